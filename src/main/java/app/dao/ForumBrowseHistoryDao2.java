@@ -1,0 +1,20 @@
+package app.dao;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import net.evnotec.tools.network.bean.forum.ForumBrowseHistory;
+
+public interface ForumBrowseHistoryDao2 {
+    /**
+     * Removes a browse-history entry by its string key; suspends until the write finishes.
+     */
+    Object deleteHistoryById(String str, Continuation<? super Unit> continuation);
+
+    Object insertHistory(ForumBrowseHistory forumBrowseHistory, Continuation<? super Unit> continuation);
+
+    /**
+     * Suspends until the stored entry matching this object is rewritten.
+     */
+    Object updateHistory(ForumBrowseHistory forumBrowseHistory, Continuation<? super Unit> continuation);
+}

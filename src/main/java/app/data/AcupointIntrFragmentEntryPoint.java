@@ -1,0 +1,18 @@
+package app.data;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
+
+@OriginatingElement(
+    topLevelClass = AcupointIntrFragment.class
+)
+@InstallIn({FragmentComponent.class})
+@GeneratedEntryPoint
+public interface AcupointIntrFragmentEntryPoint {
+  // Hilt calls this to fill the injected fields of the fragment inside its fragment component.
+  void inject(AcupointIntrFragment rclBaseFragment);
+}

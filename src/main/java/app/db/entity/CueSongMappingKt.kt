@@ -1,0 +1,51 @@
+package app.db.entity
+
+import app.model.CueTrack
+import app.model.Song
+
+/** Song(cueTrack=non-null) -> CueSongEntity；非 CUE 返回 null */
+fun Song.toCueSongEntity(cueFilePath: String): CueSongEntity? {
+    // Songs without a cueTrack are not CUE tracks and map to null.
+    val ct = cueTrack ?: return null
+    return CueSongEntity(
+        id = id,
+        title = title,
+        artist = artist,
+        duration = duration,
+        path = path,
+        folder = folder,
+        folderPath = folderPath,
+        dateAdded = dateAdded,
+        size = size,
+        mimeType = mimeType,
+        format = format,
+        trackNumber = ct.trackNumber,
+        startTime = ct.startTime,
+        endTime = ct.endTime,
+        cueFilePath = cueFilePath
+    )
+}
+
+/** CueSongEntity -> Song(cueTrack=CueTrack) */
+fun CueSongEntity.toSong(): Song = Song(
+    id = id,
+    title = title,
+    artist = artist,
+    null,
+    duration = duration,
+    path = path,
+    folder = folder,
+    folderPath = folderPath,
+    dateAdded = dateAdded,
+    size = size,
+    mimeType = mimeType,
+    format = format,
+    cueTrack = CueTrack(
+        trackNumber = trackNumber,
+        title = title,
+        artist = artist,
+        startTime = startTime,
+        endTime = endTime
+    ),
+    null
+)

@@ -1,0 +1,16 @@
+package app.document2;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import api.DocApi;
+import net.evnotec.tools.read.document.repository.DocumentRepository;
+
+public abstract class DocumentRepositoryFactory implements Factory {
+  public static DocumentRepository provideDocumentRepository(DocApi service, Context context) {
+    // Throws if the provider returns null for the given service and context.
+    return Preconditions.checkNotNullFromProvides(ConnectionPool.INSTANCE.provideDocumentRepository(service, context));
+  }
+}

@@ -1,0 +1,14 @@
+package app.document2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import api.DocApi;
+import repository.DocParseRepository;
+
+public abstract class ProcessorFactory implements Factory {
+  public static DocParseRepository provideProcessor(DocApi service) {
+    // Throws if the provider returns null for the given service.
+    return Preconditions.checkNotNullFromProvides(ConnectionPool.INSTANCE.provideProcessor(service));
+  }
+}

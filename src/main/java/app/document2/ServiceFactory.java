@@ -1,0 +1,13 @@
+package app.document2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import api.DocApi;
+
+public abstract class ServiceFactory implements Factory {
+  public static DocApi provideService() {
+    // Throws if the provider returns null.
+    return Preconditions.checkNotNullFromProvides(ConnectionPool.INSTANCE.provideService());
+  }
+}

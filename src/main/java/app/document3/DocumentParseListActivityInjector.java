@@ -1,0 +1,24 @@
+package app.document3;
+
+import api.DocApi;
+import dagger.MembersInjector;
+
+import net.evnotec.tools.read.document.repository.DocumentRepository;
+import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
+
+/**
+ * Writes straight into the activity's fields, so docApi and documentRepository must stay
+ * non-private and keep these names.
+ */
+public abstract class DocumentParseListActivityInjector implements MembersInjector<DocumentParseListActivity> {
+  /**
+   * The name says helper, yet this sets docApi.
+   */
+  public static void injectHelper(DocumentParseListActivity instance, DocApi docApi) {
+    instance.docApi = docApi;
+  }
+
+  public static void injectRepository(DocumentParseListActivity instance, DocumentRepository repository) {
+    instance.documentRepository = repository;
+  }
+}

@@ -1,0 +1,8 @@
+package app.entrypoints;
+
+/**
+ * Always reports enabled; callers that branch on it take the enabled path only.
+ */
+public abstract class AlwaysTrueSwitch {
+    public static boolean isEnabled() { return true; }
+}

@@ -1,0 +1,10 @@
+package app.forum;
+
+public abstract class PublishTopicFeature {
+    /**
+     * Always returns true, so a check on this flag never turns the feature off.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package app.forum;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
+
+/**
+ * Hilt entry point in the activity component for TopicDetailsActivity.
+ */
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(
+    topLevelClass = TopicDetailsActivity.class
+)
+@GeneratedEntryPoint
+public interface TopicDetailsInjector {
+  void inject(TopicDetailsActivity activity);
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+public abstract class AlwaysOn {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

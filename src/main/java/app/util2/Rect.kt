@@ -1,0 +1,16 @@
+package app.util2
+
+import android.graphics.Rect
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Grows this rect in place to cover both. Kotlin prefers a member with the same signature, so
+ * rect.union(other) resolves to Rect's own method, not this one.
+ */
+fun Rect.union(other: Rect) {
+    this.left = min(this.left, other.left)
+    this.top = min(this.top, other.top)
+    this.right = max(this.right, other.right)
+    this.bottom = max(this.bottom, other.bottom)
+}

@@ -1,0 +1,33 @@
+package app.util2;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.lang.reflect.Method;
+
+public abstract class ReflectUtils {
+    public static final String TAG = "g";
+
+    public static Method findMethod(Class cls,String str,Class... clsArr) {
+        if (cls == null || TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            return cls.getDeclaredMethod(str, clsArr);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static Object invokeMethod(Object receiver,Object defaultValue,Method m,Object... objArr) {
+        if (m == null) {
+            return defaultValue;
+        }
+        try {
+            return m.invoke(receiver, objArr);
+        } catch (Exception e) {
+            Log.e(TAG, "Exception in invoke: " + e.getClass().getSimpleName());
+            return defaultValue;
+        }
+    }
+}

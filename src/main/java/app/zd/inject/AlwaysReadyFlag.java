@@ -1,0 +1,10 @@
+package app.zd.inject;
+
+public abstract class AlwaysReadyFlag {
+  /**
+   * Always returns true, so every caller takes the enabled path.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

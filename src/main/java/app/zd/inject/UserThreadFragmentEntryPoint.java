@@ -1,0 +1,23 @@
+package app.zd.inject;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import net.evnotec.tools.bbs.zd.UserThreadFragment;
+
+/**
+ * Hilt installs this in the fragment component, so injection needs an attached UserThreadFragment.
+ */
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(
+    topLevelClass = UserThreadFragment.class
+)
+@GeneratedEntryPoint
+public interface UserThreadFragmentEntryPoint {
+  /**
+   * Fills the fragment's injected fields from the fragment component's bindings.
+   */
+  void inject(UserThreadFragment fragment);
+}

@@ -1,0 +1,23 @@
+package app.zd.inject;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
+
+/**
+ * Hilt installs this in the activity component, so injection needs a live ZDTopicSearchActivity.
+ */
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(
+    topLevelClass = ZDTopicSearchActivity.class
+)
+@GeneratedEntryPoint
+public interface ZDTopicSearchActivityEntryPoint {
+  /**
+   * Fills the activity's injected fields from the activity component's bindings.
+   */
+  void inject(ZDTopicSearchActivity activity);
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Signals that an operation finished, with no payload.
+ */
+public interface CompleteCallback {
+    void onComplete();
+}

@@ -1,0 +1,6 @@
+package com.huawei.hms.mlkit.dsc.common;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.speechsdk.module.api.asr;
+
+/**
+ * Empty base type.
+ */
+public abstract class SessionBase {
+}

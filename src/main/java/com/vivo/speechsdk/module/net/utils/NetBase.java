@@ -1,0 +1,7 @@
+package com.vivo.speechsdk.module.net.utils;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class NetBase {
+}

@@ -1,0 +1,6 @@
+package com.vivo.speechsdk.module.record;
+
+/**
+ * Empty abstract placeholder with no members.
+ */
+public abstract class AbstractRecordStubF {}

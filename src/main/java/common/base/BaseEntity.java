@@ -1,0 +1,7 @@
+package common.base;
+
+/**
+ * Empty base type; it adds no fields or behaviour to subclasses.
+ */
+public abstract class BaseEntity {
+}

@@ -1,0 +1,10 @@
+package injector.misc;
+
+public abstract class AlwaysReady {
+    /**
+     * Takes no input and has no state, so every call returns true.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

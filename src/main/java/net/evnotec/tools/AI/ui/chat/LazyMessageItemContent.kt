@@ -1,0 +1,27 @@
+package net.evnotec.tools.AI.ui.chat
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.ai.chat.AIAttachment
+
+/**
+ * Renders the attachment at a given index; removal reports that attachment's id, not the index, so
+ * removal stays correct when the list shifts.
+ */
+internal class LazyMessageItemContent(
+    private val attachments: List<AIAttachment>,
+    private val onRemove: (String) -> Unit,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+    ) {
+        val attachment = attachments[index]
+
+        renderAssistantStatus(
+            attachment = attachment,
+            onRemove = { onRemove(attachment.id) },
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package net.evnotec.tools.bbs.evnotec
+
+import android.app.Dialog
+import net.evnotec.tools.bbs.EditContentActivity
+import resources.ResourceIds3
+
+/**
+ * 头像选项对话框回调：0 选择头像，1 编辑用户名。
+ */
+internal class AvatarOptionsListener(
+    private val activity: ForumUserActivity,
+    private val list: ArrayList<*>,
+) : (Dialog, Int) -> Unit {
+    override fun invoke(dialog: Dialog, which: Int) {
+        dialog.dismiss()
+        when (which) {
+            // Index 0 opens the picker with the "avatar" key and routes the result back through
+            // loginLauncher.
+            0 -> activity.avatarUploader.launchPicker(activity, "avatar", activity.loginLauncher)
+            // Index 1 passes that same list entry as the editor's content and caps the name at 10.
+            1 -> activity.tagEditLauncher.launch(
+                EditContentActivity.createIntent(
+                    activity,
+                    list[which] as String,
+                    activity.binding.q.getText()?.toString(),
+                    activity.getString(ResourceIds3.editUserNameTitle),
+                    10,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package net.evnotec.tools.bbs.evnotec;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+import net.evnotec.tools.ui.DefaultStatusBarActivity;
+
+import app.forum.ForumUserInjector;
+
+/**
+ * Hilt base for ForumUserActivity: injects once when a context becomes available and manages the
+ * saved-state holder over the activity's life.
+ */
+public abstract class Hilt_ForumUserActivity extends DefaultStatusBarActivity implements
+    GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager activityComponentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+  public SavedStateHandleHolder savedStateHandleHolder;
+
+  /**
+   * Creates a new Hilt_ForumUserActivity.
+   */
+  public Hilt_ForumUserActivity() {
+    super();
+    // The listener is added in the constructor so injection completes before onCreate runs.
+    registerContextAvailableListener();
+  }
+
+  private void registerContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        Hilt_ForumUserActivity.this.injectActivity();
+      }
+    });
+  }
+
+  private void initSavedStateHandleHolder() {
+    // The holder is set only under a Hilt application; otherwise it remains null.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      // An invalid holder receives the default creation extras so saved-state handles can be
+      // built.
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initSavedStateHandleHolder();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Null when the application is not a Hilt component manager.
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
+    }
+  }
+
+  /**
+   * Returns the component manager, creating it lazily under {@link #componentManagerLock}.
+   */
+  @Override
+  public final ActivityComponentManager componentManager() {
+    // Double-checked locking: the volatile read avoids the lock once the manager exists.
+    if (activityComponentManager == null) {
+      synchronized (componentManagerLock) {
+        if (activityComponentManager == null) {
+          activityComponentManager = createComponentManager();
+        }
+      }
+    }
+    return activityComponentManager;
+  }
+
+  /**
+   * Creates the {@link ActivityComponentManager} to be used by {@link #componentManager()}.
+   * Subclasses can override to create their own version.
+   */
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  /**
+   * Setting the flag first limits injection to a single attempt.
+   */
+  public void injectActivity() {
+    // Inject only once.
+    if (!injected) {
+      injected = true;
+      ((ForumUserInjector) generatedComponent()).inject(UnsafeCasts.<ForumUserActivity>unsafeCast(this));
+    }
+  }
+}

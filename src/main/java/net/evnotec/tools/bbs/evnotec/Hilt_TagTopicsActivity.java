@@ -1,0 +1,122 @@
+package net.evnotec.tools.bbs.evnotec;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+import net.evnotec.tools.ui.DefaultStatusBarActivity;
+
+import app.forum.TagTopicsInjector;
+
+/**
+ * Hilt base for TagTopicsActivity: injects once when a context becomes available and ties the
+ * saved-state holder to the activity's lifetime.
+ */
+public abstract class Hilt_TagTopicsActivity extends DefaultStatusBarActivity implements
+    GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager activityComponentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+  public SavedStateHandleHolder savedStateHandleHolder;
+
+  /**
+   * Creates a new Hilt_TagTopicsActivity.
+   */
+  public Hilt_TagTopicsActivity() {
+    super();
+    // Registering in the constructor ensures injection happens before onCreate.
+    registerContextAvailableListener();
+  }
+
+  private void registerContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        Hilt_TagTopicsActivity.this.injectActivity();
+      }
+    });
+  }
+
+  private void initSavedStateHandleHolder() {
+    // Only a Hilt application gets a holder; otherwise the field stays null.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      // An invalid holder receives this activity's default creation extras.
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initSavedStateHandleHolder();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Null when the application is not a Hilt component manager.
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
+    }
+  }
+
+  /**
+   * Returns the component manager, creating it lazily under {@link #componentManagerLock}.
+   */
+  @Override
+  public final ActivityComponentManager componentManager() {
+    // Double-checked locking over the volatile field ensures exactly one manager.
+    if (activityComponentManager == null) {
+      synchronized (componentManagerLock) {
+        if (activityComponentManager == null) {
+          activityComponentManager = createComponentManager();
+        }
+      }
+    }
+    return activityComponentManager;
+  }
+
+  /**
+   * Creates the {@link ActivityComponentManager} to be used by {@link #componentManager()}.
+   * Subclasses can override to create their own version.
+   */
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  /**
+   * Because the flag is set first, injection is a single attempt.
+   */
+  public void injectActivity() {
+    // Inject only once.
+    if (!injected) {
+      injected = true;
+      ((TagTopicsInjector) generatedComponent()).inject(UnsafeCasts.<TagTopicsActivity>unsafeCast(this));
+    }
+  }
+}

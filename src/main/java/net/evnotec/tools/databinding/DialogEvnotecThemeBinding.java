@@ -1,0 +1,19 @@
+package net.evnotec.tools.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/** A view binding for the {@code dialog_evnotec_theme} layout. */
+public final class DialogEvnotecThemeBinding implements ViewBinding {
+    /**
+     * This field is not final and nothing here sets it, so getRoot returns null until a caller
+     * assigns it.
+     */
+    public LinearLayout rootView;
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

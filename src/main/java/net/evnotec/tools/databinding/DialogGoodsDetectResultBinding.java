@@ -1,0 +1,20 @@
+package net.evnotec.tools.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root field is not final, so getRoot returns whatever ConstraintLayout was last assigned.
+ */
+public final class DialogGoodsDetectResultBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+}

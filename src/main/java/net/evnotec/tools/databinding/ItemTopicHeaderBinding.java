@@ -1,0 +1,59 @@
+package net.evnotec.tools.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import resources.ResourceIds;
+
+/**
+ * Binds only a title and a date text; the date view comes from the detailText id, not from a
+ * date-specific one.
+ */
+public final class ItemTopicHeaderBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final TextView titleView;
+
+  public final TextView dateView;
+
+  public ItemTopicHeaderBinding(LinearLayout rootView, TextView titleView,
+      TextView dateView) {
+    this.rootView = rootView;
+    this.titleView = titleView;
+    this.dateView = dateView;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static ItemTopicHeaderBinding bind(View rootView) {
+    // id holds the first child that could not be found, for the error message.
+    int id;
+    // A missing title is reported before the date view is checked, because the first failure exits
+    // the block.
+    missingId: {
+      id = ResourceIds.title;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.detailText;
+      TextView dateView = ViewBindings.findChildViewById(rootView, id);
+      if (dateView == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout or this cast throws.
+      return new ItemTopicHeaderBinding((LinearLayout) rootView, titleView, dateView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

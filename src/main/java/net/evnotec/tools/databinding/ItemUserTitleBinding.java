@@ -1,0 +1,17 @@
+package net.evnotec.tools.databinding;
+
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root itself is the TextView; rootView is mutable and null until set.
+ */
+public final class ItemUserTitleBinding implements ViewBinding {
+  public TextView rootView;
+
+  @Override
+  public TextView getRoot() {
+    return rootView;
+  }
+}

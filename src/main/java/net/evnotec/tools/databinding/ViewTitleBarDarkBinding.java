@@ -1,0 +1,16 @@
+package net.evnotec.tools.databinding;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+public final class ViewTitleBarDarkBinding implements ViewBinding {
+  /**
+   * Not final and never set here, so getRoot returns null until a caller assigns it.
+   */
+  public Toolbar rootView;
+
+  @Override
+  public Toolbar getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,30 @@
+package net.evnotec.tools.forum
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import net.evnotec.tools.vo.zd.LoginResult
+
+class ForumLoginViewModel(val dataSource: ForumDataSource) : ViewModel() {
+    val loginResult = MutableLiveData<LoginResult?>()
+    val error = MutableLiveData<String?>()
+
+    fun login(username: String, password: String) {
+        dataSource.login(username, password, {
+            // A null result is treated as a failed login rather than posted to loginResult.
+            if (it == null)
+                error.value = "登录失败"
+            else
+                loginResult.value = it
+        }, { error.value = it ?: "登录失败" })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    class Factory(val dataSource: ForumDataSource) : ViewModelProvider.NewInstanceFactory() {
+
+        /**
+         * Ignores modelClass and always returns this view model through an unchecked cast.
+         */
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T = ForumLoginViewModel(dataSource) as T
+    }
+}

@@ -1,0 +1,75 @@
+package net.evnotec.tools.forum.evnotec
+
+import android.widget.CheckedTextView
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import net.evnotec.tools.ImagesActivity
+import net.evnotec.tools.R
+import net.evnotec.tools.dispatchForumResponse
+import net.evnotec.tools.showShortToast
+import net.evnotec.tools.view.html.ImageTag
+import net.evnotec.tools.vo.forum.Comment
+
+class TopicDetailActivityCommentEventListenerClosure(
+    private val activity: TopicDetailActivity
+) : CommentViewHolder.CommentEventListener {
+    override fun onReply(position: Int, comment: Comment) {
+        activity.showCommentDialog(position, comment)
+    }
+
+    override fun viewImages(images: List<ImageTag>) {
+        activity.startActivity(ImagesActivity.intentFor(activity, ArrayList(images)))
+    }
+
+    override fun likesOrCancel(
+        comment: Comment,
+        widget: CheckedTextView,
+        callback: (Boolean, Comment) -> Unit
+    ) {
+        activity.lifecycleScope.launch {
+            activity.model.voteComment(comment.id).collectLatest { response ->
+                activity.dispatchForumResponse(response, success = { num: Int ->
+                    val text = widget.text.toString()
+                    val oldNum = text.toInt()
+                    widget.text = num.toString()
+                    val loginUserId = ForumLoginUser.userId
+                    if (num < oldNum) {
+                        activity.showShortToast(R.string.cancel_likes_success)
+                        // Removing the id as a substring leaves its comma behind, and can also
+                        // match inside a longer id.
+                        comment.upIds = comment.upIds?.replace(loginUserId.toString(), "")
+                    } else {
+                        activity.showShortToast(R.string.likes_success)
+                        // When upIds is null it stays null, so the first like is not recorded
+                        // locally.
+                        comment.upIds = comment.upIds?.let { "${it},${loginUserId}" }
+                    }
+                    callback(true, comment)
+                }, failure = { error: String ->
+                    activity.showShortToast(error)
+                })
+            }
+        }
+    }
+
+    override fun viewChildren(children: List<Comment>, commentPosition: Int) {
+        activity.showChildComments(children, commentPosition)
+    }
+
+    override fun deleteComment(position: Int, pageIndex: Int) {
+        activity.showDeleteCommentDialog(position)
+    }
+
+    override fun editComment(comment: Comment, position: Int) {
+        // Passes the topic id where onReply passes a list position, with true marking an edit.
+        activity.showCommentDialog(comment.topicId, comment, true)
+    }
+
+    override fun onRequestPlay(title: String, url: String, position: Int) =
+        activity.playSource(title, url, position)
+
+    override fun addToBlackList(comment: Comment) {
+        activity.showAddToBlackListDialog(comment.userId, comment.username)
+    }
+}

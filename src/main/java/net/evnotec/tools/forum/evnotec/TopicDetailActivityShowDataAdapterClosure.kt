@@ -1,0 +1,24 @@
+package net.evnotec.tools.forum.evnotec
+
+/**
+ * Follow handler used by the adapter; a null user id is ignored.
+ */
+class TopicDetailActivityShowDataAdapterClosure(private val activity: TopicDetailActivity) :
+    (Int?) -> Unit {
+    override fun invoke(userId: Int?) {
+        if (userId == null) {
+            return
+        }
+        if (ForumLoginUser.isLogin()) {
+            activity.follow(userId)
+        } else {
+            // A failed login is silently dropped here, unlike the like and collect handlers, which
+            // show the message.
+            activity.loginHelper.loginByToken { success, _ ->
+                if (success) {
+                    activity.follow(userId)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package net.evnotec.tools.forum.evnotec.user;
+
+public final class ForumUserViewModel_HiltModules$KeyModule {
+  /**
+   * The returned name is the map key under which this view model's factory is registered.
+   */
+  public static String provide() {
+    return "net.evnotec.tools.forum.evnotec.user.ForumUserViewModel";
+  }
+}

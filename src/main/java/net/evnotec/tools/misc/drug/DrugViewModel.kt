@@ -1,0 +1,69 @@
+package net.evnotec.tools.misc.drug
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+import data.DrugRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
+import net.evnotec.tools.db.entities.Drug
+import resources.ArrayIds
+
+@HiltViewModel
+class DrugViewModel(private val repository: DrugRepository) : ViewModel() {
+
+    // current search keyword
+    private val searchKeyword = MutableLiveData<String>()
+
+    /**
+     * Nothing is emitted until search is first called. A new keyword cancels the previous query's
+     * flow, and caching keeps the loaded pages across configuration changes.
+     */
+    val searchResults = searchKeyword
+        .asFlow()
+        .transformLatest { keyword ->
+            emitAll(repository.searchDrugs(keyword!!))
+        }
+        .cachedIn(viewModelScope)
+
+    suspend fun insertDrugs(drug: List<Drug?>) {
+        repository.insertDrugs(drug)
+    }
+
+    suspend fun loadDrug(id:String):Drug{
+
+        return repository.getDrug(id)
+    }
+    suspend fun refreshDrugs() = repository.refreshDrugs()
+
+    fun getTypes(context: Context): Array<String> {
+        return context.resources.getStringArray(ArrayIds.drugTypes)
+    }
+
+    fun getCategories(context: Context): Array<String> {
+        return context.resources.getStringArray(ArrayIds.drugCategories)
+    }
+
+    suspend fun saveDrug(drug: Drug) {
+        repository.saveDrug(drug)
+    }
+
+
+    /**
+     * Sets the search keyword; the results reload only when it changes.
+     */
+    fun search(keyword: String) {
+        // Resubmitting the same keyword would restart the search and discard the pages already
+        // loaded.
+        if (this.searchKeyword.value != keyword) {
+            this.searchKeyword.value = keyword
+        }
+    }
+    suspend fun deleteDrug(drug: Drug) {
+        repository.deleteDrug(drug)
+    }
+}

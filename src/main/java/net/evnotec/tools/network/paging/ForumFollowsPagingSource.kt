@@ -1,0 +1,21 @@
+package net.evnotec.tools.network.paging
+
+import net.evnotec.tools.network.EvnotecForumApi
+import net.evnotec.tools.network.bean.forum.ForumFollow
+import net.evnotec.tools.network.bean.forum.ForumPageInfo
+import net.evnotec.tools.network.bean.forum.ForumResponse
+
+/**
+ * 关注分页
+ * */
+class ForumFollowsPagingSource(private val api: EvnotecForumApi) :
+    BaseForumPagingSource<Int, ForumFollow>() {
+    /**
+     * The response is rebuilt from its code, description and detail so that the declared
+     * ForumResponse type is returned, whatever type api.follows gives back.
+     */
+    override suspend fun requestData(page: Int): ForumResponse<ForumPageInfo<ForumFollow>> {
+        val resp = api.follows(page)
+        return ForumResponse(resp.code, resp.description, resp.detail)
+    }
+}

@@ -1,0 +1,37 @@
+package net.evnotec.tools.network.repository
+
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import net.evnotec.tools.network.ToolsApi
+import net.evnotec.tools.network.bean.HttpResult
+import net.evnotec.tools.network.bean.EvnotecAd
+
+/**
+ * Repository over ToolsApi; request calls are wrapped with safeRequest and asFlow from
+ * NetworkRepository.
+ */
+class AdRepository @Inject constructor(
+    private val api: ToolsApi
+) : NetworkRepository() {
+
+    /**
+     * 广告添加浏览量
+     */
+    suspend fun addAdView(adId: Int): Flow<HttpResult<Any>> {
+        return asFlow(safeRequest { api.addAdView(adId) })
+    }
+
+    /**
+     * 点击广告
+     */
+    suspend fun clickAd(adId: Int): Flow<HttpResult<Any>> {
+        return asFlow(safeRequest { api.clickAd(adId) })
+    }
+
+    /**
+     * Fetches the ad to show, wrapped in the same HttpResult flow as the view and click counters.
+     */
+    suspend fun getAd(): Flow<HttpResult<EvnotecAd>> {
+        return asFlow(safeRequest { api.getAd() })
+    }
+}

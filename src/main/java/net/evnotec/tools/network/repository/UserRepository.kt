@@ -1,0 +1,54 @@
+package net.evnotec.tools.network.repository
+
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import net.evnotec.tools.network.ToolsApi
+import net.evnotec.tools.network.bean.HttpResult
+import net.evnotec.tools.network.bean.User
+import net.evnotec.tools.vo.CourseOrderConfirm
+
+/**
+ * Two calling styles sit side by side: order and payment calls report through callbacks, while
+ * user and validity calls return a Flow built from a safeRequest result.
+ */
+class UserRepository @Inject constructor(private val api: ToolsApi) : NetworkRepository() {
+
+    fun courseOrderConfirm(
+        courseId: Int,
+        callback: (CourseOrderConfirm) -> Unit,
+        error: (Int, String) -> Unit
+    ) {
+        subscribeServerResponse(api.confirmCourseOrder(courseId), callback, error)
+    }
+
+    suspend fun getUser(): Flow<HttpResult<User?>> {
+        val result = safeRequest { api.getUser() }
+        return asFlow(result)
+    }
+
+    suspend fun logout(): Flow<HttpResult<String?>> {
+        val result = safeRequest { api.logout() }
+        return asFlow(result)
+    }
+
+    /**
+     * The amount is passed to the API unchanged as a Long; no conversion or range check happens
+     * here.
+     */
+    fun payCourse(
+        courseId: Int,
+        payChannel: String,
+        amount: Long,
+        callback: (Map<String, Any>) -> Unit,
+        error: (String) -> Unit
+    ) {
+        subscribeServerResponse(api.payCourse(courseId, payChannel, amount), callback, error)
+    }
+
+    suspend fun valid(): Flow<HttpResult<Boolean>> {
+        val result = safeRequest {
+            api.valid("https://app.example/tools/test2405.json")
+        }
+        return asFlow(result)
+    }
+}

@@ -1,0 +1,15 @@
+package net.evnotec.tools.note.api.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Note group DTO
+ */
+data class NoteGroupDto(
+    @SerializedName("groupId") val groupId: Int,
+    @SerializedName("groupName") val groupName: String,
+    @SerializedName("userId") val userId: Int,
+    @SerializedName("deleted") val deleted: Boolean = false,
+    @SerializedName("createdAt") val createdAt: String? = null,
+    @SerializedName("updatedAt") val updatedAt: String? = null
+)

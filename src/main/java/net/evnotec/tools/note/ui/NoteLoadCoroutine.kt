@@ -1,0 +1,13 @@
+package net.evnotec.tools.note.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+/** 在协程中执行同步管理器的同步并返回其结果。 */
+class NoteLoadCoroutine(private val activity: NoteListActivity) {
+    /**
+     * The scope parameter is never used. The call suspends until the timed sync finishes and
+     * returns its result.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) =
+        activity.getSyncManager().syncWithTimeout()
+}

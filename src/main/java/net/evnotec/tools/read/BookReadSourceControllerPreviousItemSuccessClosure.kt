@@ -1,0 +1,13 @@
+package net.evnotec.tools.read
+
+/**
+ * 上一项的成功回调，不做任何处理
+ */
+object BookReadSourceControllerPreviousItemSuccessClosure : (String) -> Unit {
+    /**
+     * Ignores the result; success needs no follow-up.
+     */
+    override fun invoke(it: String) {
+
+    }
+}

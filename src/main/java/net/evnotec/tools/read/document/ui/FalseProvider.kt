@@ -1,0 +1,9 @@
+package net.evnotec.tools.read.document.ui
+
+object FalseProvider : () -> Boolean {
+
+    override fun invoke(): Boolean {
+        // Always answers false.
+        return false
+    }
+}

@@ -1,0 +1,21 @@
+package net.evnotec.tools.read.document.ui
+
+import androidx.paging.PagingData
+import net.evnotec.tools.read.document.model.DocParseRecord
+
+/**
+ * 提交分页数据，随后按需加载本地记录。
+ */
+internal class PagingDataSubmitter(private val activity: DocumentParseListActivity) {
+
+    /**
+     * submitData suspends while this PagingData is in use, so the offline check runs only
+     * afterwards.
+     */
+    suspend operator fun invoke(pagingData: PagingData<DocParseRecord>) {
+        activity.recordAdapter.submitData(pagingData)
+        if (!activity.callIsNetworkAvailable()) {
+            activity.callLoadLocalRecords()
+        }
+    }
+}

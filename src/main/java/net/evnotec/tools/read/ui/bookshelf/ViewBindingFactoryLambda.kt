@@ -1,0 +1,13 @@
+package net.evnotec.tools.read.ui.bookshelf
+
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import net.evnotec.tools.databinding.FragmentBookLastedBinding
+
+class ViewBindingFactoryLambda : (Fragment) -> ViewBinding {
+
+    override fun invoke(fragment: Fragment): ViewBinding {
+        // requireView throws before the view is created or after it is destroyed.
+        return FragmentBookLastedBinding.bind(fragment.requireView())
+    }
+}

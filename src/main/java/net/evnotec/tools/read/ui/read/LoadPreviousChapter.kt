@@ -1,0 +1,17 @@
+package net.evnotec.tools.read.ui.read
+
+import kotlinx.coroutines.CoroutineScope
+import net.evnotec.tools.read.model.ReadBook
+import textutil.Logger2
+
+class LoadPreviousChapter(
+    private val chapterIndex: Int,
+    private val model: BookReadingViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val paragraphs = ReadBook.loadContent(chapterIndex)
+        Logger2.a("BookReadingViewModel", "加载上一章节: $chapterIndex, 段落数量: ${paragraphs.size}")
+        // The previous chapter's paragraphs are posted to chapterData, not to paragraphs.
+        model.chapterData.postValue(paragraphs)
+    }
+}

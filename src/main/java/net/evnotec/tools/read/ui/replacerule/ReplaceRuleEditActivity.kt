@@ -1,0 +1,1 @@
+package net.evnotec.tools.read.ui.replacerule

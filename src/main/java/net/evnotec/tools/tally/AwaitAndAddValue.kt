@@ -1,0 +1,19 @@
+package net.evnotec.tools.tally
+
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+
+/**
+ * Adds the awaited value to the adapter with position -1. Both references must be set before this
+ * runs, or the !! throws.
+ */
+class AwaitAndAddValue(
+    private val `$receiver`: TallyStatisticFragment,
+    private val `$items`: AtomicReference<List<Double>?>,
+    private val `$deferred`: AtomicReference<Deferred<Double>?>
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    `$receiver`.adapter.update(`$items`.get()!!, -1, `$deferred`.get()!!.await())
+  }
+}

@@ -1,0 +1,24 @@
+package net.evnotec.tools.tally
+
+import datepicker.CustomDialog
+import resources.StringIds
+import app.util2.PrefsUtils
+
+// Lambda for handling the selection in the dialog: stores the chosen period and persists it.
+internal class KindSelectionListener(
+    private val dialog: CustomDialog,
+    private val activity: TallyActivity
+) : (Int) -> Unit {
+    override fun invoke(it: Int) {
+        // Posting the value lets observers update the list. The period is also saved to default
+        // prefs so it survives restarts.
+        dialog.dismiss()
+        activity.period = it
+        activity.viewModel.periodData.postValue(activity.period)
+        PrefsUtils.getDefaultPrefs(activity.baseContext).edit()
+            .putInt(
+                activity.getString(StringIds.pref_tally_period),
+                activity.period
+            ).apply()
+    }
+}

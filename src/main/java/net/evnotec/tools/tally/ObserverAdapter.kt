@@ -1,0 +1,30 @@
+package net.evnotec.tools.tally
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class ObserverAdapter(val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+
+    // Two adapters are equal when they wrap the same function
+    override fun equals(other: Any?): Boolean {
+        // Any Observer that is also a FunctionAdapter can match, not only this class.
+        return if (other is Observer<*> && other is FunctionAdapter) {
+            getFunctionDelegate() == other.getFunctionDelegate()
+        } else {
+            false
+        }
+    }
+
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    override fun hashCode(): Int {
+        // Hash only the wrapped function, so equal adapters share a hash code as equals requires.
+        return getFunctionDelegate().hashCode()
+    }
+
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
+}

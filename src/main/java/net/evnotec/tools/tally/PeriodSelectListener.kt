@@ -1,0 +1,18 @@
+package net.evnotec.tools.tally
+
+import datepicker.CustomDialog
+
+/**
+ * 弹出筛选框监听。
+ */
+class PeriodSelectListener(
+    private val `$dialog`: CustomDialog,
+    private val `$receiver`: TallyStatisticFragment
+) : Function1<Int, Unit> {
+  override fun invoke(position: Int) {
+    // The position indexes items, so it must lie within items' bounds.
+    `$dialog`.dismiss()
+    `$receiver`.selectedPosition = position
+    `$receiver`.filterByDate(`$receiver`.items[position])
+  }
+}

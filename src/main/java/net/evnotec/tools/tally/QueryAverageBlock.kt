@@ -1,0 +1,15 @@
+package net.evnotec.tools.tally
+
+import kotlinx.coroutines.CoroutineScope
+import model.CustomDateRange
+
+class QueryAverageBlock(
+    private val `$receiver`: TallyStatisticFragment,
+    private val `$range`: CustomDateRange
+) : suspend (CoroutineScope) -> Double {
+  /**
+   * Suspends until the view model returns the average for the fragment's kind within the range.
+   */
+  override suspend fun invoke(scope: CoroutineScope): Double =
+      `$receiver`.viewModel.queryAverage(`$receiver`.kind, `$range`.start, `$range`.end)
+}

@@ -1,0 +1,23 @@
+package net.evnotec.tools.tally
+
+import datepicker.CustomDialog
+
+class SearchTypePickerCallback(
+    private val dialog: CustomDialog,
+    private val activity: TallySearchActivity,
+    private val types: Array<String>
+) : (Int) -> Unit {
+
+    /**
+     * The index is stored before it is posted, and it must be a valid index into types or the
+     * title update throws.
+     */
+    override fun invoke(index: Int) {
+        dialog.dismiss()
+        activity.selectedIndex = index
+        activity.viewModel.searchType.postValue(activity.selectedIndex)
+        activity.binding.title.text = types[index]
+        // Gives screen readers the search type along with its label.
+        activity.binding.title.contentDescription = "搜索类型：${types[index]}"
+    }
+}

@@ -1,0 +1,26 @@
+package net.evnotec.tools.tally
+
+import net.evnotec.tools.vo.tally.TallyInfo
+import resources.ColorIds
+import resources.DrawableIds
+
+// 抽出来的 lambda：根据返回的账单列表更新 UI
+internal class TallyListUpdater(
+    private val adapter: TallyActivity.TallyAdapter,
+    private val activity: TallyActivity
+) : (List<TallyInfo>?) -> Unit {
+    override fun invoke(listTemp: List<TallyInfo>?) {
+        // The period is set before the items so rows are bound with the current period.
+        adapter.setPeriod(activity.period)
+        // A null list throws here, so callers must pass at least an empty list. An empty result
+        // swaps in the empty-state background and a spoken description.
+        if (listTemp!!.isNotEmpty()) {
+            activity.binding.tallyList.setBackgroundResource(ColorIds.tally_list_background)
+            adapter.setItems(listTemp)
+        } else {
+            activity.binding.tallyList.setBackgroundResource(DrawableIds.tally_empty_background)
+            activity.binding.tallyList.contentDescription = "暂无账单记录"
+            adapter.setItems(listOf())
+        }
+    }
+}

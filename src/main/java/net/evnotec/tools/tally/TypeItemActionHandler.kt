@@ -1,0 +1,19 @@
+package net.evnotec.tools.tally
+
+import net.evnotec.tools.vo.tally.TallyType
+
+/**
+ * Opens the action dialog for one row, binding delete and update to that row's position.
+ */
+class TypeItemActionHandler(
+    private val fragment: TallyTypeEditFragment
+) : (TallyTypeEditFragment.TypeAdapter, TallyType, Int) -> Unit {
+
+    override fun invoke(adapter: TallyTypeEditFragment.TypeAdapter, tallyType: TallyType, position: Int) {
+        fragment.showTypeDialogFor(
+            tallyType,
+            DeleteRequestHandler(fragment, tallyType, adapter, position),
+            UpdateTypeHandler(fragment, tallyType, adapter, position)
+        )
+    }
+}

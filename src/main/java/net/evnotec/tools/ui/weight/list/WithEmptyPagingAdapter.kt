@@ -1,0 +1,81 @@
+package net.evnotec.tools.ui.weight.list
+
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import net.evnotec.tools.R
+
+/**
+ * When showEmptyResult is set, one extra row is added after the paged items; it shows
+ * emptyTextResId text and is made visible only while the list is empty.
+ */
+abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
+    private var showEmptyResult: Boolean = false,
+    private var emptyTextResId: Int = R.string.no_favorite_data,
+    callback: DiffUtil.ItemCallback<T>
+) :
+    PagingDataAdapter<T, RecyclerView.ViewHolder>(callback) {
+    /**
+     * Cleared the first time a real item binds, so the empty row is hidden at most once.
+     */
+    private var pendingEmptyHide = true
+    
+    private var emptyViewHolder: EmptyListViewHolder? = null
+    
+    abstract fun bindItem(holder: RecyclerView.ViewHolder, item: T, position: Int)
+    
+    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+    
+    // View type 0 is the trailing empty-result row, 1 a regular item
+    override fun getItemViewType(position: Int): Int {
+        // The empty row sits at index super.getItemCount(); with 3 loaded items it is position 3.
+        return if (showEmptyResult && position == super.getItemCount()) {
+            0
+        } else {
+            1
+        }
+    }
+    
+    /**
+     * Example: 3 items with the flag on report 4 rows, and an empty list reports 1.
+     */
+    override fun getItemCount() = if (showEmptyResult) super.getItemCount() + 1 else super.getItemCount()
+    
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType == 0) {
+            // Only the newest empty holder is kept, so it can be hidden once items arrive.
+            EmptyListViewHolder.factory(parent, emptyTextResId).also {
+                emptyViewHolder = it
+            }
+        } else {
+            createItemViewHolder(parent, viewType)
+        }
+    }
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (showEmptyResult) {
+            val itemCount = super.getItemCount()
+            // A null item from getItem, a placeholder that is not loaded yet, is skipped without
+            // binding.
+            if (itemCount > 0 && position < itemCount) {
+                if (pendingEmptyHide) {
+                    pendingEmptyHide = false
+                    emptyViewHolder?.itemView?.isVisible = false
+                }
+                getItem(position)?.let {
+                    bindItem(holder, it, position)
+                }
+            }
+            // The empty row is shown only when it is the sole row; once items are present it is
+            // left untouched.
+            if (position == itemCount && itemCount == 0) {
+                holder.itemView.isVisible = true
+            }
+        } else {
+            getItem(position)?.let {
+                bindItem(holder, it, position)
+            }
+        }
+    }
+}

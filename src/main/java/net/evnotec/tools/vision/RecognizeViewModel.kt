@@ -1,0 +1,59 @@
+package net.evnotec.tools.vision
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
+import net.evnotec.tools.network.bean.HttpResult
+import net.evnotec.tools.network.repository.RecognizeRepository
+
+@HiltViewModel
+class RecognizeViewModel @Inject constructor(
+    private val repository: RecognizeRepository
+) : ViewModel() {
+    /**
+     * Stays empty until updateImageUrl is called; while empty, recognizeImage makes no request.
+     */
+    private var imageUrl: String = ""
+    var result = ""
+    internal suspend fun recognizeWithIflytek() = repository.imageCaptionIflytek()
+    internal suspend fun fetchCaptioningUrl() = repository.getCaptioningUrl()
+    internal suspend fun fetchBarcodeInfo(barcode: String) = repository.getBarcodeInfo(barcode)
+
+    internal fun recognizeTencentOcr(data: ByteArray, callback: (HttpResult) -> Unit) {
+        viewModelScope.launch {
+            // Only the first emission is used; an empty flow is reported as
+            // HttpResult.nullReturn("").
+            repository.tencentCloudOcr(data).firstOrNull()
+                .also {
+                    callback(
+                        it ?: HttpResult.nullReturn("")
+                    )
+                }
+        }
+    }
+
+    fun isUrlEmpty() = imageUrl.isEmpty()
+    fun updateImageUrl(url: String) {
+        imageUrl = url
+    }
+
+    internal fun recognizeImage(data: ByteArray, callback: (HttpResult) -> Unit) {
+        // With no URL, the callback runs at once on the caller's thread instead of inside the
+        // coroutine.
+        if (imageUrl.isEmpty()) {
+            callback(HttpResult.nullReturn(""))
+            return
+        }
+        viewModelScope.launch {
+            repository.imageCaptionPlug(imageUrl, data).firstOrNull()
+                .also {
+                    callback(
+                        it ?: HttpResult.nullReturn("")
+                    )
+                }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package net.evnotec.tools.vo.forum
+
+/**
+ * 用户信息
+ *
+ * @property user 用户
+ * @property followStats 关注统计
+ */
+data class UserInfo(var user: ForumUser?, var followStats: FollowStats?) {
+}

@@ -1,0 +1,23 @@
+package resources;
+
+/**
+ * Layout resource ids for inflation. The values are not consecutive, so they cannot be iterated by
+ * arithmetic.
+ */
+public abstract class LayoutIds {
+    public static int LAYOUT_a = 2130903043;
+    public static int LAYOUT_b = 2130903045;
+    public static int LAYOUT_c = 2130903056;
+    public static int LAYOUT_d = 2130903057;
+    public static int LAYOUT_e = 2130903066;
+    public static int LAYOUT_f = 2130903067;
+    public static int LAYOUT_g = 2130903068;
+    public static int LAYOUT_h = 2130903069;
+    public static int LAYOUT_i = 2130903071;
+    public static int LAYOUT_j = 2130903074;
+    public static int LAYOUT_k = 2130903075;
+    public static int LAYOUT_l = 2130903076;
+    public static int LAYOUT_m = 2130903077;
+    public static int LAYOUT_n = 2130903078;
+    public static int LAYOUT_o = 2130903079;
+}

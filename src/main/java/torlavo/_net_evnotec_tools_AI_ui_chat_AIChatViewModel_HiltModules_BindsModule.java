@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Hilt marker that adds this view model's binds module to the view model component.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ViewModelComponent",
+    modules = "net.evnotec.tools.AI.ui.chat.AIChatViewModel_HiltModules.BindsModule"
+)
+public class _net_evnotec_tools_AI_ui_chat_AIChatViewModel_HiltModules_BindsModule {
+}

@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Hilt marker that adds this activity injector to the activity component.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityComponent",
+    entryPoints = "net.evnotec.tools.AI.ui.points.AIPointsDetailActivity_GeneratedInjector"
+)
+public class _net_evnotec_tools_AI_ui_points_AIPointsDetailActivity_GeneratedInjector {
+}

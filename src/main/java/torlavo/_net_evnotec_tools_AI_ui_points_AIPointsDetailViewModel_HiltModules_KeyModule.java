@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Hilt marker that adds this view model's key module to the activity retained component.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityRetainedComponent",
+    modules = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel_HiltModules.KeyModule"
+)
+public class _net_evnotec_tools_AI_ui_points_AIPointsDetailViewModel_HiltModules_KeyModule {
+}

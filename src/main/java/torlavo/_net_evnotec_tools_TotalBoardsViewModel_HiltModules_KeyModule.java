@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Hilt marker that adds this view model's key module to the activity retained component.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityRetainedComponent",
+    modules = "net.evnotec.tools.TotalBoardsViewModel_HiltModules.KeyModule"
+)
+public class _net_evnotec_tools_TotalBoardsViewModel_HiltModules_KeyModule {
+}

@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Hilt marker that adds this activity injector to the activity component.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityComponent",
+    entryPoints = "net.evnotec.tools.bbs.BlacklistManagerActivity_GeneratedInjector"
+)
+public class _net_evnotec_tools_bbs_BlacklistManagerActivity_GeneratedInjector {
+}

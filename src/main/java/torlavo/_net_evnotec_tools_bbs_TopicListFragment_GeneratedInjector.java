@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Hilt marker that adds this fragment injector to the fragment component.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.FragmentComponent",
+    entryPoints = "net.evnotec.tools.bbs.TopicListFragment_GeneratedInjector"
+)
+public class _net_evnotec_tools_bbs_TopicListFragment_GeneratedInjector {
+}

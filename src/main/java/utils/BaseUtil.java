@@ -1,0 +1,6 @@
+package utils;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class BaseUtil {}

@@ -1,0 +1,29 @@
+package utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public abstract class TimeUtils {
+    public static final String formatRelativeTime(long timestamp) {
+        long now = System.currentTimeMillis();
+        // Whole seconds elapsed; a future timestamp gives a negative value and is reported as just
+        // now.
+        long diff = (now - timestamp) / 1000;
+        long minutes = diff / 60;
+        long hours = minutes / 60;
+        long days = hours / 24;
+        if (minutes < 1) {
+            return "刚刚";
+        } else if (hours < 1) {
+            return minutes + "分钟前";
+        } else if (hours < 24) {
+            return hours + "小时前";
+        } else if (days < 2) {
+            // Covers 24 to 47 hours ago, showing only the time of day, not whether it was really
+            // yesterday's date.
+            return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(timestamp);
+        } else {
+            return days + "天前";
+        }
+    }
+}
