@@ -1,0 +1,7 @@
+package resources;
+
+/**
+ * Resource ids by the names the code reads, each field the id aapt gives that resource.
+ */
+public abstract class StringResourceIds {
+}
