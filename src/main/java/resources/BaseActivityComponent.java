@@ -1,16 +1,16 @@
 package resources;
 
-import a0.BoardTopicsActivityInjector;
-import a0.PublishZDTopicActivityInjector;
-import a0.ForumSearchInjector;
-import a0.ForumSectionInjector;
-import a0.UserProfileInjector;
-import a0.ForumBoardInjector;
+//waits import a0.BoardTopicsActivityInjector;
+//waits import a0.PublishZDTopicActivityInjector;
+//waits import a0.ForumSearchInjector;
+//waits import a0.ForumSectionInjector;
+//waits import a0.UserProfileInjector;
+//waits import a0.ForumBoardInjector;
 
-import b0.AccountEntryPoint;
-import b0.PreferenceEntryPoint;
-import b0.SyncEntryPoint;
-import b0.ReminderEntryPoint;
+//waits import b0.AccountEntryPoint;
+//waits import b0.PreferenceEntryPoint;
+//waits import b0.SyncEntryPoint;
+//waits import b0.ReminderEntryPoint;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -19,84 +19,84 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-import injector.misc.ConstellateActivityEntryPoint;
-import injector.misc.GarbageSortingActivityEntryPoint;
-import injector.misc.IpAddrSearchActivityEntryPoint;
-import injector.misc.JokesActivityEntryPoint;
-import injector.misc.JzwActivityEntryPoint;
-import injector.misc.PhoneLocationActivityEntryPoint;
-import injector.misc.QrcodeActivityEntryPoint;
+//waits import injector.misc.ConstellateActivityEntryPoint;
+//waits import injector.misc.GarbageSortingActivityEntryPoint;
+//waits import injector.misc.IpAddrSearchActivityEntryPoint;
+//waits import injector.misc.JokesActivityEntryPoint;
+//waits import injector.misc.JzwActivityEntryPoint;
+//waits import injector.misc.PhoneLocationActivityEntryPoint;
+//waits import injector.misc.QrcodeActivityEntryPoint;
 
-import app.util.AppUpdateActivityEntryPoint;
-import app.util.HomeActivityEntryPoint;
-import app.util.UserCenterActivityEntryPoint;
+//waits import app.util.AppUpdateActivityEntryPoint;
+//waits import app.util.HomeActivityEntryPoint;
+//waits import app.util.UserCenterActivityEntryPoint;
 
-import app.data.AcupointActivityEntryPoint;
+//waits import app.data.AcupointActivityEntryPoint;
 
-import j3.TimerEntryPoint;
+//waits import j3.TimerEntryPoint;
 
-import k0.ShareEntryPoint;
-import k0.ExportEntryPoint;
+//waits import k0.ShareEntryPoint;
+//waits import k0.ExportEntryPoint;
 
-import l0.ImportEntryPoint;
-import l0.HistoryEntryPoint;
+//waits import l0.ImportEntryPoint;
+//waits import l0.HistoryEntryPoint;
 
-import m0.SearchEntryPoint;
-import m0.FavoriteEntryPoint;
+//waits import m0.SearchEntryPoint;
+//waits import m0.FavoriteEntryPoint;
 
-import app.muscle.NotificationEntryPoint;
+//waits import app.muscle.NotificationEntryPoint;
 
-import o0.CalendarEntryPoint;
-import o0.WidgetEntryPoint;
+//waits import o0.CalendarEntryPoint;
+//waits import o0.WidgetEntryPoint;
 
-import app.music2.MusicActivityEntryPoint;
+//waits import app.music2.MusicActivityEntryPoint;
 
-import n1.NoteEditActivityComponent;
-import n1.NoteGroupManageActivityComponent;
-import n1.NoteListActivityComponent;
+//waits import n1.NoteEditActivityComponent;
+//waits import n1.NoteGroupManageActivityComponent;
+//waits import n1.NoteListActivityComponent;
 
-import app.document3.DocumentParseListActivityEntryPoint;
+//waits import app.document3.DocumentParseListActivityEntryPoint;
 
-import m2.MedicineBookComponent;
+//waits import m2.MedicineBookComponent;
 
-import q2.BookSearchComponent;
+//waits import q2.BookSearchComponent;
 
-import app.inject.read.BookReadingEntryPoint;
-import app.inject.read.ListeningBookEntryPoint;
+//waits import app.inject.read.BookReadingEntryPoint;
+//waits import app.inject.read.ListeningBookEntryPoint;
 
-import app.inject.replacerule.BookSelectionEntryPoint;
-import app.inject.replacerule.ReplaceRuleEntryPoint;
-import app.inject.replacerule.ReplaceRuleEditEntryPoint;
+//waits import app.inject.replacerule.BookSelectionEntryPoint;
+//waits import app.inject.replacerule.ReplaceRuleEntryPoint;
+//waits import app.inject.replacerule.ReplaceRuleEditEntryPoint;
 
-import g3.TallyActivityInjector;
-import g3.TallyEditActivityInjector;
-import g3.TallyEditInfoActivityInjector;
-import g3.TallySearchActivityInjector;
-import g3.TallyStatisticActivityInjector;
-import g3.TallyTypeEditActivityInjector;
+//waits import g3.TallyActivityInjector;
+//waits import g3.TallyEditActivityInjector;
+//waits import g3.TallyEditInfoActivityInjector;
+//waits import g3.TallySearchActivityInjector;
+//waits import g3.TallyStatisticActivityInjector;
+//waits import g3.TallyTypeEditActivityInjector;
 
-import vision.BarcodeResultEntryPoint;
-import vision.CameraXEntryPoint;
-import vision.OCRImageResultEntryPoint;
-import vision.RecognizeHistoryManageEntryPoint;
+//waits import vision.BarcodeResultEntryPoint;
+//waits import vision.CameraXEntryPoint;
+//waits import vision.OCRImageResultEntryPoint;
+//waits import vision.RecognizeHistoryManageEntryPoint;
 
-import app.bbs.di.ForumLoginInjector;
-import app.bbs.di.ForumSettingsInjector;
-import app.bbs.di.TotalBoardsInjector;
-import app.bbs.di.BlacklistManagerInjector;
-import app.bbs.di.CustomPostSuffixInjector;
+//waits import app.bbs.di.ForumLoginInjector;
+//waits import app.bbs.di.ForumSettingsInjector;
+//waits import app.bbs.di.TotalBoardsInjector;
+//waits import app.bbs.di.BlacklistManagerInjector;
+//waits import app.bbs.di.CustomPostSuffixInjector;
 
-import app.forum.FollowsInjector;
-import app.forum.ForumNotificationInjector;
-import app.forum.ForumUserInjector;
-import app.forum.PublishTopicInjector;
-import app.forum.TagTopicsInjector;
-import app.forum.EvnotecHomeInjector;
-import app.forum.TopicDetailsInjector;
-import app.forum.TopicSearchInjector;
+//waits import app.forum.FollowsInjector;
+//waits import app.forum.ForumNotificationInjector;
+//waits import app.forum.ForumUserInjector;
+//waits import app.forum.PublishTopicInjector;
+//waits import app.forum.TagTopicsInjector;
+//waits import app.forum.EvnotecHomeInjector;
+//waits import app.forum.TopicDetailsInjector;
+//waits import app.forum.TopicSearchInjector;
 
-import app.points.di.AIPointsDetailInjector;
-import app.ai.chat.AIChatEntryPoint;
+//waits import app.points.di.AIPointsDetailInjector;
+//waits import app.ai.chat.AIChatEntryPoint;
 
 /**
  * Activity-scoped Hilt component. It must implement every activity entry point or injector
@@ -107,5 +107,74 @@ import app.ai.chat.AIChatEntryPoint;
  * its injection call has no target. Order in the list does not matter, but each interface should
  * appear only once.
  */
-public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, AIChatEntryPoint, AIPointsDetailInjector, BlacklistManagerInjector, CustomPostSuffixInjector, ForumLoginInjector, ForumSettingsInjector, TotalBoardsInjector, FollowsInjector, ForumNotificationInjector, ForumUserInjector, PublishTopicInjector, TagTopicsInjector, EvnotecHomeInjector, TopicDetailsInjector, TopicSearchInjector, BoardTopicsActivityInjector, PublishZDTopicActivityInjector, ForumSearchInjector, ForumSectionInjector, UserProfileInjector, ForumBoardInjector, AccountEntryPoint, PreferenceEntryPoint, SyncEntryPoint, ReminderEntryPoint, ConstellateActivityEntryPoint, GarbageSortingActivityEntryPoint, IpAddrSearchActivityEntryPoint, JokesActivityEntryPoint, JzwActivityEntryPoint, PhoneLocationActivityEntryPoint, QrcodeActivityEntryPoint, AcupointActivityEntryPoint, ShareEntryPoint, ExportEntryPoint, ImportEntryPoint, HistoryEntryPoint, SearchEntryPoint, FavoriteEntryPoint, NotificationEntryPoint, CalendarEntryPoint, WidgetEntryPoint, MusicActivityEntryPoint, NoteEditActivityComponent, NoteGroupManageActivityComponent, NoteListActivityComponent, DocumentParseListActivityEntryPoint, MedicineBookComponent, BookSearchComponent, BookReadingEntryPoint, ListeningBookEntryPoint, BookSelectionEntryPoint, ReplaceRuleEntryPoint, ReplaceRuleEditEntryPoint, TallyActivityInjector, TallyEditActivityInjector, TallyEditInfoActivityInjector, TallySearchActivityInjector, TallyStatisticActivityInjector, TallyTypeEditActivityInjector, AppUpdateActivityEntryPoint, HomeActivityEntryPoint, UserCenterActivityEntryPoint, TimerEntryPoint, BarcodeResultEntryPoint, CameraXEntryPoint, OCRImageResultEntryPoint, RecognizeHistoryManageEntryPoint {
+public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent
+//waits         , AIChatEntryPoint
+//waits         , AIPointsDetailInjector
+//waits         , BlacklistManagerInjector
+//waits         , CustomPostSuffixInjector
+//waits         , ForumLoginInjector
+//waits         , ForumSettingsInjector
+//waits         , TotalBoardsInjector
+//waits         , FollowsInjector
+//waits         , ForumNotificationInjector
+//waits         , ForumUserInjector
+//waits         , PublishTopicInjector
+//waits         , TagTopicsInjector
+//waits         , EvnotecHomeInjector
+//waits         , TopicDetailsInjector
+//waits         , TopicSearchInjector
+//waits         , BoardTopicsActivityInjector
+//waits         , PublishZDTopicActivityInjector
+//waits         , ForumSearchInjector
+//waits         , ForumSectionInjector
+//waits         , UserProfileInjector
+//waits         , ForumBoardInjector
+//waits         , AccountEntryPoint
+//waits         , PreferenceEntryPoint
+//waits         , SyncEntryPoint
+//waits         , ReminderEntryPoint
+//waits         , ConstellateActivityEntryPoint
+//waits         , GarbageSortingActivityEntryPoint
+//waits         , IpAddrSearchActivityEntryPoint
+//waits         , JokesActivityEntryPoint
+//waits         , JzwActivityEntryPoint
+//waits         , PhoneLocationActivityEntryPoint
+//waits         , QrcodeActivityEntryPoint
+//waits         , AcupointActivityEntryPoint
+//waits         , ShareEntryPoint
+//waits         , ExportEntryPoint
+//waits         , ImportEntryPoint
+//waits         , HistoryEntryPoint
+//waits         , SearchEntryPoint
+//waits         , FavoriteEntryPoint
+//waits         , NotificationEntryPoint
+//waits         , CalendarEntryPoint
+//waits         , WidgetEntryPoint
+//waits         , MusicActivityEntryPoint
+//waits         , NoteEditActivityComponent
+//waits         , NoteGroupManageActivityComponent
+//waits         , NoteListActivityComponent
+//waits         , DocumentParseListActivityEntryPoint
+//waits         , MedicineBookComponent
+//waits         , BookSearchComponent
+//waits         , BookReadingEntryPoint
+//waits         , ListeningBookEntryPoint
+//waits         , BookSelectionEntryPoint
+//waits         , ReplaceRuleEntryPoint
+//waits         , ReplaceRuleEditEntryPoint
+//waits         , TallyActivityInjector
+//waits         , TallyEditActivityInjector
+//waits         , TallyEditInfoActivityInjector
+//waits         , TallySearchActivityInjector
+//waits         , TallyStatisticActivityInjector
+//waits         , TallyTypeEditActivityInjector
+//waits         , AppUpdateActivityEntryPoint
+//waits         , HomeActivityEntryPoint
+//waits         , UserCenterActivityEntryPoint
+//waits         , TimerEntryPoint
+//waits         , BarcodeResultEntryPoint
+//waits         , CameraXEntryPoint
+//waits         , OCRImageResultEntryPoint
+//waits         , RecognizeHistoryManageEntryPoint
+        {
 }

@@ -1,63 +1,63 @@
 package resources;
 
-import a0.BoardTopicsFragmentInjector;
-import a0.UserPostsFragmentInjector;
-import a0.PostFragmentEntryPoint;
+//waits import a0.BoardTopicsFragmentInjector;
+//waits import a0.UserPostsFragmentInjector;
+//waits import a0.PostFragmentEntryPoint;
 
-import b0.SettingsFragmentEntryPoint;
+//waits import b0.SettingsFragmentEntryPoint;
 
-import injection.AllSongsFragmentInjector;
-import injection.FolderDetailFragmentInjector;
-import injection.FoldersFragmentInjector;
-import injection.MusicHomeFragmentInjector;
-import injection.PlaylistDetailFragmentInjector;
-import injection.PlaylistFragmentInjector;
-import injection.RecentPlayFragmentInjector;
+//waits import injection.AllSongsFragmentInjector;
+//waits import injection.FolderDetailFragmentInjector;
+//waits import injection.FoldersFragmentInjector;
+//waits import injection.MusicHomeFragmentInjector;
+//waits import injection.PlaylistDetailFragmentInjector;
+//waits import injection.PlaylistFragmentInjector;
+//waits import injection.RecentPlayFragmentInjector;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-import d1.PlayerFragmentInjector;
+//waits import d1.PlayerFragmentInjector;
 
-import f1.MusicLyricsDetailFragmentInjector;
+//waits import f1.MusicLyricsDetailFragmentInjector;
 
-import g1.SearchFragmentInjector;
+//waits import g1.SearchFragmentInjector;
 
-import g3.TallyEditFragmentInjector;
-import g3.TallyStatisticFragmentInjector;
-import g3.TallyTypeEditFragmentInjector;
+//waits import g3.TallyEditFragmentInjector;
+//waits import g3.TallyStatisticFragmentInjector;
+//waits import g3.TallyTypeEditFragmentInjector;
 
-import h1.FolderFilterFragmentInjector;
-import h1.SettingsFragmentInjector;
+//waits import h1.FolderFilterFragmentInjector;
+//waits import h1.SettingsFragmentInjector;
 
-import app.util.HomeFragmentEntryPoint;
-import app.util.UserFragmentEntryPoint;
+//waits import app.util.HomeFragmentEntryPoint;
+//waits import app.util.UserFragmentEntryPoint;
 
-import j3.MessageFragmentEntryPoint;
-import j3.ScanFragmentEntryPoint;
+//waits import j3.MessageFragmentEntryPoint;
+//waits import j3.ScanFragmentEntryPoint;
 
-import app.data.AcupointFragmentEntryPoint;
-import app.data.AcupointIntrFragmentEntryPoint;
-import app.data.AcupointListFragmentEntryPoint;
+//waits import app.data.AcupointFragmentEntryPoint;
+//waits import app.data.AcupointIntrFragmentEntryPoint;
+//waits import app.data.AcupointListFragmentEntryPoint;
 
-import m0.CategoryFragmentEntryPoint;
-import m0.BrowseFragmentEntryPoint;
+//waits import m0.CategoryFragmentEntryPoint;
+//waits import m0.BrowseFragmentEntryPoint;
 
-import app.muscle.HistoryFragmentEntryPoint;
-import app.muscle.ProfileFragmentEntryPoint;
-import app.muscle.LikeFragmentEntryPoint;
+//waits import app.muscle.HistoryFragmentEntryPoint;
+//waits import app.muscle.ProfileFragmentEntryPoint;
+//waits import app.muscle.LikeFragmentEntryPoint;
 
-import vision.RecognizeHistoryFragmentEntryPoint;
+//waits import vision.RecognizeHistoryFragmentEntryPoint;
 
-import app.bbs.di.TopicListFragmentInjector;
+//waits import app.bbs.di.TopicListFragmentInjector;
 
-import app.forum.FolloweeTopicsInjector;
-import app.forum.SystemNotificationInjector;
-import app.forum.UserCollectInjector;
-import app.forum.UserCommentInjector;
-import app.forum.UserTopicInjector;
+//waits import app.forum.FolloweeTopicsInjector;
+//waits import app.forum.SystemNotificationInjector;
+//waits import app.forum.UserCollectInjector;
+//waits import app.forum.UserCommentInjector;
+//waits import app.forum.UserTopicInjector;
 
 /**
  * Fragment-scoped Hilt component. Every fragment injector interface must be listed here, because
@@ -66,5 +66,44 @@ import app.forum.UserTopicInjector;
  * view-model factories and the builder for views tied to a fragment. Add a new fragment's injector
  * whenever it gains injected fields. The list's order has no effect.
  */
-public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, TopicListFragmentInjector, FolloweeTopicsInjector, SystemNotificationInjector, UserCollectInjector, UserCommentInjector, UserTopicInjector, BoardTopicsFragmentInjector, UserPostsFragmentInjector, PostFragmentEntryPoint, SettingsFragmentEntryPoint, AcupointFragmentEntryPoint, AcupointIntrFragmentEntryPoint, AcupointListFragmentEntryPoint, CategoryFragmentEntryPoint, BrowseFragmentEntryPoint, HistoryFragmentEntryPoint, ProfileFragmentEntryPoint, LikeFragmentEntryPoint, AllSongsFragmentInjector, FolderDetailFragmentInjector, FoldersFragmentInjector, MusicHomeFragmentInjector, PlaylistDetailFragmentInjector, PlaylistFragmentInjector, RecentPlayFragmentInjector, PlayerFragmentInjector, MusicLyricsDetailFragmentInjector, SearchFragmentInjector, FolderFilterFragmentInjector, SettingsFragmentInjector, TallyEditFragmentInjector, TallyStatisticFragmentInjector, TallyTypeEditFragmentInjector, HomeFragmentEntryPoint, UserFragmentEntryPoint, MessageFragmentEntryPoint, ScanFragmentEntryPoint, RecognizeHistoryFragmentEntryPoint {
+public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent
+//waits         , TopicListFragmentInjector
+//waits         , FolloweeTopicsInjector
+//waits         , SystemNotificationInjector
+//waits         , UserCollectInjector
+//waits         , UserCommentInjector
+//waits         , UserTopicInjector
+//waits         , BoardTopicsFragmentInjector
+//waits         , UserPostsFragmentInjector
+//waits         , PostFragmentEntryPoint
+//waits         , SettingsFragmentEntryPoint
+//waits         , AcupointFragmentEntryPoint
+//waits         , AcupointIntrFragmentEntryPoint
+//waits         , AcupointListFragmentEntryPoint
+//waits         , CategoryFragmentEntryPoint
+//waits         , BrowseFragmentEntryPoint
+//waits         , HistoryFragmentEntryPoint
+//waits         , ProfileFragmentEntryPoint
+//waits         , LikeFragmentEntryPoint
+//waits         , AllSongsFragmentInjector
+//waits         , FolderDetailFragmentInjector
+//waits         , FoldersFragmentInjector
+//waits         , MusicHomeFragmentInjector
+//waits         , PlaylistDetailFragmentInjector
+//waits         , PlaylistFragmentInjector
+//waits         , RecentPlayFragmentInjector
+//waits         , PlayerFragmentInjector
+//waits         , MusicLyricsDetailFragmentInjector
+//waits         , SearchFragmentInjector
+//waits         , FolderFilterFragmentInjector
+//waits         , SettingsFragmentInjector
+//waits         , TallyEditFragmentInjector
+//waits         , TallyStatisticFragmentInjector
+//waits         , TallyTypeEditFragmentInjector
+//waits         , HomeFragmentEntryPoint
+//waits         , UserFragmentEntryPoint
+//waits         , MessageFragmentEntryPoint
+//waits         , ScanFragmentEntryPoint
+//waits         , RecognizeHistoryFragmentEntryPoint
+        {
 }

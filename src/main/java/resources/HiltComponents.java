@@ -1,9 +1,9 @@
 package resources;
 
-import app.ai.chat.AIChatActivityInjector;
-import aichat.AIChatViewModelKey;
+//waits import app.ai.chat.AIChatActivityInjector;
+//waits import aichat.AIChatViewModelKey;
 
-import aipoints.AIPointsDetailViewModelKey;
+//waits import aipoints.AIPointsDetailViewModelKey;
 
 import android.app.Activity;
 import android.app.Service;
@@ -12,28 +12,28 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-import bookreading.BookReadingViewModelKey;
+//waits import bookreading.BookReadingViewModelKey;
 
-import booksearch.BookSearchViewModelKey;
+//waits import booksearch.BookSearchViewModelKey;
 
-import app.ai2.AiChatService;
+//waits import app.ai2.AiChatService;
 
-import chatdb.ChatDao;
+//waits import chatdb.ChatDao;
 
-import chatdi.ChatDaoFactory;
-import chatdi.ChatDatabaseFactory;
-import chatdi.OkHttpClientFactory;
+//waits import chatdi.ChatDaoFactory;
+//waits import chatdi.ChatDatabaseFactory;
+//waits import chatdi.OkHttpClientFactory;
 
-import conversationrepo.ConversationRepository;
-import chatrepo.PointsRepository;
+//waits import conversationrepo.ConversationRepository;
+//waits import chatrepo.PointsRepository;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
-import course.ClassPlayViewModelKey;
-import course.CoursePaymentViewModelKey;
-import course.CourseViewModelKey;
-import course.KnowledgeSchoolViewModelKey;
+//waits import course.ClassPlayViewModelKey;
+//waits import course.CoursePaymentViewModelKey;
+//waits import course.CourseViewModelKey;
+//waits import course.KnowledgeSchoolViewModelKey;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -56,381 +56,381 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import di.CourseRecordDaoFactory;
+//waits import di.CourseRecordDaoFactory;
 import app.di.DatabaseModule;
-import di.DrugDaoFactory;
-import di.ForumApiFactory;
-import di.ForumBrowseHistoryDaoFactory;
-import di.LyricsHistoryDaoFactory;
+//waits import di.DrugDaoFactory;
+//waits import di.ForumApiFactory;
+//waits import di.ForumBrowseHistoryDaoFactory;
+//waits import di.LyricsHistoryDaoFactory;
 import di.NetworkModule;
-import di.PoetryDaoFactory;
-import di.RecognizeHistoryDaoFactory;
-import di.TallyDaoFactory;
-import di.TallyTypeDaoFactory;
-import di.ToolsApiFactory;
-import di.ToolsDatabaseFactory;
-import di.ZDForumApiFactory;
+//waits import di.PoetryDaoFactory;
+//waits import di.RecognizeHistoryDaoFactory;
+//waits import di.TallyDaoFactory;
+//waits import di.TallyTypeDaoFactory;
+//waits import di.ToolsApiFactory;
+//waits import di.ToolsDatabaseFactory;
+//waits import di.ZDForumApiFactory;
 
-import docapi.DocApi;
+//waits import docapi.DocApi;
 
-import docconfig.DocConfig;
+//waits import docconfig.DocConfig;
 
-import app.document2.ConfigFactory;
-import docmodule.DocParseViewModelKey;
-import app.document2.DocumentRepositoryFactory;
-import app.document2.ProcessorFactory;
-import app.document2.ServiceFactory;
-import app.document2.StoreFactory;
+//waits import app.document2.ConfigFactory;
+//waits import docmodule.DocParseViewModelKey;
+//waits import app.document2.DocumentRepositoryFactory;
+//waits import app.document2.ProcessorFactory;
+//waits import app.document2.ServiceFactory;
+//waits import app.document2.StoreFactory;
 
-import docparse.DocProcessor;
-import docparse.DocStore;
+//waits import docparse.DocProcessor;
+//waits import docparse.DocStore;
 
-import app.document3.DocumentParseListActivityInjector;
+//waits import app.document3.DocumentParseListActivityInjector;
 
-import drug.DrugViewModelKey;
+//waits import drug.DrugViewModelKey;
 
-import forum.BlacklistManagerViewModelKey;
-import forum.CustomSuffixViewModelKey;
-import forum.ForumLoginViewModelKey;
-import forum.ForumSettingsViewModelKey;
+//waits import forum.BlacklistManagerViewModelKey;
+//waits import forum.CustomSuffixViewModelKey;
+//waits import forum.ForumLoginViewModelKey;
+//waits import forum.ForumSettingsViewModelKey;
 
-import forumtopics.FolloweeTopicsViewModelKey;
-import forumtopics.FollowsViewModelKey;
-import forumtopics.ForumHomeViewModelKey;
-import forumtopics.ForumNotificationViewModelKey;
-import forumtopics.ForumTopicListViewModelKey;
-import forumtopics.ForumUserViewModelKey;
-import forumtopics.PublishForumTopicViewModelKey;
-import forumtopics.TagTopicsViewModelKey;
-import forumtopics.TopicDetailsViewModelKey;
-import forumtopics.TopicSearchViewModelKey;
-import forumtopics.UserCollectsViewModelKey;
-import forumtopics.UserCommentsViewModelKey;
-import forumtopics.UserTopicViewModelKey;
+//waits import forumtopics.FolloweeTopicsViewModelKey;
+//waits import forumtopics.FollowsViewModelKey;
+//waits import forumtopics.ForumHomeViewModelKey;
+//waits import forumtopics.ForumNotificationViewModelKey;
+//waits import forumtopics.ForumTopicListViewModelKey;
+//waits import forumtopics.ForumUserViewModelKey;
+//waits import forumtopics.PublishForumTopicViewModelKey;
+//waits import forumtopics.TagTopicsViewModelKey;
+//waits import forumtopics.TopicDetailsViewModelKey;
+//waits import forumtopics.TopicSearchViewModelKey;
+//waits import forumtopics.UserCollectsViewModelKey;
+//waits import forumtopics.UserCommentsViewModelKey;
+//waits import forumtopics.UserTopicViewModelKey;
 
 import java.util.Map;
 import java.util.Set;
 
-import localrepo.CourseRecordRepository;
-import localrepo.DrugRepository;
-import localrepo.DrugRepositoryFactory;
-import localrepo.LyricsHistoryRepository;
-import localrepo.PoetryRepository;
-import localrepo.PoetryRepositoryFactory;
-import app.tally.TallyRepository;
+//waits import localrepo.CourseRecordRepository;
+//waits import localrepo.DrugRepository;
+//waits import localrepo.DrugRepositoryFactory;
+//waits import localrepo.LyricsHistoryRepository;
+//waits import localrepo.PoetryRepository;
+//waits import localrepo.PoetryRepositoryFactory;
+//waits import app.tally.TallyRepository;
 
-import login.LoginViewModelKey;
+//waits import login.LoginViewModelKey;
 
-import lunar.LunarCalendarViewModelKey;
-import lunar.SolarTermsViewModelKey;
+//waits import lunar.LunarCalendarViewModelKey;
+//waits import lunar.SolarTermsViewModelKey;
 
-import lyrics.LyricsViewModelKey;
+//waits import lyrics.LyricsViewModelKey;
 
-import mainui.AppUpdateActivityInjector;
-import mainui.HomeFragmentInjector;
-import mainui.HomeViewModelKey;
-import mainui.UserViewModelKey;
+//waits import mainui.AppUpdateActivityInjector;
+//waits import mainui.HomeFragmentInjector;
+//waits import mainui.HomeViewModelKey;
+//waits import mainui.UserViewModelKey;
 
-import medicinebook.MedicineBookViewModelKey;
+//waits import medicinebook.MedicineBookViewModelKey;
 
-import misc.ConstellateViewModelKey;
-import misc.GarbageSortingViewModelKey;
-import misc.JokeViewModelKey;
-import misc.JzwViewModelKey;
-import misc.LocationSearchViewModelKey;
-import misc.QrcodeViewModelKey;
+//waits import misc.ConstellateViewModelKey;
+//waits import misc.GarbageSortingViewModelKey;
+//waits import misc.JokeViewModelKey;
+//waits import misc.JzwViewModelKey;
+//waits import misc.LocationSearchViewModelKey;
+//waits import misc.QrcodeViewModelKey;
 
-import app.core.FilterSettingsDao;
-import musicdb.MusicStateDao;
-import musicdb.PlaylistDao;
-import musicdb.RecentPlayDao;
-import app.core.SafSongDao;
-import app.dao.SongDao;
+//waits import app.core.FilterSettingsDao;
+//waits import musicdb.MusicStateDao;
+//waits import musicdb.PlaylistDao;
+//waits import musicdb.RecentPlayDao;
+//waits import app.core.SafSongDao;
+//waits import app.dao.SongDao;
 
-import musicdi.FilterSettingsDaoFactory;
-import app.music.di.MusicDatabaseFactory;
-import musicdi.MusicStateDaoFactory;
-import app.music.di.PlaylistDaoFactory;
-import musicdi.RecentPlayDaoFactory;
-import musicdi.SafSongDaoFactory;
-import app.music.di.SongDaoFactory;
+//waits import musicdi.FilterSettingsDaoFactory;
+//waits import app.music.di.MusicDatabaseFactory;
+//waits import musicdi.MusicStateDaoFactory;
+//waits import app.music.di.PlaylistDaoFactory;
+//waits import musicdi.RecentPlayDaoFactory;
+//waits import musicdi.SafSongDaoFactory;
+//waits import app.music.di.SongDaoFactory;
 
-import injection.MusicHomeFragmentInjector;
+//waits import injection.MusicHomeFragmentInjector;
 
-import lyrics.CueParser;
-import lyrics.LrcParser;
+//waits import lyrics.CueParser;
+//waits import lyrics.LrcParser;
 
-import musicplayer.PlayerFragmentInjector;
+//waits import musicplayer.PlayerFragmentInjector;
 
-import app.filter.FilterSettingsRepository;
-import app.filter.LyricsRepository;
-import app.filter.MusicRepository;
-import musicrepo.PlaylistRepository;
-import app.filter.RecentPlayRepository;
-import app.filter.SkipPreferences;
+//waits import app.filter.FilterSettingsRepository;
+//waits import app.filter.LyricsRepository;
+//waits import app.filter.MusicRepository;
+//waits import musicrepo.PlaylistRepository;
+//waits import app.filter.RecentPlayRepository;
+//waits import app.filter.SkipPreferences;
 
-import app.saf.SafFolderManager;
-import app.saf.SafMusicScanner;
+//waits import app.saf.SafFolderManager;
+//waits import app.saf.SafMusicScanner;
 
-import app.scanner.MediaStoreScanner;
+//waits import app.scanner.MediaStoreScanner;
 
-import app.music.injection.MusicPlaybackServiceInjector;
+//waits import app.music.injection.MusicPlaybackServiceInjector;
 
-import musicsettings.SettingsFragmentInjector;
+//waits import musicsettings.SettingsFragmentInjector;
 
-import musicviewmodel.MusicHomeViewModelKey;
-import musicviewmodel.PlayerViewModelKey;
-import musicviewmodel.SearchViewModelKey;
-import musicviewmodel.SettingsViewModelKey;
+//waits import musicviewmodel.MusicHomeViewModelKey;
+//waits import musicviewmodel.PlayerViewModelKey;
+//waits import musicviewmodel.SearchViewModelKey;
+//waits import musicviewmodel.SettingsViewModelKey;
 
-import net.evnotec.tools.AI.data.db.AIChatDatabase;
-import net.evnotec.tools.AI.ui.chat.AIChatActivity;
-import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
-import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
-import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
+//waits import net.evnotec.tools.AI.data.db.AIChatDatabase;
+//waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
+//waits import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
+//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
+//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
-import net.evnotec.tools.TotalBoardsViewModel;
-import net.evnotec.tools.bbs.BlacklistManagerActivity;
-import net.evnotec.tools.bbs.BlacklistManagerViewModel;
-import net.evnotec.tools.bbs.CustomPostSuffixActivity;
-import net.evnotec.tools.bbs.CustomSuffixViewModel;
-import net.evnotec.tools.bbs.ForumLoginActivity;
-import net.evnotec.tools.bbs.ForumLoginViewModel;
-import net.evnotec.tools.bbs.ForumSettingsActivity;
-import net.evnotec.tools.bbs.ForumSettingsViewModel;
-import net.evnotec.tools.bbs.TopicListFragment;
-import net.evnotec.tools.bbs.TotalBoardsActivity;
-import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
-import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
-import net.evnotec.tools.bbs.evnotec.FollowsActivity;
-import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
-import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
-import net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel;
-import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
-import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
-import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
-import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
-import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
-import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
-import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
-import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
-import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
-import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
-import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
-import net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel;
-import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
-import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
-import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
-import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
-import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
-import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
-import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
-import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
-import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
-import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
-import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
-import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
-import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
-import net.evnotec.tools.bbs.zd.UserPostViewModel;
-import net.evnotec.tools.bbs.zd.UserPostsFragment;
-import net.evnotec.tools.bbs.zd.UserThreadFragment;
-import net.evnotec.tools.bbs.zd.UserThreadViewModel;
-import net.evnotec.tools.bbs.zd.ZDHomeActivity;
-import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
-import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
-import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
-import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
-import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
-import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
-import net.evnotec.tools.bbs.zd.ZDUserActivity;
-import net.evnotec.tools.bbs.zd.ZDUserViewModel;
-import net.evnotec.tools.course.ClassPlayActivity;
-import net.evnotec.tools.course.ClassPlayViewModel;
-import net.evnotec.tools.course.CourseActivity;
-import net.evnotec.tools.course.CourseListActivity;
-import net.evnotec.tools.course.CoursePaymentActivity;
-import net.evnotec.tools.course.CoursePaymentViewModel;
-import net.evnotec.tools.course.CourseViewModel;
-import net.evnotec.tools.course.KnowledgeSchoolFragment;
-import net.evnotec.tools.course.KnowledgeSchoolViewModel;
-import net.evnotec.tools.db.ToolsDatabase;
-import net.evnotec.tools.misc.ConstellateActivity;
-import net.evnotec.tools.misc.ConstellateViewModel;
-import net.evnotec.tools.misc.GarbageSortingActivity;
-import net.evnotec.tools.misc.GarbageSortingViewModel;
-import net.evnotec.tools.misc.IpAddrSearchActivity;
-import net.evnotec.tools.misc.JokeViewModel;
-import net.evnotec.tools.misc.JokesActivity;
-import net.evnotec.tools.misc.JzwActivity;
-import net.evnotec.tools.misc.JzwViewModel;
-import net.evnotec.tools.misc.LocationSearchViewModel;
-import net.evnotec.tools.misc.PhoneLocationActivity;
-import net.evnotec.tools.misc.QrcodeActivity;
-import net.evnotec.tools.misc.QrcodeViewModel;
-import net.evnotec.tools.misc.acupoint.AcupointActivity;
-import net.evnotec.tools.misc.acupoint.AcupointFragment;
-import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
-import net.evnotec.tools.misc.acupoint.AcupointListFragment;
-import net.evnotec.tools.misc.drug.DrugActivity;
-import net.evnotec.tools.misc.drug.DrugDetailActivity;
-import net.evnotec.tools.misc.drug.DrugViewModel;
-import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
-import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
-import net.evnotec.tools.misc.lunar.SolarTermsActivity;
-import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
-import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
-import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
-import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
-import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
-import net.evnotec.tools.misc.lyrics.LyricsViewModel;
-import net.evnotec.tools.misc.muscle.MuscleActivity;
-import net.evnotec.tools.misc.muscle.MuscleFragment;
-import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
-import net.evnotec.tools.misc.muscle.MuscleListFragment;
-import net.evnotec.tools.misc.poetry.PoetryActivity;
-import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
-import net.evnotec.tools.misc.poetry.PoetryViewModel;
-import net.evnotec.tools.music.data.db.MusicDatabase;
-import net.evnotec.tools.music.playback.MusicPlaybackService;
-import net.evnotec.tools.music.ui.MusicActivity;
-import net.evnotec.tools.music.ui.home.AllSongsFragment;
-import net.evnotec.tools.music.ui.home.FolderDetailFragment;
-import net.evnotec.tools.music.ui.home.FoldersFragment;
-import net.evnotec.tools.music.ui.home.MusicHomeFragment;
-import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
-import net.evnotec.tools.music.ui.home.PlaylistFragment;
-import net.evnotec.tools.music.ui.home.RecentPlayFragment;
-import net.evnotec.tools.music.ui.player.PlayerFragment;
-import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
-import net.evnotec.tools.music.ui.search.SearchFragment;
-import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
-import net.evnotec.tools.music.ui.settings.SettingsFragment;
-import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
-import net.evnotec.tools.music.viewmodel.PlayerViewModel;
-import net.evnotec.tools.music.viewmodel.SearchViewModel;
-import net.evnotec.tools.music.viewmodel.SettingsViewModel;
-import net.evnotec.tools.network.EvnotecForumApi;
-import net.evnotec.tools.network.ToolsApi;
-import net.evnotec.tools.network.ZDForumApi;
-import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
-import net.evnotec.tools.network.local.RecognizeHistoryRepository;
-import net.evnotec.tools.network.repository.AdRepository;
-import net.evnotec.tools.network.repository.AdRepository_Factory;
-import net.evnotec.tools.network.repository.CourseRepository;
-import net.evnotec.tools.network.repository.CourseRepository_Factory;
-import net.evnotec.tools.network.repository.DownloadRepository;
-import net.evnotec.tools.network.repository.DownloadRepository_Factory;
-import net.evnotec.tools.network.repository.EBookRepository;
-import net.evnotec.tools.network.repository.EBookRepository_Factory;
-import net.evnotec.tools.network.repository.ForumUserRepository;
-import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
-import net.evnotec.tools.network.repository.LoginRepository;
-import net.evnotec.tools.network.repository.LoginRepository_Factory;
-import net.evnotec.tools.network.repository.MiscRepository;
-import net.evnotec.tools.network.repository.MiscRepository_Factory;
-import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
-import net.evnotec.tools.network.repository.RecognizeRepository;
-import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
-import net.evnotec.tools.network.repository.EvnotecForumRepository;
-import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
-import net.evnotec.tools.network.repository.UpdateRepository;
-import net.evnotec.tools.network.repository.UpdateRepository_Factory;
-import net.evnotec.tools.network.repository.UserRepository;
-import net.evnotec.tools.network.repository.UserRepository_Factory;
-import net.evnotec.tools.network.repository.ZDForumRepository;
-import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
-import net.evnotec.tools.note.data.NoteRepository;
-import net.evnotec.tools.note.data.OfflineNoteStorage;
-import net.evnotec.tools.note.ui.NoteEditActivity;
-import net.evnotec.tools.note.ui.NoteGroupManageActivity;
-import net.evnotec.tools.note.ui.NoteListActivity;
-import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
-import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
-import net.evnotec.tools.note.viewmodel.NoteListViewModel;
-import net.evnotec.tools.read.document.DocParseViewModel;
-import net.evnotec.tools.read.document.repository.DocumentRepository;
-import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
-import net.evnotec.tools.read.ui.MedicineBookActivity;
-import net.evnotec.tools.read.ui.MedicineBookViewModel;
-import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
-import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
-import net.evnotec.tools.read.ui.read.BookReadingActivity;
-import net.evnotec.tools.read.ui.read.BookReadingViewModel;
-import net.evnotec.tools.read.ui.read.ListeningBookActivity;
-import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
-import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
-import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
-import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
-import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
-import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
-import net.evnotec.tools.tally.TallyActivity;
-import net.evnotec.tools.tally.TallyEditActivity;
-import net.evnotec.tools.tally.TallyEditFragment;
-import net.evnotec.tools.tally.TallyEditInfoActivity;
-import net.evnotec.tools.tally.TallySearchActivity;
-import net.evnotec.tools.tally.TallyStatisticActivity;
-import net.evnotec.tools.tally.TallyStatisticFragment;
-import net.evnotec.tools.tally.TallyTypeEditActivity;
-import net.evnotec.tools.tally.TallyTypeEditFragment;
-import net.evnotec.tools.tally.TallyViewModel;
-import net.evnotec.tools.ui.AppUpdateActivity;
-import net.evnotec.tools.ui.HomeActivity;
-import net.evnotec.tools.ui.HomeFragment;
-import net.evnotec.tools.ui.HomeViewModel;
-import net.evnotec.tools.ui.UserCenterActivity;
-import net.evnotec.tools.ui.UserFragment;
-import net.evnotec.tools.ui.UserViewModel;
-import net.evnotec.tools.ui.login.LoginActivity;
-import net.evnotec.tools.ui.login.LoginByFragment;
-import net.evnotec.tools.ui.login.LoginFragment;
-import net.evnotec.tools.ui.login.LoginViewModel;
-import net.evnotec.tools.vision.BarcodeResultActivity;
-import net.evnotec.tools.vision.CameraXLivePreviewActivity;
-import net.evnotec.tools.vision.OCRImageResultActivity;
-import net.evnotec.tools.vision.RecognizeHistoryFragment;
-import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
-import net.evnotec.tools.vision.RecognizeHistoryViewModel;
-import net.evnotec.tools.vision.RecognizeViewModel;
+//waits import net.evnotec.tools.TotalBoardsViewModel;
+//waits import net.evnotec.tools.bbs.BlacklistManagerActivity;
+//waits import net.evnotec.tools.bbs.BlacklistManagerViewModel;
+//waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
+//waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
+//waits import net.evnotec.tools.bbs.ForumLoginActivity;
+//waits import net.evnotec.tools.bbs.ForumLoginViewModel;
+//waits import net.evnotec.tools.bbs.ForumSettingsActivity;
+//waits import net.evnotec.tools.bbs.ForumSettingsViewModel;
+//waits import net.evnotec.tools.bbs.TopicListFragment;
+//waits import net.evnotec.tools.bbs.TotalBoardsActivity;
+//waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
+//waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
+//waits import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
+//waits import net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
+//waits import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
+//waits import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
+//waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
+//waits import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
+//waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
+//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
+//waits import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
+//waits import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
+//waits import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
+//waits import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
+//waits import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
+//waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
+//waits import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
+//waits import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
+//waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
+//waits import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
+//waits import net.evnotec.tools.bbs.zd.UserPostViewModel;
+//waits import net.evnotec.tools.bbs.zd.UserPostsFragment;
+//waits import net.evnotec.tools.bbs.zd.UserThreadFragment;
+//waits import net.evnotec.tools.bbs.zd.UserThreadViewModel;
+//waits import net.evnotec.tools.bbs.zd.ZDHomeActivity;
+//waits import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
+//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
+//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
+//waits import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
+//waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
+//waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
+//waits import net.evnotec.tools.bbs.zd.ZDUserActivity;
+//waits import net.evnotec.tools.bbs.zd.ZDUserViewModel;
+//waits import net.evnotec.tools.course.ClassPlayActivity;
+//waits import net.evnotec.tools.course.ClassPlayViewModel;
+//waits import net.evnotec.tools.course.CourseActivity;
+//waits import net.evnotec.tools.course.CourseListActivity;
+//waits import net.evnotec.tools.course.CoursePaymentActivity;
+//waits import net.evnotec.tools.course.CoursePaymentViewModel;
+//waits import net.evnotec.tools.course.CourseViewModel;
+//waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
+//waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
+//waits import net.evnotec.tools.db.ToolsDatabase;
+//waits import net.evnotec.tools.misc.ConstellateActivity;
+//waits import net.evnotec.tools.misc.ConstellateViewModel;
+//waits import net.evnotec.tools.misc.GarbageSortingActivity;
+//waits import net.evnotec.tools.misc.GarbageSortingViewModel;
+//waits import net.evnotec.tools.misc.IpAddrSearchActivity;
+//waits import net.evnotec.tools.misc.JokeViewModel;
+//waits import net.evnotec.tools.misc.JokesActivity;
+//waits import net.evnotec.tools.misc.JzwActivity;
+//waits import net.evnotec.tools.misc.JzwViewModel;
+//waits import net.evnotec.tools.misc.LocationSearchViewModel;
+//waits import net.evnotec.tools.misc.PhoneLocationActivity;
+//waits import net.evnotec.tools.misc.QrcodeActivity;
+//waits import net.evnotec.tools.misc.QrcodeViewModel;
+//waits import net.evnotec.tools.misc.acupoint.AcupointActivity;
+//waits import net.evnotec.tools.misc.acupoint.AcupointFragment;
+//waits import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
+//waits import net.evnotec.tools.misc.acupoint.AcupointListFragment;
+//waits import net.evnotec.tools.misc.drug.DrugActivity;
+//waits import net.evnotec.tools.misc.drug.DrugDetailActivity;
+//waits import net.evnotec.tools.misc.drug.DrugViewModel;
+//waits import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
+//waits import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
+//waits import net.evnotec.tools.misc.lunar.SolarTermsActivity;
+//waits import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
+//waits import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
+//waits import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
+//waits import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
+//waits import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
+//waits import net.evnotec.tools.misc.lyrics.LyricsViewModel;
+//waits import net.evnotec.tools.misc.muscle.MuscleActivity;
+//waits import net.evnotec.tools.misc.muscle.MuscleFragment;
+//waits import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
+//waits import net.evnotec.tools.misc.muscle.MuscleListFragment;
+//waits import net.evnotec.tools.misc.poetry.PoetryActivity;
+//waits import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
+//waits import net.evnotec.tools.misc.poetry.PoetryViewModel;
+//waits import net.evnotec.tools.music.data.db.MusicDatabase;
+//waits import net.evnotec.tools.music.playback.MusicPlaybackService;
+//waits import net.evnotec.tools.music.ui.MusicActivity;
+//waits import net.evnotec.tools.music.ui.home.AllSongsFragment;
+//waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
+//waits import net.evnotec.tools.music.ui.home.FoldersFragment;
+//waits import net.evnotec.tools.music.ui.home.MusicHomeFragment;
+//waits import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
+//waits import net.evnotec.tools.music.ui.home.PlaylistFragment;
+//waits import net.evnotec.tools.music.ui.home.RecentPlayFragment;
+//waits import net.evnotec.tools.music.ui.player.PlayerFragment;
+//waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
+//waits import net.evnotec.tools.music.ui.search.SearchFragment;
+//waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
+//waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
+//waits import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
+//waits import net.evnotec.tools.music.viewmodel.PlayerViewModel;
+//waits import net.evnotec.tools.music.viewmodel.SearchViewModel;
+//waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
+//waits import net.evnotec.tools.network.EvnotecForumApi;
+//waits import net.evnotec.tools.network.ToolsApi;
+//waits import net.evnotec.tools.network.ZDForumApi;
+//waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
+//waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
+//waits import net.evnotec.tools.network.repository.AdRepository;
+//waits import net.evnotec.tools.network.repository.AdRepository_Factory;
+//waits import net.evnotec.tools.network.repository.CourseRepository;
+//waits import net.evnotec.tools.network.repository.CourseRepository_Factory;
+//waits import net.evnotec.tools.network.repository.DownloadRepository;
+//waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
+//waits import net.evnotec.tools.network.repository.EBookRepository;
+//waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
+//waits import net.evnotec.tools.network.repository.ForumUserRepository;
+//waits import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
+//waits import net.evnotec.tools.network.repository.LoginRepository;
+//waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
+//waits import net.evnotec.tools.network.repository.MiscRepository;
+//waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
+//waits import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
+//waits import net.evnotec.tools.network.repository.RecognizeRepository;
+//waits import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
+//waits import net.evnotec.tools.network.repository.EvnotecForumRepository;
+//waits import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
+//waits import net.evnotec.tools.network.repository.UpdateRepository;
+//waits import net.evnotec.tools.network.repository.UpdateRepository_Factory;
+//waits import net.evnotec.tools.network.repository.UserRepository;
+//waits import net.evnotec.tools.network.repository.UserRepository_Factory;
+//waits import net.evnotec.tools.network.repository.ZDForumRepository;
+//waits import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
+//waits import net.evnotec.tools.note.data.NoteRepository;
+//waits import net.evnotec.tools.note.data.OfflineNoteStorage;
+//waits import net.evnotec.tools.note.ui.NoteEditActivity;
+//waits import net.evnotec.tools.note.ui.NoteGroupManageActivity;
+//waits import net.evnotec.tools.note.ui.NoteListActivity;
+//waits import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
+//waits import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
+//waits import net.evnotec.tools.note.viewmodel.NoteListViewModel;
+//waits import net.evnotec.tools.read.document.DocParseViewModel;
+//waits import net.evnotec.tools.read.document.repository.DocumentRepository;
+//waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
+//waits import net.evnotec.tools.read.ui.MedicineBookActivity;
+//waits import net.evnotec.tools.read.ui.MedicineBookViewModel;
+//waits import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
+//waits import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
+//waits import net.evnotec.tools.read.ui.read.BookReadingActivity;
+//waits import net.evnotec.tools.read.ui.read.BookReadingViewModel;
+//waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
+//waits import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
+//waits import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
+//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
+//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
+//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
+//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
+//waits import net.evnotec.tools.tally.TallyActivity;
+//waits import net.evnotec.tools.tally.TallyEditActivity;
+//waits import net.evnotec.tools.tally.TallyEditFragment;
+//waits import net.evnotec.tools.tally.TallyEditInfoActivity;
+//waits import net.evnotec.tools.tally.TallySearchActivity;
+//waits import net.evnotec.tools.tally.TallyStatisticActivity;
+//waits import net.evnotec.tools.tally.TallyStatisticFragment;
+//waits import net.evnotec.tools.tally.TallyTypeEditActivity;
+//waits import net.evnotec.tools.tally.TallyTypeEditFragment;
+//waits import net.evnotec.tools.tally.TallyViewModel;
+//waits import net.evnotec.tools.ui.AppUpdateActivity;
+//waits import net.evnotec.tools.ui.HomeActivity;
+//waits import net.evnotec.tools.ui.HomeFragment;
+//waits import net.evnotec.tools.ui.HomeViewModel;
+//waits import net.evnotec.tools.ui.UserCenterActivity;
+//waits import net.evnotec.tools.ui.UserFragment;
+//waits import net.evnotec.tools.ui.UserViewModel;
+//waits import net.evnotec.tools.ui.login.LoginActivity;
+//waits import net.evnotec.tools.ui.login.LoginByFragment;
+//waits import net.evnotec.tools.ui.login.LoginFragment;
+//waits import net.evnotec.tools.ui.login.LoginViewModel;
+//waits import net.evnotec.tools.vision.BarcodeResultActivity;
+//waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
+//waits import net.evnotec.tools.vision.OCRImageResultActivity;
+//waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
+//waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
+//waits import net.evnotec.tools.vision.RecognizeHistoryViewModel;
+//waits import net.evnotec.tools.vision.RecognizeViewModel;
 
-import note.NoteEditViewModelKey;
-import note.NoteGroupViewModelKey;
-import note.NoteListViewModelKey;
+//waits import note.NoteEditViewModelKey;
+//waits import note.NoteGroupViewModelKey;
+//waits import note.NoteListViewModelKey;
 
-import note.sync.NoteSyncManager;
+//waits import note.sync.NoteSyncManager;
 
-import noteui.NoteListActivityInjector;
+//waits import noteui.NoteListActivityInjector;
 
 import okhttp3.OkHttpClient;
 
-import poetry.PoetryViewModelKey;
+//waits import poetry.PoetryViewModelKey;
 
-import replacerule.BookSelectionViewModelKey;
-import replacerule.ReplaceRuleEditViewModelKey;
-import replacerule.ReplaceRuleViewModelKey;
+//waits import replacerule.BookSelectionViewModelKey;
+//waits import replacerule.ReplaceRuleEditViewModelKey;
+//waits import replacerule.ReplaceRuleViewModelKey;
 
-import tally.TallyViewModelKey;
+//waits import tally.TallyViewModelKey;
 
-import toolsdb.CourseRecordDao;
-import toolsdb.DrugDao;
-import app.dao.ForumBrowseHistoryDao;
-import toolsdb.LyricsHistoryDao;
-import app.dao.PoetryDao;
-import app.dao.RecognizeHistoryDao;
-import toolsdb.TallyDao;
-import app.dao.TallyTypeDao;
+//waits import toolsdb.CourseRecordDao;
+//waits import toolsdb.DrugDao;
+//waits import app.dao.ForumBrowseHistoryDao;
+//waits import toolsdb.LyricsHistoryDao;
+//waits import app.dao.PoetryDao;
+//waits import app.dao.RecognizeHistoryDao;
+//waits import toolsdb.TallyDao;
+//waits import app.dao.TallyTypeDao;
 
-import vision.RecognizeHistoryViewModelKey;
-import vision.RecognizeViewModelKey;
+//waits import vision.RecognizeHistoryViewModelKey;
+//waits import vision.RecognizeViewModelKey;
 
-import zdforum.BoardTopicsViewModelKey;
-import zdforum.PublishZDTopicViewModelKey;
-import zdforum.UserPostViewModelKey;
-import zdforum.UserThreadViewModelKey;
-import zdforum.ZDHomeViewModelKey;
-import zdforum.ZDTopicDetailsViewModelKey;
-import zdforum.ZDTopicListViewModelKey;
-import zdforum.ZDTopicSearchViewModelKey;
-import zdforum.ZDUserViewModelKey;
+//waits import zdforum.BoardTopicsViewModelKey;
+//waits import zdforum.PublishZDTopicViewModelKey;
+//waits import zdforum.UserPostViewModelKey;
+//waits import zdforum.UserThreadViewModelKey;
+//waits import zdforum.ZDHomeViewModelKey;
+//waits import zdforum.ZDTopicDetailsViewModelKey;
+//waits import zdforum.ZDTopicListViewModelKey;
+//waits import zdforum.ZDTopicSearchViewModelKey;
+//waits import zdforum.ZDUserViewModelKey;
 
 /**
  * Root of the dependency graph. It holds one application-wide component and defines the nested
@@ -649,17 +649,17 @@ public abstract class HiltComponents {
          * because toolsDatabaseProvider is DoubleCheck-wrapped. The same holds for every DAO
          * method below that reads toolsDatabaseProvider.
          */
-        public final CourseRecordDao courseRecordDao() {
-            return CourseRecordDaoFactory.provideCourseRecordDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final CourseRecordDao courseRecordDao() {
+//waits             return CourseRecordDaoFactory.provideCourseRecordDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
         /**
          * Unscoped DAO over the shared MusicDatabase. Case 19 calls it once while building the
          * MusicRepository singleton.
          */
-        public final SongDao songDao() {
-            return SongDaoFactory.provideSongDao((MusicDatabase) musicDatabaseProvider.get());
-        }
+//waits         public final SongDao songDao() {
+//waits             return SongDaoFactory.provideSongDao((MusicDatabase) musicDatabaseProvider.get());
+//waits         }
 
         /**
          * Nothing is injected into the application object; the method only satisfies the base
@@ -673,68 +673,68 @@ public abstract class HiltComponents {
          * repository then receives the Context through injectDownloadRepository. Its only caller
          * here is the AppUpdateActivity member injection.
          */
-        public DownloadRepository getDownloadRepository() {
-            return injectDownloadRepository(DownloadRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-        }
+//waits         public DownloadRepository getDownloadRepository() {
+//waits             return injectDownloadRepository(DownloadRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+//waits         }
 
         /**
          * Unscoped; returns a new RecognizeRepository on every call. BookReadingViewModel and
          * RecognizeViewModel therefore each hold their own instance.
          */
-        @Override
-        public RecognizeRepository getRecognizeRepository() {
-            return injectRecognizeRepository(RecognizeRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-        }
+//waits         @Override
+//waits         public RecognizeRepository getRecognizeRepository() {
+//waits             return injectRecognizeRepository(RecognizeRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+//waits         }
 
         /**
          * Unscoped DAO over the shared ToolsDatabase. The view model component's drugRepository()
          * passes it to DrugRepositoryFactory.
          */
-        public final DrugDao drugDao() {
-            return DrugDaoFactory.provideDrugDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final DrugDao drugDao() {
+//waits             return DrugDaoFactory.provideDrugDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
         /**
          * Unscoped; a new AdRepository with the Context injected. No caller of it appears in this
          * component.
          */
-        @Override
-        public AdRepository getAdRepository() {
-            return injectAdRepository(AdRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-        }
+//waits         @Override
+//waits         public AdRepository getAdRepository() {
+//waits             return injectAdRepository(AdRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+//waits         }
 
         /**
          * Unscoped DAO over the shared MusicDatabase. It backs the FilterSettingsRepository
          * singleton in case 23.
          */
-        public final FilterSettingsDao filterSettingsDao() {
-            return FilterSettingsDaoFactory.provideFilterSettingsDao((MusicDatabase) musicDatabaseProvider.get());
-        }
+//waits         public final FilterSettingsDao filterSettingsDao() {
+//waits             return FilterSettingsDaoFactory.provideFilterSettingsDao((MusicDatabase) musicDatabaseProvider.get());
+//waits         }
 
         /**
          * Unscoped; a new UpdateRepository with the Context injected on each call.
          */
-        @Override
-        public UpdateRepository getUpdateRepository() {
-            return injectUpdateRepository(UpdateRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-        }
+//waits         @Override
+//waits         public UpdateRepository getUpdateRepository() {
+//waits             return injectUpdateRepository(UpdateRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+//waits         }
 
         /**
          * Unscoped DAO over the shared ToolsDatabase. It backs the ForumBrowseHistoryRepository
          * built per call in the view model component.
          */
-        public final ForumBrowseHistoryDao forumBrowseHistoryDao() {
-            return ForumBrowseHistoryDaoFactory.provideForumBrowseHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final ForumBrowseHistoryDao forumBrowseHistoryDao() {
+//waits             return ForumBrowseHistoryDaoFactory.provideForumBrowseHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
         /**
          * Unscoped; builds a new ForumUserRepository from both the forum API and the tools API.
          * Several forum view models call it, and each one gets its own instance.
          */
-        @Override
-        public ForumUserRepository getForumUserRepository() {
-            return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
-        }
+//waits         @Override
+//waits         public ForumUserRepository getForumUserRepository() {
+//waits             return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
+//waits         }
 
         /**
          * Creates all singleton providers. No object is built here: each SingletonProvider only
@@ -805,32 +805,32 @@ public abstract class HiltComponents {
          * Unscoped; builds a new ZDForumRepository over the shared ZDForumApi, with the Context
          * injected. It is the most frequently called repository getter in the view model switch.
          */
-        @Override
-        public ZDForumRepository getZDForumRepository() {
-            return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
-        }
+//waits         @Override
+//waits         public ZDForumRepository getZDForumRepository() {
+//waits             return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
+//waits         }
 
         /**
          * Sets the Context on a repository built outside of this method. Each inject...Repository
          * method below does the same single step, and its result must be returned rather than
          * discarded, because callers use the return value directly.
          */
-        public final AdRepository injectAdRepository(AdRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-            return repository;
-        }
+//waits         public final AdRepository injectAdRepository(AdRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+//waits             return repository;
+//waits         }
 
-        @Override
-        public UserRepository getUserRepository() {
-            return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-        }
+//waits         @Override
+//waits         public UserRepository getUserRepository() {
+//waits             return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+//waits         }
 
-        public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-            return repository;
-        }
+//waits         public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+//waits             return repository;
+//waits         }
 
         /**
          * An empty set, so no fragment is exempt from the fragment getContext handling that the
@@ -845,74 +845,74 @@ public abstract class HiltComponents {
          * Unscoped DAO. Case 13 calls it once while building the ConversationRepository singleton,
          * so that repository keeps the DAO object it received.
          */
-        public final ChatDao chatDao() {
-            return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
-        }
+//waits         public final ChatDao chatDao() {
+//waits             return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
+//waits         }
 
-        public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-            return repository;
-        }
+//waits         public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+//waits             return repository;
+//waits         }
 
-        public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-            return repository;
-        }
+//waits         public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+//waits             return repository;
+//waits         }
 
-        public final UpdateRepository injectUpdateRepository(UpdateRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-            return repository;
-        }
+//waits         public final UpdateRepository injectUpdateRepository(UpdateRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+//waits             return repository;
+//waits         }
 
-        public final UserRepository injectUserRepository(UserRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-            return repository;
-        }
+//waits         public final UserRepository injectUserRepository(UserRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+//waits             return repository;
+//waits         }
 
-        public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-            return repository;
-        }
+//waits         public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+//waits             return repository;
+//waits         }
 
         /**
          * Unscoped. The playback service and HomeFragment each receive a separately built
          * MusicStateDao over the same MusicDatabase.
          */
-        public final MusicStateDao musicStateDao() {
-            return MusicStateDaoFactory.provideMusicStateDao((MusicDatabase) musicDatabaseProvider.get());
-        }
+//waits         public final MusicStateDao musicStateDao() {
+//waits             return MusicStateDaoFactory.provideMusicStateDao((MusicDatabase) musicDatabaseProvider.get());
+//waits         }
 
-        public final PlaylistDao playlistDao() {
-            return PlaylistDaoFactory.providePlaylistDao((MusicDatabase) musicDatabaseProvider.get());
-        }
+//waits         public final PlaylistDao playlistDao() {
+//waits             return PlaylistDaoFactory.providePlaylistDao((MusicDatabase) musicDatabaseProvider.get());
+//waits         }
 
         /**
          * Unscoped DAO. poetryRepository() in the view model component calls it each time a
          * PoetryViewModel is built.
          */
-        public final PoetryDao poetryDao() {
-            return PoetryDaoFactory.providePoetryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final PoetryDao poetryDao() {
+//waits             return PoetryDaoFactory.providePoetryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
-        public final RecentPlayDao recentPlayDao() {
-            return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
-        }
+//waits         public final RecentPlayDao recentPlayDao() {
+//waits             return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
+//waits         }
 
-        public final RecognizeHistoryDao recognizeHistoryDao() {
-            return RecognizeHistoryDaoFactory.provideRecognizeHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final RecognizeHistoryDao recognizeHistoryDao() {
+//waits             return RecognizeHistoryDaoFactory.provideRecognizeHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
         /**
          * Unscoped DAO. Case 22 calls it once while building the SafMusicScanner singleton.
          */
-        public final SafSongDao safSongDao() {
-            return SafSongDaoFactory.provideSafSongDao((MusicDatabase) musicDatabaseProvider.get());
-        }
+//waits         public final SafSongDao safSongDao() {
+//waits             return SafSongDaoFactory.provideSafSongDao((MusicDatabase) musicDatabaseProvider.get());
+//waits         }
 
         /**
          * Each call returns a new builder bound to this application component. The retained
@@ -923,9 +923,9 @@ public abstract class HiltComponents {
             return new ActivityRetainedComponentBuilderImpl(self);
         }
 
-        public final LyricsHistoryDao lyricsHistoryDao() {
-            return LyricsHistoryDaoFactory.provideLyricsHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final LyricsHistoryDao lyricsHistoryDao() {
+//waits             return LyricsHistoryDaoFactory.provideLyricsHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
         /**
          * Returns a new service component builder. build() fails unless a Service was supplied
@@ -940,13 +940,13 @@ public abstract class HiltComponents {
          * tallyDao() and tallyTypeDao() both read toolsDatabaseProvider, so TallyRepository gets
          * two DAOs over one database.
          */
-        public final TallyDao tallyDao() {
-            return TallyDaoFactory.provideTallyDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final TallyDao tallyDao() {
+//waits             return TallyDaoFactory.provideTallyDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
-        public final TallyTypeDao tallyTypeDao() {
-            return TallyTypeDaoFactory.provideTallyTypeDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-        }
+//waits         public final TallyTypeDao tallyTypeDao() {
+//waits             return TallyTypeDaoFactory.provideTallyTypeDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+//waits         }
 
         // Creates the singleton binding selected by its id.
         public static final class SingletonProvider implements Provider {
@@ -965,96 +965,96 @@ public abstract class HiltComponents {
                 // preferencesProvider, which holds case 5's DocApi.
                 switch (providerId) {
                     case 0:
-                        return ForumApiFactory.provideForumApi(appComponent.appModule);
+//waits                         return ForumApiFactory.provideForumApi(appComponent.appModule);
                     case 1:
-                        return ToolsApiFactory.provideToolsApi(appComponent.appModule);
+//waits                         return ToolsApiFactory.provideToolsApi(appComponent.appModule);
                     case 2:
-                        return ZDForumApiFactory.provideZDForumApi(appComponent.appModule);
+//waits                         return ZDForumApiFactory.provideZDForumApi(appComponent.appModule);
                     case 3:
                         // Builds the AiChatService from the shared OkHttpClient (case 4), the
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers
                         // inside this case is what triggers their construction first.
-                        return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
-                                (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
+//waits                         return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
+//waits                                 (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
                     case 4:
-                        return OkHttpClientFactory.provideOkHttpClient();
+//waits                         return OkHttpClientFactory.provideOkHttpClient();
                     case 5:
-                        return ServiceFactory.provideService();
+//waits                         return ServiceFactory.provideService();
                     case 6:
                         // The storage passed here is the same instance that case 8 passes to
                         // NoteRepository, because both read the DoubleCheck-wrapped
                         // offlineNoteStorageProvider.
-                        return new NoteSyncManager((OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get(),
-                                (NoteRepository) appComponent.noteRepositoryProvider.get());
+//waits                         return new NoteSyncManager((OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get(),
+//waits                                 (NoteRepository) appComponent.noteRepositoryProvider.get());
                     case 7:
-                        return new OfflineNoteStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+//waits                         return new OfflineNoteStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 8:
-                        return new NoteRepository((ToolsApi) appComponent.toolsApiProvider.get(),
-                                (OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get());
+//waits                         return new NoteRepository((ToolsApi) appComponent.toolsApiProvider.get(),
+//waits                                 (OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get());
                     case 9:
                         // Reads the DocApi singleton, so DocumentRepository and
                         // DocumentParseListActivity share one DocApi.
-                        return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.preferencesProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+//waits                         return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.preferencesProvider.get(),
+//waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 10:
-                        return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+//waits                         return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 11:
-                        return new SkipPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+//waits                         return new SkipPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 12:
-                        return MusicDatabaseFactory.provideMusicDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+//waits                         return MusicDatabaseFactory.provideMusicDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 13:
                         // Calls chatDao() directly, which builds the DAO during this case. Because
                         // of the DoubleCheck wrapper, the repository is built once and keeps that
                         // DAO.
-                        return new ConversationRepository(appComponent.chatDao());
+//waits                         return new ConversationRepository(appComponent.chatDao());
                     case 14:
-                        return ChatDatabaseFactory.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+//waits                         return ChatDatabaseFactory.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.
-                        return ToolsDatabaseFactory.provideToolsDatabase(appComponent.dataModule,
-                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+//waits                         return ToolsDatabaseFactory.provideToolsDatabase(appComponent.dataModule,
+//waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 16:
-                        return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
+//waits                         return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
                     case 17:
                         // Passes the DocConfig from case 18 to the store factory.
-                        return StoreFactory.provideStore((DocConfig) appComponent.fileSystemProvider.get());
+//waits                         return StoreFactory.provideStore((DocConfig) appComponent.fileSystemProvider.get());
                     case 18:
-                        return ConfigFactory.provideConfig();
+//waits                         return ConfigFactory.provideConfig();
                     case 19:
                         // Reads four singletons plus one unscoped DAO. The types pulled through
                         // the misnamed fields are: playbackControllerProvider holds the
                         // MediaStoreScanner (case 20), musicLibraryProvider holds the
                         // SafMusicScanner (case 22), and musicPlaylistProvider holds the
                         // FilterSettingsRepository (case 23).
-                        return new MusicRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-                                (MediaStoreScanner) appComponent.playbackControllerProvider.get(),
-                                (SafMusicScanner) appComponent.musicLibraryProvider.get(),
-                                (FilterSettingsRepository) appComponent.musicPlaylistProvider.get(), appComponent.songDao());
+//waits                         return new MusicRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+//waits                                 (MediaStoreScanner) appComponent.playbackControllerProvider.get(),
+//waits                                 (SafMusicScanner) appComponent.musicLibraryProvider.get(),
+//waits                                 (FilterSettingsRepository) appComponent.musicPlaylistProvider.get(), appComponent.songDao());
                     case 20:
                         // Takes the CueParser from case 21, which in turn reads the
                         // SafFolderManager from case 10.
-                        return new MediaStoreScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-                                (CueParser) appComponent.audioSourceProvider.get());
+//waits                         return new MediaStoreScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+//waits                                 (CueParser) appComponent.audioSourceProvider.get());
                     case 21:
-                        return new CueParser((SafFolderManager) appComponent.localPrefsProvider.get());
+//waits                         return new CueParser((SafFolderManager) appComponent.localPrefsProvider.get());
                     case 22:
                         // Shares the SafFolderManager singleton with CueParser, MusicHomeFragment
                         // and SettingsFragment.
-                        return new SafMusicScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-                                (SafFolderManager) appComponent.localPrefsProvider.get(), appComponent.safSongDao());
+//waits                         return new SafMusicScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+//waits                                 (SafFolderManager) appComponent.localPrefsProvider.get(), appComponent.safSongDao());
                     case 23:
-                        return new FilterSettingsRepository(appComponent.filterSettingsDao());
+//waits                         return new FilterSettingsRepository(appComponent.filterSettingsDao());
                     case 24:
                         // Both case 24 and case 25 take the MusicRepository singleton from case
                         // 19, so they see the same repository object.
-                        return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+//waits                         return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
                     case 25:
-                        return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+//waits                         return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
                     case 26:
-                        return new LyricsRepository((LrcParser) appComponent.playbackStateProvider.get());
+//waits                         return new LyricsRepository((LrcParser) appComponent.playbackStateProvider.get());
                     case 27:
-                        return new LrcParser();
+//waits                         return new LrcParser();
                     // Reached only for an id with no case, which can happen only through an id
                     // that initialize() never assigns.
                     default:
@@ -1079,23 +1079,23 @@ public abstract class HiltComponents {
             this.singletonComponent = singletonComponent;
         }
 
-        @Override
-        public void injectMusicPlaybackService(MusicPlaybackService service) {
-            injectMusicPlaybackServiceMembers(service);
-        }
+//waits         @Override
+//waits         public void injectMusicPlaybackService(MusicPlaybackService service) {
+//waits             injectMusicPlaybackServiceMembers(service);
+//waits         }
 
         /**
          * Sets four members on the playback service. Two of them, the MusicRepository and the
          * RecentPlayRepository, are shared singletons. The MusicStateDao is built anew by this
          * call. The SkipPreferences instance is the one PlayerFragment also receives.
          */
-        public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
-            MusicPlaybackServiceInjector.injectMusicRepository(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
-            MusicPlaybackServiceInjector.injectRecentPlayRepository(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
-            MusicPlaybackServiceInjector.injectMusicStateDao(service, singletonComponent.musicStateDao());
-            MusicPlaybackServiceInjector.injectSkipPreferences(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
-            return service;
-        }
+//waits         public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
+//waits             MusicPlaybackServiceInjector.injectMusicRepository(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
+//waits             MusicPlaybackServiceInjector.injectRecentPlayRepository(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
+//waits             MusicPlaybackServiceInjector.injectMusicStateDao(service, singletonComponent.musicStateDao());
+//waits             MusicPlaybackServiceInjector.injectSkipPreferences(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+//waits             return service;
+//waits         }
     }
 
     /**
@@ -1255,63 +1255,63 @@ public abstract class HiltComponents {
          * Sets the Context on a PoetryRepository built by poetryRepository(), using the
          * application component's context module.
          */
-        public final PoetryRepository injectPoetryRepository(PoetryRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-            return repository;
-        }
+//waits         public final PoetryRepository injectPoetryRepository(PoetryRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+//waits             return repository;
+//waits         }
 
-        public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-            return repository;
-        }
+//waits         public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+//waits             return repository;
+//waits         }
 
         /**
          * New LoginRepository over the shared ToolsApi, with the Context injected.
          */
-        public final LoginRepository loginRepository() {
-            return injectLoginRepository(LoginRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-        }
+//waits         public final LoginRepository loginRepository() {
+//waits             return injectLoginRepository(LoginRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+//waits         }
 
         /**
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
          * own, not shared with other view models.
          */
-        public final MiscRepository miscRepository() {
-            return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-        }
+//waits         public final MiscRepository miscRepository() {
+//waits             return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+//waits         }
 
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
          */
-        public final PoetryRepository poetryRepository() {
-            return injectPoetryRepository(PoetryRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
-                    singletonComponent.poetryDao()));
-        }
+//waits         public final PoetryRepository poetryRepository() {
+//waits             return injectPoetryRepository(PoetryRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
+//waits                     singletonComponent.poetryDao()));
+//waits         }
 
-        public final RecognizeHistoryRepository recognizeHistoryRepository() {
-            return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
-        }
+//waits         public final RecognizeHistoryRepository recognizeHistoryRepository() {
+//waits             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
+//waits         }
 
-        public final LyricsHistoryRepository lyricsHistoryRepository() {
-            return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
-        }
+//waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
+//waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
+//waits         }
 
-        public final TallyRepository tallyRepository() {
-            return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
-        }
+//waits         public final TallyRepository tallyRepository() {
+//waits             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
+//waits         }
 
-        public final EvnotecForumRepository forumRepository() {
-            return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
-        }
+//waits         public final EvnotecForumRepository forumRepository() {
+//waits             return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
+//waits         }
 
         /**
          * Reads the DocApi singleton, the same object the document bindings use.
          */
-        public final PointsRepository pointsRepository() {
-            return new PointsRepository((DocApi) singletonComponent.preferencesProvider.get());
-        }
+//waits         public final PointsRepository pointsRepository() {
+//waits             return new PointsRepository((DocApi) singletonComponent.preferencesProvider.get());
+//waits         }
 
         /**
          * An empty map: no view model here is built through assisted injection.
@@ -1331,97 +1331,98 @@ public abstract class HiltComponents {
          */
         @Override
         public Map getHiltViewModelMap() {
-            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(64)
-                    .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
-                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
-                    .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
-                    .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
-                    .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
-                    .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
-                    .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
-                    .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
-                    .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
-                    .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
-                    .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
-                    .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
-                    .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
-                    .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
-                    .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
-                    .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
-                    .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
-                    .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
-                    .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
-                    .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
-                    .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
-                    .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
-                    .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
-                    .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
-                    .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
-                    .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
-                    .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
-                    .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
-                    .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
-                    .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
-                    .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
-                    .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
-                    .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
-                    .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
-                    .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
-                    .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
-                    .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
-                    .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
-                    .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
-                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
-                    .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
-                    .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
-                    .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
-                    .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
-                    .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
-                    .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
-                    .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
-                    .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
-                    .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
-                    .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
-                    .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
-                    .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
-                    .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
-                    .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
-                    .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
-                    .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
-                    .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
-                    .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
-                    .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
-                    .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
-                    .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
-                    .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
-                    .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
-                    .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider).build());
+            return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
+//waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
+//waits                     .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
+                    .build());
         }
 
         /**
          * New CourseRepository with the Context injected. ClassPlayViewModel, CourseViewModel,
          * HomeViewModel and KnowledgeSchoolViewModel each get their own instance.
          */
-        public final CourseRepository courseRepository() {
-            return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-        }
+//waits         public final CourseRepository courseRepository() {
+//waits             return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+//waits         }
 
-        public final CourseRecordRepository courseRecordRepository() {
-            return new CourseRecordRepository(singletonComponent.courseRecordDao());
-        }
+//waits         public final CourseRecordRepository courseRecordRepository() {
+//waits             return new CourseRecordRepository(singletonComponent.courseRecordDao());
+//waits         }
 
-        public final DrugRepository drugRepository() {
-            return injectDrugRepository(DrugRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
-                    singletonComponent.drugDao()));
-        }
+//waits         public final DrugRepository drugRepository() {
+//waits             return injectDrugRepository(DrugRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
+//waits                     singletonComponent.drugDao()));
+//waits         }
 
-        public final EBookRepository eBookRepository() {
-            return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-        }
+//waits         public final EBookRepository eBookRepository() {
+//waits             return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+//waits         }
 
-        public final ForumBrowseHistoryRepository forumBrowseHistoryRepository() {
-            return new ForumBrowseHistoryRepository(singletonComponent.forumBrowseHistoryDao());
-        }
+//waits         public final ForumBrowseHistoryRepository forumBrowseHistoryRepository() {
+//waits             return new ForumBrowseHistoryRepository(singletonComponent.forumBrowseHistoryDao());
+//waits         }
 
         /**
          * Assigns one SwitchingProvider per view model. Each id here must match its case in
@@ -1496,35 +1497,35 @@ public abstract class HiltComponents {
             zdUserViewModelProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, self, 63);
         }
 
-        public final CourseRepository injectCourseRepository(CourseRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-            return repository;
-        }
+//waits         public final CourseRepository injectCourseRepository(CourseRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+//waits             return repository;
+//waits         }
 
-        public final DrugRepository injectDrugRepository(DrugRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-            return repository;
-        }
+//waits         public final DrugRepository injectDrugRepository(DrugRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+//waits             return repository;
+//waits         }
 
-        public final EBookRepository injectEBookRepository(EBookRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-            return repository;
-        }
+//waits         public final EBookRepository injectEBookRepository(EBookRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+//waits             return repository;
+//waits         }
 
-        public final LoginRepository injectLoginRepository(LoginRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-            return repository;
-        }
+//waits         public final LoginRepository injectLoginRepository(LoginRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+//waits             return repository;
+//waits         }
 
-        public final MiscRepository injectMiscRepository(MiscRepository repository) {
-            NetworkRepository_MembersInjector.injectContext(repository,
-                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-            return repository;
-        }
+//waits         public final MiscRepository injectMiscRepository(MiscRepository repository) {
+//waits             NetworkRepository_MembersInjector.injectContext(repository,
+//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+//waits             return repository;
+//waits         }
 
         /**
          * Builds the view model for one id on each get(). Nothing is cached here, so a second
@@ -1553,164 +1554,164 @@ public abstract class HiltComponents {
                     case 0:
                         // Shares the ConversationRepository and AiChatService singletons with
                         // AIChatActivity and UserViewModel.
-                        return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
-                                (AiChatService) singletonComponent.networkClientProvider.get());
+//waits                         return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
+//waits                                 (AiChatService) singletonComponent.networkClientProvider.get());
                     case 1:
-                        return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
+//waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
-                        return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
+//waits                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
-                        return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
+//waits                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
-                        return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
+//waits                         return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
                     case 5:
                         // Receives the Application rather than a Context; the two come from
                         // different factories of the same module.
-                        return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
+//waits                         return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
                     case 6:
-                        return new BookSelectionViewModel();
+//waits                         return new BookSelectionViewModel();
                     case 7:
-                        return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
+//waits                         return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 8:
-                        return new ConstellateViewModel(viewModelComponent.miscRepository());
+//waits                         return new ConstellateViewModel(viewModelComponent.miscRepository());
                     case 9:
-                        return new CoursePaymentViewModel(singletonComponent.getUserRepository());
+//waits                         return new CoursePaymentViewModel(singletonComponent.getUserRepository());
                     case 10:
-                        return new CourseViewModel(viewModelComponent.courseRepository());
+//waits                         return new CourseViewModel(viewModelComponent.courseRepository());
                     case 11:
-                        return new CustomSuffixViewModel(viewModelComponent.miscRepository());
+//waits                         return new CustomSuffixViewModel(viewModelComponent.miscRepository());
                     case 12:
                         // The casts again follow the field-to-id map. documentParserProvider holds
                         // the DocProcessor from case 16, and documentParserConfigProvider holds
                         // the DocStore from case 17.
-                        return new DocParseViewModel((DocProcessor) singletonComponent.documentParserProvider.get(),
-                                (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
-                                (DocStore) singletonComponent.documentParserConfigProvider.get());
+//waits                         return new DocParseViewModel((DocProcessor) singletonComponent.documentParserProvider.get(),
+//waits                                 (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
+//waits                                 (DocStore) singletonComponent.documentParserConfigProvider.get());
                     case 13:
-                        return new DrugViewModel(viewModelComponent.drugRepository());
+//waits                         return new DrugViewModel(viewModelComponent.drugRepository());
                     case 14:
-                        return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
+//waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
-                        return new FollowsViewModel(singletonComponent.getForumUserRepository());
+//waits                         return new FollowsViewModel(singletonComponent.getForumUserRepository());
                     case 16:
-                        return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
+//waits                         return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
                     case 17:
-                        return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
+//waits                         return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
                     case 18:
-                        return new ForumSettingsViewModel(singletonComponent.getUserRepository());
+//waits                         return new ForumSettingsViewModel(singletonComponent.getUserRepository());
                     case 19:
                         // Receives two different forum repositories. One is built through the
                         // application component, the other through this component; both are new
                         // per call.
-                        return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
+//waits                         return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 20:
-                        return new GarbageSortingViewModel(viewModelComponent.miscRepository());
+//waits                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
-                        return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
+//waits                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
-                        return new JokeViewModel(viewModelComponent.miscRepository());
+//waits                         return new JokeViewModel(viewModelComponent.miscRepository());
                     case 23:
-                        return new JzwViewModel(viewModelComponent.miscRepository());
+//waits                         return new JzwViewModel(viewModelComponent.miscRepository());
                     case 24:
-                        return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
+//waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
-                        return new LocationSearchViewModel(viewModelComponent.miscRepository());
+//waits                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
-                        return new LoginViewModel(viewModelComponent.loginRepository());
+//waits                         return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
-                        return new LunarCalendarViewModel(viewModelComponent.miscRepository());
+//waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
-                        return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
+//waits                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
-                        return new MedicineBookViewModel(viewModelComponent.eBookRepository());
+//waits                         return new MedicineBookViewModel(viewModelComponent.eBookRepository());
                     case 30:
                         // All four inputs are singletons read through fields whose names differ
                         // from their types: musicPlayerProvider holds the MusicRepository,
                         // musicQueueProvider the RecentPlayRepository, musicPlaylistProvider the
                         // FilterSettingsRepository, and musicStatusProvider the
                         // PlaylistRepository.
-                        return new MusicHomeViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get(),
-                                (RecentPlayRepository) singletonComponent.musicQueueProvider.get(),
-                                (FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-                                (PlaylistRepository) singletonComponent.musicStatusProvider.get());
+//waits                         return new MusicHomeViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get(),
+//waits                                 (RecentPlayRepository) singletonComponent.musicQueueProvider.get(),
+//waits                                 (FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
+//waits                                 (PlaylistRepository) singletonComponent.musicStatusProvider.get());
                     case 31:
                         // The only view model given the SavedStateHandle of its own component.
-                        return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
-                                (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get(), viewModelComponent.savedStateHandle);
+//waits                         return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
+//waits                                 (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get(), viewModelComponent.savedStateHandle);
                     case 32:
-                        return new NoteGroupViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get());
+//waits                         return new NoteGroupViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get());
                     case 33:
-                        return new NoteListViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
-                                (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get());
+//waits                         return new NoteListViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
+//waits                                 (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get());
                     case 34:
                         // Takes the LyricsRepository singleton (case 26), which holds the single
                         // LrcParser.
-                        return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
+//waits                         return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
                     case 35:
-                        return new PoetryViewModel(viewModelComponent.poetryRepository());
+//waits                         return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
-                        return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
+//waits                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
                         // Takes three repositories, each built anew for this view model.
-                        return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
-                                viewModelComponent.forumRepository());
+//waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
+//waits                                 viewModelComponent.forumRepository());
                     case 38:
-                        return new QrcodeViewModel(viewModelComponent.miscRepository());
+//waits                         return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
-                        return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
+//waits                         return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
                     case 40:
-                        return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
+//waits                         return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
                     case 41:
-                        return new ReplaceRuleEditViewModel();
+//waits                         return new ReplaceRuleEditViewModel();
                     case 42:
-                        return new ReplaceRuleViewModel();
+//waits                         return new ReplaceRuleViewModel();
                     case 43:
-                        return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
+//waits                         return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 44:
-                        return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-                                (MusicRepository) singletonComponent.musicPlayerProvider.get());
+//waits                         return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
+//waits                                 (MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 45:
-                        return new SolarTermsViewModel(viewModelComponent.miscRepository());
+//waits                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
-                        return new TagTopicsViewModel(viewModelComponent.forumRepository());
+//waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
-                        return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
+//waits                         return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
                     case 48:
-                        return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
+//waits                         return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
                     case 49:
-                        return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
+//waits                         return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
                     case 50:
-                        return new TopicDetailsViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository(),
-                                viewModelComponent.forumBrowseHistoryRepository());
+//waits                         return new TopicDetailsViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository(),
+//waits                                 viewModelComponent.forumBrowseHistoryRepository());
                     case 51:
-                        return new TopicSearchViewModel(viewModelComponent.forumRepository());
+//waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
-                        return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
+//waits                         return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
                     case 53:
-                        return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
+//waits                         return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
                     case 54:
-                        return new UserCommentsViewModel(singletonComponent.getForumUserRepository());
+//waits                         return new UserCommentsViewModel(singletonComponent.getForumUserRepository());
                     case 55:
-                        return new UserPostViewModel(singletonComponent.getZDForumRepository());
+//waits                         return new UserPostViewModel(singletonComponent.getZDForumRepository());
                     case 56:
-                        return new UserThreadViewModel(singletonComponent.getZDForumRepository());
+//waits                         return new UserThreadViewModel(singletonComponent.getZDForumRepository());
                     case 57:
-                        return new UserTopicViewModel(singletonComponent.getForumUserRepository());
+//waits                         return new UserTopicViewModel(singletonComponent.getForumUserRepository());
                     case 58:
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
-                        return new UserViewModel(singletonComponent.getUserRepository(), (AiChatService) singletonComponent.networkClientProvider.get());
+//waits                         return new UserViewModel(singletonComponent.getUserRepository(), (AiChatService) singletonComponent.networkClientProvider.get());
                     case 59:
-                        return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
+//waits                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
                     case 60:
-                        return new ZDTopicDetailsViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository(),
-                                viewModelComponent.forumRepository(), viewModelComponent.forumBrowseHistoryRepository());
+//waits                         return new ZDTopicDetailsViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository(),
+//waits                                 viewModelComponent.forumRepository(), viewModelComponent.forumBrowseHistoryRepository());
                     case 61:
-                        return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
+//waits                         return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
                     case 62:
-                        return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
+//waits                         return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
                     case 63:
-                        return new ZDUserViewModel(singletonComponent.getZDForumRepository());
+//waits                         return new ZDUserViewModel(singletonComponent.getZDForumRepository());
                     // Reached only for an id outside 0 to 63.
                     default:
                         throw new AssertionError(id);
@@ -1720,70 +1721,70 @@ public abstract class HiltComponents {
 
         // Class names used as keys of the lazy view model map.
         public abstract static class LazyClassKeyProvider {
-            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
-            public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
-            public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
-            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
-            public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
-            public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
-            public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-            public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
-            public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
-            public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
-            public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
-            public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
-            public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
-            public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
-            public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
-            public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
-            public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
-            public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
-            public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
-            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
-            public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
-            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
-            public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
-            public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
-            public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
-            public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
-            public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
-            public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
-            public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
-            public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
-            public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
-            public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
-            public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
-            public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
-            public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
-            public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
-            public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
-            public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
-            public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
-            public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
-            public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
-            public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
-            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
-            public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
-            public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
-            public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
-            public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
-            public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
-            public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
-            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
-            public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
-            public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
-            public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
-            public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
-            public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
-            public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
-            public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
-            public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
+//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+//waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
+//waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
+//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+//waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
+//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+//waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
+//waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
+//waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
+//waits             public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
+//waits             public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
+//waits             public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
+//waits             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
+//waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
+//waits             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
+//waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
+//waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
+//waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
+//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+//waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
+//waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
+//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+//waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
+//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+//waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
+//waits             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
+//waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
+//waits             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
+//waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
+//waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
+//waits             public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
+//waits             public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
+//waits             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
+//waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
+//waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
+//waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
+//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+//waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
+//waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
+//waits             public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
+//waits             public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
+//waits             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
+//waits             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
+//waits             public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
+//waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
+//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+//waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
+//waits             public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
+//waits             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
+//waits             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
+//waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
+//waits             public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+//waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
+//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+//waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
+//waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
+//waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
+//waits             public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
+//waits             public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
+//waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
+//waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
+//waits             public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
         }
     }
 
@@ -1804,136 +1805,136 @@ public abstract class HiltComponents {
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
-        @Override
-        public void injectZDHomeActivity(ZDHomeActivity activity) {}
+//waits         @Override
+//waits         public void injectZDHomeActivity(ZDHomeActivity activity) {}
 
-        @Override
-        public void injectForumNotificationActivity(ForumNotificationActivity activity) {}
+//waits         @Override
+//waits         public void injectForumNotificationActivity(ForumNotificationActivity activity) {}
 
-        @Override
-        public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
+//waits         @Override
+//waits         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
 
-        @Override
-        public void injectJzwActivity(JzwActivity activity) {}
+//waits         @Override
+//waits         public void injectJzwActivity(JzwActivity activity) {}
 
-        @Override
-        public void injectForumUserActivity(ForumUserActivity activity) {}
+//waits         @Override
+//waits         public void injectForumUserActivity(ForumUserActivity activity) {}
 
-        @Override
-        public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
+//waits         @Override
+//waits         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
 
-        @Override
-        public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
+//waits         @Override
+//waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
-        @Override
-        public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
+//waits         @Override
+//waits         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
 
-        @Override
-        public void injectSolarTermsActivity(SolarTermsActivity activity) {}
+//waits         @Override
+//waits         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
 
-        @Override
-        public void injectDrugActivity(DrugActivity activity) {}
+//waits         @Override
+//waits         public void injectDrugActivity(DrugActivity activity) {}
 
-        @Override
-        public void injectMedicineBookActivity(MedicineBookActivity activity) {}
+//waits         @Override
+//waits         public void injectMedicineBookActivity(MedicineBookActivity activity) {}
 
-        @Override
-        public void injectQrcodeActivity(QrcodeActivity activity) {}
+//waits         @Override
+//waits         public void injectQrcodeActivity(QrcodeActivity activity) {}
 
-        @Override
-        public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
+//waits         @Override
+//waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
 
-        @Override
-        public void injectLyricDetailActivity(LyricDetailActivity activity) {}
+//waits         @Override
+//waits         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
-        @Override
-        public void injectAcupointActivity(AcupointActivity activity) {}
+//waits         @Override
+//waits         public void injectAcupointActivity(AcupointActivity activity) {}
 
-        @Override
-        public void injectAIChatActivity(AIChatActivity activity) {
-            injectAIChatActivityMembers(activity);
-        }
+//waits         @Override
+//waits         public void injectAIChatActivity(AIChatActivity activity) {
+//waits             injectAIChatActivityMembers(activity);
+//waits         }
 
-        @Override
-        public void injectForumHomeActivity(EvnotecHomeActivity activity) {}
+//waits         @Override
+//waits         public void injectForumHomeActivity(EvnotecHomeActivity activity) {}
 
-        @Override
-        public void injectBookSearchActivity(BookSearchActivity activity) {}
+//waits         @Override
+//waits         public void injectBookSearchActivity(BookSearchActivity activity) {}
 
-        @Override
-        public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
+//waits         @Override
+//waits         public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
 
-        @Override
-        public void injectOCRImageResultActivity(OCRImageResultActivity activity) {}
+//waits         @Override
+//waits         public void injectOCRImageResultActivity(OCRImageResultActivity activity) {}
 
-        @Override
-        public void injectFollowsActivity(FollowsActivity activity) {}
+//waits         @Override
+//waits         public void injectFollowsActivity(FollowsActivity activity) {}
 
-        @Override
-        public void injectCameraXLivePreviewActivity(CameraXLivePreviewActivity activity) {}
+//waits         @Override
+//waits         public void injectCameraXLivePreviewActivity(CameraXLivePreviewActivity activity) {}
 
-        @Override
-        public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}
+//waits         @Override
+//waits         public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}
 
-        @Override
-        public void injectAppUpdateActivity(AppUpdateActivity activity) {
-            injectAppUpdateActivityMembers(activity);
-        }
+//waits         @Override
+//waits         public void injectAppUpdateActivity(AppUpdateActivity activity) {
+//waits             injectAppUpdateActivityMembers(activity);
+//waits         }
 
-        @Override
-        public void injectHomeActivity(HomeActivity activity) {}
+//waits         @Override
+//waits         public void injectHomeActivity(HomeActivity activity) {}
 
-        @Override
-        public void injectTagTopicsActivity(TagTopicsActivity activity) {}
+//waits         @Override
+//waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}
 
-        @Override
-        public void injectBarcodeResultActivity(BarcodeResultActivity activity) {}
+//waits         @Override
+//waits         public void injectBarcodeResultActivity(BarcodeResultActivity activity) {}
 
-        @Override
-        public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
+//waits         @Override
+//waits         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
 
-        @Override
-        public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
+//waits         @Override
+//waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
 
-        @Override
-        public void injectBlacklistManagerActivity(BlacklistManagerActivity activity) {}
+//waits         @Override
+//waits         public void injectBlacklistManagerActivity(BlacklistManagerActivity activity) {}
 
-        @Override
-        public void injectNoteListActivity(NoteListActivity activity) {
-            injectNoteListActivityMembers(activity);
-        }
+//waits         @Override
+//waits         public void injectNoteListActivity(NoteListActivity activity) {
+//waits             injectNoteListActivityMembers(activity);
+//waits         }
 
-        @Override
-        public void injectConstellateActivity(ConstellateActivity activity) {}
+//waits         @Override
+//waits         public void injectConstellateActivity(ConstellateActivity activity) {}
 
-        @Override
-        public void injectMuscleActivity(MuscleActivity activity) {}
+//waits         @Override
+//waits         public void injectMuscleActivity(MuscleActivity activity) {}
 
-        @Override
-        public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
+//waits         @Override
+//waits         public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
 
-        @Override
-        public void injectTallyEditInfoActivity(TallyEditInfoActivity activity) {}
+//waits         @Override
+//waits         public void injectTallyEditInfoActivity(TallyEditInfoActivity activity) {}
 
-        @Override
-        public void injectMusicActivity(MusicActivity activity) {}
+//waits         @Override
+//waits         public void injectMusicActivity(MusicActivity activity) {}
 
-        @Override
-        public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
+//waits         @Override
+//waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
 
-        @Override
-        public void injectCustomPostSuffixActivity(CustomPostSuffixActivity activity) {}
+//waits         @Override
+//waits         public void injectCustomPostSuffixActivity(CustomPostSuffixActivity activity) {}
 
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
         }
 
-        @Override
-        public void injectForumSettingsActivity(ForumSettingsActivity activity) {}
+//waits         @Override
+//waits         public void injectForumSettingsActivity(ForumSettingsActivity activity) {}
 
-        @Override
-        public void injectTallySearchActivity(TallySearchActivity activity) {}
+//waits         @Override
+//waits         public void injectTallySearchActivity(TallySearchActivity activity) {}
 
         /**
          * Each call creates a new view model component builder and a new key map. Fragment
@@ -1961,264 +1962,265 @@ public abstract class HiltComponents {
          */
         @Override
         public Map getViewModelKeys() {
-            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(64)
-                    .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistManagerViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(ClassPlayViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(ConstellateViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(HomeViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(LocationSearchViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(QrcodeViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(RecognizeViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(SolarTermsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(TallyViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(TotalBoardsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(UserThreadViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(UserViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(ZDHomeViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(ZDTopicDetailsViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(ZDTopicListViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(ZDTopicSearchViewModelKey.provide()))
-                    .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(ZDUserViewModelKey.provide())).build());
+            return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
+//waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistManagerViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(ClassPlayViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(ConstellateViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(HomeViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(LocationSearchViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(QrcodeViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(RecognizeViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(SolarTermsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(TallyViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(TotalBoardsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(UserThreadViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(UserViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(ZDHomeViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(ZDTopicDetailsViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(ZDTopicListViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(ZDTopicSearchViewModelKey.provide()))
+//waits                     .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(ZDUserViewModelKey.provide()))
+                    .build());
         }
 
-        @Override
-        public void injectListeningBookActivity(ListeningBookActivity activity) {}
+//waits         @Override
+//waits         public void injectListeningBookActivity(ListeningBookActivity activity) {}
 
-        @Override
-        public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
+//waits         @Override
+//waits         public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
 
-        @Override
-        public void injectForumLoginActivity(ForumLoginActivity activity) {}
+//waits         @Override
+//waits         public void injectForumLoginActivity(ForumLoginActivity activity) {}
 
-        @Override
-        public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
+//waits         @Override
+//waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
 
-        @Override
-        public void injectLoginActivity(LoginActivity activity) {}
+//waits         @Override
+//waits         public void injectLoginActivity(LoginActivity activity) {}
 
-        @Override
-        public void injectTallyEditActivity(TallyEditActivity activity) {}
+//waits         @Override
+//waits         public void injectTallyEditActivity(TallyEditActivity activity) {}
 
-        @Override
-        public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
+//waits         @Override
+//waits         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
 
-        @Override
-        public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
+//waits         @Override
+//waits         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
 
-        @Override
-        public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
+//waits         @Override
+//waits         public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
 
-        @Override
-        public void injectCourseListActivity(CourseListActivity activity) {}
+//waits         @Override
+//waits         public void injectCourseListActivity(CourseListActivity activity) {}
 
-        @Override
-        public void injectZDTopicSearchActivity(ZDTopicSearchActivity activity) {}
+//waits         @Override
+//waits         public void injectZDTopicSearchActivity(ZDTopicSearchActivity activity) {}
 
-        @Override
-        public void injectZDUserActivity(ZDUserActivity activity) {}
+//waits         @Override
+//waits         public void injectZDUserActivity(ZDUserActivity activity) {}
 
-        @Override
-        public void injectDocumentParseListActivity(DocumentParseListActivity activity) {
-            injectDocumentParseListActivityMembers(activity);
-        }
+//waits         @Override
+//waits         public void injectDocumentParseListActivity(DocumentParseListActivity activity) {
+//waits             injectDocumentParseListActivityMembers(activity);
+//waits         }
 
-        @Override
-        public void injectDrugDetailActivity(DrugDetailActivity activity) {}
+//waits         @Override
+//waits         public void injectDrugDetailActivity(DrugDetailActivity activity) {}
 
-        @Override
-        public void injectTotalBoardsActivity(TotalBoardsActivity activity) {}
+//waits         @Override
+//waits         public void injectTotalBoardsActivity(TotalBoardsActivity activity) {}
 
-        @Override
-        public void injectTopicSearchActivity(TopicSearchActivity activity) {}
+//waits         @Override
+//waits         public void injectTopicSearchActivity(TopicSearchActivity activity) {}
 
-        @Override
-        public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
+//waits         @Override
+//waits         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
 
-        @Override
-        public void injectBookSelectionActivity(BookSelectionActivity activity) {}
+//waits         @Override
+//waits         public void injectBookSelectionActivity(BookSelectionActivity activity) {}
 
-        @Override
-        public void injectBookReadingActivity(BookReadingActivity activity) {}
+//waits         @Override
+//waits         public void injectBookReadingActivity(BookReadingActivity activity) {}
 
         /**
          * Gives the activity the shared AiChatService singleton.
          */
-        public final AIChatActivity injectAIChatActivityMembers(AIChatActivity activity) {
-            AIChatActivityInjector.injectChatService(activity, (AiChatService) singletonComponent.networkClientProvider.get());
-            return activity;
-        }
+//waits         public final AIChatActivity injectAIChatActivityMembers(AIChatActivity activity) {
+//waits             AIChatActivityInjector.injectChatService(activity, (AiChatService) singletonComponent.networkClientProvider.get());
+//waits             return activity;
+//waits         }
 
-        @Override
-        public void injectUserCenterActivity(UserCenterActivity activity) {}
+//waits         @Override
+//waits         public void injectUserCenterActivity(UserCenterActivity activity) {}
 
         /**
          * Each injection builds a new DownloadRepository through the application component.
          */
-        public final AppUpdateActivity injectAppUpdateActivityMembers(AppUpdateActivity activity) {
-            AppUpdateActivityInjector.injectDownloadRepository(activity, singletonComponent.getDownloadRepository());
-            return activity;
-        }
+//waits         public final AppUpdateActivity injectAppUpdateActivityMembers(AppUpdateActivity activity) {
+//waits             AppUpdateActivityInjector.injectDownloadRepository(activity, singletonComponent.getDownloadRepository());
+//waits             return activity;
+//waits         }
 
-        @Override
-        public void injectCoursePaymentActivity(CoursePaymentActivity activity) {}
+//waits         @Override
+//waits         public void injectCoursePaymentActivity(CoursePaymentActivity activity) {}
 
         /**
          * Both members are singletons: the DocApi (held in preferencesProvider) and the
          * DocumentRepository (case 9).
          */
-        public final DocumentParseListActivity injectDocumentParseListActivityMembers(DocumentParseListActivity activity) {
-            DocumentParseListActivityInjector.injectDocApi(activity, (DocApi) singletonComponent.preferencesProvider.get());
-            DocumentParseListActivityInjector.injectDocumentRepository(activity, (DocumentRepository) singletonComponent.documentRepositoryProvider.get());
-            return activity;
-        }
+//waits         public final DocumentParseListActivity injectDocumentParseListActivityMembers(DocumentParseListActivity activity) {
+//waits             DocumentParseListActivityInjector.injectDocApi(activity, (DocApi) singletonComponent.preferencesProvider.get());
+//waits             DocumentParseListActivityInjector.injectDocumentRepository(activity, (DocumentRepository) singletonComponent.documentRepositoryProvider.get());
+//waits             return activity;
+//waits         }
 
-        @Override
-        public void injectTallyActivity(TallyActivity activity) {}
+//waits         @Override
+//waits         public void injectTallyActivity(TallyActivity activity) {}
 
         /**
          * Gives the activity the NoteSyncManager singleton (case 6).
          */
-        public final NoteListActivity injectNoteListActivityMembers(NoteListActivity activity) {
-            NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteHelperProvider.get());
-            return activity;
-        }
+//waits         public final NoteListActivity injectNoteListActivityMembers(NoteListActivity activity) {
+//waits             NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteHelperProvider.get());
+//waits             return activity;
+//waits         }
 
-        @Override
-        public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
+//waits         @Override
+//waits         public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
 
-        @Override
-        public void injectPoetryActivity(PoetryActivity activity) {}
+//waits         @Override
+//waits         public void injectPoetryActivity(PoetryActivity activity) {}
 
         @Override
         public ViewComponentBuilder viewComponentBuilder() {
             return new ViewComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
         }
 
-        @Override
-        public void injectClassPlayActivity(ClassPlayActivity activity) {}
+//waits         @Override
+//waits         public void injectClassPlayActivity(ClassPlayActivity activity) {}
 
-        @Override
-        public void injectCourseActivity(CourseActivity activity) {}
+//waits         @Override
+//waits         public void injectCourseActivity(CourseActivity activity) {}
 
-        @Override
-        public void injectNoteEditActivity(NoteEditActivity activity) {}
+//waits         @Override
+//waits         public void injectNoteEditActivity(NoteEditActivity activity) {}
 
-        @Override
-        public void injectJokesActivity(JokesActivity activity) {}
+//waits         @Override
+//waits         public void injectJokesActivity(JokesActivity activity) {}
 
         // Class names used as keys of the lazy view model key map.
         public abstract static class LazyClassKeyProvider {
-            public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
-            public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
-            public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
-            public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
-            public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
-            public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
-            public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
-            public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
-            public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
-            public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
-            public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
-            public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
-            public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
-            public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
-            public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
-            public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
-            public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
-            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
-            public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
-            public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
-            public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
-            public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
-            public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
-            public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
-            public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
-            public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
-            public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
-            public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
-            public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
-            public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
-            public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
-            public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
-            public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
-            public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
-            public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
-            public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
-            public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
-            public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
-            public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
-            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
-            public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
-            public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
-            public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
-            public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
-            public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
-            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
-            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
-            public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
-            public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
-            public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-            public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
-            public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
-            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
-            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
-            public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
-            public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
-            public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
-            public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
+//waits             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
+//waits             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
+//waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
+//waits             public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+//waits             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
+//waits             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
+//waits             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
+//waits             public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
+//waits             public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
+//waits             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
+//waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
+//waits             public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
+//waits             public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
+//waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
+//waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
+//waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
+//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+//waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
+//waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
+//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+//waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
+//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+//waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
+//waits             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
+//waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
+//waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
+//waits             public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
+//waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
+//waits             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
+//waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
+//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+//waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
+//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+//waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
+//waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
+//waits             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
+//waits             public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
+//waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
+//waits             public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
+//waits             public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
+//waits             public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
+//waits             public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
+//waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
+//waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
+//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+//waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
+//waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
+//waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
+//waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
+//waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
+//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+//waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
+//waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
+//waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
+//waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
+//waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
+//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+//waits             public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
+//waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
+//waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
+//waits             public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
         }
     }
 
@@ -2256,93 +2258,93 @@ public abstract class HiltComponents {
             this.activityComponent = activityComponent;
         }
 
-        @Override
-        public void injectRecognizeHistoryFragment(RecognizeHistoryFragment fragment) {}
+//waits         @Override
+//waits         public void injectRecognizeHistoryFragment(RecognizeHistoryFragment fragment) {}
 
-        @Override
-        public void injectUserFragment(UserFragment fragment) {}
+//waits         @Override
+//waits         public void injectUserFragment(UserFragment fragment) {}
 
-        @Override
-        public void injectTallyEditFragment(TallyEditFragment fragment) {}
+//waits         @Override
+//waits         public void injectTallyEditFragment(TallyEditFragment fragment) {}
 
-        @Override
-        public void injectTopicListFragment(TopicListFragment fragment) {}
+//waits         @Override
+//waits         public void injectTopicListFragment(TopicListFragment fragment) {}
 
-        @Override
-        public void injectLoginFragment(LoginFragment fragment) {}
+//waits         @Override
+//waits         public void injectLoginFragment(LoginFragment fragment) {}
 
-        @Override
-        public void injectRecentPlayFragment(RecentPlayFragment fragment) {}
+//waits         @Override
+//waits         public void injectRecentPlayFragment(RecentPlayFragment fragment) {}
 
-        @Override
-        public void injectLoginByFragment(LoginByFragment fragment) {}
+//waits         @Override
+//waits         public void injectLoginByFragment(LoginByFragment fragment) {}
 
-        @Override
-        public void injectFolderFilterFragment(FolderFilterFragment fragment) {}
+//waits         @Override
+//waits         public void injectFolderFilterFragment(FolderFilterFragment fragment) {}
 
-        @Override
-        public void injectSystemNotificationFragment(SystemNotificationFragment fragment) {}
+//waits         @Override
+//waits         public void injectSystemNotificationFragment(SystemNotificationFragment fragment) {}
 
-        @Override
-        public void injectUserCollectFragment(UserCollectFragment fragment) {}
+//waits         @Override
+//waits         public void injectUserCollectFragment(UserCollectFragment fragment) {}
 
-        @Override
-        public void injectSettingsFragment(SettingsFragment fragment) {
-            injectSettingsFragmentMembers(fragment);
-        }
+//waits         @Override
+//waits         public void injectSettingsFragment(SettingsFragment fragment) {
+//waits             injectSettingsFragmentMembers(fragment);
+//waits         }
 
-        @Override
-        public void injectUserPostsFragment(UserPostsFragment fragment) {}
+//waits         @Override
+//waits         public void injectUserPostsFragment(UserPostsFragment fragment) {}
 
         /**
          * A new MusicStateDao is built for each injected HomeFragment.
          */
-        public final HomeFragment injectHomeFragmentMembers(HomeFragment fragment) {
-            HomeFragmentInjector.injectMusicStateDao(fragment, singletonComponent.musicStateDao());
-            return fragment;
-        }
+//waits         public final HomeFragment injectHomeFragmentMembers(HomeFragment fragment) {
+//waits             HomeFragmentInjector.injectMusicStateDao(fragment, singletonComponent.musicStateDao());
+//waits             return fragment;
+//waits         }
 
         /**
          * MusicHomeFragment and SettingsFragment share the one SafFolderManager singleton.
          */
-        public final MusicHomeFragment injectMusicHomeFragmentMembers(MusicHomeFragment fragment) {
-            MusicHomeFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
-            return fragment;
-        }
+//waits         public final MusicHomeFragment injectMusicHomeFragmentMembers(MusicHomeFragment fragment) {
+//waits             MusicHomeFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+//waits             return fragment;
+//waits         }
 
         /**
          * Gives the fragment the same SkipPreferences instance the playback service receives.
          */
-        public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
-            PlayerFragmentInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
-            return fragment;
-        }
+//waits         public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
+//waits             PlayerFragmentInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+//waits             return fragment;
+//waits         }
 
-        public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
-            SettingsFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
-            return fragment;
-        }
+//waits         public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
+//waits             SettingsFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+//waits             return fragment;
+//waits         }
 
-        @Override
-        public void injectPlaylistDetailFragment(PlaylistDetailFragment fragment) {}
+//waits         @Override
+//waits         public void injectPlaylistDetailFragment(PlaylistDetailFragment fragment) {}
 
-        @Override
-        public void injectFolderDetailFragment(FolderDetailFragment fragment) {}
+//waits         @Override
+//waits         public void injectFolderDetailFragment(FolderDetailFragment fragment) {}
 
-        @Override
-        public void injectUserTopicFragment(UserTopicFragment fragment) {}
+//waits         @Override
+//waits         public void injectUserTopicFragment(UserTopicFragment fragment) {}
 
-        @Override
-        public void injectUserThreadFragment(UserThreadFragment fragment) {}
+//waits         @Override
+//waits         public void injectUserThreadFragment(UserThreadFragment fragment) {}
 
-        @Override
-        public void injectMuscleListFragment(MuscleListFragment fragment) {}
+//waits         @Override
+//waits         public void injectMuscleListFragment(MuscleListFragment fragment) {}
 
-        @Override
-        public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
+//waits         @Override
+//waits         public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
 
-        @Override
-        public void injectAcupointFragment(AcupointFragment fragment) {}
+//waits         @Override
+//waits         public void injectAcupointFragment(AcupointFragment fragment) {}
 
         /**
          * Delegates to the activity component, so a fragment resolves view models with the same
@@ -2353,73 +2355,73 @@ public abstract class HiltComponents {
             return activityComponent.getHiltInternalFactoryFactory();
         }
 
-        @Override
-        public void injectAcupointListFragment(AcupointListFragment fragment) {}
+//waits         @Override
+//waits         public void injectAcupointListFragment(AcupointListFragment fragment) {}
 
-        @Override
-        public void injectAllSongsFragment(AllSongsFragment fragment) {}
+//waits         @Override
+//waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
 
-        @Override
-        public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
+//waits         @Override
+//waits         public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
 
-        @Override
-        public void injectUserCommentFragment(UserCommentFragment fragment) {}
+//waits         @Override
+//waits         public void injectUserCommentFragment(UserCommentFragment fragment) {}
 
-        @Override
-        public void injectMuscleFragment(MuscleFragment fragment) {}
+//waits         @Override
+//waits         public void injectMuscleFragment(MuscleFragment fragment) {}
 
-        @Override
-        public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
+//waits         @Override
+//waits         public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
 
-        @Override
-        public void injectSearchFragment(SearchFragment fragment) {}
+//waits         @Override
+//waits         public void injectSearchFragment(SearchFragment fragment) {}
 
-        @Override
-        public void injectLyricsHomeFragment(LyricsHomeFragment fragment) {}
+//waits         @Override
+//waits         public void injectLyricsHomeFragment(LyricsHomeFragment fragment) {}
 
-        @Override
-        public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
+//waits         @Override
+//waits         public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
 
-        @Override
-        public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}
+//waits         @Override
+//waits         public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}
 
-        @Override
-        public void injectLyricsSearchFragment(LyricsSearchFragment fragment) {}
+//waits         @Override
+//waits         public void injectLyricsSearchFragment(LyricsSearchFragment fragment) {}
 
-        @Override
-        public void injectKnowledgeSchoolFragment(KnowledgeSchoolFragment fragment) {}
+//waits         @Override
+//waits         public void injectKnowledgeSchoolFragment(KnowledgeSchoolFragment fragment) {}
 
-        @Override
-        public void injectFoldersFragment(FoldersFragment fragment) {}
+//waits         @Override
+//waits         public void injectFoldersFragment(FoldersFragment fragment) {}
 
-        @Override
-        public void injectHomeFragment(HomeFragment fragment) {
-            injectHomeFragmentMembers(fragment);
-        }
+//waits         @Override
+//waits         public void injectHomeFragment(HomeFragment fragment) {
+//waits             injectHomeFragmentMembers(fragment);
+//waits         }
 
-        @Override
-        public void injectBoardTopicsFragment(BoardTopicsFragment fragment) {}
+//waits         @Override
+//waits         public void injectBoardTopicsFragment(BoardTopicsFragment fragment) {}
 
         @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, activityComponent, self);
         }
 
-        @Override
-        public void injectMusicHomeFragment(MusicHomeFragment fragment) {
-            injectMusicHomeFragmentMembers(fragment);
-        }
+//waits         @Override
+//waits         public void injectMusicHomeFragment(MusicHomeFragment fragment) {
+//waits             injectMusicHomeFragmentMembers(fragment);
+//waits         }
 
-        @Override
-        public void injectPlaylistFragment(PlaylistFragment fragment) {}
+//waits         @Override
+//waits         public void injectPlaylistFragment(PlaylistFragment fragment) {}
 
-        @Override
-        public void injectPlayerFragment(PlayerFragment fragment) {
-            injectPlayerFragmentMembers(fragment);
-        }
+//waits         @Override
+//waits         public void injectPlayerFragment(PlayerFragment fragment) {
+//waits             injectPlayerFragmentMembers(fragment);
+//waits         }
 
-        @Override
-        public void injectAcupointIntrFragment(AcupointIntrFragment fragment) {}
+//waits         @Override
+//waits         public void injectAcupointIntrFragment(AcupointIntrFragment fragment) {}
     }
 
     /**

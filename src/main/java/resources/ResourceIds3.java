@@ -4,4 +4,9 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
+    public static int key_privacy = R.string.key_privacy;
+    public static int key_um = R.string.key_um;
+    public static int um_app_key = R.string.um_app_key;
+    public static int keyInitSdk = R.string.keyInitSdk;
+    public static int keyDarkTheme = R.string.keyDarkTheme;
 }

@@ -1,15 +1,15 @@
 package app.di
 
 import android.content.Context
-import app.dao.CacheDao2
-import app.dao.ForumBrowseHistoryDao
-import app.dao.ForumBrowseHistoryDao2
-import app.dao.PoetryDao
-import app.dao.RecognizeHistoryDao
-import app.dao.SongDao
-import app.dao.TallyInfoDao
-import app.dao.TallyTypeDao
-import net.evnotec.tools.db.ToolsDatabase
+//waits import app.dao.CacheDao2
+//waits import app.dao.ForumBrowseHistoryDao
+//waits import app.dao.ForumBrowseHistoryDao2
+//waits import app.dao.PoetryDao
+//waits import app.dao.RecognizeHistoryDao
+//waits import app.dao.SongDao
+//waits import app.dao.TallyInfoDao
+//waits import app.dao.TallyTypeDao
+//waits import net.evnotec.tools.db.ToolsDatabase
 
 /**
  * Plain factory: every provider hands back a DAO from the single ToolsDatabase passed in, so all
@@ -21,41 +21,41 @@ class DatabaseModule {
      * The database comes from ToolsDatabase.getInstance rather than a new build, so repeated calls
      * go through that shared accessor.
      */
-    fun provideDatabase(context: Context): ToolsDatabase {
-        return ToolsDatabase.getInstance(context)
-    }
+//waits     fun provideDatabase(context: Context): ToolsDatabase {
+//waits         return ToolsDatabase.getInstance(context)
+//waits     }
 
-    fun provideForumBrowseHistoryDao(database: ToolsDatabase): ForumBrowseHistoryDao {
-        return database.forumBrowseHistoryDao()
-    }
+//waits     fun provideForumBrowseHistoryDao(database: ToolsDatabase): ForumBrowseHistoryDao {
+//waits         return database.forumBrowseHistoryDao()
+//waits     }
 
-    fun provideCacheDao2(database: ToolsDatabase): CacheDao2 {
-        return database.songDao()
-    }
+//waits     fun provideCacheDao2(database: ToolsDatabase): CacheDao2 {
+//waits         return database.songDao()
+//waits     }
 
-    fun provideForumBrowseHistoryDao2(database: ToolsDatabase): ForumBrowseHistoryDao2 {
-        return database.poetryDao()
-    }
+//waits     fun provideForumBrowseHistoryDao2(database: ToolsDatabase): ForumBrowseHistoryDao2 {
+//waits         return database.poetryDao()
+//waits     }
 
-    fun providePoetryDao(database: ToolsDatabase): PoetryDao {
-        return database.courseStudyRecordDao()
-    }
+//waits     fun providePoetryDao(database: ToolsDatabase): PoetryDao {
+//waits         return database.courseStudyRecordDao()
+//waits     }
 
-    fun provideRecognizeHistoryDao(database: ToolsDatabase): RecognizeHistoryDao {
-        return database.drugDao()
-    }
+//waits     fun provideRecognizeHistoryDao(database: ToolsDatabase): RecognizeHistoryDao {
+//waits         return database.drugDao()
+//waits     }
 
-    fun provideSongDao(database: ToolsDatabase): SongDao {
-        return database.recognizeHistoryDao()
-    }
+//waits     fun provideSongDao(database: ToolsDatabase): SongDao {
+//waits         return database.recognizeHistoryDao()
+//waits     }
 
-    fun provideTallyInfoDao(database: ToolsDatabase): TallyInfoDao {
-        return database.tallyTypeDao()
-    }
+//waits     fun provideTallyInfoDao(database: ToolsDatabase): TallyInfoDao {
+//waits         return database.tallyTypeDao()
+//waits     }
 
-    fun provideTallyTypeDao(database: ToolsDatabase): TallyTypeDao {
-        return database.tallyInfoDao()
-    }
+//waits     fun provideTallyTypeDao(database: ToolsDatabase): TallyTypeDao {
+//waits         return database.tallyInfoDao()
+//waits     }
 
 
 }

@@ -19,7 +19,7 @@ object SdkInitializer {
     private var privacyAccepted = false
     private var analyticsEnabled = false
 
-    val isPrivacyAccepted: Boolean get() = privacyAccepted
+    fun isPrivacyAccepted(): Boolean = privacyAccepted
 
     fun loadPrivacyState(context: Context) {
         val sp = PrefsUtils.getDefaultPrefs(context)

@@ -19,15 +19,16 @@ import dagger.hilt.android.EntryPointAccessors
 import app.di.RepositoryEntryPoint
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import net.evnotec.tools.bbs.ForumUserService
-import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
-import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
+//waits import net.evnotec.tools.bbs.ForumUserService
+//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
+//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
+import net.evnotec.tools.HomeFragment
 import net.evnotec.tools.databinding.ActivityHomeBinding
 import net.evnotec.tools.ui.utils.setupWithViewPager2
 import resources.ColorIds
 import resources.ResourceIds3
 import resources.TokenManager
-import resources.UpdateHelper
+//waits import resources.UpdateHelper
 import resources.UserManager
 import startup.AppInitializer
 import app.ui.StatusBarHelper
@@ -39,7 +40,7 @@ import ui.MessageDialog
 import java.util.regex.Pattern
 
 @AndroidEntryPoint
-class HomeActivity : BaseActivity() {
+class HomeActivity : Hilt_HomeActivity() {
     private val binding by lazy { ActivityHomeBinding.inflate(layoutInflater) }
     private val viewModel: HomeViewModel by viewModels()
     
@@ -150,12 +151,12 @@ class HomeActivity : BaseActivity() {
                     )
                     // The forum user is synced before the details screen opens, so that screen
                     // starts with the current login state.
-                    ForumUserService.syncUser(entryPoint.getForumUserRepository())
-                    val intent = TopicDetailsActivity.createIntent(
-                        this@HomeActivity,
-                        topicId
-                    )
-                    startActivity(intent)
+//waits                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
+//waits                     val intent = TopicDetailsActivity.createIntent(
+//waits                         this@HomeActivity,
+//waits                         topicId
+//waits                     )
+//waits                     startActivity(intent)
                 }
             }.show()
     }
@@ -173,12 +174,12 @@ class HomeActivity : BaseActivity() {
                         applicationContext, 
                         RepositoryEntryPoint::class.java
                     )
-                    ForumUserService.syncUser(entryPoint.getForumUserRepository())
-                    val intent = ZDTopicDetailsActivity.createIntent(
-                        this@HomeActivity,
-                        topicId
-                    )
-                    startActivity(intent)
+//waits                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
+//waits                     val intent = ZDTopicDetailsActivity.createIntent(
+//waits                         this@HomeActivity,
+//waits                         topicId
+//waits                     )
+//waits                     startActivity(intent)
                 }
             }.show()
     }
@@ -233,10 +234,10 @@ class HomeActivity : BaseActivity() {
             }
             
             // 将底部导航与 ViewPager2 关联
-            binding.viewPager.adapter = HomeFragmentAdapter(this)
-            binding.bottomNav.setupWithViewPager2(binding.viewPager)
+            binding.pager.adapter = HomeFragmentAdapter(this)
+            binding.bottomNavigation.setupWithViewPager2(binding.pager)
             // Swiping is disabled, so pages change only through the bottom navigation.
-            binding.viewPager.isUserInputEnabled = false
+            binding.pager.isUserInputEnabled = false
 
             AppInitializer.initialize(applicationContext)
 
@@ -261,7 +262,7 @@ class HomeActivity : BaseActivity() {
             registerLifecycleObserver()
             
             // 检查应用更新
-            UpdateHelper(this).checkForUpdate()
+//waits             UpdateHelper(this).checkForUpdate()
         } else {
             // 未同意隐私政策，跳转到隐私政策页面
             startActivity(Intent(this, PolicyActivity::class.java))

@@ -1,0 +1,16 @@
+package app.ui
+
+import android.app.Activity
+import android.graphics.Color
+
+/** Colours the status bar of an activity's window. */
+object StatusBarHelper {
+    /** [alpha] from 0 (the colour as given) to 255 (black) darkens the colour. */
+    @JvmStatic
+    fun setStatusBarColor(activity: Activity, color: Int, alpha: Int) {
+        val a = 1 - alpha / 255f
+        activity.window.statusBarColor = Color.argb(
+            255, (Color.red(color) * a).toInt(), (Color.green(color) * a).toInt(), (Color.blue(color) * a).toInt()
+        )
+    }
+}
