@@ -28,7 +28,7 @@ import dagger.hilt.internal.GeneratedComponent;
 //waits import injector.misc.QrcodeActivityEntryPoint;
 
 //waits import app.util.AppUpdateActivityEntryPoint;
-//waits import app.util.HomeActivityEntryPoint;
+import app.util.HomeActivityEntryPoint;
 //waits import app.util.UserCenterActivityEntryPoint;
 
 //waits import app.data.AcupointActivityEntryPoint;
@@ -169,7 +169,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , TallyStatisticActivityInjector
 //waits         , TallyTypeEditActivityInjector
 //waits         , AppUpdateActivityEntryPoint
-//waits         , HomeActivityEntryPoint
+        , HomeActivityEntryPoint
 //waits         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
 //waits         , BarcodeResultEntryPoint

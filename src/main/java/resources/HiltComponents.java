@@ -374,7 +374,7 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.tally.TallyTypeEditFragment;
 //waits import net.evnotec.tools.tally.TallyViewModel;
 //waits import net.evnotec.tools.ui.AppUpdateActivity;
-//waits import net.evnotec.tools.ui.HomeActivity;
+import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
 //waits import net.evnotec.tools.ui.HomeViewModel;
 //waits import net.evnotec.tools.ui.UserCenterActivity;
@@ -1881,8 +1881,8 @@ public abstract class HiltComponents {
 //waits             injectAppUpdateActivityMembers(activity);
 //waits         }
 
-//waits         @Override
-//waits         public void injectHomeActivity(HomeActivity activity) {}
+        @Override
+        public void inject(HomeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}

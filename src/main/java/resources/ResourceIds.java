@@ -4,4 +4,20 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds {
+    public static int agreeText = R.id.agreeText;
+    public static int bottom_navigation = R.id.bottom_navigation;
+    public static int buttonDivider = R.id.buttonDivider;
+    public static int contentContainer = R.id.contentContainer;
+    public static int disagreeText = R.id.disagreeText;
+    public static int footer = R.id.footer;
+    public static int linkText = R.id.linkText;
+    public static int message = R.id.message;
+    public static int negativeButton = R.id.negativeButton;
+    public static int policyContent = R.id.policyContent;
+    public static int policyTitle = R.id.policyTitle;
+    public static int positiveButton = R.id.positiveButton;
+    public static int scrollContainer = R.id.scrollContainer;
+    public static int title = R.id.title;
+    public static int view_pager = R.id.view_pager;
+    public static int web_view = R.id.web_view;
 }

@@ -9,4 +9,10 @@ public abstract class ResourceIds3 {
     public static int um_app_key = R.string.um_app_key;
     public static int keyInitSdk = R.string.keyInitSdk;
     public static int keyDarkTheme = R.string.keyDarkTheme;
+    public static int agreement_info = R.string.agreement_info;
+    public static int alert_permission_title = R.string.alert_permission_title;
+    public static int get_permission = R.string.get_permission;
+    public static int privacy_policy_info = R.string.privacy_policy_info;
+    public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
+    public static int title_need_records_permission = R.string.title_need_records_permission;
 }

@@ -2,9 +2,16 @@ package app.ui
 
 import android.app.Activity
 import android.graphics.Color
+import resources.ColorIds
 
 /** Colours the status bar of an activity's window. */
 object StatusBarHelper {
+    /** The app's own status bar colour. */
+    @JvmStatic
+    fun setupStatusBar(activity: Activity) {
+        setStatusBarColor(activity, activity.getColor(ColorIds.statusBarColor), 0)
+    }
+
     /** [alpha] from 0 (the colour as given) to 255 (black) darkens the colour. */
     @JvmStatic
     fun setStatusBarColor(activity: Activity, color: Int, alpha: Int) {

@@ -70,7 +70,7 @@ class HomeFragment : Fragment() {
         view?.let {
             val recyclerView = it.findViewById<RecyclerView>(R.id.navigation_list)
             recyclerView.adapter = SimpleListItemAdapter(aiList,
-                    onItemClick = { i ->
+                    clickedListener = { i ->
                         val fun1 = list[i]
                         showSubPlatesPop(it, fun1.children)
                     })

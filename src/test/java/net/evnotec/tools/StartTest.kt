@@ -1,31 +1,69 @@
 package net.evnotec.tools
 
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.util2.PrefsUtils
+import net.evnotec.tools.ui.HomeActivity
+import net.evnotec.tools.ui.PolicyActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import resources.ResourceIds3
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    @Test
-    fun firstStartAsksForConsentAndAgreeingIsKept() {
-        val app = RuntimeEnvironment.getApplication() as ToolsApplication
-        // onCreate ran: both token stores answer, and no consent is on record yet
-        TokenManager.getInstance()
-        resources.TokenManager.getInstance().clearTokens()
-        assertFalse(SdkInitializer.isPrivacyAccepted())
+    private fun nextStarted(from: android.app.Activity): Intent = shadowOf(from).nextStartedActivity
 
-        SdkInitializer.initServices(app)
+    @Test
+    fun firstStartShowsConsentAndAgreeingOpensHome() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val toHome = nextStarted(splash)
+        assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
+        val toPolicy = nextStarted(home)
+        assertEquals(PolicyActivity::class.java.name, toPolicy.component!!.className)
+        assertTrue(home.isFinishing)
+
+        val policy = Robolectric.buildActivity(PolicyActivity::class.java, toPolicy).setup().get()
+        assertFalse(SdkInitializer.isPrivacyAccepted())
+        policy.findViewById<TextView>(resources.ResourceIds.agreeText).performClick()
 
         assertTrue(SdkInitializer.isPrivacyAccepted())
-        val prefs = PrefsUtils.getDefaultPrefs(app)
-        assertTrue(prefs.getBoolean(app.getString(ResourceIds3.key_privacy), false))
-        // analytics stays off unless asked for
-        assertFalse(prefs.getBoolean(app.getString(ResourceIds3.key_um), true))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(PrefsUtils.getDefaultPrefs(app).getBoolean(app.getString(ResourceIds3.key_privacy), false))
+        assertEquals(HomeActivity::class.java.name, nextStarted(policy).component!!.className)
+    }
+
+    @Test
+    fun laterStartShowsTheHomeList() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefsUtils.getDefaultPrefs(app).edit()
+            .putBoolean(app.getString(ResourceIds3.key_privacy), true)
+            .putString(app.getString(R.string.pref_home_page_display_type_key), app.getString(R.string.pref_home_page_display_type_grid))
+            .commit()
+        SdkInitializer.loadPrivacyState(app)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertFalse(home.isFinishing)
+        val list = home.findViewById<RecyclerView>(R.id.navigation_list)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.adapter == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("常用工具", first.findViewById<TextView>(R.id.title).text.toString())
     }
 }

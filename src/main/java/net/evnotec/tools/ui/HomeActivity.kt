@@ -30,7 +30,7 @@ import resources.ResourceIds3
 import resources.TokenManager
 //waits import resources.UpdateHelper
 import resources.UserManager
-import startup.AppInitializer
+//waits import app.AppInitializer
 import app.ui.StatusBarHelper
 import app.util2.AccessibilityHelper
 import textutil.ClipboardHelper
@@ -42,7 +42,7 @@ import java.util.regex.Pattern
 @AndroidEntryPoint
 class HomeActivity : Hilt_HomeActivity() {
     private val binding by lazy { ActivityHomeBinding.inflate(layoutInflater) }
-    private val viewModel: HomeViewModel by viewModels()
+//waits     private val viewModel: HomeViewModel by viewModels()
     
     // 标记应用是否已在前台（onStart 置为 true，onStop 置为 false）
     private var shouldCheckClipboard = false
@@ -141,9 +141,8 @@ class HomeActivity : Hilt_HomeActivity() {
      */
     private fun showTopicDialog(title: String, topicId: Int) {
         MessageDialog(this)
-            .setTitle(title)
-            .setDefaultIcon()
-            .setFirstButton("查看") { _, _ ->
+            .setTitleWithIcon(title)
+            .setPrimaryButton("查看") { _, _ ->
                 lifecycleScope.launch {
                     val entryPoint = EntryPointAccessors.fromApplication(
                         applicationContext, 
@@ -166,9 +165,8 @@ class HomeActivity : Hilt_HomeActivity() {
      */
     private fun showZdDialog(title: String, topicId: String) {
         MessageDialog(this)
-            .setTitle(title)
-            .setDefaultIcon()
-            .setFirstButton("查看") { _, _ ->
+            .setTitleWithIcon(title)
+            .setPrimaryButton("查看") { _, _ ->
                 lifecycleScope.launch {
                     val entryPoint = EntryPointAccessors.fromApplication(
                         applicationContext, 
@@ -239,24 +237,24 @@ class HomeActivity : Hilt_HomeActivity() {
             // Swiping is disabled, so pages change only through the bottom navigation.
             binding.pager.isUserInputEnabled = false
 
-            AppInitializer.initialize(applicationContext)
+//waits             AppInitializer.initialize(applicationContext)
 
-            lifecycleScope.launch {
-                // result 是 HttpResult<User>，直接使用其 data 属性
-                val result = viewModel.loadUser().firstOrNull()
-                val userData = result?.data
-                if (userData != null) {
-                    // 更新用户信息到 UserManager
-                    UserManager.updateUser(userData)
-                    // 发送用户信息已刷新的广播
-                    LocalBroadcastManager.getInstance(this@HomeActivity)
-                        .sendBroadcast(Intent("net.evnotec.tools.action_USER_REFRESHED"))
-                } else if (result?.code == 403) {
-                    // A 403 with no user data clears the stored tokens, so later requests are made
-                    // as logged out.
-                    TokenManager.getInstance().clearTokens()
-                }
-            }
+//waits             lifecycleScope.launch {
+//waits                 // result 是 HttpResult<User>，直接使用其 data 属性
+//waits                 val result = viewModel.loadUser().firstOrNull()
+//waits                 val userData = result?.data
+//waits                 if (userData != null) {
+//waits                     // 更新用户信息到 UserManager
+//waits                     UserManager.updateUser(userData)
+//waits                     // 发送用户信息已刷新的广播
+//waits                     LocalBroadcastManager.getInstance(this@HomeActivity)
+//waits                         .sendBroadcast(Intent("net.evnotec.tools.action_USER_REFRESHED"))
+//waits                 } else if (result?.code == 403) {
+//waits                     // A 403 with no user data clears the stored tokens, so later requests are made
+//waits                     // as logged out.
+//waits                     TokenManager.getInstance().clearTokens()
+//waits                 }
+//waits             }
             
             // 设置应用生命周期监听器
             registerLifecycleObserver()
@@ -304,7 +302,7 @@ class HomeActivity : Hilt_HomeActivity() {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> HomeFragment()
-                1 -> UserFragment()
+//waits                 1 -> UserFragment()
                 else -> throw IndexOutOfBoundsException("total count is $itemCount,index = $position")
             }
         }

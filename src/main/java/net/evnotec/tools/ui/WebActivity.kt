@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.ui.DialogHelper
+//waits import app.ui.DialogHelper
 import resources.LayoutResourceIds
 import resources.ResourceIds
 
@@ -74,7 +74,7 @@ class WebActivity : DisplayHomeAsUpActivity() {
     private fun openInExternalApp(uri: Uri?) {
         uri?.let {
             // The activity finishes after handing off, so the external app replaces this page.
-            DialogHelper.openUri(this, Intent.ACTION_VIEW, it)
+//waits             DialogHelper.openUri(this, Intent.ACTION_VIEW, it)
             finish()
         }
     }

@@ -136,7 +136,7 @@ class CategoryPopupWindow<T : Any>(
                 glide
                     .load(category.coverUrlMiddle)
                     .error(R.drawable.ting)
-                    .optionalTransform(RoundedCorners(dp2px(itemView, 4)))
+                    .optionalTransform(RoundedCorners(itemView.dp2px(4)))
                     .into(this)
             }
             itemView.setOnClickListener {
@@ -151,7 +151,7 @@ class CategoryPopupWindow<T : Any>(
                 glide
                     .load(radio.coverUrlLarge)
                     .error(R.drawable.ting)
-                    .optionalTransform(RoundedCorners(dp2px(itemView, 4)))
+                    .optionalTransform(RoundedCorners(itemView.dp2px(4)))
                     .into(this)
             }
             itemView.setOnClickListener {
