@@ -4,4 +4,8 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
+    public static int alert_permission_title = R.string.alert_permission_title;
+    public static int title_need_records_permission = R.string.title_need_records_permission;
+    public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
+    public static int get_permission = R.string.get_permission;
 }

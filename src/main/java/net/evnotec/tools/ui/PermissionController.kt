@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat
  *
  */
 object PermissionController {
+    val instance: PermissionController get() = this
+
 
     /**
      * Callbacks are keyed by the request call count that is passed to PermissionRequestActivity as

@@ -19,7 +19,7 @@ class PermissionRequestActivity : AppCompatActivity() {
     companion object Launcher {
         fun createIntent(
             context: Context,
-            permission: Array<String>,
+            permission: Array<out String>,
             requestCode: Int,
             explain: String?,
             needShowAlertIfDined: Boolean
