@@ -8,4 +8,9 @@ public abstract class ResourceIds3 {
     public static int title_need_records_permission = R.string.title_need_records_permission;
     public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
     public static int get_permission = R.string.get_permission;
+    public static int key_privacy = R.string.key_privacy;
+    public static int key_um = R.string.key_um;
+    public static int um_app_key = R.string.um_app_key;
+    public static int keyInitSdk = R.string.keyInitSdk;
+    public static int keyDarkTheme = R.string.keyDarkTheme;
 }
