@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // until the start chain is merged
 public class PermissionRequestTest {
     private final AtomicReference<String> result = new AtomicReference<>();
 
