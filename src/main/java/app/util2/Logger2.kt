@@ -12,4 +12,5 @@ object Logger2 {
     @JvmStatic fun i(tag: String?, msg: String?, vararg args: Any?) { Log.i(tag, fmt(msg, args)) }
     @JvmStatic fun w(tag: String?, msg: String?, vararg args: Any?) { Log.w(tag, fmt(msg, args)) }
     @JvmStatic fun e(tag: String?, msg: String?, vararg args: Any?) { Log.e(tag, fmt(msg, args)) }
+    @JvmStatic fun logFormat(tag: String?, msg: String?, vararg args: Any?) { Log.i(tag, fmt(msg, args)) }
 }

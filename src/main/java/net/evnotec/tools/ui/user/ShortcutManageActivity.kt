@@ -172,7 +172,7 @@ class ShortcutManageActivity : DisplayHomeAsUpActivity() {
         // An icon name with no matching drawable gives 0 here, and the bitmap helper receives that
         // 0 unchanged.
         val icon = resources.getIdentifier(nav.icon, "drawable", packageName)
-        val bitmap = BitmapUtils.getBitmap(applicationContext, icon)
+        val bitmap = BitmapUtils.drawableToBitmap(applicationContext, icon)
         // The activity name doubles as the shortcut ID, so pinning the same module twice reuses
         // one ID.
         val shortcut = ShortcutInfoCompat.Builder(this, nav.activity!!)
