@@ -5,4 +5,5 @@ package resources;
  */
 public abstract class ResourceIds {
     public static int shortcutList = R.id.shortcut_list;
+    public static int web_view = R.id.web_view;
 }
