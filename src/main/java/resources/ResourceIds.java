@@ -6,4 +6,11 @@ package resources;
 public abstract class ResourceIds {
     public static int shortcutList = R.id.shortcut_list;
     public static int web_view = R.id.web_view;
+    public static int first_text = R.id.first_text;
+    public static int second_text = R.id.second_text;
+    public static int third_text = R.id.third_text;
+    public static int fourth_text = R.id.fourth_text;
+    public static int fifth_text = R.id.fifth_text;
+    public static int sixth_text = R.id.sixth_text;
+    public static int seventh_text = R.id.seventh_text;
 }

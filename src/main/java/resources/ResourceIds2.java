@@ -291,4 +291,5 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ1 = 2131558589;
     public static int resourceIdLowerZ2 = 2131558645;
     public static int resourceIdLowerZ3 = 2131558792;
+    public static int activity_abount = R.layout.activity_abount;
 }

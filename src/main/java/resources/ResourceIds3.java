@@ -13,4 +13,6 @@ public abstract class ResourceIds3 {
     public static int um_app_key = R.string.um_app_key;
     public static int keyInitSdk = R.string.keyInitSdk;
     public static int keyDarkTheme = R.string.keyDarkTheme;
+    public static int my_about_version_text = R.string.my_about_version_text;
+    public static int app_name = R.string.app_name;
 }

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
+//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
 import net.evnotec.tools.databinding.ActivityAbountBinding
 
-import resources.BaseConnection
+import resources.IntentHelper
 import resources.ResourceIds3
 
 class AboutActivity : DisplayHomeAsUpActivity() {
@@ -38,23 +38,23 @@ class AboutActivity : DisplayHomeAsUpActivity() {
     }
 
     private fun openLogCenter(view: View?) {
-        startActivity(Intent(this, LogCenterActivity::class.java))
+//waits         startActivity(Intent(this, LogCenterActivity::class.java))
     }
 
     /**
      * Opens the topic publishing screen with the feedback title already filled in.
      */
     private fun openFeedback(view: View?) {
-        startActivity(
-            PublishEvnotecTopicActivity.IntentFactory.createIntent(
-                this,
-                title = "问题反馈"
-            )
-        )
+//waits         startActivity(
+//waits             PublishEvnotecTopicActivity.IntentFactory.createIntent(
+//waits                 this,
+//waits                 title = "问题反馈"
+//waits             )
+//waits         )
     }
 
     private fun openIcpRecord(view: View?) {
-        BaseConnection.openUrl(this, "https://beian.miit.gov.cn/#/Integrated/index")
+        IntentHelper.openUrl(this, "https://beian.miit.gov.cn/#/Integrated/index")
     }
 
     private fun dialHotline(view: View?) {
