@@ -21,4 +21,5 @@ public abstract class LayoutIds {
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
+    public static int activity_video_play = R.layout.activity_video_play;
 }

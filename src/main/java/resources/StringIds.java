@@ -14,4 +14,9 @@ public abstract class StringIds {
     public static int STRING_h = 2132083423;
     public static int STRING_i = 2132083424;
     public static int AlertDialogTheme = R.style.AlertDialogTheme;
+    public static int decoderInitFailed = R.string.decoderInitFailed;
+    public static int decoderQueryError = R.string.decoderQueryError;
+    public static int noDecoder = R.string.noDecoder;
+    public static int noSecureDecoder = R.string.noSecureDecoder;
+    public static int playbackError = R.string.playbackError;
 }
