@@ -22,4 +22,6 @@ public abstract class LayoutIds {
     public static int LAYOUT_o = 2130903079;
     public static int activityPolicy = R.layout.activity_policy;
     public static int dialogMessage = R.layout.dialog_message;
+    public static int activityShortcutManage = R.layout.activity_shortcut_manage;
+    public static int activity_video_play = R.layout.activity_video_play;
 }
