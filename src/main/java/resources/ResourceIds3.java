@@ -4,4 +4,7 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
+    public static int err_network = net.evnotec.tools.R.string.err_network;
+    public static int err_check_network = net.evnotec.tools.R.string.err_check_network;
+    public static int no_msg = net.evnotec.tools.R.string.no_msg;
 }

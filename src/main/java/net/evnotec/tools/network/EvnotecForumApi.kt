@@ -17,7 +17,7 @@ import net.evnotec.tools.network.bean.forum.UserCollects
 import net.evnotec.tools.network.bean.forum.UserComments
 import net.evnotec.tools.network.bean.forum.UserTopics
 import net.evnotec.tools.network.bean.forum.UserWithFollowStats
-import net.evnotec.tools.network.converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -37,7 +37,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Every call returns a nullable ForumResponse, so callers must handle a null result as well as the
+ * Every call returns a ForumResponse (a missing body throws, which the repositories catch), so callers must handle the
  * success state inside the response. Endpoints with a JSON body take a prebuilt RequestBody, so
  * the caller does the serialization that the declared Content-Type header describes.
  */
@@ -49,35 +49,35 @@ interface EvnotecForumApi {
      */
     @POST("loginByToken")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun loginByToken(@Body body: RequestBody): ForumResponse<LoginResult>?
+    suspend fun loginByToken(@Body body: RequestBody): ForumResponse<LoginResult>
 
     @PUT("settings")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun updateUserInfo(@Body body: RequestBody): ForumResponse<Any>?
+    suspend fun updateUserInfo(@Body body: RequestBody): ForumResponse<Any>
 
     @GET("index")
     suspend fun indexTopics(
         @Query("tab") tab: String,
         @Query("pageNo") pageNo: Int,
         @Query("highScore") highScore: Boolean? = null
-    ): ForumResponse<ForumPageInfo<Topic>>?
+    ): ForumResponse<ForumPageInfo<Topic>>
 
     @GET("topic/{id}")
-    suspend fun getTopicDetail(@Path("id") topicId: Int): ForumResponse<TopicDetail>?
+    suspend fun getTopicDetail(@Path("id") topicId: Int): ForumResponse<TopicDetail>
 
     @POST("topic")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun createTopic(@Body body: RequestBody): ForumResponse<Topic>?
+    suspend fun createTopic(@Body body: RequestBody): ForumResponse<Topic>
 
     @PUT("topic/{id}")
     @Headers("Content-Type: application/json", "Accept: application/json")
     suspend fun editTopic(
         @Path("id") topicId: Int,
         @Body body: RequestBody
-    ): ForumResponse<Topic>?
+    ): ForumResponse<Topic>
 
     @DELETE("topic/{id}")
-    suspend fun deleteTopic(@Path("id") topicId: Int): ForumResponse<Any>?
+    suspend fun deleteTopic(@Path("id") topicId: Int): ForumResponse<Any>
 
     @Multipart
     @POST("upload")
@@ -85,109 +85,109 @@ interface EvnotecForumApi {
         @Part partList: List<MultipartBody.Part>?,
         @Query("type") type: String,
         @Query("zd") zd: Int?
-    ): ForumResponse<Map<String, List<String>>>?
+    ): ForumResponse<Map<String, List<String>>>
 
     @GET("comment/{id}/vote")
-    suspend fun voteComment(@Path("id") commentId: Int): ForumResponse<Int>?
+    suspend fun voteComment(@Path("id") commentId: Int): ForumResponse<Int>
 
     @GET("topic/{id}/vote")
-    suspend fun voteTopic(@Path("id") topicId: Int): ForumResponse<Int>?
+    suspend fun voteTopic(@Path("id") topicId: Int): ForumResponse<Int>
 
     @POST("comment")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun comment(@Body body: RequestBody): ForumResponse<Comment>?
+    suspend fun comment(@Body body: RequestBody): ForumResponse<Comment>
 
     @PUT("comment/{id}")
     @Headers("Content-Type: application/json", "Accept: application/json")
     suspend fun editComment(
         @Path("id") commentId: Int,
         @Body body: RequestBody
-    ): ForumResponse<Comment>?
+    ): ForumResponse<Comment>
 
     @DELETE("comment/{id}")
-    suspend fun deleteComment(@Path("id") commentId: Int): ForumResponse<Any>?
+    suspend fun deleteComment(@Path("id") commentId: Int): ForumResponse<Any>
 
     @GET("user/{username}")
-    suspend fun getUserInfo(@Path("username") username: String?): ForumResponse<UserWithFollowStats>?
+    suspend fun getUserInfo(@Path("username") username: String?): ForumResponse<UserWithFollowStats>
 
     @GET("user/info")
-    suspend fun getLoginUser(): ForumResponse<ForumUser>?
+    suspend fun getLoginUser(): ForumResponse<ForumUser>
 
     @GET("user/{username}/comments")
     suspend fun getUserComments(
         @Path("username") username: String?,
         @Query("pageNo") page: Int
-    ): ForumResponse<UserComments>?
+    ): ForumResponse<UserComments>
 
     @GET("user/{username}/topics")
     suspend fun getUserTopics(
         @Path("username") username: String?,
         @Query("pageNo") page: Int
-    ): ForumResponse<UserTopics>?
+    ): ForumResponse<UserTopics>
 
     @GET("user/{username}/collects")
     suspend fun getUserCollects(
         @Path("username") username: String?,
         @Query("pageNo") page: Int
-    ): ForumResponse<UserCollects>?
+    ): ForumResponse<UserCollects>
 
     @POST("follow/follow")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun follow(@Body body: RequestBody): ForumResponse<Any>?
+    suspend fun follow(@Body body: RequestBody): ForumResponse<Any>
 
     @POST("follow/unfollow")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun unfollow(@Body body: RequestBody): ForumResponse<Any>?
+    suspend fun unfollow(@Body body: RequestBody): ForumResponse<Any>
 
     @POST("collect/{topicId}")
-    suspend fun collectTopic(@Path("topicId") topicId: Int): ForumResponse<Any>?
+    suspend fun collectTopic(@Path("topicId") topicId: Int): ForumResponse<Any>
 
     @DELETE("collect/{topicId}")
-    suspend fun deleteCollect(@Path("topicId") topicId: Int): ForumResponse<Any>?
+    suspend fun deleteCollect(@Path("topicId") topicId: Int): ForumResponse<Any>
 
     @GET("topic/search")
     suspend fun searchTopics(
         @Query("keyword") keyword: String,
         @Query("pageNo") pageNo: Int
-    ): ForumResponse<ForumPageInfo<Topic>>?
+    ): ForumResponse<ForumPageInfo<Topic>>
 
     @GET("validTags")
-    suspend fun getValidTags(): ForumResponse<List<Tag>>?
+    suspend fun getValidTags(): ForumResponse<List<Tag>>
 
     @GET("tag/{name}")
     suspend fun getTagTopic(
         @Path("name") tagName: String,
         @Query("pageNo") pageNo: Int
-    ): ForumResponse<TagTopics>?
+    ): ForumResponse<TagTopics>
 
     @POST("changeName")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun updateUserName(@Body body: RequestBody): ForumResponse<Any>?
+    suspend fun updateUserName(@Body body: RequestBody): ForumResponse<Any>
 
     @GET("follow/fans")
-    suspend fun fans(@Query("pageNo") pageNo: Int): ForumResponse<ForumPageInfo<ForumFollow>>?
+    suspend fun fans(@Query("pageNo") pageNo: Int): ForumResponse<ForumPageInfo<ForumFollow>>
 
     @GET("follow/followees")
-    suspend fun follows(@Query("pageNo") pageNo: Int): ForumResponse<ForumPageInfo<ForumFollow>>?
+    suspend fun follows(@Query("pageNo") pageNo: Int): ForumResponse<ForumPageInfo<ForumFollow>>
 
     @GET("follow/topics")
-    suspend fun followeeTopics(@Query("pageNo") pageNo: Int): ForumResponse<ForumPageInfo<Topic>>?
+    suspend fun followeeTopics(@Query("pageNo") pageNo: Int): ForumResponse<ForumPageInfo<Topic>>
 
     @GET("notification/list")
-    suspend fun getNotificationList(@Query("type") type: Int): ForumResponse<NotificationDto>?
+    suspend fun getNotificationList(@Query("type") type: Int): ForumResponse<NotificationDto>
 
     @GET("notification/markRead")
-    suspend fun markRead(@Query("type") type: Int): ForumResponse<Any>?
+    suspend fun markRead(@Query("type") type: Int): ForumResponse<Any>
 
     @GET("notification/notRead")
-    suspend fun getNotReadNotificationCount(@Query("type") type: Int): ForumResponse<Int>?
+    suspend fun getNotReadNotificationCount(@Query("type") type: Int): ForumResponse<Int>
 
     @POST("addComplaint")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    suspend fun addComplaint(@Body body: RequestBody): ForumResponse<String>?
+    suspend fun addComplaint(@Body body: RequestBody): ForumResponse<String>
 
     companion object {
-        private const val BASE_URL = "https://forum.example/api/"
+        private val BASE_URL = System.getProperty("evnotec.forum", "https://forum.example/api/")
 
         // Each call builds a new OkHttpClient with its own connection pool, so callers should keep
         // and reuse the returned instance rather than calling this per request.

@@ -3,7 +3,7 @@ package net.evnotec.tools.network.paging
 import net.evnotec.tools.network.bean.forum.ForumPageInfo
 import net.evnotec.tools.network.bean.forum.ForumResponse
 
-internal abstract class BaseForumPagingSource<Key : Any, Value : Any> : BasePagingSource<Key, Value>() {
+abstract class BaseForumPagingSource<Key : Any, Value : Any> : BasePagingSource<Key, Value>() {
 
     override suspend fun load(params: LoadParams<Key>): LoadResult<Key, Value> {
         return try {

@@ -31,7 +31,7 @@ class IndexTopicsPagingSource(
             return null
         }
         return Topic().apply {
-            ad = true
+            isAd = true
         }
     }
 }

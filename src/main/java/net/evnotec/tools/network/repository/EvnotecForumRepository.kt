@@ -1,7 +1,7 @@
 package net.evnotec.tools.network.repository
 
 import app.util2.FileUtils2
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import java.io.File

@@ -1,0 +1,12 @@
+package app.util2
+
+/**
+ * The FileUtils2 helper object its callers name (FileUtils2.getExtension); the file-name rule is
+ * the one of getFileExtension beside it: a dot at index 0 or at the end yields "".
+ */
+object FileUtils2 {
+    fun getExtension(name: CharSequence): CharSequence {
+        val t = name.lastIndexOf(".")
+        return if (t > 0 && t + 1 < name.length) name.subSequence(t + 1, name.length) else ""
+    }
+}
