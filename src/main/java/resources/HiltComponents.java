@@ -58,6 +58,9 @@ import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
 import app.di.DatabaseModule;
+import app.di.NetworkApiModule;
+import app.di.ProvideEvnotecForumApiFactory;
+import app.di.ProvideToolsApiFactory;
 //waits import di.DrugDaoFactory;
 //waits import di.ForumApiFactory;
 //waits import di.ForumBrowseHistoryDaoFactory;
@@ -309,8 +312,8 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.music.viewmodel.PlayerViewModel;
 //waits import net.evnotec.tools.music.viewmodel.SearchViewModel;
 //waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
-//waits import net.evnotec.tools.network.EvnotecForumApi;
-//waits import net.evnotec.tools.network.ToolsApi;
+import net.evnotec.tools.network.EvnotecForumApi;
+import net.evnotec.tools.network.ToolsApi;
 //waits import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
@@ -322,21 +325,21 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository;
 //waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
-//waits import net.evnotec.tools.network.repository.ForumUserRepository;
-//waits import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
+import net.evnotec.tools.network.repository.ForumUserRepository;
+import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
 //waits import net.evnotec.tools.network.repository.MiscRepository;
 //waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
-//waits import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
+import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
-//waits import net.evnotec.tools.network.repository.EvnotecForumRepository;
-//waits import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
+import net.evnotec.tools.network.repository.EvnotecForumRepository;
+import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
 //waits import net.evnotec.tools.network.repository.UpdateRepository;
 //waits import net.evnotec.tools.network.repository.UpdateRepository_Factory;
-//waits import net.evnotec.tools.network.repository.UserRepository;
-//waits import net.evnotec.tools.network.repository.UserRepository_Factory;
+import net.evnotec.tools.network.repository.UserRepository;
+import net.evnotec.tools.network.repository.UserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.ZDForumRepository;
 //waits import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.note.data.NoteRepository;
@@ -731,10 +734,10 @@ public abstract class HiltComponents {
          * Unscoped; builds a new ForumUserRepository from both the forum API and the tools API.
          * Several forum view models call it, and each one gets its own instance.
          */
-//waits         @Override
-//waits         public ForumUserRepository getForumUserRepository() {
-//waits             return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public ForumUserRepository getForumUserRepository() {
+            return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Creates all singleton providers. No object is built here: each SingletonProvider only
@@ -821,10 +824,10 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         @Override
-//waits         public UserRepository getUserRepository() {
-//waits             return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public UserRepository getUserRepository() {
+            return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
 //waits         public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -849,11 +852,11 @@ public abstract class HiltComponents {
 //waits             return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
 //waits         }
 
-//waits         public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
 //waits         public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -867,11 +870,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final UserRepository injectUserRepository(UserRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final UserRepository injectUserRepository(UserRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
 //waits         public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -965,9 +968,9 @@ public abstract class HiltComponents {
                 // preferencesProvider, which holds case 5's DocApi.
                 switch (providerId) {
                     case 0:
-//waits                         return ForumApiFactory.provideForumApi(appComponent.appModule);
+                        return ProvideEvnotecForumApiFactory.provideEvnotecForumApi(new NetworkApiModule());
                     case 1:
-//waits                         return ToolsApiFactory.provideToolsApi(appComponent.appModule);
+                        return ProvideToolsApiFactory.provideToolsApi(new NetworkApiModule());
                     case 2:
 //waits                         return ZDForumApiFactory.provideZDForumApi(appComponent.appModule);
                     case 3:
@@ -1261,11 +1264,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * New LoginRepository over the shared ToolsApi, with the Context injected.
@@ -1302,9 +1305,9 @@ public abstract class HiltComponents {
 //waits             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
 //waits         }
 
-//waits         public final EvnotecForumRepository forumRepository() {
-//waits             return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
-//waits         }
+        public final EvnotecForumRepository forumRepository() {
+            return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
+        }
 
         /**
          * Reads the DocApi singleton, the same object the document bindings use.

@@ -4,10 +4,10 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 //waits import net.evnotec.tools.network.repository.AdRepository
-//waits import net.evnotec.tools.network.repository.ForumUserRepository
+import net.evnotec.tools.network.repository.ForumUserRepository
 //waits import net.evnotec.tools.network.repository.RecognizeRepository
 //waits import net.evnotec.tools.network.repository.UpdateRepository
-//waits import net.evnotec.tools.network.repository.UserRepository
+import net.evnotec.tools.network.repository.UserRepository
 //waits import net.evnotec.tools.network.repository.ZDForumRepository
 
 /**
@@ -24,8 +24,8 @@ interface RepositoryEntryPoint {
 //waits     fun getRecognizeRepository(): RecognizeRepository
 //waits     fun getAdRepository(): AdRepository
 //waits     fun getUpdateRepository(): UpdateRepository
-//waits     fun getForumUserRepository(): ForumUserRepository
+    fun getForumUserRepository(): ForumUserRepository
 //waits     fun getZDForumRepository(): ZDForumRepository
 
-//waits     fun getUserRepository(): UserRepository
+    fun getUserRepository(): UserRepository
 }

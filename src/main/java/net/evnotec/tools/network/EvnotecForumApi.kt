@@ -187,7 +187,7 @@ interface EvnotecForumApi {
     suspend fun addComplaint(@Body body: RequestBody): ForumResponse<String>
 
     companion object {
-        private val BASE_URL = System.getProperty("evnotec.forum", "https://forum.example/api/")
+        private val BASE_URL get() = System.getProperty("evnotec.forum", "https://forum.example/api/")
 
         // Each call builds a new OkHttpClient with its own connection pool, so callers should keep
         // and reuse the returned instance rather than calling this per request.

@@ -12,7 +12,7 @@ import net.evnotec.tools.network.paging.UserCommentPagingSource
 import net.evnotec.tools.network.paging.UserTopicPagingSource
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 
 /**
  * Calls through api are wrapped in safeRequestForum and calls through toolsApi in safeRequest,

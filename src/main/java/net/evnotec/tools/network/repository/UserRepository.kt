@@ -21,12 +21,12 @@ class UserRepository @Inject constructor(private val api: ToolsApi) : NetworkRep
         subscribeServerResponse(api.confirmCourseOrder(courseId), callback, error)
     }
 
-    suspend fun getUser(): Flow<HttpResult<User?>> {
+    suspend fun getUser(): Flow<HttpResult<User>> {
         val result = safeRequest { api.getUser() }
         return asFlow(result)
     }
 
-    suspend fun logout(): Flow<HttpResult<String?>> {
+    suspend fun logout(): Flow<HttpResult<String>> {
         val result = safeRequest { api.logout() }
         return asFlow(result)
     }

@@ -8,4 +8,8 @@ data class ZDResponse<T>(
         var redirect_url: String?,
         var status: Int,
         var message: T?
-)
+) {
+    /** status 1 means the forum accepted the request. */
+    val isSuccessful: Boolean
+        get() = status == 1
+}
