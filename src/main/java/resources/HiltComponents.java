@@ -61,6 +61,7 @@ import app.di.DatabaseModule;
 import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
+import app.di.ProvideZDForumApiFactory;
 //waits import di.DrugDaoFactory;
 //waits import di.ForumApiFactory;
 //waits import di.ForumBrowseHistoryDaoFactory;
@@ -314,7 +315,7 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
 import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
-//waits import net.evnotec.tools.network.ZDForumApi;
+import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 //waits import net.evnotec.tools.network.repository.AdRepository;
@@ -340,8 +341,8 @@ import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
 //waits import net.evnotec.tools.network.repository.UpdateRepository_Factory;
 import net.evnotec.tools.network.repository.UserRepository;
 import net.evnotec.tools.network.repository.UserRepository_Factory;
-//waits import net.evnotec.tools.network.repository.ZDForumRepository;
-//waits import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
+import net.evnotec.tools.network.repository.ZDForumRepository;
+import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.note.data.NoteRepository;
 //waits import net.evnotec.tools.note.data.OfflineNoteStorage;
 //waits import net.evnotec.tools.note.ui.NoteEditActivity;
@@ -808,10 +809,10 @@ public abstract class HiltComponents {
          * Unscoped; builds a new ZDForumRepository over the shared ZDForumApi, with the Context
          * injected. It is the most frequently called repository getter in the view model switch.
          */
-//waits         @Override
-//waits         public ZDForumRepository getZDForumRepository() {
-//waits             return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
-//waits         }
+        @Override
+        public ZDForumRepository getZDForumRepository() {
+            return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
+        }
 
         /**
          * Sets the Context on a repository built outside of this method. Each inject...Repository
@@ -876,11 +877,11 @@ public abstract class HiltComponents {
             return repository;
         }
 
-//waits         public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         /**
          * Unscoped. The playback service and HomeFragment each receive a separately built
@@ -972,7 +973,7 @@ public abstract class HiltComponents {
                     case 1:
                         return ProvideToolsApiFactory.provideToolsApi(new NetworkApiModule());
                     case 2:
-//waits                         return ZDForumApiFactory.provideZDForumApi(appComponent.appModule);
+                        return ProvideZDForumApiFactory.provideZDForumApi(new NetworkApiModule());
                     case 3:
                         // Builds the AiChatService from the shared OkHttpClient (case 4), the
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers

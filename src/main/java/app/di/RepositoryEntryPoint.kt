@@ -8,7 +8,7 @@ import net.evnotec.tools.network.repository.ForumUserRepository
 //waits import net.evnotec.tools.network.repository.RecognizeRepository
 //waits import net.evnotec.tools.network.repository.UpdateRepository
 import net.evnotec.tools.network.repository.UserRepository
-//waits import net.evnotec.tools.network.repository.ZDForumRepository
+import net.evnotec.tools.network.repository.ZDForumRepository
 
 /**
  * Gives code outside Hilt injection access to singleton-scoped repositories from the application
@@ -25,7 +25,7 @@ interface RepositoryEntryPoint {
 //waits     fun getAdRepository(): AdRepository
 //waits     fun getUpdateRepository(): UpdateRepository
     fun getForumUserRepository(): ForumUserRepository
-//waits     fun getZDForumRepository(): ZDForumRepository
+    fun getZDForumRepository(): ZDForumRepository
 
     fun getUserRepository(): UserRepository
 }

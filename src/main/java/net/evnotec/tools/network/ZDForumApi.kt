@@ -160,6 +160,9 @@ interface ZDForumApi {
                 .addInterceptor(HttpLoggingInterceptor().apply {
                     level = HttpLoggingInterceptor.Level.BASIC
                 })
+                // The app token goes along, so that the forum knows which app account a ZD login
+                // binds (postingThread and sign name the app token).
+                .addInterceptor(HeaderParamsAddInterceptor())
                 .build()
             return Retrofit.Builder()
                 .baseUrl(BASE_URL)

@@ -1,7 +1,7 @@
 package net.evnotec.tools.network.paging
 
 import net.evnotec.tools.network.ZDForumApi
-import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 
 /**
  * ZD论坛Paging分页请求基类

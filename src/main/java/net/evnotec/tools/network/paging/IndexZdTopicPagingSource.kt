@@ -2,7 +2,7 @@ package net.evnotec.tools.network.paging
 
 import net.evnotec.tools.network.ZDForumApi
 import net.evnotec.tools.network.bean.forum.Topic
-import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 import resources.UserManager
 
 /**
@@ -49,7 +49,7 @@ class IndexZdTopicPagingSource(
             return null
         }
         return Topic().apply {
-            ad = true
+            isAd = true
         }
     }
 }

@@ -3,7 +3,7 @@ package net.evnotec.tools.network.paging
 import app.AppInitializer
 import net.evnotec.tools.network.ZDForumApi
 import net.evnotec.tools.network.bean.forum.Topic
-import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 
 /**
  * 分页搜索帖子

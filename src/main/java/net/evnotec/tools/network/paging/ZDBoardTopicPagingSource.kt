@@ -4,7 +4,7 @@ import net.evnotec.tools.network.ZDForumApi
 import net.evnotec.tools.network.ZDForumApi.ZDPageInfo
 import net.evnotec.tools.network.bean.forum.Tag
 import net.evnotec.tools.network.bean.forum.Topic
-import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 
 class ZDBoardTopicPagingSource(
     private val api: ZDForumApi,
@@ -23,7 +23,7 @@ class ZDBoardTopicPagingSource(
                     threadInfo.toTopic().apply {
                         // When all types are shown, tag threads that have a sub type or come from another board
                         tags =
-                            if (typeid1 == 0 && (!threadInfo.typename1.isNullOrEmpty() || fid != threadInfo.fid.toString()))
+                            if (typeid1 == 0 && (!threadInfo.typename1.isNullOrEmpty() || this@ZDBoardTopicPagingSource.fid != threadInfo.fid.toString()))
                                 // Only when typeid1 is 0, meaning all types are listed, does a
                                 // thread get a single tag.
                                 listOf(Tag().apply {

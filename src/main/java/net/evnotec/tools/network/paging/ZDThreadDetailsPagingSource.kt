@@ -1,7 +1,7 @@
 package net.evnotec.tools.network.paging
 
 import androidx.paging.PagingSource
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 import net.evnotec.tools.network.ZDForumApi
 import net.evnotec.tools.network.bean.zd.ForumPost
 import net.evnotec.tools.network.bean.zd.ForumThreadDetail
@@ -25,7 +25,7 @@ class ZDThreadDetailsPagingSource(
             val data = ArrayList<ForumPost>()
             // An empty post marked as title is prepended so the list shows the thread header above
             // floor 1.
-            val post = ForumPost().apply { title = true }
+            val post = ForumPost().apply { isTitle = true }
             data.add(post)
             data.addAll(list)
             return data

@@ -3,7 +3,7 @@ package net.evnotec.tools.network.paging
 import net.evnotec.tools.network.ZDForumApi
 import net.evnotec.tools.network.bean.forum.Topic
 import net.evnotec.tools.network.bean.zd.ForumThread
-import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 
 class ZDUserTopicPagingSource(private val api: ZDForumApi, private val uid: String) :
     BaseZDPagingSource<Int, Topic>() {

@@ -11,7 +11,7 @@ import net.evnotec.tools.network.bean.forum.Topic
 import net.evnotec.tools.network.bean.zd.ForumBoard
 import net.evnotec.tools.network.bean.zd.ForumPost
 import net.evnotec.tools.network.bean.zd.MyPost
-import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 import net.evnotec.tools.network.bean.zd.ZDUser
 import net.evnotec.tools.network.paging.IndexZdTopicPagingSource
 import net.evnotec.tools.network.paging.SearchZDTopicsPagingSource
@@ -119,7 +119,7 @@ class ZDForumRepository @Inject constructor(private val api: ZDForumApi) : Netwo
 
     suspend fun getTopicDetails(
         tid: String
-    ): Flow<ZDResponse<Any?>> {
+    ): Flow<ZDResponse<Any>> {
         // Only page 1 of the thread is requested here; later pages of replies come through
         // getTopicPosts.
         return asFlow(safeRequestZDForum { api.getThreadDetails(tid, 1) })
