@@ -19,7 +19,7 @@ import dagger.hilt.android.EntryPointAccessors
 import app.di.RepositoryEntryPoint
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-//waits import net.evnotec.tools.bbs.ForumUserService
+import net.evnotec.tools.bbs.ForumUserService
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
 import net.evnotec.tools.HomeFragment
@@ -30,7 +30,7 @@ import resources.ResourceIds3
 import resources.TokenManager
 //waits import resources.UpdateHelper
 import resources.UserManager
-//waits import app.AppInitializer
+import app.AppInitializer
 import app.ui.StatusBarHelper
 import app.util2.AccessibilityHelper
 import textutil.ClipboardHelper
@@ -150,7 +150,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     )
                     // The forum user is synced before the details screen opens, so that screen
                     // starts with the current login state.
-//waits                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
+                    ForumUserService.syncUser(entryPoint.getForumUserRepository())
 //waits                     val intent = TopicDetailsActivity.createIntent(
 //waits                         this@HomeActivity,
 //waits                         topicId
@@ -172,7 +172,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         applicationContext, 
                         RepositoryEntryPoint::class.java
                     )
-//waits                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
+                    ForumUserService.syncUser(entryPoint.getForumUserRepository())
 //waits                     val intent = ZDTopicDetailsActivity.createIntent(
 //waits                         this@HomeActivity,
 //waits                         topicId
@@ -237,7 +237,7 @@ class HomeActivity : Hilt_HomeActivity() {
             // Swiping is disabled, so pages change only through the bottom navigation.
             binding.pager.isUserInputEnabled = false
 
-//waits             AppInitializer.initialize(applicationContext)
+            AppInitializer.initialize(applicationContext)
 
 //waits             lifecycleScope.launch {
 //waits                 // result 是 HttpResult<User>，直接使用其 data 属性
