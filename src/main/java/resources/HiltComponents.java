@@ -318,8 +318,8 @@ import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
-//waits import net.evnotec.tools.network.repository.AdRepository;
-//waits import net.evnotec.tools.network.repository.AdRepository_Factory;
+import net.evnotec.tools.network.repository.AdRepository;
+import net.evnotec.tools.network.repository.AdRepository_Factory;
 //waits import net.evnotec.tools.network.repository.CourseRepository;
 //waits import net.evnotec.tools.network.repository.CourseRepository_Factory;
 //waits import net.evnotec.tools.network.repository.DownloadRepository;
@@ -333,12 +333,12 @@ import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.MiscRepository;
 //waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
-//waits import net.evnotec.tools.network.repository.RecognizeRepository;
-//waits import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
+import net.evnotec.tools.network.repository.RecognizeRepository;
+import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
 import net.evnotec.tools.network.repository.EvnotecForumRepository;
 import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
-//waits import net.evnotec.tools.network.repository.UpdateRepository;
-//waits import net.evnotec.tools.network.repository.UpdateRepository_Factory;
+import net.evnotec.tools.network.repository.UpdateRepository;
+import net.evnotec.tools.network.repository.UpdateRepository_Factory;
 import net.evnotec.tools.network.repository.UserRepository;
 import net.evnotec.tools.network.repository.UserRepository_Factory;
 import net.evnotec.tools.network.repository.ZDForumRepository;
@@ -685,10 +685,10 @@ public abstract class HiltComponents {
          * Unscoped; returns a new RecognizeRepository on every call. BookReadingViewModel and
          * RecognizeViewModel therefore each hold their own instance.
          */
-//waits         @Override
-//waits         public RecognizeRepository getRecognizeRepository() {
-//waits             return injectRecognizeRepository(RecognizeRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public RecognizeRepository getRecognizeRepository() {
+            return injectRecognizeRepository(RecognizeRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped DAO over the shared ToolsDatabase. The view model component's drugRepository()
@@ -702,10 +702,10 @@ public abstract class HiltComponents {
          * Unscoped; a new AdRepository with the Context injected. No caller of it appears in this
          * component.
          */
-//waits         @Override
-//waits         public AdRepository getAdRepository() {
-//waits             return injectAdRepository(AdRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public AdRepository getAdRepository() {
+            return injectAdRepository(AdRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped DAO over the shared MusicDatabase. It backs the FilterSettingsRepository
@@ -718,10 +718,10 @@ public abstract class HiltComponents {
         /**
          * Unscoped; a new UpdateRepository with the Context injected on each call.
          */
-//waits         @Override
-//waits         public UpdateRepository getUpdateRepository() {
-//waits             return injectUpdateRepository(UpdateRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public UpdateRepository getUpdateRepository() {
+            return injectUpdateRepository(UpdateRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped DAO over the shared ToolsDatabase. It backs the ForumBrowseHistoryRepository
@@ -819,11 +819,11 @@ public abstract class HiltComponents {
          * method below does the same single step, and its result must be returned rather than
          * discarded, because callers use the return value directly.
          */
-//waits         public final AdRepository injectAdRepository(AdRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final AdRepository injectAdRepository(AdRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         @Override
         public UserRepository getUserRepository() {
@@ -859,17 +859,17 @@ public abstract class HiltComponents {
             return repository;
         }
 
-//waits         public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
-//waits         public final UpdateRepository injectUpdateRepository(UpdateRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final UpdateRepository injectUpdateRepository(UpdateRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         public final UserRepository injectUserRepository(UserRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,

@@ -82,7 +82,7 @@ interface ToolsApi {
      */
     @Multipart
     @POST("bak/saveAccount")
-    suspend fun saveAccout(@Part partList: MutableList<MultipartBody.Part>?): HttpResult<BackupAccount>
+    suspend fun saveAccout(@Part partList: List<MultipartBody.Part>?): HttpResult<BackupAccount>
 
     @GET("bak/getAccount")
     suspend fun getBackupSettings(): HttpResult<BackupAccount>
@@ -352,14 +352,14 @@ interface ToolsApi {
     @POST
     suspend fun tencentCloud(
         @Url url: String,
-        @Part partList: MutableList<MultipartBody.Part>?,
+        @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<MutableList<TencentCloudOCR.TencentCloudWord>>
 
     @Multipart
     @POST
     suspend fun imageCaptionPlug(
         @Url url: String,
-        @Part partList: MutableList<MultipartBody.Part>?,
+        @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<String>
 
     @POST("misc2/xinghuoUrl")
@@ -379,7 +379,7 @@ interface ToolsApi {
     @POST
     suspend fun tencentCloudOcrPdf(
         @Url url: String,
-        @Part partList: MutableList<MultipartBody.Part>?,
+        @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<MutableList<TencentCloudOCR.TencentCloudTextDetection>>
 
     /** 黑名单相关接口 **/
