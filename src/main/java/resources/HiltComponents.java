@@ -132,7 +132,7 @@ import java.util.Set;
 
 //waits import mainui.AppUpdateActivityInjector;
 //waits import mainui.HomeFragmentInjector;
-//waits import mainui.HomeViewModelKey;
+import app.util.AlwaysOn;
 //waits import mainui.UserViewModelKey;
 
 //waits import medicinebook.MedicineBookViewModelKey;
@@ -320,8 +320,8 @@ import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
-//waits import net.evnotec.tools.network.repository.CourseRepository;
-//waits import net.evnotec.tools.network.repository.CourseRepository_Factory;
+import net.evnotec.tools.network.repository.CourseRepository;
+import net.evnotec.tools.network.repository.CourseRepository_Factory;
 //waits import net.evnotec.tools.network.repository.DownloadRepository;
 //waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository;
@@ -380,7 +380,7 @@ import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
-//waits import net.evnotec.tools.ui.HomeViewModel;
+import net.evnotec.tools.ui.HomeViewModel;
 //waits import net.evnotec.tools.ui.UserCenterActivity;
 //waits import net.evnotec.tools.ui.UserFragment;
 //waits import net.evnotec.tools.ui.UserViewModel;
@@ -1357,7 +1357,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
+                    .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
@@ -1407,9 +1407,9 @@ public abstract class HiltComponents {
          * New CourseRepository with the Context injected. ClassPlayViewModel, CourseViewModel,
          * HomeViewModel and KnowledgeSchoolViewModel each get their own instance.
          */
-//waits         public final CourseRepository courseRepository() {
-//waits             return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final CourseRepository courseRepository() {
+            return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
 //waits         public final CourseRecordRepository courseRecordRepository() {
 //waits             return new CourseRecordRepository(singletonComponent.courseRecordDao());
@@ -1501,11 +1501,11 @@ public abstract class HiltComponents {
             zdUserViewModelProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, self, 63);
         }
 
-//waits         public final CourseRepository injectCourseRepository(CourseRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final CourseRepository injectCourseRepository(CourseRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
 //waits         public final DrugRepository injectDrugRepository(DrugRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1611,7 +1611,7 @@ public abstract class HiltComponents {
                     case 20:
 //waits                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
-//waits                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
+                        return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
 //waits                         return new JokeViewModel(viewModelComponent.miscRepository());
                     case 23:
@@ -1725,70 +1725,70 @@ public abstract class HiltComponents {
 
         // Class names used as keys of the lazy view model map.
         public abstract static class LazyClassKeyProvider {
-//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
-//waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
-//waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
-//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
-//waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
-//waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
-//waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-//waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
-//waits             public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
-//waits             public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
-//waits             public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
-//waits             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
-//waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
-//waits             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
-//waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
-//waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
-//waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
-//waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
-//waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
-//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
-//waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
-//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
-//waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
-//waits             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
-//waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
-//waits             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
-//waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
-//waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
-//waits             public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
-//waits             public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
-//waits             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
-//waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
-//waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
-//waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
-//waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
-//waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
-//waits             public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
-//waits             public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
-//waits             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
-//waits             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
-//waits             public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
-//waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
-//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
-//waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
-//waits             public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
-//waits             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
-//waits             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
-//waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-//waits             public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
-//waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
-//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
-//waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
-//waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
-//waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
-//waits             public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
-//waits             public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
-//waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
-//waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
-//waits             public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
+            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+            public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
+            public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+            public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
+            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+            public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
+            public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
+            public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
+            public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
+            public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
+            public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
+            public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
+            public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
+            public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
+            public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
+            public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
+            public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
+            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+            public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
+            public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
+            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+            public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
+            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+            public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
+            public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
+            public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
+            public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
+            public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
+            public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
+            public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
+            public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
+            public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
+            public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
+            public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
+            public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
+            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+            public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
+            public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
+            public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
+            public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
+            public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
+            public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
+            public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
+            public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
+            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+            public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
+            public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
+            public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
+            public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
+            public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
+            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+            public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
+            public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
+            public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
+            public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
+            public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
+            public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
+            public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
+            public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
         }
     }
 
@@ -1988,7 +1988,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(HomeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
@@ -2161,70 +2161,70 @@ public abstract class HiltComponents {
 
         // Class names used as keys of the lazy view model key map.
         public abstract static class LazyClassKeyProvider {
-//waits             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
-//waits             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
-//waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-//waits             public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
-//waits             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
-//waits             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
-//waits             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
-//waits             public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
-//waits             public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
-//waits             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
-//waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
-//waits             public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
-//waits             public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
-//waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
-//waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
-//waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
-//waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
-//waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
-//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
-//waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
-//waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
-//waits             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
-//waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
-//waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
-//waits             public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
-//waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
-//waits             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
-//waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
-//waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
-//waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
-//waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
-//waits             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
-//waits             public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
-//waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
-//waits             public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
-//waits             public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
-//waits             public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
-//waits             public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
-//waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
-//waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
-//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
-//waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
-//waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
-//waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
-//waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
-//waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
-//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
-//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
-//waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
-//waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
-//waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-//waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
-//waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
-//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
-//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
-//waits             public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
-//waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
-//waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
-//waits             public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
+            public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
+            public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
+            public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
+            public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
+            public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
+            public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
+            public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
+            public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
+            public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
+            public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
+            public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
+            public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
+            public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
+            public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
+            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+            public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
+            public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
+            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+            public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
+            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+            public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
+            public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
+            public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
+            public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
+            public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
+            public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
+            public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
+            public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
+            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+            public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
+            public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
+            public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
+            public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
+            public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
+            public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
+            public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
+            public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
+            public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
+            public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
+            public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
+            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+            public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
+            public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
+            public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
+            public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
+            public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
+            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+            public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
+            public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
+            public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
+            public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
+            public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
+            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+            public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
+            public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
+            public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
+            public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
         }
     }
 

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ReplacementServer
 
 /**
  * The README's start command: the app under Robolectric, from its launcher intent, with the replacement
@@ -23,8 +22,7 @@ import server.ReplacementServer
 class StartApp {
     @Test
     fun start() {
-        val server = ReplacementServer.start(0)
-        System.setProperty("evnotec.server", server.url())
+        val server = net.evnotec.tools.bbs.ForumServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.PrefsUtils
+import net.evnotec.tools.bbs.ForumServer
 import net.evnotec.tools.ui.HomeActivity
 import net.evnotec.tools.ui.PolicyActivity
 import org.junit.Assert.assertEquals
@@ -44,15 +45,18 @@ class StartTest {
         assertEquals(HomeActivity::class.java.name, nextStarted(policy).component!!.className)
     }
 
-    @Test
-    fun laterStartShowsTheHomeList() {
-        val app = RuntimeEnvironment.getApplication()
+    private fun consented(app: android.app.Application) {
         PrefsUtils.getDefaultPrefs(app).edit()
             .putBoolean(app.getString(ResourceIds3.key_privacy), true)
             .putString(app.getString(R.string.pref_home_page_display_type_key), app.getString(R.string.pref_home_page_display_type_grid))
             .commit()
         SdkInitializer.loadPrivacyState(app)
+    }
 
+    @Test
+    fun laterStartShowsTheHomeList() {
+        val app = RuntimeEnvironment.getApplication()
+        consented(app)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertFalse(home.isFinishing)
         val list = home.findViewById<RecyclerView>(R.id.navigation_list)
@@ -65,5 +69,21 @@ class StartTest {
         list.layout(0, 0, 1080, 1920)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("常用工具", first.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun aStaleTokenIsClearedWhenTheServerRefusesTheUser() {
+        ForumServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        consented(app)
+        resources.TokenManager.getInstance().setToken("stale")
+
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (resources.TokenManager.getInstance().token.isNotEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("", resources.TokenManager.getInstance().token)
     }
 }
