@@ -6,5 +6,5 @@ import androidx.preference.PreferenceFragmentCompat
 /**
  * Looks up the preference whose key is the resource string's text.
  */
-fun PreferenceFragmentCompat.findPreferenceByResource(resId: Int) =
-    findPreference<Preference>(getString(resId))
+fun <T : Preference> PreferenceFragmentCompat.findPreferenceByResource(resId: Int) =
+    findPreference<T>(getString(resId))

@@ -15,7 +15,7 @@ import datepicker.CustomDialog
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import app.ui.PreferenceInflater
-import extensions.findPreferenceByResource
+import app.ui.findPreferenceByResource
 import extensions.handleFragmentHttpResult
 import net.evnotec.tools.network.bean.User
 import net.evnotec.tools.ui.login.LoginActivity
