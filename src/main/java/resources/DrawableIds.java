@@ -122,4 +122,35 @@ public abstract class DrawableIds {
         DRAWABLE_Y = 2131231233;
         DRAWABLE_Z = 2131231234;
     }
+    public static int fruit = R.drawable.tally_fruit;
+    public static int snack = R.drawable.tally_snack;
+    public static int transport = R.drawable.tally_transport;
+    public static int telecom = R.drawable.tally_telecom;
+    public static int groceries = R.drawable.tally_groceries;
+    public static int dining = R.drawable.tally_dining;
+    public static int dailyGoods = R.drawable.tally_daily_goods;
+    public static int clothing = R.drawable.tally_clothing;
+    public static int beauty = R.drawable.tally_beauty;
+    public static int entertainment = R.drawable.tally_entertainment;
+    public static int fitness = R.drawable.tally_fitness;
+    public static int smokeAndWine = R.drawable.tally_smoke_and_wine;
+    public static int medical = R.drawable.tally_medical;
+    public static int insurance = R.drawable.tally_insurance;
+    public static int investment = R.drawable.tally_investment;
+    public static int study = R.drawable.tally_study;
+    public static int home = R.drawable.tally_home;
+    public static int housing = R.drawable.tally_housing;
+    public static int utilities = R.drawable.tally_utilities;
+    public static int redPacket = R.drawable.tally_red_packet;
+    public static int gift = R.drawable.tally_gift;
+    public static int child = R.drawable.tally_child;
+    public static int pet = R.drawable.tally_pet;
+    public static int digital = R.drawable.tally_digital;
+    public static int repayment = R.drawable.tally_repayment;
+    public static int salary = R.drawable.tally_salary;
+    public static int livingCost = R.drawable.tally_living_cost;
+    public static int receivedRedPacket = R.drawable.tally_received_red_packet;
+    public static int bonus = R.drawable.tally_bonus;
+    public static int wealth = R.drawable.tally_wealth;
+    public static int loan = R.drawable.tally_loan;
 }

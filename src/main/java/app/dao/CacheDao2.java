@@ -2,6 +2,7 @@ package app.dao;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import net.evnotec.tools.db.entities.Drug;
@@ -10,13 +11,13 @@ import net.evnotec.tools.db.entities.Drug;
  * Suspend style DAO: each method takes a coroutine Continuation and returns its result as Object.
  */
 public interface CacheDao2  {
-    Object insertAll(List medicines, Continuation continuation);
+    Object deleteAll(List<? extends Drug> medicines, Continuation<? super Unit> continuation);
 
-    Object getAll(Continuation continuation);
+    Object getAllDrugs(Continuation<? super List<Drug>> continuation);
 
-    Object insert(Drug medicine, Continuation continuation);
+    Object insertDrug(Drug medicine, Continuation<? super Unit> continuation);
 
-    Object delete(Drug entity, Continuation continuation);
+    Object updateDrug(Drug entity, Continuation<? super Unit> continuation);
 
-    Object findByName(String name, Continuation continuation);
+    Object findDrugById(String name, Continuation<? super Drug> continuation);
 }

@@ -346,9 +346,9 @@ public final class DrugDaoImpl implements CacheDao2 {
         // loop can read by fixed position 0 to 35 without looking up names.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `Drug`.`drugid` AS `drugid`, `Drug`.`id` AS `id`, `Drug`.`manu` AS `manu`, `Drug`.`pzwh` AS `pzwh`, `Drug`.`zzjb` AS `zzjb`, `Drug`.`type` AS `type`, `Drug`.`drugName` AS `drugName`, `Drug`.`price` AS `price`, `Drug`.`tag` AS `tag`, `Drug`.`spmc` AS `spmc`, `Drug`.`tymc` AS `tymc`, `Drug`.`ywm` AS `ywm`, `Drug`.`ggxh` AS `ggxh`, `Drug`.`bz` AS `bz`, `Drug`.`yfyl` AS `yfyl`, `Drug`.`fl` AS `fl`, `Drug`.`jx` AS `jx`, `Drug`.`wyy` AS `wyy`, `Drug`.`pro_area` AS `pro_area`, `Drug`.`blfy` AS `blfy`, `Drug`.`jj` AS `jj`, `Drug`.`ywxhzy` AS `ywxhzy`, `Drug`.`zycf` AS `zycf`, `Drug`.`xz` AS `xz`, `Drug`.`lx` AS `lx`, `Drug`.`yxq` AS `yxq`, `Drug`.`etyy` AS `etyy`, `Drug`.`yfyy` AS `yfyy`, `Drug`.`syz` AS `syz`, `Drug`.`zc` AS `zc`, `Drug`.`zysx` AS `zysx`, `Drug`.`ywdl` AS `ywdl`, `Drug`.`ywgl` AS `ywgl`, `Drug`.`imgUrl` AS `imgUrl`, `Drug`.`zxbz` AS `zxbz`, `Drug`.`durTime` AS `durTime` FROM Drug ORDER BY durTime DESC ", 0);
         CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new Callable<List<? extends Drug>>() {
+        return CoroutinesRoom.execute(this.database, false, createCancellationSignal, new Callable<List<Drug>>() {
             @Override
-            public List<? extends Drug> call() {
+            public List<Drug> call() {
                 Cursor _cursor = DBUtil.query(DrugDaoImpl.this.database, acquire, false, null);
                 try {
                     // getCount sizes the list up front; an empty table gives an empty list, never

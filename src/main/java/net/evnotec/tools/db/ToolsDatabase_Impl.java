@@ -412,14 +412,14 @@ public final class ToolsDatabase_Impl extends ToolsDatabase {
     // Each DAO type maps to the list its implementation class returns. Room checks that every type
     // converter named in those lists was supplied when the database was built.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ForumBrowseHistoryDao2.class, ForumBrowseHistoryDaoImpl2.emptyList());
-    _typeConvertersMap.put(RecognizeHistoryDao.class, RecognizeHistoryDaoImpl.emptyList());
-    _typeConvertersMap.put(SongDao.class, SongDaoImpl.emptyList());
-    _typeConvertersMap.put(PoetryDao.class, PoetryDaoImpl.emptyList());
-    _typeConvertersMap.put(CacheDao2.class, DrugDaoImpl.emptyDrugList());
-    _typeConvertersMap.put(TallyInfoDao.class, TallyInfoDaoImpl.emptyList());
-    _typeConvertersMap.put(TallyTypeDao.class, TallyTypeDaoImpl.emptyList());
-    _typeConvertersMap.put(ForumBrowseHistoryDao.class, ForumBrowseHistoryDaoImpl.emptyList());
+    _typeConvertersMap.put(ForumBrowseHistoryDao2.class, ForumBrowseHistoryDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(RecognizeHistoryDao.class, RecognizeHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SongDao.class, SongDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PoetryDao.class, PoetryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CacheDao2.class, java.util.Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(TallyInfoDao.class, TallyInfoDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TallyTypeDao.class, TallyTypeDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ForumBrowseHistoryDao.class, ForumBrowseHistoryDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
