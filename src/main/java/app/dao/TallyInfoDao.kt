@@ -6,7 +6,9 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
+import net.evnotec.tools.vo.tally.TallyDateAmount
 import net.evnotec.tools.vo.tally.TallyInfo
+import net.evnotec.tools.vo.tally.TallyRank
 
 /**
  * 记账信息表 tally_info. kind 0 = 支出 (expense), 1 = 收入 (income); note_date is yyyyMMdd.
@@ -113,4 +115,34 @@ interface TallyInfoDao {
     /** Income of one day (yyyyMMdd). */
     @Query("SELECT IFNULL(SUM(amount), 0) FROM tally_info WHERE note_date = :noteDate AND kind = 1")
     fun sumByCategory(noteDate: Int): Double
+
+    /** Statistics: amounts of one kind per month of a year (date = month). */
+    @Query("SELECT month AS date, SUM(amount) AS date_amount FROM tally_info WHERE kind = :kind AND year = :year GROUP BY month ORDER BY month")
+    fun getMonthAmounts(kind: Int, year: Int): List<TallyDateAmount>
+
+    /** Statistics: amounts of one kind per day of a month (date = day). */
+    @Query("SELECT day AS date, SUM(amount) AS date_amount FROM tally_info WHERE kind = :kind AND year = :year AND month = :month GROUP BY day ORDER BY day")
+    fun getDayAmounts(kind: Int, year: Int, month: Int): List<TallyDateAmount>
+
+    /** Statistics: amounts of one kind per day of a period (date = day). */
+    @Query("SELECT day AS date, SUM(amount) AS date_amount FROM tally_info WHERE kind = :kind AND note_date BETWEEN :startDate AND :endDate GROUP BY note_date ORDER BY note_date")
+    fun getDateAmounts(kind: Int, startDate: Int, endDate: Int): List<TallyDateAmount>
+
+    /** Statistics: category ranking of one kind in a year. */
+    @Query("SELECT type_name, type_icon_Name, kind, SUM(amount) AS total_amount FROM tally_info WHERE kind = :kind AND year = :year GROUP BY type_id ORDER BY total_amount DESC")
+    fun getRanksByYear(kind: Int, year: Int): List<TallyRank>
+
+    /** Statistics: category ranking of one kind in a month. */
+    @Query("SELECT type_name, type_icon_Name, kind, SUM(amount) AS total_amount FROM tally_info WHERE kind = :kind AND year = :year AND month = :month GROUP BY type_id ORDER BY total_amount DESC")
+    fun getRanksByMonth(kind: Int, year: Int, month: Int): List<TallyRank>
+
+    /** Statistics: category ranking of one kind in a period. */
+    @Query("SELECT type_name, type_icon_Name, kind, SUM(amount) AS total_amount FROM tally_info WHERE kind = :kind AND note_date BETWEEN :startDate AND :endDate GROUP BY type_id ORDER BY total_amount DESC")
+    fun getRanksInRange(kind: Int, startDate: Int, endDate: Int): List<TallyRank>
+
+    @Query("SELECT IFNULL(SUM(amount), 0) FROM tally_info WHERE kind = :kind AND year = :year")
+    fun sumByKindAndYear(kind: Int, year: Int): Double
+
+    @Query("SELECT IFNULL(SUM(amount), 0) FROM tally_info WHERE kind = :kind AND note_date BETWEEN :startDate AND :endDate")
+    fun sumByKindInRange(kind: Int, startDate: Int, endDate: Int): Double
 }

@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.evnotec.tools.vo.tally.TallyDateAmount;
 import net.evnotec.tools.vo.tally.TallyInfo;
+import net.evnotec.tools.vo.tally.TallyRank;
 
 /**
  * Room DAO for the tally_info table, in the shape of TallyTypeDaoImpl: every write runs in its own
@@ -551,6 +553,187 @@ public final class TallyInfoDaoImpl implements TallyInfoDao {
     final String _sql = "SELECT IFNULL(SUM(amount), 0) FROM tally_info WHERE note_date = ? AND kind = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, noteDate);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getDouble(0) : 0.0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TallyDateAmount> getMonthAmounts(final int kind, final int year) {
+    final String _sql = "SELECT month AS date, SUM(amount) AS date_amount FROM tally_info WHERE kind = ? AND year = ? GROUP BY month ORDER BY month";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, year);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TallyDateAmount> _result = new ArrayList<TallyDateAmount>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final TallyDateAmount _item = new TallyDateAmount();
+        _item.setDate(_cursor.getInt(0));
+        _item.setDate_amount(_cursor.getDouble(1));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TallyDateAmount> getDayAmounts(final int kind, final int year, final int month) {
+    final String _sql = "SELECT day AS date, SUM(amount) AS date_amount FROM tally_info WHERE kind = ? AND year = ? AND month = ? GROUP BY day ORDER BY day";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, year);
+    _statement.bindLong(3, month);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TallyDateAmount> _result = new ArrayList<TallyDateAmount>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final TallyDateAmount _item = new TallyDateAmount();
+        _item.setDate(_cursor.getInt(0));
+        _item.setDate_amount(_cursor.getDouble(1));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TallyDateAmount> getDateAmounts(final int kind, final int startDate, final int endDate) {
+    final String _sql = "SELECT day AS date, SUM(amount) AS date_amount FROM tally_info WHERE kind = ? AND note_date BETWEEN ? AND ? GROUP BY note_date ORDER BY note_date";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, startDate);
+    _statement.bindLong(3, endDate);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TallyDateAmount> _result = new ArrayList<TallyDateAmount>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final TallyDateAmount _item = new TallyDateAmount();
+        _item.setDate(_cursor.getInt(0));
+        _item.setDate_amount(_cursor.getDouble(1));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TallyRank> getRanksByYear(final int kind, final int year) {
+    final String _sql = "SELECT type_name, type_icon_Name, kind, SUM(amount) AS total_amount FROM tally_info WHERE kind = ? AND year = ? GROUP BY type_id ORDER BY total_amount DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, year);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TallyRank> _result = new ArrayList<TallyRank>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final TallyRank _item = new TallyRank();
+        _item.setType_name(_cursor.getString(0));
+        _item.setType_icon_Name(_cursor.getString(1));
+        _item.setKind(_cursor.getInt(2));
+        _item.setTotal_amount(_cursor.getDouble(3));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TallyRank> getRanksByMonth(final int kind, final int year, final int month) {
+    final String _sql = "SELECT type_name, type_icon_Name, kind, SUM(amount) AS total_amount FROM tally_info WHERE kind = ? AND year = ? AND month = ? GROUP BY type_id ORDER BY total_amount DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, year);
+    _statement.bindLong(3, month);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TallyRank> _result = new ArrayList<TallyRank>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final TallyRank _item = new TallyRank();
+        _item.setType_name(_cursor.getString(0));
+        _item.setType_icon_Name(_cursor.getString(1));
+        _item.setKind(_cursor.getInt(2));
+        _item.setTotal_amount(_cursor.getDouble(3));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TallyRank> getRanksInRange(final int kind, final int startDate, final int endDate) {
+    final String _sql = "SELECT type_name, type_icon_Name, kind, SUM(amount) AS total_amount FROM tally_info WHERE kind = ? AND note_date BETWEEN ? AND ? GROUP BY type_id ORDER BY total_amount DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, startDate);
+    _statement.bindLong(3, endDate);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TallyRank> _result = new ArrayList<TallyRank>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final TallyRank _item = new TallyRank();
+        _item.setType_name(_cursor.getString(0));
+        _item.setType_icon_Name(_cursor.getString(1));
+        _item.setKind(_cursor.getInt(2));
+        _item.setTotal_amount(_cursor.getDouble(3));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public double sumByKindAndYear(final int kind, final int year) {
+    final String _sql = "SELECT IFNULL(SUM(amount), 0) FROM tally_info WHERE kind = ? AND year = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, year);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getDouble(0) : 0.0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public double sumByKindInRange(final int kind, final int startDate, final int endDate) {
+    final String _sql = "SELECT IFNULL(SUM(amount), 0) FROM tally_info WHERE kind = ? AND note_date BETWEEN ? AND ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, kind);
+    _statement.bindLong(2, startDate);
+    _statement.bindLong(3, endDate);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -3,7 +3,9 @@ package app.tally
 import android.content.Context
 import app.dao.TallyInfoDao
 import app.dao.TallyTypeDao
+import net.evnotec.tools.vo.tally.TallyDateAmount
 import net.evnotec.tools.vo.tally.TallyInfo
+import net.evnotec.tools.vo.tally.TallyRank
 import net.evnotec.tools.vo.tally.TallyType
 import resources.DrawableIds
 
@@ -179,6 +181,46 @@ class TallyRepository(
      */
     fun listInfosByType(t: Int): List<TallyInfo> {
         return infoDao.getByType(t)
+    }
+
+    // 统计
+
+    /** Amounts of one kind per month of a year. */
+    fun getTallyInfosByMonthAndType(kind: Int, year: Int): List<TallyDateAmount> {
+        return infoDao.getMonthAmounts(kind, year)
+    }
+
+    /** Amounts of one kind per day of a month. */
+    fun getTallyInfosByPeriod(kind: Int, year: Int, month: Int): List<TallyDateAmount> {
+        return infoDao.getDayAmounts(kind, year, month)
+    }
+
+    /** Category ranking of one kind in a year. */
+    fun getRecentTallyInfos(kind: Int, year: Int): List<TallyRank> {
+        return infoDao.getRanksByYear(kind, year)
+    }
+
+    /** Category ranking of one kind in a month. */
+    fun getTallyInfosByYearRange(kind: Int, year: Int, month: Int): List<TallyRank> {
+        return infoDao.getRanksByMonth(kind, year, month)
+    }
+
+    fun sumTallyMonthRange(kind: Int, year: Int): Double {
+        return infoDao.sumByKindAndYear(kind, year)
+    }
+
+    /** Amounts of one kind per day of a period (yyyyMMdd bounds). */
+    fun getTallyInfos(kind: Int, startDate: Int, endDate: Int): List<TallyDateAmount> {
+        return infoDao.getDateAmounts(kind, startDate, endDate)
+    }
+
+    /** Category ranking of one kind in a period (yyyyMMdd bounds). */
+    fun getTallyTypes(kind: Int, startDate: Int, endDate: Int): List<TallyRank> {
+        return infoDao.getRanksInRange(kind, startDate, endDate)
+    }
+
+    fun sumTallyRange(kind: Int, startDate: Int, endDate: Int): Double {
+        return infoDao.sumByKindInRange(kind, startDate, endDate)
     }
 
     // 记账类型相关操作

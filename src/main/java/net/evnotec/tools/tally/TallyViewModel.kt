@@ -26,13 +26,15 @@ import net.evnotec.tools.network.bean.BackupAccount
 import net.evnotec.tools.network.repository.MiscRepository
 import net.evnotec.tools.vo.tally.TallyBackUp
 import net.evnotec.tools.vo.tally.TallyDate
+import net.evnotec.tools.vo.tally.TallyDateAmount
+import net.evnotec.tools.vo.tally.TallyRank
 import net.evnotec.tools.vo.tally.TallyInfo
 import net.evnotec.tools.vo.tally.TallyType
 import tallyperiod.CustomDateRange
 import tallyperiod.PeriodType
 import tallyperiod.TallyPeriod
 import app.util2.DateUtils
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 
 @HiltViewModel
 class TallyViewModel @Inject constructor(
@@ -67,7 +69,7 @@ class TallyViewModel @Inject constructor(
         private set
     var lastKeyword: String? = null
 
-    fun queryTallyInfosByYearMonth(kind: Int, year: Int, month: Int): List<TallyInfo> {
+    fun queryTallyInfosByYearMonth(kind: Int, year: Int, month: Int): List<TallyDateAmount> {
         // month 0 means the whole year, and any other value selects that month of the year.
         return if (month == 0) {
             tallyRepository.getTallyInfosByMonthAndType(kind, year)
@@ -80,7 +82,7 @@ class TallyViewModel @Inject constructor(
         kind: Int,
         year: Int,
         month: Int
-    ): List<TallyType> {
+    ): List<TallyRank> {
         // Same convention as above: month 0 means the whole year.
         return if (month == 0) {
             tallyRepository.getRecentTallyInfos(kind, year)
@@ -94,7 +96,7 @@ class TallyViewModel @Inject constructor(
         return if (month == 0) {
             tallyRepository.sumTallyMonthRange(kind, year)
         } else {
-            tallyRepository.sumTallyYearRange(kind, year, month)
+            tallyRepository.sumByTypeAndMonth(year, month, kind)
         }
     }
 
@@ -102,11 +104,11 @@ class TallyViewModel @Inject constructor(
 
     suspend fun downloadBackup(url: String) = repository.downloadTally(url)
 
-    fun queryTallyInfos(kind: Int, startDate: Int, endDate: Int): List<TallyInfo> {
+    fun queryTallyInfos(kind: Int, startDate: Int, endDate: Int): List<TallyDateAmount> {
         return tallyRepository.getTallyInfos(kind, startDate, endDate)
     }
 
-    fun queryTallyList(kind: Int, startDate: Int, endDate: Int): List<TallyType> {
+    fun queryTallyList(kind: Int, startDate: Int, endDate: Int): List<TallyRank> {
         return tallyRepository.getTallyTypes(kind, startDate, endDate)
     }
 
@@ -121,9 +123,9 @@ class TallyViewModel @Inject constructor(
             val result = AtomicReference<List<TallyInfo>?>()
             result.set(
                 if (this.kind.value == 0) {
-                    tallyRepository.getTallyInfosByAccount(kind)
+                    tallyRepository.listInfosByAccount(kind)
                 } else {
-                    tallyRepository.getTallyInfosByType(kind)
+                    tallyRepository.listInfosByType(kind)
                 }
             )
             // The query runs on the AsyncTasks worker, and the callback is then delivered on the
@@ -141,21 +143,21 @@ class TallyViewModel @Inject constructor(
             // other value posts an empty list and leaves income and expense untouched.
             when (selectedPeriod) {
                 0 -> {
-                    list = tallyRepository.getAllTallyInfos()
-                    income.postValue(tallyRepository.sumExpense())
-                    expense.postValue(tallyRepository.sumIncome())
+                    list = tallyRepository.getAllInfos()
+                    income.postValue(tallyRepository.getTotalIncome())
+                    expense.postValue(tallyRepository.getTotalExpense())
                 }
 
                 1 -> {
-                    list = tallyRepository.listTallyInfoRange(year)
-                    income.postValue(tallyRepository.getTotalExpenseByMonth(year))
-                    expense.postValue(tallyRepository.getTotalIncomeByMonth(year))
+                    list = tallyRepository.listInfosByYear(year)
+                    income.postValue(tallyRepository.sumByMonth(year))
+                    expense.postValue(tallyRepository.sumByYear(year))
                 }
 
                 2 -> {
-                    list = tallyRepository.listInfosInRange(year, month)
-                    income.postValue(tallyRepository.getTotalExpenseInYearRange(year, month))
-                    expense.postValue(tallyRepository.getTotalIncomeInYearRange(year, month))
+                    list = tallyRepository.listRecentInfos(year, month)
+                    income.postValue(tallyRepository.sumInfosByMonthRange(year, month))
+                    expense.postValue(tallyRepository.sumByTypeAndYear(year, month))
                 }
             }
 
@@ -170,8 +172,8 @@ class TallyViewModel @Inject constructor(
                     day = info.noteDate
                     // Each header shows that whole day's totals from the repository, not just the
                     // sum of the entries in this list.
-                    val expense = tallyRepository.getTotalExpenseInDay(day)
-                    val income = tallyRepository.getTotalIncomeInday(day)
+                    val expense = tallyRepository.getIncomeByType(day)
+                    val income = tallyRepository.getExpenseByType(day)
                     restoreList.add(
                         TallyDate(
                             info.year, info.month, info.day, expense, income
@@ -187,13 +189,13 @@ class TallyViewModel @Inject constructor(
 
     fun loadTallyTypesForKind(context: Context, kind: Int) {
         AsyncTasks.execute {
-            var data = tallyRepository.getTallyTypesByKind(kind)
+            var data = tallyRepository.listTypesByKind(kind)
             // Default types are seeded only when the kind has none. If seeding throws, the error
             // is logged and the empty list is still posted.
             if (data.isEmpty()) {
                 try {
-                    tallyRepository.initializeTallyTypes(context, kind)
-                    data = tallyRepository.getTallyTypesByKind(kind)
+                    tallyRepository.initDefaultTypes(context, kind)
+                    data = tallyRepository.listTypesByKind(kind)
                     Log.i("TallyViewModel", "default tally types reinitialized for kind=$kind")
                 } catch (e: Exception) {
                     Log.e("TallyViewModel", "failed to initialize default tally types", e)
@@ -213,7 +215,7 @@ class TallyViewModel @Inject constructor(
 
     fun addTallyInfo(tallyInfo: TallyInfo, callback: () -> Unit) {
         AsyncTasks.execute {
-            tallyRepository.addTallyInfo(tallyInfo)
+            tallyRepository.insertInfo(tallyInfo)
             GlobalScope.launch(Dispatchers.Main) {
                 callback.invoke()
             }
@@ -222,7 +224,7 @@ class TallyViewModel @Inject constructor(
 
     fun addTallyType(tallyType: TallyType) {
         AsyncTasks.execute {
-            tallyRepository.addTallyType(tallyType)
+            tallyRepository.insertType(tallyType)
         }
     }
 
@@ -261,19 +263,19 @@ class TallyViewModel @Inject constructor(
                             var typeUpdated = false
                             // Entries whose uuid already exists locally are skipped
                             infoLoop@ for (backupInfo in backup.tallyInfos!!) {
-                                for (info in tallyRepository.getAllTallyInfos()) {
+                                for (info in tallyRepository.getAllInfos()) {
                                     // A local row with a blank uuid gets a random uuid, which is
                                     // persisted right away. Because that uuid is new, it never
                                     // matches a backup uuid.
                                     if (info.uuid.trim().isEmpty()) {
                                         info.uuid = UUID.randomUUID().toString()
-                                        tallyRepository.updateTallyInfo(info)
+                                        tallyRepository.updateInfo(info)
                                     }
                                     if (backupInfo.uuid == info.uuid) {
                                         continue@infoLoop
                                     }
                                 }
-                                tallyRepository.addTallyInfo(backupInfo)
+                                tallyRepository.insertInfo(backupInfo)
                                 infoUpdated = true
                             }
                             // Types are merged the same way as entries, deduplicated by uuid.
@@ -281,13 +283,13 @@ class TallyViewModel @Inject constructor(
                                 for (cur in tallyRepository.getAllTypes()) {
                                     if (cur.uuid.trim().isEmpty()) {
                                         cur.uuid = UUID.randomUUID().toString()
-                                        tallyRepository.updateTallyType(cur)
+                                        tallyRepository.saveType(cur)
                                     }
                                     if (backType.uuid == cur.uuid) {
                                         continue@typeLoop
                                     }
                                 }
-                                tallyRepository.addTallyType(backType)
+                                tallyRepository.insertType(backType)
                                 typeUpdated = true
                             }
                             // restoreResult is posted only when at least one entry was added.
@@ -351,13 +353,13 @@ class TallyViewModel @Inject constructor(
             when (searchMode.value) {
                 0 -> {
                     searchResults.postValue(
-                        tallyRepository.findTallyInfoByTypeName(word).toMutableList()
+                        tallyRepository.listInfosByTypeName(word).toMutableList()
                     )
                 }
 
                 1 -> {
                     searchResults.postValue(
-                        tallyRepository.getTallyNoteList(word).toMutableList()
+                        tallyRepository.listInfosByNotes(word).toMutableList()
                     )
                 }
 
@@ -366,7 +368,7 @@ class TallyViewModel @Inject constructor(
                     // rejected here. A digit string too large for Int makes toInt throw.
                     if (isNumeric(word)) {
                         searchResults.postValue(
-                            tallyRepository.searchTallyById(word.toInt()).toMutableList()
+                            tallyRepository.listInfosById(word.toInt()).toMutableList()
                         )
                     } else {
                         errorMessage.postValue("请输入正确金额")
@@ -446,7 +448,7 @@ class TallyViewModel @Inject constructor(
             val backup = JsonObject()
             // The backup JSON holds two arrays, "tallyInfos" and "tallyTypes", which are the same
             // keys restoreBackup reads back through TallyBackUp.
-            val infoArray = Gson().toJsonTree(tallyRepository.getAllTallyInfos()).asJsonArray
+            val infoArray = Gson().toJsonTree(tallyRepository.getAllInfos()).asJsonArray
             val typeArray = Gson().toJsonTree(tallyRepository.getAllTypes()).asJsonArray
             backup.add("tallyInfos", infoArray)
             backup.add("tallyTypes", typeArray)
@@ -584,7 +586,7 @@ class TallyViewModel @Inject constructor(
      */
     fun countTallyInfosByType(tallyType: TallyType, callback: (Boolean, Int) -> Unit) {
         AsyncTasks.execute {
-            val count = tallyRepository.countTallyInfoByType(tallyType.id)
+            val count = tallyRepository.countInfosByType(tallyType.id)
             GlobalScope.launch(Dispatchers.Main) {
                 callback.invoke(true, count)
             }
@@ -593,7 +595,7 @@ class TallyViewModel @Inject constructor(
 
     fun updateTallyInfo(tallyInfo: TallyInfo, callback: () -> Unit) {
         AsyncTasks.execute {
-            tallyRepository.updateTallyInfo(tallyInfo)
+            tallyRepository.updateInfo(tallyInfo)
             GlobalScope.launch(Dispatchers.Main) {
                 callback.invoke()
             }
@@ -602,7 +604,7 @@ class TallyViewModel @Inject constructor(
 
     fun deleteTallyInfo(tallyInfo: TallyInfo, callback: () -> Unit) {
         AsyncTasks.execute {
-            tallyRepository.deleteTallyInfo(tallyInfo)
+            tallyRepository.deleteInfo(tallyInfo)
             GlobalScope.launch(Dispatchers.Main) {
                 callback.invoke()
             }
@@ -611,22 +613,22 @@ class TallyViewModel @Inject constructor(
 
     fun updateTallyType(tallyType: TallyType) {
         AsyncTasks.execute {
-            tallyRepository.updateTallyType(tallyType)
+            tallyRepository.saveType(tallyType)
         }
     }
 
     fun deleteTallyType(tallyType: TallyType) {
         AsyncTasks.execute {
-            tallyRepository.saveTallyType(tallyType)
+            tallyRepository.deleteType(tallyType)
         }
     }
 
     fun deleteTallyTypeWithRecords(tallyType: TallyType, callback: () -> Unit) {
         AsyncTasks.execute {
             // First delete all records associated with this type (by typeId)
-            tallyRepository.deleteTallyInfoByTypeId(tallyType.id)
+            tallyRepository.deleteInfoById(tallyType.id)
             // Then delete the type itself
-            tallyRepository.saveTallyType(tallyType)
+            tallyRepository.deleteType(tallyType)
             GlobalScope.launch(Dispatchers.Main) {
                 callback.invoke()
             }

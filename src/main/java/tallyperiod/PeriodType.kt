@@ -1,0 +1,6 @@
+package tallyperiod
+
+/** Kinds of tally period; a custom one carries its [CustomDateRange]. */
+enum class PeriodType {
+    CUSTOM
+}
