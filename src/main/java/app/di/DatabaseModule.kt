@@ -22,7 +22,7 @@ class DatabaseModule {
      * go through that shared accessor.
      */
     fun provideDatabase(context: Context): ToolsDatabase {
-        return ToolsDatabase.getInstance(context)
+        return ToolsDatabase.buildDatabase(context)
     }
 
     fun provideForumBrowseHistoryDao(database: ToolsDatabase): ForumBrowseHistoryDao {

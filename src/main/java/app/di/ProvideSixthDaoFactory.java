@@ -10,6 +10,6 @@ public abstract class ProvideSixthDaoFactory implements Factory {
      * Throws NullPointerException if the module returns null; provided bindings must be non-null.
      */
     public static SongDao provideDao6(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao6(database));
+        return Preconditions.checkNotNullFromProvides(instance.provideSongDao(database));
     }
 }

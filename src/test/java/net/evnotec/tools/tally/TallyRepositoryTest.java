@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import android.app.Application;
 
 import app.tally.TallyRepository;
 
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Bookkeeping entries stored in the real ToolsDatabase file, with the period totals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TallyRepositoryTest {
     private ToolsDatabase db;
     private TallyRepository repository;
