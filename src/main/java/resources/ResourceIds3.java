@@ -4,6 +4,9 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
+    public static int err_network = net.evnotec.tools.R.string.err_network;
+    public static int err_check_network = net.evnotec.tools.R.string.err_check_network;
+    public static int no_msg = net.evnotec.tools.R.string.no_msg;
     public static int key_privacy = R.string.key_privacy;
     public static int key_um = R.string.key_um;
     public static int um_app_key = R.string.um_app_key;

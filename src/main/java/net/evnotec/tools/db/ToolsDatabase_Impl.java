@@ -413,7 +413,7 @@ public final class ToolsDatabase_Impl extends ToolsDatabase {
     // converter named in those lists was supplied when the database was built.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ForumBrowseHistoryDao2.class, ForumBrowseHistoryDaoImpl2.getRequiredConverters());
-    _typeConvertersMap.put(RecognizeHistoryDao.class, RecognizeHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(RecognizeHistoryDao.class, RecognizeHistoryDaoImpl.emptyList());
     _typeConvertersMap.put(SongDao.class, SongDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PoetryDao.class, PoetryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CacheDao2.class, java.util.Collections.<Class<?>>emptyList());

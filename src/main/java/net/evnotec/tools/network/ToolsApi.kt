@@ -16,7 +16,7 @@ import net.evnotec.tools.network.bean.EvnotecAd
 import net.evnotec.tools.network.bean.TencentCloudOCR
 import net.evnotec.tools.network.bean.User
 import net.evnotec.tools.network.bean.forum.ForumBlackUser
-import net.evnotec.tools.network.converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import net.evnotec.tools.note.api.dto.NoteDetailDto
 import net.evnotec.tools.note.api.dto.NoteGroupDto
 import net.evnotec.tools.note.api.dto.NoteListDto
@@ -82,7 +82,7 @@ interface ToolsApi {
      */
     @Multipart
     @POST("bak/saveAccount")
-    suspend fun saveAccout(@Part partList: MutableList<MultipartBody.Part>?): HttpResult<BackupAccount>
+    suspend fun saveAccout(@Part partList: List<MultipartBody.Part>?): HttpResult<BackupAccount>
 
     @GET("bak/getAccount")
     suspend fun getBackupSettings(): HttpResult<BackupAccount>

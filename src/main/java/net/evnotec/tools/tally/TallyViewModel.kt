@@ -458,7 +458,7 @@ class TallyViewModel @Inject constructor(
             val result = repository.saveAccout(jsonText!!.toByteArray(Charsets.UTF_8)).firstOrNull()
             // If the save flow emits nothing, message stays empty and complete receives "".
             if (result != null) {
-                if (result.isSuccessful) {
+                if (result.isSuccessful()) {
                     message.set(message.get() + "备份成功")
                     // On success the returned account replaces backupAccount, so a later
                     // restoreBackup downloads from its accountUrl.

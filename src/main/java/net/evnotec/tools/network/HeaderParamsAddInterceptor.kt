@@ -1,0 +1,18 @@
+package net.evnotec.tools.network
+
+import okhttp3.Interceptor
+import okhttp3.Response
+import resources.TokenManager
+
+/**
+ * Adds the app's login token to every ToolsApi (and DocApi) request as the "token" header; requests
+ * go out without it while nobody is logged in.
+ */
+class HeaderParamsAddInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val token = TokenManager.getInstance()?.token
+        val request = if (token.isNullOrEmpty()) chain.request()
+        else chain.request().newBuilder().header("token", token).build()
+        return chain.proceed(request)
+    }
+}

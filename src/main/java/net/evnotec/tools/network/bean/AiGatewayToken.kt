@@ -1,0 +1,4 @@
+package net.evnotec.tools.network.bean
+
+/** The AI gateway's access token reply. */
+class AiGatewayToken

@@ -1,0 +1,4 @@
+package net.evnotec.tools.network.bean
+
+/** The server's name for a device model (misc/model). */
+class Models

@@ -1,0 +1,4 @@
+package net.evnotec.tools.vo
+
+/** Course DTO of ToolsApi. */
+class CourseOrderConfirm

@@ -1,0 +1,4 @@
+package net.evnotec.tools.vo
+
+/** One page of a paged ToolsApi list. */
+class PageInfo<T>

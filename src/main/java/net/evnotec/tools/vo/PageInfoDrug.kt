@@ -1,0 +1,4 @@
+package net.evnotec.tools.vo
+
+/** One page of the drug search. */
+class PageInfoDrug<T>
