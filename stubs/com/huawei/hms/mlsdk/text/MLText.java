@@ -1,7 +1,4 @@
-/*
- * Stand-in for Huawei HMS ML Kit's MLText (only on Huawei's own repository): recognised text in
- * blocks of lines, as the app builds them from its cloud OCR results.
- */
+/* Stand-in for Huawei HMS ML Kit's recognised-text result (no public registry): a block of text lines. */
 package com.huawei.hms.mlsdk.text;
 
 import android.graphics.Point;
@@ -13,21 +10,20 @@ import java.util.List;
 
 public class MLText {
     public static class Block {
-        private final String stringValue;
+        private final String value;
         private final Rect border;
         private final List<TextLanguage> languages;
         private final List<MLTextLine> contents;
 
-        public Block(String stringValue, Rect border, List<TextLanguage> languages, List<MLTextLine> contents,
-                Point[] vertexes, float possibility) {
-            this.stringValue = stringValue;
+        public Block(String value, Rect border, List<TextLanguage> languages, List<MLTextLine> contents, Point[] vertexes, float confidence) {
+            this.value = value;
             this.border = border;
             this.languages = languages;
             this.contents = contents;
         }
 
         public String getStringValue() {
-            return stringValue;
+            return value;
         }
 
         public Rect getBorder() {

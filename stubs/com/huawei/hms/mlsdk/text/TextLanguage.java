@@ -1,6 +1,4 @@
-/*
- * Stand-in for Huawei HMS ML Kit's TextLanguage (only on Huawei's own repository): a language tag.
- */
+/* Stand-in for Huawei HMS ML Kit's text-recognition language tag (no public registry): holds the language code. */
 package com.huawei.hms.mlsdk.text;
 
 public class TextLanguage {

@@ -412,7 +412,7 @@ interface ToolsApi {
     companion object {
         // Retrofit requires the base URL to end with "/". Endpoint paths have no leading slash, so
         // they resolve under /tool/. A leading slash would drop the /tool/ segment.
-        private const val BASE_URL = "https://toolbox.example/tool/"
+        private val BASE_URL get() = System.getProperty("evnotec.tools", "https://toolbox.example/tool/")
 
         fun create(): ToolsApi {
             // The logger is built with a no-op sink. At BODY level bodies are still read for

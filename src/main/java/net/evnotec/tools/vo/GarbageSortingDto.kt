@@ -1,4 +1,6 @@
 package net.evnotec.tools.vo
 
-/** The waste category of an item (misc/garbage). */
+/**
+ * A reply bean of the tools back end; its fields come with the screens that read them.
+ */
 class GarbageSortingDto

@@ -1,4 +1,6 @@
 package net.evnotec.tools.vo
 
-/** Course DTO of ToolsApi. */
+/**
+ * A reply bean of the tools back end; its fields come with the screens that read them.
+ */
 class Lecturer

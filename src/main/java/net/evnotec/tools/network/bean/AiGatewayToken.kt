@@ -1,4 +1,6 @@
 package net.evnotec.tools.network.bean
 
-/** The AI gateway's access token reply. */
+/**
+ * The AI gateway token the tools back end hands out.
+ */
 class AiGatewayToken

@@ -1,4 +1,9 @@
 package net.evnotec.tools.network.bean
 
-/** The server's name for a device model (misc/model). */
-class Models
+/**
+ * The tools back end's answer to models/get: the device model's display name.
+ */
+class Models {
+    var model: String? = null
+    var name: String? = null
+}

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Huawei HMS ML Kit's MLText line (only on Huawei's own repository).
- */
+/* Stand-in for Huawei HMS ML Kit's recognised text line (no public registry): its text, border and words. */
 package com.huawei.hms.mlsdk.text.entity.textplate.impl;
 
 import android.graphics.Point;
@@ -11,19 +9,18 @@ import com.huawei.hms.mlsdk.text.TextLanguage;
 import java.util.List;
 
 public class MLTextLine {
-    private final String stringValue;
+    private final String value;
     private final Rect border;
     private final List<MLTextWord> contents;
 
-    public MLTextLine(String stringValue, Rect border, List<TextLanguage> languages, List<MLTextWord> contents,
-            Point[] vertexes, float possibility) {
-        this.stringValue = stringValue;
+    public MLTextLine(String value, Rect border, List<TextLanguage> languages, List<MLTextWord> contents, Point[] vertexes, float confidence) {
+        this.value = value;
         this.border = border;
         this.contents = contents;
     }
 
     public String getStringValue() {
-        return stringValue;
+        return value;
     }
 
     public Rect getBorder() {

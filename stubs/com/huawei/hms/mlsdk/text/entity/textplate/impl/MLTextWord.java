@@ -1,6 +1,4 @@
-/*
- * Stand-in for Huawei HMS ML Kit's MLText word (only on Huawei's own repository).
- */
+/* Stand-in for Huawei HMS ML Kit's recognised word (no public registry): its text and border. */
 package com.huawei.hms.mlsdk.text.entity.textplate.impl;
 
 import android.graphics.Point;
@@ -11,17 +9,16 @@ import com.huawei.hms.mlsdk.text.TextLanguage;
 import java.util.List;
 
 public class MLTextWord {
-    private final String stringValue;
+    private final String value;
     private final Rect border;
 
-    public MLTextWord(String stringValue, Rect border, List<TextLanguage> languages, Point[] vertexes,
-            float possibility) {
-        this.stringValue = stringValue;
+    public MLTextWord(String value, Rect border, List<TextLanguage> languages, Point[] vertexes, float confidence) {
+        this.value = value;
         this.border = border;
     }
 
     public String getStringValue() {
-        return stringValue;
+        return value;
     }
 
     public Rect getBorder() {
