@@ -4,34 +4,22 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Adapts a Kotlin function to a LiveData [Observer]; equality follows the wrapped function.
+ * Wraps a plain function as a LiveData Observer so it can be added and removed by function.
  */
-class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+class FunctionObserver<T>(
+    private val function: Function1<T, Unit>
+) : Observer<T>, FunctionAdapter {
+  override fun onChanged(value: T) {
+    function(value)
+  }
 
-    /**
-     * Two observers wrapping the same function compare equal, so LiveData removeObserver can find
-     * the wrapper by the function.
-     */
-    override fun equals(other: Any?): Boolean {
-        return if (other is Observer<*> && other is FunctionAdapter) {
-            getFunctionDelegate() == other.getFunctionDelegate()
-        } else {
-            false
-        }
-    }
+  override fun getFunctionDelegate(): Function<*> = function
 
-    override fun getFunctionDelegate(): Function<*> {
-        return function
-    }
+  // Two observers are equal when they wrap the same function
+  override fun equals(other: Any?): Boolean =
+      if (other is Observer<*> && other is FunctionAdapter)
+        getFunctionDelegate() == other.getFunctionDelegate()
+      else false
 
-    /**
-     * Kept consistent with equals by hashing the same delegate.
-     */
-    override fun hashCode(): Int {
-        return getFunctionDelegate().hashCode()
-    }
-
-    override fun onChanged(value: Any?) {
-        function(value)
-    }
+  override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -21,7 +21,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import dagger.hilt.android.AndroidEntryPoint
 import datepicker.CustomDialog
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import net.evnotec.tools.databinding.ActivityTallyBinding
 import net.evnotec.tools.read.utils.EventBusExtensionsObserveEventOClosure
 import net.evnotec.tools.view.SingleButtonAdapter
@@ -73,7 +73,7 @@ class TallyActivity : Hilt_TallyActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        loadingDialog = this.createLoadingDialog()
+        loadingDialog = createLoadingDialog(this)
 
         // The display period is saved in preferences and defaults to 2 (month) when nothing is
         // stored.
