@@ -21,4 +21,6 @@ public abstract class LayoutIds {
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
     public static int dialog_loading = R.layout.dialog_loading;
+    public static int activityPolicy = R.layout.activity_policy;
+    public static int dialogMessage = R.layout.dialog_message;
 }
