@@ -87,4 +87,9 @@ public abstract class ColorIds {
     public static int COLOR_z0 = 2131100971;
     public static int statusBarColor = R.color.statusBarColor;
     public static int theme_color = R.color.theme_color;
+    public static int type_selected = R.color.type_selected;
+    public static int type_normal = R.color.type_normal;
+    public static int bill_outcome = R.color.bill_outcome;
+    public static int bill_income = R.color.bill_income;
+    public static int tally_list_background = R.color.tally_list_background;
 }

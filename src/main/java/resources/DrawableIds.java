@@ -153,4 +153,9 @@ public abstract class DrawableIds {
     public static int bonus = R.drawable.tally_bonus;
     public static int wealth = R.drawable.tally_wealth;
     public static int loan = R.drawable.tally_loan;
+    public static int ic_type_custom = R.drawable.ic_type_custom;
+    public static int bg_type_selected = R.drawable.bg_type_selected;
+    public static int bg_type_normal = R.drawable.bg_type_normal;
+    public static int tally_empty_background = R.drawable.tally_empty_background;
+    public static int arrow = R.drawable.arrow;
 }

@@ -23,4 +23,15 @@ public abstract class LayoutIds {
     public static int dialog_loading = R.layout.dialog_loading;
     public static int activityPolicy = R.layout.activity_policy;
     public static int dialogMessage = R.layout.dialog_message;
+    public static int activity_tally_edit = R.layout.activity_tally_edit;
+    public static int fragment_tally_edit = R.layout.fragment_tally_edit;
+    public static int item_tally_type = R.layout.item_tally_type;
+    public static int activity_tally = R.layout.activity_tally;
+    public static int simple_single_choice = R.layout.simple_single_choice;
+    public static int bottom_sheet_tally_info_detail = R.layout.bottom_sheet_tally_info_detail;
+    public static int recycler_tally_info = R.layout.recycler_tally_info;
+    public static int recycler_tally_date = R.layout.recycler_tally_date;
+    public static int activity_tally_search = R.layout.activity_tally_search;
+    public static int activity_tally_statistic = R.layout.activity_tally_statistic;
+    public static int singleButtonItem = R.layout.i_search_type;
 }

@@ -292,4 +292,7 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ2 = 2131558645;
     public static int resourceIdLowerZ3 = 2131558792;
     public static int activity_home = R.layout.activity_home;
+    public static int fragment_tally_edit = R.layout.fragment_tally_edit;
+    public static int fragment_tally_type_edit = R.layout.fragment_tally_type_edit;
+    public static int fragment_tally_statistic = R.layout.fragment_tally_statistic;
 }

@@ -15,4 +15,18 @@ public abstract class StringIds {
     public static int STRING_i = 2132083424;
     public static int loadingDialogTheme = R.style.loadingDialogTheme;
     public static int AlertDialogTheme = R.style.AlertDialogTheme;
+    public static int amount_accessibility = R.string.amount_accessibility;
+    public static int discard_message = R.string.discard_message;
+    public static int talk_two_decimal_place = R.string.talk_two_decimal_place;
+    public static int tally_ask_confirm_value = R.string.tally_ask_confirm_value;
+    public static int tally_select_list_display_mode = R.string.tally_select_list_display_mode;
+    public static int tally_information_details = R.string.tally_information_details;
+    public static int tally_display_type_pref = R.string.tally_display_type_pref;
+    public static int pref_tally_period = R.string.pref_tally_period;
+    public static int alert_login_message = R.string.alert_login_message;
+    public static int alert_login_button = R.string.alert_login_button;
+    public static int help = R.string.help;
+    public static int tally_type_help = R.string.tally_type_help;
+    public static int tally_type_delete_title = R.string.tally_type_delete_title;
+    public static int selectStatisticType = R.string.selectStatisticType;
 }

@@ -5,4 +5,5 @@ package resources;
  */
 public abstract class StyleIds {
     public static int dialogTheme = R.style.dialogTheme;
+    public static int BottomSheetDialogStyle = R.style.BottomSheetDialogStyle;
 }

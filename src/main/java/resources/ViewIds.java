@@ -828,4 +828,34 @@ public abstract class ViewIds {
     public static int id2131363112 = 2131363112;
     public static int id2131363198 = 2131363198;
     public static int id2131363259 = 2131363259;
+    public static int iv_type_icon = R.id.iconImage;
+    public static int tv_type_name = R.id.nameText;
+    // The tally keypad: these keys are the views FragmentTallyEditBinding binds by position.
+    public static int key_1 = R.id.tally_first_text;
+    public static int key_2 = R.id.tally_second_text;
+    public static int key_3 = R.id.tally_third_text;
+    public static int key_4 = R.id.tally_fourth_text;
+    public static int key_5 = R.id.tally_fifth_text;
+    public static int key_6 = R.id.tally_sixth_text;
+    public static int key_7 = R.id.tally_seventh_text;
+    public static int key_8 = R.id.tally_eighth_text;
+    public static int key_9 = R.id.tally_ninth_text;
+    public static int key_0 = R.id.tally_tenth_text;
+    public static int key_date = R.id.tally_twelfth_text;
+    public static int key_dot = R.id.tally_thirteenth_text;
+    public static int key_plus = R.id.tally_fifteenth_text;
+    public static int key_minus = R.id.tally_sixteenth_text;
+    public static int key_delete = R.id.tally_eighteenth_text;
+    public static int key_done = R.id.tally_nineteenth_text;
+    public static int tally_info_detail_back_button = R.id.tally_info_detail_back_button;
+    public static int tally_amount_text_view = R.id.tally_amount_text_view;
+    public static int tally_info_detail_info_type_text_view = R.id.tally_info_detail_info_type_text_view;
+    public static int tally_date_text_view = R.id.tally_date_text_view;
+    public static int tally_info_detail_edit_button = R.id.tally_info_detail_edit_button;
+    public static int tally_info_detail_notes_relative_layout = R.id.tally_info_detail_notes_relative_layout;
+    public static int tally_notes_text_view = R.id.tally_notes_text_view;
+    public static int tally_info_detail_delete_button = R.id.tally_info_detail_delete_button;
+    public static int tally_info_simple_type_text_view = R.id.tally_info_simple_type_text_view;
+    public static int tally_info_simple_image_view = R.id.tally_info_simple_image_view;
+    public static int label = R.id.label;
 }

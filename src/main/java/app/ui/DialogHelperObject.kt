@@ -3,6 +3,10 @@ package app.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import resources.StringIds
+import ui.MessageDialog
 
 /**
  * The dialog and link helpers that screens call as `DialogHelper.x(activity, ...)`; the tree's
@@ -19,5 +23,23 @@ object DialogHelper {
         } catch (e: Exception) {
             return false
         }
+    }
+
+    /** A short toast from a fragment; nothing once the fragment has left its activity. */
+    @JvmStatic
+    fun showToastFragment(fragment: Fragment, text: CharSequence) {
+        fragment.context?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
+    }
+
+    /**
+     * Tells the user to log in first; its button opens the login screen (named by class, so this
+     * helper does not need the login part in the build).
+     */
+    @JvmStatic
+    fun showLoginAlert(activity: Activity) {
+        MessageDialog(activity).setMessageRes(StringIds.alert_login_message).setPrimaryButtonRes()
+            .setMessageResWithClick(StringIds.alert_login_button) { _, _ ->
+                activity.startActivity(Intent().setClassName(activity, "net.evnotec.tools.ui.login.LoginActivity"))
+            }.show()
     }
 }

@@ -37,15 +37,19 @@ public final class FragmentTallyStatisticBinding implements ViewBinding {
   @NonNull
   public final TextView statisticTextView;
 
+  @NonNull
+  public final TextView emptyList;
+
   public FragmentTallyStatisticBinding(@NonNull LinearLayout rootView, @NonNull TextView textView,
       @NonNull RecyclerView recyclerView, @NonNull LinearLayout firstLayout, @NonNull LinearLayout secondLayout,
-      @NonNull TextView statisticTextView) {
+      @NonNull TextView statisticTextView, @NonNull TextView emptyList) {
     this.rootView = rootView;
     this.textView = textView;
     this.recyclerView = recyclerView;
     this.firstLayout = firstLayout;
     this.secondLayout = secondLayout;
     this.statisticTextView = statisticTextView;
+    this.emptyList = emptyList;
   }
 
   @Override
@@ -103,9 +107,15 @@ public final class FragmentTallyStatisticBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.statistic_empty_list;
+      TextView emptyList = ViewBindings.findChildViewById(rootView, id);
+      if (emptyList == null) {
+        break missingId;
+      }
+
       // The root must be a LinearLayout or this cast throws.
       return new FragmentTallyStatisticBinding((LinearLayout) rootView, textView, recyclerView,
-          firstLayout, secondLayout, statisticTextView);
+          firstLayout, secondLayout, statisticTextView, emptyList);
     }
     // getResourceName reports the failed id by its resource name.
     String missingId = rootView.getResources().getResourceName(id);

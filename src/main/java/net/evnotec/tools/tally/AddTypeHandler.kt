@@ -17,7 +17,7 @@ class AddTypeHandler(
         val position = if (items.isNotEmpty()) items[items.size - 1].position + 1 else 0
         val tallyType = TallyType(name, "ic_tally_edit_add", position, fragment.kind)
 
-        fragment.viewModel.addTallyType(tallyType)
+        fragment.requireViewModel().addTallyType(tallyType)
         LiveEventBus.get<Int?>("tally_type_add").post(fragment.kind)
         fragment.requireActivity().finish()
     }

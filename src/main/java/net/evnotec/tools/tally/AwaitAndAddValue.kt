@@ -3,6 +3,7 @@ package net.evnotec.tools.tally
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import net.evnotec.tools.vo.tally.base.MultiItemTally
 
 /**
  * Adds the awaited value to the adapter with position -1. Both references must be set before this
@@ -10,10 +11,10 @@ import kotlinx.coroutines.Deferred
  */
 class AwaitAndAddValue(
     private val `$receiver`: TallyStatisticFragment,
-    private val `$items`: AtomicReference<List<Double>?>,
-    private val `$deferred`: AtomicReference<Deferred<Double>?>
+    private val `$items`: AtomicReference<ArrayList<MultiItemTally>?>,
+    private val `$deferred`: AtomicReference<Deferred<*>?>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    `$receiver`.adapter.update(`$items`.get()!!, -1, `$deferred`.get()!!.await())
+    `$receiver`.adapter.update(`$items`.get()!!, -1, `$deferred`.get()!!.await() as Double)
   }
 }

@@ -3,6 +3,7 @@ package net.evnotec.tools.tally
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import net.evnotec.tools.vo.tally.base.MultiItemTally
 
 /**
  * Puts the awaited value at the stored position in the adapter. All three references must be set
@@ -10,11 +11,11 @@ import kotlinx.coroutines.Deferred
  */
 class AwaitAndUpdateAdapter(
     private val `$receiver`: TallyStatisticFragment,
-    private val `$items`: AtomicReference<List<Double>?>,
+    private val `$items`: AtomicReference<ArrayList<MultiItemTally>?>,
     private val `$position`: AtomicReference<Int?>,
-    private val `$deferred`: AtomicReference<Deferred<Double>?>
+    private val `$deferred`: AtomicReference<Deferred<*>?>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    `$receiver`.adapter.update(`$items`.get()!!, `$position`.get()!!, `$deferred`.get()!!.await())
+    `$receiver`.adapter.update(`$items`.get()!!, `$position`.get()!!, `$deferred`.get()!!.await() as Double)
   }
 }

@@ -7,7 +7,7 @@ internal class BackupAccountRestorer(private val activity: TallyActivity) : (Bac
     override fun invoke(backup: BackupAccount) {
         // The backup account is stored first because the restore step reads it. The loading dialog
         // stays up until the error callback or a later result dismisses it.
-        activity.viewModel.setBackupAccount(backup)
+        activity.viewModel.updateBackupAccount(backup)
         activity.loadingDialog.show()
         activity.viewModel.restoreBackup(ErrorOnUiThread(activity))
     }

@@ -14,7 +14,7 @@ import resources.StringIds
 class DeleteConfirmHandler(
     private val fragment: TallyTypeEditFragment,
     private val tallyType: TallyType,
-    private val adapter: TallyTypeEditFragment.TypeAdapter,
+    private val adapter: TallyTypeEditFragment.TallyTypeAdapter,
     private val position: Int
 ) : (Boolean, Int) -> Unit {
 
@@ -25,13 +25,13 @@ class DeleteConfirmHandler(
             CustomDialog(fragment.requireActivity()).setTitleText(
                 fragment.getString(StringIds.tally_type_delete_title, tallyCount)
             ).setNegativeButton()
-                .setPositiveButton(listener = DialogInterface.OnClickListener { dialog, _ ->
+                .setPositiveButton(onClickListener = DialogInterface.OnClickListener { dialog, _ ->
                     onDeleteConfirmed(fragment, tallyType, adapter, position, dialog)
                 }).show()
         } else {
             // With no tallies the type is removed directly, then the row at position is dropped
             // and listeners are told which kind changed.
-            fragment.viewModel.deleteTallyType(tallyType)
+            fragment.requireViewModel().deleteTallyType(tallyType)
             adapter.items.removeAt(position)
             adapter.notifyDataSetChanged()
             // RESULT_OK tells the launching screen the type list changed.
@@ -44,13 +44,13 @@ class DeleteConfirmHandler(
         private fun onDeleteConfirmed(
             fragment: TallyTypeEditFragment,
             tallyType: TallyType,
-            adapter: TallyTypeEditFragment.TypeAdapter,
+            adapter: TallyTypeEditFragment.TallyTypeAdapter,
             position: Int,
             dialog: DialogInterface
         ) {
             // The dialog is not dismissed here; list and screen updates are left to
             // DeleteTypeAction.
-            fragment.viewModel.deleteTallyTypeWithRecords(tallyType, DeleteTypeAction(adapter, position, fragment))
+            fragment.requireViewModel().deleteTallyTypeWithRecords(tallyType, DeleteTypeAction(adapter, position, fragment))
         }
     }
 }

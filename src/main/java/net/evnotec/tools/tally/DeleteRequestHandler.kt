@@ -8,7 +8,7 @@ import net.evnotec.tools.vo.tally.TallyType
 class DeleteRequestHandler(
     private val fragment: TallyTypeEditFragment,
     private val tallyType: TallyType,
-    private val adapter: TallyTypeEditFragment.TypeAdapter,
+    private val adapter: TallyTypeEditFragment.TallyTypeAdapter,
     private val position: Int
 ) : (TallyType) -> Unit {
 
@@ -16,7 +16,7 @@ class DeleteRequestHandler(
      * The counted type is the one captured at construction, not selectedType.
      */
     override fun invoke(selectedType: TallyType) {
-        fragment.viewModel.countTallyInfosByType(
+        fragment.requireViewModel().countTallyInfosByType(
             tallyType,
             DeleteConfirmHandler(fragment, tallyType, adapter, position)
         )

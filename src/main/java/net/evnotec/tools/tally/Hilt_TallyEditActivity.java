@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.TallyEditActivityInjector;
+import tally.TallyEditActivityInjector;
 
 import net.evnotec.tools.ui.DefaultStatusBarActivity;
 

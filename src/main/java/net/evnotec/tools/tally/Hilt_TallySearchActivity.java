@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.TallySearchActivityInjector;
+import tally.TallySearchActivityInjector;
 
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity;
 

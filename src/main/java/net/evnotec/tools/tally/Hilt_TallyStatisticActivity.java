@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.TallyStatisticActivityInjector;
+import tally.TallyStatisticActivityInjector;
 
 import net.evnotec.tools.ui.DefaultStatusBarActivity;
 

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.TallyStatisticFragmentInjector;
+import tally.TallyStatisticFragmentInjector;
 
 /**
  * Base for TallyStatisticFragment that wraps its context with the Hilt component and injects it

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.TallyTypeEditFragmentInjector;
+import tally.TallyTypeEditFragmentInjector;
 
 /**
  * Base for TallyTypeEditFragment that wraps its context with the Hilt component and injects it

@@ -14,7 +14,7 @@ internal class KindSelectionListener(
         // prefs so it survives restarts.
         dialog.dismiss()
         activity.period = it
-        activity.viewModel.periodData.postValue(activity.period)
+        activity.viewModel.summary.postValue(activity.period)
         PrefsUtils.getDefaultPrefs(activity.baseContext).edit()
             .putInt(
                 activity.getString(StringIds.pref_tally_period),

@@ -3,7 +3,7 @@ package net.evnotec.tools.tally
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class ObserverAdapter(val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+class ObserverAdapter<T>(val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
     // Two adapters are equal when they wrap the same function
     override fun equals(other: Any?): Boolean {
@@ -24,7 +24,7 @@ class ObserverAdapter(val function: (Any?) -> Unit) : Observer<Any?>, FunctionAd
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: T) {
         function(value)
     }
 }

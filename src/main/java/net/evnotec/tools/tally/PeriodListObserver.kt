@@ -14,11 +14,11 @@ class PeriodListObserver(
       // The cast fails unless the list passed in is an ArrayList.
       `$receiver`.items = periodList as ArrayList<String>
       // Starts with the first period, so a non-empty list always shows a filtered result.
-      `$receiver`.filterByDate(periodList[0])
-      `$receiver`.binding.llList.show()
+      `$receiver`.bindRange(periodList[0])
+      `$receiver`.binding.firstLayout.show()
       `$receiver`.binding.emptyList.hide()
     } else {
-      `$receiver`.binding.llList.hide()
+      `$receiver`.binding.firstLayout.hide()
       `$receiver`.binding.emptyList.show()
     }
   }

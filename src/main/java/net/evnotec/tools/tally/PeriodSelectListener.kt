@@ -13,6 +13,6 @@ class PeriodSelectListener(
     // The position indexes items, so it must lie within items' bounds.
     `$dialog`.dismiss()
     `$receiver`.selectedPosition = position
-    `$receiver`.filterByDate(`$receiver`.items[position])
+    `$receiver`.bindRange(`$receiver`.items[position])
   }
 }

@@ -1,7 +1,7 @@
 package net.evnotec.tools.tally
 
 import kotlinx.coroutines.CoroutineScope
-import model.CustomDateRange
+import tallyperiod.CustomDateRange
 
 class QueryAverageBlock(
     private val `$receiver`: TallyStatisticFragment,
@@ -11,5 +11,5 @@ class QueryAverageBlock(
    * Suspends until the view model returns the average for the fragment's kind within the range.
    */
   override suspend fun invoke(scope: CoroutineScope): Double =
-      `$receiver`.viewModel.queryAverage(`$receiver`.kind, `$range`.start, `$range`.end)
+      `$receiver`.viewModel.sumTallyAmount(`$receiver`.kind, `$range`.start, `$range`.end)
 }

@@ -1,15 +1,16 @@
 package net.evnotec.tools.tally
 
 import kotlinx.coroutines.CoroutineScope
-import model.CustomDateRange
+import net.evnotec.tools.vo.tally.base.MultiItemTally
+import tallyperiod.CustomDateRange
 
 class QueryCountBlock(
     private val `$receiver`: TallyStatisticFragment,
     private val `$range`: CustomDateRange
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> List<MultiItemTally> {
   /**
    * Returns the count for the fragment's kind between the range's start and end.
    */
-  override suspend fun invoke(scope: CoroutineScope): Any? =
-      `$receiver`.viewModel.queryCount(`$receiver`.kind, `$range`.start, `$range`.end)
+  override suspend fun invoke(scope: CoroutineScope): List<MultiItemTally> =
+      `$receiver`.viewModel.queryTallyInfos(`$receiver`.kind, `$range`.start, `$range`.end)
 }

@@ -12,5 +12,5 @@ class QueryRangeAverageBlock(
    * The start and end are read only when the block runs, so they must both be set by then.
    */
   override suspend fun invoke(scope: CoroutineScope): Double =
-      `$receiver`.viewModel.queryRangeAverage(`$receiver`.kind, `$start`.get()!!, `$end`.get()!!)
+      `$receiver`.viewModel.sumTallyByYearMonth(`$receiver`.kind, `$start`.get()!!, `$end`.get()!!)
 }

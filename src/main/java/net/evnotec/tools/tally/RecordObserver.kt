@@ -1,6 +1,6 @@
 package net.evnotec.tools.tally
 
-import model.CustomDateRange
+import tallyperiod.CustomDateRange
 import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.read.utils.show
 
@@ -13,11 +13,11 @@ class RecordObserver(
   override fun invoke(it: CustomDateRange?) {
     // A null range means there are no records, so the empty view is shown in its place.
     if (it != null) {
-      `$receiver`.showSummary(it)
-      `$receiver`.binding.llList.show()
+      `$receiver`.bindSummary(it)
+      `$receiver`.binding.firstLayout.show()
       `$receiver`.binding.emptyList.hide()
     } else {
-      `$receiver`.binding.llList.hide()
+      `$receiver`.binding.firstLayout.hide()
       `$receiver`.binding.emptyList.show()
     }
   }

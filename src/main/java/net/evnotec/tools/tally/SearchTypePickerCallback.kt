@@ -15,9 +15,9 @@ class SearchTypePickerCallback(
     override fun invoke(index: Int) {
         dialog.dismiss()
         activity.selectedIndex = index
-        activity.viewModel.searchType.postValue(activity.selectedIndex)
-        activity.binding.title.text = types[index]
+        activity.viewModel.searchMode.postValue(activity.selectedIndex)
+        activity.binding.resultCountText.text = types[index]
         // Gives screen readers the search type along with its label.
-        activity.binding.title.contentDescription = "搜索类型：${types[index]}"
+        activity.binding.resultCountText.contentDescription = "搜索类型：${types[index]}"
     }
 }

@@ -23,7 +23,7 @@ import datepicker.CustomDialog
 import app.dialog.LoadingDialog
 import app.dialog.createLoadingDialog
 import net.evnotec.tools.databinding.ActivityTallyBinding
-import net.evnotec.tools.read.utils.EventBusExtensionsObserveEventOClosure
+import net.evnotec.tools.read.utils.EventObserver
 import net.evnotec.tools.view.SingleButtonAdapter
 import net.evnotec.tools.vo.tally.TallyDate
 import net.evnotec.tools.vo.tally.TallyInfo
@@ -78,9 +78,9 @@ class TallyActivity : Hilt_TallyActivity() {
         // The display period is saved in preferences and defaults to 2 (month) when nothing is
         // stored.
         period = PrefsUtils.getDefaultPrefs(baseContext).getInt(getString(StringIds.tally_display_type_pref), 2)
-        binding.backButton.setOnClickListener { finish() }
-        binding.clearButton.setOnClickListener { if (hasAccountBook()) showClearDialog() }
-        binding.exportButton.setOnClickListener { if (hasAccountBook()) exportData() }
+        binding.backIcon.setOnClickListener { finish() }
+        binding.helpIcon.setOnClickListener { if (hasAccountBook()) showClearDialog() }
+        binding.calendarIcon.setOnClickListener { if (hasAccountBook()) exportData() }
         binding.addButton.setOnClickListener {
             startActivityForResult(
                 Intent(
@@ -89,7 +89,7 @@ class TallyActivity : Hilt_TallyActivity() {
                 ), 101
             )
         }
-        binding.searchButton.setOnClickListener {
+        binding.searchIcon.setOnClickListener {
             startActivityForResult(
                 Intent(
                     this,
@@ -97,11 +97,11 @@ class TallyActivity : Hilt_TallyActivity() {
                 ), 101
             )
         }
-        binding.statisticButton.setOnClickListener {
+        binding.chartIcon.setOnClickListener {
             startActivity(TallyStatisticActivity.createIntent(this, 0))
         }
-        binding.displayTypeButton.setOnClickListener { showTypePicker() }
-        binding.dateTextView.setOnClickListener {
+        binding.settingIcon.setOnClickListener { showTypePicker() }
+        binding.monthText.setOnClickListener {
             // Period 0 has no case here, so tapping the date does nothing when all records are
             // shown; period 1 picks a year only and period 2 a month.
             when (period) {
@@ -117,7 +117,7 @@ class TallyActivity : Hilt_TallyActivity() {
                 val tallyInfo = adapter.items[index] as TallyInfo
                 showDetail(tallyInfo, TallyInfoSaver(this))
             }
-        binding.tallyRecyclerView.adapter = adapter
+        binding.recordList.adapter = adapter
 
         viewModel.tallyInfos.observe(
             this,
@@ -130,11 +130,11 @@ class TallyActivity : Hilt_TallyActivity() {
                 this.income = income!!
                 // Amounts are shown with two fixed decimals, e.g. 12.5 becomes "12.50".
                 val decimalFormat = DecimalFormat("0.00")
-                binding.incomeTextView.text = decimalFormat.format(income)
-                binding.incomeTextView.contentDescription =
+                binding.incomeText.text = decimalFormat.format(income)
+                binding.incomeText.contentDescription =
                     getString(StringIds.talk_two_decimal_place, decimalFormat.format(income))
-                binding.balanceTextView.text = decimalFormat.format(this.income - this.expense)
-                binding.balanceTextView.contentDescription =
+                binding.balanceText.text = decimalFormat.format(this.income - this.expense)
+                binding.balanceText.contentDescription =
                     getString(
                         StringIds.talk_two_decimal_place,
                         decimalFormat.format(this.income - this.expense)
@@ -143,11 +143,11 @@ class TallyActivity : Hilt_TallyActivity() {
         viewModel.expense.observe(this, LiveDataObserverAdapter { expense ->
             this.expense = expense!!
             val decimalFormat = DecimalFormat("0.00")
-            binding.payoutTextView.text = decimalFormat.format(expense)
-            binding.payoutTextView.contentDescription =
+            binding.expenseText.text = decimalFormat.format(expense)
+            binding.expenseText.contentDescription =
                 getString(StringIds.talk_two_decimal_place, decimalFormat.format(expense))
-            binding.balanceTextView.text = decimalFormat.format(this.income - this.expense)
-            binding.balanceTextView.contentDescription =
+            binding.balanceText.text = decimalFormat.format(this.income - this.expense)
+            binding.balanceText.contentDescription =
                 getString(
                     StringIds.talk_two_decimal_place,
                     decimalFormat.format(this.income - this.expense)
@@ -166,18 +166,18 @@ class TallyActivity : Hilt_TallyActivity() {
                     0 -> {
                         // Type 0 shows all records, so the date cannot be picked and the dropdown
                         // arrow is removed.
-                        binding.dateTextView.isClickable = false
-                        binding.dateTextView.text = "全部账单"
-                        binding.payoutLabelTextView.text = "总计支出"
-                        binding.incomeLabelTextView.text = "总计收入"
-                        binding.balanceLabelTextView.text = "总计结余"
-                        binding.dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                        binding.monthText.isClickable = false
+                        binding.monthText.text = "全部账单"
+                        binding.budgetUsedText.text = "总计支出"
+                        binding.budgetText.text = "总计收入"
+                        binding.budgetLeftText.text = "总计结余"
+                        binding.monthText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     }
                     1 -> {
-                        binding.dateTextView.isClickable = true
-                        binding.payoutLabelTextView.text = "年度支出"
-                        binding.incomeLabelTextView.text = "年度收入"
-                        binding.balanceLabelTextView.text = "年度结余"
+                        binding.monthText.isClickable = true
+                        binding.budgetUsedText.text = "年度支出"
+                        binding.budgetText.text = "年度收入"
+                        binding.budgetLeftText.text = "年度结余"
                         val curDate = Date()
                         val calendar = Calendar.getInstance()
                         calendar.time = curDate
@@ -187,8 +187,8 @@ class TallyActivity : Hilt_TallyActivity() {
                         month = calendar[Calendar.MONTH] + 1
                         val dateStr =
                             DateUtils.formatDate(curDate.time, "yyyy年")
-                        binding.dateTextView.text = dateStr
-                        binding.dateTextView.setCompoundDrawablesWithIntrinsicBounds(
+                        binding.monthText.text = dateStr
+                        binding.monthText.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
                             ContextCompat.getDrawable(this, DrawableIds.arrow),
@@ -196,10 +196,10 @@ class TallyActivity : Hilt_TallyActivity() {
                         )
                     }
                     2 -> {
-                        binding.dateTextView.isClickable = true
-                        binding.payoutLabelTextView.text = "月度支出"
-                        binding.incomeLabelTextView.text = "月度收入"
-                        binding.balanceLabelTextView.text = "月度结余"
+                        binding.monthText.isClickable = true
+                        binding.budgetUsedText.text = "月度支出"
+                        binding.budgetText.text = "月度收入"
+                        binding.budgetLeftText.text = "月度结余"
                         val curDate = Date()
                         val calendar = Calendar.getInstance()
                         calendar.time = curDate
@@ -207,8 +207,8 @@ class TallyActivity : Hilt_TallyActivity() {
                         month = calendar[Calendar.MONTH] + 1
                         val dateStr =
                             DateUtils.formatDate(curDate.time, "yyyy年MM月")
-                        binding.dateTextView.text = dateStr
-                        binding.dateTextView.setCompoundDrawablesWithIntrinsicBounds(
+                        binding.monthText.text = dateStr
+                        binding.monthText.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
                             ContextCompat.getDrawable(this, DrawableIds.arrow),
@@ -256,7 +256,7 @@ class TallyActivity : Hilt_TallyActivity() {
             Boolean::class.javaObjectType
         ).observe(
             this,
-            EventBusExtensionsObserveEventOClosure<Boolean> {
+            EventObserver<Boolean> {
                 reload()
             }
         )
@@ -274,7 +274,7 @@ class TallyActivity : Hilt_TallyActivity() {
 
     private fun pickDate(showMonth: Boolean) {
         DatePickerHelper.showDatePicker(
-            this, Date(viewModel.endDateMillis), showMonth
+            this, Date(viewModel.getEndDateMillis()), showMonth
         ) { date, displayStr ->
             viewModel.setEndDate(DateUtils.formatDate(date.time, "yyyyMMdd"))
             val calendar = Calendar.getInstance()
@@ -283,7 +283,7 @@ class TallyActivity : Hilt_TallyActivity() {
                 calendar[Calendar.YEAR]
             month =
                 calendar[Calendar.MONTH] + 1
-            binding.dateTextView.text = displayStr
+            binding.monthText.text = displayStr
             reload()
         }
     }
@@ -302,7 +302,7 @@ class TallyActivity : Hilt_TallyActivity() {
             ) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
             }
-            .setView(recyclerView)
+            .addCustomView(recyclerView)
 
         // The dialog is shown before the adapter is set, and the current period is passed as the
         // checked item.
@@ -312,7 +312,7 @@ class TallyActivity : Hilt_TallyActivity() {
             types,
             LayoutIds.simple_single_choice,
             period,
-            { it },
+            ItemTextSetter,
             KindSelectionListener(dialog, this)
         )
     }
@@ -349,7 +349,7 @@ class TallyActivity : Hilt_TallyActivity() {
         view.findViewById<View>(ViewIds.tally_info_detail_edit_button).setOnClickListener {
             bottomSheetDialog.dismiss()
             startActivityForResult(
-                TallyEditActivity.createIntent(
+                TallyEditActivity.newIntent(
                     this,
                     tallyInfo
                 ), 101

@@ -42,7 +42,7 @@ class TallyEditActivity : Hilt_TallyEditActivity() {
         setContentView(binding.root)
         // Null when adding a new entry, so both pages start empty.
         tallyInfo = intent.getSerializableExtra("tally_info") as TallyInfo?
-        binding.iconOne.setOnClickListener { onBackPressed() }
+        binding.backIcon.setOnClickListener { onBackPressed() }
         binding.viewPager.adapter = TallyEditPagerAdapter(this, tallyInfo)
         // 将TabLayout与ViewPager2绑定在一起
         val tabTitles = arrayOf("支出", "收入")

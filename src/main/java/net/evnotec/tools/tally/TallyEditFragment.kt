@@ -64,37 +64,37 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
         // 观察类型新增
         EventObserver<Int> { type ->
             selectedPosition = type
-            viewModel.queryTallyTypes(requireActivity(), kind)
+            viewModel.loadTallyTypesForKind(requireActivity(), kind)
         }.apply {
             LiveEventBus.get("tally_type_add", Int::class.javaObjectType).observe(this@TallyEditFragment, this)
         }
         // 观察类型删除
         EventObserver<Int> { type ->
-            if (type == kind) viewModel.queryTallyTypes(requireActivity(), kind)
+            if (type == kind) viewModel.loadTallyTypesForKind(requireActivity(), kind)
         }.apply {
             LiveEventBus.get("tally_type_delete", Int::class.javaObjectType).observe(this@TallyEditFragment, this)
         }
 
         kind = requireArguments().getInt("kind")
         tallyInfo = requireArguments().getSerializable("tally_info") as TallyInfo?
-        binding.textView1.setOnClickListener(this)
-        binding.textView2.setOnClickListener(this)
-        binding.textView3.setOnClickListener(this)
-        binding.textView4.setOnClickListener(this)
-        binding.textView5.setOnClickListener(this)
-        binding.textView6.setOnClickListener(this)
-        binding.textView7.setOnClickListener(this)
-        binding.textView8.setOnClickListener(this)
-        binding.textView9.setOnClickListener(this)
-        binding.textView10.setOnClickListener(this)
-        binding.textView12.setOnClickListener(this)
-        binding.tvAmount.setOnClickListener(this)
-        binding.textView19.setOnClickListener(this)
-        binding.textView13.setOnClickListener(this)
-        binding.textView18.setOnClickListener(this)
-        binding.textView16.setOnClickListener(this)
-        binding.textView15.setOnClickListener(this)
-        amountView = binding.tvAmount
+        binding.firstText.setOnClickListener(this)
+        binding.secondText.setOnClickListener(this)
+        binding.thirdText.setOnClickListener(this)
+        binding.fourthText.setOnClickListener(this)
+        binding.fifthText.setOnClickListener(this)
+        binding.sixthText.setOnClickListener(this)
+        binding.seventhText.setOnClickListener(this)
+        binding.eighthText.setOnClickListener(this)
+        binding.ninthText.setOnClickListener(this)
+        binding.tenthText.setOnClickListener(this)
+        binding.twelfthText.setOnClickListener(this)
+        binding.twentiethText.setOnClickListener(this)
+        binding.nineteenthText.setOnClickListener(this)
+        binding.thirteenthText.setOnClickListener(this)
+        binding.eighteenthText.setOnClickListener(this)
+        binding.sixteenthText.setOnClickListener(this)
+        binding.fifteenthText.setOnClickListener(this)
+        amountView = binding.twentiethText
         //开始更新ui
         isRefreshPending = true
         populateFields()
@@ -120,18 +120,18 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
 
     private fun populateFields() {
         if (tallyInfo != null) {
-            binding.container.visibility = View.VISIBLE
+            binding.linearLayout.visibility = View.VISIBLE
             //日期
             noteDate =
                 DateUtils.parseTime(tallyInfo!!.noteDate.toString(), "yyyyMMdd")
-            val dateStr = DateUtils.getTimeString(noteDate!!, "yyyy年MM月dd日")
-            binding.textView12.text = dateStr
-            binding.textView12.contentDescription = "$dateStr,点击选择"
-            binding.textView12.announceForAccessibility(dateStr)
+            val dateStr = DateUtils.formatDate(noteDate!!, "yyyy年MM月dd日")
+            binding.twelfthText.text = dateStr
+            binding.twelfthText.contentDescription = "$dateStr,点击选择"
+            binding.twelfthText.announceForAccessibility(dateStr)
             //金额
             amountView.text = DecimalFormat("0.00").format(tallyInfo!!.amount)
             //备注
-            binding.editText.text = tallyInfo!!.notes
+            binding.editText.setText(tallyInfo!!.notes)
             typeId = tallyInfo!!.typeId
             tallyType = TallyType().also { it.id = typeId }
             tallyType.iconName = tallyInfo!!.typeIconName
@@ -143,10 +143,10 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
         viewModel.startDate.observe(requireActivity(), ObserverAdapter<String> {
             //日期字符串转long
             noteDate = DateUtils.parseTime(it, "yyyyMMdd")
-            val dateStr = DateUtils.getTimeString(noteDate!!, "yyyy年MM月dd日")
-            binding.textView12.text = dateStr
-            binding.textView12.contentDescription = "$dateStr,点击选择"
-            binding.textView12.announceForAccessibility(dateStr)
+            val dateStr = DateUtils.formatDate(noteDate!!, "yyyy年MM月dd日")
+            binding.twelfthText.text = dateStr
+            binding.twelfthText.contentDescription = "$dateStr,点击选择"
+            binding.twelfthText.announceForAccessibility(dateStr)
         })
 
         // 创建 TypeAdapter
@@ -159,7 +159,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
             if (tallyType.typeName == "自定义") {
                 // Request code 102 must match the check in onActivityResult, which reloads the
                 // types when the editor returns OK.
-                startActivityForResult(TallyTypeEditActivity.launcher.createIntent(requireActivity(), tallyType.kind), 102)
+                startActivityForResult(TallyTypeEditActivity.newIntent(requireActivity(), tallyType.kind), 102)
             } else {
                 // A tap on a type while expanded collapses the list to it and announces that it
                 // can be expanded. A tap while collapsed restores the full typeList and keeps the
@@ -168,7 +168,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
                     isRefreshPending = false
                     typeAdapter.replaceItems(mutableListOf(tallyType))
                     typeAdapter.setSelectedId(tallyType.id)
-                    binding.container.visibility = View.VISIBLE
+                    binding.linearLayout.visibility = View.VISIBLE
                     binding.recyclerView.announceForAccessibility("点击展开")
                 } else {
                     isRefreshPending = true
@@ -182,7 +182,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
         //分类变化事件
 
         if (kind == 0) {
-            viewModel.income.observe(
+            viewModel.primaryTypes.observe(
                 requireActivity(),
                 ObserverAdapter<List<TallyType>> { t ->
                     typeList = t as MutableList<TallyType>
@@ -207,7 +207,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
                             tallyType = typeList[it - 2]
                             adapter.replaceItems(mutableListOf(tallyType))
                             adapter.setSelectedId(tallyType.id)
-                            binding.container.visibility = View.VISIBLE
+                            binding.linearLayout.visibility = View.VISIBLE
                         }
                         isRefreshPending = false
                         selectedPosition = -1
@@ -220,7 +220,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
                     }
                 })
         } else {
-            viewModel.expense.observe(
+            viewModel.secondaryTypes.observe(
                 requireActivity(),
                 ObserverAdapter<List<TallyType>> { t ->
                     typeList = t as MutableList<TallyType>
@@ -238,7 +238,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
                             tallyType = typeList[it - 2]
                             adapter.replaceItems(mutableListOf(tallyType))
                             adapter.setSelectedId(tallyType.id)
-                            binding.container.visibility = View.VISIBLE
+                            binding.linearLayout.visibility = View.VISIBLE
                         }
                         isRefreshPending = false
                         selectedPosition = -1
@@ -251,7 +251,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
                     }
                 })
         }
-        viewModel.queryTallyTypes(requireActivity(), kind)
+        viewModel.loadTallyTypesForKind(requireActivity(), kind)
     }
 
     // 按钮点击处理
@@ -420,7 +420,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
                 val day = calendar.get(Calendar.DAY_OF_MONTH)
                 // The date is stored as a yyyyMMdd integer, alongside the separate year, month and
                 // day fields.
-                val noteDateLong = DateUtils.getTimeString(noteDate!!, "yyyyMMdd").toInt()
+                val noteDateLong = DateUtils.formatDate(noteDate!!, "yyyyMMdd").toInt()
                 if (tallyInfo != null) {
                     // Editing updates the loaded record in place and refreshes its saveTime and
                     // kind. Otherwise a new record is created.
@@ -483,7 +483,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
         // 以当前选中的日期作为初始日期
         val date = Date(viewModel.getStartDateMillis())
         DatePickerHelper.show(requireActivity(), date) { selectedDate, _ ->
-            viewModel.setStartDate(DateUtils.getTimeString(selectedDate.time, "yyyyMMdd"))
+            viewModel.setStartDate(DateUtils.formatDate(selectedDate.time, "yyyyMMdd"))
         }
     }
 
@@ -492,7 +492,7 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             // 自定义类型编辑返回后重新加载类型列表
             isRefreshPending = false
-            viewModel.queryTallyTypes(requireActivity(), kind)
+            viewModel.loadTallyTypesForKind(requireActivity(), kind)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -500,8 +500,8 @@ class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickL
     private fun confirmDiscard(ok: () -> Unit) {
         MessageDialog(requireContext()).apply {
             this.setTitleWithIcon(getString(StringIds.discard_message))
-                .setIconRes()
-                .setPrimaryButtonResWithDismiss { _, _ ->
+                .setPrimaryButtonRes()
+                .setMessageResWithClick { _, _ ->
                     ok()
                 }
                 .show()

@@ -6,6 +6,6 @@ import net.evnotec.tools.vo.tally.TallyInfo
 internal class TallyInfoSaver(private val activity: TallyActivity) : (TallyInfo) -> Unit {
     override fun invoke(it: TallyInfo) {
         // Reloading runs only when the view model invokes the callback after saving.
-        activity.viewModel.saveTally(it, TallyReloader(activity))
+        activity.viewModel.deleteTallyInfo(it, TallyReloader(activity))
     }
 }

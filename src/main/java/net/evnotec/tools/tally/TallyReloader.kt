@@ -4,6 +4,6 @@ package net.evnotec.tools.tally
 internal class TallyReloader(private val activity: TallyActivity) : () -> Unit {
     override fun invoke() {
         // Passed as the completion callback after a save, so the list reflects the new entry.
-        activity.reloadData()
+        activity.reload()
     }
 }

@@ -28,11 +28,11 @@ import net.evnotec.tools.view.SingleButtonAdapter
 import net.evnotec.tools.vo.tally.TallyInfo
 import net.evnotec.tools.vo.tally.base.MultiItemTally
 import app.dialog.LoadingDialog
-import loading.createLoadingDialog
+import app.dialog.createLoadingDialog
 import app.util2.KeyboardUtils
 import app.util2.ScreenUtils
 import datepicker.CustomDialog
-import datepicker.showMessageDialog
+import datepicker.DialogUtils.showMessageDialog
 
 @AndroidEntryPoint
 class TallySearchActivity : Hilt_TallySearchActivity() {
@@ -57,11 +57,11 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
         setContentView(binding.root)
         loadingDialog = createLoadingDialog(this)
 
-        binding.footerText.setOnClickListener(this::onSearchTypeClick)
-        binding.hintText.setOnClickListener(this::onSearchClick)
-        binding.searchInput.setOnEditorActionListener(this::onEditorAction)
-        binding.actionButton.setOnClickListener(this::onScrollTopClick)
-        binding.actionButton.attachToRecyclerView(binding.searchList, 20)
+        binding.resultCountText.setOnClickListener(this::onSearchTypeClick)
+        binding.cancelText.setOnClickListener(this::onSearchClick)
+        binding.searchEdit.setOnEditorActionListener(this::onEditorAction)
+        binding.listFab.setOnClickListener(this::onScrollTopClick)
+        binding.listFab.attachToRecyclerView(binding.resultList, 20)
 
         viewModel.errorMessage.observe(this, FunctionObserver { errorMessage ->
             loadingDialog.dismiss()
@@ -73,8 +73,8 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
         // Switching mode clears the input, the remembered keyword and the list, so results from
         // one mode are never shown under another mode's hint.
         viewModel.searchMode.observe(this, FunctionObserver { modeIndex ->
-            binding.searchInput.setText("")
-            viewModel.setLastKeyword("")
+            binding.searchEdit.setText("")
+            viewModel.lastKeyword = ""
             adapter.replaceItems(emptyList())
 
             // Passing true hides the result summary; the summary only appears after a search
@@ -82,13 +82,13 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
             updateEmptyState(true)
             when (modeIndex) {
                 0 -> {
-                    binding.searchInput.hint = getString(R.string.hint_search_tally)
+                    binding.searchEdit.hint = getString(R.string.hint_search_tally)
                 }
                 1 -> {
-                    binding.searchInput.hint = getString(R.string.hint_search_location)
+                    binding.searchEdit.hint = getString(R.string.hint_search_location)
                 }
                 2 -> {
-                    binding.searchInput.hint = getString(R.string.hint_search_notes)
+                    binding.searchEdit.hint = getString(R.string.hint_search_notes)
                 }
             }
         })
@@ -115,7 +115,7 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
                 }
             }
         }
-        binding.searchList.adapter = adapter
+        binding.resultList.adapter = adapter
         // Both branches hand the list to the adapter; an empty result still replaces old rows
         // rather than leaving them visible.
         viewModel.searchResults.observe(this, FunctionObserver {
@@ -152,14 +152,14 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
     }
 
     private fun onScrollTopClick(view: View) {
-        binding.searchList.scrollToPosition(0)
+        binding.resultList.scrollToPosition(0)
     }
 
     private fun performSearch() {
         // The loading dialog is dismissed by the searchResults, message or errorMessage observers;
         // a search that posts none of them leaves it showing.
         loadingDialog.show()
-        viewModel.searchTally(binding.searchInput.editableText.toString())
+        viewModel.searchTally(binding.searchEdit.editableText.toString())
         KeyboardUtils.hideKeyboard(this)
     }
 
@@ -172,7 +172,7 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
         CustomDialog(this)
             .setTitleResource(R.string.select_search_type)
             .setPositiveButton(android.R.string.cancel, this::dismissDialog)
-            .setCustomView(view)
+            .addCustomView(view)
             .apply {
                 // The adapter is attached after show(), and the dialog itself is passed to the
                 // callback so picking a type can close it.
@@ -181,7 +181,7 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
                     options.asList(),
                     R.layout.i_search_type,
                     selectedIndex,
-                    { it },
+                    SearchItemTextBinder,
                     SearchTypePickerCallback(this, this@TallySearchActivity, options)
                 )
             }
@@ -254,8 +254,8 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
     ) {
         CustomDialog(this)
             .setTitleText("确定要删除账单记录吗?")
-            .setCancelButton()
-            .setConfirmButton { dl, index ->
+            .setNegativeButton()
+            .setPositiveButton { dl, index ->
                 onDeleteConfirmed(dialog, onDeleteListener, tallyInfo, dl, index)
             }
             .show()
@@ -276,7 +276,7 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
 
     private fun onEditClick(sheet: BottomSheetDialog, tallyInfo: TallyInfo, it: View) {
         sheet.dismiss()
-        val intent = TallyEditActivity.createIntent(this, tallyInfo)
+        val intent = TallyEditActivity.newIntent(this, tallyInfo)
         // Request code 101 is matched in onActivityResult to rerun the search after an edit.
         startActivityForResult(intent, 101)
     }
@@ -285,7 +285,7 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
      * 让搜索结果提示获得辅助功能焦点
      */
     private fun requestAccessibilityFocus() {
-        binding.emptyText.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, bundleOf())
+        binding.totalText.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, bundleOf())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -293,7 +293,7 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
         // same text as a new search instead of skipping it, and the caller is told data changed.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
-            viewModel.setLastKeyword("")
+            viewModel.lastKeyword = ""
             performSearch()
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -303,21 +303,21 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
 
     internal fun updateEmptyState(show: Boolean) {
         if (show) {
-            binding.emptyText.visibility = View.GONE
+            binding.totalText.visibility = View.GONE
         } else {
             //清除输入框焦点
-            binding.searchInput.clearFocus()
-            binding.emptyText.visibility = View.VISIBLE
+            binding.searchEdit.clearFocus()
+            binding.totalText.visibility = View.VISIBLE
             // Both branches dereference searchResults.value, so this path must only run after a
             // search has produced a value.
             if (viewModel.searchResults.value!!.isEmpty()) {
-                binding.emptyText.text = "没有搜索到相关结果"
+                binding.totalText.text = "没有搜索到相关结果"
             } else {
-                binding.emptyText.text = "共搜索到" + viewModel.searchResults.value!!.size + "条结果"
+                binding.totalText.text = "共搜索到" + viewModel.searchResults.value!!.size + "条结果"
             }
             // Focus is requested after a 500 ms delay so the screen reader announces the summary
             // after the layout and keyboard changes settle.
-            binding.emptyText.postDelayed({
+            binding.totalText.postDelayed({
                 requestAccessibilityFocus()
             }, 500)
         }

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import datepicker.CustomDialog
-import daterange.DatePickerHelper
+import picker.DatePickerHelper
 import net.evnotec.tools.databinding.ActivityTallyStatisticBinding
 import net.evnotec.tools.view.SingleButtonAdapter
 import resources.LayoutIds
@@ -28,7 +28,7 @@ import resources.StringIds
  * custom-range statistics.
  */
 @AndroidEntryPoint
-class TallyStatisticActivity : AppCompatActivity() {
+class TallyStatisticActivity : Hilt_TallyStatisticActivity() {
 
     val binding by lazy { ActivityTallyStatisticBinding.inflate(layoutInflater) }
 
@@ -65,7 +65,7 @@ class TallyStatisticActivity : AppCompatActivity() {
         }
 
         // Publishes the starting kind so observers get a value before the user picks anything.
-        viewModel.statisticKind.postValue(selectedKind)
+        viewModel.kind.postValue(selectedKind)
     }
 
     /**
@@ -95,7 +95,7 @@ class TallyStatisticActivity : AppCompatActivity() {
             viewModel.setCustomRange(startDate, endDate, desc)
             // The range is stored first so observers that react to kind 2 read the new range.
             selectedKind = 2
-            viewModel.statisticKind.postValue(selectedKind)
+            viewModel.kind.postValue(selectedKind)
         }
     }
 
@@ -104,8 +104,8 @@ class TallyStatisticActivity : AppCompatActivity() {
         val list = RecyclerView(this)
         list.layoutManager = LinearLayoutManager(list.context)
         val dialog = CustomDialog(this)
-            .title(StringIds.selectStatisticType).negativeButton(android.R.string.cancel) { d, which -> d.dismiss() }
-            .customView(list)
+            .setTitleResource(StringIds.selectStatisticType).setNegativeButton(android.R.string.cancel) { d, which -> d.dismiss() }
+            .addCustomView(list)
         dialog.show()
         // The adapter is attached after show(), and each click closes the dialog before acting on
         // the choice.
@@ -115,7 +115,7 @@ class TallyStatisticActivity : AppCompatActivity() {
                 when (it) {
                     0, 1 -> {
                         selectedKind = it
-                        viewModel.statisticKind.postValue(selectedKind)
+                        viewModel.kind.postValue(selectedKind)
                     }
                     // Custom range does not set selectedKind here; showCustomRangeDialog sets it
                     // once dates are picked.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import datepicker.CustomDialog
-import daterange.CustomDateRange
+import tallyperiod.CustomDateRange
 import java.text.DecimalFormat
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Deferred
@@ -24,6 +24,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentTallyStatisticBinding
 import net.evnotec.tools.view.SingleButtonAdapter
 import net.evnotec.tools.vo.tally.TallyDateAmount
+import net.evnotec.tools.vo.tally.TallyInfo
 import net.evnotec.tools.vo.tally.TallyRank
 import net.evnotec.tools.vo.tally.TallyTitle
 import net.evnotec.tools.vo.tally.base.MultiItemTally
@@ -63,20 +64,19 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         // shown that sets this argument.
         kind = requireArguments().getInt("kind")
         if (kind == 0) {
-            binding.titleText.text=getString(R.string.tally_in)
+            binding.textView.text=getString(R.string.tally_in)
         }else{
-            binding.titleText.text=getString(R.string.tally_out)
+            binding.textView.text=getString(R.string.tally_out)
         }
         // Observed with the activity as owner, so this keeps firing for the activity's whole life;
         // every change of type resets the period selection to the first entry.
-        viewModel.statisticType.observe(requireActivity(), FunctionObserver { type ->
+        viewModel.kind.observe(requireActivity(), FunctionObserver { type ->
             selectedPosition = 0
             when (type) {
                 0, 1 -> {
-                    viewModel.loadTallyInfos(
-                        kind,
-                        PeriodListObserver(this@TallyStatisticFragment)
-                    )
+                    viewModel.loadTallyInfos(kind) { infos ->
+                        PeriodListObserver(this@TallyStatisticFragment)(periodsOf(infos, type == 1))
+                    }
                 }
                 // The custom type registers a new observer on customRange each time it is chosen,
                 // so choosing it again adds another observer.
@@ -94,7 +94,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         adapter = TallyStatisticAdapter(ArrayList())
         binding.recyclerView.adapter = adapter
         // Posting 0 starts with the first statistic type, which loads the periods for this kind.
-        viewModel.statisticType.postValue(0)
+        viewModel.kind.postValue(0)
     }
 
     private fun showSelectDialog() {
@@ -104,7 +104,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         val dialog = CustomDialog(requireActivity())
             .setTitleResource(R.string.tally_period)
             .setPositiveButton(android.R.string.cancel) { di, _ -> di.dismiss() }
-            .setCustomView(selectView)
+            .addCustomView(selectView)
         dialog.show()
         // The adapter is set after show(), so the dialog reference can be given to the listener
         // that dismisses it.
@@ -113,13 +113,23 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
                 items,
                 R.layout.recyclerview_item_single_button,
                 selectedPosition,
-                { it },
+                LabelBinder,
                 PeriodSelectListener(dialog, this@TallyStatisticFragment)
             )
     }
 
+    /** The periods the entries fall in, newest first: "2024年3月" by month, "2024年" by year. */
+    internal fun periodsOf(infos: List<TallyInfo>, byYear: Boolean): ArrayList<String> {
+        val periods = ArrayList<String>()
+        infos.sortedByDescending { it.noteDate }.forEach {
+            val period = if (byYear) "${it.year}年" else "${it.year}年${it.month}月"
+            if (!periods.contains(period)) periods.add(period)
+        }
+        return periods
+    }
+
     internal fun bindSummary(g: CustomDateRange) {
-        binding.countText.text = g.displayText()
+        binding.statisticTextView.text = g.displayText()
         // Each call starts a new job that outlives the view; a newer call does not cancel an older
         // one, so whichever finishes last wins the adapter.
         GlobalScope.launch(Dispatchers.IO) { //子线程运行任务
@@ -170,7 +180,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
             if (parts[1].isNotEmpty()) parts[1].replace("月", "").toInt() else 0
         )
         // Month 0 means a whole-year range, so only the year is shown.
-        binding.countText.text =
+        binding.statisticTextView.text =
             if (month.get()!! > 0) "${year.get()}年${month.get()}月" else "${year.get()}年"
         GlobalScope.launch(Dispatchers.IO) { //子线程运行任务
             try {
@@ -252,7 +262,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
             val tally_total = itemView.findViewById(R.id.tally_total) as TextView
             // A nonzero month means the rows are days of that month; month 0 means the rows are
             // months of a year.
-            tally_date.text = _item.date + if (month != 0) {
+            tally_date.text = _item.date.toString() + if (month != 0) {
                 "日"
             } else {
                 "月"

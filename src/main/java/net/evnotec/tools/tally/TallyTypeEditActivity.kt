@@ -26,10 +26,10 @@ class TallyTypeEditActivity : Hilt_TallyTypeEditActivity() {
         setContentView(binding.root)
         // Missing extra defaults to 0, the first tab; the same key is written by newIntent.
         tabKind = intent.getIntExtra("tally_type_kind", 0)
-        binding.iconOne.setOnClickListener {
+        binding.backIcon.setOnClickListener {
             finish()
         }
-        binding.iconThree.visibility = View.GONE
+        binding.deleteIcon.visibility = View.GONE
         // The adapter must be set before attach, since the mediator reads the page count from it.
         binding.viewPager.adapter = TypeEditPagerAdapter(this)
         val tabs = arrayOf("支出", "收入")
@@ -39,10 +39,10 @@ class TallyTypeEditActivity : Hilt_TallyTypeEditActivity() {
         // Selects the tab matching the requested kind; a value other than 0 or 1 is clamped by the
         // pager.
         binding.viewPager.setCurrentItem(tabKind)
-        binding.iconTwo.visibility = View.VISIBLE
-        binding.iconTwo.contentDescription = getString(StringIds.help) + "：" + getString(StringIds.tally_type_help)
-        binding.iconTwo.setOnClickListener {
-            CustomDialog(this).setTitleText(getString(StringIds.help)).setMessageText(getString(StringIds.tally_type_help)).build().show()
+        binding.helpIcon.visibility = View.VISIBLE
+        binding.helpIcon.contentDescription = getString(StringIds.help) + "：" + getString(StringIds.tally_type_help)
+        binding.helpIcon.setOnClickListener {
+            CustomDialog(this).setTitleText(getString(StringIds.help)).setMessageText(getString(StringIds.tally_type_help)).show()
         }
     }
 

@@ -30,6 +30,7 @@ import net.evnotec.tools.vo.tally.TallyDateAmount
 import net.evnotec.tools.vo.tally.TallyRank
 import net.evnotec.tools.vo.tally.TallyInfo
 import net.evnotec.tools.vo.tally.TallyType
+import net.evnotec.tools.vo.tally.base.MultiItemTally
 import tallyperiod.CustomDateRange
 import tallyperiod.PeriodType
 import tallyperiod.TallyPeriod
@@ -46,14 +47,14 @@ class TallyViewModel @Inject constructor(
 
     val secondaryTypes = MutableLiveData<MutableList<TallyType>>()
     val primaryTypes = MutableLiveData<MutableList<TallyType>>()
-    val tallyInfos = MutableLiveData<List<Any>>()
+    val tallyInfos = MutableLiveData<List<MultiItemTally>>()
     val searchResults = MutableLiveData<MutableList<TallyInfo>>()
     val income = MutableLiveData<Double>()
     val expense = MutableLiveData<Double>()
     val startDate = MutableLiveData<String>()
     val endDate = MutableLiveData<String>()
 
-    val summary = MutableLiveData<String>()
+    val summary = MutableLiveData<Int>()
     val searchMode = MutableLiveData<Int>()
     val kind = MutableLiveData<Int>()
     val period = MutableLiveData<TallyPeriod>()
@@ -162,7 +163,7 @@ class TallyViewModel @Inject constructor(
             }
 
             // Insert a date header before the first entry of each day
-            val restoreList: MutableList<Any> = mutableListOf<Any>()
+            val restoreList: MutableList<MultiItemTally> = mutableListOf<MultiItemTally>()
             // day starts at 0, so the first entry with a non-zero noteDate always gets a header.
             // Headers are correct only if the list is ordered so that entries of the same noteDate
             // are adjacent; otherwise a day gets more than one header.

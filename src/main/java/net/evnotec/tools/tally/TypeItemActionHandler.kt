@@ -7,10 +7,10 @@ import net.evnotec.tools.vo.tally.TallyType
  */
 class TypeItemActionHandler(
     private val fragment: TallyTypeEditFragment
-) : (TallyTypeEditFragment.TypeAdapter, TallyType, Int) -> Unit {
+) : (TallyTypeEditFragment.TallyTypeAdapter, TallyType, Int) -> Unit {
 
-    override fun invoke(adapter: TallyTypeEditFragment.TypeAdapter, tallyType: TallyType, position: Int) {
-        fragment.showTypeDialogFor(
+    override fun invoke(adapter: TallyTypeEditFragment.TallyTypeAdapter, tallyType: TallyType, position: Int) {
+        fragment.showTypeDialog(
             tallyType,
             DeleteRequestHandler(fragment, tallyType, adapter, position),
             UpdateTypeHandler(fragment, tallyType, adapter, position)

@@ -9,7 +9,7 @@ import net.evnotec.tools.vo.tally.TallyType
 class UpdateTypeHandler(
     private val fragment: TallyTypeEditFragment,
     private val tallyType: TallyType,
-    private val adapter: TallyTypeEditFragment.TypeAdapter,
+    private val adapter: TallyTypeEditFragment.TallyTypeAdapter,
     private val position: Int
 ) : (TallyType) -> Unit {
 
@@ -17,7 +17,7 @@ class UpdateTypeHandler(
      * The stored and displayed value is the captured tallyType; updatedType is not used.
      */
     override fun invoke(updatedType: TallyType) {
-        fragment.viewModel.updateTallyType(tallyType)
+        fragment.requireViewModel().updateTallyType(tallyType)
         adapter.items[position] = tallyType
         adapter.notifyDataSetChanged()
         fragment.requireActivity().setResult(Activity.RESULT_OK)
