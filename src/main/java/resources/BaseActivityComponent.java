@@ -68,12 +68,12 @@ import app.util.HomeActivityEntryPoint;
 //waits import app.inject.replacerule.ReplaceRuleEntryPoint;
 //waits import app.inject.replacerule.ReplaceRuleEditEntryPoint;
 
-//waits import g3.TallyActivityInjector;
-//waits import g3.TallyEditActivityInjector;
+import tally.TallyActivityInjector;
+import tally.TallyEditActivityInjector;
 //waits import g3.TallyEditInfoActivityInjector;
-//waits import g3.TallySearchActivityInjector;
-//waits import g3.TallyStatisticActivityInjector;
-//waits import g3.TallyTypeEditActivityInjector;
+import tally.TallySearchActivityInjector;
+import tally.TallyStatisticActivityInjector;
+import tally.TallyTypeEditActivityInjector;
 
 //waits import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
@@ -162,12 +162,12 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , BookSelectionEntryPoint
 //waits         , ReplaceRuleEntryPoint
 //waits         , ReplaceRuleEditEntryPoint
-//waits         , TallyActivityInjector
-//waits         , TallyEditActivityInjector
+        , TallyActivityInjector
+        , TallyEditActivityInjector
 //waits         , TallyEditInfoActivityInjector
-//waits         , TallySearchActivityInjector
-//waits         , TallyStatisticActivityInjector
-//waits         , TallyTypeEditActivityInjector
+        , TallySearchActivityInjector
+        , TallyStatisticActivityInjector
+        , TallyTypeEditActivityInjector
 //waits         , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
 //waits         , UserCenterActivityEntryPoint

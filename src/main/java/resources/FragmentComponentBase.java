@@ -25,9 +25,9 @@ import dagger.hilt.internal.GeneratedComponent;
 
 //waits import g1.SearchFragmentInjector;
 
-//waits import g3.TallyEditFragmentInjector;
-//waits import g3.TallyStatisticFragmentInjector;
-//waits import g3.TallyTypeEditFragmentInjector;
+import tally.TallyEditFragmentInjector;
+import tally.TallyStatisticFragmentInjector;
+import tally.TallyTypeEditFragmentInjector;
 
 //waits import h1.FolderFilterFragmentInjector;
 //waits import h1.SettingsFragmentInjector;
@@ -97,9 +97,9 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , SearchFragmentInjector
 //waits         , FolderFilterFragmentInjector
 //waits         , SettingsFragmentInjector
-//waits         , TallyEditFragmentInjector
-//waits         , TallyStatisticFragmentInjector
-//waits         , TallyTypeEditFragmentInjector
+        , TallyEditFragmentInjector
+        , TallyStatisticFragmentInjector
+        , TallyTypeEditFragmentInjector
 //waits         , HomeFragmentEntryPoint
 //waits         , UserFragmentEntryPoint
 //waits         , MessageFragmentEntryPoint

@@ -310,7 +310,7 @@ import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.music.viewmodel.SearchViewModel;
 //waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
 //waits import net.evnotec.tools.network.EvnotecForumApi;
-//waits import net.evnotec.tools.network.ToolsApi;
+import net.evnotec.tools.network.ToolsApi;
 //waits import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
@@ -326,9 +326,9 @@ import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
-//waits import net.evnotec.tools.network.repository.MiscRepository;
-//waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
-//waits import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
+import net.evnotec.tools.network.repository.MiscRepository;
+import net.evnotec.tools.network.repository.MiscRepository_Factory;
+import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EvnotecForumRepository;
@@ -363,16 +363,16 @@ import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
-//waits import net.evnotec.tools.tally.TallyActivity;
-//waits import net.evnotec.tools.tally.TallyEditActivity;
-//waits import net.evnotec.tools.tally.TallyEditFragment;
+import net.evnotec.tools.tally.TallyActivity;
+import net.evnotec.tools.tally.TallyEditActivity;
+import net.evnotec.tools.tally.TallyEditFragment;
 //waits import net.evnotec.tools.tally.TallyEditInfoActivity;
-//waits import net.evnotec.tools.tally.TallySearchActivity;
-//waits import net.evnotec.tools.tally.TallyStatisticActivity;
-//waits import net.evnotec.tools.tally.TallyStatisticFragment;
-//waits import net.evnotec.tools.tally.TallyTypeEditActivity;
-//waits import net.evnotec.tools.tally.TallyTypeEditFragment;
-//waits import net.evnotec.tools.tally.TallyViewModel;
+import net.evnotec.tools.tally.TallySearchActivity;
+import net.evnotec.tools.tally.TallyStatisticActivity;
+import net.evnotec.tools.tally.TallyStatisticFragment;
+import net.evnotec.tools.tally.TallyTypeEditActivity;
+import net.evnotec.tools.tally.TallyTypeEditFragment;
+import net.evnotec.tools.tally.TallyViewModel;
 //waits import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
@@ -969,7 +969,7 @@ public abstract class HiltComponents {
                     case 0:
 //waits                         return ForumApiFactory.provideForumApi(appComponent.appModule);
                     case 1:
-//waits                         return ToolsApiFactory.provideToolsApi(appComponent.appModule);
+                        return ToolsApi.Companion.create();
                     case 2:
 //waits                         return ZDForumApiFactory.provideZDForumApi(appComponent.appModule);
                     case 3:
@@ -1280,9 +1280,9 @@ public abstract class HiltComponents {
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
          * own, not shared with other view models.
          */
-//waits         public final MiscRepository miscRepository() {
-//waits             return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final MiscRepository miscRepository() {
+            return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
@@ -1381,7 +1381,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
+                    .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
@@ -1523,11 +1523,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final MiscRepository injectMiscRepository(MiscRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final MiscRepository injectMiscRepository(MiscRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * Builds the view model for one id on each get(). Nothing is cached here, so a second
@@ -1677,7 +1677,7 @@ public abstract class HiltComponents {
                     case 46:
 //waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
-//waits                         return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
+                        return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
                     case 48:
 //waits                         return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
                     case 49:
@@ -1748,7 +1748,7 @@ public abstract class HiltComponents {
 //waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
 //waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
 //waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
-//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
 //waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
 //waits             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
 //waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
@@ -1813,8 +1813,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumNotificationActivity(ForumNotificationActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
+        @Override
+        public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
 
 //waits         @Override
 //waits         public void injectJzwActivity(JzwActivity activity) {}
@@ -1912,8 +1912,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectMuscleActivity(MuscleActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
+        @Override
+        public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTallyEditInfoActivity(TallyEditInfoActivity activity) {}
@@ -1935,8 +1935,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumSettingsActivity(ForumSettingsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallySearchActivity(TallySearchActivity activity) {}
+        @Override
+        public void injectTallySearchActivity(TallySearchActivity activity) {}
 
         /**
          * Each call creates a new view model component builder and a new key map. Fragment
@@ -2012,7 +2012,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(SolarTermsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(TallyViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
@@ -2047,8 +2047,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLoginActivity(LoginActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyEditActivity(TallyEditActivity activity) {}
+        @Override
+        public void injectTallyEditActivity(TallyEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
@@ -2123,8 +2123,8 @@ public abstract class HiltComponents {
 //waits             return activity;
 //waits         }
 
-//waits         @Override
-//waits         public void injectTallyActivity(TallyActivity activity) {}
+        @Override
+        public void injectTallyActivity(TallyActivity activity) {}
 
         /**
          * Gives the activity the NoteSyncManager singleton (case 6).
@@ -2178,7 +2178,7 @@ public abstract class HiltComponents {
 //waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
 //waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
 //waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
-//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
 //waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
 //waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
 //waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
@@ -2266,8 +2266,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectUserFragment(UserFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyEditFragment(TallyEditFragment fragment) {}
+        @Override
+        public void injectTallyEditFragment(TallyEditFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectTopicListFragment(TopicListFragment fragment) {}
@@ -2363,8 +2363,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
+        @Override
+        public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectUserCommentFragment(UserCommentFragment fragment) {}
@@ -2381,8 +2381,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLyricsHomeFragment(LyricsHomeFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
+        @Override
+        public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}

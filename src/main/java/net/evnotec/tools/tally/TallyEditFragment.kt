@@ -37,7 +37,7 @@ import app.util2.DateUtils
 import java.math.BigDecimal
 
 @AndroidEntryPoint
-class TallyEditFragment : Fragment(LayoutIds.fragment_tally_edit), View.OnClickListener {
+class TallyEditFragment : Hilt_TallyEditFragment(LayoutIds.fragment_tally_edit), View.OnClickListener {
     private val viewModel by viewModels<TallyViewModel>()
     private var typeId: Int = -1
     private lateinit var tallyType: TallyType

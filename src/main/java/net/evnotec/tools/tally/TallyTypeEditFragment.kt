@@ -36,7 +36,7 @@ import utils.showToastFragment
  * 分类编辑页面
  */
 @AndroidEntryPoint
-class TallyTypeEditFragment : Fragment(R.layout.fragment_tally_type_edit) {
+class TallyTypeEditFragment : Hilt_TallyTypeEditFragment(R.layout.fragment_tally_type_edit) {
 
     private var _binding: FragmentTallyTypeEditBinding? = null
     val binding get() = _binding!!
