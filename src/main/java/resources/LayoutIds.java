@@ -34,4 +34,6 @@ public abstract class LayoutIds {
     public static int activity_tally_search = R.layout.activity_tally_search;
     public static int activity_tally_statistic = R.layout.activity_tally_statistic;
     public static int singleButtonItem = R.layout.i_search_type;
+    public static int activityShortcutManage = R.layout.activity_shortcut_manage;
+    public static int activity_video_play = R.layout.activity_video_play;
 }

@@ -4,6 +4,10 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
+    public static int alert_permission_title = R.string.alert_permission_title;
+    public static int title_need_records_permission = R.string.title_need_records_permission;
+    public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
+    public static int get_permission = R.string.get_permission;
     public static int err_network = net.evnotec.tools.R.string.err_network;
     public static int err_check_network = net.evnotec.tools.R.string.err_check_network;
     public static int no_msg = net.evnotec.tools.R.string.no_msg;
@@ -13,9 +17,7 @@ public abstract class ResourceIds3 {
     public static int keyInitSdk = R.string.keyInitSdk;
     public static int keyDarkTheme = R.string.keyDarkTheme;
     public static int agreement_info = R.string.agreement_info;
-    public static int alert_permission_title = R.string.alert_permission_title;
-    public static int get_permission = R.string.get_permission;
     public static int privacy_policy_info = R.string.privacy_policy_info;
-    public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
-    public static int title_need_records_permission = R.string.title_need_records_permission;
+    public static int my_about_version_text = R.string.my_about_version_text;
+    public static int app_name = R.string.app_name;
 }

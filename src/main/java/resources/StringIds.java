@@ -29,4 +29,9 @@ public abstract class StringIds {
     public static int tally_type_help = R.string.tally_type_help;
     public static int tally_type_delete_title = R.string.tally_type_delete_title;
     public static int selectStatisticType = R.string.selectStatisticType;
+    public static int decoderInitFailed = R.string.decoderInitFailed;
+    public static int decoderQueryError = R.string.decoderQueryError;
+    public static int noDecoder = R.string.noDecoder;
+    public static int noSecureDecoder = R.string.noSecureDecoder;
+    public static int playbackError = R.string.playbackError;
 }

@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-//waits import app.ui.DialogHelper
+import app.ui.DialogHelper
 import resources.LayoutResourceIds
 import resources.ResourceIds
 
@@ -74,7 +74,7 @@ class WebActivity : DisplayHomeAsUpActivity() {
     private fun openInExternalApp(uri: Uri?) {
         uri?.let {
             // The activity finishes after handing off, so the external app replaces this page.
-//waits             DialogHelper.openUri(this, Intent.ACTION_VIEW, it)
+            DialogHelper.openUri(this, Intent.ACTION_VIEW, it)
             finish()
         }
     }
