@@ -27,4 +27,6 @@ public abstract class OtherResourceIds {
     public static int otherResourceIdT = 2131951635;
     public static int otherResourceIdU = 2131951636;
     public static int otherResourceIdV = 2131951637;
+    public static int muscles = R.raw.muscles;
+    public static int acupoints = R.raw.acupoints;
 }

@@ -291,4 +291,11 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ1 = 2131558589;
     public static int resourceIdLowerZ2 = 2131558645;
     public static int resourceIdLowerZ3 = 2131558792;
+    public static int fragmentAcupoint = R.layout.fragment_acupoint;
+    public static int fragmentCommonList = R.layout.fragment_common_list;
+    public static int fragmentAcupointIntr = R.layout.fragment_acupoint_intr;
+    public static int fragmentAcupointList = R.layout.fragment_acupoint_list;
+    public static int activity_light_detect = R.layout.activity_light_detect;
+    public static int activity_muscle = R.layout.activity_muscle;
+    public static int list_item_muscle = R.layout.list_item_muscle;
 }

@@ -24,23 +24,23 @@ import resources.ResourceIds2;
 public final class FragmentAcupointBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final FrameLayout frameLayout;
+  public final FrameLayout adContainer;
 
   public final ImageView firstImage;
 
-  public final ImageView secondImage;
+  public final ImageView clearText;
 
   public final AppCompatEditText editText;
 
-  public final TextView titleText;
+  public final TextView emptySearchList;
 
   public final RecyclerView recyclerView;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout listContainer;
 
-  public final LinearLayout linearLayout;
+  public final LinearLayout searchContainer;
 
-  public final RecyclerView secondRecyclerView;
+  public final RecyclerView searchList;
 
   public final ConstraintLayout bottomLayout;
 
@@ -51,15 +51,15 @@ public final class FragmentAcupointBinding implements ViewBinding {
       ConstraintLayout contentLayout, LinearLayout linearLayout,
       RecyclerView secondRecyclerView, ConstraintLayout bottomLayout) {
     this.rootView = rootView;
-    this.frameLayout = frameLayout;
+    this.adContainer = frameLayout;
     this.firstImage = firstImage;
-    this.secondImage = secondImage;
+    this.clearText = secondImage;
     this.editText = editText;
-    this.titleText = titleText;
+    this.emptySearchList = titleText;
     this.recyclerView = recyclerView;
-    this.contentLayout = contentLayout;
-    this.linearLayout = linearLayout;
-    this.secondRecyclerView = secondRecyclerView;
+    this.listContainer = contentLayout;
+    this.searchContainer = linearLayout;
+    this.searchList = secondRecyclerView;
     this.bottomLayout = bottomLayout;
   }
 

@@ -22,7 +22,7 @@ public final class FragmentAcupointIntrBinding implements ViewBinding {
 
   public final ImageView firstImage;
 
-  public final ImageView secondImage;
+  public final ImageView ivImg;
 
   public final LinearLayout leftLayout;
 
@@ -38,7 +38,7 @@ public final class FragmentAcupointIntrBinding implements ViewBinding {
       TextView titleText, TextView subtitleText) {
     this.rootView = rootView;
     this.firstImage = firstImage;
-    this.secondImage = secondImage;
+    this.ivImg = secondImage;
     this.leftLayout = leftLayout;
     this.rightLayout = rightLayout;
     this.titleText = titleText;
