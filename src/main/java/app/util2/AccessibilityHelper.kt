@@ -7,4 +7,8 @@ object AccessibilityHelper {
     /** POST_NOTIFICATIONS is a runtime permission from Android 13 on. */
     @JvmStatic
     fun shouldRequestNotificationPermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /** Content uris must replace file uris when handing files to other apps from Android 7 on. */
+    @JvmStatic
+    fun isAtLeastNougat(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 }

@@ -9,7 +9,7 @@ import resources.R
  * Hosts the acupoint screens; the layout holds the navigation graph, so this only inflates it.
  */
 @AndroidEntryPoint
-class AcupointActivity : AppCompatActivity() {
+class AcupointActivity : Hilt_AcupointActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -26,7 +26,7 @@ import resources.UserManager
 import ui.SimpleTextWatcher
 
 @AndroidEntryPoint
-class AcupointFragment : Fragment() {
+class AcupointFragment : Hilt_AcupointFragment() {
   private var _binding: FragmentAcupointBinding? = null
   /**
    * Valid only between onCreateView and view destruction; touching it outside that window throws.

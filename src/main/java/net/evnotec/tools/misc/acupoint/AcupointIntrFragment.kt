@@ -16,7 +16,7 @@ import net.evnotec.tools.vo.Acupoint
 import resources.R
 
 @AndroidEntryPoint
-class AcupointIntrFragment : Fragment() {
+class AcupointIntrFragment : Hilt_AcupointIntrFragment() {
   private var _binding: FragmentAcupointIntrBinding? = null
   private val binding get() = _binding!!
   private lateinit var points: List<Acupoint>

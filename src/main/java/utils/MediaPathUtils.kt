@@ -1,0 +1,30 @@
+package utils
+
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+
+/**
+ * Names and paths of the files that other apps hand over by uri.
+ */
+object MediaPathUtils {
+    /**
+     * A file uri gives its path; a content uri gives its display name (or its last path segment
+     * when the provider has no name), which is enough to tell the file's type by its extension.
+     */
+    @JvmStatic
+    fun getPath(uri: Uri, context: Context): String {
+        if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+            try {
+                context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                    if (it.moveToFirst() && !it.isNull(0)) return it.getString(0)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            return uri.lastPathSegment ?: uri.toString()
+        }
+        return uri.path ?: uri.toString()
+    }
+}
