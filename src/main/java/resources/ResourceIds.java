@@ -24,4 +24,20 @@ public abstract class ResourceIds {
     public static int muscleDestination = R.id.muscleDestination;
     public static int muscleName = R.id.muscleName;
     public static int musculeListRecyclerView = R.id.musculeListRecyclerView;
+    public static int agreeText = R.id.agreeText;
+    public static int bottom_navigation = R.id.bottom_navigation;
+    public static int buttonDivider = R.id.buttonDivider;
+    public static int contentContainer = R.id.contentContainer;
+    public static int disagreeText = R.id.disagreeText;
+    public static int footer = R.id.footer;
+    public static int linkText = R.id.linkText;
+    public static int message = R.id.message;
+    public static int negativeButton = R.id.negativeButton;
+    public static int policyContent = R.id.policyContent;
+    public static int policyTitle = R.id.policyTitle;
+    public static int positiveButton = R.id.positiveButton;
+    public static int scrollContainer = R.id.scrollContainer;
+    public static int title = R.id.title;
+    public static int view_pager = R.id.view_pager;
+    public static int web_view = R.id.web_view;
 }
