@@ -24,11 +24,12 @@ import resources.ResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class LightDetectActivityTest {
     @Test
-    public void showsTheLuxOfTheLightSensor() {
+    public void showsTheLuxOfTheLightSensor() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
         shadowOf(sensors).addSensor(light);
-        ActivityController<LightDetectActivity> screen = Robolectric.buildActivity(LightDetectActivity.class).setup();
+        ActivityController<LightDetectActivity> screen = Robolectric.buildActivity(LightDetectActivity.class,
+                SmallToolsHome.open("常用工具", "光线检测", LightDetectActivity.class)).setup();
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[]{320f}).build());
         TextView first = screen.get().findViewById(ResourceIds.light_first_text);
