@@ -21,10 +21,10 @@ import dagger.hilt.internal.GeneratedComponent;
 
 //waits import injector.misc.ConstellateActivityEntryPoint;
 //waits import injector.misc.GarbageSortingActivityEntryPoint;
-//waits import injector.misc.IpAddrSearchActivityEntryPoint;
+import injector.misc.IpAddrSearchActivityEntryPoint;
 //waits import injector.misc.JokesActivityEntryPoint;
 //waits import injector.misc.JzwActivityEntryPoint;
-//waits import injector.misc.PhoneLocationActivityEntryPoint;
+import injector.misc.PhoneLocationActivityEntryPoint;
 //waits import injector.misc.QrcodeActivityEntryPoint;
 
 //waits import app.util.AppUpdateActivityEntryPoint;
@@ -135,10 +135,10 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , ReminderEntryPoint
 //waits         , ConstellateActivityEntryPoint
 //waits         , GarbageSortingActivityEntryPoint
-//waits         , IpAddrSearchActivityEntryPoint
+        , IpAddrSearchActivityEntryPoint
 //waits         , JokesActivityEntryPoint
 //waits         , JzwActivityEntryPoint
-//waits         , PhoneLocationActivityEntryPoint
+        , PhoneLocationActivityEntryPoint
 //waits         , QrcodeActivityEntryPoint
 //waits         , AcupointActivityEntryPoint
 //waits         , ShareEntryPoint

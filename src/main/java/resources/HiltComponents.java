@@ -141,7 +141,7 @@ import java.util.Set;
 //waits import misc.GarbageSortingViewModelKey;
 //waits import misc.JokeViewModelKey;
 //waits import misc.JzwViewModelKey;
-//waits import misc.LocationSearchViewModelKey;
+import injector.misc.AlwaysReady;
 //waits import misc.QrcodeViewModelKey;
 
 //waits import app.core.FilterSettingsDao;
@@ -262,13 +262,13 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
 //waits import net.evnotec.tools.misc.GarbageSortingActivity;
 //waits import net.evnotec.tools.misc.GarbageSortingViewModel;
-//waits import net.evnotec.tools.misc.IpAddrSearchActivity;
+import net.evnotec.tools.misc.IpAddrSearchActivity;
 //waits import net.evnotec.tools.misc.JokeViewModel;
 //waits import net.evnotec.tools.misc.JokesActivity;
 //waits import net.evnotec.tools.misc.JzwActivity;
 //waits import net.evnotec.tools.misc.JzwViewModel;
-//waits import net.evnotec.tools.misc.LocationSearchViewModel;
-//waits import net.evnotec.tools.misc.PhoneLocationActivity;
+import net.evnotec.tools.misc.LocationSearchViewModel;
+import net.evnotec.tools.misc.PhoneLocationActivity;
 //waits import net.evnotec.tools.misc.QrcodeActivity;
 //waits import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.acupoint.AcupointActivity;
@@ -330,8 +330,8 @@ import net.evnotec.tools.network.repository.ForumUserRepository;
 import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
-//waits import net.evnotec.tools.network.repository.MiscRepository;
-//waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
+import net.evnotec.tools.network.repository.MiscRepository;
+import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 import net.evnotec.tools.network.repository.RecognizeRepository;
 import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
@@ -1282,9 +1282,9 @@ public abstract class HiltComponents {
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
          * own, not shared with other view models.
          */
-//waits         public final MiscRepository miscRepository() {
-//waits             return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final MiscRepository miscRepository() {
+            return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
@@ -1361,7 +1361,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
@@ -1525,11 +1525,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final MiscRepository injectMiscRepository(MiscRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final MiscRepository injectMiscRepository(MiscRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * Builds the view model for one id on each get(). Nothing is cached here, so a second
@@ -1619,7 +1619,7 @@ public abstract class HiltComponents {
                     case 24:
 //waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
-//waits                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
+                        return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
 //waits                         return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
@@ -1744,7 +1744,7 @@ public abstract class HiltComponents {
 //waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
 //waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
 //waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
 //waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
 //waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
 //waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
@@ -1824,8 +1824,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumUserActivity(ForumUserActivity activity) {}
 
-//waits         @Override
-//waits         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
+        @Override
+        public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
@@ -1992,7 +1992,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(LocationSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
@@ -2084,8 +2084,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicSearchActivity(TopicSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
+        @Override
+        public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBookSelectionActivity(BookSelectionActivity activity) {}
@@ -2213,7 +2213,7 @@ public abstract class HiltComponents {
 //waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
 //waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
 //waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
-//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
 //waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
 //waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
 //waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";

@@ -22,4 +22,7 @@ public abstract class LayoutIds {
     public static int LAYOUT_o = 2130903079;
     public static int activityPolicy = R.layout.activity_policy;
     public static int dialogMessage = R.layout.dialog_message;
+    public static int dialog_loading = R.layout.dialog_loading;
+    public static int activity_location_phone = R.layout.activity_location_phone;
+    public static int activity_location_search = R.layout.activity_location_search;
 }

@@ -40,4 +40,7 @@ public abstract class ResourceIds {
     public static int title = R.id.title;
     public static int view_pager = R.id.view_pager;
     public static int web_view = R.id.web_view;
+    public static int dialog_loading_close_button = R.id.dialog_loading_close_button;
+    public static int dialog_loading_message_text = R.id.dialog_loading_message_text;
+    public static int dialog_loading_view = R.id.dialog_loading_view;
 }

@@ -14,4 +14,5 @@ public abstract class StringIds {
     public static int STRING_h = 2132083423;
     public static int STRING_i = 2132083424;
     public static int AlertDialogTheme = R.style.AlertDialogTheme;
+    public static int loadingDialogTheme = R.style.loadingDialogTheme;
 }

@@ -828,4 +828,7 @@ public abstract class ViewIds {
     public static int id2131363112 = 2131363112;
     public static int id2131363198 = 2131363198;
     public static int id2131363259 = 2131363259;
+    public static int confirm_button = R.id.confirm_button;
+    public static int input_edit_text = R.id.input_edit_text;
+    public static int result_view = R.id.result_view;
 }

@@ -14,5 +14,5 @@ import net.evnotec.tools.misc.IpAddrSearchActivity;
 @GeneratedEntryPoint
 public interface IpAddrSearchActivityEntryPoint {
   // Scoped to the activity component, so injected bindings share the activity's lifetime.
-  void inject(IpAddrSearchActivity rclBaseActivity);
+  void injectIpAddrSearchActivity(IpAddrSearchActivity rclBaseActivity);
 }

@@ -19,5 +19,5 @@ import net.evnotec.tools.misc.PhoneLocationActivity;
 public interface PhoneLocationActivityEntryPoint {
   // Hilt calls this to fill the injected fields of the activity once its activity component
   // exists.
-  void inject(PhoneLocationActivity rclBaseActivity);
+  void injectPhoneLocationActivity(PhoneLocationActivity rclBaseActivity);
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.ActivityLocationSearchBinding
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import resources.ResourceIds3
 
 /**
