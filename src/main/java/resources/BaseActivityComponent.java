@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 //waits import injector.misc.ConstellateActivityEntryPoint;
-//waits import injector.misc.GarbageSortingActivityEntryPoint;
+import injector.misc.GarbageSortingActivityEntryPoint;
 import injector.misc.IpAddrSearchActivityEntryPoint;
 //waits import injector.misc.JokesActivityEntryPoint;
 //waits import injector.misc.JzwActivityEntryPoint;
@@ -134,7 +134,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , SyncEntryPoint
 //waits         , ReminderEntryPoint
 //waits         , ConstellateActivityEntryPoint
-//waits         , GarbageSortingActivityEntryPoint
+        , GarbageSortingActivityEntryPoint
         , IpAddrSearchActivityEntryPoint
 //waits         , JokesActivityEntryPoint
 //waits         , JzwActivityEntryPoint

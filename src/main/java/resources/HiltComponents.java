@@ -138,7 +138,7 @@ import java.util.Set;
 //waits import medicinebook.MedicineBookViewModelKey;
 
 //waits import misc.ConstellateViewModelKey;
-//waits import misc.GarbageSortingViewModelKey;
+import injector.misc.AlwaysAllowed;
 //waits import misc.JokeViewModelKey;
 //waits import misc.JzwViewModelKey;
 import injector.misc.AlwaysReady;
@@ -260,8 +260,8 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.ConstellateActivity;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
-//waits import net.evnotec.tools.misc.GarbageSortingActivity;
-//waits import net.evnotec.tools.misc.GarbageSortingViewModel;
+import net.evnotec.tools.misc.GarbageSortingActivity;
+import net.evnotec.tools.misc.GarbageSortingViewModel;
 import net.evnotec.tools.misc.IpAddrSearchActivity;
 //waits import net.evnotec.tools.misc.JokeViewModel;
 //waits import net.evnotec.tools.misc.JokesActivity;
@@ -1356,7 +1356,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
+                    .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
@@ -1609,7 +1609,7 @@ public abstract class HiltComponents {
                         // per call.
 //waits                         return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 20:
-//waits                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
+                        return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
 //waits                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
@@ -1747,7 +1747,7 @@ public abstract class HiltComponents {
             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
 //waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
 //waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
 //waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
 //waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
 //waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
@@ -1987,7 +1987,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(HomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
@@ -2052,8 +2052,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTallyEditActivity(TallyEditActivity activity) {}
 
-//waits         @Override
-//waits         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
+        @Override
+        public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
 
 //waits         @Override
 //waits         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
@@ -2177,7 +2177,7 @@ public abstract class HiltComponents {
 //waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
 //waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
 //waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
 //waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
 //waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
 //waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";

@@ -43,4 +43,7 @@ public abstract class ResourceIds {
     public static int dialog_loading_close_button = R.id.dialog_loading_close_button;
     public static int dialog_loading_message_text = R.id.dialog_loading_message_text;
     public static int dialog_loading_view = R.id.dialog_loading_view;
+    public static int sort_button = R.id.sort_button;
+    public static int sort_input = R.id.sort_input;
+    public static int sort_list = R.id.sort_list;
 }

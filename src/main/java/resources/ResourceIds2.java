@@ -299,4 +299,5 @@ public abstract class ResourceIds2 {
     public static int activity_muscle = R.layout.activity_muscle;
     public static int list_item_muscle = R.layout.list_item_muscle;
     public static int activity_home = R.layout.activity_home;
+    public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
 }

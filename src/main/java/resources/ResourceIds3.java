@@ -19,4 +19,5 @@ public abstract class ResourceIds3 {
     public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
     public static int title_need_records_permission = R.string.title_need_records_permission;
     public static int hint_ip = R.string.hint_ip;
+    public static int empty_name = R.string.empty_name;
 }

@@ -12,4 +12,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showToast(context: Context, text: CharSequence) = show(context, text)
+
+    @JvmStatic
+    fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
 }

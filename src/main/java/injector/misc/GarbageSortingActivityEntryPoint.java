@@ -19,5 +19,5 @@ import net.evnotec.tools.misc.GarbageSortingActivity;
 public interface GarbageSortingActivityEntryPoint {
   // Hilt calls this to fill the injected fields of the activity once its activity component
   // exists.
-  void inject(GarbageSortingActivity rclBaseActivity);
+  void injectGarbageSortingActivity(GarbageSortingActivity rclBaseActivity);
 }

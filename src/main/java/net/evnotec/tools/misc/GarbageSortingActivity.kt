@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import androidx.activity.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import datepicker.DialogUtils
 import net.evnotec.tools.databinding.ActivityGarbageSortingBinding
 import net.evnotec.tools.view.TitleAndContentAdapter
