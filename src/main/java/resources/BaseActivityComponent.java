@@ -25,7 +25,7 @@ import injector.misc.IpAddrSearchActivityEntryPoint;
 //waits import injector.misc.JokesActivityEntryPoint;
 //waits import injector.misc.JzwActivityEntryPoint;
 import injector.misc.PhoneLocationActivityEntryPoint;
-//waits import injector.misc.QrcodeActivityEntryPoint;
+import injector.misc.QrcodeActivityEntryPoint;
 
 //waits import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
@@ -139,7 +139,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , JokesActivityEntryPoint
 //waits         , JzwActivityEntryPoint
         , PhoneLocationActivityEntryPoint
-//waits         , QrcodeActivityEntryPoint
+        , QrcodeActivityEntryPoint
 //waits         , AcupointActivityEntryPoint
 //waits         , ShareEntryPoint
 //waits         , ExportEntryPoint

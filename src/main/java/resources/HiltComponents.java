@@ -142,7 +142,7 @@ import injector.misc.AlwaysAllowed;
 //waits import misc.JokeViewModelKey;
 //waits import misc.JzwViewModelKey;
 import injector.misc.AlwaysReady;
-//waits import misc.QrcodeViewModelKey;
+import injector.misc.AlwaysSupported;
 
 //waits import app.core.FilterSettingsDao;
 //waits import musicdb.MusicStateDao;
@@ -269,8 +269,8 @@ import net.evnotec.tools.misc.IpAddrSearchActivity;
 //waits import net.evnotec.tools.misc.JzwViewModel;
 import net.evnotec.tools.misc.LocationSearchViewModel;
 import net.evnotec.tools.misc.PhoneLocationActivity;
-//waits import net.evnotec.tools.misc.QrcodeActivity;
-//waits import net.evnotec.tools.misc.QrcodeViewModel;
+import net.evnotec.tools.misc.QrcodeActivity;
+import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.acupoint.AcupointActivity;
 //waits import net.evnotec.tools.misc.acupoint.AcupointFragment;
 //waits import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
@@ -1374,7 +1374,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
+                    .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
@@ -1660,7 +1660,7 @@ public abstract class HiltComponents {
 //waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
 //waits                                 viewModelComponent.forumRepository());
                     case 38:
-//waits                         return new QrcodeViewModel(viewModelComponent.miscRepository());
+                        return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
 //waits                         return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
                     case 40:
@@ -1725,7 +1725,7 @@ public abstract class HiltComponents {
 
         // Class names used as keys of the lazy view model map.
         public abstract static class LazyClassKeyProvider {
-//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
 //waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
 //waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
 //waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
@@ -1842,8 +1842,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectMedicineBookActivity(MedicineBookActivity activity) {}
 
-//waits         @Override
-//waits         public void injectQrcodeActivity(QrcodeActivity activity) {}
+        @Override
+        public void injectQrcodeActivity(QrcodeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
@@ -2005,7 +2005,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(QrcodeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(RecognizeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
@@ -2206,7 +2206,7 @@ public abstract class HiltComponents {
 //waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
 //waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
 //waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
-//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
 //waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
 //waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
 //waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";

@@ -25,4 +25,5 @@ public abstract class LayoutIds {
     public static int dialog_loading = R.layout.dialog_loading;
     public static int activity_location_phone = R.layout.activity_location_phone;
     public static int activity_location_search = R.layout.activity_location_search;
+    public static int activityQrcode = R.layout.activity_qrcode;
 }

@@ -46,4 +46,8 @@ public abstract class ResourceIds {
     public static int sort_button = R.id.sort_button;
     public static int sort_input = R.id.sort_input;
     public static int sort_list = R.id.sort_list;
+    public static int scanButton = R.id.scanButton;
+    public static int inputText = R.id.inputText;
+    public static int outputText = R.id.outputText;
+    public static int qrcodeImage = R.id.qrcodeImage;
 }

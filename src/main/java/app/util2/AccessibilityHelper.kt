@@ -11,4 +11,9 @@ object AccessibilityHelper {
     /** Content uris must replace file uris when handing files to other apps from Android 7 on. */
     @JvmStatic
     fun isAtLeastNougat(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
+    /** Whether a screen reader or other accessibility service is on. */
+    @JvmStatic
+    fun isAccessibilityEnabled(): Boolean =
+        (splitties.init.appCtx.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE) as android.view.accessibility.AccessibilityManager).isEnabled
 }

@@ -15,4 +15,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
+
+    @JvmStatic
+    fun showToast(context: Context, resId: Int) = show(context, context.getString(resId))
 }

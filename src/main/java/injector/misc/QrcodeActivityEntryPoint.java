@@ -14,5 +14,5 @@ import net.evnotec.tools.misc.QrcodeActivity;
 @GeneratedEntryPoint
 public interface QrcodeActivityEntryPoint {
   // Scoped to the activity component, so bindings live as long as that activity.
-  void inject(QrcodeActivity rclBaseActivity);
+  void injectQrcodeActivity(QrcodeActivity rclBaseActivity);
 }

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import app.util2.AccessibilityHelper
 import app.util2.DateUtils
 import app.util2.ToastUtils
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.databinding.ActivityQrcodeBinding
-import resources.BaseConnection
+import resources.IntentHelper
 import resources.R
 import java.io.File
 
@@ -136,7 +136,7 @@ class QrcodeActivity : Hilt_QrcodeActivity() {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fromFile.extension)
         val fileUri =
             FileProvider.getUriForFile(this, packageName + ".providers.FileProvider", fromFile)
-        BaseConnection.openFile(this, fileUri, mimeType ?: "image/png")
+        IntentHelper.shareStream(this, fileUri, mimeType ?: "image/png")
     }
 
     private fun showShareDialog(bytes: ByteArray) {

@@ -1,0 +1,62 @@
+package net.evnotec.tools.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import resources.ResourceIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrcodeTest {
+    @Before
+    public void server() throws Exception {
+        ToolsServer.start();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void textAndLogoMakeAQrImage() throws Exception {
+        Activity screen = Robolectric.buildActivity(QrcodeActivity.class,
+                SmallToolsHome.open("常用工具", "二维码生成", QrcodeActivity.class)).setup().get();
+        ((EditText) screen.findViewById(ResourceIds.inputText)).setText("https://example.org/evnotec");
+        ((EditText) screen.findViewById(ResourceIds.outputText)).setText("E");
+        screen.findViewById(ResourceIds.scanButton).performClick();
+        ImageView image = screen.findViewById(ResourceIds.qrcodeImage);
+        ToolsServer.await(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertTrue(screen.findViewById(ResourceIds.scanButton).isEnabled());
+    }
+
+    @Test
+    public void emptyTextIsRefusedByTheServer() throws Exception {
+        Activity screen = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        ((EditText) screen.findViewById(ResourceIds.inputText)).setText(" ");
+        screen.findViewById(ResourceIds.scanButton).performClick();
+        ToolsServer.await(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内容不能为空"));
+        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内容不能为空"));
+    }
+}
