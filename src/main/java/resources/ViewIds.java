@@ -858,4 +858,7 @@ public abstract class ViewIds {
     public static int tally_info_simple_type_text_view = R.id.tally_info_simple_type_text_view;
     public static int tally_info_simple_image_view = R.id.tally_info_simple_image_view;
     public static int label = R.id.label;
+    public static int confirm_button = R.id.confirm_button;
+    public static int input_edit_text = R.id.input_edit_text;
+    public static int result_view = R.id.result_view;
 }
