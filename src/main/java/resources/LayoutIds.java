@@ -20,4 +20,5 @@ public abstract class LayoutIds {
     public static int LAYOUT_m = 2130903077;
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
+    public static int dialogEdit = R.layout.dialog_edit;
 }

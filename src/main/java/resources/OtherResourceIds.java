@@ -27,4 +27,6 @@ public abstract class OtherResourceIds {
     public static int otherResourceIdT = 2131951635;
     public static int otherResourceIdU = 2131951636;
     public static int otherResourceIdV = 2131951637;
+    public static int strong_tick = R.raw.strong_tick;
+    public static int weak_tick = R.raw.weak_tick;
 }

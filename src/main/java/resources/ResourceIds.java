@@ -4,4 +4,29 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds {
+    public static int frame_layout = R.id.frame_layout;
+    public static int metronome_first_button = R.id.metronome_first_button;
+    public static int metronome_second_button = R.id.metronome_second_button;
+    public static int metronome_first_image = R.id.metronome_first_image;
+    public static int metronome_button = R.id.metronome_button;
+    public static int metronome_second_image = R.id.metronome_second_image;
+    public static int metronome_linear_layout = R.id.metronome_linear_layout;
+    public static int metronome_fourth_button = R.id.metronome_fourth_button;
+    public static int metronome_last_button = R.id.metronome_last_button;
+    public static int beatsTitleText = R.id.beatsTitleText;
+    public static int seekBar = R.id.seekBar;
+    public static int confirmButton = R.id.confirmButton;
+    public static int radioButtonFirst = R.id.half_note;
+    public static int radioButtonSecond = R.id.quarter_note;
+    public static int radioButtonThird = R.id.eighth_note;
+    public static int radioButtonFourth = R.id.sixteenth_note;
+    public static int radioButtonFifth = R.id.extra_note;
+    public static int radioGroup = R.id.radioGroup;
+    public static int textInputId = R.id.textInputId;
+    public static int inputLayoutId = R.id.inputLayoutId;
+    public static int half_note = R.id.half_note;
+    public static int quarter_note = R.id.quarter_note;
+    public static int eighth_note = R.id.eighth_note;
+    public static int sixteenth_note = R.id.sixteenth_note;
+    public static int extra_note = R.id.extra_note;
 }

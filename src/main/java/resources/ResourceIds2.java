@@ -291,4 +291,7 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ1 = 2131558589;
     public static int resourceIdLowerZ2 = 2131558645;
     public static int resourceIdLowerZ3 = 2131558792;
+    public static int activity_metronome = R.layout.activity_metronome;
+    public static int dialogBeatsSelect = R.layout.dialog_beats_select;
+    public static int tick_visualization = R.layout.tick_visualization;
 }

@@ -13,4 +13,5 @@ public abstract class StringIds {
     public static int STRING_g = 2132083420;
     public static int STRING_h = 2132083423;
     public static int STRING_i = 2132083424;
+    public static int bottom_sheet_style = R.style.bottom_sheet_style;
 }

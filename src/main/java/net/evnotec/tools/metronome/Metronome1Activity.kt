@@ -22,9 +22,9 @@ import kotlin.math.min
 
 import kotlinx.coroutines.launch
 
-import dialogs.createBannerAd
-import dialogs.showSingleChoiceBottomSheet
-import dialogs.showSingleChoiceBottomSheetDialog
+import app.ui.createBannerAd
+import app.ui.showSingleChoiceBottomSheet
+import app.ui.showSingleChoiceDialog
 
 import ui.MessageDialog
 
@@ -87,7 +87,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
      * Drives the fifth button's countdown label. On finish it stops playback and clears both
      * durations, so the next start runs without a timer.
      */
-    private val timerListener = object : CountDownTimer2.Listener {
+    private val timerListener = object : CountDownTimer2.Callback {
         override fun onFinish() {
             binding.fifthButton.setText(Strings.timer_text)
             binding.fifthButton.contentDescription = null
@@ -350,9 +350,9 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         metronome.setSounds(weakSoundId, strongSoundId, 0)
         tickStates.add(0)
         if (UserManager.isVip()) {
-            binding.adContainer.hide()
+            binding.frameLayout.hide()
         } else {
-            binding.adContainer.addView(createBannerAd())
+            binding.frameLayout.addView(createBannerAd())
         }
     }
 
@@ -436,7 +436,8 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
 
         // The choice is saved at once and pushed to the running metronome object. The ids must
         // follow the pair layout of soundIds.
-        showSingleChoiceBottomSheetDialog(items, bottomSheetTitle, initialSelectPosition) { selectPosition ->
+        showSingleChoiceDialog(items, bottomSheetTitle, initialSelectPosition) { dialog, selectPosition ->
+            dialog.dismiss()
             sharedPreferences.edit().putInt(getString(Strings.sound_id), selectPosition).apply()
             strongSoundId = soundIds[selectPosition * 2 + 1]
             weakSoundId = soundIds[selectPosition * 2]
@@ -458,7 +459,8 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         // Any playback and timer are stopped before a new duration is chosen.
         stopMetronome()
         val bottomSheetTitle = getString(Strings.timer_title)
-        showSingleChoiceBottomSheet(items, bottomSheetTitle) { which ->
+        showSingleChoiceBottomSheet(items, bottomSheetTitle) { dialog, which ->
+            dialog.dismiss()
             if (which == items.size - 1) {
                 showTimerInputDialog()
                 return@showSingleChoiceBottomSheet
@@ -488,7 +490,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         // so starting again replays the full duration.
         if (timerMillis > 0) countDownTimer =
             CountDownTimer2(timerMillis, 1000).apply {
-                setListener(timerListener)
+                setCallback(timerListener)
                 startTimer()
             }
         metronome.setPlaying(true)
@@ -505,7 +507,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         binding.fourthButton.setText(Strings.play_text)
         playing.set(false)
         countDownTimer?.cancel()
-        countDownTimer?.reset()
+        countDownTimer?.clearCallback()
         countDownTimer = null
         startBeats = 0
         tickStates.clear()
