@@ -21,4 +21,7 @@ public abstract class LayoutIds {
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
     public static int dialogEdit = R.layout.dialog_edit;
+    public static int activity_lyrics_search = R.layout.activity_lyrics_search;
+    public static int item_lyric_list = R.layout.item_lyric_list;
+    public static int fragmentLyricsDetail = R.layout.fragment_lyrics_detail;
 }

@@ -29,4 +29,11 @@ public abstract class ResourceIds {
     public static int eighth_note = R.id.eighth_note;
     public static int sixteenth_note = R.id.sixteenth_note;
     public static int extra_note = R.id.extra_note;
+    public static int commonImage = R.id.commonImage;
+    public static int lyricsDetailButton = R.id.lyricsDetailButton;
+    public static int lyricsList = R.id.lyricsList;
+    public static int commonText = R.id.commonText;
+    public static int lyricsDetailLayout = R.id.lyricsDetailLayout;
+    public static int checkBox = R.id.checkBox;
+    public static int text = R.id.text;
 }

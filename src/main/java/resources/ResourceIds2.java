@@ -294,4 +294,5 @@ public abstract class ResourceIds2 {
     public static int activity_metronome = R.layout.activity_metronome;
     public static int dialogBeatsSelect = R.layout.dialog_beats_select;
     public static int tick_visualization = R.layout.tick_visualization;
+    public static int itemLyricList = R.layout.item_lyric_list;
 }

@@ -828,4 +828,19 @@ public abstract class ViewIds {
     public static int id2131363112 = 2131363112;
     public static int id2131363198 = 2131363198;
     public static int id2131363259 = 2131363259;
+    public static int content_layout = R.id.content_layout;
+    public static int clear_image = R.id.clear_image;
+    public static int back_image = R.id.back_image;
+    public static int search_image = R.id.search_image;
+    public static int divider_view = R.id.divider_view;
+    public static int search_edit_text = R.id.search_edit_text;
+    public static int empty_view = R.id.empty_view;
+    public static int count_view = R.id.count_view;
+    public static int result_list = R.id.result_list;
+    public static int lyrics_content_layout = R.id.lyrics_content_layout;
+    public static int lyrics_title_view = R.id.lyrics_title_view;
+    public static int lyrics_bottom_layout = R.id.lyrics_bottom_layout;
+    public static int lyrics_list = R.id.lyrics_list;
+    public static int action_bar = R.id.action_bar;
+    public static int footer_layout = R.id.footer_layout;
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import net.evnotec.tools.db.entities.Song
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 
 @AndroidEntryPoint
 class LyricDetailActivity : Hilt_LyricDetailActivity() {

@@ -9,13 +9,12 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.JsonUtils
 import app.util2.KeyboardUtils
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.showLoadingDialog
-import extensions.createBannerAd
+import app.dialog.showLoadingDialog
+import app.ui.createBannerAd
 import extensions.handleHttpResultDefault
-import extensions.startIntent
+import app.ui.startIntent
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.ActivityLyricsSearchBinding
@@ -23,6 +22,7 @@ import net.evnotec.tools.databinding.ItemLyricListBinding
 import net.evnotec.tools.db.entities.Song
 import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
+import net.evnotec.tools.utils.JsonUtils
 import net.evnotec.tools.view.EvnotecSelectActionBar
 import resources.ColorIds
 import resources.LayoutIds
@@ -44,18 +44,18 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
             // Reads the field directly, so the editable parameter goes unused.
             val key = binding.searchEditText.editableText.toString()
             // Clear is shown only while there is text.
-            binding.clearText.visibility = if (key.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.clearImage.visibility = if (key.isNotEmpty()) View.VISIBLE else View.GONE
             if (key.isNotEmpty()) {
                 searchLyrics(key)
             } else {
-                binding.searchContainer.visibility = View.GONE
-                binding.historyContainer.visibility = View.VISIBLE
+                binding.containerLayout.visibility = View.GONE
+                binding.contentLayout.visibility = View.VISIBLE
             }
         }
     }
     private val selectActionBarCallback = object : EvnotecSelectActionBar.SelectionCallback {
         override fun onSelectAllChanged(selectAll: Boolean) {
-            (binding.histories.adapter as? LyricAdapter)?.let {
+            (binding.lyricsList.adapter as? LyricAdapter)?.let {
                 if (selectAll) it.selectAll() else it.clearSelection()
             }
         }
@@ -65,7 +65,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
         }
 
         override fun remove() {
-            (binding.histories.adapter as? LyricAdapter)?.let { showRemoveConfirm(it) }
+            (binding.lyricsList.adapter as? LyricAdapter)?.let { showRemoveConfirm(it) }
         }
     }
 
@@ -73,7 +73,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         binding.backImage.setOnClickListener { finish() }
-        binding.clearText.setOnClickListener { binding.searchEditText.setText("") }
+        binding.clearImage.setOnClickListener { binding.searchEditText.setText("") }
         binding.searchEditText.addTextChangedListener(searchTextWatcher)
         binding.searchEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -83,13 +83,13 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
                 false
             }
         }
-        binding.delete.setOnClickListener { enterSelectionMode() }
+        binding.searchImage.setOnClickListener { enterSelectionMode() }
         if (UserManager.isVip()) {
-            binding.adContainer.hide()
+            binding.footerLayout.hide()
         } else {
-            binding.adContainer.addView(createBannerAd())
+            binding.footerLayout.addView(createBannerAd())
         }
-        binding.selectActionBar.setCallBack(selectActionBarCallback)
+        binding.actionBar.setCallBack(selectActionBarCallback)
     }
 
     override fun onDestroy() {
@@ -110,17 +110,17 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
 
     internal fun showHistories(histories: List<Song>) {
         if (histories.isEmpty()) {
-            binding.emptyList.visibility = View.VISIBLE
-            binding.histories.visibility = View.GONE
-            binding.delete.visibility = View.GONE
+            binding.countView.visibility = View.VISIBLE
+            binding.lyricsList.visibility = View.GONE
+            binding.searchImage.visibility = View.GONE
         } else {
-            binding.emptyList.visibility = View.GONE
-            binding.histories.visibility = View.VISIBLE
-            binding.delete.visibility = View.VISIBLE
+            binding.countView.visibility = View.GONE
+            binding.lyricsList.visibility = View.VISIBLE
+            binding.searchImage.visibility = View.VISIBLE
             // The adapter gets its own mutable copy, because removeSelected changes the list in
             // place.
-            binding.histories.adapter = LyricAdapter(histories.toMutableList(), { selectedSize, total ->
-                binding.selectActionBar.updateSelection(selectedSize, total)
+            binding.lyricsList.adapter = LyricAdapter(histories.toMutableList(), { selectedSize, total ->
+                binding.actionBar.updateSelection(selectedSize, total)
             }) { enterSelectionMode() }
         }
     }
@@ -136,18 +136,18 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
         // A search result can come back after the field was cleared. A stale result is dropped and
         // the history view is shown instead.
         if (binding.searchEditText.editableText.isEmpty()) {
-            binding.searchContainer.visibility = View.GONE
-            binding.historyContainer.visibility = View.VISIBLE
+            binding.containerLayout.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
             return
         }
-        binding.searchContainer.visibility = View.VISIBLE
-        binding.historyContainer.visibility = View.GONE
+        binding.containerLayout.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.GONE
         if (songs.isEmpty()) {
-            binding.emptySearchList.visibility = View.VISIBLE
-            binding.searchList.visibility = View.GONE
+            binding.emptyView.visibility = View.VISIBLE
+            binding.resultList.visibility = View.GONE
         } else {
-            binding.emptySearchList.visibility = View.GONE
-            binding.searchList.visibility = View.VISIBLE
+            binding.emptyView.visibility = View.GONE
+            binding.resultList.visibility = View.VISIBLE
             val values = songs.map { item ->
                 StringBuilder().apply {
                     append(item.songname)
@@ -159,7 +159,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
                     if (endsWith("/")) deleteCharAt(length - 1)
                 }.toString()
             }
-            binding.searchList.adapter = SimpleTextAdapter(values, autoAnnounce = true, openFirst = true) { position ->
+            binding.resultList.adapter = SimpleTextAdapter(values, autoAnnounce = true, openFirst = true) { position ->
                 val key = values[position]
                 openLyricDetail(songs[position], key)
             }
@@ -175,7 +175,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
                 startActivity(LyricDetailActivity.createIntent(this@LyricsSearchActivity, JsonUtils.toJson(lyric)))
             } else {
                 val dialog = showLoadingDialog(this@LyricsSearchActivity)
-                val result = viewModel.fetchLyrics(item.songmid, key).firstOrNull()
+                val result = viewModel.getLyrics(item.songmid, key).firstOrNull()
                 // Dismissed before the result is handled, so the dialog closes on failure too.
                 dialog.dismiss()
                 handleHttpResultDefault(result, onSuccess = OpenDetailAction(item, this@LyricsSearchActivity))
@@ -185,7 +185,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
     }
 
     override fun onBackPressed() {
-        (binding.histories.adapter as? LyricAdapter)?.let {
+        (binding.lyricsList.adapter as? LyricAdapter)?.let {
             // While selection mode is on, back leaves selection mode instead of closing the
             // screen.
             if (it.selectionMode) {
@@ -198,29 +198,29 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
     }
 
     internal fun enterSelectionMode() {
-        (binding.histories.adapter as? LyricAdapter)?.let {
+        (binding.lyricsList.adapter as? LyricAdapter)?.let {
             it.selectionMode = true
             // Each selection session starts empty. A long press adds its item only after this
             // runs.
             it.selectedItems.clear()
             // Resets the action bar count to zero before the first item is picked.
-            binding.selectActionBar.updateSelection(0, it.itemCount)
+            binding.actionBar.updateSelection(0, it.itemCount)
             it.notifyDataSetChanged()
         }
-        binding.selectActionBar.visibility = View.VISIBLE
-        binding.delete.visibility = View.GONE
-        binding.selectActionBar.announceForAccessibility(getString(StringIds.multi_selection))
+        binding.actionBar.visibility = View.VISIBLE
+        binding.searchImage.visibility = View.GONE
+        binding.actionBar.announceForAccessibility(getString(StringIds.multi_selection))
     }
 
     private fun exitSelectionMode(announce: Boolean = true) {
-        binding.selectActionBar.visibility = View.GONE
-        (binding.histories.adapter as? LyricAdapter)?.let {
+        binding.actionBar.visibility = View.GONE
+        (binding.lyricsList.adapter as? LyricAdapter)?.let {
             it.selectionMode = false
             it.notifyDataSetChanged()
             // Delete stays hidden when removal left nothing to delete.
-            binding.delete.visibility = if (it.items.isEmpty()) View.GONE else View.VISIBLE
+            binding.searchImage.visibility = if (it.items.isEmpty()) View.GONE else View.VISIBLE
         }
-        if (announce) binding.selectActionBar.announceForAccessibility(getString(StringIds.multi_selection_close))
+        if (announce) binding.actionBar.announceForAccessibility(getString(StringIds.multi_selection_close))
     }
 
     fun showRemoveConfirm(adapter: LyricAdapter) {
@@ -323,16 +323,16 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
                 song.singer!!.forEach { append(it.name).append("/") }
                 if (endsWith("/")) deleteCharAt(length - 1)
             }
-            binding.cbSelect.visibility = if (selectionMode) View.VISIBLE else View.GONE
+            binding.checkBox.visibility = if (selectionMode) View.VISIBLE else View.GONE
             // Always set, because a recycled holder can still carry the check state of another
             // song.
-            binding.cbSelect.isChecked = checked
-            binding.text.text = title.toString()
+            binding.checkBox.isChecked = checked
+            binding.lyricText.text = title.toString()
             binding.root.setOnClickListener {
                 if (selectionMode) {
                     // Flips the box locally for immediate feedback. The adapter's selectedItems
                     // stays the source of truth on rebind.
-                    binding.cbSelect.isChecked = !binding.cbSelect.isChecked
+                    binding.checkBox.isChecked = !binding.checkBox.isChecked
                     onCheckedChanged(song)
                 } else {
                     startIntent(LyricDetailActivity.createIntent(binding.root.context, JsonUtils.toJson(song)))

@@ -19,7 +19,7 @@ class LyricsViewModel @Inject constructor(
 
     suspend fun searchLyrics(keyword: String) = repository.searchLyrics(keyword)
 
-    suspend fun getLyrics(songmid: String, name: String) = repository.getLyrics(songmid, name)
+    suspend fun getLyrics(songmid: String?, name: String) = repository.getLyrics(songmid, name)
 
     suspend fun insertSong(song: Song) = songRepository.insertSong(song)
 
@@ -39,7 +39,7 @@ class LyricsViewModel @Inject constructor(
      */
     var lastKeyword: String = ""
 
-    suspend fun findSong(songmid: String) = songRepository.findSong(songmid)
+    suspend fun findSong(songmid: String?) = songRepository.findSong(songmid)
 
     suspend fun loadAllSongs() = songRepository.loadAllSongs()
 

@@ -1,7 +1,7 @@
 package net.evnotec.tools.misc.lyrics
 
 import net.evnotec.tools.db.entities.Song
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 
 /**
  * Stores the chosen lyric on the song and opens the detail screen with the song as JSON.

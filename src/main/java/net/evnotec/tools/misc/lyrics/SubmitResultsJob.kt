@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SubmitResultsJob(
     private val activity: LyricsSearchActivity,
-    private val adapter: LyricsSearchActivity.ResultAdapter
+    private val adapter: LyricsSearchActivity.LyricAdapter
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
