@@ -24,4 +24,5 @@ public abstract class LayoutIds {
     public static int activity_lyrics_search = R.layout.activity_lyrics_search;
     public static int item_lyric_list = R.layout.item_lyric_list;
     public static int fragmentLyricsDetail = R.layout.fragment_lyrics_detail;
+    public static int dialogMessage = R.layout.dialog_message;
 }

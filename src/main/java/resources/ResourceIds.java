@@ -36,4 +36,12 @@ public abstract class ResourceIds {
     public static int lyricsDetailLayout = R.id.lyricsDetailLayout;
     public static int checkBox = R.id.checkBox;
     public static int text = R.id.text;
+    public static int buttonDivider = R.id.buttonDivider;
+    public static int contentContainer = R.id.contentContainer;
+    public static int footer = R.id.footer;
+    public static int message = R.id.message;
+    public static int negativeButton = R.id.negativeButton;
+    public static int positiveButton = R.id.positiveButton;
+    public static int scrollContainer = R.id.scrollContainer;
+    public static int title = R.id.title;
 }

@@ -2,6 +2,8 @@ package app.ui
 
 import android.app.Activity
 import android.graphics.Color
+import android.util.TypedValue
+import androidx.core.view.WindowCompat
 
 /** Colours the status bar of an activity's window. */
 object StatusBarHelper {
@@ -12,5 +14,23 @@ object StatusBarHelper {
         activity.window.statusBarColor = Color.argb(
             255, (Color.red(color) * a).toInt(), (Color.green(color) * a).toInt(), (Color.blue(color) * a).toInt()
         )
+    }
+
+    @JvmStatic
+    fun setColor(activity: Activity, color: Int, alpha: Int) = setStatusBarColor(activity, color, alpha)
+
+    /** Dark status bar icons on a light bar when [light]. */
+    @JvmStatic
+    fun setLightMode(activity: Activity, light: Boolean) {
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    /** The status bar takes the theme's colorPrimaryDark. */
+    @JvmStatic
+    fun setupStatusBar(activity: Activity) {
+        val value = TypedValue()
+        if (activity.theme.resolveAttribute(android.R.attr.colorPrimaryDark, value, true)) {
+            setStatusBarColor(activity, value.data, 0)
+        }
     }
 }

@@ -7,4 +7,12 @@ object AccessibilityHelper {
     /** POST_NOTIFICATIONS is a runtime permission from Android 13 on. */
     @JvmStatic
     fun shouldRequestNotificationPermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /** SeekBar.setMin exists from Android 8.0 (Oreo) on. */
+    @JvmStatic
+    fun isAtLeastOreo(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+    /** AccessibilityNodeInfo.stateDescription exists from Android 11 (R) on. */
+    @JvmStatic
+    fun isAtLeastR(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 }

@@ -323,16 +323,16 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
                 song.singer!!.forEach { append(it.name).append("/") }
                 if (endsWith("/")) deleteCharAt(length - 1)
             }
-            binding.checkBox.visibility = if (selectionMode) View.VISIBLE else View.GONE
+            binding.cbSelect.visibility = if (selectionMode) View.VISIBLE else View.GONE
             // Always set, because a recycled holder can still carry the check state of another
             // song.
-            binding.checkBox.isChecked = checked
-            binding.lyricText.text = title.toString()
+            binding.cbSelect.isChecked = checked
+            binding.text.text = title.toString()
             binding.root.setOnClickListener {
                 if (selectionMode) {
                     // Flips the box locally for immediate feedback. The adapter's selectedItems
                     // stays the source of truth on rebind.
-                    binding.checkBox.isChecked = !binding.checkBox.isChecked
+                    binding.cbSelect.isChecked = !binding.cbSelect.isChecked
                     onCheckedChanged(song)
                 } else {
                     startIntent(LyricDetailActivity.createIntent(binding.root.context, JsonUtils.toJson(song)))
