@@ -181,6 +181,43 @@ class MessageDialog(context: Context) : Dialog(context, StyleIds.dialogTheme) {
         return this
     }
 
+    /** The confirming button (the message-click slot of the layout); dismisses before [clickedListener]. */
+    fun setPositiveButton(
+        @StringRes res: Int = android.R.string.ok,
+        clickedListener: DialogInterface.OnClickListener? = null
+    ): MessageDialog = setMessageResWithClick(res, true, clickedListener ?: DialogInterface.OnClickListener { dialog, _ ->
+        dialog.dismiss()
+    })
+
+    /** The cancelling button (the primary slot of the layout); dismisses before [clickedListener]. */
+    fun setNegativeButton(
+        @StringRes res: Int = android.R.string.cancel,
+        clickedListener: DialogInterface.OnClickListener? = null
+    ): MessageDialog = setPrimaryButtonRes(res, clickedListener ?: DialogInterface.OnClickListener { dialog, _ ->
+        dialog.dismiss()
+    })
+
+    fun title(@StringRes res: Int): MessageDialog = setTitleResWithIcon(res)
+
+    /** [view] below the message, as wide as the dialog and as tall as it needs. */
+    fun customView(view: View): MessageDialog = attachContent(
+        view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    )
+
+    /**
+     * @param accessibilityClose false keeps the dialog open on a tap, so [clickedListener] decides
+     * whether to dismiss it (for input that must be checked first)
+     */
+    fun positiveButton(
+        @StringRes res: Int = android.R.string.ok,
+        accessibilityClose: Boolean = true,
+        clickedListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, _ ->
+            dialog.dismiss()
+        }
+    ): MessageDialog = setMessageResWithClick(res, accessibilityClose, clickedListener)
+
+    fun negativeButton(@StringRes res: Int = android.R.string.cancel): MessageDialog = setNegativeButton(res)
+
     //优先判断SharedPreference中不再提示key，若未找到相关key或其值为true才显示
     private var prefKey: String? = null
     /**
