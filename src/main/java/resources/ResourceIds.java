@@ -44,4 +44,12 @@ public abstract class ResourceIds {
     public static int positiveButton = R.id.positiveButton;
     public static int scrollContainer = R.id.scrollContainer;
     public static int title = R.id.title;
+    public static int agreeText = R.id.agreeText;
+    public static int bottom_navigation = R.id.bottom_navigation;
+    public static int disagreeText = R.id.disagreeText;
+    public static int linkText = R.id.linkText;
+    public static int policyContent = R.id.policyContent;
+    public static int policyTitle = R.id.policyTitle;
+    public static int view_pager = R.id.view_pager;
+    public static int web_view = R.id.web_view;
 }
