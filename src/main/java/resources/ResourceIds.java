@@ -52,4 +52,13 @@ public abstract class ResourceIds {
     public static int policyTitle = R.id.policyTitle;
     public static int view_pager = R.id.view_pager;
     public static int web_view = R.id.web_view;
+    public static int dialogButton = R.id.dialogButton;
+    public static int listRecyclerView = R.id.listRecyclerView;
+    public static int listText = R.id.listText;
+    public static int titleText = R.id.titleText;
+    public static int btn_cancel = R.id.btn_cancel;
+    public static int recyclerView = R.id.recyclerView;
+    public static int content = R.id.content;
+    public static int title_text = R.id.title_text;
+    public static int divider = R.id.divider;
 }

@@ -296,4 +296,7 @@ public abstract class ResourceIds2 {
     public static int tick_visualization = R.layout.tick_visualization;
     public static int itemLyricList = R.layout.item_lyric_list;
     public static int activity_home = R.layout.activity_home;
+    public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
+    public static int layout_select_page = R.layout.layout_select_page;
+    public static int text_item_simple = R.layout.text_item_simple;
 }

@@ -15,4 +15,5 @@ public abstract class ResourceIds3 {
     public static int privacy_policy_info = R.string.privacy_policy_info;
     public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
     public static int title_need_records_permission = R.string.title_need_records_permission;
+    public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
 }

@@ -15,4 +15,6 @@ public abstract class StringIds {
     public static int STRING_i = 2132083424;
     public static int bottom_sheet_style = R.style.bottom_sheet_style;
     public static int AlertDialogTheme = R.style.AlertDialogTheme;
+    public static int need_svip_permission = R.string.need_svip_permission;
+    public static int to_activate = R.string.to_activate;
 }

@@ -16,23 +16,23 @@ import android.widget.PopupWindow
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
-import app.di.RepositoryEntryPoint
+//waits import androidx.lifecycle.lifecycleScope
+//waits import app.di.RepositoryEntryPoint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.launch
+//waits import dagger.hilt.android.EntryPointAccessors
+//waits import kotlinx.coroutines.flow.firstOrNull
+//waits import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.DialogBottomSheetListDialogBinding
-import net.evnotec.tools.databinding.ItemBannerAdBinding
+//waits import net.evnotec.tools.databinding.ItemBannerAdBinding
 import net.evnotec.tools.databinding.LayoutSelectPageBinding
-import net.evnotec.tools.network.bean.HttpResult
-import net.evnotec.tools.network.bean.forum.ForumResponse
-import net.evnotec.tools.network.bean.zd.ZDResponse
+//waits import net.evnotec.tools.network.bean.HttpResult
+//waits import net.evnotec.tools.network.bean.forum.ForumResponse
+//waits import net.evnotec.tools.network.bean.zd.ZDResponse
 import net.evnotec.tools.read.utils.gone
 import net.evnotec.tools.read.utils.visible
 import net.evnotec.tools.ui.WebActivity
-import net.evnotec.tools.ui.login.LoginActivity
+//waits import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
 import resources.ColorIds
@@ -52,13 +52,13 @@ fun Activity.alertMessage(message: String?, finishOnConfirm: Boolean = false) {
         }.show()
 }
 
-fun Activity.alertLogin(launcher: ActivityResultLauncher<Intent>? = null) {
-    MessageDialog(this).setMessageRes(StringIds.unlogin_msg).setNegativeButton()
-        .setPositiveButton(StringIds.go_login) { _, _ ->
-            val intent = Intent(this, LoginActivity::class.java)
-            if (launcher == null) startActivity(intent) else launcher.launch(intent)
-        }.show()
-}
+//waits fun Activity.alertLogin(launcher: ActivityResultLauncher<Intent>? = null) {
+//waits     MessageDialog(this).setMessageRes(StringIds.unlogin_msg).setNegativeButton()
+//waits         .setPositiveButton(StringIds.go_login) { _, _ ->
+//waits             val intent = Intent(this, LoginActivity::class.java)
+//waits             if (launcher == null) startActivity(intent) else launcher.launch(intent)
+//waits         }.show()
+//waits }
 
 fun Activity.alertSvip() {
     MessageDialog(this).setMessageRes(StringIds.need_svip_permission).setNegativeButton()
@@ -70,57 +70,57 @@ fun Activity.alertSvip() {
 /**
  * 论坛返回结果 ForumResponse的通用回调,处理200和其他服务器结果
  */
-fun Activity.handleForumResponse(
-    dr: ForumResponse?,
-    isToast: Boolean = false,
-    isAlert: Boolean = false,
-    finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
-    onSuccess: (Any) -> Unit,
-    onFail: (String) -> Unit = {
-        if (isAlert) alertMessage(it, finishOnConfirm)
-        else if (isToast) ToastUtils.showToast(this, it)
-    },
-) {
-    if (dr == null) {
-        // The empty message makes the default alertMessage return without a dialog, so a null
-        // response with isAlert shows nothing.
-        onFail("")
-        return
-    }
-    dispatchForumResponse(dr, onSuccess, onFail)
-}
+//waits fun Activity.handleForumResponse(
+//waits     dr: ForumResponse?,
+//waits     isToast: Boolean = false,
+//waits     isAlert: Boolean = false,
+//waits     finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
+//waits     onSuccess: (Any) -> Unit,
+//waits     onFail: (String) -> Unit = {
+//waits         if (isAlert) alertMessage(it, finishOnConfirm)
+//waits         else if (isToast) ToastUtils.showToast(this, it)
+//waits     },
+//waits ) {
+//waits     if (dr == null) {
+//waits         // The empty message makes the default alertMessage return without a dialog, so a null
+//waits         // response with isAlert shows nothing.
+//waits         onFail("")
+//waits         return
+//waits     }
+//waits     dispatchForumResponse(dr, onSuccess, onFail)
+//waits }
 
 /**
  * 论坛返回结果 ForumResponse的通用回调,处理200和其他服务器结果
  */
-fun Fragment.handleFragmentForumResponse(
-    dr: ForumResponse?,
-    isToast: Boolean = false,
-    isAlert: Boolean = false,
-    onSuccess: (Any) -> Unit,
-    onFail: (String) -> Unit = {
-        if (isAlert) showMessageAlertFragment(it)
-        else if (isToast) ToastUtils.showToast(requireActivity(), it)
-    },
-) {
-    // Unlike the Activity version, a null response here calls neither onSuccess nor onFail.
-    dr?.let { forumResponse ->
-        dispatchForumResponse(forumResponse, onSuccess, onFail)
-    }
-}
+//waits fun Fragment.handleFragmentForumResponse(
+//waits     dr: ForumResponse?,
+//waits     isToast: Boolean = false,
+//waits     isAlert: Boolean = false,
+//waits     onSuccess: (Any) -> Unit,
+//waits     onFail: (String) -> Unit = {
+//waits         if (isAlert) showMessageAlertFragment(it)
+//waits         else if (isToast) ToastUtils.showToast(requireActivity(), it)
+//waits     },
+//waits ) {
+//waits     // Unlike the Activity version, a null response here calls neither onSuccess nor onFail.
+//waits     dr?.let { forumResponse ->
+//waits         dispatchForumResponse(forumResponse, onSuccess, onFail)
+//waits     }
+//waits }
 
-fun dispatchForumResponse(
-    forumResponse: ForumResponse,
-    onSuccess: (Any) -> Unit,
-    onFail: (String) -> Unit,
-) {
-    when {
-        // Only code 200 counts as success; a missing detail is replaced by a plain Any() so
-        // onSuccess always gets a non-null value.
-        forumResponse.code == 200 -> onSuccess(forumResponse.detail ?: Any())
-        else -> onFail(forumResponse.description ?: "")
-    }
-}
+//waits fun dispatchForumResponse(
+//waits     forumResponse: ForumResponse,
+//waits     onSuccess: (Any) -> Unit,
+//waits     onFail: (String) -> Unit,
+//waits ) {
+//waits     when {
+//waits         // Only code 200 counts as success; a missing detail is replaced by a plain Any() so
+//waits         // onSuccess always gets a non-null value.
+//waits         forumResponse.code == 200 -> onSuccess(forumResponse.detail ?: Any())
+//waits         else -> onFail(forumResponse.description ?: "")
+//waits     }
+//waits }
 
 /**
  * 网络返回HttpResult的通用回调,判断code成功和失败
@@ -130,187 +130,187 @@ fun dispatchForumResponse(
  * @param onSuccess 成功回调
  * @param onFail 失败回调
  */
-fun Activity.handleHttpResultCode(
-    dr: HttpResult?,
-    isToast: Boolean = true,
-    isAlert: Boolean = false,
-    onSuccess: (Any) -> Unit,
-    onFail: (Int, String) -> Unit = { _, msg ->
-        if (isAlert) alertMessage(msg)
-        else if (isToast) ToastUtils.showToast(this, msg)
-    },
-) {
-    dispatchHttpResult(dr, onSuccess, onFail)
-}
+//waits fun Activity.handleHttpResultCode(
+//waits     dr: HttpResult?,
+//waits     isToast: Boolean = true,
+//waits     isAlert: Boolean = false,
+//waits     onSuccess: (Any) -> Unit,
+//waits     onFail: (Int, String) -> Unit = { _, msg ->
+//waits         if (isAlert) alertMessage(msg)
+//waits         else if (isToast) ToastUtils.showToast(this, msg)
+//waits     },
+//waits ) {
+//waits     dispatchHttpResult(dr, onSuccess, onFail)
+//waits }
 
-fun dispatchHttpResult(
-    dr: HttpResult?,
-    onSuccess: (Any) -> Unit,
-    onFail: (Int, String) -> Unit,
-) {
-    if(dr == null){
-        // A null result is reported as code 404 with an empty message, which the default handlers
-        // then skip or show as an empty toast.
-        onFail(404,"")
-        return
-    }
-    when (dr.code) {
-        // A success code with null data calls neither callback, so a caller waiting on one of them
-        // gets no answer.
-        0 -> dr.data?.let { onSuccess(it) }
-        else -> onFail(dr.code, dr.msg ?: "")
-    }
-}
+//waits fun dispatchHttpResult(
+//waits     dr: HttpResult?,
+//waits     onSuccess: (Any) -> Unit,
+//waits     onFail: (Int, String) -> Unit,
+//waits ) {
+//waits     if(dr == null){
+//waits         // A null result is reported as code 404 with an empty message, which the default handlers
+//waits         // then skip or show as an empty toast.
+//waits         onFail(404,"")
+//waits         return
+//waits     }
+//waits     when (dr.code) {
+//waits         // A success code with null data calls neither callback, so a caller waiting on one of them
+//waits         // gets no answer.
+//waits         0 -> dr.data?.let { onSuccess(it) }
+//waits         else -> onFail(dr.code, dr.msg ?: "")
+//waits     }
+//waits }
 
 /**
  * Activity 中快速处理 网络访问结果的回调,
  * 未指定onFail时,使用默认提示Toast,
  * result.data非null时用result.data替换default,
  */
-fun Activity.handleHttpResult(
-    result: HttpResult,
-    default: Any? = null,
-    isToast: Boolean = true,
-    isAlert: Boolean = false,
-    finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
-    onSuccess: (Any) -> Unit,
-    onFail: (String) -> Unit = {
-        if (isAlert) alertMessage(it, finishOnConfirm)
-        else if (isToast) ToastUtils.showToast(this, it)
-    },
-) {
-    // Success with both data and default null calls neither callback. For example, data null and
-    // default "x" passes "x" to onSuccess.
-    if (result.isSuccessful()) (result.data ?: default)?.let { onSuccess(it) }
-    else onFail(result.msg ?: "")
-}
+//waits fun Activity.handleHttpResult(
+//waits     result: HttpResult,
+//waits     default: Any? = null,
+//waits     isToast: Boolean = true,
+//waits     isAlert: Boolean = false,
+//waits     finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
+//waits     onSuccess: (Any) -> Unit,
+//waits     onFail: (String) -> Unit = {
+//waits         if (isAlert) alertMessage(it, finishOnConfirm)
+//waits         else if (isToast) ToastUtils.showToast(this, it)
+//waits     },
+//waits ) {
+//waits     // Success with both data and default null calls neither callback. For example, data null and
+//waits     // default "x" passes "x" to onSuccess.
+//waits     if (result.isSuccessful()) (result.data ?: default)?.let { onSuccess(it) }
+//waits     else onFail(result.msg ?: "")
+//waits }
 
 /**
  * Fragment 快速处理 网络访问结果的回调,
  * 未指定onFail时,使用默认提示Toast,
  */
-fun Fragment.handleFragmentHttpResult(result: HttpResult?,
-                    isToast: Boolean = true,
-                    isAlert: Boolean = false,
-                    onSuccess: (Any) -> Unit,
-                    onFail: (Int, String) -> Unit = { _, msg ->
-                        if (isAlert) showMessageAlertFragment(msg)
-                        else if (isToast) showToastFragment(msg)
-                    },) {
-    dispatchHttpResult(result, onSuccess, onFail)
-}
+//waits fun Fragment.handleFragmentHttpResult(result: HttpResult?,
+//waits                     isToast: Boolean = true,
+//waits                     isAlert: Boolean = false,
+//waits                     onSuccess: (Any) -> Unit,
+//waits                     onFail: (Int, String) -> Unit = { _, msg ->
+//waits                         if (isAlert) showMessageAlertFragment(msg)
+//waits                         else if (isToast) showToastFragment(msg)
+//waits                     },) {
+//waits     dispatchHttpResult(result, onSuccess, onFail)
+//waits }
 
 /**
  * 网络返回zd信息统一处理：能使用redirect_url重定义返回
  */
-fun Activity.handleZdResponseActivity(
-    dr: ZDResponse?,
-    isToast: Boolean = false,
-    isAlert: Boolean = false,
-    finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
-    onSuccess: (Any) -> Unit,
-    onFail: (String, String?) -> Unit = { msg,_ ->
-        if (isAlert) alertMessage(msg)
-        else if (isToast) ToastUtils.showToast(this, msg)
-    },) {
-    // The failure path for a null response passes no redirect url.
-    if (dr == null){
-        onFail("",null)
-    }else{
-        handleZdResponse(dr,onSuccess,onFail)
-    }
-}
+//waits fun Activity.handleZdResponseActivity(
+//waits     dr: ZDResponse?,
+//waits     isToast: Boolean = false,
+//waits     isAlert: Boolean = false,
+//waits     finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
+//waits     onSuccess: (Any) -> Unit,
+//waits     onFail: (String, String?) -> Unit = { msg,_ ->
+//waits         if (isAlert) alertMessage(msg)
+//waits         else if (isToast) ToastUtils.showToast(this, msg)
+//waits     },) {
+//waits     // The failure path for a null response passes no redirect url.
+//waits     if (dr == null){
+//waits         onFail("",null)
+//waits     }else{
+//waits         handleZdResponse(dr,onSuccess,onFail)
+//waits     }
+//waits }
 
-fun handleZdResponse(
-    dr: ZDResponse,
-    onSuccess: (Any)-> Unit,
-    onFail: (String, String?) -> Unit,
-) {
-    // The bind-phone check runs before isSuccessful(), so a response matching either marker always
-    // goes to onFail with its redirect_url, even when it would otherwise count as success.
-    if (dr.message?.toString()?.contains("需要绑定手机") == true || dr.redirect_url?.contains("bind_mobile") == true) {
-        onFail(dr.message?.toString() ?: "", dr.redirect_url)
-    } else {
-        if (dr.isSuccessful()) {
-            // The raw message object is passed, not its string form, so onSuccess may receive a
-            // non-String.
-            onSuccess(dr.message ?: Any())
-        } else {
-            // A missing message falls back to servererror, and then to an empty string.
-            onFail(dr.message?.toString() ?: dr.servererror ?: "", dr.redirect_url)
-        }
-    }
-}
+//waits fun handleZdResponse(
+//waits     dr: ZDResponse,
+//waits     onSuccess: (Any)-> Unit,
+//waits     onFail: (String, String?) -> Unit,
+//waits ) {
+//waits     // The bind-phone check runs before isSuccessful(), so a response matching either marker always
+//waits     // goes to onFail with its redirect_url, even when it would otherwise count as success.
+//waits     if (dr.message?.toString()?.contains("需要绑定手机") == true || dr.redirect_url?.contains("bind_mobile") == true) {
+//waits         onFail(dr.message?.toString() ?: "", dr.redirect_url)
+//waits     } else {
+//waits         if (dr.isSuccessful()) {
+//waits             // The raw message object is passed, not its string form, so onSuccess may receive a
+//waits             // non-String.
+//waits             onSuccess(dr.message ?: Any())
+//waits         } else {
+//waits             // A missing message falls back to servererror, and then to an empty string.
+//waits             onFail(dr.message?.toString() ?: dr.servererror ?: "", dr.redirect_url)
+//waits         }
+//waits     }
+//waits }
 
 /**
  * 创建广告视图
  */
-fun Activity.createBannerAd(isAccessible:Boolean = true, onClosed: () -> Unit = {}, isShow:(Boolean) -> Unit = {}) =
-    createBannerAdView(isAccessible,onClosed,isShow)
+//waits fun Activity.createBannerAd(isAccessible:Boolean = true, onClosed: () -> Unit = {}, isShow:(Boolean) -> Unit = {}) =
+//waits     createBannerAdView(isAccessible,onClosed,isShow)
 
 /**
  * 初始化广告View
  */
-fun Activity.createBannerAdView(isAccessible:Boolean, onClosed: () -> Unit, isShow: (Boolean) -> Unit): View {
-    val binding = ItemBannerAdBinding.inflate(LayoutInflater.from(this))
-    if (!isAccessible) binding.cover.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-    // Without an AppCompatActivity there is no lifecycleScope, so the banner is hidden and
-    // reported as not shown right away.
-    if(this !is AppCompatActivity){
-        binding.root.gone()
-        isShow(false)
-        return binding.root
-    }
-    val repository = EntryPointAccessors.fromApplication(applicationContext, RepositoryEntryPoint::class.java)
-        .adRepository
-    // The ad loads asynchronously, so the returned view starts in its inflated state and is shown
-    // or hidden later; isShow fires once from inside this coroutine.
-    lifecycleScope.launch {
-        val dr = repository.getAd().firstOrNull()?.data
-        // An id of 0 is treated the same as no ad.
-        if (dr == null || dr.id == 0) {
-            binding.root.gone()
-            isShow(false)
-        } else {
-            binding.root.visible()
-            binding.action.text = dr.title
-            binding.subtitle.text = dr.content
-            // Tapping the cover closes the banner, and the close is reported through both onClosed
-            // and isShow(false).
-            binding.cover.setOnClickListener {
-                binding.root.gone()
-                onClosed()
-                isShow(false)
-            }
-            // A view is recorded only for an ad that will actually be displayed.
-            repository.addAdView(dr.id)
-            // actionType 0 shows the ad with no click handler, so clicks on it neither act nor
-            // count.
-            if(dr.actionType == 0 ){
-                isShow(true)
-                return@launch
-            }
-            binding.root.setOnClickListener {
-                when (dr.actionType) {
-                    1 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
-                    // Type 2 rewrites the parameter's scheme to "taobao" and opens it with
-                    // ACTION_VIEW. If no app handles it, openUri returns false and the result is
-                    // ignored.
-                    2 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam).buildUpon().scheme("taobao").build())
-                    3 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
-                    // Type 5 uses an empty action and relies on the uri alone to resolve an
-                    // activity.
-                    5 -> openUri("", Uri.parse(dr.actionParam))
-                    else -> {}
-                }
-                // 点击动作统计广告点击
-                lifecycleScope.launch(block = ClickAdCoroutine(repository, dr))
-            }
-            isShow(true)
-        }
-    }
-    return binding.root
-}
+//waits fun Activity.createBannerAdView(isAccessible:Boolean, onClosed: () -> Unit, isShow: (Boolean) -> Unit): View {
+//waits     val binding = ItemBannerAdBinding.inflate(LayoutInflater.from(this))
+//waits     if (!isAccessible) binding.cover.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+//waits     // Without an AppCompatActivity there is no lifecycleScope, so the banner is hidden and
+//waits     // reported as not shown right away.
+//waits     if(this !is AppCompatActivity){
+//waits         binding.root.gone()
+//waits         isShow(false)
+//waits         return binding.root
+//waits     }
+//waits     val repository = EntryPointAccessors.fromApplication(applicationContext, RepositoryEntryPoint::class.java)
+//waits         .adRepository
+//waits     // The ad loads asynchronously, so the returned view starts in its inflated state and is shown
+//waits     // or hidden later; isShow fires once from inside this coroutine.
+//waits     lifecycleScope.launch {
+//waits         val dr = repository.getAd().firstOrNull()?.data
+//waits         // An id of 0 is treated the same as no ad.
+//waits         if (dr == null || dr.id == 0) {
+//waits             binding.root.gone()
+//waits             isShow(false)
+//waits         } else {
+//waits             binding.root.visible()
+//waits             binding.action.text = dr.title
+//waits             binding.subtitle.text = dr.content
+//waits             // Tapping the cover closes the banner, and the close is reported through both onClosed
+//waits             // and isShow(false).
+//waits             binding.cover.setOnClickListener {
+//waits                 binding.root.gone()
+//waits                 onClosed()
+//waits                 isShow(false)
+//waits             }
+//waits             // A view is recorded only for an ad that will actually be displayed.
+//waits             repository.addAdView(dr.id)
+//waits             // actionType 0 shows the ad with no click handler, so clicks on it neither act nor
+//waits             // count.
+//waits             if(dr.actionType == 0 ){
+//waits                 isShow(true)
+//waits                 return@launch
+//waits             }
+//waits             binding.root.setOnClickListener {
+//waits                 when (dr.actionType) {
+//waits                     1 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
+//waits                     // Type 2 rewrites the parameter's scheme to "taobao" and opens it with
+//waits                     // ACTION_VIEW. If no app handles it, openUri returns false and the result is
+//waits                     // ignored.
+//waits                     2 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam).buildUpon().scheme("taobao").build())
+//waits                     3 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
+//waits                     // Type 5 uses an empty action and relies on the uri alone to resolve an
+//waits                     // activity.
+//waits                     5 -> openUri("", Uri.parse(dr.actionParam))
+//waits                     else -> {}
+//waits                 }
+//waits                 // 点击动作统计广告点击
+//waits                 lifecycleScope.launch(block = ClickAdCoroutine(repository, dr))
+//waits             }
+//waits             isShow(true)
+//waits         }
+//waits     }
+//waits     return binding.root
+//waits }
 
 fun Activity.openUri(action: String, uri: Uri):Boolean {
     val intent = Intent(action).also { it.data = uri }
@@ -339,7 +339,7 @@ fun Context.showBottomSheetSelectPopWindow(
     // The pane title lets accessibility services announce the popup by name; it needs API 28 or
     // later.
     if (AccessibilityHelper.isAtLeastP()) binding.root.accessibilityPaneTitle = title
-    binding.titleText.text = title
+    binding.title.text = title
     binding.recyclerView.adapter = SingleChoiceAdapter(entries.toTypedArray(), choice, 1001) { onItemClickedListener.invoke(popupWindow, it) }
     binding.icon.setOnClickListener { popupWindow.dismissDelayed() }
     // Dimming is undone in the dismiss listener, so every way of closing the popup restores the

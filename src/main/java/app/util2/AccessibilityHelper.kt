@@ -15,4 +15,8 @@ object AccessibilityHelper {
     /** AccessibilityNodeInfo.stateDescription exists from Android 11 (R) on. */
     @JvmStatic
     fun isAtLeastR(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+
+    /** View.accessibilityPaneTitle exists from Android 9 (Pie) on. */
+    @JvmStatic
+    fun isAtLeastP(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 }

@@ -19,4 +19,7 @@ object ToastUtils {
     /** [dp] density-independent pixels in pixels of this display, rounded. */
     @JvmStatic
     fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
 }

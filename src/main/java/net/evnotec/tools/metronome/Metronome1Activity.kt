@@ -22,7 +22,7 @@ import kotlin.math.min
 
 import kotlinx.coroutines.launch
 
-import app.ui.createBannerAd
+//waits import app.ui.createBannerAd
 import app.ui.showSingleChoiceBottomSheet
 import app.ui.showSingleChoiceDialog
 
@@ -352,7 +352,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         if (UserManager.isVip()) {
             binding.frameLayout.hide()
         } else {
-            binding.frameLayout.addView(createBannerAd())
+//waits             binding.frameLayout.addView(createBannerAd())
         }
     }
 

@@ -1,0 +1,56 @@
+package net.evnotec.tools.audio
+
+import android.os.Looper
+import app.util2.PrefsUtils
+import net.evnotec.tools.R
+import net.evnotec.tools.metronome.Metronome1Activity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.widget.TextView
+
+@RunWith(RobolectricTestRunner::class)
+class MetronomeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun text(activity: Metronome1Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun tempoStepPlayAndSavedSettings() {
+        // a VIP user sees no banner, so the screen needs no ad server
+        PrefsUtils.getDefaultPrefs(app).edit().putBoolean("key_svip", true).apply()
+        val intent = openFromHome("节拍器")
+        assertEquals(Metronome1Activity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(Metronome1Activity::class.java, intent).setup()
+        val activity = controller.get()
+        assertEquals("4/4拍", text(activity, R.id.metronome_first_button))
+        assertEquals("速度80", text(activity, R.id.metronome_second_button))
+
+        activity.findViewById<android.view.View>(R.id.metronome_second_image).performClick()
+        assertEquals("速度81", text(activity, R.id.metronome_second_button))
+
+        activity.findViewById<android.view.View>(R.id.metronome_fourth_button).performClick()
+        assertEquals("暂停", text(activity, R.id.metronome_fourth_button))
+        activity.findViewById<android.view.View>(R.id.metronome_fourth_button).performClick()
+        assertEquals("播放", text(activity, R.id.metronome_fourth_button))
+
+        controller.pause()
+        assertEquals(81, PrefsUtils.getDefaultPrefs(app).getInt("metronome_tempo", 0))
+        controller.stop().destroy()
+    }
+
+    @Test
+    fun tempoAboveFourHundredIsRefused() {
+        PrefsUtils.getDefaultPrefs(app).edit().putBoolean("key_svip", true).putInt("metronome_tempo", 400).apply()
+        val activity = Robolectric.buildActivity(Metronome1Activity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.metronome_second_image).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("每分钟节拍数不能大于400", ShadowToast.getTextOfLatestToast())
+        assertEquals("速度400", text(activity, R.id.metronome_second_button))
+    }
+}
