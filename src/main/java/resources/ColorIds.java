@@ -85,4 +85,5 @@ public abstract class ColorIds {
     public static int COLOR_y0 = 2131100968;
     public static int COLOR_z = 2131099741;
     public static int COLOR_z0 = 2131100971;
+    public static int colorAccent = R.color.colorAccent;
 }

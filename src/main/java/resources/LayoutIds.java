@@ -20,4 +20,8 @@ public abstract class LayoutIds {
     public static int LAYOUT_m = 2130903077;
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
+    public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
+    public static int activityRecognizeHistory = R.layout.activity_recognize_history;
+    public static int dialogMessage = R.layout.dialog_message;
+    public static int item_lyric_list = R.layout.item_lyric_list;
 }

@@ -4,4 +4,32 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds {
+    public static int title_text = R.id.title_text;
+    public static int divider = R.id.divider;
+    public static int checkBox = R.id.checkBox;
+    public static int text = R.id.text;
+    public static int history_constraint_layout = R.id.history_constraint_layout;
+    public static int history_first_button = R.id.history_first_button;
+    public static int history_second_button = R.id.history_second_button;
+    public static int history_third_button = R.id.history_third_button;
+    public static int text_view = R.id.text_view;
+    public static int recycler_view = R.id.recycler_view;
+    public static int history_check_box = R.id.history_check_box;
+    public static int iconBack = R.id.iconBack;
+    public static int tabLayout = R.id.tabLayout;
+    public static int container = R.id.container;
+    public static int viewPager = R.id.viewPager;
+    public static int copy_button = R.id.copy_button;
+    public static int share_button = R.id.share_button;
+    public static int result_input = R.id.result_input;
+    public static int barcode_image = R.id.barcode_image;
+    public static int result_list = R.id.result_list;
+    public static int buttonDivider = R.id.buttonDivider;
+    public static int contentContainer = R.id.contentContainer;
+    public static int footer = R.id.footer;
+    public static int message = R.id.message;
+    public static int negativeButton = R.id.negativeButton;
+    public static int positiveButton = R.id.positiveButton;
+    public static int scrollContainer = R.id.scrollContainer;
+    public static int title = R.id.title;
 }

@@ -291,4 +291,8 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ1 = 2131558589;
     public static int resourceIdLowerZ2 = 2131558645;
     public static int resourceIdLowerZ3 = 2131558792;
+    public static int text_item_simple = R.layout.text_item_simple;
+    public static int fragment_recongnize_history = R.layout.fragment_recongnize_history;
+    public static int itemLyricList = R.layout.item_lyric_list;
+    public static int activity_barcode_result = R.layout.activity_barcode_result;
 }

@@ -13,4 +13,8 @@ public abstract class StringIds {
     public static int STRING_g = 2132083420;
     public static int STRING_h = 2132083423;
     public static int STRING_i = 2132083424;
+    public static int copied_to_clipboard = R.string.copied_to_clipboard;
+    public static int swipe_delete_selected = R.string.swipe_delete_selected;
+    public static int local_media_delete_confirm = R.string.local_media_delete_confirm;
+    public static int local_media_deleted = R.string.local_media_deleted;
 }

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.view.AccessibilityTextButton;
+import net.evnotec.tools.ui.weight.AccessibilityTextButton;
 
 /**
  * Holds typed references to the views of the activity_bbs_search layout, all looked up once in

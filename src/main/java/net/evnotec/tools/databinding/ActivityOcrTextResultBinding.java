@@ -24,21 +24,21 @@ public final class ActivityOcrTextResultBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final AccessibilityTextButton copyButton;
+  public final AccessibilityTextButton firstButton;
 
   @NonNull
-  public final AccessibilityTextButton shareButton;
+  public final AccessibilityTextButton secondButton;
 
   @NonNull
-  public final AppCompatEditText resultInput;
+  public final AppCompatEditText editText;
 
   public ActivityOcrTextResultBinding(@NonNull LinearLayout rootView,
-      @NonNull AccessibilityTextButton copyButton, @NonNull AccessibilityTextButton shareButton,
-      @NonNull AppCompatEditText resultInput) {
+      @NonNull AccessibilityTextButton firstButton, @NonNull AccessibilityTextButton secondButton,
+      @NonNull AppCompatEditText editText) {
     this.rootView = rootView;
-    this.copyButton = copyButton;
-    this.shareButton = shareButton;
-    this.resultInput = resultInput;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.editText = editText;
   }
 
   @Override
@@ -69,26 +69,26 @@ public final class ActivityOcrTextResultBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.copy_button;
-      AccessibilityTextButton copyButton = ViewBindings.findChildViewById(rootView, id);
-      if (copyButton == null) {
+      AccessibilityTextButton firstButton = ViewBindings.findChildViewById(rootView, id);
+      if (firstButton == null) {
         break missingId;
       }
 
       id = ResourceIds.share_button;
-      AccessibilityTextButton shareButton = ViewBindings.findChildViewById(rootView, id);
-      if (shareButton == null) {
+      AccessibilityTextButton secondButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
         break missingId;
       }
 
       id = ResourceIds.result_input;
-      AppCompatEditText resultInput = ViewBindings.findChildViewById(rootView, id);
-      if (resultInput == null) {
+      AppCompatEditText editText = ViewBindings.findChildViewById(rootView, id);
+      if (editText == null) {
         break missingId;
       }
 
       // The cast requires a LinearLayout root.
-      return new ActivityOcrTextResultBinding((LinearLayout) rootView, copyButton, shareButton,
-          resultInput);
+      return new ActivityOcrTextResultBinding((LinearLayout) rootView, firstButton, secondButton,
+          editText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.view.AccessibilityTextButton;
+import net.evnotec.tools.ui.weight.AccessibilityTextButton;
 
 /**
  * Binding for activity_text_recognize_result; the three buttons are AccessibilityTextButton

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.view.AccessibilityTextButton;
+import net.evnotec.tools.ui.weight.AccessibilityTextButton;
 import net.evnotec.tools.view.ListFloatingActionButton;
 
 /**

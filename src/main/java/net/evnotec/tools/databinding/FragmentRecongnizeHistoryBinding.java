@@ -28,7 +28,7 @@ public final class FragmentRecongnizeHistoryBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout constraintLayout;
+  public final ConstraintLayout bottomView;
 
   @NonNull
   public final AccessibilityTextButton firstButton;
@@ -40,28 +40,28 @@ public final class FragmentRecongnizeHistoryBinding implements ViewBinding {
   public final AccessibilityTextButton thirdButton;
 
   @NonNull
-  public final TextView textView;
+  public final TextView emptyList;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   @NonNull
   public final CheckBox checkBox;
 
   public FragmentRecongnizeHistoryBinding(@NonNull LinearLayout rootView,
-                                          @NonNull ConstraintLayout constraintLayout,
+                                          @NonNull ConstraintLayout bottomView,
                                           @NonNull AccessibilityTextButton firstButton,
                                           @NonNull AccessibilityTextButton secondButton,
                                           @NonNull AccessibilityTextButton thirdButton,
-                                          @NonNull TextView textView, @NonNull RecyclerView recyclerView,
+                                          @NonNull TextView emptyList, @NonNull RecyclerView list,
                                           @NonNull CheckBox checkBox) {
     this.rootView = rootView;
-    this.constraintLayout = constraintLayout;
+    this.bottomView = bottomView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
-    this.textView = textView;
-    this.recyclerView = recyclerView;
+    this.emptyList = emptyList;
+    this.list = list;
     this.checkBox = checkBox;
   }
 
@@ -91,8 +91,8 @@ public final class FragmentRecongnizeHistoryBinding implements ViewBinding {
     // throw site serves every field.
     missingId: {
       id = ResourceIds.history_constraint_layout;
-      ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
-      if (constraintLayout == null) {
+      ConstraintLayout bottomView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomView == null) {
         break missingId;
       }
 
@@ -117,14 +117,14 @@ public final class FragmentRecongnizeHistoryBinding implements ViewBinding {
       // The id here is a shared one rather than a history_ id, so another layout may use the same
       // id for its own view.
       id = ResourceIds.text_view;
-      TextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      TextView emptyList = ViewBindings.findChildViewById(rootView, id);
+      if (emptyList == null) {
         break missingId;
       }
 
       id = ResourceIds.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
         break missingId;
       }
 
@@ -136,8 +136,8 @@ public final class FragmentRecongnizeHistoryBinding implements ViewBinding {
 
       // The cast needs the inflated root to be a LinearLayout; any other root type throws
       // ClassCastException here, after all child lookups pass.
-      return new FragmentRecongnizeHistoryBinding((LinearLayout) rootView, constraintLayout,
-          firstButton, secondButton, thirdButton, textView, recyclerView, checkBox);
+      return new FragmentRecongnizeHistoryBinding((LinearLayout) rootView, bottomView,
+          firstButton, secondButton, thirdButton, emptyList, list, checkBox);
     }
     // Reached only when a lookup returned null; getResourceName turns the int id into a readable
     // name for the message.

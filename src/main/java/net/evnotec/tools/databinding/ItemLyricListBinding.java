@@ -23,16 +23,16 @@ public final class ItemLyricListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatCheckBox checkBox;
+  public final AppCompatCheckBox cbSelect;
 
   @NonNull
-  public final TextView lyricText;
+  public final TextView text;
 
   public ItemLyricListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatCheckBox checkBox, @NonNull TextView lyricText) {
+      @NonNull AppCompatCheckBox cbSelect, @NonNull TextView text) {
     this.rootView = rootView;
-    this.checkBox = checkBox;
-    this.lyricText = lyricText;
+    this.cbSelect = cbSelect;
+    this.text = text;
   }
 
   @Override
@@ -62,20 +62,20 @@ public final class ItemLyricListBinding implements ViewBinding {
     // Each lookup sets id first, so a break leaves id naming the child that was not found.
     missingId: {
       id = ResourceIds.checkBox;
-      AppCompatCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
-      if (checkBox == null) {
+      AppCompatCheckBox cbSelect = ViewBindings.findChildViewById(rootView, id);
+      if (cbSelect == null) {
         break missingId;
       }
 
       id = ResourceIds.text;
-      TextView lyricText = ViewBindings.findChildViewById(rootView, id);
-      if (lyricText == null) {
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
         break missingId;
       }
 
       // The cast assumes the layout's root is a ConstraintLayout; any other root throws
       // ClassCastException.
-      return new ItemLyricListBinding((ConstraintLayout) rootView, checkBox, lyricText);
+      return new ItemLyricListBinding((ConstraintLayout) rootView, cbSelect, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Thrown even though no null was dereferenced, so layout mismatches surface at bind time, not

@@ -68,7 +68,7 @@ class BarcodeResultActivity : Hilt_BarcodeResultActivity() {
             sb.append(it).append("\n")
         }
         resultText = sb.toString()
-        viewModel.addHistory(sb.toString(), 1)
+        viewModel.saveHistory(sb.toString(), 1)
         // Reads the result aloud to accessibility services one second after setup.
         binding.resultList.postDelayed({ announceContent(sb) }, 1000)
     }

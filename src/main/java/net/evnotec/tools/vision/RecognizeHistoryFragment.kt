@@ -11,12 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import clipboard.ClipboardHelper
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.startIntent
+import app.ui.startIntent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.FragmentRecongnizeHistoryBinding
 import net.evnotec.tools.databinding.ItemLyricListBinding
-import net.evnotec.tools.ui.MessageActivity
+import net.evnotec.tools.forum.evnotec.MessageActivity
 import net.evnotec.tools.ui.weight.list.MultipleSelectedAdapter
 import net.evnotec.tools.vo.RecognizeHistory
 import resources.ColorIds
@@ -122,7 +122,7 @@ class RecognizeHistoryFragment : Hilt_RecognizeHistoryFragment() {
     fun showDeleteConfirm(adapter: SelectionAdapter) {
         MessageDialog(requireContext()).setMessage(
             getString(StringIds.swipe_delete_selected, adapter.selectedItems.size)
-        ).setIcon().setSecondButtonRes(StringIds.local_media_delete_confirm) { _, _ ->
+        ).setPrimaryButtonRes(StringIds.local_media_delete_confirm) { _, _ ->
             viewModel.deleteHistories(adapter.selectedItems.toList())
             adapter.removeSelectedItems()
             // The adapter alone cannot switch to the empty-state view, so an emptied list re-runs
@@ -224,7 +224,7 @@ class RecognizeHistoryFragment : Hilt_RecognizeHistoryFragment() {
                     onCheckedChanged(history)
                 } else {
                     // A null result opens the message screen with empty content.
-                    startIntent(MessageActivity.factory.createIntent(itemView.context, title = "", content = history.result ?: ""))
+                    startIntent(MessageActivity.intentFor(itemView.context, title = "", content = history.result ?: "", position = 0))
                 }
             }
             binding.root.setOnLongClickListener {

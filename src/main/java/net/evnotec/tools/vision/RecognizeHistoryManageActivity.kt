@@ -12,7 +12,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityRecognizeHistoryBinding
 
 @AndroidEntryPoint
-class RecognizeHistoryManageActivity : AppCompatActivity() {
+class RecognizeHistoryManageActivity : Hilt_RecognizeHistoryManageActivity() {
     /**
      * Lazy, so layoutInflater is first used when onCreate calls setContentView.
      */

@@ -17,7 +17,7 @@ class RecognizeHistoryViewModel @Inject constructor(private val repository: Reco
         viewModelScope.launch { repository.delete(histories) }
     }
 
-    fun getHistoriesByType(type: Int) = repository.findByType(type)
+    fun histories(type: Int) = repository.findByType(type)
     fun saveHistory(text: String, type: Int) {
         // Only result and type are set here; other fields keep RecognizeHistory's defaults.
         val recognizeHistory = RecognizeHistory().also {

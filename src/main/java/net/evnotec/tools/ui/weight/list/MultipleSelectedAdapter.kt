@@ -8,8 +8,8 @@ import resources.ResourceIds3
  * Selection state lives in selectedItems, which is keyed by item equality, so equal items are
  * selected and removed together.
  */
-abstract class MultipleSelectedAdapter<T, VH : RecyclerView.ViewHolder>(items: List<T>, val onCheckedChanged: (Int, Int) -> Unit, val onLongClicked: () -> Unit) : RecyclerView.Adapter<VH>() {
-    var selectionMode = false
+abstract class MultipleSelectedAdapter<T, VH : RecyclerView.ViewHolder>(items: List<T>, val onSelectionChanged: (Int, Int) -> Unit, val onItemLongClicked: () -> Unit) : RecyclerView.Adapter<VH>() {
+    var isSelectionMode = false
     val items: MutableList<T> = mutableListOf()
     val selectedItems = HashSet<T>()
 
@@ -42,18 +42,18 @@ abstract class MultipleSelectedAdapter<T, VH : RecyclerView.ViewHolder>(items: L
     fun selectAll() {
         selectedItems.addAll(items)
         // Reports the counts as (selected, total).
-        onCheckedChanged(selectedItems.size, items.size)
+        onSelectionChanged(selectedItems.size, items.size)
         notifyDataSetChanged()
     }
 
     fun clearSelection() {
         selectedItems.clear()
-        onCheckedChanged(selectedItems.size, items.size)
+        onSelectionChanged(selectedItems.size, items.size)
         notifyDataSetChanged()
     }
 
     fun enterSelectionMode(view: View) {
-        selectionMode = true
+        isSelectionMode = true
         // Entering selection mode always starts with nothing selected.
         selectedItems.clear()
         notifyDataSetChanged()
@@ -61,7 +61,7 @@ abstract class MultipleSelectedAdapter<T, VH : RecyclerView.ViewHolder>(items: L
     }
 
     fun exitSelectionMode(view: View, announce: Boolean) {
-        selectionMode = false
+        isSelectionMode = false
         notifyDataSetChanged()
         if (announce) {
             view.announceForAccessibility(view.context.getString(ResourceIds3.exit_selection_mode))

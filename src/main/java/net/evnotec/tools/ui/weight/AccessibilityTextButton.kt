@@ -1,4 +1,4 @@
-package net.evnotec.tools.view
+package net.evnotec.tools.ui.weight
 
 import android.content.Context
 import android.util.AttributeSet

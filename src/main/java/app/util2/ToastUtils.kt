@@ -1,0 +1,52 @@
+package app.util2
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import resources.StringIds
+
+/** Short toasts, clipboard copies and share sheets used by the screens. */
+object ToastUtils {
+    @JvmStatic
+    fun show(context: Context, text: CharSequence) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun showToast(context: Context, text: CharSequence) = show(context, text)
+
+    @JvmStatic
+    fun showToast(context: Context, resId: Int) = show(context, context.getString(resId))
+
+    @JvmStatic
+    fun showToastText(context: Context, text: CharSequence) = show(context, text)
+
+    /** Copies [text] as plain text; [showToast] tells the user it was copied. */
+    @JvmStatic
+    fun copyText(context: Context, text: CharSequence, showToast: Boolean) {
+        val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        cm.setPrimaryClip(ClipData.newPlainText(null, text))
+        if (showToast) {
+            show(context, context.getString(StringIds.copied_to_clipboard))
+        }
+    }
+
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: CharSequence, showToast: Boolean) = copyText(context, text, showToast)
+
+    @JvmStatic
+    fun shareText(context: Context, text: CharSequence) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString())
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @JvmStatic
+    fun shareUri(context: Context, uri: Uri) {
+        val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
