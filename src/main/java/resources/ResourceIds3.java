@@ -6,4 +6,9 @@ package resources;
 public abstract class ResourceIds3 {
     public static int selection_mode = R.string.selection_mode;
     public static int exit_selection_mode = R.string.exit_selection_mode;
+    public static int key_privacy = R.string.key_privacy;
+    public static int key_um = R.string.key_um;
+    public static int um_app_key = R.string.um_app_key;
+    public static int keyInitSdk = R.string.keyInitSdk;
+    public static int keyDarkTheme = R.string.keyDarkTheme;
 }

@@ -2,6 +2,7 @@ package app.util2
 
 import android.os.Build
 
+/** Checks of the platform version that decide which accessibility and permission calls exist. */
 object AccessibilityHelper {
     /** POST_NOTIFICATIONS is a runtime permission from Android 13 on. */
     @JvmStatic
