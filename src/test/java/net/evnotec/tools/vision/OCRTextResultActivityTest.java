@@ -16,7 +16,6 @@ import org.robolectric.Shadows;
 import resources.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // until the start chain brings ToolsApplication
 public class OCRTextResultActivityTest {
     private OCRTextResultActivity open(String text) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OCRTextResultActivity.class);
