@@ -49,4 +49,8 @@ object ToastUtils {
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** [dp] density-independent pixels in this screen's pixels. */
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Float = dp * context.resources.displayMetrics.density
 }
