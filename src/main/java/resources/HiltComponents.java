@@ -68,7 +68,7 @@ import di.NetworkModule;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
 //waits import di.ToolsApiFactory;
-//waits import di.ToolsDatabaseFactory;
+import app.di.ProvideToolsDatabaseFactory;
 //waits import di.ZDForumApiFactory;
 
 //waits import docapi.DocApi;
@@ -117,7 +117,7 @@ import java.util.Set;
 //waits import localrepo.LyricsHistoryRepository;
 //waits import localrepo.PoetryRepository;
 //waits import localrepo.PoetryRepositoryFactory;
-//waits import app.tally.TallyRepository;
+import app.tally.TallyRepository;
 
 //waits import login.LoginViewModelKey;
 
@@ -253,7 +253,7 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.course.CourseViewModel;
 //waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
 //waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
-//waits import net.evnotec.tools.db.ToolsDatabase;
+import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.ConstellateActivity;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
 //waits import net.evnotec.tools.misc.GarbageSortingActivity;
@@ -416,8 +416,10 @@ import okhttp3.OkHttpClient;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
 //waits import app.dao.RecognizeHistoryDao;
-//waits import toolsdb.TallyDao;
-//waits import app.dao.TallyTypeDao;
+import app.dao.TallyInfoDao;
+import app.di.ProvideSeventhDaoFactory;
+import app.di.ProvideEighthDaoFactory;
+import app.dao.TallyTypeDao;
 
 //waits import vision.RecognizeHistoryViewModelKey;
 //waits import vision.RecognizeViewModelKey;
@@ -940,13 +942,13 @@ public abstract class HiltComponents {
          * tallyDao() and tallyTypeDao() both read toolsDatabaseProvider, so TallyRepository gets
          * two DAOs over one database.
          */
-//waits         public final TallyDao tallyDao() {
-//waits             return TallyDaoFactory.provideTallyDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyInfoDao tallyDao() {
+            return ProvideSeventhDaoFactory.provideDao7(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
-//waits         public final TallyTypeDao tallyTypeDao() {
-//waits             return TallyTypeDaoFactory.provideTallyTypeDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyTypeDao tallyTypeDao() {
+            return ProvideEighthDaoFactory.provideDao8(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         // Creates the singleton binding selected by its id.
         public static final class SingletonProvider implements Provider {
@@ -1012,8 +1014,8 @@ public abstract class HiltComponents {
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.
-//waits                         return ToolsDatabaseFactory.provideToolsDatabase(appComponent.dataModule,
-//waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return ProvideToolsDatabaseFactory.provideDatabase(appComponent.dataModule,
+                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 16:
 //waits                         return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
                     case 17:
@@ -1298,9 +1300,9 @@ public abstract class HiltComponents {
 //waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
 //waits         }
 
-//waits         public final TallyRepository tallyRepository() {
-//waits             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
-//waits         }
+        public final TallyRepository tallyRepository() {
+            return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
+        }
 
 //waits         public final EvnotecForumRepository forumRepository() {
 //waits             return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
