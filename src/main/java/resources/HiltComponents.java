@@ -58,6 +58,10 @@ import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
 import app.di.DatabaseModule;
+import app.di.NetworkApiModule;
+import app.di.ProvideEvnotecForumApiFactory;
+import app.di.ProvideToolsApiFactory;
+import app.di.ProvideZDForumApiFactory;
 //waits import di.DrugDaoFactory;
 //waits import di.ForumApiFactory;
 //waits import di.ForumBrowseHistoryDaoFactory;
@@ -309,9 +313,9 @@ import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.music.viewmodel.PlayerViewModel;
 //waits import net.evnotec.tools.music.viewmodel.SearchViewModel;
 //waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
-//waits import net.evnotec.tools.network.EvnotecForumApi;
-//waits import net.evnotec.tools.network.ToolsApi;
-//waits import net.evnotec.tools.network.ZDForumApi;
+import net.evnotec.tools.network.EvnotecForumApi;
+import net.evnotec.tools.network.ToolsApi;
+import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 //waits import net.evnotec.tools.network.repository.AdRepository;
@@ -322,23 +326,23 @@ import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository;
 //waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
-//waits import net.evnotec.tools.network.repository.ForumUserRepository;
-//waits import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
+import net.evnotec.tools.network.repository.ForumUserRepository;
+import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
 //waits import net.evnotec.tools.network.repository.MiscRepository;
 //waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
-//waits import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
+import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
-//waits import net.evnotec.tools.network.repository.EvnotecForumRepository;
-//waits import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
+import net.evnotec.tools.network.repository.EvnotecForumRepository;
+import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
 //waits import net.evnotec.tools.network.repository.UpdateRepository;
 //waits import net.evnotec.tools.network.repository.UpdateRepository_Factory;
-//waits import net.evnotec.tools.network.repository.UserRepository;
-//waits import net.evnotec.tools.network.repository.UserRepository_Factory;
-//waits import net.evnotec.tools.network.repository.ZDForumRepository;
-//waits import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
+import net.evnotec.tools.network.repository.UserRepository;
+import net.evnotec.tools.network.repository.UserRepository_Factory;
+import net.evnotec.tools.network.repository.ZDForumRepository;
+import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.note.data.NoteRepository;
 //waits import net.evnotec.tools.note.data.OfflineNoteStorage;
 //waits import net.evnotec.tools.note.ui.NoteEditActivity;
@@ -374,7 +378,7 @@ import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.tally.TallyTypeEditFragment;
 //waits import net.evnotec.tools.tally.TallyViewModel;
 //waits import net.evnotec.tools.ui.AppUpdateActivity;
-//waits import net.evnotec.tools.ui.HomeActivity;
+import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
 //waits import net.evnotec.tools.ui.HomeViewModel;
 //waits import net.evnotec.tools.ui.UserCenterActivity;
@@ -733,10 +737,10 @@ public abstract class HiltComponents {
          * Unscoped; builds a new ForumUserRepository from both the forum API and the tools API.
          * Several forum view models call it, and each one gets its own instance.
          */
-//waits         @Override
-//waits         public ForumUserRepository getForumUserRepository() {
-//waits             return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public ForumUserRepository getForumUserRepository() {
+            return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Creates all singleton providers. No object is built here: each SingletonProvider only
@@ -807,10 +811,10 @@ public abstract class HiltComponents {
          * Unscoped; builds a new ZDForumRepository over the shared ZDForumApi, with the Context
          * injected. It is the most frequently called repository getter in the view model switch.
          */
-//waits         @Override
-//waits         public ZDForumRepository getZDForumRepository() {
-//waits             return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
-//waits         }
+        @Override
+        public ZDForumRepository getZDForumRepository() {
+            return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
+        }
 
         /**
          * Sets the Context on a repository built outside of this method. Each inject...Repository
@@ -823,10 +827,10 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         @Override
-//waits         public UserRepository getUserRepository() {
-//waits             return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public UserRepository getUserRepository() {
+            return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
 //waits         public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -851,11 +855,11 @@ public abstract class HiltComponents {
 //waits             return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
 //waits         }
 
-//waits         public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
 //waits         public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -869,17 +873,17 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final UserRepository injectUserRepository(UserRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final UserRepository injectUserRepository(UserRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
-//waits         public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         /**
          * Unscoped. The playback service and HomeFragment each receive a separately built
@@ -967,11 +971,11 @@ public abstract class HiltComponents {
                 // preferencesProvider, which holds case 5's DocApi.
                 switch (providerId) {
                     case 0:
-//waits                         return ForumApiFactory.provideForumApi(appComponent.appModule);
+                        return ProvideEvnotecForumApiFactory.provideEvnotecForumApi(new NetworkApiModule());
                     case 1:
-//waits                         return ToolsApiFactory.provideToolsApi(appComponent.appModule);
+                        return ProvideToolsApiFactory.provideToolsApi(new NetworkApiModule());
                     case 2:
-//waits                         return ZDForumApiFactory.provideZDForumApi(appComponent.appModule);
+                        return ProvideZDForumApiFactory.provideZDForumApi(new NetworkApiModule());
                     case 3:
                         // Builds the AiChatService from the shared OkHttpClient (case 4), the
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers
@@ -1263,11 +1267,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * New LoginRepository over the shared ToolsApi, with the Context injected.
@@ -1304,9 +1308,9 @@ public abstract class HiltComponents {
             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
         }
 
-//waits         public final EvnotecForumRepository forumRepository() {
-//waits             return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
-//waits         }
+        public final EvnotecForumRepository forumRepository() {
+            return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
+        }
 
         /**
          * Reads the DocApi singleton, the same object the document bindings use.
@@ -1883,8 +1887,8 @@ public abstract class HiltComponents {
 //waits             injectAppUpdateActivityMembers(activity);
 //waits         }
 
-//waits         @Override
-//waits         public void injectHomeActivity(HomeActivity activity) {}
+        @Override
+        public void inject(HomeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}

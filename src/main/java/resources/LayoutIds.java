@@ -24,4 +24,5 @@ public abstract class LayoutIds {
     public static int activityRecognizeHistory = R.layout.activity_recognize_history;
     public static int dialogMessage = R.layout.dialog_message;
     public static int item_lyric_list = R.layout.item_lyric_list;
+    public static int activityPolicy = R.layout.activity_policy;
 }

@@ -17,4 +17,5 @@ public abstract class StringIds {
     public static int swipe_delete_selected = R.string.swipe_delete_selected;
     public static int local_media_delete_confirm = R.string.local_media_delete_confirm;
     public static int local_media_deleted = R.string.local_media_deleted;
+    public static int AlertDialogTheme = R.style.AlertDialogTheme;
 }

@@ -4,11 +4,11 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 //waits import net.evnotec.tools.network.repository.AdRepository
-//waits import net.evnotec.tools.network.repository.ForumUserRepository
+import net.evnotec.tools.network.repository.ForumUserRepository
 //waits import net.evnotec.tools.network.repository.RecognizeRepository
 //waits import net.evnotec.tools.network.repository.UpdateRepository
-//waits import net.evnotec.tools.network.repository.UserRepository
-//waits import net.evnotec.tools.network.repository.ZDForumRepository
+import net.evnotec.tools.network.repository.UserRepository
+import net.evnotec.tools.network.repository.ZDForumRepository
 
 /**
  * Gives code outside Hilt injection access to singleton-scoped repositories from the application
@@ -24,8 +24,8 @@ interface RepositoryEntryPoint {
 //waits     fun getRecognizeRepository(): RecognizeRepository
 //waits     fun getAdRepository(): AdRepository
 //waits     fun getUpdateRepository(): UpdateRepository
-//waits     fun getForumUserRepository(): ForumUserRepository
-//waits     fun getZDForumRepository(): ZDForumRepository
+    fun getForumUserRepository(): ForumUserRepository
+    fun getZDForumRepository(): ZDForumRepository
 
-//waits     fun getUserRepository(): UserRepository
+    fun getUserRepository(): UserRepository
 }
