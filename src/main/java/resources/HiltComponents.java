@@ -58,6 +58,10 @@ import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
 import app.di.DatabaseModule;
+import app.di.NetworkApiModule;
+import app.di.ProvideEvnotecForumApiFactory;
+import app.di.ProvideToolsApiFactory;
+import app.di.ProvideZDForumApiFactory;
 //waits import di.DrugDaoFactory;
 //waits import di.ForumApiFactory;
 //waits import di.ForumBrowseHistoryDaoFactory;
@@ -68,7 +72,7 @@ import di.NetworkModule;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
 //waits import di.ToolsApiFactory;
-//waits import di.ToolsDatabaseFactory;
+import app.di.ProvideToolsDatabaseFactory;
 //waits import di.ZDForumApiFactory;
 
 //waits import docapi.DocApi;
@@ -117,7 +121,7 @@ import java.util.Set;
 //waits import localrepo.LyricsHistoryRepository;
 //waits import localrepo.PoetryRepository;
 //waits import localrepo.PoetryRepositoryFactory;
-//waits import app.tally.TallyRepository;
+import app.tally.TallyRepository;
 
 //waits import login.LoginViewModelKey;
 
@@ -253,7 +257,7 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.course.CourseViewModel;
 //waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
 //waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
-//waits import net.evnotec.tools.db.ToolsDatabase;
+import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.ConstellateActivity;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
 //waits import net.evnotec.tools.misc.GarbageSortingActivity;
@@ -309,9 +313,9 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.music.viewmodel.PlayerViewModel;
 //waits import net.evnotec.tools.music.viewmodel.SearchViewModel;
 //waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
-//waits import net.evnotec.tools.network.EvnotecForumApi;
-//waits import net.evnotec.tools.network.ToolsApi;
-//waits import net.evnotec.tools.network.ZDForumApi;
+import net.evnotec.tools.network.EvnotecForumApi;
+import net.evnotec.tools.network.ToolsApi;
+import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 //waits import net.evnotec.tools.network.repository.AdRepository;
@@ -322,23 +326,23 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository;
 //waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
-//waits import net.evnotec.tools.network.repository.ForumUserRepository;
-//waits import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
+import net.evnotec.tools.network.repository.ForumUserRepository;
+import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
 //waits import net.evnotec.tools.network.repository.MiscRepository;
 //waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
-//waits import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
+import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository;
 //waits import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
-//waits import net.evnotec.tools.network.repository.EvnotecForumRepository;
-//waits import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
+import net.evnotec.tools.network.repository.EvnotecForumRepository;
+import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
 //waits import net.evnotec.tools.network.repository.UpdateRepository;
 //waits import net.evnotec.tools.network.repository.UpdateRepository_Factory;
-//waits import net.evnotec.tools.network.repository.UserRepository;
-//waits import net.evnotec.tools.network.repository.UserRepository_Factory;
-//waits import net.evnotec.tools.network.repository.ZDForumRepository;
-//waits import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
+import net.evnotec.tools.network.repository.UserRepository;
+import net.evnotec.tools.network.repository.UserRepository_Factory;
+import net.evnotec.tools.network.repository.ZDForumRepository;
+import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.note.data.NoteRepository;
 //waits import net.evnotec.tools.note.data.OfflineNoteStorage;
 //waits import net.evnotec.tools.note.ui.NoteEditActivity;
@@ -416,8 +420,10 @@ import okhttp3.OkHttpClient;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
 //waits import app.dao.RecognizeHistoryDao;
-//waits import toolsdb.TallyDao;
-//waits import app.dao.TallyTypeDao;
+import app.dao.TallyInfoDao;
+import app.di.ProvideSeventhDaoFactory;
+import app.di.ProvideEighthDaoFactory;
+import app.dao.TallyTypeDao;
 
 //waits import vision.RecognizeHistoryViewModelKey;
 //waits import vision.RecognizeViewModelKey;
@@ -731,10 +737,10 @@ public abstract class HiltComponents {
          * Unscoped; builds a new ForumUserRepository from both the forum API and the tools API.
          * Several forum view models call it, and each one gets its own instance.
          */
-//waits         @Override
-//waits         public ForumUserRepository getForumUserRepository() {
-//waits             return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public ForumUserRepository getForumUserRepository() {
+            return injectForumUserRepository(ForumUserRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get(), (ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Creates all singleton providers. No object is built here: each SingletonProvider only
@@ -805,10 +811,10 @@ public abstract class HiltComponents {
          * Unscoped; builds a new ZDForumRepository over the shared ZDForumApi, with the Context
          * injected. It is the most frequently called repository getter in the view model switch.
          */
-//waits         @Override
-//waits         public ZDForumRepository getZDForumRepository() {
-//waits             return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
-//waits         }
+        @Override
+        public ZDForumRepository getZDForumRepository() {
+            return injectZDForumRepository(ZDForumRepository_Factory.newInstance((ZDForumApi) zdForumApiProvider.get()));
+        }
 
         /**
          * Sets the Context on a repository built outside of this method. Each inject...Repository
@@ -821,10 +827,10 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         @Override
-//waits         public UserRepository getUserRepository() {
-//waits             return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public UserRepository getUserRepository() {
+            return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
 //waits         public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -849,11 +855,11 @@ public abstract class HiltComponents {
 //waits             return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
 //waits         }
 
-//waits         public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
 //waits         public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -867,17 +873,17 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final UserRepository injectUserRepository(UserRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final UserRepository injectUserRepository(UserRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
-//waits         public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final ZDForumRepository injectZDForumRepository(ZDForumRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         /**
          * Unscoped. The playback service and HomeFragment each receive a separately built
@@ -940,13 +946,13 @@ public abstract class HiltComponents {
          * tallyDao() and tallyTypeDao() both read toolsDatabaseProvider, so TallyRepository gets
          * two DAOs over one database.
          */
-//waits         public final TallyDao tallyDao() {
-//waits             return TallyDaoFactory.provideTallyDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyInfoDao tallyDao() {
+            return ProvideSeventhDaoFactory.provideDao7(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
-//waits         public final TallyTypeDao tallyTypeDao() {
-//waits             return TallyTypeDaoFactory.provideTallyTypeDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyTypeDao tallyTypeDao() {
+            return ProvideEighthDaoFactory.provideDao8(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         // Creates the singleton binding selected by its id.
         public static final class SingletonProvider implements Provider {
@@ -965,11 +971,11 @@ public abstract class HiltComponents {
                 // preferencesProvider, which holds case 5's DocApi.
                 switch (providerId) {
                     case 0:
-//waits                         return ForumApiFactory.provideForumApi(appComponent.appModule);
+                        return ProvideEvnotecForumApiFactory.provideEvnotecForumApi(new NetworkApiModule());
                     case 1:
-//waits                         return ToolsApiFactory.provideToolsApi(appComponent.appModule);
+                        return ProvideToolsApiFactory.provideToolsApi(new NetworkApiModule());
                     case 2:
-//waits                         return ZDForumApiFactory.provideZDForumApi(appComponent.appModule);
+                        return ProvideZDForumApiFactory.provideZDForumApi(new NetworkApiModule());
                     case 3:
                         // Builds the AiChatService from the shared OkHttpClient (case 4), the
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers
@@ -1012,8 +1018,8 @@ public abstract class HiltComponents {
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.
-//waits                         return ToolsDatabaseFactory.provideToolsDatabase(appComponent.dataModule,
-//waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return ProvideToolsDatabaseFactory.provideDatabase(appComponent.dataModule,
+                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 16:
 //waits                         return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
                     case 17:
@@ -1261,11 +1267,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * New LoginRepository over the shared ToolsApi, with the Context injected.
@@ -1298,13 +1304,13 @@ public abstract class HiltComponents {
 //waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
 //waits         }
 
-//waits         public final TallyRepository tallyRepository() {
-//waits             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
-//waits         }
+        public final TallyRepository tallyRepository() {
+            return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
+        }
 
-//waits         public final EvnotecForumRepository forumRepository() {
-//waits             return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
-//waits         }
+        public final EvnotecForumRepository forumRepository() {
+            return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
+        }
 
         /**
          * Reads the DocApi singleton, the same object the document bindings use.

@@ -25,5 +25,7 @@ public abstract class LayoutIds {
     public static int item_lyric_list = R.layout.item_lyric_list;
     public static int fragmentLyricsDetail = R.layout.fragment_lyrics_detail;
     public static int activityPolicy = R.layout.activity_policy;
+    public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
+    public static int activityRecognizeHistory = R.layout.activity_recognize_history;
     public static int dialogMessage = R.layout.dialog_message;
 }

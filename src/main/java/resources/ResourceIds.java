@@ -36,6 +36,24 @@ public abstract class ResourceIds {
     public static int lyricsDetailLayout = R.id.lyricsDetailLayout;
     public static int checkBox = R.id.checkBox;
     public static int text = R.id.text;
+    public static int title_text = R.id.title_text;
+    public static int divider = R.id.divider;
+    public static int history_constraint_layout = R.id.history_constraint_layout;
+    public static int history_first_button = R.id.history_first_button;
+    public static int history_second_button = R.id.history_second_button;
+    public static int history_third_button = R.id.history_third_button;
+    public static int text_view = R.id.text_view;
+    public static int recycler_view = R.id.recycler_view;
+    public static int history_check_box = R.id.history_check_box;
+    public static int iconBack = R.id.iconBack;
+    public static int tabLayout = R.id.tabLayout;
+    public static int container = R.id.container;
+    public static int viewPager = R.id.viewPager;
+    public static int copy_button = R.id.copy_button;
+    public static int share_button = R.id.share_button;
+    public static int result_input = R.id.result_input;
+    public static int barcode_image = R.id.barcode_image;
+    public static int result_list = R.id.result_list;
     public static int buttonDivider = R.id.buttonDivider;
     public static int contentContainer = R.id.contentContainer;
     public static int footer = R.id.footer;
@@ -59,6 +77,4 @@ public abstract class ResourceIds {
     public static int btn_cancel = R.id.btn_cancel;
     public static int recyclerView = R.id.recyclerView;
     public static int content = R.id.content;
-    public static int title_text = R.id.title_text;
-    public static int divider = R.id.divider;
 }

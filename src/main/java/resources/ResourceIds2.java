@@ -295,8 +295,10 @@ public abstract class ResourceIds2 {
     public static int dialogBeatsSelect = R.layout.dialog_beats_select;
     public static int tick_visualization = R.layout.tick_visualization;
     public static int itemLyricList = R.layout.item_lyric_list;
+    public static int text_item_simple = R.layout.text_item_simple;
+    public static int fragment_recongnize_history = R.layout.fragment_recongnize_history;
+    public static int activity_barcode_result = R.layout.activity_barcode_result;
     public static int activity_home = R.layout.activity_home;
     public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
     public static int layout_select_page = R.layout.layout_select_page;
-    public static int text_item_simple = R.layout.text_item_simple;
 }

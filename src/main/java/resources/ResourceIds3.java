@@ -4,6 +4,11 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
+    public static int selection_mode = R.string.selection_mode;
+    public static int exit_selection_mode = R.string.exit_selection_mode;
+    public static int err_network = net.evnotec.tools.R.string.err_network;
+    public static int err_check_network = net.evnotec.tools.R.string.err_check_network;
+    public static int no_msg = net.evnotec.tools.R.string.no_msg;
     public static int key_privacy = R.string.key_privacy;
     public static int key_um = R.string.key_um;
     public static int um_app_key = R.string.um_app_key;

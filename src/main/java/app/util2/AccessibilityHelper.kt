@@ -19,4 +19,8 @@ object AccessibilityHelper {
     /** View.accessibilityPaneTitle exists from Android 9 (Pie) on. */
     @JvmStatic
     fun isAtLeastP(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+    /** Android 13 (Tiramisu) added the typed getParcelableExtra. */
+    @JvmStatic
+    fun isTiramisuOrAbove(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 }

@@ -22,8 +22,6 @@ class MetronomeTest {
 
     @Test
     fun tempoStepPlayAndSavedSettings() {
-        // a VIP user sees no banner, so the screen needs no ad server
-        PrefsUtils.getDefaultPrefs(app).edit().putBoolean("key_svip", true).apply()
         val intent = openFromHome("节拍器")
         assertEquals(Metronome1Activity::class.java.name, intent.component!!.className)
         val controller = Robolectric.buildActivity(Metronome1Activity::class.java, intent).setup()
@@ -46,7 +44,7 @@ class MetronomeTest {
 
     @Test
     fun tempoAboveFourHundredIsRefused() {
-        PrefsUtils.getDefaultPrefs(app).edit().putBoolean("key_svip", true).putInt("metronome_tempo", 400).apply()
+        PrefsUtils.getDefaultPrefs(app).edit().putInt("metronome_tempo", 400).apply()
         val activity = Robolectric.buildActivity(Metronome1Activity::class.java).setup().get()
         activity.findViewById<android.view.View>(R.id.metronome_second_image).performClick()
         shadowOf(Looper.getMainLooper()).idle()

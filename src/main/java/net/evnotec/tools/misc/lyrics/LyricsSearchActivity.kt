@@ -170,7 +170,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
         lifecycleScope.launch {
             // A locally stored song opens straight away. Only songs that are not stored are
             // fetched over the network, behind a loading dialog.
-            val lyric = viewModel.findSong(item.songmid)
+            val lyric = viewModel.findSong(item.songmid ?: "")
             if (lyric != null) {
                 startActivity(LyricDetailActivity.createIntent(this@LyricsSearchActivity, JsonUtils.toJson(lyric)))
             } else {

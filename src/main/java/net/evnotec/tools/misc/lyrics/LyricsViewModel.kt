@@ -39,7 +39,7 @@ class LyricsViewModel @Inject constructor(
      */
     var lastKeyword: String = ""
 
-    suspend fun findSong(songmid: String?) = songRepository.findSong(songmid)
+    suspend fun findSong(songmid: String) = songRepository.findSong(songmid)
 
     suspend fun loadAllSongs() = songRepository.loadAllSongs()
 

@@ -1,19 +1,20 @@
 package net.evnotec.tools.read.data.converter
 
 import androidx.room.TypeConverter
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import net.evnotec.tools.db.entities.Song
-import net.evnotec.tools.utils.JsonUtils
 
 /**
- * Stores a song's singers as a JSON array in the singer column.
+ * Stores a song's singers in the song table's singer column as a JSON array.
  */
-class SingerConverter {
+object SingerConverter {
     @TypeConverter
-    fun fromSingers(singers: List<Song.Singer>?): String? = singers?.let { JsonUtils.toJson(it) }
+    @JvmStatic
+    fun fromList(singers: List<Song.Singer>?): String? = singers?.let { Gson().toJson(it) }
 
     @TypeConverter
-    fun toSingers(json: String?): List<Song.Singer>? =
-        if (json.isNullOrEmpty()) null
-        else com.google.gson.Gson().fromJson(json, object : TypeToken<List<Song.Singer>>() {}.type)
+    @JvmStatic
+    fun toList(json: String?): List<Song.Singer>? =
+        json?.let { Gson().fromJson(it, object : TypeToken<List<Song.Singer>>() {}.type) }
 }
