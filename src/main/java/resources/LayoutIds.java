@@ -28,4 +28,6 @@ public abstract class LayoutIds {
     public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
     public static int activityRecognizeHistory = R.layout.activity_recognize_history;
     public static int dialogMessage = R.layout.dialog_message;
+    public static int activityShortcutManage = R.layout.activity_shortcut_manage;
+    public static int activity_video_play = R.layout.activity_video_play;
 }

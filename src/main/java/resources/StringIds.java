@@ -21,4 +21,9 @@ public abstract class StringIds {
     public static int AlertDialogTheme = R.style.AlertDialogTheme;
     public static int need_svip_permission = R.string.need_svip_permission;
     public static int to_activate = R.string.to_activate;
+    public static int decoderInitFailed = R.string.decoderInitFailed;
+    public static int decoderQueryError = R.string.decoderQueryError;
+    public static int noDecoder = R.string.noDecoder;
+    public static int noSecureDecoder = R.string.noSecureDecoder;
+    public static int playbackError = R.string.playbackError;
 }
