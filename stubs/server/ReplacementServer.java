@@ -24,6 +24,8 @@ public final class ReplacementServer {
     private static final List<String> APIS = Arrays.asList(
             "server.TallyApiRoutes",
             "server.MiscApiRoutes",
+            "server.LyricsApiRoutes",
+            "server.VisionApiRoutes",
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",

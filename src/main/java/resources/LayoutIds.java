@@ -21,7 +21,13 @@ public abstract class LayoutIds {
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
     public static int dialog_loading = R.layout.dialog_loading;
+    public static int dialogEdit = R.layout.dialog_edit;
+    public static int activity_lyrics_search = R.layout.activity_lyrics_search;
+    public static int item_lyric_list = R.layout.item_lyric_list;
+    public static int fragmentLyricsDetail = R.layout.fragment_lyrics_detail;
     public static int activityPolicy = R.layout.activity_policy;
+    public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
+    public static int activityRecognizeHistory = R.layout.activity_recognize_history;
     public static int dialogMessage = R.layout.dialog_message;
     public static int activity_tally_edit = R.layout.activity_tally_edit;
     public static int fragment_tally_edit = R.layout.fragment_tally_edit;

@@ -29,6 +29,13 @@ public abstract class StringIds {
     public static int tally_type_help = R.string.tally_type_help;
     public static int tally_type_delete_title = R.string.tally_type_delete_title;
     public static int selectStatisticType = R.string.selectStatisticType;
+    public static int bottom_sheet_style = R.style.bottom_sheet_style;
+    public static int copied_to_clipboard = R.string.copied_to_clipboard;
+    public static int swipe_delete_selected = R.string.swipe_delete_selected;
+    public static int local_media_delete_confirm = R.string.local_media_delete_confirm;
+    public static int local_media_deleted = R.string.local_media_deleted;
+    public static int need_svip_permission = R.string.need_svip_permission;
+    public static int to_activate = R.string.to_activate;
     public static int decoderInitFailed = R.string.decoderInitFailed;
     public static int decoderQueryError = R.string.decoderQueryError;
     public static int noDecoder = R.string.noDecoder;
