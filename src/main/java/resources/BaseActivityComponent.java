@@ -75,7 +75,7 @@ import app.util.HomeActivityEntryPoint;
 //waits import g3.TallyStatisticActivityInjector;
 //waits import g3.TallyTypeEditActivityInjector;
 
-//waits import vision.BarcodeResultEntryPoint;
+import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
 //waits import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
@@ -172,7 +172,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , HomeActivityEntryPoint
 //waits         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
-//waits         , BarcodeResultEntryPoint
+        , BarcodeResultEntryPoint
 //waits         , CameraXEntryPoint
 //waits         , OCRImageResultEntryPoint
 //waits         , RecognizeHistoryManageEntryPoint

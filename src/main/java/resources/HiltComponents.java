@@ -68,7 +68,7 @@ import app.di.ProvideZDForumApiFactory;
 //waits import di.LyricsHistoryDaoFactory;
 import di.NetworkModule;
 //waits import di.PoetryDaoFactory;
-//waits import di.RecognizeHistoryDaoFactory;
+import app.di.ProvideFifthDaoFactory;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
 //waits import di.ToolsApiFactory;
@@ -317,7 +317,7 @@ import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
-//waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
+import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 //waits import net.evnotec.tools.network.repository.AdRepository;
 //waits import net.evnotec.tools.network.repository.AdRepository_Factory;
 //waits import net.evnotec.tools.network.repository.CourseRepository;
@@ -333,8 +333,8 @@ import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.MiscRepository;
 //waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
-//waits import net.evnotec.tools.network.repository.RecognizeRepository;
-//waits import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
+import net.evnotec.tools.network.repository.RecognizeRepository;
+import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
 import net.evnotec.tools.network.repository.EvnotecForumRepository;
 import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
 //waits import net.evnotec.tools.network.repository.UpdateRepository;
@@ -388,13 +388,13 @@ import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.login.LoginByFragment;
 //waits import net.evnotec.tools.ui.login.LoginFragment;
 //waits import net.evnotec.tools.ui.login.LoginViewModel;
-//waits import net.evnotec.tools.vision.BarcodeResultActivity;
+import net.evnotec.tools.vision.BarcodeResultActivity;
 //waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
 //waits import net.evnotec.tools.vision.OCRImageResultActivity;
 //waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
 //waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
-//waits import net.evnotec.tools.vision.RecognizeHistoryViewModel;
-//waits import net.evnotec.tools.vision.RecognizeViewModel;
+import net.evnotec.tools.vision.RecognizeHistoryViewModel;
+import net.evnotec.tools.vision.RecognizeViewModel;
 
 //waits import note.NoteEditViewModelKey;
 //waits import note.NoteGroupViewModelKey;
@@ -419,14 +419,14 @@ import okhttp3.OkHttpClient;
 //waits import app.dao.ForumBrowseHistoryDao;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
-//waits import app.dao.RecognizeHistoryDao;
+import app.dao.RecognizeHistoryDao;
 import app.dao.TallyInfoDao;
 import app.di.ProvideSeventhDaoFactory;
 import app.di.ProvideEighthDaoFactory;
 import app.dao.TallyTypeDao;
 
-//waits import vision.RecognizeHistoryViewModelKey;
-//waits import vision.RecognizeViewModelKey;
+import vision.HistoryFlags;
+import vision.OcrFlags;
 
 //waits import zdforum.BoardTopicsViewModelKey;
 //waits import zdforum.PublishZDTopicViewModelKey;
@@ -687,10 +687,10 @@ public abstract class HiltComponents {
          * Unscoped; returns a new RecognizeRepository on every call. BookReadingViewModel and
          * RecognizeViewModel therefore each hold their own instance.
          */
-//waits         @Override
-//waits         public RecognizeRepository getRecognizeRepository() {
-//waits             return injectRecognizeRepository(RecognizeRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public RecognizeRepository getRecognizeRepository() {
+            return injectRecognizeRepository(RecognizeRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped DAO over the shared ToolsDatabase. The view model component's drugRepository()
@@ -861,11 +861,11 @@ public abstract class HiltComponents {
             return repository;
         }
 
-//waits         public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final RecognizeRepository injectRecognizeRepository(RecognizeRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
 //waits         public final UpdateRepository injectUpdateRepository(UpdateRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -909,9 +909,9 @@ public abstract class HiltComponents {
 //waits             return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
 //waits         }
 
-//waits         public final RecognizeHistoryDao recognizeHistoryDao() {
-//waits             return RecognizeHistoryDaoFactory.provideRecognizeHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final RecognizeHistoryDao recognizeHistoryDao() {
+            return ProvideFifthDaoFactory.provideDao5(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped DAO. Case 22 calls it once while building the SafMusicScanner singleton.
@@ -1296,9 +1296,9 @@ public abstract class HiltComponents {
 //waits                     singletonComponent.poetryDao()));
 //waits         }
 
-//waits         public final RecognizeHistoryRepository recognizeHistoryRepository() {
-//waits             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
-//waits         }
+        public final RecognizeHistoryRepository recognizeHistoryRepository() {
+            return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
+        }
 
 //waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
 //waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
@@ -1377,8 +1377,8 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
+                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
+                    .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
@@ -1664,9 +1664,9 @@ public abstract class HiltComponents {
                     case 38:
 //waits                         return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
-//waits                         return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
+                        return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
                     case 40:
-//waits                         return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
+                        return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
                     case 41:
 //waits                         return new ReplaceRuleEditViewModel();
                     case 42:
@@ -1731,7 +1731,7 @@ public abstract class HiltComponents {
 //waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
 //waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
 //waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
-//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
 //waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
 //waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
 //waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
@@ -1774,7 +1774,7 @@ public abstract class HiltComponents {
 //waits             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
 //waits             public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
 //waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
-//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
 //waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
 //waits             public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
 //waits             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
@@ -1893,8 +1893,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBarcodeResultActivity(BarcodeResultActivity activity) {}
+        @Override
+        public void inject(BarcodeResultActivity activity) {}
 
 //waits         @Override
 //waits         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
@@ -2008,8 +2008,8 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(QrcodeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(RecognizeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
@@ -2184,7 +2184,7 @@ public abstract class HiltComponents {
 //waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
 //waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
 //waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
 //waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
 //waits             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
 //waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
@@ -2207,7 +2207,7 @@ public abstract class HiltComponents {
 //waits             public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
 //waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
 //waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
 //waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
 //waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
 //waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";

@@ -5,7 +5,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 //waits import net.evnotec.tools.network.repository.AdRepository
 import net.evnotec.tools.network.repository.ForumUserRepository
-//waits import net.evnotec.tools.network.repository.RecognizeRepository
+import net.evnotec.tools.network.repository.RecognizeRepository
 //waits import net.evnotec.tools.network.repository.UpdateRepository
 import net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.network.repository.ZDForumRepository
@@ -21,7 +21,7 @@ interface RepositoryEntryPoint {
      * Each getter returns the binding from SingletonComponent, so callers see the same instances
      * injected elsewhere.
      */
-//waits     fun getRecognizeRepository(): RecognizeRepository
+    fun getRecognizeRepository(): RecognizeRepository
 //waits     fun getAdRepository(): AdRepository
 //waits     fun getUpdateRepository(): UpdateRepository
     fun getForumUserRepository(): ForumUserRepository

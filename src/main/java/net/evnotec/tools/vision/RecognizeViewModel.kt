@@ -22,14 +22,14 @@ class RecognizeViewModel @Inject constructor(
     internal suspend fun fetchCaptioningUrl() = repository.getCaptioningUrl()
     internal suspend fun fetchBarcodeInfo(barcode: String) = repository.getBarcodeInfo(barcode)
 
-    internal fun recognizeTencentOcr(data: ByteArray, callback: (HttpResult) -> Unit) {
+    internal fun recognizeTencentOcr(data: ByteArray, callback: (HttpResult<*>?) -> Unit) {
         viewModelScope.launch {
             // Only the first emission is used; an empty flow is reported as
             // HttpResult.nullReturn("").
             repository.tencentCloudOcr(data).firstOrNull()
                 .also {
                     callback(
-                        it ?: HttpResult.nullReturn("")
+                        it ?: HttpResult.nullReturn<Any>("")
                     )
                 }
         }
@@ -40,18 +40,18 @@ class RecognizeViewModel @Inject constructor(
         imageUrl = url
     }
 
-    internal fun recognizeImage(data: ByteArray, callback: (HttpResult) -> Unit) {
+    internal fun recognizeImage(data: ByteArray, callback: (HttpResult<*>?) -> Unit) {
         // With no URL, the callback runs at once on the caller's thread instead of inside the
         // coroutine.
         if (imageUrl.isEmpty()) {
-            callback(HttpResult.nullReturn(""))
+            callback(HttpResult.nullReturn<String>(""))
             return
         }
         viewModelScope.launch {
             repository.imageCaptionPlug(imageUrl, data).firstOrNull()
                 .also {
                     callback(
-                        it ?: HttpResult.nullReturn("")
+                        it ?: HttpResult.nullReturn<Any>("")
                     )
                 }
         }

@@ -26,19 +26,19 @@ class RecognizeRepository @Inject constructor(private val api: ToolsApi) : Netwo
             // "false".
             val url = "$baseUrl?type=1&doOcr=$doOcr"
             val multiples = getMultiples(data)
-            api.imageCaptionPlug(url, multiples)
+            api.imageCaptionPlug(url, multiples.toMutableList())
         })
 
     suspend fun tencentCloudOcr(data: ByteArray) = asFlow(safeRequest {
         val multiples = getMultiples(data)
-        api.tencentCloud("https://api.example/v2/ocr/tencentCloud", multiples)
+        api.tencentCloud("https://api.example/v2/ocr/tencentCloud", multiples.toMutableList())
     })
 
     suspend fun tencentCloudOcrPdf(data: ByteArray) = asFlow(safeRequest {
         val multiples = getMultiples(data)
         api.tencentCloudOcrPdf(
             "https://api.example/v2/ocr/tencentCloud2?pdf=1&accurate=1",
-            multiples
+            multiples.toMutableList()
         )
     })
 

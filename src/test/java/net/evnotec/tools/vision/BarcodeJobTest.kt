@@ -1,0 +1,78 @@
+package net.evnotec.tools.vision
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.di.RepositoryEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.evnotec.tools.db.ToolsDatabase
+import net.evnotec.tools.network.bean.GoodsBarcode
+import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
+import net.evnotec.tools.vo.TYPE_RECOGNIZE_BARCODE
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import resources.ResourceIds
+import resources.TokenManager
+import server.ReplacementServer
+
+@RunWith(RobolectricTestRunner::class)
+class BarcodeJobTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Job 4's error path: the server answers a lookup without a signed-in user with 401. */
+    @Test
+    fun barcodeLookupNeedsLogin() = runBlocking {
+        val server = ReplacementServer.start(0)
+        System.setProperty("evnotec.tools", server.url() + "tool/")
+        TokenManager.getInstance().clearTokens()
+        val repository = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getRecognizeRepository()
+        val result = repository.getBarcodeInfo("6901234567892").first()
+        assertEquals(401, result.code)
+        assertEquals("请先登录", result.msg)
+        server.stop()
+    }
+
+    /** Job 4: the result screen lists the goods' fields and keeps them in the recognition history. */
+    @Test
+    fun resultScreenListsGoodsAndSavesHistory() {
+        val goods = GoodsBarcode().apply {
+            ret_code = 0
+            code = "6901234567892"
+            goodsName = "矿泉水"
+            trademark = "清泉"
+            price = "2.00"
+        }
+        val intent = Intent(app, BarcodeResultActivity::class.java).putExtra("data_goods_barcode", goods)
+        val activity = Robolectric.buildActivity(BarcodeResultActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(ResourceIds.result_list)
+        val items = (list.adapter as SimpleTextAdapter).items
+        assertEquals(listOf("产品名称：矿泉水", "品牌：清泉", "参考价格：2.00"), items)
+
+        val db = ToolsDatabase.buildDatabase(app)
+        var saved = emptyList<String?>()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            saved = runBlocking { db.drugDao().observeLatest(TYPE_RECOGNIZE_BARCODE).first() }.map { it.result }
+            if (saved.isNotEmpty()) break
+            Thread.sleep(20)
+        }
+        db.close()
+        assertEquals(listOf("产品名称：矿泉水\n品牌：清泉\n参考价格：2.00\n"), saved)
+    }
+
+    /** Without a barcode the screen closes at once. */
+    @Test
+    fun resultScreenWithoutBarcodeCloses() {
+        val intent = Intent(app, BarcodeResultActivity::class.java)
+        val activity = Robolectric.buildActivity(BarcodeResultActivity::class.java, intent).setup().get()
+        assertTrue(activity.isFinishing)
+    }
+}
