@@ -15,4 +15,6 @@ public abstract class ResourceIds3 {
     public static int keyDarkTheme = R.string.keyDarkTheme;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
+    public static int agreement_info = R.string.agreement_info;
+    public static int privacy_policy_info = R.string.privacy_policy_info;
 }
