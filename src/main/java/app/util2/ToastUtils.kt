@@ -9,4 +9,7 @@ object ToastUtils {
     fun show(context: Context, text: CharSequence) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun showTextToast(context: Context, text: CharSequence) = show(context, text)
 }

@@ -5,10 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import net.evnotec.tools.misc.LightDetectActivity
-import net.evnotec.tools.note.ui.NoteListActivity
-import net.evnotec.tools.read.document.ui.DocumentParseListActivity
-import net.evnotec.tools.vision.CameraXLivePreviewActivity
+//waits import net.evnotec.tools.misc.LightDetectActivity
+//waits import net.evnotec.tools.note.ui.NoteListActivity
+//waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity
+//waits import net.evnotec.tools.vision.CameraXLivePreviewActivity
 import app.util2.ToastUtils
 
 class ToolsOpenActivity : Activity() {
@@ -18,26 +18,26 @@ class ToolsOpenActivity : Activity() {
      * with its own mode number.
      */
     fun resolveTargetIntent(className: String, uri: Uri): Intent = when (className) {
-        "net.evnotec.tools.note.ui.NoteListActivity" ->
-            Intent(this, NoteListActivity::class.java)
-        "net.evnotec.tools.misc.LightDetectActivity" ->
-            Intent(this, LightDetectActivity::class.java)
-        "net.evnotec.tools.read.document.ui.DocumentParseListActivity" -> {
-            Intent(this, DocumentParseListActivity::class.java).apply {
-                // A doc_id that is absent or not an integer is dropped rather than passed as a bad
-                // extra.
-                uri.getQueryParameter("doc_id")?.toIntOrNull()
-                    ?.let { putExtra("extra_doc_id", it) }
-            }
-        }
-        "net.evnotec.tools.recognize.WordRecognizeActivity" ->
-            CameraXLivePreviewActivity.getIntent(this, 0)
-        "net.evnotec.tools.recognize.BarcodeRecognizeActivity" ->
-            CameraXLivePreviewActivity.getIntent(this, 6)
-        "net.evnotec.tools.recognize.RmbDetectionActivity" ->
-            CameraXLivePreviewActivity.getIntent(this, 9)
-        "net.evnotec.tools.recognize.GoodsRecognizeActivity" ->
-            CameraXLivePreviewActivity.getIntent(this, 8)
+//waits         "net.evnotec.tools.note.ui.NoteListActivity" ->
+//waits             Intent(this, NoteListActivity::class.java)
+//waits         "net.evnotec.tools.misc.LightDetectActivity" ->
+//waits             Intent(this, LightDetectActivity::class.java)
+//waits         "net.evnotec.tools.read.document.ui.DocumentParseListActivity" -> {
+//waits             Intent(this, DocumentParseListActivity::class.java).apply {
+//waits                 // A doc_id that is absent or not an integer is dropped rather than passed as a bad
+//waits                 // extra.
+//waits                 uri.getQueryParameter("doc_id")?.toIntOrNull()
+//waits                     ?.let { putExtra("extra_doc_id", it) }
+//waits             }
+//waits         }
+//waits         "net.evnotec.tools.recognize.WordRecognizeActivity" ->
+//waits             CameraXLivePreviewActivity.getIntent(this, 0)
+//waits         "net.evnotec.tools.recognize.BarcodeRecognizeActivity" ->
+//waits             CameraXLivePreviewActivity.getIntent(this, 6)
+//waits         "net.evnotec.tools.recognize.RmbDetectionActivity" ->
+//waits             CameraXLivePreviewActivity.getIntent(this, 9)
+//waits         "net.evnotec.tools.recognize.GoodsRecognizeActivity" ->
+//waits             CameraXLivePreviewActivity.getIntent(this, 8)
         else -> try {
             // Any other target is loaded by its class name if that activity is exported
             val target = Class.forName(className) as Class<*>
