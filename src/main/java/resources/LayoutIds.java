@@ -22,7 +22,9 @@ public abstract class LayoutIds {
     public static int LAYOUT_o = 2130903079;
     public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
     public static int activityRecognizeHistory = R.layout.activity_recognize_history;
+    public static int activityShortcutManage = R.layout.activity_shortcut_manage;
+    public static int activity_video_play = R.layout.activity_video_play;
+    public static int activityPolicy = R.layout.activity_policy;
     public static int dialogMessage = R.layout.dialog_message;
     public static int item_lyric_list = R.layout.item_lyric_list;
-    public static int activityPolicy = R.layout.activity_policy;
 }

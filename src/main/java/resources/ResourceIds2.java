@@ -295,5 +295,6 @@ public abstract class ResourceIds2 {
     public static int fragment_recongnize_history = R.layout.fragment_recongnize_history;
     public static int itemLyricList = R.layout.item_lyric_list;
     public static int activity_barcode_result = R.layout.activity_barcode_result;
+    public static int activity_abount = R.layout.activity_abount;
     public static int activity_home = R.layout.activity_home;
 }

@@ -18,4 +18,9 @@ public abstract class StringIds {
     public static int local_media_delete_confirm = R.string.local_media_delete_confirm;
     public static int local_media_deleted = R.string.local_media_deleted;
     public static int AlertDialogTheme = R.style.AlertDialogTheme;
+    public static int decoderInitFailed = R.string.decoderInitFailed;
+    public static int decoderQueryError = R.string.decoderQueryError;
+    public static int noDecoder = R.string.noDecoder;
+    public static int noSecureDecoder = R.string.noSecureDecoder;
+    public static int playbackError = R.string.playbackError;
 }

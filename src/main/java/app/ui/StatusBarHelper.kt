@@ -2,6 +2,7 @@ package app.ui
 
 import android.app.Activity
 import android.graphics.Color
+import androidx.core.view.WindowCompat
 import resources.ColorIds
 
 /** Colours the status bar of an activity's window. */
@@ -19,5 +20,14 @@ object StatusBarHelper {
         activity.window.statusBarColor = Color.argb(
             255, (Color.red(color) * a).toInt(), (Color.green(color) * a).toInt(), (Color.blue(color) * a).toInt()
         )
+    }
+
+    @JvmStatic
+    fun setColor(activity: Activity, color: Int, alpha: Int) = setStatusBarColor(activity, color, alpha)
+
+    /** Dark status bar icons on a light bar when [light]. */
+    @JvmStatic
+    fun setLightMode(activity: Activity, light: Boolean) {
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
     }
 }
