@@ -3,6 +3,8 @@ package app.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
+import ui.MessageDialog
 
 /**
  * The dialog and link helpers that screens call as `DialogHelper.x(activity, ...)`; the tree's
@@ -19,5 +21,13 @@ object DialogHelper {
         } catch (e: Exception) {
             return false
         }
+    }
+
+    /** Shows [message] in a dialog with one OK button; a null or empty message shows nothing. */
+    @JvmStatic
+    fun showMessageAlertFragment(fragment: Fragment, message: String?) {
+        if (message.isNullOrEmpty()) return
+        MessageDialog(fragment.requireContext()).setMessage(message)
+            .setPrimaryButtonRes(android.R.string.ok).show()
     }
 }

@@ -11,9 +11,9 @@ import resources.R
 import resources.UserManager
 import app.tts.TtsUtils
 import app.ui.DialogHelper
-import app.ui.PreferenceExtensions
+import app.ui.findPreferenceByResource
 import ui.PreferenceLoader
-import util.LogUtils
+import net.evnotec.tools.utils.LogUtils
 
 class VisionPreferencesActivity : DisplayHomeAsUpActivity() {
 
@@ -54,7 +54,7 @@ class VisionPreferencesActivity : DisplayHomeAsUpActivity() {
           Settings.Secure.getString(
               requireActivity().contentResolver, Settings.Secure.TTS_DEFAULT_SYNTH)
       // 设置 Preference
-      (PreferenceExtensions.findPreferenceByResource(this, R.string.pref_tts_engine_key)
+      (findPreferenceByResource(R.string.pref_tts_engine_key)
           as ListPreference?)?.apply {
         // An empty or unset stored value falls back to the system default engine, which may be
         // null if none is set.
@@ -68,10 +68,10 @@ class VisionPreferencesActivity : DisplayHomeAsUpActivity() {
       }
       // SVIP
       val svip =
-          PreferenceExtensions.findPreferenceByResource(this, R.string.pref_vision_svip_key)
+          findPreferenceByResource(R.string.pref_vision_svip_key)
               as SwitchPreference?
       svip?.let {
-        LogUtils.log("VisionPreferencesActivity", "tools svip = ${UserManager.isVip()}")
+        LogUtils.i("VisionPreferencesActivity", "tools svip = ${UserManager.isVip()}")
         // Non-VIP users are forced off and any attempt to switch on is intercepted; VIP users
         // toggle freely.
         if (!UserManager.isVip()) {
