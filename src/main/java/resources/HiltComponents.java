@@ -318,8 +318,8 @@ import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 import net.evnotec.tools.network.local.RecognizeHistoryRepository;
-//waits import net.evnotec.tools.network.repository.AdRepository;
-//waits import net.evnotec.tools.network.repository.AdRepository_Factory;
+import net.evnotec.tools.network.repository.AdRepository;
+import net.evnotec.tools.network.repository.AdRepository_Factory;
 //waits import net.evnotec.tools.network.repository.CourseRepository;
 //waits import net.evnotec.tools.network.repository.CourseRepository_Factory;
 //waits import net.evnotec.tools.network.repository.DownloadRepository;
@@ -337,8 +337,8 @@ import net.evnotec.tools.network.repository.RecognizeRepository;
 import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
 import net.evnotec.tools.network.repository.EvnotecForumRepository;
 import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory;
-//waits import net.evnotec.tools.network.repository.UpdateRepository;
-//waits import net.evnotec.tools.network.repository.UpdateRepository_Factory;
+import net.evnotec.tools.network.repository.UpdateRepository;
+import net.evnotec.tools.network.repository.UpdateRepository_Factory;
 import net.evnotec.tools.network.repository.UserRepository;
 import net.evnotec.tools.network.repository.UserRepository_Factory;
 import net.evnotec.tools.network.repository.ZDForumRepository;
@@ -704,10 +704,10 @@ public abstract class HiltComponents {
          * Unscoped; a new AdRepository with the Context injected. No caller of it appears in this
          * component.
          */
-//waits         @Override
-//waits         public AdRepository getAdRepository() {
-//waits             return injectAdRepository(AdRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public AdRepository getAdRepository() {
+            return injectAdRepository(AdRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped DAO over the shared MusicDatabase. It backs the FilterSettingsRepository
@@ -720,10 +720,10 @@ public abstract class HiltComponents {
         /**
          * Unscoped; a new UpdateRepository with the Context injected on each call.
          */
-//waits         @Override
-//waits         public UpdateRepository getUpdateRepository() {
-//waits             return injectUpdateRepository(UpdateRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        @Override
+        public UpdateRepository getUpdateRepository() {
+            return injectUpdateRepository(UpdateRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped DAO over the shared ToolsDatabase. It backs the ForumBrowseHistoryRepository
@@ -821,11 +821,11 @@ public abstract class HiltComponents {
          * method below does the same single step, and its result must be returned rather than
          * discarded, because callers use the return value directly.
          */
-//waits         public final AdRepository injectAdRepository(AdRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final AdRepository injectAdRepository(AdRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         @Override
         public UserRepository getUserRepository() {
@@ -867,11 +867,11 @@ public abstract class HiltComponents {
             return repository;
         }
 
-//waits         public final UpdateRepository injectUpdateRepository(UpdateRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final UpdateRepository injectUpdateRepository(UpdateRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         public final UserRepository injectUserRepository(UserRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,

@@ -3,10 +3,10 @@ package app.di
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-//waits import net.evnotec.tools.network.repository.AdRepository
+import net.evnotec.tools.network.repository.AdRepository
 import net.evnotec.tools.network.repository.ForumUserRepository
 import net.evnotec.tools.network.repository.RecognizeRepository
-//waits import net.evnotec.tools.network.repository.UpdateRepository
+import net.evnotec.tools.network.repository.UpdateRepository
 import net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.network.repository.ZDForumRepository
 
@@ -22,8 +22,8 @@ interface RepositoryEntryPoint {
      * injected elsewhere.
      */
     fun getRecognizeRepository(): RecognizeRepository
-//waits     fun getAdRepository(): AdRepository
-//waits     fun getUpdateRepository(): UpdateRepository
+    fun getAdRepository(): AdRepository
+    fun getUpdateRepository(): UpdateRepository
     fun getForumUserRepository(): ForumUserRepository
     fun getZDForumRepository(): ZDForumRepository
 

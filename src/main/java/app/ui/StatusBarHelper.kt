@@ -2,17 +2,11 @@ package app.ui
 
 import android.app.Activity
 import android.graphics.Color
+import android.util.TypedValue
 import androidx.core.view.WindowCompat
-import resources.ColorIds
 
 /** Colours the status bar of an activity's window. */
 object StatusBarHelper {
-    /** The app's own status bar colour. */
-    @JvmStatic
-    fun setupStatusBar(activity: Activity) {
-        setStatusBarColor(activity, activity.getColor(ColorIds.statusBarColor), 0)
-    }
-
     /** [alpha] from 0 (the colour as given) to 255 (black) darkens the colour. */
     @JvmStatic
     fun setStatusBarColor(activity: Activity, color: Int, alpha: Int) {
@@ -29,5 +23,14 @@ object StatusBarHelper {
     @JvmStatic
     fun setLightMode(activity: Activity, light: Boolean) {
         WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    /** The status bar takes the theme's colorPrimaryDark. */
+    @JvmStatic
+    fun setupStatusBar(activity: Activity) {
+        val value = TypedValue()
+        if (activity.theme.resolveAttribute(android.R.attr.colorPrimaryDark, value, true)) {
+            setStatusBarColor(activity, value.data, 0)
+        }
     }
 }
