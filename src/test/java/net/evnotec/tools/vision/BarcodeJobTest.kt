@@ -5,6 +5,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.di.RepositoryEntryPoint
 import dagger.hilt.android.EntryPointAccessors
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.db.ToolsDatabase
@@ -38,6 +41,39 @@ class BarcodeJobTest {
         assertEquals(401, result.code)
         assertEquals("请先登录", result.msg)
         server.stop()
+    }
+
+    /** Job 4: a VIP user's lookup finds the goods the server holds; an unknown code finds nothing; non-VIP is refused. */
+    @Test
+    fun barcodeLookupForVipFindsGoods() = runBlocking {
+        val server = ReplacementServer.start(0)
+        System.setProperty("evnotec.tools", server.url() + "tool/")
+        val login = post(server.url() + "tool/user/login", "phone=13800000000&password=pw")
+        val token = JsonParser.parseString(login).asJsonObject["data"].asJsonObject["token"].asString
+        TokenManager.getInstance().setToken(token)
+        post(server.url() + "tool/admin/barCode", """{"goods":{"code":"6901234567892","goodsName":"矿泉水","ret_code":0}}""")
+        val repository = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getRecognizeRepository()
+        assertEquals(403, repository.getBarcodeInfo("6901234567892").first().code)
+
+        post(server.url() + "tool/admin/redeemCode", "code=vip30&days=30")
+        post(server.url() + "tool/user/exchange", "code=vip30", token)
+        val found = repository.getBarcodeInfo("6901234567892").first()
+        assertEquals(0, found.code)
+        assertEquals("矿泉水", found.data!!.goods!!.goodsName)
+        val unknown = repository.getBarcodeInfo("6909999999999").first().data!!
+        assertEquals(null, unknown.goods)
+        assertEquals(null, unknown.drug)
+        server.stop()
+    }
+
+    private fun post(url: String, body: String, token: String? = null): String {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        if (token != null) c.setRequestProperty("token", token)
+        c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.use { String(it.readBytes()) }
     }
 
     /** Job 4: the result screen lists the goods' fields and keeps them in the recognition history. */
