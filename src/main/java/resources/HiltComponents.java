@@ -18,13 +18,13 @@ import androidx.lifecycle.SavedStateHandle;
 
 //waits import app.ai2.AiChatService;
 
-//waits import chatdb.ChatDao;
+import chatdb.ChatDao;
 
-//waits import chatdi.ChatDaoFactory;
-//waits import chatdi.ChatDatabaseFactory;
+import app.di2.ChatDaoProvider;
+import app.di2.ChatDatabaseProvider;
 //waits import chatdi.OkHttpClientFactory;
 
-//waits import conversationrepo.ConversationRepository;
+import conversationrepo.ConversationRepository;
 //waits import chatrepo.PointsRepository;
 
 import com.google.common.collect.ImmutableMap;
@@ -187,7 +187,7 @@ import app.tally.TallyRepository;
 //waits import musicviewmodel.SearchViewModelKey;
 //waits import musicviewmodel.SettingsViewModelKey;
 
-//waits import net.evnotec.tools.AI.data.db.AIChatDatabase;
+import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
@@ -851,9 +851,9 @@ public abstract class HiltComponents {
          * Unscoped DAO. Case 13 calls it once while building the ConversationRepository singleton,
          * so that repository keeps the DAO object it received.
          */
-//waits         public final ChatDao chatDao() {
-//waits             return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
-//waits         }
+        public final ChatDao chatDao() {
+            return ChatDaoProvider.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
+        }
 
         public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1012,9 +1012,9 @@ public abstract class HiltComponents {
                         // Calls chatDao() directly, which builds the DAO during this case. Because
                         // of the DoubleCheck wrapper, the repository is built once and keeps that
                         // DAO.
-//waits                         return new ConversationRepository(appComponent.chatDao());
+                        return new ConversationRepository(appComponent.chatDao());
                     case 14:
-//waits                         return ChatDatabaseFactory.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return ChatDatabaseProvider.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.

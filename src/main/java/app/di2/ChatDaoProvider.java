@@ -1,6 +1,6 @@
 package app.di2;
 
-import chat.ChatDao;
+import chatdb.ChatDao;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,6 +10,6 @@ import net.evnotec.tools.AI.data.db.AIChatDatabase;
 public abstract class ChatDaoProvider implements Factory {
     public static ChatDao provideChatDao(AIChatDatabase db) {
         // The DAO comes from the given database; a null result throws.
-        return Preconditions.checkNotNullFromProvides(AIModule.INSTANCE.provideChatDao(db));
+        return Preconditions.checkNotNullFromProvides(ChatModule.INSTANCE.provideChatDao(db));
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.Room
 import java.util.concurrent.TimeUnit
 import net.evnotec.tools.AI.data.db.AIChatDatabase
 import okhttp3.OkHttpClient
-import q.ChatDao
+import chatdb.ChatDao
 
 object ChatModule {
     fun provideDatabase(context: Context): AIChatDatabase {
