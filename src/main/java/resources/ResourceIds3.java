@@ -4,8 +4,6 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
-    public static int selection_mode = R.string.selection_mode;
-    public static int exit_selection_mode = R.string.exit_selection_mode;
     public static int alert_permission_title = R.string.alert_permission_title;
     public static int title_need_records_permission = R.string.title_need_records_permission;
     public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
@@ -25,4 +23,6 @@ public abstract class ResourceIds3 {
     public static int app_name = R.string.app_name;
     public static int hint_ip = R.string.hint_ip;
     public static int empty_name = R.string.empty_name;
+    public static int selection_mode = R.string.selection_mode;
+    public static int exit_selection_mode = R.string.exit_selection_mode;
 }
