@@ -26,4 +26,14 @@ public abstract class TimeUtils {
             return days + "天前";
         }
     }
+
+    /** A time in milliseconds, given as text, told relative to now (see formatRelativeTime). */
+    public static String getTimeFormatText(String timeMillis) {
+        return formatRelativeTime(Long.parseLong(timeMillis));
+    }
+
+    /** A time in milliseconds, given as text, in the given date pattern. */
+    public static String getTimeFormatText(String timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(Long.parseLong(timeMillis));
+    }
 }

@@ -10,9 +10,9 @@ interface ReadSource {
     fun nextButtonTextResId(): Int = R.string.article
     fun previousButtonTextResId(): Int = R.string.article
     fun isReady(): Boolean
-    fun getTitle(): String
+    fun getTitle(): String?
     //播放当前
-    fun playItem(): TtsReadService.PlayItem
+    fun playItem(): TtsReadService.PlayItem?
     //播放结束
     fun onPlayComplete(utteranceId: String?)
     fun onPlayError(utteranceId: String?)
@@ -20,5 +20,5 @@ interface ReadSource {
     suspend fun previousItem(): Boolean
     suspend fun forwardItem()
     suspend fun rewindItem()
-    fun getPendingIntent(): PendingIntent
+    fun getPendingIntent(): PendingIntent?
 }

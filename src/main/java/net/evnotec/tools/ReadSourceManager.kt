@@ -27,9 +27,9 @@ object ReadSourceManager {
 
     suspend fun rewindItem() = withContext(Dispatchers.IO) { readSource?.rewindItem() }
 
-    fun getNotificationTitle(): String? = readSource?.title
+    fun getNotificationTitle(): String? = readSource?.getTitle()
 
-    fun getPendingIntent(): PendingIntent? = readSource?.pendingIntent
+    fun getPendingIntent(): PendingIntent? = readSource?.getPendingIntent()
 
     /**
      * Falls back to the section label when no source is set or it gives no override.

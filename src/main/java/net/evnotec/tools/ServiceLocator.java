@@ -8,13 +8,13 @@ import net.evnotec.tools.db.BookMarkDao;
 import net.evnotec.tools.db.CourseStudyRecordDao;
 import net.evnotec.tools.db.ForumBrowseHistoryDao;
 import net.evnotec.tools.db.XmlyPlayHistoryDao;
-import net.evnotec.tools.network.OSSApi;
-import net.evnotec.tools.network.ShowApi;
-import net.evnotec.tools.network.SoundBackApi;
-import net.evnotec.tools.network.TencentAiApi;
-import net.evnotec.tools.network.TianApi;
-import net.evnotec.tools.network.ToolsApi;
-import net.evnotec.tools.network.ZDForumApi;
+//waitsimport net.evnotec.tools.network.OSSApi;
+//waitsimport net.evnotec.tools.network.ShowApi;
+//waitsimport net.evnotec.tools.network.SoundBackApi;
+//waitsimport net.evnotec.tools.network.TencentAiApi;
+//waitsimport net.evnotec.tools.network.TianApi;
+//waitsimport net.evnotec.tools.network.ToolsApi;
+//waitsimport net.evnotec.tools.network.ZDForumApi;
 
 /**
  * @Description 定位获取本地和网络接口服务的类
@@ -26,13 +26,13 @@ public class ServiceLocator {
      */
     public static ServiceLocator instance;
     public AppDatabase db;
-    public TencentAiApi tencentAiApi;
-    public ToolsApi toolsApi;
-    public ZDForumApi zdForumApi;
-    public SoundBackApi soundBackApi;
-    public OSSApi ossApi;
-    public ShowApi showApi;
-    public TianApi tianApi;
+//waits    public TencentAiApi tencentAiApi;
+//waits    public ToolsApi toolsApi;
+//waits    public ZDForumApi zdForumApi;
+//waits    public SoundBackApi soundBackApi;
+//waits    public OSSApi ossApi;
+//waits    public ShowApi showApi;
+//waits    public TianApi tianApi;
 
     public static ServiceLocator getInstance() {
         if (instance == null) {
@@ -47,13 +47,13 @@ public class ServiceLocator {
     public void initLocalService(Context context) {
         db = AppDatabase.createDatabase(context);
         // tencentAiApi has no guarded getter and is read only through the public field.
-        tencentAiApi = TencentAiApi.Companion.create();
-        toolsApi = ToolsApi.Companion.create();
-        zdForumApi = ZDForumApi.Companion.create();
-        soundBackApi = SoundBackApi.Companion.create();
-        ossApi = OSSApi.Companion.create();
-        showApi = ShowApi.Companion.create();
-        tianApi = TianApi.Companion.create();
+//waits        tencentAiApi = TencentAiApi.Companion.create();
+//waits        toolsApi = ToolsApi.Companion.create();
+//waits        zdForumApi = ZDForumApi.Companion.create();
+//waits        soundBackApi = SoundBackApi.Companion.create();
+//waits        ossApi = OSSApi.Companion.create();
+//waits        showApi = ShowApi.Companion.create();
+//waits        tianApi = TianApi.Companion.create();
     }
 
     public BookDao bookDao() {
@@ -92,45 +92,45 @@ public class ServiceLocator {
         throw new IllegalStateException("call forumBrowseHistoryDao() method before initLocalService");
     }
 
-    public ToolsApi getToolsApi() {
-        if (toolsApi != null) {
-            return toolsApi;
-        }
-        throw new IllegalStateException("call getToolsApi() method before initLocalService");
-    }
-
-    public ZDForumApi getZDForumApi() {
-        if (zdForumApi != null) {
-            return zdForumApi;
-        }
-        throw new IllegalStateException("call getZDForumApi() method before initLocalService");
-    }
-
-    public SoundBackApi getSoundBackApi() {
-        if (soundBackApi != null) {
-            return soundBackApi;
-        }
-        throw new IllegalStateException("call getSoundBackApi() method before initLocalService");
-    }
-
-    public OSSApi getOssApi() {
-        if (ossApi != null) {
-            return ossApi;
-        }
-        throw new IllegalStateException("call getOssApi() method before initLocalService");
-    }
-
-    public ShowApi getShowApi() {
-        if (showApi != null) {
-            return showApi;
-        }
-        throw new IllegalStateException("call getShowApi() method before initLocalService");
-    }
-
-    public TianApi getTianApi() {
-        if (tianApi != null) {
-            return tianApi;
-        }
-        throw new IllegalStateException("call getTianApi() method before initLocalService");
-    }
+//waits    public ToolsApi getToolsApi() {
+//waits        if (toolsApi != null) {
+//waits            return toolsApi;
+//waits        }
+//waits        throw new IllegalStateException("call getToolsApi() method before initLocalService");
+//waits    }
+//waits
+//waits    public ZDForumApi getZDForumApi() {
+//waits        if (zdForumApi != null) {
+//waits            return zdForumApi;
+//waits        }
+//waits        throw new IllegalStateException("call getZDForumApi() method before initLocalService");
+//waits    }
+//waits
+//waits    public SoundBackApi getSoundBackApi() {
+//waits        if (soundBackApi != null) {
+//waits            return soundBackApi;
+//waits        }
+//waits        throw new IllegalStateException("call getSoundBackApi() method before initLocalService");
+//waits    }
+//waits
+//waits    public OSSApi getOssApi() {
+//waits        if (ossApi != null) {
+//waits            return ossApi;
+//waits        }
+//waits        throw new IllegalStateException("call getOssApi() method before initLocalService");
+//waits    }
+//waits
+//waits    public ShowApi getShowApi() {
+//waits        if (showApi != null) {
+//waits            return showApi;
+//waits        }
+//waits        throw new IllegalStateException("call getShowApi() method before initLocalService");
+//waits    }
+//waits
+//waits    public TianApi getTianApi() {
+//waits        if (tianApi != null) {
+//waits            return tianApi;
+//waits        }
+//waits        throw new IllegalStateException("call getTianApi() method before initLocalService");
+//waits    }
 }

@@ -72,7 +72,7 @@ class TtsReadService : Service() {
         TextToSpeechPlayer(this).also {
             it.updateDefaultEngine()
             it.setSynthesizeCallback(synthesizeCallback)
-            it.speed = 2f
+            it.setSpeed(2f)
         }
     }
     private val synthesizeCallback = object : TextToSpeechPlayer.OnSynthesizeCallback {
@@ -87,7 +87,7 @@ class TtsReadService : Service() {
             playSource()
         }
 
-        override fun onError(msg: String?) {
+        override fun onError(msg: String) {
             ReadSourceManager.onPlayError(msg)
             // Playback errors are passed to ReadSourceManager before reading stops.
             stop()
@@ -143,7 +143,7 @@ class TtsReadService : Service() {
         /**
          * The focus request is built once and reused by every requestAudioFocus() call.
          */
-        audioFocusRequest = audioFocusChangedListener.getFocusRequest()
+        audioFocusRequest = getFocusRequest(audioFocusChangedListener)
         mediaSession = MediaSessionCompat(this, "tts_read")
         initMediaSession()
         registerAudioReceiver()
@@ -205,7 +205,7 @@ class TtsReadService : Service() {
             "net.evnotec.tools.media.ACTION_SET_SPEED" -> {
                 // A missing extra falls back to 1.0f, not to the initial speed of 2f.
                 val speed = intent!!.getFloatExtra("speed", 1.0f)
-                ttsPlayer.speed = speed
+                ttsPlayer.setSpeed(speed)
             }
             "net.evnotec.tools.media.ACTION_SET_ENGINE" -> {
                 val engine = intent?.getStringExtra("engine")
@@ -234,7 +234,7 @@ class TtsReadService : Service() {
                 // called.
                 runBlocking {
                     launch {
-                        ReadSourceManager.forward()
+                        ReadSourceManager.forwardItem()
                     }
                 }
 
@@ -255,7 +255,7 @@ class TtsReadService : Service() {
             "net.evnotec.tools.media.ACTION_REWIND" -> {
                 runBlocking {
                     launch {
-                        ReadSourceManager.rewind()
+                        ReadSourceManager.rewindItem()
                     }
                 }
                 shouldNotify = true
@@ -278,7 +278,7 @@ class TtsReadService : Service() {
     }
 
     private fun requestAudioFocus(): Boolean {
-        return audioManager.requestFocus(audioFocusRequest)
+        return requestFocus(audioManager, audioFocusRequest)
     }
 
 
@@ -286,9 +286,9 @@ class TtsReadService : Service() {
         val builder = NotificationCompat.Builder(this, "EvnotecToolsChannel").apply {
             setSmallIcon(R.drawable.exo_notification_small_icon)
             setOngoing(true)
-            setContentTitle(ReadSourceManager.notificationTitle)
+            setContentTitle(ReadSourceManager.getNotificationTitle())
             //设置点击通知指定跳转的页面
-            setContentIntent(ReadSourceManager.pendingIntent)
+            setContentIntent(ReadSourceManager.getPendingIntent())
             // The button shows the opposite of the current state, so this must be read after
             // play() or stop() has updated isPlaying.
             if (isPlaying) {
@@ -330,7 +330,7 @@ class TtsReadService : Service() {
 
 
             setStyle(
-                androidx.media.app.NotificationCompat.MediaStyle().apply {
+                androidx.media.app.NotificationCompat.MediaStyle().run {
                     // Indices follow the order of addAction calls (0 play or pause, 1 next, 2
                     // previous). The compact view therefore shows previous, play or pause, next.
                     setShowActionsInCompactView(2, 0, 1)
@@ -350,14 +350,14 @@ class TtsReadService : Service() {
     fun play() {
         // Both conditions must hold. Without focus, or before the engine is ready, the state stays
         // not playing and no item is spoken.
-        if (requestAudioFocus() && ttsPlayer.isReady) {
+        if (requestAudioFocus() && ttsPlayer.isReady()) {
             isPlaying = true
             ReadSourceManager.notifyPlayStateChanged(true)
             updateMediaSessionPlaybackState(PlaybackStateCompat.STATE_PLAYING)
             playSource()
             // Only for a non-local engine, completion is simulated for the last item so
             // ReadSourceManager advances and playSource() runs again.
-            if (!ttsPlayer.isLocalTts) {
+            if (!ttsPlayer.isLocalTts()) {
                 synthesizeCallback.onComplete(lastPlayItem?.utteranceId)
             }
         }

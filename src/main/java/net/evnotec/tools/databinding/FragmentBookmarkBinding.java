@@ -1,6 +1,8 @@
 package net.evnotec.tools.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -8,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import net.evnotec.tools.read.ui.widget.recycler.scroller.FastScrollRecyclerView;
 
+import net.evnotec.tools.R;
 import resources.ResourceIds;
 
 /**
@@ -27,6 +30,19 @@ public final class FragmentBookmarkBinding implements ViewBinding {
   @Override
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  public static FragmentBookmarkBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FragmentBookmarkBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_bookmark, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   public static FragmentBookmarkBinding bind(View rootView) {

@@ -20,7 +20,7 @@ import java.util.regex.Pattern
 import net.evnotec.tools.IOExecutor
 import net.evnotec.tools.fileName
 import net.evnotec.tools.trimText
-import net.evnotec.tools.icu4j.CharsetDetector
+import com.ibm.icu.text.CharsetDetector
 import net.evnotec.tools.read.vo.Chapter
 import net.evnotec.tools.read.vo.Page
 import net.evnotec.tools.read.vo.Paragraph
@@ -30,6 +30,9 @@ import net.evnotec.tools.utils.FileUtils
 import net.evnotec.tools.utils.JsonUtils
 import net.evnotec.tools.utils.LogUtils
 import net.evnotec.tools.utils.MD5Utils
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import java.io.InputStream
 import nl.siegmann.epublib.domain.TOCReference
 import nl.siegmann.epublib.epub.EpubReader
 
@@ -159,7 +162,7 @@ class BookParser(private val assets: AssetManager) {
     }
 
     fun readPage(page: Page, bookFile: File, complete: (String) -> Unit) {
-        IOExecutor.runOnIOThread(object : IOExecutor.IOTask {
+        IOExecutor.runOnIOThread(object : IOExecutor.IOTask<Unit> {
             override fun run() {
                 // A negative start or an empty or reversed range returns an empty string instead
                 // of reading.
@@ -218,10 +221,10 @@ class BookParser(private val assets: AssetManager) {
         progress: (String, Int, Int) -> Unit,
         error: (String?) -> Unit
     ) {
-        IOExecutor.runOnIOThread(object : IOExecutor.IOTask {
+        IOExecutor.runOnIOThread(object : IOExecutor.IOTask<Unit> {
             override fun run() {
                 try {
-                    val bookFileName = fileName(uri, context)
+                    val bookFileName = uri.fileName(context)
                     // The book id is the MD5 of the display name, so two files with the same name
                     // are treated as the same book.
                     val bookId = MD5Utils.md5(bookFileName)
@@ -316,6 +319,38 @@ class BookParser(private val assets: AssetManager) {
         complete.invoke(parseBookChapters(textFile, shouldAnalyzeChapter, progress))
     }
 
+    /**
+     * Imports a PDF read from input: the text of each page (trimmed, empty pages skipped) goes to
+     * the book's text file as UTF-16BE lines, then the chapters are parsed as for a TXT book.
+     */
+    fun loadPdf(
+        context: Context,
+        input: InputStream,
+        fileName: String,
+        shouldAnalyzeChapter: Boolean,
+        complete: (File?) -> Unit,
+        progress: (String, Int, Int) -> Unit
+    ) {
+        val reader = PdfReader(input)
+        try {
+            val path = FileUtils.createBookDir(context, fileName)
+            val textFile = File(path, "${path.name}.txt")
+            FileUtils.createNewFile(textFile)
+            progress("正在导入...", 0, 0)
+            FileOutputStream(textFile).use { os ->
+                for (index in 1..reader.numberOfPages) {
+                    val page = PdfTextExtractor.getTextFromPage(reader, index).trimText()
+                    if (page.isNotEmpty()) {
+                        os.write("$page\n".toByteArray(innerCharset))
+                    }
+                }
+            }
+            complete.invoke(parseBookChapters(textFile, shouldAnalyzeChapter, progress))
+        } finally {
+            reader.close()
+        }
+    }
+
     fun loadPdf(
         bookFile: File,
         shouldAnalyzeChapter: Boolean,
@@ -333,7 +368,7 @@ class BookParser(private val assets: AssetManager) {
         progress: (String, Int, Int) -> Unit,
         error: (String?) -> Unit
     ) {
-        IOExecutor.runOnIOThread(object : IOExecutor.IOTask {
+        IOExecutor.runOnIOThread(object : IOExecutor.IOTask<Unit> {
             override fun run() {
                 context.contentResolver.openFileDescriptor(uri, "r")?.use {
                     val book = try {
@@ -589,7 +624,7 @@ class BookParser(private val assets: AssetManager) {
                         if (toc.isEmpty()) {
                             // Preface text that is only blanks is skipped, but the first chapter
                             // still starts after it.
-                            if (trimText(chapterStr).isNotEmpty()) {
+                            if (chapterStr.trimText().isNotEmpty()) {
                                 toc.add(Chapter().apply {
                                     this.title = "前言"
                                     this.start = 0

@@ -31,7 +31,7 @@ import net.evnotec.tools.utils.MD5Utils
  * @param callback OnBookSourceChangedCallback
  */
 class BookReadSourceController(
-    private val bookFile: File, assets: AssetManager,
+    internal val bookFile: File, assets: AssetManager,
     private val bookName: String, private val callback: OnBookSourceChangedCallback
 ) : ReadSource, ReadSourceManager.OnPlayStateChangedListener {
 
@@ -39,11 +39,11 @@ class BookReadSourceController(
     private val lock = Any()
 
     //书籍解析器
-    private val bookParser = BookParser(assets)
+    internal val bookParser = BookParser(assets)
 
     //数据库操作接口
     private val bookRepository = BookRepository()
-    private val bookMarkRepository = BookMarkRepository()
+    internal val bookMarkRepository = BookMarkRepository()
     internal var book: Book? = null
 
     //所有页面
@@ -53,7 +53,7 @@ class BookReadSourceController(
     val chapterList = ArrayList<Chapter>()
 
     //当前章节所有段落
-    private val paragraphList = ArrayList<Paragraph>()
+    internal val paragraphList = ArrayList<Paragraph>()
 
     //当前段落所有句子
     private val sentenceList = ArrayList<String>()
@@ -719,7 +719,7 @@ class BookReadSourceController(
         }
     }
 
-    fun prepareNext(utteranceId: String) {
+    fun prepareNext(utteranceId: String?) {
         LogUtils.i("BookReadSource", "play next $utteranceId")
         val utteranceInfo = UtteranceInfo.parseUtteranceInfo(utteranceId)
         utteranceInfo?.apply {
@@ -742,11 +742,11 @@ class BookReadSourceController(
         }
     }
 
-    override fun onPlayComplete(utteranceId: String) {
+    override fun onPlayComplete(utteranceId: String?) {
         prepareNext(utteranceId)
     }
 
-    override fun onPlayError(message: String) {
+    override fun onPlayError(message: String?) {
     }
 
     override fun onPlayStateChanged(playing: Boolean) {

@@ -33,7 +33,7 @@ class BookReadSourceControllerAddBookMarkClosure(
                     BookMark().apply {
                         bookId = controller.book!!.bookId
                         bookName = controller.book!!.bookName
-                        markText = controller.getPageText()
+                        markText = controller.pageText
                         pageNo = controller.currentPage!!.pageNo
                         readPosition = controller.mLastReadPosition
                         lastUtteranceId = utteranceId

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import net.evnotec.tools.R
-import net.evnotec.tools.user.LoginActivity
-import net.evnotec.tools.user.VipActivity
+//waitsimport net.evnotec.tools.user.LoginActivity
+//waitsimport net.evnotec.tools.user.VipActivity
 
 fun alertMessage(
     context: Context,
@@ -34,7 +34,7 @@ fun alertLogin(
             R.string.go_login,
             DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
-                LoginActivity.startLoginActivity(context)
+//waits                LoginActivity.startLoginActivity(context)
             })
         .setNegativeButton(android.R.string.cancel, clickedListener)
         .show()
@@ -56,8 +56,8 @@ fun alertVIP(
                 dialog.dismiss()
                 // Started from the given context; a context that is not an Activity needs
                 // FLAG_ACTIVITY_NEW_TASK, which is not set here.
-                val intent = Intent(context, VipActivity::class.java)
-                context.startActivity(intent)
+//waits                val intent = Intent(context, VipActivity::class.java)
+//waits                context.startActivity(intent)
             })
         .setNegativeButton(android.R.string.cancel, clickedListener)
         .show()

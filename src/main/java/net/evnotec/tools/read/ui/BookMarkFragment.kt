@@ -16,7 +16,7 @@ import net.evnotec.tools.databinding.FragmentBookmarkBinding
 import net.evnotec.tools.read.vo.BookMark
 import net.evnotec.tools.trimText
 import net.evnotec.tools.utils.ITextUtils
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.view.AppleThemeDialog
 
 /**
@@ -70,17 +70,17 @@ class BookMarkFragment : Fragment() {
             // adapter's state.
             model.bookMarks.observe(viewLifecycleOwner) {
                 adapter = MarkAdapter(
-                    model.bookMarks.value!!, {
+                    model.bookMarks.value!!.toMutableList(), {
                         isPlaying = true
                         findNavController().popBackStack()
                         // The read info is set before jumpTo so the jump starts from the chosen
                         // mark.
-                        model.lastReadInfo = it
+                        model.setLastReadInfo(it)
                         model.jumpTo(it.readPosition)
                     }, {
                         showDeleteBookDialog(it)
                     })
-                binding.bookMarkList.adapter = adapter
+                binding.scrollRecyclerView.adapter = adapter
             }
         }
     }
@@ -145,7 +145,7 @@ class BookMarkFragment : Fragment() {
             longClickedListener: (BookMark) -> Unit
         ) {
             itemView.findViewById<TextView>(R.id.mark_content).text =
-                ITextUtils.subString(trimText(bookMark.markText), 30)
+                ITextUtils.subString(bookMark.markText.trimText(), 30)
             itemView.findViewById<TextView>(R.id.chapter).text = "第${bookMark.pageNo}页"
             val contentTime = itemView.findViewById<TextView>(R.id.time)
             val time = TimeUtils.getTimeFormatText(bookMark.createTime.toString())

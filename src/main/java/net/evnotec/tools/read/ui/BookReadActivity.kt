@@ -13,12 +13,12 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import net.evnotec.tools.AdActivity
+//waitsimport net.evnotec.tools.AdActivity
 import net.evnotec.tools.DefaultStatusActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.ReadSourceManager
 import net.evnotec.tools.TtsReadService
-import net.evnotec.tools.user.VipActivity
+//waitsimport net.evnotec.tools.user.VipActivity
 import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.vo.Ad
 
@@ -55,27 +55,27 @@ class BookReadActivity : DefaultStatusActivity() {
         model?.ad?.observe(this, Observer(this::showAdDialog))
 
         // The source must be registered with ReadSourceManager before TtsReadService starts.
-        ReadSourceManager.setReadSource(model?.bookSource)
-        ReadSourceManager.setPlayStateChangedListener(model?.bookSource)
+        ReadSourceManager.readSource = model?.bookSource
+        ReadSourceManager.playStateChangedListener = model?.bookSource
         startService(Intent(this, TtsReadService::class.java))
     }
 
     fun showAdDialog(ad: Ad) {
         // The view is counted when the dialog is built, before the user picks any button.
-        model?.addAdViews(ad.id)
+//waits        model?.addAdViews(ad.id)
         val dialog = Dialog(this, R.style.AppleThemeDialog)
         @SuppressLint("InflateParams")
         val view = View.inflate(this, R.layout.dialog_ad_alert, null)
         view.findViewById<View>(R.id.close).setOnClickListener { dialog.dismiss() }
         view.findViewById<View>(R.id.button_view).setOnClickListener {
             dialog.dismiss()
-            val intent = AdActivity.intentFor(this, ad)
+//waits            val intent = AdActivity.intentFor(this, ad)
             // Request code 101 is matched in onActivityResult to resume playback after the ad.
-            startActivityForResult(intent, 101)
+//waits            startActivityForResult(intent, 101)
         }
         view.findViewById<View>(R.id.button_vip).setOnClickListener {
             dialog.dismiss()
-            startActivity(Intent(this, VipActivity::class.java))
+//waits            startActivity(Intent(this, VipActivity::class.java))
         }
         dialog.setTitle(R.string.tips)
         dialog.setContentView(view)

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentBookReadBinding
-import net.evnotec.tools.read.view.GestureDetectorCompat
+import androidx.core.view.GestureDetectorCompat
 import net.evnotec.tools.read.view.HoverTapDetector
 import net.evnotec.tools.read.vo.Paragraph
 import net.evnotec.tools.utils.LogUtils
@@ -38,7 +38,7 @@ class BookReadFragment : Fragment(R.layout.fragment_book_read) {
     private var gestureDetector: GestureDetectorCompat? = null
     private var flipPageEnabled = false
     private var tapFlipPageEnabled = false
-    private var autoReadBook = false
+    internal var autoReadBook = false
 
     // 1: page mode, 2: list mode
     private var readMode = 1
@@ -53,7 +53,7 @@ class BookReadFragment : Fragment(R.layout.fragment_book_read) {
     /**
      * The Handler is bound to the thread that creates the fragment.
      */
-    private var mHandler = Handler()
+    internal var mHandler = Handler()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -214,7 +214,7 @@ class BookReadFragment : Fragment(R.layout.fragment_book_read) {
         }
 
         model.paragraphs.observe(viewLifecycleOwner) {
-            val scrollIndex = model.paragraphIndexInChapter
+            val scrollIndex = model.getParagraphIndexInChapter()
             LogUtils.v("BookReadFragment", "scroll index $scrollIndex")
             // The adapter gets a fixed 24sp text size and half the page view's line height as item
             // padding, which ParagraphViewHolder splits between top and bottom. For example, a
@@ -227,7 +227,7 @@ class BookReadFragment : Fragment(R.layout.fragment_book_read) {
             isRecyclerViewItemStable = true
         }
 
-        model.isMark().observe(viewLifecycleOwner) {
+        model.isMark.observe(viewLifecycleOwner) {
             if (it) {
                 binding.bookMark.setImageResource(R.drawable.ic_baseline_bookmark_remove_24)
                 binding.bookMark.contentDescription = getString(R.string.bookmark_remove)
@@ -261,7 +261,7 @@ class BookReadFragment : Fragment(R.layout.fragment_book_read) {
             }
             // The action follows the current observed bookmark state. A value that is null or
             // false adds a bookmark.
-            if (model.isMark().value == true) {
+            if (model.isMark.value == true) {
                 _model?.deleteBookMark()
             } else {
                 _model?.addBookMark()

@@ -23,7 +23,7 @@ import net.evnotec.tools.DisplayHomeAsUpActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.type
 import net.evnotec.tools.databinding.ActivityBookShelfBinding
-import net.evnotec.tools.filepicker.SmartSearchActivity
+//waitsimport net.evnotec.tools.filepicker.SmartSearchActivity
 import net.evnotec.tools.read.vo.Book
 import net.evnotec.tools.utils.NumberUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
@@ -73,7 +73,7 @@ class BookShelfActivity : DisplayHomeAsUpActivity() {
         setContentView(binding.root)
 
         model = ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return BookShelfViewModel(assets) as T
             }
         }).get(BookShelfViewModel::class.java)
@@ -137,7 +137,7 @@ class BookShelfActivity : DisplayHomeAsUpActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.history -> {
-                startActivity(Intent(this, CloudParsingHistoryActivity::class.java))
+//waits                startActivity(Intent(this, CloudParsingHistoryActivity::class.java))
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -190,7 +190,7 @@ class BookShelfActivity : DisplayHomeAsUpActivity() {
     fun getImportType(uri: Uri): Int {
         // The MIME type is checked first. The extension is consulted only when the MIME type
         // matches none of these.
-        when (type(uri, this)) {
+        when (uri.type(this)) {
             "application/pdf" -> return 3
             "text/plain" -> return 0
             "application/msword",
@@ -350,12 +350,12 @@ class BookShelfActivity : DisplayHomeAsUpActivity() {
                     // Entries from file_filter_entries are passed along with the extension groups;
                     // Word covers both .doc and .docx.
                     val dateExtendArray = resources.getStringArray(R.array.file_filter_entries)
-                    val intent = SmartSearchActivity.intentFor(
-                        this, arrayOf(".txt", ".epub", ".doc,.docx", ".pdf"), dateExtendArray
-                    )
-                    // Shares request code 101 with the document picker, so both results go through
-                    // onActivityResult.
-                    startActivityForResult(intent, 101)
+//waits                    val intent = SmartSearchActivity.intentFor(
+//waits                        this, arrayOf(".txt", ".epub", ".doc,.docx", ".pdf"), dateExtendArray
+//waits                    )
+//waits                    // Shares request code 101 with the document picker, so both results go through
+//waits                    // onActivityResult.
+//waits                    startActivityForResult(intent, 101)
                 }
                 dialog.dismiss()
             }

@@ -66,7 +66,7 @@ class CatalogueAndBookmarkFragment : Fragment() {
             }).get(BookReadViewModel::class.java)
             // Playback state is captured when the view is created and written back to needPlaying
             // on every pause.
-            isPlaying = model.isVoicePlaying
+            isPlaying = model.isVoicePlaying()
             binding.back.setOnClickListener { findNavController().popBackStack() }
             binding.viewPager.adapter = SearchResultPageAdapter(requireActivity())
             TabLayoutMediator(

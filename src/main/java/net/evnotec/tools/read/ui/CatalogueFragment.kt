@@ -54,7 +54,7 @@ class CatalogueFragment : Fragment() {
             val viewModel = ViewModelProvider(
                 requireActivity(),
                 object : ViewModelProvider.Factory {
-                    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
                         return BookReadViewModel(requireContext(), name) as T
                     }

@@ -92,8 +92,8 @@ class VoiceBookFragment : Fragment() {
         binding.speed.text = "语速${speed}倍"
         // When playback was requested and is not already running it is started; when it is already
         // running only the button is updated. Otherwise the request flag is posted for later.
-        if (model.isNeedPlaying) {
-            if (!model.isVoicePlaying) {
+        if (model.isNeedPlaying()) {
+            if (!model.isVoicePlaying()) {
                 togglePlayState()
             } else {
                 updatePlayState(true)
@@ -159,7 +159,7 @@ class VoiceBookFragment : Fragment() {
     fun showTimeOffDialog() {
         // Captured before stopPlaying, since afterwards isVoicePlaying would no longer report the
         // earlier state.
-        val shouldRestart = model.isVoicePlaying
+        val shouldRestart = model.isVoicePlaying()
         model.stopPlaying()
         val dialog = BottomSheetDialog(requireContext())
         dialog.setTitle(R.string.time_off)
@@ -169,7 +169,7 @@ class VoiceBookFragment : Fragment() {
                 model.startPlaying()
             }
         }
-        val timeoff = model.getTimeOff()
+        val timeoff = model.timeOff
         val values = resources.getStringArray(R.array.time_off_entries)
         val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_tts_speed_selector, null, false)
         // With a running countdown the title reads "<remaining>后关闭"; otherwise it shows the label
@@ -194,7 +194,7 @@ class VoiceBookFragment : Fragment() {
     }
 
     fun showTtsSettingsDialog() {
-        var shouldRestart = model.isVoicePlaying
+        var shouldRestart = model.isVoicePlaying()
         model.stopPlaying()
         val dialog = BottomSheetDialog(requireContext())
         dialog.setTitle(R.string.tts_settings)
@@ -250,7 +250,7 @@ class VoiceBookFragment : Fragment() {
             if (isLocalTts.get() != true && !InnerTextToSpeech.hasAllSourceDownload(requireContext())) {
                 // Online voices need their sources downloaded first; the dialog stays open and
                 // nothing is saved until a later pick succeeds.
-                startActivity(Intent(requireContext(), TtsSourceDownloadActivity::class.java))
+//waits                startActivity(Intent(requireContext(), TtsSourceDownloadActivity::class.java))
             } else {
                 model.updateTtsEngine(newTts, shouldRestart)
                 // Cleared so the dismiss listener does not call startPlaying again after
@@ -303,7 +303,7 @@ class VoiceBookFragment : Fragment() {
         }
         // Playback is stopped while the dialog is open and resumed on dismiss only if it was
         // playing before, whichever way the dialog closes.
-        val shouldRestart = model.isVoicePlaying
+        val shouldRestart = model.isVoicePlaying()
         model.stopPlaying()
         val dialog = BottomSheetDialog(requireContext())
         dialog.setTitle(R.string.title_dialog_speed_choice)
@@ -362,7 +362,7 @@ class VoiceBookFragment : Fragment() {
     }
 
     fun togglePlayState() {
-        if (model.isVoicePlaying) {
+        if (model.isVoicePlaying()) {
             model.stopPlaying()
         } else {
             model.startPlayingWithAd()
@@ -386,7 +386,7 @@ class VoiceBookFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Leaving the screen stops any playback it started.
-        if (model.isVoicePlaying) {
+        if (model.isVoicePlaying()) {
             togglePlayState()
         }
         _binding = null
