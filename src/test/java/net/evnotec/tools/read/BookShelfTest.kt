@@ -3,6 +3,7 @@ package net.evnotec.tools.read
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.widget.TextView
 import net.evnotec.tools.R
 import net.evnotec.tools.ServiceLocator
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import net.evnotec.tools.TtsReadService
+import net.evnotec.tools.ReadSourceManager
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,20 +48,23 @@ class BookShelfTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun importTxtSplitsChaptersAndOpensTheBook() {
+    /** Imports a two-chapter TXT through the shelf, as a user does, and returns the intent it starts. */
+    private fun importTxt(): Intent {
         val txt = File(app.cacheDir, "三国.txt")
         txt.writeText("第一章 桃园结义\n话说天下大势，分久必合。\n第二章 温酒斩华雄\n关公提刀上马。\n")
         val shelf = Robolectric.buildActivity(
             BookShelfActivity::class.java,
             Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(txt))
         ).setup().get()
-
         // the shelf asks whether to split the book into chapters: yes
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
         waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+        return shadowOf(shelf).nextStartedActivity
+    }
 
-        val next = shadowOf(shelf).nextStartedActivity
+    @Test
+    fun importTxtSplitsChaptersAndOpensTheBook() {
+        val next = importTxt()
         assertEquals(BookReadActivity::class.java.name, next.component?.className)
         assertEquals("三国", next.getStringExtra("book_name"))
         val book = Executors.newSingleThreadExecutor().submit<List<Book>> {
@@ -65,5 +74,44 @@ class BookShelfTest {
         // the catalogue holds both chapters
         val catalogue = File(FileUtils.getBookCacheDir(app), "三国/catalogue.txt").readText()
         assertTrue(catalogue.contains("桃园结义") && catalogue.contains("温酒斩华雄"))
+    }
+
+    @Test
+    fun readTheBookThenListenToIt() {
+        val read = Robolectric.buildActivity(BookReadActivity::class.java, importTxt()).setup()
+        val activity = read.get()
+        val page = activity.findViewById<TextView>(R.id.pageView)
+        waitFor { page.text.contains("桃园结义") }
+        assertTrue(page.text.contains("话说天下大势"))
+        // on a chapter's first page the title shows the book name
+        assertEquals("三国", activity.findViewById<TextView>(R.id.chapterTitle).text.toString())
+
+        // listen: the read-aloud service speaks the page with the system TTS engine; its keep-alive
+        // MediaPlayer has no source, which Robolectric's player needs to be told
+        val silence = DataSource.toDataSource("keep-alive")
+        ShadowMediaPlayer.addMediaInfo(silence, ShadowMediaPlayer.MediaInfo(0, 0))
+        ShadowMediaPlayer.setCreateListener { _, shadow ->
+            shadow.setDataSource(silence)
+            shadow.state = ShadowMediaPlayer.State.PREPARED
+        }
+        Robolectric.buildService(TtsReadService::class.java).create()
+        // the listen page starts reading aloud as it opens
+        activity.findViewById<TextView>(R.id.voiceBook).performClick()
+        waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        // the system engine reports that it is ready
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitFor { lastSpoken() != null }
+        // the engine finishes each utterance; the service goes on with the next sentence
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        repeat(1) {
+            tts.utteranceProgressListener.onDone(ReadSourceManager.getPlayItem()?.utteranceId)
+            waitFor { tts.spokenTextList.size > it + 1 }
+        }
+        assertEquals(listOf("话说天下大势", "分久必合"), tts.spokenTextList.take(2))
+    }
+
+    private fun lastSpoken(): String? {
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return null
+        return shadowOf(tts).lastSpokenText
     }
 }
