@@ -16,7 +16,7 @@ import net.evnotec.tools.network.bean.EvnotecAd
 import net.evnotec.tools.network.bean.TencentCloudOCR
 import net.evnotec.tools.network.bean.User
 import net.evnotec.tools.network.bean.forum.ForumBlackUser
-import net.evnotec.tools.network.converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import net.evnotec.tools.note.api.dto.NoteDetailDto
 import net.evnotec.tools.note.api.dto.NoteGroupDto
 import net.evnotec.tools.note.api.dto.NoteListDto
@@ -82,7 +82,7 @@ interface ToolsApi {
      */
     @Multipart
     @POST("bak/saveAccount")
-    suspend fun saveAccout(@Part partList: MutableList<MultipartBody.Part>?): HttpResult<BackupAccount>
+    suspend fun saveAccout(@Part partList: List<MultipartBody.Part>?): HttpResult<BackupAccount>
 
     @GET("bak/getAccount")
     suspend fun getBackupSettings(): HttpResult<BackupAccount>
@@ -352,14 +352,14 @@ interface ToolsApi {
     @POST
     suspend fun tencentCloud(
         @Url url: String,
-        @Part partList: MutableList<MultipartBody.Part>?,
+        @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<MutableList<TencentCloudOCR.TencentCloudWord>>
 
     @Multipart
     @POST
     suspend fun imageCaptionPlug(
         @Url url: String,
-        @Part partList: MutableList<MultipartBody.Part>?,
+        @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<String>
 
     @POST("misc2/xinghuoUrl")
@@ -379,7 +379,7 @@ interface ToolsApi {
     @POST
     suspend fun tencentCloudOcrPdf(
         @Url url: String,
-        @Part partList: MutableList<MultipartBody.Part>?,
+        @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<MutableList<TencentCloudOCR.TencentCloudTextDetection>>
 
     /** 黑名单相关接口 **/
@@ -412,7 +412,7 @@ interface ToolsApi {
     companion object {
         // Retrofit requires the base URL to end with "/". Endpoint paths have no leading slash, so
         // they resolve under /tool/. A leading slash would drop the /tool/ segment.
-        private const val BASE_URL = "https://toolbox.example/tool/"
+        private val BASE_URL get() = System.getProperty("evnotec.tools", "https://toolbox.example/tool/")
 
         fun create(): ToolsApi {
             // The logger is built with a no-op sink. At BODY level bodies are still read for

@@ -19,7 +19,7 @@ import dagger.hilt.android.EntryPointAccessors
 import app.di.RepositoryEntryPoint
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-//waits import net.evnotec.tools.bbs.ForumUserService
+import net.evnotec.tools.bbs.ForumUserService
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
 import net.evnotec.tools.HomeFragment
@@ -30,7 +30,7 @@ import resources.ResourceIds3
 import resources.TokenManager
 //waits import resources.UpdateHelper
 import resources.UserManager
-import startup.AppInitializer
+import app.AppInitializer
 import app.ui.StatusBarHelper
 import app.util2.AccessibilityHelper
 import textutil.ClipboardHelper
@@ -141,9 +141,8 @@ class HomeActivity : Hilt_HomeActivity() {
      */
     private fun showTopicDialog(title: String, topicId: Int) {
         MessageDialog(this)
-            .setTitle(title)
-            .setDefaultIcon()
-            .setFirstButton("查看") { _, _ ->
+            .setTitleWithIcon(title)
+            .setPrimaryButton("查看") { _, _ ->
                 lifecycleScope.launch {
                     val entryPoint = EntryPointAccessors.fromApplication(
                         applicationContext, 
@@ -151,7 +150,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     )
                     // The forum user is synced before the details screen opens, so that screen
                     // starts with the current login state.
-//waits                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
+                    ForumUserService.syncUser(entryPoint.getForumUserRepository())
 //waits                     val intent = TopicDetailsActivity.createIntent(
 //waits                         this@HomeActivity,
 //waits                         topicId
@@ -166,15 +165,14 @@ class HomeActivity : Hilt_HomeActivity() {
      */
     private fun showZdDialog(title: String, topicId: String) {
         MessageDialog(this)
-            .setTitle(title)
-            .setDefaultIcon()
-            .setFirstButton("查看") { _, _ ->
+            .setTitleWithIcon(title)
+            .setPrimaryButton("查看") { _, _ ->
                 lifecycleScope.launch {
                     val entryPoint = EntryPointAccessors.fromApplication(
                         applicationContext, 
                         RepositoryEntryPoint::class.java
                     )
-//waits                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
+                    ForumUserService.syncUser(entryPoint.getForumUserRepository())
 //waits                     val intent = ZDTopicDetailsActivity.createIntent(
 //waits                         this@HomeActivity,
 //waits                         topicId
@@ -304,7 +302,7 @@ class HomeActivity : Hilt_HomeActivity() {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> HomeFragment()
-                1 -> UserFragment()
+//waits                 1 -> UserFragment()
                 else -> throw IndexOutOfBoundsException("total count is $itemCount,index = $position")
             }
         }
