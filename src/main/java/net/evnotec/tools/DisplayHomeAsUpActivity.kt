@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import net.evnotec.tools.utils.ActivityUtils
-//waits import net.evnotec.tools.ui.HomeActivity
+import net.evnotec.tools.ui.HomeActivity
 
 /**
  * 返回首页
@@ -31,7 +31,7 @@ abstract class DisplayHomeAsUpActivity : DefaultStatusActivity() {
    */
   fun jumpToHomeIfNeed() {
     if (ActivityUtils.size() == 1) {
-//waits      startActivity(Intent(this, HomeActivity::class.java))
+      startActivity(Intent(this, HomeActivity::class.java))
     }
   }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-//waits import net.evnotec.tools.read.ui.BookShelfActivity;
+ import net.evnotec.tools.read.ui.BookShelfActivity;
 import net.evnotec.tools.ui.HomeActivity;
 
 /**
@@ -19,11 +19,11 @@ public final class SplashActivity extends FragmentActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // TextUtils.equals handles a null extra, so a missing "to" value goes to the home screen.
-//waits    if (TextUtils.equals(getIntent().getStringExtra("to"), "book")) {
-//waits      startActivity(new Intent(SplashActivity.this, BookShelfActivity.class));
-//waits    } else {
+    if (TextUtils.equals(getIntent().getStringExtra("to"), "book")) {
+      startActivity(new Intent(SplashActivity.this, BookShelfActivity.class));
+    } else {
       startActivity(new Intent(SplashActivity.this, HomeActivity.class));
-//waits    }
+    }
     // Finishing right after startActivity takes this screen out of back navigation.
     finish();
   }
