@@ -13,8 +13,8 @@ import net.evnotec.tools.db.XmlyPlayHistoryDao;
 //waitsimport net.evnotec.tools.network.SoundBackApi;
 //waitsimport net.evnotec.tools.network.TencentAiApi;
 //waitsimport net.evnotec.tools.network.TianApi;
-//waitsimport net.evnotec.tools.network.ToolsApi;
-//waitsimport net.evnotec.tools.network.ZDForumApi;
+import net.evnotec.tools.network.ToolsApi;
+import net.evnotec.tools.network.ZDForumApi;
 
 /**
  * @Description 定位获取本地和网络接口服务的类
@@ -27,8 +27,8 @@ public class ServiceLocator {
     public static ServiceLocator instance;
     public AppDatabase db;
 //waits    public TencentAiApi tencentAiApi;
-//waits    public ToolsApi toolsApi;
-//waits    public ZDForumApi zdForumApi;
+    public ToolsApi toolsApi;
+    public ZDForumApi zdForumApi;
 //waits    public SoundBackApi soundBackApi;
 //waits    public OSSApi ossApi;
 //waits    public ShowApi showApi;
@@ -48,8 +48,8 @@ public class ServiceLocator {
         db = AppDatabase.createDatabase(context);
         // tencentAiApi has no guarded getter and is read only through the public field.
 //waits        tencentAiApi = TencentAiApi.Companion.create();
-//waits        toolsApi = ToolsApi.Companion.create();
-//waits        zdForumApi = ZDForumApi.Companion.create();
+        toolsApi = ToolsApi.Companion.create();
+        zdForumApi = ZDForumApi.Companion.create();
 //waits        soundBackApi = SoundBackApi.Companion.create();
 //waits        ossApi = OSSApi.Companion.create();
 //waits        showApi = ShowApi.Companion.create();
@@ -92,20 +92,20 @@ public class ServiceLocator {
         throw new IllegalStateException("call forumBrowseHistoryDao() method before initLocalService");
     }
 
-//waits    public ToolsApi getToolsApi() {
-//waits        if (toolsApi != null) {
-//waits            return toolsApi;
-//waits        }
-//waits        throw new IllegalStateException("call getToolsApi() method before initLocalService");
-//waits    }
-//waits
-//waits    public ZDForumApi getZDForumApi() {
-//waits        if (zdForumApi != null) {
-//waits            return zdForumApi;
-//waits        }
-//waits        throw new IllegalStateException("call getZDForumApi() method before initLocalService");
-//waits    }
-//waits
+    public ToolsApi getToolsApi() {
+        if (toolsApi != null) {
+            return toolsApi;
+        }
+        throw new IllegalStateException("call getToolsApi() method before initLocalService");
+    }
+
+    public ZDForumApi getZDForumApi() {
+        if (zdForumApi != null) {
+            return zdForumApi;
+        }
+        throw new IllegalStateException("call getZDForumApi() method before initLocalService");
+    }
+
 //waits    public SoundBackApi getSoundBackApi() {
 //waits        if (soundBackApi != null) {
 //waits            return soundBackApi;

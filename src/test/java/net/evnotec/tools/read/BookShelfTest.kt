@@ -28,6 +28,8 @@ import org.robolectric.shadows.util.DataSource
 import net.evnotec.tools.TtsReadService
 import net.evnotec.tools.ReadSourceManager
 import java.io.File
+import nl.siegmann.epublib.domain.Resource
+import nl.siegmann.epublib.epub.EpubWriter
 
 @RunWith(RobolectricTestRunner::class)
 class BookShelfTest {
@@ -113,5 +115,54 @@ class BookShelfTest {
     private fun lastSpoken(): String? {
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return null
         return shadowOf(tts).lastSpokenText
+    }
+
+    @Test
+    fun importEpubKeepsItsTableOfContents() {
+        val epub = File(app.cacheDir, "西游.epub")
+        val book = nl.siegmann.epublib.domain.Book()
+        book.metadata.addTitle("西游")
+        book.addSection("封面", Resource("<html><body><p>西游记</p><p>吴承恩 著</p></body></html>".toByteArray(), "cover.html"))
+        book.addSection("第一回 灵根孕育", Resource("<html><body><h1>第一回 灵根孕育</h1><p>混沌未分天地乱。</p></body></html>".toByteArray(), "c1.html"))
+        book.addSection("第二回 悟彻菩提", Resource("<html><body><h1>第二回 悟彻菩提</h1><p>美猴王得道。</p></body></html>".toByteArray(), "c2.html"))
+        epub.outputStream().use { EpubWriter().write(book, it) }
+
+        val shelf = Robolectric.buildActivity(
+            BookShelfActivity::class.java,
+            Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(epub))
+        ).setup().get()
+        waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+
+        assertEquals("西游", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
+        val catalogue = File(FileUtils.getBookCacheDir(app), "西游/catalogue.txt").readText()
+        // the front matter, then one chapter per entry of the book's table of contents
+        assertTrue(catalogue, catalogue.contains("序章") && catalogue.contains("第一回 灵根孕育") && catalogue.contains("第二回 悟彻菩提"))
+    }
+
+    @Test
+    fun aFileOfUnknownTypeAsksWhatItIs() {
+        val unknown = File(app.cacheDir, "notes.dat")
+        unknown.writeText("第一章 开篇\n正文。\n")
+        val shelf = Robolectric.buildActivity(
+            BookShelfActivity::class.java,
+            Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(unknown))
+        ).setup().get()
+        // nothing is imported yet: the shelf asks for the type
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val types = dialog.findViewById<android.widget.ListView>(android.R.id.list) ?: (dialog.listView
+            ?: (dialog.window!!.decorView as android.view.ViewGroup).let { findList(it) })
+        assertEquals("TXT文本", types!!.adapter.getItem(0))
+        assertEquals(null, shadowOf(shelf).peekNextStartedActivity())
+        // choosing TXT imports it as text
+        types.performItemClick(null, 0, 0)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+        assertEquals("notes.dat", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
+    }
+
+    private fun findList(v: android.view.View): android.widget.ListView? {
+        if (v is android.widget.ListView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findList(v.getChildAt(i))?.let { return it }
+        return null
     }
 }
