@@ -20,12 +20,12 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 //waits import injector.misc.ConstellateActivityEntryPoint;
-//waits import injector.misc.GarbageSortingActivityEntryPoint;
-//waits import injector.misc.IpAddrSearchActivityEntryPoint;
+import injector.misc.GarbageSortingActivityEntryPoint;
+import injector.misc.IpAddrSearchActivityEntryPoint;
 //waits import injector.misc.JokesActivityEntryPoint;
 //waits import injector.misc.JzwActivityEntryPoint;
-//waits import injector.misc.PhoneLocationActivityEntryPoint;
-//waits import injector.misc.QrcodeActivityEntryPoint;
+import injector.misc.PhoneLocationActivityEntryPoint;
+import injector.misc.QrcodeActivityEntryPoint;
 
 //waits import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
@@ -68,12 +68,12 @@ import app.util.HomeActivityEntryPoint;
 //waits import app.inject.replacerule.ReplaceRuleEntryPoint;
 //waits import app.inject.replacerule.ReplaceRuleEditEntryPoint;
 
-//waits import g3.TallyActivityInjector;
-//waits import g3.TallyEditActivityInjector;
+import tally.TallyActivityInjector;
+import tally.TallyEditActivityInjector;
 //waits import g3.TallyEditInfoActivityInjector;
-//waits import g3.TallySearchActivityInjector;
-//waits import g3.TallyStatisticActivityInjector;
-//waits import g3.TallyTypeEditActivityInjector;
+import tally.TallySearchActivityInjector;
+import tally.TallyStatisticActivityInjector;
+import tally.TallyTypeEditActivityInjector;
 
 //waits import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
@@ -134,12 +134,12 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , SyncEntryPoint
 //waits         , ReminderEntryPoint
 //waits         , ConstellateActivityEntryPoint
-//waits         , GarbageSortingActivityEntryPoint
-//waits         , IpAddrSearchActivityEntryPoint
+        , GarbageSortingActivityEntryPoint
+        , IpAddrSearchActivityEntryPoint
 //waits         , JokesActivityEntryPoint
 //waits         , JzwActivityEntryPoint
-//waits         , PhoneLocationActivityEntryPoint
-//waits         , QrcodeActivityEntryPoint
+        , PhoneLocationActivityEntryPoint
+        , QrcodeActivityEntryPoint
 //waits         , AcupointActivityEntryPoint
 //waits         , ShareEntryPoint
 //waits         , ExportEntryPoint
@@ -162,12 +162,12 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , BookSelectionEntryPoint
 //waits         , ReplaceRuleEntryPoint
 //waits         , ReplaceRuleEditEntryPoint
-//waits         , TallyActivityInjector
-//waits         , TallyEditActivityInjector
+        , TallyActivityInjector
+        , TallyEditActivityInjector
 //waits         , TallyEditInfoActivityInjector
-//waits         , TallySearchActivityInjector
-//waits         , TallyStatisticActivityInjector
-//waits         , TallyTypeEditActivityInjector
+        , TallySearchActivityInjector
+        , TallyStatisticActivityInjector
+        , TallyTypeEditActivityInjector
 //waits         , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
 //waits         , UserCenterActivityEntryPoint

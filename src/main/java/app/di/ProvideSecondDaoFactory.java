@@ -10,6 +10,6 @@ public abstract class ProvideSecondDaoFactory implements Factory {
      * Throws NullPointerException if the module returns null; provided bindings must be non-null.
      */
     public static CacheDao2 provideDao2(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao2(database));
+        return Preconditions.checkNotNullFromProvides(instance.provideCacheDao2(database));
     }
 }

@@ -10,6 +10,6 @@ public abstract class ProvideSeventhDaoFactory implements Factory {
      * Throws NullPointerException if the module returns null; provided bindings must be non-null.
      */
     public static TallyInfoDao provideDao7(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao7(database));
+        return Preconditions.checkNotNullFromProvides(instance.provideTallyInfoDao(database));
     }
 }

@@ -9,4 +9,13 @@ object ToastUtils {
     fun show(context: Context, text: CharSequence) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun showToast(context: Context, text: CharSequence) = show(context, text)
+
+    @JvmStatic
+    fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
+
+    @JvmStatic
+    fun showToast(context: Context, resId: Int) = show(context, context.getString(resId))
 }
