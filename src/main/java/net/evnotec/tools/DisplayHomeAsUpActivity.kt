@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import net.evnotec.tools.utils.ActivityUtils
+import net.evnotec.tools.ui.HomeActivity
 
 /**
  * 返回首页
