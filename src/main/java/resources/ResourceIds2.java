@@ -291,10 +291,26 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ1 = 2131558589;
     public static int resourceIdLowerZ2 = 2131558645;
     public static int resourceIdLowerZ3 = 2131558792;
+    public static int fragmentAcupoint = R.layout.fragment_acupoint;
+    public static int fragmentCommonList = R.layout.fragment_common_list;
+    public static int fragmentAcupointIntr = R.layout.fragment_acupoint_intr;
+    public static int fragmentAcupointList = R.layout.fragment_acupoint_list;
+    public static int activity_light_detect = R.layout.activity_light_detect;
+    public static int activity_muscle = R.layout.activity_muscle;
+    public static int list_item_muscle = R.layout.list_item_muscle;
     public static int activity_home = R.layout.activity_home;
+    public static int fragment_tally_edit = R.layout.fragment_tally_edit;
+    public static int fragment_tally_type_edit = R.layout.fragment_tally_type_edit;
+    public static int fragment_tally_statistic = R.layout.fragment_tally_statistic;
+    public static int activity_metronome = R.layout.activity_metronome;
+    public static int dialogBeatsSelect = R.layout.dialog_beats_select;
+    public static int tick_visualization = R.layout.tick_visualization;
+    public static int itemLyricList = R.layout.item_lyric_list;
     public static int activity_abount = R.layout.activity_abount;
     public static int text_item_simple = R.layout.text_item_simple;
     public static int fragment_recongnize_history = R.layout.fragment_recongnize_history;
-    public static int itemLyricList = R.layout.item_lyric_list;
     public static int activity_barcode_result = R.layout.activity_barcode_result;
+    public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
+    public static int layout_select_page = R.layout.layout_select_page;
+    public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
 }

@@ -25,4 +25,11 @@ interface SongDao {
 
     @Delete
     suspend fun delete(song: Song)
+
+    /** The lyrics history's multi-select delete. */
+    @Delete
+    suspend fun deleteMultiple(songs: List<Song>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert4(song: Song)
 }

@@ -3,7 +3,9 @@ package app.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import resources.StringIds
 import ui.MessageDialog
 
 /**
@@ -21,6 +23,24 @@ object DialogHelper {
         } catch (e: Exception) {
             return false
         }
+    }
+
+    /** A short toast from a fragment; nothing once the fragment has left its activity. */
+    @JvmStatic
+    fun showToastFragment(fragment: Fragment, text: CharSequence) {
+        fragment.context?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
+    }
+
+    /**
+     * Tells the user to log in first; its button opens the login screen (named by class, so this
+     * helper does not need the login part in the build).
+     */
+    @JvmStatic
+    fun showLoginAlert(activity: Activity) {
+        MessageDialog(activity).setMessageRes(StringIds.alert_login_message).setPrimaryButtonRes()
+            .setMessageResWithClick(StringIds.alert_login_button) { _, _ ->
+                activity.startActivity(Intent().setClassName(activity, "net.evnotec.tools.ui.login.LoginActivity"))
+            }.show()
     }
 
     /** Shows [message] in a dialog with one OK button; a null or empty message shows nothing. */

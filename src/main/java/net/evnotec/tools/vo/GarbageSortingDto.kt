@@ -1,6 +1,12 @@
 package net.evnotec.tools.vo
 
 /**
- * A reply bean of the tools back end; its fields come with the screens that read them.
+ * 垃圾分类查询结果
  */
-class GarbageSortingDto
+data class GarbageSortingDto(
+    val name: String?,
+    val type: String?,
+    val concept: String?,
+    val including: String?,
+    val releaseRequirement: String?,
+)

@@ -1,0 +1,17 @@
+package lyrics;
+
+import dagger.internal.DaggerGenerated;
+
+/**
+ * The view-model key of LyricsViewModel in the Hilt graph: it is a @HiltViewModel, so the key is
+ * present (true) in the activity component's view-model keys.
+ */
+@DaggerGenerated
+public final class LyricsViewModelKey {
+  private LyricsViewModelKey() {
+  }
+
+  public static boolean provide() {
+    return true;
+  }
+}
