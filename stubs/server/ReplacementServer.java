@@ -26,6 +26,7 @@ public final class ReplacementServer {
             "server.MiscApiRoutes",
             "server.LyricsApiRoutes",
             "server.VisionApiRoutes",
+            "server.AiApiRoutes",
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",
