@@ -58,6 +58,10 @@ import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
 import app.di.DatabaseModule;
+import app.forum.FollowsFeature;
+import app.forum.ForumNotificationFeature;
+import app.forum.PublishTopicFeature;
+import app.util.AlwaysTrue;
 import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
@@ -193,7 +197,7 @@ import java.util.Set;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
-//waits import net.evnotec.tools.TotalBoardsViewModel;
+import net.evnotec.tools.TotalBoardsViewModel;
 //waits import net.evnotec.tools.bbs.BlacklistManagerActivity;
 //waits import net.evnotec.tools.bbs.BlacklistManagerViewModel;
 //waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
@@ -207,13 +211,13 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
+import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
-//waits import net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel;
+import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
-//waits import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
+import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
@@ -1351,9 +1355,9 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
+                    .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
+                    .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
@@ -1372,7 +1376,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
+                    .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
@@ -1388,7 +1392,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
+                    .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
@@ -1596,11 +1600,11 @@ public abstract class HiltComponents {
                     case 14:
 //waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
-//waits                         return new FollowsViewModel(singletonComponent.getForumUserRepository());
+                        return new FollowsViewModel(singletonComponent.getForumUserRepository());
                     case 16:
 //waits                         return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
                     case 17:
-//waits                         return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
+                        return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
                     case 18:
 //waits                         return new ForumSettingsViewModel(singletonComponent.getUserRepository());
                     case 19:
@@ -1654,7 +1658,7 @@ public abstract class HiltComponents {
                     case 35:
 //waits                         return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
-//waits                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
+                        return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
                         // Takes three repositories, each built anew for this view model.
 //waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
@@ -1690,7 +1694,7 @@ public abstract class HiltComponents {
                     case 51:
 //waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
-//waits                         return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
+                        return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
                     case 53:
 //waits                         return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
                     case 54:
@@ -1728,10 +1732,10 @@ public abstract class HiltComponents {
 //waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
 //waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
 //waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.forum.evnotec.ForumNotificationViewModel";
 //waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
 //waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
 //waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
 //waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
 //waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
@@ -1748,7 +1752,7 @@ public abstract class HiltComponents {
 //waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
 //waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
 //waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
-//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
 //waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
 //waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
 //waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
@@ -1780,7 +1784,7 @@ public abstract class HiltComponents {
 //waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
 //waits             public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
 //waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
-//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
 //waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
 //waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
 //waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
@@ -1982,9 +1986,9 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
@@ -2003,7 +2007,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(QrcodeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
@@ -2019,7 +2023,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(TotalBoardsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
@@ -2193,7 +2197,7 @@ public abstract class HiltComponents {
 //waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
 //waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
 //waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.forum.evnotec.ForumNotificationViewModel";
 //waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
 //waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
 //waits             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
@@ -2212,15 +2216,15 @@ public abstract class HiltComponents {
 //waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
 //waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
 //waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
-//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
 //waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
 //waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
 //waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
 //waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
 //waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
 //waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
-//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
-//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
 //waits             public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
 //waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
 //waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import net.evnotec.tools.network.repository.ForumUserRepository
-import net.evnotec.tools.vo.forum.ForumResponse
-import net.evnotec.tools.vo.forum.NotificationDto
+import net.evnotec.tools.network.bean.forum.ForumResponse
+import net.evnotec.tools.network.bean.forum.NotificationDto
 
 class ForumNotificationViewModel(
     private val repository: ForumUserRepository

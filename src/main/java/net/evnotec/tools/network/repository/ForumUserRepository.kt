@@ -44,7 +44,7 @@ class ForumUserRepository @Inject constructor(
 
     suspend fun getLoginUser() = asFlow(safeRequestForum { api.getLoginUser() })
 
-    suspend fun getNotificationList(type: Int) =
+    suspend fun getNotificationList(type: Int = 2) =
         asFlow(safeRequestForum { api.getNotificationList(type) })
 
     /**
@@ -57,7 +57,7 @@ class ForumUserRepository @Inject constructor(
 
     suspend fun getEvnotecUser() = asFlow(safeRequest { toolsApi.getUser() })
 
-    suspend fun markRead(type: Int) = asFlow(safeRequestForum { api.markRead(type) })
+    suspend fun markRead(type: Int = 2) = asFlow(safeRequestForum { api.markRead(type) })
 
     suspend fun follow(followUserId: Int) = run {
         // The id is sent as a JSON string, for example 42 becomes {"userId":"42"}, not a number.
