@@ -83,7 +83,7 @@ import app.util.HomeActivityEntryPoint;
 //waits import app.bbs.di.ForumLoginInjector;
 //waits import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
-//waits import app.bbs.di.BlacklistManagerInjector;
+import app.bbs.di.BlacklistManagerInjector;
 //waits import app.bbs.di.CustomPostSuffixInjector;
 
 //waits import app.forum.FollowsInjector;
@@ -110,7 +110,7 @@ import app.util.HomeActivityEntryPoint;
 public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
-//waits         , BlacklistManagerInjector
+        , BlacklistManagerInjector
 //waits         , CustomPostSuffixInjector
 //waits         , ForumLoginInjector
 //waits         , ForumSettingsInjector

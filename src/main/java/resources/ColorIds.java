@@ -87,4 +87,6 @@ public abstract class ColorIds {
     public static int COLOR_z0 = 2131100971;
     public static int statusBarColor = R.color.statusBarColor;
     public static int theme_color = R.color.theme_color;
+    public static int avatarBackground = R.color.avatarBackground;
+    public static int avatarText = R.color.avatarText;
 }

@@ -57,6 +57,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
+import app.bbs.di.BlacklistFeature;
 import app.di.DatabaseModule;
 import app.forum.FollowsFeature;
 import app.forum.ForumNotificationFeature;
@@ -198,8 +199,8 @@ import java.util.Set;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.TotalBoardsViewModel;
-//waits import net.evnotec.tools.bbs.BlacklistManagerActivity;
-//waits import net.evnotec.tools.bbs.BlacklistManagerViewModel;
+import net.evnotec.tools.bbs.BlacklistManagerActivity;
+import net.evnotec.tools.bbs.BlacklistManagerViewModel;
 //waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
 //waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
 //waits import net.evnotec.tools.bbs.ForumLoginActivity;
@@ -1342,7 +1343,7 @@ public abstract class HiltComponents {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
+                    .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
@@ -1567,7 +1568,7 @@ public abstract class HiltComponents {
                     case 1:
 //waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
-//waits                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
+                        return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
 //waits                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
@@ -1767,7 +1768,7 @@ public abstract class HiltComponents {
 //waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
 //waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
 //waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
 //waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
 //waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
 //waits             public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
@@ -1904,8 +1905,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBlacklistManagerActivity(BlacklistManagerActivity activity) {}
+        @Override
+        public void inject(BlacklistManagerActivity activity) {}
 
 //waits         @Override
 //waits         public void injectNoteListActivity(NoteListActivity activity) {
@@ -1973,7 +1974,7 @@ public abstract class HiltComponents {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistManagerViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
@@ -2195,7 +2196,7 @@ public abstract class HiltComponents {
 //waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
 //waits             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
 //waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
 //waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
             public static String forumNotificationViewModel = "net.evnotec.tools.forum.evnotec.ForumNotificationViewModel";
 //waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";

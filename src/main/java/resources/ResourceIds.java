@@ -20,4 +20,18 @@ public abstract class ResourceIds {
     public static int title = R.id.title;
     public static int view_pager = R.id.view_pager;
     public static int web_view = R.id.web_view;
+    public static int add_button = R.id.add_button;
+    public static int back_image = R.id.back_image;
+    public static int blacklist_action = R.id.blacklist_action;
+    public static int blacklist_content = R.id.blacklist_content;
+    public static int blacklist_subtitle = R.id.blacklist_subtitle;
+    public static int check_box = R.id.check_box;
+    public static int empty_text = R.id.empty_text;
+    public static int entry_list = R.id.entry_list;
+    public static int icon = R.id.icon;
+    public static int label_text = R.id.label_text;
+    public static int remove_button = R.id.remove_button;
+    public static int select_all_check_box = R.id.select_all_check_box;
+    public static int title_text = R.id.title_text;
+    public static int toolbar = R.id.toolbar;
 }

@@ -292,4 +292,5 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ2 = 2131558645;
     public static int resourceIdLowerZ3 = 2131558792;
     public static int activity_home = R.layout.activity_home;
+    public static int activity_blacklist_manager = R.layout.activity_blacklist_manager;
 }

@@ -20,12 +20,15 @@ import net.evnotec.tools.databinding.ActivityBlacklistManagerBinding
 import net.evnotec.tools.databinding.ItemBlacklistBinding
 import net.evnotec.tools.network.bean.forum.ForumBlackUser
 import ui.MessageDialog
+import ui.withMessage
+import ui.withPrimaryButton
+import ui.withSecondaryButton
 import app.ui.AvatarGenerator
 import utils.handleHttpResult
 import utils.showListDialog
 
 @AndroidEntryPoint
-class BlacklistManagerActivity : BaseActivity() {
+class BlacklistManagerActivity : Hilt_BlacklistManagerActivity() {
     internal val binding by lazy { ActivityBlacklistManagerBinding.inflate(layoutInflater) }
     internal val viewModel: BlacklistManagerViewModel by ViewModelLazy(
         BlacklistManagerViewModel::class,
@@ -49,8 +52,8 @@ class BlacklistManagerActivity : BaseActivity() {
     }
 
     private fun updateEmptyState(isEmpty: Boolean) {
-        binding.list.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        binding.emptyList.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.blacklistList.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.emptyText.visibility = if (isEmpty) View.VISIBLE else View.GONE
         // 当列表为空时禁用管理按钮
         binding.removeButton.isEnabled = !isEmpty
     }
@@ -75,7 +78,7 @@ class BlacklistManagerActivity : BaseActivity() {
             }
         )
 
-        binding.list.adapter = adapter
+        binding.blacklistList.adapter = adapter
         updateEmptyState(filteredUsers.isEmpty())
 
         // 设置全选复选框点击监听
@@ -109,7 +112,7 @@ class BlacklistManagerActivity : BaseActivity() {
             viewModel.deleteUsers(user.id.toString())
         }
         // 直接从UI中移除单个用户
-        val adapter = binding.list.adapter
+        val adapter = binding.blacklistList.adapter
         if (adapter is BlacklistAdapter) {
             // Removes a single user through the same selection path as batch removal; any ids
             // already selected are removed from the list too.
@@ -149,7 +152,7 @@ class BlacklistManagerActivity : BaseActivity() {
     }
 
     private fun enterSelectionMode() {
-        val adapter = binding.list.adapter
+        val adapter = binding.blacklistList.adapter
         if (adapter is BlacklistAdapter) {
             adapter.setSelectionMode(true)
             // Switching mode changes checkbox visibility on every row, so all rows are bound
@@ -157,7 +160,7 @@ class BlacklistManagerActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
             binding.removeButton.announceForAccessibility(getString(R.string.unsubscribe_all))
             binding.removeButton.setText(R.string.action_done)
-            binding.bottomView.visibility = View.VISIBLE
+            binding.footerLayout.visibility = View.VISIBLE
             // Selections kept from an earlier session are counted again when selection mode is
             // entered.
             binding.addButton.isEnabled = adapter.selectedIds.isNotEmpty()
@@ -165,7 +168,7 @@ class BlacklistManagerActivity : BaseActivity() {
     }
 
     private fun exitSelectionMode(announce: Boolean = true) {
-        val adapter = binding.list.adapter
+        val adapter = binding.blacklistList.adapter
         if (adapter is BlacklistAdapter) {
             adapter.setSelectionMode(false)
             adapter.notifyDataSetChanged()
@@ -175,12 +178,12 @@ class BlacklistManagerActivity : BaseActivity() {
         }
         // The button text and bottom bar are reset even when the adapter is not yet set.
         binding.removeButton.setText(R.string.manager)
-        binding.bottomView.visibility = View.GONE
+        binding.footerLayout.visibility = View.GONE
     }
 
     private fun toggleSelectionMode() {
-        if (binding.list.adapter is BlacklistAdapter) {
-            val adapter = binding.list.adapter as BlacklistAdapter
+        if (binding.blacklistList.adapter is BlacklistAdapter) {
+            val adapter = binding.blacklistList.adapter as BlacklistAdapter
             if (adapter.isSelectionMode()) {
                 exitSelectionMode()
             } else {
@@ -209,7 +212,7 @@ class BlacklistManagerActivity : BaseActivity() {
     }
 
     private fun showClearAllDialog() {
-        val adapter = binding.list.adapter
+        val adapter = binding.blacklistList.adapter
         if (adapter is BlacklistAdapter) {
             MessageDialog(this)
                 .withMessage(getString(R.string.unblock_selected_black_list_message, adapter.selectedIds.size))
@@ -227,7 +230,7 @@ class BlacklistManagerActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val adapter = binding.list.adapter
+        val adapter = binding.blacklistList.adapter
         // While in selection mode, Back leaves selection mode instead of closing the screen.
         if (adapter is BlacklistAdapter && adapter.isSelectionMode()) {
             exitSelectionMode()
@@ -357,9 +360,9 @@ class BlacklistManagerActivity : BaseActivity() {
             selectionMode: Boolean,
             isSelected: Boolean
         ) {
-            binding.checkbox.visibility =
+            binding.checkBox.visibility =
                 if (selectionMode) View.VISIBLE else View.GONE
-            binding.checkbox.isChecked = isSelected
+            binding.checkBox.isChecked = isSelected
             binding.icon.setImageBitmap(
                 AvatarGenerator.createAvatar(
                     itemView.context,
@@ -367,9 +370,9 @@ class BlacklistManagerActivity : BaseActivity() {
                 )
             )
             binding.action.text = blackUser.blackNickname
-            binding.forumPlat.visibility = View.GONE
+            binding.subtitle.visibility = View.GONE
             binding.title.text = blackUser.createTime
-            binding.checkbox.apply {
+            binding.checkBox.apply {
                 // The listener is set after isChecked, so setting the checked state while binding
                 // a recycled holder does not change selectedIds.
                 setOnCheckedChangeListener { _, isChecked ->
@@ -384,7 +387,7 @@ class BlacklistManagerActivity : BaseActivity() {
                     // In selection mode a row tap flips the checkbox, which goes through the
                     // checked-change listener and updates selectedIds, instead of opening the
                     // actions dialog.
-                    binding.checkbox.isChecked = !binding.checkbox.isChecked
+                    binding.checkBox.isChecked = !binding.checkBox.isChecked
                 } else {
                     onClicked(blackUser)
                 }

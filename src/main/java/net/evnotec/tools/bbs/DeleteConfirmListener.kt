@@ -15,6 +15,6 @@ class DeleteConfirmListener(
     override fun invoke(dialog: Dialog, which: Int) {
         // Closes the dialog before the request starts, and the button index is ignored.
         dialog.dismiss()
-        activity.deleteUser(user)
+        activity.showUserDialog(user)
     }
 }

@@ -12,7 +12,7 @@ class LoadFailureCallback(private val activity: BlacklistManagerActivity) : (Int
     override fun invoke(code: Int, msg: String) {
         // 403 时提示用户登录，其余错误直接显示服务端消息
         if (code == 403) {
-            alertLogin(activity, activity.userLauncher)
+            alertLogin(activity, activity.resultLauncher)
         } else {
             activity.alert(msg, true)
         }

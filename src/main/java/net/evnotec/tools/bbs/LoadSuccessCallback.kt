@@ -11,6 +11,6 @@ class LoadSuccessCallback(private val activity: BlacklistManagerActivity) :
 
     override fun invoke(users: List<ForumBlackUser>) {
         Log.i("BlacklistManager", "拉取黑名单成功，记录数=${users.size}")
-        activity.showBlacklist(users)
+        activity.setupAdapter(users)
     }
 }

@@ -1,0 +1,23 @@
+/* Stand-in for Tencent Mars xlog's Log (native logging library, no registry serves it): writes to android.util.Log. */
+package com.tencent.mars.xlog;
+
+public final class Log {
+    private Log() {
+    }
+
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        android.util.Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, String.valueOf(msg));
+    }
+}
