@@ -293,4 +293,5 @@ public abstract class ResourceIds2 {
     public static int resourceIdLowerZ3 = 2131558792;
     public static int activity_home = R.layout.activity_home;
     public static int activity_blacklist_manager = R.layout.activity_blacklist_manager;
+    public static int activity_abount = R.layout.activity_abount;
 }
