@@ -81,7 +81,7 @@ import app.util.HomeActivityEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
 
 //waits import app.bbs.di.ForumLoginInjector;
-//waits import app.bbs.di.ForumSettingsInjector;
+import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
 //waits import app.bbs.di.CustomPostSuffixInjector;
@@ -113,7 +113,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , BlacklistManagerInjector
 //waits         , CustomPostSuffixInjector
 //waits         , ForumLoginInjector
-//waits         , ForumSettingsInjector
+        , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector
 //waits         , ForumNotificationInjector

@@ -58,6 +58,7 @@ import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
 import app.bbs.di.BlacklistFeature;
+import app.bbs.di.ForumSettingsFeature;
 import app.di.DatabaseModule;
 import app.forum.FollowsFeature;
 import app.forum.ForumNotificationFeature;
@@ -205,8 +206,8 @@ import net.evnotec.tools.bbs.BlacklistManagerViewModel;
 //waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
 //waits import net.evnotec.tools.bbs.ForumLoginActivity;
 //waits import net.evnotec.tools.bbs.ForumLoginViewModel;
-//waits import net.evnotec.tools.bbs.ForumSettingsActivity;
-//waits import net.evnotec.tools.bbs.ForumSettingsViewModel;
+import net.evnotec.tools.bbs.ForumSettingsActivity;
+import net.evnotec.tools.bbs.ForumSettingsViewModel;
 //waits import net.evnotec.tools.bbs.TopicListFragment;
 //waits import net.evnotec.tools.bbs.TotalBoardsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
@@ -1359,7 +1360,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
+                    .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
@@ -1607,7 +1608,7 @@ public abstract class HiltComponents {
                     case 17:
                         return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
                     case 18:
-//waits                         return new ForumSettingsViewModel(singletonComponent.getUserRepository());
+                        return new ForumSettingsViewModel(singletonComponent.getUserRepository());
                     case 19:
                         // Receives two different forum repositories. One is built through the
                         // application component, the other through this component; both are new
@@ -1939,8 +1940,8 @@ public abstract class HiltComponents {
             return new FragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
         }
 
-//waits         @Override
-//waits         public void injectForumSettingsActivity(ForumSettingsActivity activity) {}
+        @Override
+        public void inject(ForumSettingsActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTallySearchActivity(TallySearchActivity activity) {}
@@ -1990,7 +1991,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginViewModelKey.provide()))
                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))

@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import net.evnotec.tools.R
 import resources.UserManager
 import app.ui.PreferenceInflater
-import ui.findPreferenceByResource
+import app.ui.findPreferenceByResource
 import app.util2.PrefsUtils
 
 /**
@@ -67,7 +67,7 @@ class ForumSettingsActivity : Hilt_ForumSettingsActivity() {
             }
 
             // 黑名单管理
-            findPreferenceByResource<Preference>(R.string.key_manage_blacklist)?.setOnPreferenceClickListener {
+            findPreferenceByResource(R.string.key_manage_blacklist)?.setOnPreferenceClickListener {
                 // 打开黑名单管理界面
                 val context = requireContext()
                 // forumId may be null here, and it is passed on as is.
@@ -91,7 +91,7 @@ class ForumSettingsActivity : Hilt_ForumSettingsActivity() {
          */
         private fun updatePreferenceSummaries() {
             // 更新 UA 设置项的摘要
-            val customUaPreference = findPreferenceByResource<Preference>(R.string.key_user_agent)
+            val customUaPreference = findPreferenceByResource(R.string.key_user_agent)
             customUaPreference?.let {
                 val sp = PrefsUtils.getDefaultPrefs(requireContext())
                 // When no value is stored, ua_default is used, which matches none of the branches

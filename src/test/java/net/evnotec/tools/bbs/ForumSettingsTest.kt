@@ -1,0 +1,37 @@
+package net.evnotec.tools.bbs
+
+import android.os.Looper
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import net.evnotec.tools.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ForumSettingsTest {
+
+    /** Job 9: the ZD forum's settings (VIP-only image domain stays off for others) open the blacklist manager. */
+    @Test
+    fun zdSettingsOpenTheBlacklistManager() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            ForumSettingsActivity::class.java, ForumSettingsActivity.createIntent(app, "zd")
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.single() as PreferenceFragmentCompat
+
+        assertFalse(fragment.findPreference<Preference>(app.getString(R.string.key_eporner_domain))!!.isEnabled)
+        val blacklist = fragment.findPreference<Preference>(app.getString(R.string.key_manage_blacklist))!!
+        blacklist.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(BlacklistManagerActivity::class.java.name, started.component!!.className)
+        assertEquals("zd", started.getStringExtra("_forum_id"))
+    }
+}
