@@ -24,4 +24,5 @@ public abstract class LayoutIds {
     public static int dialogMessage = R.layout.dialog_message;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
+    public static int activity_edit_content = R.layout.activity_edit_content;
 }

@@ -46,4 +46,9 @@ public abstract class ResourceIds {
     public static int back_button = R.id.back_button;
     public static int speed_button = R.id.speed_button;
     public static int current_position = R.id.exo_position;
+    public static int avatar = R.id.avatar;
+    public static int editContent = R.id.editContent;
+    public static int hintText = R.id.hintText;
+    public static int save = R.id.save;
+    public static int titleBar = R.id.titleBar;
 }

@@ -53,16 +53,16 @@ class EditContentActivity : DefaultStatusBarActivity() {
         setContentView(binding.root)
         //初始化内容
         val title = intent.getStringExtra(Intent.EXTRA_TITLE)
-        binding.textView2.text = title
+        binding.title.text = title
         setTitle(title)
         //返回键
-        binding.imageView.setOnClickListener { finish() }
+        binding.avatar.setOnClickListener { finish() }
 
         //保存
-        binding.accessibilityTextButton.setOnClickListener {
+        binding.save.setOnClickListener {
             // The result carries only EXTRA_TEXT; pressing the back button finishes without
             // setting a result.
-            val text = binding.editText.editableText.toString()
+            val text = binding.editContent.editableText.toString()
             val intent = Intent().putExtra(Intent.EXTRA_TEXT, text)
             setResult(Activity.RESULT_OK, intent)
             finish()
@@ -71,33 +71,33 @@ class EditContentActivity : DefaultStatusBarActivity() {
         val helpText = intent.getStringExtra("help_text")
         // Null or empty help text hides the hint view instead of showing a blank line.
         if (helpText.isNullOrEmpty()) {
-            binding.hint.isVisible = false
+            binding.hintText.isVisible = false
         } else {
-            binding.hint.text = helpText
+            binding.hintText.text = helpText
         }
 
         //内容输入
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)
-        binding.editText.setText(text)
+        binding.editContent.setText(text)
         // Puts the cursor at the end of the preset text; skipped when it is null or empty, where
         // setSelection is not needed.
         if (!text.isNullOrEmpty()) {
-            binding.editText.setSelection(text.length)
+            binding.editContent.setSelection(text.length)
         }
         //设置长度限制
         val maxInputLength = intent.getIntExtra("max_input_length", 0)
         // A value of 0 or less, including the default when the extra is missing, leaves the input
         // unlimited.
         if (maxInputLength > 0) {
-            binding.editText.filters = arrayOf(InputFilter.LengthFilter(maxInputLength))
+            binding.editContent.filters = arrayOf(InputFilter.LengthFilter(maxInputLength))
         }
 
-        binding.editText.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.editContent.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // The watcher compares against the text passed in, so saving is enabled only when
                 // the content differs from it; restoring the original text disables it again.
-                val s = binding.editText.editableText.toString()
-                binding.accessibilityTextButton.isEnabled = (text != s)
+                val s = binding.editContent.editableText.toString()
+                binding.save.isEnabled = (text != s)
             }
         })
 
