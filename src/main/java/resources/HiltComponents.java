@@ -78,7 +78,7 @@ import di.NetworkModule;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
 //waits import di.ToolsApiFactory;
-//waits import di.ToolsDatabaseFactory;
+import app.di.ProvideToolsDatabaseFactory;
 //waits import di.ZDForumApiFactory;
 
 //waits import docapi.DocApi;
@@ -127,7 +127,7 @@ import java.util.Set;
 //waits import localrepo.LyricsHistoryRepository;
 //waits import localrepo.PoetryRepository;
 //waits import localrepo.PoetryRepositoryFactory;
-//waits import app.tally.TallyRepository;
+import app.tally.TallyRepository;
 
 //waits import login.LoginViewModelKey;
 
@@ -263,7 +263,7 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.course.CourseViewModel;
 //waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
 //waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
-//waits import net.evnotec.tools.db.ToolsDatabase;
+import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.ConstellateActivity;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
 //waits import net.evnotec.tools.misc.GarbageSortingActivity;
@@ -336,8 +336,8 @@ import net.evnotec.tools.network.repository.ForumUserRepository;
 import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
-//waits import net.evnotec.tools.network.repository.MiscRepository;
-//waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
+import net.evnotec.tools.network.repository.MiscRepository;
+import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 import net.evnotec.tools.network.repository.RecognizeRepository;
 import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
@@ -373,16 +373,16 @@ import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
-//waits import net.evnotec.tools.tally.TallyActivity;
-//waits import net.evnotec.tools.tally.TallyEditActivity;
-//waits import net.evnotec.tools.tally.TallyEditFragment;
+import net.evnotec.tools.tally.TallyActivity;
+import net.evnotec.tools.tally.TallyEditActivity;
+import net.evnotec.tools.tally.TallyEditFragment;
 //waits import net.evnotec.tools.tally.TallyEditInfoActivity;
-//waits import net.evnotec.tools.tally.TallySearchActivity;
-//waits import net.evnotec.tools.tally.TallyStatisticActivity;
-//waits import net.evnotec.tools.tally.TallyStatisticFragment;
-//waits import net.evnotec.tools.tally.TallyTypeEditActivity;
-//waits import net.evnotec.tools.tally.TallyTypeEditFragment;
-//waits import net.evnotec.tools.tally.TallyViewModel;
+import net.evnotec.tools.tally.TallySearchActivity;
+import net.evnotec.tools.tally.TallyStatisticActivity;
+import net.evnotec.tools.tally.TallyStatisticFragment;
+import net.evnotec.tools.tally.TallyTypeEditActivity;
+import net.evnotec.tools.tally.TallyTypeEditFragment;
+import net.evnotec.tools.tally.TallyViewModel;
 //waits import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
@@ -426,8 +426,10 @@ import okhttp3.OkHttpClient;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
 //waits import app.dao.RecognizeHistoryDao;
-//waits import toolsdb.TallyDao;
-//waits import app.dao.TallyTypeDao;
+import app.dao.TallyInfoDao;
+import app.di.ProvideSeventhDaoFactory;
+import app.di.ProvideEighthDaoFactory;
+import app.dao.TallyTypeDao;
 
 //waits import vision.RecognizeHistoryViewModelKey;
 //waits import vision.RecognizeViewModelKey;
@@ -950,13 +952,13 @@ public abstract class HiltComponents {
          * tallyDao() and tallyTypeDao() both read toolsDatabaseProvider, so TallyRepository gets
          * two DAOs over one database.
          */
-//waits         public final TallyDao tallyDao() {
-//waits             return TallyDaoFactory.provideTallyDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyInfoDao tallyDao() {
+            return ProvideSeventhDaoFactory.provideDao7(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
-//waits         public final TallyTypeDao tallyTypeDao() {
-//waits             return TallyTypeDaoFactory.provideTallyTypeDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyTypeDao tallyTypeDao() {
+            return ProvideEighthDaoFactory.provideDao8(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         // Creates the singleton binding selected by its id.
         public static final class SingletonProvider implements Provider {
@@ -1022,8 +1024,8 @@ public abstract class HiltComponents {
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.
-//waits                         return ToolsDatabaseFactory.provideToolsDatabase(appComponent.dataModule,
-//waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return ProvideToolsDatabaseFactory.provideDatabase(appComponent.dataModule,
+                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 16:
 //waits                         return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
                     case 17:
@@ -1288,9 +1290,9 @@ public abstract class HiltComponents {
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
          * own, not shared with other view models.
          */
-//waits         public final MiscRepository miscRepository() {
-//waits             return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final MiscRepository miscRepository() {
+            return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
@@ -1308,9 +1310,9 @@ public abstract class HiltComponents {
 //waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
 //waits         }
 
-//waits         public final TallyRepository tallyRepository() {
-//waits             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
-//waits         }
+        public final TallyRepository tallyRepository() {
+            return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
+        }
 
         public final EvnotecForumRepository forumRepository() {
             return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
@@ -1389,7 +1391,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
+                    .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
@@ -1531,11 +1533,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final MiscRepository injectMiscRepository(MiscRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final MiscRepository injectMiscRepository(MiscRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * Builds the view model for one id on each get(). Nothing is cached here, so a second
@@ -1685,7 +1687,7 @@ public abstract class HiltComponents {
                     case 46:
 //waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
-//waits                         return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
+                        return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
                     case 48:
 //waits                         return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
                     case 49:
@@ -1821,8 +1823,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumNotificationActivity(ForumNotificationActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
+        @Override
+        public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
 
 //waits         @Override
 //waits         public void injectJzwActivity(JzwActivity activity) {}
@@ -1920,8 +1922,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectMuscleActivity(MuscleActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
+        @Override
+        public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTallyEditInfoActivity(TallyEditInfoActivity activity) {}
@@ -1943,8 +1945,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(ForumSettingsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallySearchActivity(TallySearchActivity activity) {}
+        @Override
+        public void injectTallySearchActivity(TallySearchActivity activity) {}
 
         /**
          * Each call creates a new view model component builder and a new key map. Fragment
@@ -2020,7 +2022,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(SolarTermsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(TallyViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
@@ -2055,8 +2057,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLoginActivity(LoginActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyEditActivity(TallyEditActivity activity) {}
+        @Override
+        public void injectTallyEditActivity(TallyEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
@@ -2131,8 +2133,8 @@ public abstract class HiltComponents {
 //waits             return activity;
 //waits         }
 
-//waits         @Override
-//waits         public void injectTallyActivity(TallyActivity activity) {}
+        @Override
+        public void injectTallyActivity(TallyActivity activity) {}
 
         /**
          * Gives the activity the NoteSyncManager singleton (case 6).
@@ -2274,8 +2276,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectUserFragment(UserFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyEditFragment(TallyEditFragment fragment) {}
+        @Override
+        public void injectTallyEditFragment(TallyEditFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectTopicListFragment(TopicListFragment fragment) {}
@@ -2371,8 +2373,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
+        @Override
+        public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectUserCommentFragment(UserCommentFragment fragment) {}
@@ -2389,8 +2391,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLyricsHomeFragment(LyricsHomeFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
+        @Override
+        public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}

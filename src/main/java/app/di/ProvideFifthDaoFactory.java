@@ -11,6 +11,6 @@ public abstract class ProvideFifthDaoFactory implements Factory {
      * non-null.
      */
     public static RecognizeHistoryDao provideDao5(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao5(database));
+        return Preconditions.checkNotNullFromProvides(instance.provideRecognizeHistoryDao(database));
     }
 }

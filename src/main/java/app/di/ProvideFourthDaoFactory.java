@@ -10,6 +10,6 @@ public abstract class ProvideFourthDaoFactory implements Factory {
      * Throws NullPointerException if the module returns null; provided bindings must be non-null.
      */
     public static PoetryDao provideDao4(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao4(database));
+        return Preconditions.checkNotNullFromProvides(instance.providePoetryDao(database));
     }
 }

@@ -3,11 +3,10 @@ package app.ui
 import androidx.annotation.XmlRes
 import androidx.preference.PreferenceFragmentCompat
 
-/**
- * Fills a preference screen from an XML resource (added to whatever the screen already holds).
- */
+/** Adds the preferences of an XML resource to a preference screen. */
 object PreferenceInflater {
-    fun inflate(fragment: PreferenceFragmentCompat, @XmlRes xmlRes: Int) {
-        fragment.addPreferencesFromResource(xmlRes)
+    @JvmStatic
+    fun inflate(fragment: PreferenceFragmentCompat, @XmlRes res: Int) {
+        fragment.addPreferencesFromResource(res)
     }
 }

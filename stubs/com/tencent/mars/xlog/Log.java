@@ -1,4 +1,6 @@
-/* Stand-in for Tencent Mars xlog's Log (native logging library, no registry serves it): writes to android.util.Log. */
+/*
+ * Stand-in for Tencent Mars xlog's Log (no public registry serves it): writes to android.util.Log.
+ */
 package com.tencent.mars.xlog;
 
 public final class Log {
@@ -6,18 +8,22 @@ public final class Log {
     }
 
     public static void i(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
+        android.util.Log.i(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        android.util.Log.d(tag, String.valueOf(msg));
+        android.util.Log.d(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        android.util.Log.w(tag, String.valueOf(msg));
+        android.util.Log.w(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        android.util.Log.e(tag, String.valueOf(msg));
+        android.util.Log.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        android.util.Log.e(tag, msg, tr);
     }
 }

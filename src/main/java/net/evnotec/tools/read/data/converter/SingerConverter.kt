@@ -1,7 +1,20 @@
 package net.evnotec.tools.read.data.converter
 
+import androidx.room.TypeConverter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import net.evnotec.tools.db.entities.Song
+
 /**
- * Room type converter named by the song entity; its conversions come with the music library that
- * stores songs.
+ * Stores a song's singers in the song table's singer column as a JSON array.
  */
-class SingerConverter
+object SingerConverter {
+    @TypeConverter
+    @JvmStatic
+    fun fromList(singers: List<Song.Singer>?): String? = singers?.let { Gson().toJson(it) }
+
+    @TypeConverter
+    @JvmStatic
+    fun toList(json: String?): List<Song.Singer>? =
+        json?.let { Gson().fromJson(it, object : TypeToken<List<Song.Singer>>() {}.type) }
+}
