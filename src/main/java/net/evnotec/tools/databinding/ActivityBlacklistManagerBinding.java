@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import net.evnotec.tools.view.AccessibilityTextButton;
+import net.evnotec.tools.ui.weight.AccessibilityTextButton;
 
 import resources.ResourceIds;
 import resources.ResourceIds2;

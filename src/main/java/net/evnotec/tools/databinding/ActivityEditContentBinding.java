@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import net.evnotec.tools.view.AccessibilityTextButton;
+import net.evnotec.tools.ui.weight.AccessibilityTextButton;
 
 import resources.LayoutIds;
 import resources.ResourceIds;
