@@ -1,7 +1,7 @@
 package net.evnotec.tools.network.paging
 
 import androidx.paging.PagingSource
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.vo.PageInfo
 
 /**

@@ -3,7 +3,7 @@ package net.evnotec.tools.network.paging
 import net.evnotec.tools.db.entities.Drug
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.vo.ErrorInfo
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 
 class DrugPagingSource(
     private val api: ToolsApi,
