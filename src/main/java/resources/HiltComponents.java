@@ -144,11 +144,11 @@ import app.util.AlwaysOn;
 //waits import medicinebook.MedicineBookViewModelKey;
 
 //waits import misc.ConstellateViewModelKey;
-//waits import misc.GarbageSortingViewModelKey;
+import injector.misc.AlwaysAllowed;
 //waits import misc.JokeViewModelKey;
 //waits import misc.JzwViewModelKey;
-//waits import misc.LocationSearchViewModelKey;
-//waits import misc.QrcodeViewModelKey;
+import injector.misc.AlwaysReady;
+import injector.misc.AlwaysSupported;
 
 //waits import app.core.FilterSettingsDao;
 //waits import musicdb.MusicStateDao;
@@ -266,17 +266,17 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.ConstellateActivity;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
-//waits import net.evnotec.tools.misc.GarbageSortingActivity;
-//waits import net.evnotec.tools.misc.GarbageSortingViewModel;
-//waits import net.evnotec.tools.misc.IpAddrSearchActivity;
+import net.evnotec.tools.misc.GarbageSortingActivity;
+import net.evnotec.tools.misc.GarbageSortingViewModel;
+import net.evnotec.tools.misc.IpAddrSearchActivity;
 //waits import net.evnotec.tools.misc.JokeViewModel;
 //waits import net.evnotec.tools.misc.JokesActivity;
 //waits import net.evnotec.tools.misc.JzwActivity;
 //waits import net.evnotec.tools.misc.JzwViewModel;
-//waits import net.evnotec.tools.misc.LocationSearchViewModel;
-//waits import net.evnotec.tools.misc.PhoneLocationActivity;
-//waits import net.evnotec.tools.misc.QrcodeActivity;
-//waits import net.evnotec.tools.misc.QrcodeViewModel;
+import net.evnotec.tools.misc.LocationSearchViewModel;
+import net.evnotec.tools.misc.PhoneLocationActivity;
+import net.evnotec.tools.misc.QrcodeActivity;
+import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.acupoint.AcupointActivity;
 //waits import net.evnotec.tools.misc.acupoint.AcupointFragment;
 //waits import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
@@ -1364,12 +1364,12 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
+                    .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
@@ -1382,7 +1382,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
+                    .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
@@ -1617,7 +1617,7 @@ public abstract class HiltComponents {
                         // per call.
 //waits                         return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 20:
-//waits                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
+                        return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
@@ -1627,7 +1627,7 @@ public abstract class HiltComponents {
                     case 24:
 //waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
-//waits                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
+                        return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
 //waits                         return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
@@ -1668,7 +1668,7 @@ public abstract class HiltComponents {
 //waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
 //waits                                 viewModelComponent.forumRepository());
                     case 38:
-//waits                         return new QrcodeViewModel(viewModelComponent.miscRepository());
+                        return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
 //waits                         return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
                     case 40:
@@ -1832,8 +1832,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumUserActivity(ForumUserActivity activity) {}
 
-//waits         @Override
-//waits         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
+        @Override
+        public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
@@ -1850,8 +1850,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectMedicineBookActivity(MedicineBookActivity activity) {}
 
-//waits         @Override
-//waits         public void injectQrcodeActivity(QrcodeActivity activity) {}
+        @Override
+        public void injectQrcodeActivity(QrcodeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
@@ -1997,10 +1997,11 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
+                    .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(LocationSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
@@ -2013,7 +2014,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(QrcodeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(RecognizeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
@@ -2060,8 +2061,8 @@ public abstract class HiltComponents {
         @Override
         public void injectTallyEditActivity(TallyEditActivity activity) {}
 
-//waits         @Override
-//waits         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
+        @Override
+        public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
 
 //waits         @Override
 //waits         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
@@ -2092,8 +2093,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicSearchActivity(TopicSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
+        @Override
+        public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBookSelectionActivity(BookSelectionActivity activity) {}

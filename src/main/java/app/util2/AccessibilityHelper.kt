@@ -7,4 +7,28 @@ object AccessibilityHelper {
     /** POST_NOTIFICATIONS is a runtime permission from Android 13 on. */
     @JvmStatic
     fun shouldRequestNotificationPermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /** Content uris must replace file uris when handing files to other apps from Android 7 on. */
+    @JvmStatic
+    fun isAtLeastNougat(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
+    /** Whether a screen reader or other accessibility service is on. */
+    @JvmStatic
+    fun isAccessibilityEnabled(): Boolean =
+        (splitties.init.appCtx.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE) as android.view.accessibility.AccessibilityManager).isEnabled
+    /** SeekBar.setMin exists from Android 8.0 (Oreo) on. */
+    @JvmStatic
+    fun isAtLeastOreo(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+    /** AccessibilityNodeInfo.stateDescription exists from Android 11 (R) on. */
+    @JvmStatic
+    fun isAtLeastR(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+
+    /** View.accessibilityPaneTitle exists from Android 9 (Pie) on. */
+    @JvmStatic
+    fun isAtLeastP(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+    /** Android 13 (Tiramisu) added the typed getParcelableExtra. */
+    @JvmStatic
+    fun isTiramisuOrAbove(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 }
