@@ -120,7 +120,7 @@ public final class ZdApiRoutes implements ReplacementServer.Api {
         if (appToken != null && !appToken.isEmpty()) appBindings.put(appToken, (Integer) u.get("uid"));
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("auth", u.get("auth"));
-        user.put("uid", u.get("uid"));
+        user.put("uid", String.valueOf(u.get("uid")));
         user.put("username", username);
         user.put("zdck", u.get("auth"));
         return ok(Map.of("user", user));

@@ -80,7 +80,7 @@ import tally.TallyTypeEditActivityInjector;
 //waits import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
 
-//waits import app.bbs.di.ForumLoginInjector;
+import app.bbs.di.ForumLoginInjector;
 import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
@@ -112,7 +112,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , AIPointsDetailInjector
         , BlacklistManagerInjector
 //waits         , CustomPostSuffixInjector
-//waits         , ForumLoginInjector
+        , ForumLoginInjector
         , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector

@@ -58,6 +58,7 @@ import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
 import app.bbs.di.BlacklistFeature;
+import app.bbs.di.ForumLoginFeature;
 import app.bbs.di.ForumSettingsFeature;
 import app.di.DatabaseModule;
 import app.forum.FollowsFeature;
@@ -204,8 +205,8 @@ import net.evnotec.tools.bbs.BlacklistManagerActivity;
 import net.evnotec.tools.bbs.BlacklistManagerViewModel;
 //waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
 //waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
-//waits import net.evnotec.tools.bbs.ForumLoginActivity;
-//waits import net.evnotec.tools.bbs.ForumLoginViewModel;
+import net.evnotec.tools.bbs.ForumLoginActivity;
+import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
 import net.evnotec.tools.bbs.ForumSettingsViewModel;
 //waits import net.evnotec.tools.bbs.TopicListFragment;
@@ -1360,7 +1361,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
+                    .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
@@ -1606,7 +1607,7 @@ public abstract class HiltComponents {
                     case 15:
                         return new FollowsViewModel(singletonComponent.getForumUserRepository());
                     case 16:
-//waits                         return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
+                        return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
                     case 17:
                         return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
                     case 18:
@@ -1991,7 +1992,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
@@ -2049,8 +2050,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
 
-//waits         @Override
-//waits         public void injectForumLoginActivity(ForumLoginActivity activity) {}
+        @Override
+        public void inject(ForumLoginActivity activity) {}
 
 //waits         @Override
 //waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}

@@ -46,4 +46,5 @@ public abstract class LayoutIds {
     public static int activity_location_phone = R.layout.activity_location_phone;
     public static int activity_location_search = R.layout.activity_location_search;
     public static int activityQrcode = R.layout.activity_qrcode;
+    public static int fragmentLogin = R.layout.fragment_login;
 }

@@ -187,4 +187,15 @@ public abstract class ResourceIds {
     public static int inputText = R.id.inputText;
     public static int outputText = R.id.outputText;
     public static int qrcodeImage = R.id.qrcodeImage;
+    public static int loginScroll = R.id.loginScroll;
+    public static int loginButton = R.id.loginButton;
+    public static int loginCheckBox = R.id.loginCheckBox;
+    public static int loginEdit = R.id.loginEdit;
+    public static int loginSecondEdit = R.id.loginSecondEdit;
+    public static int loginInputLayout = R.id.loginInputLayout;
+    public static int loginText = R.id.loginText;
+    public static int loginActionButton = R.id.loginActionButton;
+    public static int loginSecondImage = R.id.loginSecondImage;
+    public static int loginSharedText = R.id.loginSharedText;
+    public static int loginSharedSecondText = R.id.loginSharedSecondText;
 }

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.AppInitializer
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.showLoadingDialog
+import app.dialog.showLoadingDialog
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import net.evnotec.tools.R
@@ -17,7 +17,7 @@ import net.evnotec.tools.databinding.FragmentLoginBinding
 import net.evnotec.tools.network.bean.zd.Login
 import net.evnotec.tools.network.bean.zd.LoginResult
 import ui.handleZdResponse
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 import app.util2.ToastUtils
 
 /**
@@ -103,8 +103,8 @@ class ForumLoginActivity : Hilt_ForumLoginActivity() {
         setContentView(binding.root)
         // The shared login layout is reused here; the agreement and alternate login entries are
         // hidden and the first field is turned into a plain-text username field.
-        binding.agreementContainer.visibility = View.GONE
-        binding.loginBySoundback.visibility = View.GONE
+        binding.checkBox.visibility = View.GONE
+        binding.actionButton.visibility = View.GONE
         binding.secondImageView.setImageResource(R.drawable.ic_social_person_e0)
         binding.secondEditText.inputType = InputType.TYPE_CLASS_TEXT
         binding.inputLayout.hint = getString(R.string.username)

@@ -41,7 +41,7 @@ class ZdForumNetworkTest {
         val data = zd.login(name, "secret").first().message as Map<String, Map<String, Any?>>
         val user = data["user"]!!
         AppInitializer.saveUser(app, LoginResult().apply {
-            auth = user["auth"]?.toString(); uid = (user["uid"] as Double).toInt().toString()
+            auth = user["auth"]?.toString(); uid = user["uid"]?.toString()
             username = user["username"]?.toString(); zdck = user["zdck"]?.toString()
         })
     }
