@@ -80,10 +80,10 @@ import vision.BarcodeResultEntryPoint;
 //waits import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
 
-//waits import app.bbs.di.ForumLoginInjector;
-//waits import app.bbs.di.ForumSettingsInjector;
+import app.bbs.di.ForumLoginInjector;
+import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
-//waits import app.bbs.di.BlacklistManagerInjector;
+import app.bbs.di.BlacklistManagerInjector;
 //waits import app.bbs.di.CustomPostSuffixInjector;
 
 //waits import app.forum.FollowsInjector;
@@ -110,10 +110,10 @@ import vision.BarcodeResultEntryPoint;
 public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
-//waits         , BlacklistManagerInjector
+        , BlacklistManagerInjector
 //waits         , CustomPostSuffixInjector
-//waits         , ForumLoginInjector
-//waits         , ForumSettingsInjector
+        , ForumLoginInjector
+        , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector
 //waits         , ForumNotificationInjector

@@ -42,7 +42,9 @@ public abstract class LayoutIds {
     public static int singleButtonItem = R.layout.i_search_type;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
+    public static int activity_edit_content = R.layout.activity_edit_content;
     public static int activity_location_phone = R.layout.activity_location_phone;
     public static int activity_location_search = R.layout.activity_location_search;
     public static int activityQrcode = R.layout.activity_qrcode;
+    public static int fragmentLogin = R.layout.fragment_login;
 }

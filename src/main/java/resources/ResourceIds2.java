@@ -299,6 +299,7 @@ public abstract class ResourceIds2 {
     public static int activity_muscle = R.layout.activity_muscle;
     public static int list_item_muscle = R.layout.list_item_muscle;
     public static int activity_home = R.layout.activity_home;
+    public static int activity_blacklist_manager = R.layout.activity_blacklist_manager;
     public static int fragment_tally_edit = R.layout.fragment_tally_edit;
     public static int fragment_tally_type_edit = R.layout.fragment_tally_type_edit;
     public static int fragment_tally_statistic = R.layout.fragment_tally_statistic;
