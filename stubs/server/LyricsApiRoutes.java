@@ -37,6 +37,8 @@ public final class LyricsApiRoutes implements ReplacementServer.Api {
                 "[00:03.00]你问我爱你有多深\n[00:08.00]我爱你有几分\n[00:13.00]我的情也真\n[00:17.00]我的爱也真");
         add("002E3MtF0IAMMY", "后来", "刘若英", "我等你",
                 "[00:04.00]后来 我总算学会了\n[00:09.00]如何去爱\n[00:13.00]可惜你早已远去\n[00:17.00]消失在人海");
+        // an instrumental: listed by search, but it has no lyric
+        add("003aAYrm3GE0Ac", "夜的钢琴曲五", "石进", "夜的钢琴曲", null);
     }
 
     private void add(String mid, String name, String singer, String album, String lyric) {
@@ -52,7 +54,7 @@ public final class LyricsApiRoutes implements ReplacementServer.Api {
         song.put("singer", singers);
         song.put("albumname", album);
         songs.put(mid, song);
-        lyrics.put(mid, lyric);
+        if (lyric != null) lyrics.put(mid, lyric);
     }
 
     @Override

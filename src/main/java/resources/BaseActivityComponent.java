@@ -75,6 +75,9 @@ import app.util.HomeActivityEntryPoint;
 //waits import g3.TallyStatisticActivityInjector;
 //waits import g3.TallyTypeEditActivityInjector;
 
+import lyrics.LyricDetailActivityComponent;
+import lyrics.LyricsSearchActivityComponent;
+
 //waits import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
 //waits import vision.OCRImageResultEntryPoint;
@@ -170,6 +173,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , TallyTypeEditActivityInjector
 //waits         , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
+        , LyricsSearchActivityComponent
+        , LyricDetailActivityComponent
 //waits         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
 //waits         , BarcodeResultEntryPoint

@@ -89,4 +89,5 @@ public abstract class ColorIds {
     public static int statusBarColor = R.color.statusBarColor;
     public static int theme_color = R.color.theme_color;
     public static int white = R.color.white;
+    public static int deleteMessage = R.color.deleteMessage;
 }

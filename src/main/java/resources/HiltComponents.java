@@ -128,7 +128,10 @@ import app.tally.TallyRepository;
 //waits import lunar.LunarCalendarViewModelKey;
 //waits import lunar.SolarTermsViewModelKey;
 
-//waits import lyrics.LyricsViewModelKey;
+import lyrics.LyricsViewModelKey;
+import app.tally.SongRepository;
+import app.dao.SongDao;
+import app.di.ProvideSixthDaoFactory;
 
 //waits import mainui.AppUpdateActivityInjector;
 //waits import mainui.HomeFragmentInjector;
@@ -282,11 +285,11 @@ import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
 //waits import net.evnotec.tools.misc.lunar.SolarTermsActivity;
 //waits import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
-//waits import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
+import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
+import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsViewModel;
+import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.misc.muscle.MuscleActivity;
 //waits import net.evnotec.tools.misc.muscle.MuscleFragment;
 //waits import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
@@ -330,8 +333,8 @@ import net.evnotec.tools.network.repository.ForumUserRepository;
 import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
-//waits import net.evnotec.tools.network.repository.MiscRepository;
-//waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
+import net.evnotec.tools.network.repository.MiscRepository;
+import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 import net.evnotec.tools.network.repository.RecognizeRepository;
 import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
@@ -929,9 +932,9 @@ public abstract class HiltComponents {
             return new ActivityRetainedComponentBuilderImpl(self);
         }
 
-//waits         public final LyricsHistoryDao lyricsHistoryDao() {
-//waits             return LyricsHistoryDaoFactory.provideLyricsHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final SongDao lyricsHistoryDao() {
+            return ProvideSixthDaoFactory.provideDao6(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Returns a new service component builder. build() fails unless a Service was supplied
@@ -1284,9 +1287,9 @@ public abstract class HiltComponents {
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
          * own, not shared with other view models.
          */
-//waits         public final MiscRepository miscRepository() {
-//waits             return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final MiscRepository miscRepository() {
+            return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
@@ -1300,9 +1303,9 @@ public abstract class HiltComponents {
 //waits             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
 //waits         }
 
-//waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
-//waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
-//waits         }
+        public final SongRepository lyricsHistoryRepository() {
+            return new SongRepository(singletonComponent.lyricsHistoryDao());
+        }
 
         public final TallyRepository tallyRepository() {
             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
@@ -1366,7 +1369,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
+                    .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
@@ -1527,11 +1530,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final MiscRepository injectMiscRepository(MiscRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final MiscRepository injectMiscRepository(MiscRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * Builds the view model for one id on each get(). Nothing is cached here, so a second
@@ -1627,7 +1630,7 @@ public abstract class HiltComponents {
                     case 27:
 //waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
-//waits                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
+                        return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
 //waits                         return new MedicineBookViewModel(viewModelComponent.eBookRepository());
                     case 30:
@@ -1832,8 +1835,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
+        @Override
+        public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
@@ -1850,8 +1853,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
+        @Override
+        public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAcupointActivity(AcupointActivity activity) {}
@@ -1997,7 +2000,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(LocationSearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))

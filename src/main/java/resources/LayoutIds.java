@@ -30,4 +30,6 @@ public abstract class LayoutIds {
     public static int dialogMessage = R.layout.dialog_message;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
+    public static int dialog_loading = R.layout.dialog_loading;
+    public static int view_select_action_bar_evnotec = R.layout.view_select_action_bar_evnotec;
 }

@@ -89,4 +89,15 @@ public abstract class ResourceIds {
     public static int back_button = R.id.back_button;
     public static int speed_button = R.id.speed_button;
     public static int current_position = R.id.exo_position;
+    public static int dialog_loading_close_button = R.id.dialog_loading_close_button;
+    public static int dialog_loading_message_text = R.id.dialog_loading_message_text;
+    public static int dialog_loading_view = R.id.dialog_loading_view;
+    public static int btn_manage = R.id.btn_manage;
+    public static int header_need_save = R.id.header_need_save;
+    public static int select_box = R.id.select_box;
+    public static int banner_image = R.id.banner_image;
+    public static int banner_title = R.id.banner_title;
+    public static int banner_cover = R.id.banner_cover;
+    public static int banner_subtitle = R.id.banner_subtitle;
+    public static int banner_action = R.id.banner_action;
 }

@@ -302,4 +302,5 @@ public abstract class ResourceIds2 {
     public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
     public static int layout_select_page = R.layout.layout_select_page;
     public static int activity_abount = R.layout.activity_abount;
+    public static int item_banner_ad = R.layout.item_banner_ad;
 }

@@ -23,4 +23,5 @@ public abstract class ResourceIds3 {
     public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
+    public static int write_note_to_disk_successfully = R.string.write_note_to_disk_successfully;
 }

@@ -26,4 +26,10 @@ public abstract class StringIds {
     public static int noDecoder = R.string.noDecoder;
     public static int noSecureDecoder = R.string.noSecureDecoder;
     public static int playbackError = R.string.playbackError;
+    public static int loadingDialogTheme = R.style.loadingDialogTheme;
+    public static int multi_selection = R.string.multi_selection;
+    public static int multi_selection_close = R.string.multi_selection_close;
+    public static int mgr_select_remove_title = R.string.mgr_select_remove_title;
+    public static int delete = R.string.delete;
+    public static int remove_toast = R.string.remove_toast;
 }

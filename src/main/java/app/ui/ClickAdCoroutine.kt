@@ -7,7 +7,7 @@ import net.evnotec.tools.network.repository.AdRepository
 class ClickAdCoroutine(
     val repository: AdRepository,
     val ad: EvnotecAd
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Reports a click for this ad's id; the receiving scope is not used.
      */

@@ -16,15 +16,15 @@ import android.widget.PopupWindow
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-//waits import androidx.lifecycle.lifecycleScope
-//waits import app.di.RepositoryEntryPoint
+import androidx.lifecycle.lifecycleScope
+import app.di.RepositoryEntryPoint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-//waits import dagger.hilt.android.EntryPointAccessors
-//waits import kotlinx.coroutines.flow.firstOrNull
-//waits import kotlinx.coroutines.launch
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.DialogBottomSheetListDialogBinding
-//waits import net.evnotec.tools.databinding.ItemBannerAdBinding
+import net.evnotec.tools.databinding.ItemBannerAdBinding
 import net.evnotec.tools.databinding.LayoutSelectPageBinding
 //waits import net.evnotec.tools.network.bean.HttpResult
 //waits import net.evnotec.tools.network.bean.forum.ForumResponse
@@ -245,72 +245,72 @@ fun Activity.alertSvip() {
 /**
  * 创建广告视图
  */
-//waits fun Activity.createBannerAd(isAccessible:Boolean = true, onClosed: () -> Unit = {}, isShow:(Boolean) -> Unit = {}) =
-//waits     createBannerAdView(isAccessible,onClosed,isShow)
+fun Activity.createBannerAd(isAccessible:Boolean = true, onClosed: () -> Unit = {}, isShow:(Boolean) -> Unit = {}) =
+    createBannerAdView(isAccessible,onClosed,isShow)
 
 /**
  * 初始化广告View
  */
-//waits fun Activity.createBannerAdView(isAccessible:Boolean, onClosed: () -> Unit, isShow: (Boolean) -> Unit): View {
-//waits     val binding = ItemBannerAdBinding.inflate(LayoutInflater.from(this))
-//waits     if (!isAccessible) binding.cover.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-//waits     // Without an AppCompatActivity there is no lifecycleScope, so the banner is hidden and
-//waits     // reported as not shown right away.
-//waits     if(this !is AppCompatActivity){
-//waits         binding.root.gone()
-//waits         isShow(false)
-//waits         return binding.root
-//waits     }
-//waits     val repository = EntryPointAccessors.fromApplication(applicationContext, RepositoryEntryPoint::class.java)
-//waits         .adRepository
-//waits     // The ad loads asynchronously, so the returned view starts in its inflated state and is shown
-//waits     // or hidden later; isShow fires once from inside this coroutine.
-//waits     lifecycleScope.launch {
-//waits         val dr = repository.getAd().firstOrNull()?.data
-//waits         // An id of 0 is treated the same as no ad.
-//waits         if (dr == null || dr.id == 0) {
-//waits             binding.root.gone()
-//waits             isShow(false)
-//waits         } else {
-//waits             binding.root.visible()
-//waits             binding.action.text = dr.title
-//waits             binding.subtitle.text = dr.content
-//waits             // Tapping the cover closes the banner, and the close is reported through both onClosed
-//waits             // and isShow(false).
-//waits             binding.cover.setOnClickListener {
-//waits                 binding.root.gone()
-//waits                 onClosed()
-//waits                 isShow(false)
-//waits             }
-//waits             // A view is recorded only for an ad that will actually be displayed.
-//waits             repository.addAdView(dr.id)
-//waits             // actionType 0 shows the ad with no click handler, so clicks on it neither act nor
-//waits             // count.
-//waits             if(dr.actionType == 0 ){
-//waits                 isShow(true)
-//waits                 return@launch
-//waits             }
-//waits             binding.root.setOnClickListener {
-//waits                 when (dr.actionType) {
-//waits                     1 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
-//waits                     // Type 2 rewrites the parameter's scheme to "taobao" and opens it with
-//waits                     // ACTION_VIEW. If no app handles it, openUri returns false and the result is
-//waits                     // ignored.
-//waits                     2 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam).buildUpon().scheme("taobao").build())
-//waits                     3 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
-//waits                     // Type 5 uses an empty action and relies on the uri alone to resolve an
-//waits                     // activity.
-//waits                     5 -> openUri("", Uri.parse(dr.actionParam))
-//waits                     else -> {}
-//waits                 }
-//waits                 // 点击动作统计广告点击
-//waits                 lifecycleScope.launch(block = ClickAdCoroutine(repository, dr))
-//waits             }
-//waits             isShow(true)
-//waits         }
-//waits     }
-//waits     return binding.root
-//waits }
+fun Activity.createBannerAdView(isAccessible:Boolean, onClosed: () -> Unit, isShow: (Boolean) -> Unit): View {
+    val binding = ItemBannerAdBinding.inflate(LayoutInflater.from(this))
+    if (!isAccessible) binding.cover.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+    // Without an AppCompatActivity there is no lifecycleScope, so the banner is hidden and
+    // reported as not shown right away.
+    if(this !is AppCompatActivity){
+        binding.root.gone()
+        isShow(false)
+        return binding.root
+    }
+    val repository = EntryPointAccessors.fromApplication(applicationContext, RepositoryEntryPoint::class.java)
+        .getAdRepository()
+    // The ad loads asynchronously, so the returned view starts in its inflated state and is shown
+    // or hidden later; isShow fires once from inside this coroutine.
+    lifecycleScope.launch {
+        val dr = repository.getAd().firstOrNull()?.data
+        // An id of 0 is treated the same as no ad.
+        if (dr == null || dr.id == 0) {
+            binding.root.gone()
+            isShow(false)
+        } else {
+            binding.root.visible()
+            binding.action.text = dr.title
+            binding.subtitle.text = dr.content
+            // Tapping the cover closes the banner, and the close is reported through both onClosed
+            // and isShow(false).
+            binding.cover.setOnClickListener {
+                binding.root.gone()
+                onClosed()
+                isShow(false)
+            }
+            // A view is recorded only for an ad that will actually be displayed.
+            repository.addAdView(dr.id)
+            // actionType 0 shows the ad with no click handler, so clicks on it neither act nor
+            // count.
+            if(dr.actionType == 0 ){
+                isShow(true)
+                return@launch
+            }
+            binding.root.setOnClickListener {
+                when (dr.actionType) {
+                    1 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
+                    // Type 2 rewrites the parameter's scheme to "taobao" and opens it with
+                    // ACTION_VIEW. If no app handles it, openUri returns false and the result is
+                    // ignored.
+                    2 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam).buildUpon().scheme("taobao").build())
+                    3 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
+                    // Type 5 uses an empty action and relies on the uri alone to resolve an
+                    // activity.
+                    5 -> openUri("", Uri.parse(dr.actionParam))
+                    else -> {}
+                }
+                // 点击动作统计广告点击
+                lifecycleScope.launch(block = ClickAdCoroutine(repository, dr))
+            }
+            isShow(true)
+        }
+    }
+    return binding.root
+}
 
 fun Activity.openUri(action: String, uri: Uri):Boolean {
     val intent = Intent(action).also { it.data = uri }

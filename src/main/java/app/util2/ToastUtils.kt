@@ -60,4 +60,7 @@ object ToastUtils {
     /** [dp] density-independent pixels in this screen's pixels. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Float = dp * context.resources.displayMetrics.density
+
+    @JvmStatic
+    fun showMessage(context: Context, text: CharSequence) = show(context, text)
 }

@@ -22,7 +22,7 @@ import kotlin.math.min
 
 import kotlinx.coroutines.launch
 
-//waits import app.ui.createBannerAd
+import app.ui.createBannerAd
 import app.ui.showSingleChoiceBottomSheet
 import app.ui.showSingleChoiceDialog
 
@@ -352,7 +352,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         if (UserManager.isVip()) {
             binding.frameLayout.hide()
         } else {
-//waits             binding.frameLayout.addView(createBannerAd())
+            binding.frameLayout.addView(createBannerAd())
         }
     }
 

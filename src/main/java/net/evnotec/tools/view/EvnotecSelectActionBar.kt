@@ -25,14 +25,14 @@ class EvnotecSelectActionBar @JvmOverloads constructor(context: Context, attrs: 
             setBackgroundColor(ColorUtils2.getBackgroundColor(context))
             // The check box toggles itself before this listener runs, so the callback receives the
             // new checked state.
-            binding.checkBox.setOnClickListener(::onSelectAllClick)
-            binding.secondText.setOnClickListener(::onRemoveClick)
-            binding.firstText.setOnClickListener(::onCancelClick)
+            binding.selectBox.setOnClickListener(::onSelectAllClick)
+            binding.actionDelete.setOnClickListener(::onRemoveClick)
+            binding.actionNext.setOnClickListener(::onCancelClick)
         }
     }
 
     private fun onSelectAllClick(view: View) {
-        callback?.onSelectAllChanged(binding.checkBox.isChecked)
+        callback?.onSelectAllChanged(binding.selectBox.isChecked)
     }
 
     private fun onRemoveClick(view: View) {
@@ -44,21 +44,21 @@ class EvnotecSelectActionBar @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun setMenuClickable(isClickable: Boolean) {
-        binding.secondText.isEnabled = isClickable
+        binding.actionDelete.isEnabled = isClickable
     }
 
     fun updateSelection(selectCount: Int, allCount: Int) {
         if (selectCount == 0) {
-            binding.checkBox.isChecked = false
+            binding.selectBox.isChecked = false
         } else {
             // Checked only when every item is selected; for example, 3 of 3 checks it and 2 of 3
             // does not. Zero selected always unchecks, even when allCount is also 0.
-            binding.checkBox.isChecked = selectCount >= allCount
+            binding.selectBox.isChecked = selectCount >= allCount
         }
-        if (binding.checkBox.isChecked) {
-            binding.checkBox.text = context.getString(R.string.ta_select_select_all)
+        if (binding.selectBox.isChecked) {
+            binding.selectBox.text = context.getString(R.string.ta_select_select_all)
         } else {
-            binding.checkBox.text = context.getString(R.string.ta_select_select_all)
+            binding.selectBox.text = context.getString(R.string.ta_select_select_all)
         }
         // The remove action is enabled only while at least one item is selected.
         setMenuClickable(selectCount > 0)

@@ -5,7 +5,9 @@ import app.util2.PrefsUtils
 import net.evnotec.tools.R
 import net.evnotec.tools.metronome.Metronome1Activity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
+import net.evnotec.tools.bbs.ForumServer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,13 @@ import android.widget.TextView
 @RunWith(RobolectricTestRunner::class)
 class MetronomeTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The banner shown to a user without VIP asks the tools server for an ad. */
+    @Before
+    fun startServer() {
+        // the one replacement server of the test run, with the app's base-URL settings pointed at it
+        ForumServer.start()
+    }
 
     private fun text(activity: Metronome1Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 

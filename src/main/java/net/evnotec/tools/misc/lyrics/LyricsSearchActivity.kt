@@ -40,7 +40,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
     internal val viewModel: LyricsViewModel by viewModels()
     val binding by lazy { ActivityLyricsSearchBinding.inflate(layoutInflater) }
     private val searchTextWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(editable: Editable?) {
             // Reads the field directly, so the editable parameter goes unused.
             val key = binding.searchEditText.editableText.toString()
             // Clear is shown only while there is text.
@@ -159,7 +159,7 @@ class LyricsSearchActivity : Hilt_LyricsSearchActivity() {
                     if (endsWith("/")) deleteCharAt(length - 1)
                 }.toString()
             }
-            binding.resultList.adapter = SimpleTextAdapter(values, autoAnnounce = true, openFirst = true) { position ->
+            binding.resultList.adapter = SimpleTextAdapter(values, clickable = true) { position ->
                 val key = values[position]
                 openLyricDetail(songs[position], key)
             }
