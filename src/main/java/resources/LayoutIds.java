@@ -20,6 +20,7 @@ public abstract class LayoutIds {
     public static int LAYOUT_m = 2130903077;
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
+    public static int dialog_loading = R.layout.dialog_loading;
     public static int dialogEdit = R.layout.dialog_edit;
     public static int activity_lyrics_search = R.layout.activity_lyrics_search;
     public static int item_lyric_list = R.layout.item_lyric_list;
@@ -28,8 +29,21 @@ public abstract class LayoutIds {
     public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
     public static int activityRecognizeHistory = R.layout.activity_recognize_history;
     public static int dialogMessage = R.layout.dialog_message;
+    public static int activity_tally_edit = R.layout.activity_tally_edit;
+    public static int fragment_tally_edit = R.layout.fragment_tally_edit;
+    public static int item_tally_type = R.layout.item_tally_type;
+    public static int activity_tally = R.layout.activity_tally;
+    public static int simple_single_choice = R.layout.simple_single_choice;
+    public static int bottom_sheet_tally_info_detail = R.layout.bottom_sheet_tally_info_detail;
+    public static int recycler_tally_info = R.layout.recycler_tally_info;
+    public static int recycler_tally_date = R.layout.recycler_tally_date;
+    public static int activity_tally_search = R.layout.activity_tally_search;
+    public static int activity_tally_statistic = R.layout.activity_tally_statistic;
+    public static int singleButtonItem = R.layout.i_search_type;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
-    public static int dialog_loading = R.layout.dialog_loading;
     public static int view_select_action_bar_evnotec = R.layout.view_select_action_bar_evnotec;
+    public static int activity_location_phone = R.layout.activity_location_phone;
+    public static int activity_location_search = R.layout.activity_location_search;
+    public static int activityQrcode = R.layout.activity_qrcode;
 }

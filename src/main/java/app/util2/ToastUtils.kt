@@ -19,14 +19,14 @@ object ToastUtils {
     fun showToast(context: Context, text: CharSequence) = show(context, text)
 
     @JvmStatic
+    fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
+
+    @JvmStatic
     fun showToast(context: Context, resId: Int) = show(context, context.getString(resId))
 
     /** [dp] density-independent pixels in pixels of this display, rounded. */
     @JvmStatic
     fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
-
-    @JvmStatic
-    fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
 
     @JvmStatic
     fun showToastText(context: Context, text: CharSequence) = show(context, text)
@@ -63,4 +63,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showMessage(context: Context, text: CharSequence) = show(context, text)
+
+    @JvmStatic
+    fun showTextToast(context: Context, text: CharSequence) = show(context, text)
 }
