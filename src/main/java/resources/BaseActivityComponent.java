@@ -75,6 +75,9 @@ import tally.TallySearchActivityInjector;
 import tally.TallyStatisticActivityInjector;
 import tally.TallyTypeEditActivityInjector;
 
+import lyrics.LyricDetailActivityComponent;
+import lyrics.LyricsSearchActivityComponent;
+
 import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
 //waits import vision.OCRImageResultEntryPoint;
@@ -170,6 +173,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , TallyTypeEditActivityInjector
 //waits         , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
+        , LyricsSearchActivityComponent
+        , LyricDetailActivityComponent
 //waits         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
         , BarcodeResultEntryPoint

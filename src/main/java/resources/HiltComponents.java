@@ -135,7 +135,10 @@ import app.tally.TallyRepository;
 //waits import lunar.LunarCalendarViewModelKey;
 //waits import lunar.SolarTermsViewModelKey;
 
-//waits import lyrics.LyricsViewModelKey;
+import lyrics.LyricsViewModelKey;
+import app.tally.SongRepository;
+import app.dao.SongDao;
+import app.di.ProvideSixthDaoFactory;
 
 //waits import mainui.AppUpdateActivityInjector;
 //waits import mainui.HomeFragmentInjector;
@@ -289,11 +292,11 @@ import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
 //waits import net.evnotec.tools.misc.lunar.SolarTermsActivity;
 //waits import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
-//waits import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
+import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
+import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsViewModel;
+import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.misc.muscle.MuscleActivity;
 //waits import net.evnotec.tools.misc.muscle.MuscleFragment;
 //waits import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
@@ -936,9 +939,9 @@ public abstract class HiltComponents {
             return new ActivityRetainedComponentBuilderImpl(self);
         }
 
-//waits         public final LyricsHistoryDao lyricsHistoryDao() {
-//waits             return LyricsHistoryDaoFactory.provideLyricsHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final SongDao lyricsHistoryDao() {
+            return ProvideSixthDaoFactory.provideDao6(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Returns a new service component builder. build() fails unless a Service was supplied
@@ -1307,9 +1310,9 @@ public abstract class HiltComponents {
             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
         }
 
-//waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
-//waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
-//waits         }
+        public final SongRepository lyricsHistoryRepository() {
+            return new SongRepository(singletonComponent.lyricsHistoryDao());
+        }
 
         public final TallyRepository tallyRepository() {
             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
@@ -1373,7 +1376,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
+                    .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
@@ -1634,7 +1637,7 @@ public abstract class HiltComponents {
                     case 27:
 //waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
-//waits                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
+                        return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
 //waits                         return new MedicineBookViewModel(viewModelComponent.eBookRepository());
                     case 30:
@@ -1839,8 +1842,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
+        @Override
+        public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
@@ -1857,8 +1860,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
+        @Override
+        public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAcupointActivity(AcupointActivity activity) {}
@@ -2004,7 +2007,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))

@@ -181,6 +181,14 @@ public abstract class ResourceIds {
     public static int hintText = R.id.hintText;
     public static int save = R.id.save;
     public static int titleBar = R.id.titleBar;
+    public static int btn_manage = R.id.btn_manage;
+    public static int header_need_save = R.id.header_need_save;
+    public static int select_box = R.id.select_box;
+    public static int banner_image = R.id.banner_image;
+    public static int banner_title = R.id.banner_title;
+    public static int banner_cover = R.id.banner_cover;
+    public static int banner_subtitle = R.id.banner_subtitle;
+    public static int banner_action = R.id.banner_action;
     public static int sort_button = R.id.sort_button;
     public static int sort_input = R.id.sort_input;
     public static int sort_list = R.id.sort_list;
