@@ -39,7 +39,15 @@ class StartApp {
         }
         settle()
         println("== " + activity.javaClass.simpleName)
-        printTexts(activity.window.decorView)
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+        settle()
+        printTexts(decor)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("== dialog")
+            printTexts(it.window!!.decorView)
+        }
         server.stop()
     }
 
@@ -51,7 +59,6 @@ class StartApp {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println(view.text)
         if (view is ViewGroup) {
-            view.measure(0, 0); view.layout(0, 0, 1080, 1920)
             for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
         }
     }
