@@ -23,6 +23,7 @@ public final class ReplacementServer {
     /** The API classes, by name, so that one whose part is not in the build yet is skipped. */
     private static final List<String> APIS = Arrays.asList(
             "server.TallyApiRoutes",
+            "server.NoteApiRoutes",
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",

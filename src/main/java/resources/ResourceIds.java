@@ -93,7 +93,6 @@ public abstract class ResourceIds {
     public static int seventh_text = R.id.seventh_text;
     public static int player_view = R.id.player_view;
     public static int back_button = R.id.back_button;
-    public static int title_text = R.id.title_text;
     public static int speed_button = R.id.speed_button;
     public static int current_position = R.id.exo_position;
 }

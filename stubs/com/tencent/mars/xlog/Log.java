@@ -19,6 +19,10 @@ public final class Log {
         android.util.Log.w(tag, msg);
     }
 
+    public static void w(String tag, String msg, Throwable tr) {
+        android.util.Log.w(tag, msg, tr);
+    }
+
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, msg);
     }

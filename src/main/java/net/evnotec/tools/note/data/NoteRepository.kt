@@ -112,7 +112,7 @@ class NoteRepository @Inject constructor(
             .map { it.toDisplayItem() }
         // Any orderBy other than "updatedAt" sorts offline notes by createdAt, newest first.
         val offlineNotes = if (orderBy == "updatedAt") {
-            offlineItems.sortedByDescending { it.updatedAt }
+            offlineItems.sortedByDescending { it.lastModifiedAt }
         } else {
             offlineItems.sortedByDescending { it.createdAt }
         }
@@ -132,12 +132,12 @@ class NoteRepository @Inject constructor(
                 // Server items with a non-positive updatedAt fall back to createdAt, so sorting or
                 // showing by update time never sees zero for a note that has a creation time.
                 NoteDisplayItem(
-                    noteId = dto.noteId,
+                    id = dto.noteId,
                     title = dto.title,
                     content = dto.content,
                     groupId = dto.groupId,
                     createdAt = createdAtTimestamp,
-                    updatedAt = if (updatedAtTimestamp > 0) updatedAtTimestamp else createdAtTimestamp,
+                    lastModifiedAt = if (updatedAtTimestamp > 0) updatedAtTimestamp else createdAtTimestamp,
                     isOffline = false,
                     null,
                 )
@@ -267,7 +267,7 @@ class NoteRepository @Inject constructor(
      * plain Exception carrying the server message, or "请求失败" when the message is null. Either
      * exception is turned into Result.failure by the caller's runCatching.
      */
-    private fun <T> handleResponse(response: HttpResult<T>): T = if (response.isSuccessful) {
+    private fun <T> handleResponse(response: HttpResult<T>): T = if (response.isSuccessful()) {
         response.data ?: throw IllegalStateException("响应数据为空")
     } else {
         throw Exception(response.msg ?: "请求失败")

@@ -180,6 +180,6 @@ class NoteGroupViewModel @Inject constructor(
      * 分组排序
      */
     fun reorderGroups(newOrder: List<NoteGroupDto>) {
-        viewModelScope.launch(block = SortGroups(newOrder, this@NoteGroupViewModel))
+        viewModelScope.launch(block = SortGroups(newOrder.map { it.groupId }, this@NoteGroupViewModel))
     }
 }

@@ -13,7 +13,7 @@ import net.evnotec.tools.note.api.dto.toTimestamp
 import net.evnotec.tools.note.data.NoteRepository
 import net.evnotec.tools.note.data.OfflineNoteStorage
 import net.evnotec.tools.note.model.NoteDisplayItem
-import net.evnotec.tools.note.model.NoteGroup
+import net.evnotec.tools.note.api.dto.NoteGroupDto
 
 /**
  * 笔记列表 ViewModel
@@ -40,7 +40,7 @@ class NoteListViewModel @Inject constructor(
     private val _notesFlow = MutableStateFlow<List<NoteDisplayItem>>(emptyList())
     val notesFlow = _notesFlow.asStateFlow()
     
-    private val _groupsFlow = MutableStateFlow<List<NoteGroup>>(emptyList())
+    private val _groupsFlow = MutableStateFlow<List<NoteGroupDto>>(emptyList())
     val groupsFlow = _groupsFlow.asStateFlow()
     
     private val _loadingFlow = MutableStateFlow(false)
@@ -224,8 +224,8 @@ class NoteListViewModel @Inject constructor(
         // 否则直接查询服务器
         if (page == 1 && (keyword.isNullOrBlank())) {
             repository.getNoteListWithOffline(
-                page = page,
-                limit = pageSize,
+                pageNum = page,
+                pageSize = pageSize,
                 groupId = _groupIdFlow.value,
                 keyword = null,
                 orderBy = _orderByFlow.value
@@ -247,8 +247,8 @@ class NoteListViewModel @Inject constructor(
         } else {
             // 有关键词搜索或非第一页，直接从服务器查询
             repository.getNoteList(
-                page = page,
-                limit = pageSize,
+                pageNum = page,
+                pageSize = pageSize,
                 groupId = _groupIdFlow.value,
                 keyword = keyword,
                 orderBy = _orderByFlow.value
@@ -263,7 +263,7 @@ class NoteListViewModel @Inject constructor(
                         content = it.content,
                         groupId = it.groupId,
                         createdAt = created,
-                        updatedAt = if (updated > 0) updated else created,
+                        lastModifiedAt = if (updated > 0) updated else created,
                         isOffline = false,
                         fileName = null
                     )

@@ -19,13 +19,13 @@ class SortGroups(
                 .toMap()
             // sortedWith is stable, so unlisted groups keep their current relative order at the
             // end.
-            val sorted = model.mutableGroups.value.sortedWith(GroupOrderComparator(map))
+            val sorted = model._groups.value.sortedWith(GroupOrderComparator(map))
             // 仅更新本地列表
-            model.mutableGroups.value = sorted
+            model._groups.value = sorted
             Log.i("NoteGroupViewModel", "本地排序已更新（仅内存）")
         } catch (e: Exception) {
             Log.e("NoteGroupViewModel", "更新排序失败", e)
-            model.mutableError.value = "更新排序失败：${e.message}"
+            model._error.value = "更新排序失败：${e.message}"
         }
     }
 }

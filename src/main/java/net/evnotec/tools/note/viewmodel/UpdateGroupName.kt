@@ -21,23 +21,23 @@ class UpdateGroupName(
         try {
             // 0 是默认分组，不允许编辑
             if (groupId == 0) {
-                model.mutableError.value = "默认笔记本不可编辑"
+                model._error.value = "默认笔记本不可编辑"
                 return
             }
-            model.mutableLoading.value = true
-            model.mutableError.value = null
+            model._loading.value = true
+            model._error.value = null
 
             // A blank name is rejected only after loading was set, so the finally block is what
             // resets it.
             if (name.isBlank()) {
-                model.mutableError.value = "分组名称不能为空"
+                model._error.value = "分组名称不能为空"
                 return
             }
 
             // 检查名称是否重复
-            val exists = model.mutableGroups.value.any { it.groupName == name && it.groupId != groupId }
+            val exists = model._groups.value.any { it.groupName == name && it.groupId != groupId }
             if (exists) {
-                model.mutableError.value = "分组名称已存在"
+                model._error.value = "分组名称已存在"
                 return
             }
 
@@ -46,18 +46,18 @@ class UpdateGroupName(
                 onSuccess = {
                     // 更新成功，重新加载分组列表
                     model.loadGroups()
-                    model.mutableMessages.emit("更新成功")
+                    model._messages.emit("更新成功")
                 },
                 onFailure = { e ->
                     Log.e("NoteGroupViewModel", "更新分组失败", e)
-                    model.mutableError.value = "更新失败：${e.message}"
+                    model._error.value = "更新失败：${e.message}"
                 }
             )
         } catch (e: Exception) {
             Log.e("NoteGroupViewModel", "更新分组失败", e)
-            model.mutableError.value = "更新失败：${e.message}"
+            model._error.value = "更新失败：${e.message}"
         } finally {
-            model.mutableLoading.value = false
+            model._loading.value = false
         }
     }
 }
