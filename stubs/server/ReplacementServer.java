@@ -24,6 +24,7 @@ public final class ReplacementServer {
     private static final List<String> APIS = Arrays.asList(
             "server.TallyApiRoutes",
             "server.NoteApiRoutes",
+            "server.CourseApiRoutes",
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",

@@ -15,7 +15,7 @@ public interface ForumBrowseHistoryDao {
     /**
      * Returns records newest first by last_study_time.
      */
-    List getAll();
+    List<CourseStudyRecord> getAll();
 
     CourseStudyRecord findByClassId(Integer classId);
 

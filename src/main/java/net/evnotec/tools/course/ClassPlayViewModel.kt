@@ -2,7 +2,7 @@ package net.evnotec.tools.course
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import tally.BaseConnection
+import app.tally.CourseStudyRecordRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import net.evnotec.tools.AsyncTasks
@@ -16,7 +16,7 @@ import net.evnotec.tools.vo.TrainingClass
 @HiltViewModel
 class ClassPlayViewModel @Inject constructor(
     val courseRepository: CourseRepository,
-    val recordRepository: BaseConnection
+    val recordRepository: CourseStudyRecordRepository
 ) : ViewModel() {
     /**
      * Set from the loaded class's courseId and used by checkValid; stays 0 until a class loads.
@@ -48,7 +48,7 @@ class ClassPlayViewModel @Inject constructor(
         AsyncTasks.runInBackground {
             // Runs in parallel with the class request, so lastPosition may still be 0 when the
             // class arrives.
-            val record = recordRepository.getRecord(classId)
+            val record = recordRepository.getRecordById(classId)
             lastPosition = record?.lastPosition ?: 0
         }
         courseRepository.getClass(classId, {
@@ -69,7 +69,7 @@ class ClassPlayViewModel @Inject constructor(
         AsyncTasks.runInBackground {
             // postValue because this runs off the main thread; a null result becomes an empty
             // list.
-            recordList.postValue(recordRepository.getRecords() ?: emptyList())
+            recordList.postValue(recordRepository.getAllRecords() ?: emptyList())
         }
     }
 
@@ -87,6 +87,6 @@ class ClassPlayViewModel @Inject constructor(
     }
 
     fun saveStudyPosition(classId: Int, position: Long) {
-        AsyncTasks.runInBackground { recordRepository.updateLastPosition(classId, position) }
+        AsyncTasks.runInBackground { recordRepository.updateRecord(classId, position) }
     }
 }

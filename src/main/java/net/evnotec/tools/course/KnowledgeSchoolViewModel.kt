@@ -7,7 +7,8 @@ import javax.inject.Inject
 import net.evnotec.tools.AsyncTasks
 import net.evnotec.tools.db.entities.CourseStudyRecord
 import net.evnotec.tools.network.repository.CourseRepository
-import repository.RecordRepository
+import app.tally.CourseStudyRecordRepository
+import net.evnotec.tools.vo.TrainingCourse
 
 /**
  * Loads courses by type and the latest study record, reporting failures as a message string.
@@ -15,10 +16,10 @@ import repository.RecordRepository
 @HiltViewModel
 class KnowledgeSchoolViewModel @Inject constructor(
     private val repository: CourseRepository,
-    private val recordRepository: RecordRepository,
+    private val recordRepository: CourseStudyRecordRepository,
 
     ) : ViewModel() {
-    private val coursesLiveData = MutableLiveData<List<Course>>()
+    private val coursesLiveData = MutableLiveData<List<TrainingCourse>>()
 
     private val errorLiveData = MutableLiveData<String>()
 
@@ -36,7 +37,7 @@ class KnowledgeSchoolViewModel @Inject constructor(
         return recordLiveData
     }
 
-    fun getCoursesLiveData(): MutableLiveData<List<Course>> {
+    fun getCoursesLiveData(): MutableLiveData<List<TrainingCourse>> {
         return coursesLiveData
     }
 

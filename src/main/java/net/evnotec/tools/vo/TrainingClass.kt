@@ -1,6 +1,12 @@
 package net.evnotec.tools.vo
 
 /**
- * A reply bean of the tools back end; its fields come with the screens that read them.
+ * A class (lesson) of a course, as ToolsApi course/class and course/classes return it.
  */
-class TrainingClass
+class TrainingClass {
+    var classId: Long = 0
+    var courseId: Long = 0
+    var className: String? = null
+    var courseName: String? = null
+    var ordering: Int? = null
+}
