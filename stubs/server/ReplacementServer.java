@@ -25,6 +25,7 @@ public final class ReplacementServer {
             "server.TallyApiRoutes",
             "server.NoteApiRoutes",
             "server.CourseApiRoutes",
+            "server.MiscApiRoutes",
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",

@@ -20,4 +20,6 @@ public abstract class ResourceIds3 {
     public static int privacy_policy_info = R.string.privacy_policy_info;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
+    public static int hint_ip = R.string.hint_ip;
+    public static int empty_name = R.string.empty_name;
 }
