@@ -26,6 +26,8 @@ public final class ReplacementServer {
             "server.NoteApiRoutes",
             "server.CourseApiRoutes",
             "server.MiscApiRoutes",
+            "server.LyricsApiRoutes",
+            "server.VisionApiRoutes",
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",

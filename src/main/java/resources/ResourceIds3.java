@@ -4,6 +4,8 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class ResourceIds3 {
+    public static int selection_mode = R.string.selection_mode;
+    public static int exit_selection_mode = R.string.exit_selection_mode;
     public static int alert_permission_title = R.string.alert_permission_title;
     public static int title_need_records_permission = R.string.title_need_records_permission;
     public static int summary_alert_accessibility_permission_denied = R.string.summary_alert_accessibility_permission_denied;
@@ -18,6 +20,7 @@ public abstract class ResourceIds3 {
     public static int keyDarkTheme = R.string.keyDarkTheme;
     public static int agreement_info = R.string.agreement_info;
     public static int privacy_policy_info = R.string.privacy_policy_info;
+    public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
     public static int hint_ip = R.string.hint_ip;
