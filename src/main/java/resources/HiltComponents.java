@@ -343,14 +343,14 @@ import net.evnotec.tools.network.repository.UserRepository;
 import net.evnotec.tools.network.repository.UserRepository_Factory;
 import net.evnotec.tools.network.repository.ZDForumRepository;
 import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
-//waits import net.evnotec.tools.note.data.NoteRepository;
-//waits import net.evnotec.tools.note.data.OfflineNoteStorage;
+import net.evnotec.tools.note.data.NoteRepository;
+import net.evnotec.tools.note.data.OfflineNoteStorage;
 //waits import net.evnotec.tools.note.ui.NoteEditActivity;
 //waits import net.evnotec.tools.note.ui.NoteGroupManageActivity;
 //waits import net.evnotec.tools.note.ui.NoteListActivity;
-//waits import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
-//waits import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
-//waits import net.evnotec.tools.note.viewmodel.NoteListViewModel;
+import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
+import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
+import net.evnotec.tools.note.viewmodel.NoteListViewModel;
 //waits import net.evnotec.tools.read.document.DocParseViewModel;
 //waits import net.evnotec.tools.read.document.repository.DocumentRepository;
 //waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
@@ -396,11 +396,11 @@ import net.evnotec.tools.vision.BarcodeResultActivity;
 import net.evnotec.tools.vision.RecognizeHistoryViewModel;
 import net.evnotec.tools.vision.RecognizeViewModel;
 
-//waits import note.NoteEditViewModelKey;
-//waits import note.NoteGroupViewModelKey;
-//waits import note.NoteListViewModelKey;
+import note.NoteEditViewModelKey;
+import note.NoteGroupViewModelKey;
+import note.NoteListViewModelKey;
 
-//waits import note.sync.NoteSyncManager;
+import note.sync.NoteSyncManager;
 
 //waits import noteui.NoteListActivityInjector;
 
@@ -990,13 +990,13 @@ public abstract class HiltComponents {
                         // The storage passed here is the same instance that case 8 passes to
                         // NoteRepository, because both read the DoubleCheck-wrapped
                         // offlineNoteStorageProvider.
-//waits                         return new NoteSyncManager((OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get(),
-//waits                                 (NoteRepository) appComponent.noteRepositoryProvider.get());
+                        return new NoteSyncManager((OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get(),
+                                (NoteRepository) appComponent.noteRepositoryProvider.get());
                     case 7:
-//waits                         return new OfflineNoteStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return new OfflineNoteStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 8:
-//waits                         return new NoteRepository((ToolsApi) appComponent.toolsApiProvider.get(),
-//waits                                 (OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get());
+                        return new NoteRepository((ToolsApi) appComponent.toolsApiProvider.get(),
+                                (OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get());
                     case 9:
                         // Reads the DocApi singleton, so DocumentRepository and
                         // DocumentParseListActivity share one DocApi.
@@ -1369,9 +1369,9 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
+                    .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
+                    .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
+                    .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
@@ -1642,13 +1642,13 @@ public abstract class HiltComponents {
 //waits                                 (PlaylistRepository) singletonComponent.musicStatusProvider.get());
                     case 31:
                         // The only view model given the SavedStateHandle of its own component.
-//waits                         return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
-//waits                                 (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get(), viewModelComponent.savedStateHandle);
+                        return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
+                                (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get(), viewModelComponent.savedStateHandle);
                     case 32:
-//waits                         return new NoteGroupViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get());
+                        return new NoteGroupViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get());
                     case 33:
-//waits                         return new NoteListViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
-//waits                                 (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get());
+                        return new NoteListViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
+                                (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get());
                     case 34:
                         // Takes the LyricsRepository singleton (case 26), which holds the single
                         // LrcParser.
@@ -2000,9 +2000,9 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))

@@ -1,0 +1,17 @@
+package note;
+
+import dagger.internal.DaggerGenerated;
+
+/**
+ * The view-model key of NoteEditViewModel in the Hilt graph: it is a @HiltViewModel, so the key is
+ * present (true) in the activity component's view-model keys.
+ */
+@DaggerGenerated
+public final class NoteEditViewModelKey {
+  private NoteEditViewModelKey() {
+  }
+
+  public static boolean provide() {
+    return true;
+  }
+}
