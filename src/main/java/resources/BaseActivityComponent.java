@@ -51,9 +51,9 @@ import app.util.HomeActivityEntryPoint;
 
 //waits import app.music2.MusicActivityEntryPoint;
 
-//waits import n1.NoteEditActivityComponent;
-//waits import n1.NoteGroupManageActivityComponent;
-//waits import n1.NoteListActivityComponent;
+import n1.NoteEditActivityComponent;
+import n1.NoteGroupManageActivityComponent;
+import n1.NoteListActivityComponent;
 
 //waits import app.document3.DocumentParseListActivityEntryPoint;
 
@@ -151,9 +151,9 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
 //waits         , MusicActivityEntryPoint
-//waits         , NoteEditActivityComponent
-//waits         , NoteGroupManageActivityComponent
-//waits         , NoteListActivityComponent
+        , NoteEditActivityComponent
+        , NoteGroupManageActivityComponent
+        , NoteListActivityComponent
 //waits         , DocumentParseListActivityEntryPoint
 //waits         , MedicineBookComponent
 //waits         , BookSearchComponent

@@ -94,4 +94,6 @@ public abstract class ColorIds {
     public static int tally_list_background = R.color.tally_list_background;
     public static int white = R.color.white;
     public static int colorAccent = R.color.colorAccent;
+    public static int warning = R.color.warning;
+    public static int status_bar_background = R.color.status_bar_background;
 }

@@ -345,9 +345,9 @@ import net.evnotec.tools.network.repository.ZDForumRepository;
 import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 import net.evnotec.tools.note.data.NoteRepository;
 import net.evnotec.tools.note.data.OfflineNoteStorage;
-//waits import net.evnotec.tools.note.ui.NoteEditActivity;
-//waits import net.evnotec.tools.note.ui.NoteGroupManageActivity;
-//waits import net.evnotec.tools.note.ui.NoteListActivity;
+import net.evnotec.tools.note.ui.NoteEditActivity;
+import net.evnotec.tools.note.ui.NoteGroupManageActivity;
+import net.evnotec.tools.note.ui.NoteListActivity;
 import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
 import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
 import net.evnotec.tools.note.viewmodel.NoteListViewModel;
@@ -402,7 +402,7 @@ import note.NoteListViewModelKey;
 
 import note.sync.NoteSyncManager;
 
-//waits import noteui.NoteListActivityInjector;
+import noteui.NoteListActivityInjector;
 
 import okhttp3.OkHttpClient;
 
@@ -1905,10 +1905,10 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectBlacklistManagerActivity(BlacklistManagerActivity activity) {}
 
-//waits         @Override
-//waits         public void injectNoteListActivity(NoteListActivity activity) {
-//waits             injectNoteListActivityMembers(activity);
-//waits         }
+        @Override
+        public void injectNoteListActivity(NoteListActivity activity) {
+            injectNoteListActivityMembers(activity);
+        }
 
 //waits         @Override
 //waits         public void injectConstellateActivity(ConstellateActivity activity) {}
@@ -2057,8 +2057,8 @@ public abstract class HiltComponents {
         @Override
         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
 
-//waits         @Override
-//waits         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
+        @Override
+        public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
 
 //waits         @Override
 //waits         public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
@@ -2133,10 +2133,10 @@ public abstract class HiltComponents {
         /**
          * Gives the activity the NoteSyncManager singleton (case 6).
          */
-//waits         public final NoteListActivity injectNoteListActivityMembers(NoteListActivity activity) {
-//waits             NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteHelperProvider.get());
-//waits             return activity;
-//waits         }
+        public final NoteListActivity injectNoteListActivityMembers(NoteListActivity activity) {
+            NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteHelperProvider.get());
+            return activity;
+        }
 
 //waits         @Override
 //waits         public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
@@ -2155,8 +2155,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectCourseActivity(CourseActivity activity) {}
 
-//waits         @Override
-//waits         public void injectNoteEditActivity(NoteEditActivity activity) {}
+        @Override
+        public void injectNoteEditActivity(NoteEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectJokesActivity(JokesActivity activity) {}

@@ -45,4 +45,7 @@ public abstract class LayoutIds {
     public static int activity_location_phone = R.layout.activity_location_phone;
     public static int activity_location_search = R.layout.activity_location_search;
     public static int activityQrcode = R.layout.activity_qrcode;
+    public static int activity_note_list = R.layout.activity_note_list;
+    public static int activity_note_edit = R.layout.activity_note_edit;
+    public static int activity_note_group_manage = R.layout.activity_note_group_manage;
 }

@@ -313,4 +313,7 @@ public abstract class ResourceIds2 {
     public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
     public static int layout_select_page = R.layout.layout_select_page;
     public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
+    public static int itemNote = R.layout.item_note;
+    public static int itemNoteSegment = R.layout.item_note_segment;
+    public static int itemNoteGroup = R.layout.item_note_group;
 }

@@ -41,4 +41,6 @@ public abstract class StringIds {
     public static int noDecoder = R.string.noDecoder;
     public static int noSecureDecoder = R.string.noSecureDecoder;
     public static int playbackError = R.string.playbackError;
+    public static int noteItemDescription = R.string.noteItemDescription;
+    public static int emptySegment = R.string.emptySegment;
 }

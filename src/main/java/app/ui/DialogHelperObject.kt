@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -50,4 +51,19 @@ object DialogHelper {
         MessageDialog(fragment.requireContext()).setMessage(message)
             .setPrimaryButtonRes(android.R.string.ok).show()
     }
+
+    fun showSingleChoiceDialog(
+        context: Context,
+        entries: List<String>,
+        title: String,
+        choice: Int,
+        onSelected: (android.app.Dialog, Int) -> Unit
+    ) = context.showSingleChoiceDialog(entries, title, choice) { dialog, index -> onSelected(dialog, index) }
+
+    fun showSingleChoiceBottomSheet(
+        context: Context,
+        entries: List<String>,
+        title: String,
+        onSelected: (android.app.Dialog, Int) -> Unit
+    ) = context.showSingleChoiceBottomSheet(entries, title) { dialog, index -> onSelected(dialog, index) }
 }

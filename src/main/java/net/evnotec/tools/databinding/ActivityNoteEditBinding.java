@@ -35,7 +35,7 @@ public final class ActivityNoteEditBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final Button primaryButton;
@@ -47,73 +47,73 @@ public final class ActivityNoteEditBinding implements ViewBinding {
   public final MaterialCardView cardView;
 
   @NonNull
-  public final EditText titleInput;
+  public final EditText etTitle;
 
   @NonNull
-  public final EditText contentInput;
+  public final EditText etContentFull;
 
   @NonNull
-  public final ImageView noteImage;
+  public final ImageView imageView;
 
   @NonNull
-  public final LinearLayout imageLayout;
+  public final LinearLayout layoutBottomButtons;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView nestedScroll;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvSegments;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView subtitleTextView;
 
   @NonNull
-  public final Button toolButtonStart;
+  public final Button tvModeFull;
 
   @NonNull
-  public final Button toolButtonCenter;
+  public final Button tvModeParagraph;
 
   @NonNull
-  public final Button toolButtonEnd;
+  public final Button tvModeSentence;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView titleTextView;
 
   /**
    * Takes already-resolved views and stores them as they are; it does no lookup or check of its
    * own, so callers outside bind must supply views from the same tree.
    */
-  public ActivityNoteEditBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
+  public ActivityNoteEditBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBarLayout,
       @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull MaterialCardView cardView,
-      @NonNull EditText titleInput, @NonNull EditText contentInput, @NonNull ImageView noteImage,
-      @NonNull LinearLayout imageLayout, @NonNull NestedScrollView scrollView,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
-      @NonNull MaterialToolbar toolbar, @NonNull TextView labelText, @NonNull Button toolButtonStart,
-      @NonNull Button toolButtonCenter, @NonNull Button toolButtonEnd, @NonNull TextView statusText) {
+      @NonNull EditText etTitle, @NonNull EditText etContentFull, @NonNull ImageView imageView,
+      @NonNull LinearLayout layoutBottomButtons, @NonNull NestedScrollView nestedScroll,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvSegments,
+      @NonNull MaterialToolbar toolbar, @NonNull TextView subtitleTextView, @NonNull Button tvModeFull,
+      @NonNull Button tvModeParagraph, @NonNull Button tvModeSentence, @NonNull TextView titleTextView) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.appBarLayout = appBarLayout;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.cardView = cardView;
-    this.titleInput = titleInput;
-    this.contentInput = contentInput;
-    this.noteImage = noteImage;
-    this.imageLayout = imageLayout;
-    this.scrollView = scrollView;
+    this.etTitle = etTitle;
+    this.etContentFull = etContentFull;
+    this.imageView = imageView;
+    this.layoutBottomButtons = layoutBottomButtons;
+    this.nestedScroll = nestedScroll;
     this.progressBar = progressBar;
-    this.recyclerView = recyclerView;
+    this.rvSegments = rvSegments;
     this.toolbar = toolbar;
-    this.labelText = labelText;
-    this.toolButtonStart = toolButtonStart;
-    this.toolButtonCenter = toolButtonCenter;
-    this.toolButtonEnd = toolButtonEnd;
-    this.statusText = statusText;
+    this.subtitleTextView = subtitleTextView;
+    this.tvModeFull = tvModeFull;
+    this.tvModeParagraph = tvModeParagraph;
+    this.tvModeSentence = tvModeSentence;
+    this.titleTextView = titleTextView;
   }
 
   @Override
@@ -152,8 +152,8 @@ public final class ActivityNoteEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.app_bar;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
         break missingId;
       }
 
@@ -176,32 +176,32 @@ public final class ActivityNoteEditBinding implements ViewBinding {
       }
 
       id = ResourceIds.title_input;
-      EditText titleInput = ViewBindings.findChildViewById(rootView, id);
-      if (titleInput == null) {
+      EditText etTitle = ViewBindings.findChildViewById(rootView, id);
+      if (etTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.content_input;
-      EditText contentInput = ViewBindings.findChildViewById(rootView, id);
-      if (contentInput == null) {
+      EditText etContentFull = ViewBindings.findChildViewById(rootView, id);
+      if (etContentFull == null) {
         break missingId;
       }
 
       id = ResourceIds.note_image;
-      ImageView noteImage = ViewBindings.findChildViewById(rootView, id);
-      if (noteImage == null) {
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
         break missingId;
       }
 
       id = ResourceIds.image_layout;
-      LinearLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
-      if (imageLayout == null) {
+      LinearLayout layoutBottomButtons = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottomButtons == null) {
         break missingId;
       }
 
       id = ResourceIds.scroll_view;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      NestedScrollView nestedScroll = ViewBindings.findChildViewById(rootView, id);
+      if (nestedScroll == null) {
         break missingId;
       }
 
@@ -212,8 +212,8 @@ public final class ActivityNoteEditBinding implements ViewBinding {
       }
 
       id = ResourceIds.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView rvSegments = ViewBindings.findChildViewById(rootView, id);
+      if (rvSegments == null) {
         break missingId;
       }
 
@@ -224,41 +224,41 @@ public final class ActivityNoteEditBinding implements ViewBinding {
       }
 
       id = ResourceIds.label_text;
-      TextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.tool_button_start;
-      Button toolButtonStart = ViewBindings.findChildViewById(rootView, id);
-      if (toolButtonStart == null) {
+      Button tvModeFull = ViewBindings.findChildViewById(rootView, id);
+      if (tvModeFull == null) {
         break missingId;
       }
 
       id = ResourceIds.tool_button_center;
-      Button toolButtonCenter = ViewBindings.findChildViewById(rootView, id);
-      if (toolButtonCenter == null) {
+      Button tvModeParagraph = ViewBindings.findChildViewById(rootView, id);
+      if (tvModeParagraph == null) {
         break missingId;
       }
 
       id = ResourceIds.tool_button_end;
-      Button toolButtonEnd = ViewBindings.findChildViewById(rootView, id);
-      if (toolButtonEnd == null) {
+      Button tvModeSentence = ViewBindings.findChildViewById(rootView, id);
+      if (tvModeSentence == null) {
         break missingId;
       }
 
       id = ResourceIds.status_text;
-      TextView statusText = ViewBindings.findChildViewById(rootView, id);
-      if (statusText == null) {
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (titleTextView == null) {
         break missingId;
       }
 
       // The cast assumes the layout root is a CoordinatorLayout; binding a view of another type
       // fails here with a ClassCastException even when all children were found.
-      return new ActivityNoteEditBinding((CoordinatorLayout) rootView, appBar, primaryButton,
-          secondaryButton, cardView, titleInput, contentInput, noteImage, imageLayout, scrollView,
-          progressBar, recyclerView, toolbar, labelText, toolButtonStart, toolButtonCenter,
-          toolButtonEnd, statusText);
+      return new ActivityNoteEditBinding((CoordinatorLayout) rootView, appBarLayout, primaryButton,
+          secondaryButton, cardView, etTitle, etContentFull, imageView, layoutBottomButtons, nestedScroll,
+          progressBar, rvSegments, toolbar, subtitleTextView, tvModeFull, tvModeParagraph,
+          tvModeSentence, titleTextView);
     }
     // Only reached through a break, so id is the first missing view; its resource name makes the
     // error readable, such as a name ending in app_bar when the app bar is absent.

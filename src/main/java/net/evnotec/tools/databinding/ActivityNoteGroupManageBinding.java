@@ -35,27 +35,27 @@ public final class ActivityNoteGroupManageBinding implements ViewBinding {
   public final ImageView emptyImage;
 
   @NonNull
-  public final LinearLayout emptyLayout;
+  public final LinearLayout layoutEmpty;
 
   @NonNull
-  public final ProgressBar loadingProgress;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView groupList;
+  public final RecyclerView rvGroups;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   public ActivityNoteGroupManageBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull AppBarLayout appBar, @NonNull ImageView emptyImage, @NonNull LinearLayout emptyLayout,
-      @NonNull ProgressBar loadingProgress, @NonNull RecyclerView groupList,
+      @NonNull AppBarLayout appBar, @NonNull ImageView emptyImage, @NonNull LinearLayout layoutEmpty,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvGroups,
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.emptyImage = emptyImage;
-    this.emptyLayout = emptyLayout;
-    this.loadingProgress = loadingProgress;
-    this.groupList = groupList;
+    this.layoutEmpty = layoutEmpty;
+    this.progressBar = progressBar;
+    this.rvGroups = rvGroups;
     this.toolbar = toolbar;
   }
 
@@ -99,20 +99,20 @@ public final class ActivityNoteGroupManageBinding implements ViewBinding {
       }
 
       id = ResourceIds.empty_layout;
-      LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
-      if (emptyLayout == null) {
+      LinearLayout layoutEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty == null) {
         break missingId;
       }
 
       id = ResourceIds.loading_progress;
-      ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
-      if (loadingProgress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.group_list;
-      RecyclerView groupList = ViewBindings.findChildViewById(rootView, id);
-      if (groupList == null) {
+      RecyclerView rvGroups = ViewBindings.findChildViewById(rootView, id);
+      if (rvGroups == null) {
         break missingId;
       }
 
@@ -124,7 +124,7 @@ public final class ActivityNoteGroupManageBinding implements ViewBinding {
 
       // The root must be a CoordinatorLayout or this cast throws.
       return new ActivityNoteGroupManageBinding((CoordinatorLayout) rootView, appBar, emptyImage,
-          emptyLayout, loadingProgress, groupList, toolbar);
+          layoutEmpty, progressBar, rvGroups, toolbar);
     }
     // id still holds the value set just before the failed lookup, which names the missing view in
     // the exception.

@@ -38,49 +38,49 @@ public final class ActivityNoteListBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final Chip filterChip;
+  public final Chip allGroupsChip;
 
   @NonNull
-  public final ChipGroup chipGroup;
+  public final ChipGroup chipGroupFilters;
 
   @NonNull
-  public final EditText searchInput;
+  public final EditText editSearch;
 
   @NonNull
   public final HorizontalScrollView chipScroll;
 
   @NonNull
-  public final ImageView addIcon;
+  public final ImageView addButton;
 
   @NonNull
-  public final ImageView clearIcon;
+  public final ImageView clearButton;
 
   @NonNull
   public final ImageView deleteIcon;
 
   @NonNull
-  public final ImageView filterIcon;
+  public final ImageView groupButton;
 
   @NonNull
-  public final ImageView menuIcon;
+  public final ImageView searchToggle;
 
   @NonNull
-  public final ImageView moreIcon;
+  public final ImageView syncButton;
 
   @NonNull
-  public final ImageView sortIcon;
+  public final ImageView sortButton;
 
   @NonNull
-  public final LinearLayout emptyLayout;
+  public final LinearLayout llEmptyNotes;
 
   @NonNull
-  public final ConstraintLayout searchLayout;
+  public final ConstraintLayout searchBar;
 
   @NonNull
-  public final ProgressBar loadingProgress;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView noteList;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final ConstraintLayout filterLayout;
@@ -89,30 +89,30 @@ public final class ActivityNoteListBinding implements ViewBinding {
   public final MaterialToolbar toolbar;
 
   public ActivityNoteListBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull Chip filterChip, @NonNull ChipGroup chipGroup, @NonNull EditText searchInput,
-      @NonNull HorizontalScrollView chipScroll, @NonNull ImageView addIcon, @NonNull ImageView clearIcon,
-      @NonNull ImageView deleteIcon, @NonNull ImageView filterIcon, @NonNull ImageView menuIcon,
-      @NonNull ImageView moreIcon, @NonNull ImageView sortIcon, @NonNull LinearLayout emptyLayout,
-      @NonNull ConstraintLayout searchLayout, @NonNull ProgressBar loadingProgress,
-      @NonNull RecyclerView noteList, @NonNull ConstraintLayout filterLayout,
+      @NonNull Chip allGroupsChip, @NonNull ChipGroup chipGroupFilters, @NonNull EditText editSearch,
+      @NonNull HorizontalScrollView chipScroll, @NonNull ImageView addButton, @NonNull ImageView clearButton,
+      @NonNull ImageView deleteIcon, @NonNull ImageView groupButton, @NonNull ImageView searchToggle,
+      @NonNull ImageView syncButton, @NonNull ImageView sortButton, @NonNull LinearLayout llEmptyNotes,
+      @NonNull ConstraintLayout searchBar, @NonNull ProgressBar progressBar,
+      @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout filterLayout,
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.filterChip = filterChip;
-    this.chipGroup = chipGroup;
-    this.searchInput = searchInput;
+    this.allGroupsChip = allGroupsChip;
+    this.chipGroupFilters = chipGroupFilters;
+    this.editSearch = editSearch;
     this.chipScroll = chipScroll;
-    this.addIcon = addIcon;
-    this.clearIcon = clearIcon;
+    this.addButton = addButton;
+    this.clearButton = clearButton;
     this.deleteIcon = deleteIcon;
-    this.filterIcon = filterIcon;
-    this.menuIcon = menuIcon;
-    this.moreIcon = moreIcon;
-    this.sortIcon = sortIcon;
-    this.emptyLayout = emptyLayout;
-    this.searchLayout = searchLayout;
-    this.loadingProgress = loadingProgress;
-    this.noteList = noteList;
+    this.groupButton = groupButton;
+    this.searchToggle = searchToggle;
+    this.syncButton = syncButton;
+    this.sortButton = sortButton;
+    this.llEmptyNotes = llEmptyNotes;
+    this.searchBar = searchBar;
+    this.progressBar = progressBar;
+    this.recyclerView = recyclerView;
     this.filterLayout = filterLayout;
     this.toolbar = toolbar;
   }
@@ -151,20 +151,20 @@ public final class ActivityNoteListBinding implements ViewBinding {
       }
 
       id = ResourceIds.filter_chip;
-      Chip filterChip = ViewBindings.findChildViewById(rootView, id);
-      if (filterChip == null) {
+      Chip allGroupsChip = ViewBindings.findChildViewById(rootView, id);
+      if (allGroupsChip == null) {
         break missingId;
       }
 
       id = ResourceIds.chip_group;
-      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
-      if (chipGroup == null) {
+      ChipGroup chipGroupFilters = ViewBindings.findChildViewById(rootView, id);
+      if (chipGroupFilters == null) {
         break missingId;
       }
 
       id = ResourceIds.search_input;
-      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
-      if (searchInput == null) {
+      EditText editSearch = ViewBindings.findChildViewById(rootView, id);
+      if (editSearch == null) {
         break missingId;
       }
 
@@ -175,14 +175,14 @@ public final class ActivityNoteListBinding implements ViewBinding {
       }
 
       id = ResourceIds.add_icon;
-      ImageView addIcon = ViewBindings.findChildViewById(rootView, id);
-      if (addIcon == null) {
+      ImageView addButton = ViewBindings.findChildViewById(rootView, id);
+      if (addButton == null) {
         break missingId;
       }
 
       id = ResourceIds.clear_icon;
-      ImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
-      if (clearIcon == null) {
+      ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearButton == null) {
         break missingId;
       }
 
@@ -193,50 +193,50 @@ public final class ActivityNoteListBinding implements ViewBinding {
       }
 
       id = ResourceIds.filter_icon;
-      ImageView filterIcon = ViewBindings.findChildViewById(rootView, id);
-      if (filterIcon == null) {
+      ImageView groupButton = ViewBindings.findChildViewById(rootView, id);
+      if (groupButton == null) {
         break missingId;
       }
 
       id = ResourceIds.menu_icon;
-      ImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
-      if (menuIcon == null) {
+      ImageView searchToggle = ViewBindings.findChildViewById(rootView, id);
+      if (searchToggle == null) {
         break missingId;
       }
 
       id = ResourceIds.more_icon;
-      ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
-      if (moreIcon == null) {
+      ImageView syncButton = ViewBindings.findChildViewById(rootView, id);
+      if (syncButton == null) {
         break missingId;
       }
 
       id = ResourceIds.sort_icon;
-      ImageView sortIcon = ViewBindings.findChildViewById(rootView, id);
-      if (sortIcon == null) {
+      ImageView sortButton = ViewBindings.findChildViewById(rootView, id);
+      if (sortButton == null) {
         break missingId;
       }
 
       id = ResourceIds.empty_layout;
-      LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
-      if (emptyLayout == null) {
+      LinearLayout llEmptyNotes = ViewBindings.findChildViewById(rootView, id);
+      if (llEmptyNotes == null) {
         break missingId;
       }
 
       id = ResourceIds.search_layout;
-      ConstraintLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
-      if (searchLayout == null) {
+      ConstraintLayout searchBar = ViewBindings.findChildViewById(rootView, id);
+      if (searchBar == null) {
         break missingId;
       }
 
       id = ResourceIds.loading_progress;
-      ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
-      if (loadingProgress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.note_list;
-      RecyclerView noteList = ViewBindings.findChildViewById(rootView, id);
-      if (noteList == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -254,9 +254,9 @@ public final class ActivityNoteListBinding implements ViewBinding {
 
       // Assumes a CoordinatorLayout root; any other root type throws a ClassCastException after
       // all lookups succeed.
-      return new ActivityNoteListBinding((CoordinatorLayout) rootView, appBar, filterChip, chipGroup,
-          searchInput, chipScroll, addIcon, clearIcon, deleteIcon, filterIcon, menuIcon, moreIcon,
-          sortIcon, emptyLayout, searchLayout, loadingProgress, noteList, filterLayout, toolbar);
+      return new ActivityNoteListBinding((CoordinatorLayout) rootView, appBar, allGroupsChip, chipGroupFilters,
+          editSearch, chipScroll, addButton, clearButton, deleteIcon, groupButton, searchToggle, syncButton,
+          sortButton, llEmptyNotes, searchBar, progressBar, recyclerView, filterLayout, toolbar);
     }
     // Reports only the first missing id, taken from id at the point of the break.
     String missingId = rootView.getResources().getResourceName(id);

@@ -31,20 +31,20 @@ public final class ItemNoteBinding implements ViewBinding {
   public final TextView contentText;
 
   @NonNull
-  public final TextView text;
+  public final TextView dateText;
 
   @NonNull
-  public final TextView infoText;
+  public final TextView tagText;
 
   public ItemNoteBinding(@NonNull CardView rootView, @NonNull CardView card,
-      @NonNull TextView titleText, @NonNull TextView contentText, @NonNull TextView text,
-      @NonNull TextView infoText) {
+      @NonNull TextView titleText, @NonNull TextView contentText, @NonNull TextView dateText,
+      @NonNull TextView tagText) {
     this.rootView = rootView;
     this.card = card;
     this.titleText = titleText;
     this.contentText = contentText;
-    this.text = text;
-    this.infoText = infoText;
+    this.dateText = dateText;
+    this.tagText = tagText;
   }
 
   @Override
@@ -88,19 +88,19 @@ public final class ItemNoteBinding implements ViewBinding {
 
       // This id is shared with other layouts; only the child under this root is found.
       id = ResourceIds.text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
         break missingId;
       }
 
       id = ResourceIds.noteInfo;
-      TextView infoText = ViewBindings.findChildViewById(rootView, id);
-      if (infoText == null) {
+      TextView tagText = ViewBindings.findChildViewById(rootView, id);
+      if (tagText == null) {
         break missingId;
       }
 
       // card is the same object as rootView, so changes through either field affect one view.
-      return new ItemNoteBinding((CardView) rootView, card, titleText, contentText, text, infoText);
+      return new ItemNoteBinding((CardView) rootView, card, titleText, contentText, dateText, tagText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

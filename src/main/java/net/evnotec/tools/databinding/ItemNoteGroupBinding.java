@@ -25,17 +25,17 @@ public final class ItemNoteGroupBinding implements ViewBinding {
   public final CardView card;
 
   @NonNull
-  public final TextView groupTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView groupSubtitle;
+  public final TextView countText;
 
   public ItemNoteGroupBinding(@NonNull CardView rootView, @NonNull CardView card,
-      @NonNull TextView groupTitle, @NonNull TextView groupSubtitle) {
+      @NonNull TextView titleText, @NonNull TextView countText) {
     this.rootView = rootView;
     this.card = card;
-    this.groupTitle = groupTitle;
-    this.groupSubtitle = groupSubtitle;
+    this.titleText = titleText;
+    this.countText = countText;
   }
 
   @Override
@@ -65,19 +65,19 @@ public final class ItemNoteGroupBinding implements ViewBinding {
       CardView card = (CardView) rootView;
 
       id = ResourceIds.groupTitle;
-      TextView groupTitle = ViewBindings.findChildViewById(rootView, id);
-      if (groupTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.groupSubtitle;
-      TextView groupSubtitle = ViewBindings.findChildViewById(rootView, id);
-      if (groupSubtitle == null) {
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
         break missingId;
       }
 
       // Reached only when both titles were found; otherwise id names the first missing one.
-      return new ItemNoteGroupBinding((CardView) rootView, card, groupTitle, groupSubtitle);
+      return new ItemNoteGroupBinding((CardView) rootView, card, titleText, countText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

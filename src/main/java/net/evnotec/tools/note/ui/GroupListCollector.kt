@@ -1,6 +1,7 @@
 package net.evnotec.tools.note.ui
 
 import android.view.View
+import net.evnotec.tools.note.api.dto.NoteGroupDto
 
 /**
  * 分组列表收集器

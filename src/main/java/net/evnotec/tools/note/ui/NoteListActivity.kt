@@ -11,7 +11,7 @@ import app.AppColors
 import app.AppLayouts
 import app.AppStrings
 import app.MembershipManager
-import app.UserSession
+import resources.TokenManager
 import com.google.android.material.chip.Chip
 import com.tencent.mars.xlog.Log
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,12 +27,12 @@ import net.evnotec.tools.note.adapter.NoteListAdapter
 import net.evnotec.tools.note.api.dto.NoteGroupDto
 import net.evnotec.tools.note.model.NoteDisplayItem
 import net.evnotec.tools.note.viewmodel.NoteListViewModel
-import net.evnotec.tools.ui.login.LoginActivity
+//waits import net.evnotec.tools.ui.login.LoginActivity
 import note.sync.NoteSyncManager
 import app.util2.ToastUtils
-import util.StatusBarUtil
+import app.ui.StatusBarHelper
 import util.showListDialog
-import util.showSingleChoiceDialog
+import app.ui.showSingleChoiceDialog
 
 @AndroidEntryPoint
 class NoteListActivity : Hilt_NoteListActivity() {
@@ -50,7 +50,7 @@ class NoteListActivity : Hilt_NoteListActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarUtil.setStatusBarColor(this, getColor(AppColors.status_bar), 0)
+        StatusBarHelper.setStatusBarColor(this, getColor(AppColors.status_bar), 0)
 
         binding = ActivityNoteListBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -58,7 +58,7 @@ class NoteListActivity : Hilt_NoteListActivity() {
         // When there is no token, the method returns before any list setup, so the adapter, search
         // and flows stay uninitialised. The activity is only left to finish through the login
         // dialog.
-        if (UserSession.getInstance().reloadToken().isNullOrEmpty()) {
+        if (TokenManager.getInstance().reloadToken().isNullOrEmpty()) {
             showLoginRequired()
             return
         }
@@ -100,18 +100,18 @@ class NoteListActivity : Hilt_NoteListActivity() {
      */
     private fun setupNoteList() {
         noteAdapter = NoteListAdapter(
-            onNoteClick = { note ->
+            onItemClick = { note ->
                 val intent = Intent(this, NoteEditActivity::class.java)
-                if (note.isOffline()) {
+                if (note.isOffline) {
                     // Offline notes are opened by file name and synced notes by id. The editor
                     // receives exactly one of these extras.
-                    intent.putExtra("offline_file_name", note.getFileName())
+                    intent.putExtra("offline_file_name", note.fileName)
                 } else {
-                    intent.putExtra("noteId", note.getId())
+                    intent.putExtra("noteId", note.id)
                 }
                 startActivity(intent)
             },
-            onNoteLongClick = { note, _ ->
+            onItemLongClick = { note, _ ->
                 showNoteOptions(note)
             }
         )
@@ -344,16 +344,16 @@ class NoteListActivity : Hilt_NoteListActivity() {
 
         groups.forEach { group ->
             val chip = layoutInflater.inflate(AppLayouts.item_note_group_chip, binding.chipGroupFilters, false) as Chip
-            chip.text = group.getGroupName()
+            chip.text = group.groupName
             chip.isChecked = viewModel.groupIdFlow.value != null && 
-                             viewModel.groupIdFlow.value == group.getGroupId()
+                             viewModel.groupIdFlow.value == group.groupId
             chip.setOnClickListener {
                 // Tapping a checked chip would normally uncheck it. Forcing it back keeps one
                 // group selected until another chip is chosen.
                 if (!chip.isChecked) {
                     chip.isChecked = true
                 }
-                viewModel.setGroupId(group.getGroupId())
+                viewModel.setGroupId(group.groupId)
             }
             container.addView(chip)
         }
@@ -396,7 +396,7 @@ class NoteListActivity : Hilt_NoteListActivity() {
             .setTitleWithIcon("需要登录")
             .setLinkMessage("笔记功能需要登录后使用")
             .setConfirmButtonRes(AppStrings.go_login) { _, _ ->
-                startActivity(Intent(this, LoginActivity::class.java))
+//waits                 startActivity(Intent(this, LoginActivity::class.java))
                 // The list finishes after opening login, so coming back requires a fresh start
                 // that re-checks the token in onCreate.
                 finish()

@@ -1,13 +1,13 @@
 package net.evnotec.tools.note.ui
 
-import net.evnotec.tools.note.model.NoteDisplayItem
+import net.evnotec.tools.note.api.dto.NoteGroupDto
 
 /** 将列表交给活动刷新分组标签。 */
-class NoteListRefresher(private val activity: NoteListActivity) {
+class NoteListRefresher(private val activity: NoteListActivity) : suspend (List<NoteGroupDto>) -> Unit {
     /**
      * Passes the full list unchanged, so the group chips are rebuilt from every item.
      */
-    suspend operator fun invoke(items: List<NoteDisplayItem>) {
+    override suspend fun invoke(items: List<NoteGroupDto>) {
         activity.renderGroupChips(items)
     }
 }
