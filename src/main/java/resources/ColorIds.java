@@ -97,4 +97,6 @@ public abstract class ColorIds {
     public static int white = R.color.white;
     public static int deleteMessage = R.color.deleteMessage;
     public static int colorAccent = R.color.colorAccent;
+    public static int warning = R.color.warning;
+    public static int status_bar_background = R.color.status_bar_background;
 }

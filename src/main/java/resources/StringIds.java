@@ -46,4 +46,6 @@ public abstract class StringIds {
     public static int mgr_select_remove_title = R.string.mgr_select_remove_title;
     public static int delete = R.string.delete;
     public static int remove_toast = R.string.remove_toast;
+    public static int noteItemDescription = R.string.noteItemDescription;
+    public static int emptySegment = R.string.emptySegment;
 }
