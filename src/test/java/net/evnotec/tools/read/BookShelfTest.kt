@@ -12,6 +12,8 @@ import net.evnotec.tools.read.ui.BookShelfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import net.evnotec.tools.read.vo.Book
+import net.evnotec.tools.read.vo.BookMark
+import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.utils.FileUtils
 import java.util.concurrent.Executors
 import org.junit.Before
@@ -115,6 +117,32 @@ class BookShelfTest {
     private fun lastSpoken(): String? {
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return null
         return shadowOf(tts).lastSpokenText
+    }
+
+    @Test
+    fun bookmarkAPageAndJumpThroughTheCatalogue() {
+        val activity = Robolectric.buildActivity(BookReadActivity::class.java, importTxt()).setup().get()
+        val page = activity.findViewById<TextView>(R.id.pageView)
+        waitFor { page.text.contains("桃园结义") }
+
+        // bookmark this page: a row is stored with the page's text
+        activity.findViewById<android.view.View>(R.id.bookMark).performClick()
+        val marks = { Executors.newSingleThreadExecutor().submit<List<BookMark>> {
+            ServiceLocator.getInstance().bookMarkDao().selectAll(ServiceLocator.getInstance().bookDao().all.single().bookId)
+        }.get() }
+        waitFor { marks().isNotEmpty() }
+        assertTrue(marks().single().markText.contains("桃园结义"))
+
+        // the catalogue lists both chapters; choosing the second shows its text
+        activity.findViewById<TextView>(R.id.catalogue).performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.catalogueList)?.adapter?.itemCount == 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.catalogueList)
+        list.measure(0, 0); list.layout(0, 0, 320, 470)
+        val second = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("第二章 温酒斩华雄", second.findViewById<TextView>(R.id.text).text.toString())
+        second.performClick()
+        waitFor { activity.findViewById<TextView>(R.id.pageView)?.text?.contains("关公提刀上马") == true }
+        assertTrue(activity.findViewById<TextView>(R.id.pageView).text.contains("关公提刀上马"))
     }
 
     @Test
