@@ -15,6 +15,7 @@ import net.evnotec.tools.read.vo.Book
 import net.evnotec.tools.read.vo.BookMark
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.utils.FileUtils
+import net.evnotec.tools.utils.SharedPreferencesUtils
 import java.util.concurrent.Executors
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +113,23 @@ class BookShelfTest {
             waitFor { tts.spokenTextList.size > it + 1 }
         }
         assertEquals(listOf("话说天下大势", "分久必合"), tts.spokenTextList.take(2))
+
+        // speed 1.5x is chosen and kept; a 15-minute sleep timer starts counting down
+        activity.findViewById<TextView>(R.id.speed).performClick()
+        chooseInLatestSheet(R.id.speedList, 4)
+        assertEquals("语速1.5倍", activity.findViewById<TextView>(R.id.speed).text.toString())
+        assertEquals("1.5", SharedPreferencesUtils.getSharedPreferences(app).getString(app.getString(R.string.pref_voice_speed_key), null))
+        activity.findViewById<TextView>(R.id.timer).performClick()
+        chooseInLatestSheet(R.id.speedList, 1)
+        waitFor { activity.findViewById<TextView>(R.id.timer).text.contains(":") }
+        assertTrue(activity.findViewById<TextView>(R.id.timer).text.toString(), activity.findViewById<TextView>(R.id.timer).text.startsWith("1"))
+    }
+
+    private fun chooseInLatestSheet(listId: Int, row: Int) {
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(listId)
+        list.measure(0, 0); list.layout(0, 0, 320, 470)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun lastSpoken(): String? {
@@ -143,6 +161,24 @@ class BookShelfTest {
         second.performClick()
         waitFor { activity.findViewById<TextView>(R.id.pageView)?.text?.contains("关公提刀上马") == true }
         assertTrue(activity.findViewById<TextView>(R.id.pageView).text.contains("关公提刀上马"))
+    }
+
+    @Test
+    fun theShelfListsTheBookAndALongPressRemovesIt() {
+        importTxt()
+        val shelf = Robolectric.buildActivity(BookShelfActivity::class.java).setup().get()
+        val list = shelf.findViewById<RecyclerView>(R.id.bookList)
+        waitFor { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 320, 470)
+        val item = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("三国", item.findViewById<TextView>(R.id.book_name).text.toString())
+        assertEquals("已读：0%", item.findViewById<TextView>(R.id.read_progress).text.toString())
+
+        item.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        waitFor { list.visibility == android.view.View.GONE }
+        assertEquals(android.view.View.VISIBLE, shelf.findViewById<TextView>(R.id.emptyList).visibility)
+        assertTrue(!File(FileUtils.getBookCacheDir(app), "三国").exists())
     }
 
     @Test
