@@ -18,13 +18,13 @@ import androidx.lifecycle.SavedStateHandle;
 
 //waits import app.ai2.AiChatService;
 
-//waits import chatdb.ChatDao;
+import chatdb.ChatDao;
 
-//waits import chatdi.ChatDaoFactory;
-//waits import chatdi.ChatDatabaseFactory;
+import app.di2.ChatDaoProvider;
+import app.di2.ChatDatabaseProvider;
 //waits import chatdi.OkHttpClientFactory;
 
-//waits import conversationrepo.ConversationRepository;
+import conversationrepo.ConversationRepository;
 //waits import chatrepo.PointsRepository;
 
 import com.google.common.collect.ImmutableMap;
@@ -57,7 +57,14 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
+import app.bbs.di.BlacklistFeature;
+import app.bbs.di.ForumLoginFeature;
+import app.bbs.di.ForumSettingsFeature;
 import app.di.DatabaseModule;
+import app.forum.FollowsFeature;
+import app.forum.ForumNotificationFeature;
+import app.forum.PublishTopicFeature;
+import app.util.AlwaysTrue;
 import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
@@ -68,7 +75,7 @@ import app.di.ProvideZDForumApiFactory;
 //waits import di.LyricsHistoryDaoFactory;
 import di.NetworkModule;
 //waits import di.PoetryDaoFactory;
-//waits import di.RecognizeHistoryDaoFactory;
+import app.di.ProvideFifthDaoFactory;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
 //waits import di.ToolsApiFactory;
@@ -187,33 +194,33 @@ import injector.misc.AlwaysSupported;
 //waits import musicviewmodel.SearchViewModelKey;
 //waits import musicviewmodel.SettingsViewModelKey;
 
-//waits import net.evnotec.tools.AI.data.db.AIChatDatabase;
+import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
-//waits import net.evnotec.tools.TotalBoardsViewModel;
-//waits import net.evnotec.tools.bbs.BlacklistManagerActivity;
-//waits import net.evnotec.tools.bbs.BlacklistManagerViewModel;
+import net.evnotec.tools.TotalBoardsViewModel;
+import net.evnotec.tools.bbs.BlacklistManagerActivity;
+import net.evnotec.tools.bbs.BlacklistManagerViewModel;
 //waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
 //waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
-//waits import net.evnotec.tools.bbs.ForumLoginActivity;
-//waits import net.evnotec.tools.bbs.ForumLoginViewModel;
-//waits import net.evnotec.tools.bbs.ForumSettingsActivity;
-//waits import net.evnotec.tools.bbs.ForumSettingsViewModel;
+import net.evnotec.tools.bbs.ForumLoginActivity;
+import net.evnotec.tools.bbs.ForumLoginViewModel;
+import net.evnotec.tools.bbs.ForumSettingsActivity;
+import net.evnotec.tools.bbs.ForumSettingsViewModel;
 //waits import net.evnotec.tools.bbs.TopicListFragment;
 //waits import net.evnotec.tools.bbs.TotalBoardsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
+import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
-//waits import net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel;
+import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
-//waits import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
+import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
@@ -317,7 +324,7 @@ import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
-//waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
+import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
 import net.evnotec.tools.network.repository.CourseRepository;
@@ -388,13 +395,13 @@ import net.evnotec.tools.ui.HomeViewModel;
 //waits import net.evnotec.tools.ui.login.LoginByFragment;
 //waits import net.evnotec.tools.ui.login.LoginFragment;
 //waits import net.evnotec.tools.ui.login.LoginViewModel;
-//waits import net.evnotec.tools.vision.BarcodeResultActivity;
+import net.evnotec.tools.vision.BarcodeResultActivity;
 //waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
 //waits import net.evnotec.tools.vision.OCRImageResultActivity;
 //waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
 //waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
-//waits import net.evnotec.tools.vision.RecognizeHistoryViewModel;
-//waits import net.evnotec.tools.vision.RecognizeViewModel;
+import net.evnotec.tools.vision.RecognizeHistoryViewModel;
+import net.evnotec.tools.vision.RecognizeViewModel;
 
 //waits import note.NoteEditViewModelKey;
 //waits import note.NoteGroupViewModelKey;
@@ -419,14 +426,14 @@ import okhttp3.OkHttpClient;
 //waits import app.dao.ForumBrowseHistoryDao;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
-//waits import app.dao.RecognizeHistoryDao;
+import app.dao.RecognizeHistoryDao;
 import app.dao.TallyInfoDao;
 import app.di.ProvideSeventhDaoFactory;
 import app.di.ProvideEighthDaoFactory;
 import app.dao.TallyTypeDao;
 
-//waits import vision.RecognizeHistoryViewModelKey;
-//waits import vision.RecognizeViewModelKey;
+import vision.HistoryFlags;
+import vision.OcrFlags;
 
 //waits import zdforum.BoardTopicsViewModelKey;
 //waits import zdforum.PublishZDTopicViewModelKey;
@@ -851,9 +858,9 @@ public abstract class HiltComponents {
          * Unscoped DAO. Case 13 calls it once while building the ConversationRepository singleton,
          * so that repository keeps the DAO object it received.
          */
-//waits         public final ChatDao chatDao() {
-//waits             return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
-//waits         }
+        public final ChatDao chatDao() {
+            return ChatDaoProvider.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
+        }
 
         public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -909,9 +916,9 @@ public abstract class HiltComponents {
 //waits             return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
 //waits         }
 
-//waits         public final RecognizeHistoryDao recognizeHistoryDao() {
-//waits             return RecognizeHistoryDaoFactory.provideRecognizeHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final RecognizeHistoryDao recognizeHistoryDao() {
+            return ProvideFifthDaoFactory.provideDao5(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped DAO. Case 22 calls it once while building the SafMusicScanner singleton.
@@ -1012,9 +1019,9 @@ public abstract class HiltComponents {
                         // Calls chatDao() directly, which builds the DAO during this case. Because
                         // of the DoubleCheck wrapper, the repository is built once and keeps that
                         // DAO.
-//waits                         return new ConversationRepository(appComponent.chatDao());
+                        return new ConversationRepository(appComponent.chatDao());
                     case 14:
-//waits                         return ChatDatabaseFactory.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return ChatDatabaseProvider.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.
@@ -1296,9 +1303,9 @@ public abstract class HiltComponents {
 //waits                     singletonComponent.poetryDao()));
 //waits         }
 
-//waits         public final RecognizeHistoryRepository recognizeHistoryRepository() {
-//waits             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
-//waits         }
+        public final RecognizeHistoryRepository recognizeHistoryRepository() {
+            return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
+        }
 
 //waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
 //waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
@@ -1340,7 +1347,7 @@ public abstract class HiltComponents {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
+                    .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
@@ -1353,10 +1360,10 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
+                    .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
+                    .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
+                    .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
+                    .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
@@ -1374,11 +1381,11 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
+                    .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
+                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
+                    .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
@@ -1390,7 +1397,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
+                    .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
@@ -1565,7 +1572,7 @@ public abstract class HiltComponents {
                     case 1:
 //waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
-//waits                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
+                        return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
 //waits                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
@@ -1598,13 +1605,13 @@ public abstract class HiltComponents {
                     case 14:
 //waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
-//waits                         return new FollowsViewModel(singletonComponent.getForumUserRepository());
+                        return new FollowsViewModel(singletonComponent.getForumUserRepository());
                     case 16:
-//waits                         return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
+                        return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
                     case 17:
-//waits                         return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
+                        return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
                     case 18:
-//waits                         return new ForumSettingsViewModel(singletonComponent.getUserRepository());
+                        return new ForumSettingsViewModel(singletonComponent.getUserRepository());
                     case 19:
                         // Receives two different forum repositories. One is built through the
                         // application component, the other through this component; both are new
@@ -1656,7 +1663,7 @@ public abstract class HiltComponents {
                     case 35:
 //waits                         return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
-//waits                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
+                        return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
                         // Takes three repositories, each built anew for this view model.
 //waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
@@ -1664,9 +1671,9 @@ public abstract class HiltComponents {
                     case 38:
                         return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
-//waits                         return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
+                        return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
                     case 40:
-//waits                         return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
+                        return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
                     case 41:
 //waits                         return new ReplaceRuleEditViewModel();
                     case 42:
@@ -1692,7 +1699,7 @@ public abstract class HiltComponents {
                     case 51:
 //waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
-//waits                         return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
+                        return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
                     case 53:
 //waits                         return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
                     case 54:
@@ -1730,7 +1737,7 @@ public abstract class HiltComponents {
             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.forum.evnotec.ForumNotificationViewModel";
             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
@@ -1893,8 +1900,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBarcodeResultActivity(BarcodeResultActivity activity) {}
+        @Override
+        public void inject(BarcodeResultActivity activity) {}
 
 //waits         @Override
 //waits         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
@@ -1902,8 +1909,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBlacklistManagerActivity(BlacklistManagerActivity activity) {}
+        @Override
+        public void inject(BlacklistManagerActivity activity) {}
 
 //waits         @Override
 //waits         public void injectNoteListActivity(NoteListActivity activity) {
@@ -1936,8 +1943,8 @@ public abstract class HiltComponents {
             return new FragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
         }
 
-//waits         @Override
-//waits         public void injectForumSettingsActivity(ForumSettingsActivity activity) {}
+        @Override
+        public void inject(ForumSettingsActivity activity) {}
 
         @Override
         public void injectTallySearchActivity(TallySearchActivity activity) {}
@@ -1971,7 +1978,7 @@ public abstract class HiltComponents {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistManagerViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
@@ -1984,12 +1991,11 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
@@ -2006,11 +2012,11 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(RecognizeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
@@ -2022,7 +2028,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(TotalBoardsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
@@ -2043,8 +2049,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
 
-//waits         @Override
-//waits         public void injectForumLoginActivity(ForumLoginActivity activity) {}
+        @Override
+        public void inject(ForumLoginActivity activity) {}
 
 //waits         @Override
 //waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
@@ -2196,7 +2202,7 @@ public abstract class HiltComponents {
             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.forum.evnotec.ForumNotificationViewModel";
             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";

@@ -29,4 +29,6 @@ public abstract class OtherResourceIds {
     public static int otherResourceIdV = 2131951637;
     public static int muscles = R.raw.muscles;
     public static int acupoints = R.raw.acupoints;
+    public static int strong_tick = R.raw.strong_tick;
+    public static int weak_tick = R.raw.weak_tick;
 }

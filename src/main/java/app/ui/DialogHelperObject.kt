@@ -42,4 +42,12 @@ object DialogHelper {
                 activity.startActivity(Intent().setClassName(activity, "net.evnotec.tools.ui.login.LoginActivity"))
             }.show()
     }
+
+    /** Shows [message] in a dialog with one OK button; a null or empty message shows nothing. */
+    @JvmStatic
+    fun showMessageAlertFragment(fragment: Fragment, message: String?) {
+        if (message.isNullOrEmpty()) return
+        MessageDialog(fragment.requireContext()).setMessage(message)
+            .setPrimaryButtonRes(android.R.string.ok).show()
+    }
 }

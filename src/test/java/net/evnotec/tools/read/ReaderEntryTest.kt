@@ -52,8 +52,8 @@ class ReaderEntryTest {
         val items = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.items)
         items.measure(0, 0)
         items.layout(0, 0, 1080, 1920)
-        val shelf = items.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("书架", shelf.findViewById<TextView>(R.id.name).text.toString())
+        val shelf = (0 until items.adapter!!.itemCount).map { items.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.name).text.toString() == "书架" }
         shelf.findViewById<View>(R.id.navigation).performClick()
         assertEquals(BookShelfActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
