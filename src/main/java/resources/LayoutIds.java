@@ -43,6 +43,7 @@ public abstract class LayoutIds {
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
     public static int activity_edit_content = R.layout.activity_edit_content;
+    public static int view_select_action_bar_evnotec = R.layout.view_select_action_bar_evnotec;
     public static int activity_location_phone = R.layout.activity_location_phone;
     public static int activity_location_search = R.layout.activity_location_search;
     public static int activityQrcode = R.layout.activity_qrcode;

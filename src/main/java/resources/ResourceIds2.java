@@ -313,5 +313,6 @@ public abstract class ResourceIds2 {
     public static int activity_barcode_result = R.layout.activity_barcode_result;
     public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
     public static int layout_select_page = R.layout.layout_select_page;
+    public static int item_banner_ad = R.layout.item_banner_ad;
     public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
 }
