@@ -99,7 +99,7 @@ class BookShelfTest {
             shadow.setDataSource(silence)
             shadow.state = ShadowMediaPlayer.State.PREPARED
         }
-        Robolectric.buildService(TtsReadService::class.java).create()
+        val service = Robolectric.buildService(TtsReadService::class.java).create().get()
         // the listen page starts reading aloud as it opens
         activity.findViewById<TextView>(R.id.voiceBook).performClick()
         waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
@@ -113,6 +113,10 @@ class BookShelfTest {
             waitFor { tts.spokenTextList.size > it + 1 }
         }
         assertEquals(listOf("话说天下大势", "分久必合"), tts.spokenTextList.take(2))
+        // a foreground notification names the chapter being read
+        val notification = shadowOf(service).lastForegroundNotification
+        val title = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString()
+        assertTrue(title, title == "第一章 桃园结义" || title == "第二章 温酒斩华雄")
 
         // speed 1.5x is chosen and kept; a 15-minute sleep timer starts counting down
         activity.findViewById<TextView>(R.id.speed).performClick()
