@@ -12,7 +12,10 @@ import net.evnotec.tools.read.ui.BookShelfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import net.evnotec.tools.read.vo.Book
+import net.evnotec.tools.read.vo.BookMark
+import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.utils.FileUtils
+import net.evnotec.tools.utils.SharedPreferencesUtils
 import java.util.concurrent.Executors
 import org.junit.Before
 import org.junit.Test
@@ -96,7 +99,7 @@ class BookShelfTest {
             shadow.setDataSource(silence)
             shadow.state = ShadowMediaPlayer.State.PREPARED
         }
-        Robolectric.buildService(TtsReadService::class.java).create()
+        val service = Robolectric.buildService(TtsReadService::class.java).create().get()
         // the listen page starts reading aloud as it opens
         activity.findViewById<TextView>(R.id.voiceBook).performClick()
         waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
@@ -110,11 +113,76 @@ class BookShelfTest {
             waitFor { tts.spokenTextList.size > it + 1 }
         }
         assertEquals(listOf("话说天下大势", "分久必合"), tts.spokenTextList.take(2))
+        // a foreground notification names the chapter being read
+        val notification = shadowOf(service).lastForegroundNotification
+        val title = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString()
+        assertTrue(title, title == "第一章 桃园结义" || title == "第二章 温酒斩华雄")
+
+        // speed 1.5x is chosen and kept; a 15-minute sleep timer starts counting down
+        activity.findViewById<TextView>(R.id.speed).performClick()
+        chooseInLatestSheet(R.id.speedList, 4)
+        assertEquals("语速1.5倍", activity.findViewById<TextView>(R.id.speed).text.toString())
+        assertEquals("1.5", SharedPreferencesUtils.getSharedPreferences(app).getString(app.getString(R.string.pref_voice_speed_key), null))
+        activity.findViewById<TextView>(R.id.timer).performClick()
+        chooseInLatestSheet(R.id.speedList, 1)
+        waitFor { activity.findViewById<TextView>(R.id.timer).text.contains(":") }
+        assertTrue(activity.findViewById<TextView>(R.id.timer).text.toString(), activity.findViewById<TextView>(R.id.timer).text.startsWith("1"))
+    }
+
+    private fun chooseInLatestSheet(listId: Int, row: Int) {
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(listId)
+        list.measure(0, 0); list.layout(0, 0, 320, 470)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun lastSpoken(): String? {
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return null
         return shadowOf(tts).lastSpokenText
+    }
+
+    @Test
+    fun bookmarkAPageAndJumpThroughTheCatalogue() {
+        val activity = Robolectric.buildActivity(BookReadActivity::class.java, importTxt()).setup().get()
+        val page = activity.findViewById<TextView>(R.id.pageView)
+        waitFor { page.text.contains("桃园结义") }
+
+        // bookmark this page: a row is stored with the page's text
+        activity.findViewById<android.view.View>(R.id.bookMark).performClick()
+        val marks = { Executors.newSingleThreadExecutor().submit<List<BookMark>> {
+            ServiceLocator.getInstance().bookMarkDao().selectAll(ServiceLocator.getInstance().bookDao().all.single().bookId)
+        }.get() }
+        waitFor { marks().isNotEmpty() }
+        assertTrue(marks().single().markText.contains("桃园结义"))
+
+        // the catalogue lists both chapters; choosing the second shows its text
+        activity.findViewById<TextView>(R.id.catalogue).performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.catalogueList)?.adapter?.itemCount == 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.catalogueList)
+        list.measure(0, 0); list.layout(0, 0, 320, 470)
+        val second = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("第二章 温酒斩华雄", second.findViewById<TextView>(R.id.text).text.toString())
+        second.performClick()
+        waitFor { activity.findViewById<TextView>(R.id.pageView)?.text?.contains("关公提刀上马") == true }
+        assertTrue(activity.findViewById<TextView>(R.id.pageView).text.contains("关公提刀上马"))
+    }
+
+    @Test
+    fun theShelfListsTheBookAndALongPressRemovesIt() {
+        importTxt()
+        val shelf = Robolectric.buildActivity(BookShelfActivity::class.java).setup().get()
+        val list = shelf.findViewById<RecyclerView>(R.id.bookList)
+        waitFor { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 320, 470)
+        val item = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("三国", item.findViewById<TextView>(R.id.book_name).text.toString())
+        assertEquals("已读：0%", item.findViewById<TextView>(R.id.read_progress).text.toString())
+
+        item.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        waitFor { list.visibility == android.view.View.GONE }
+        assertEquals(android.view.View.VISIBLE, shelf.findViewById<TextView>(R.id.emptyList).visibility)
+        assertTrue(!File(FileUtils.getBookCacheDir(app), "三国").exists())
     }
 
     @Test
