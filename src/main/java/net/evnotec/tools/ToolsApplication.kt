@@ -2,6 +2,7 @@ package net.evnotec.tools
 
 import android.provider.Settings
 import com.igexin.sdk.PushManager
+import net.evnotec.tools.utils.ActivityUtils
 import resources.BaseApplication
 import resources.TokenManager as ResourcesTokenManager
 import splitties.init.injectAsAppCtx
@@ -16,6 +17,8 @@ class ToolsApplication : BaseApplication() {
         super.onCreate()
         instance = this
         injectAsAppCtx()
+        ActivityUtils.register(this)
+        ServiceLocator.getInstance().initLocalService(this)
         TokenManager.init(this)
         ResourcesTokenManager.init(this)
         SdkInitializer.loadPrivacyState(this)
