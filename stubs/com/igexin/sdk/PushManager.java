@@ -15,4 +15,9 @@ public class PushManager {
 
     public void initialize(Context context) {
     }
+
+    /** No client id is ever handed out. */
+    public String getClientid(Context context) {
+        return null;
+    }
 }
