@@ -132,7 +132,7 @@ import java.util.Set;
 
 //waits import mainui.AppUpdateActivityInjector;
 //waits import mainui.HomeFragmentInjector;
-//waits import mainui.HomeViewModelKey;
+import app.util.AlwaysOn;
 //waits import mainui.UserViewModelKey;
 
 //waits import medicinebook.MedicineBookViewModelKey;
@@ -320,8 +320,8 @@ import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
-//waits import net.evnotec.tools.network.repository.CourseRepository;
-//waits import net.evnotec.tools.network.repository.CourseRepository_Factory;
+import net.evnotec.tools.network.repository.CourseRepository;
+import net.evnotec.tools.network.repository.CourseRepository_Factory;
 //waits import net.evnotec.tools.network.repository.DownloadRepository;
 //waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository;
@@ -380,7 +380,7 @@ import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
-//waits import net.evnotec.tools.ui.HomeViewModel;
+import net.evnotec.tools.ui.HomeViewModel;
 //waits import net.evnotec.tools.ui.UserCenterActivity;
 //waits import net.evnotec.tools.ui.UserFragment;
 //waits import net.evnotec.tools.ui.UserViewModel;
@@ -1357,7 +1357,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
+                    .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
@@ -1407,9 +1407,9 @@ public abstract class HiltComponents {
          * New CourseRepository with the Context injected. ClassPlayViewModel, CourseViewModel,
          * HomeViewModel and KnowledgeSchoolViewModel each get their own instance.
          */
-//waits         public final CourseRepository courseRepository() {
-//waits             return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final CourseRepository courseRepository() {
+            return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
 //waits         public final CourseRecordRepository courseRecordRepository() {
 //waits             return new CourseRecordRepository(singletonComponent.courseRecordDao());
@@ -1501,11 +1501,11 @@ public abstract class HiltComponents {
             zdUserViewModelProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, self, 63);
         }
 
-//waits         public final CourseRepository injectCourseRepository(CourseRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final CourseRepository injectCourseRepository(CourseRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
 //waits         public final DrugRepository injectDrugRepository(DrugRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1611,7 +1611,7 @@ public abstract class HiltComponents {
                     case 20:
 //waits                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
-//waits                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
+                        return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
 //waits                         return new JokeViewModel(viewModelComponent.miscRepository());
                     case 23:
@@ -1740,7 +1740,7 @@ public abstract class HiltComponents {
 //waits             public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
 //waits             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
 //waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
-//waits             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
+            public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
 //waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
 //waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
 //waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
@@ -1988,7 +1988,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(HomeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
@@ -2189,7 +2189,7 @@ public abstract class HiltComponents {
 //waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
 //waits             public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
 //waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
-//waits             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
+            public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
 //waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
 //waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
 //waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";

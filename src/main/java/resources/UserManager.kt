@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import net.evnotec.tools.SdkInitializer
 import net.evnotec.tools.network.bean.User
-//waits import net.evnotec.tools.network.repository.UserRepository
+import net.evnotec.tools.network.repository.UserRepository
 import splitties.init.appCtx
 import app.util2.Logger2
 import app.util2.PrefsUtils
@@ -26,13 +26,13 @@ object UserManager {
     }
 
 
-//waits     private var userRepository: UserRepository? = null
-//waits     private fun getUserRepository(context: Context): UserRepository {
-//waits         // The repository is resolved once from the application graph and reused on later calls.
-//waits         return userRepository ?: EntryPointAccessors.fromApplication(
-//waits             context, RepositoryEntryPoint::class.java
-//waits         ).userRepository.also { userRepository = it }
-//waits     }
+    private var userRepository: UserRepository? = null
+    private fun getUserRepository(context: Context): UserRepository {
+        // The repository is resolved once from the application graph and reused on later calls.
+        return userRepository ?: EntryPointAccessors.fromApplication(
+            context, RepositoryEntryPoint::class.java
+        ).getUserRepository().also { userRepository = it }
+    }
 
     fun refresh(activity: AppCompatActivity){
         if (!SdkInitializer.isPrivacyAccepted()){
@@ -48,12 +48,12 @@ object UserManager {
         lastRefreshTime = System.currentTimeMillis()
         // The request is tied to the activity's lifecycle and is cancelled if the activity is
         // destroyed.
-//waits         activity.lifecycleScope.launch {
-//waits             val repository = getUserRepository(activity)
-//waits             repository.getUser().firstOrNull()?.data?.let {
-//waits                 updateUser(it)
-//waits             }
-//waits         }
+        activity.lifecycleScope.launch {
+            val repository = getUserRepository(activity)
+            repository.getUser().firstOrNull()?.data?.let {
+                updateUser(it)
+            }
+        }
     }
     fun updateUser(user: User){
         Logger2.log("ToolsUserManager", "refresh user ${user.nickname} ${user.isVip}")

@@ -42,7 +42,7 @@ import java.util.regex.Pattern
 @AndroidEntryPoint
 class HomeActivity : Hilt_HomeActivity() {
     private val binding by lazy { ActivityHomeBinding.inflate(layoutInflater) }
-//waits     private val viewModel: HomeViewModel by viewModels()
+    private val viewModel: HomeViewModel by viewModels()
     
     // 标记应用是否已在前台（onStart 置为 true，onStop 置为 false）
     private var shouldCheckClipboard = false
@@ -239,22 +239,22 @@ class HomeActivity : Hilt_HomeActivity() {
 
             AppInitializer.initialize(applicationContext)
 
-//waits             lifecycleScope.launch {
-//waits                 // result 是 HttpResult<User>，直接使用其 data 属性
-//waits                 val result = viewModel.loadUser().firstOrNull()
-//waits                 val userData = result?.data
-//waits                 if (userData != null) {
-//waits                     // 更新用户信息到 UserManager
-//waits                     UserManager.updateUser(userData)
-//waits                     // 发送用户信息已刷新的广播
-//waits                     LocalBroadcastManager.getInstance(this@HomeActivity)
-//waits                         .sendBroadcast(Intent("net.evnotec.tools.action_USER_REFRESHED"))
-//waits                 } else if (result?.code == 403) {
-//waits                     // A 403 with no user data clears the stored tokens, so later requests are made
-//waits                     // as logged out.
-//waits                     TokenManager.getInstance().clearTokens()
-//waits                 }
-//waits             }
+            lifecycleScope.launch {
+                // result 是 HttpResult<User>，直接使用其 data 属性
+                val result = viewModel.loadUser().firstOrNull()
+                val userData = result?.data
+                if (userData != null) {
+                    // 更新用户信息到 UserManager
+                    UserManager.updateUser(userData)
+                    // 发送用户信息已刷新的广播
+                    LocalBroadcastManager.getInstance(this@HomeActivity)
+                        .sendBroadcast(Intent("net.evnotec.tools.action_USER_REFRESHED"))
+                } else if (result?.code == 403) {
+                    // A 403 with no user data clears the stored tokens, so later requests are made
+                    // as logged out.
+                    TokenManager.getInstance().clearTokens()
+                }
+            }
             
             // 设置应用生命周期监听器
             registerLifecycleObserver()
