@@ -27,7 +27,7 @@ import dagger.hilt.internal.GeneratedComponent;
 //waits import injector.misc.PhoneLocationActivityEntryPoint;
 //waits import injector.misc.QrcodeActivityEntryPoint;
 
-//waits import app.util.AppUpdateActivityEntryPoint;
+import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
 //waits import app.util.UserCenterActivityEntryPoint;
 
@@ -168,7 +168,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , TallySearchActivityInjector
 //waits         , TallyStatisticActivityInjector
 //waits         , TallyTypeEditActivityInjector
-//waits         , AppUpdateActivityEntryPoint
+        , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
 //waits         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint

@@ -130,7 +130,7 @@ import java.util.Set;
 
 //waits import lyrics.LyricsViewModelKey;
 
-//waits import mainui.AppUpdateActivityInjector;
+import app.util.AppUpdateActivityMembersInjector;
 //waits import mainui.HomeFragmentInjector;
 import app.util.AlwaysOn;
 //waits import mainui.UserViewModelKey;
@@ -322,8 +322,8 @@ import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
 import net.evnotec.tools.network.repository.CourseRepository;
 import net.evnotec.tools.network.repository.CourseRepository_Factory;
-//waits import net.evnotec.tools.network.repository.DownloadRepository;
-//waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
+import net.evnotec.tools.network.repository.DownloadRepository;
+import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository;
 //waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
 import net.evnotec.tools.network.repository.ForumUserRepository;
@@ -377,7 +377,7 @@ import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.tally.TallyTypeEditActivity;
 //waits import net.evnotec.tools.tally.TallyTypeEditFragment;
 //waits import net.evnotec.tools.tally.TallyViewModel;
-//waits import net.evnotec.tools.ui.AppUpdateActivity;
+import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
 import net.evnotec.tools.ui.HomeViewModel;
@@ -677,9 +677,9 @@ public abstract class HiltComponents {
          * repository then receives the Context through injectDownloadRepository. Its only caller
          * here is the AppUpdateActivity member injection.
          */
-//waits         public DownloadRepository getDownloadRepository() {
-//waits             return injectDownloadRepository(DownloadRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        public DownloadRepository getDownloadRepository() {
+            return injectDownloadRepository(DownloadRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped; returns a new RecognizeRepository on every call. BookReadingViewModel and
@@ -830,11 +830,11 @@ public abstract class HiltComponents {
             return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
         }
 
-//waits         public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         /**
          * An empty set, so no fragment is exempt from the fragment getContext handling that the
@@ -1880,10 +1880,10 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectAppUpdateActivity(AppUpdateActivity activity) {
-//waits             injectAppUpdateActivityMembers(activity);
-//waits         }
+        @Override
+        public void inject(AppUpdateActivity activity) {
+            injectAppUpdateActivityMembers(activity);
+        }
 
         @Override
         public void inject(HomeActivity activity) {}
@@ -2107,10 +2107,10 @@ public abstract class HiltComponents {
         /**
          * Each injection builds a new DownloadRepository through the application component.
          */
-//waits         public final AppUpdateActivity injectAppUpdateActivityMembers(AppUpdateActivity activity) {
-//waits             AppUpdateActivityInjector.injectDownloadRepository(activity, singletonComponent.getDownloadRepository());
-//waits             return activity;
-//waits         }
+        public final AppUpdateActivity injectAppUpdateActivityMembers(AppUpdateActivity activity) {
+            AppUpdateActivityMembersInjector.injectDownloadRepository(activity, singletonComponent.getDownloadRepository());
+            return activity;
+        }
 
 //waits         @Override
 //waits         public void injectCoursePaymentActivity(CoursePaymentActivity activity) {}

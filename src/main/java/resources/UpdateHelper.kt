@@ -126,7 +126,7 @@ class UpdateHelper(private val context: Context) {
     fun showUpdateDialog(app: AppVer) {
         // 构建更新提示信息，包含版本号和更新日志
         val message = "版本：${app.verName}\n更新日志：\n${app.updateLog}"
-        MessageDialog(context).withTitle("新版本更新啦")
+        MessageDialog(context).setTitleWithIcon("新版本更新啦")
             .setLinkMessage(message)
             // 设置取消按钮，用于忽略当前版本
             .setPrimaryButtonRes(android.R.string.cancel) { dialog, _ ->
@@ -137,7 +137,7 @@ class UpdateHelper(private val context: Context) {
                 dialog.dismiss()
             }
             // 设置更新按钮，点击后跳转到更新页面
-            .createDialog(R.string.update) { dialog, _ ->
+            .setMessageResWithClick(R.string.update) { dialog, _ ->
                 Log.i("UpdateHelper", "用户确认更新，开始下载：${app.downUrl}")
                 dialog.dismiss()
                 // 创建应用更新页面的Intent，传入下载地址

@@ -14,7 +14,7 @@ import resources.DownloadManager
 
 @Suppress("DEPRECATION")
 @AndroidEntryPoint
-class AppUpdateActivity : ComponentActivity() {
+class AppUpdateActivity : Hilt_AppUpdateActivity() {
     @Inject lateinit var repository: DownloadRepository
 
     companion object {

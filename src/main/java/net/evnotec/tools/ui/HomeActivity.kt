@@ -28,7 +28,7 @@ import net.evnotec.tools.ui.utils.setupWithViewPager2
 import resources.ColorIds
 import resources.ResourceIds3
 import resources.TokenManager
-//waits import resources.UpdateHelper
+import resources.UpdateHelper
 import resources.UserManager
 import app.AppInitializer
 import app.ui.StatusBarHelper
@@ -260,7 +260,7 @@ class HomeActivity : Hilt_HomeActivity() {
             registerLifecycleObserver()
             
             // 检查应用更新
-//waits             UpdateHelper(this).checkForUpdate()
+            UpdateHelper(this).checkForUpdate()
         } else {
             // 未同意隐私政策，跳转到隐私政策页面
             startActivity(Intent(this, PolicyActivity::class.java))

@@ -11,7 +11,7 @@ class UpdateRepository @Inject constructor(private val api: ToolsApi) : NetworkR
     suspend fun getLatestAppVer(): Flow<HttpResult<AppVer>> {
         // The full URL replaces the API's base URL for this request and pins the package name in
         // the query string.
-        val result = safeRequest { api.getLatestAppVer("https://updates.example/v2/app/latest?packageName=net.evnotec.tools") }
+        val result = safeRequest { api.getLatestAppVer(System.getProperty("evnotec.updates", "https://updates.example/v2/") + "app/latest?packageName=net.evnotec.tools") }
         return asFlow(result)
     }
 }
