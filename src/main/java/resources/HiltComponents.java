@@ -72,7 +72,7 @@ import di.NetworkModule;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
 //waits import di.ToolsApiFactory;
-//waits import di.ToolsDatabaseFactory;
+import app.di.ProvideToolsDatabaseFactory;
 //waits import di.ZDForumApiFactory;
 
 //waits import docapi.DocApi;
@@ -121,7 +121,7 @@ import java.util.Set;
 //waits import localrepo.LyricsHistoryRepository;
 //waits import localrepo.PoetryRepository;
 //waits import localrepo.PoetryRepositoryFactory;
-//waits import app.tally.TallyRepository;
+import app.tally.TallyRepository;
 
 //waits import login.LoginViewModelKey;
 
@@ -257,7 +257,7 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.course.CourseViewModel;
 //waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
 //waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
-//waits import net.evnotec.tools.db.ToolsDatabase;
+import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.ConstellateActivity;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
 //waits import net.evnotec.tools.misc.GarbageSortingActivity;
@@ -330,8 +330,8 @@ import net.evnotec.tools.network.repository.ForumUserRepository;
 import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 //waits import net.evnotec.tools.network.repository.LoginRepository;
 //waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
-//waits import net.evnotec.tools.network.repository.MiscRepository;
-//waits import net.evnotec.tools.network.repository.MiscRepository_Factory;
+import net.evnotec.tools.network.repository.MiscRepository;
+import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
 import net.evnotec.tools.network.repository.RecognizeRepository;
 import net.evnotec.tools.network.repository.RecognizeRepository_Factory;
@@ -367,16 +367,16 @@ import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
 //waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
-//waits import net.evnotec.tools.tally.TallyActivity;
-//waits import net.evnotec.tools.tally.TallyEditActivity;
-//waits import net.evnotec.tools.tally.TallyEditFragment;
+import net.evnotec.tools.tally.TallyActivity;
+import net.evnotec.tools.tally.TallyEditActivity;
+import net.evnotec.tools.tally.TallyEditFragment;
 //waits import net.evnotec.tools.tally.TallyEditInfoActivity;
-//waits import net.evnotec.tools.tally.TallySearchActivity;
-//waits import net.evnotec.tools.tally.TallyStatisticActivity;
-//waits import net.evnotec.tools.tally.TallyStatisticFragment;
-//waits import net.evnotec.tools.tally.TallyTypeEditActivity;
-//waits import net.evnotec.tools.tally.TallyTypeEditFragment;
-//waits import net.evnotec.tools.tally.TallyViewModel;
+import net.evnotec.tools.tally.TallySearchActivity;
+import net.evnotec.tools.tally.TallyStatisticActivity;
+import net.evnotec.tools.tally.TallyStatisticFragment;
+import net.evnotec.tools.tally.TallyTypeEditActivity;
+import net.evnotec.tools.tally.TallyTypeEditFragment;
+import net.evnotec.tools.tally.TallyViewModel;
 import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
@@ -420,8 +420,10 @@ import okhttp3.OkHttpClient;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
 //waits import app.dao.RecognizeHistoryDao;
-//waits import toolsdb.TallyDao;
-//waits import app.dao.TallyTypeDao;
+import app.dao.TallyInfoDao;
+import app.di.ProvideSeventhDaoFactory;
+import app.di.ProvideEighthDaoFactory;
+import app.dao.TallyTypeDao;
 
 //waits import vision.RecognizeHistoryViewModelKey;
 //waits import vision.RecognizeViewModelKey;
@@ -944,13 +946,13 @@ public abstract class HiltComponents {
          * tallyDao() and tallyTypeDao() both read toolsDatabaseProvider, so TallyRepository gets
          * two DAOs over one database.
          */
-//waits         public final TallyDao tallyDao() {
-//waits             return TallyDaoFactory.provideTallyDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyInfoDao tallyDao() {
+            return ProvideSeventhDaoFactory.provideDao7(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
-//waits         public final TallyTypeDao tallyTypeDao() {
-//waits             return TallyTypeDaoFactory.provideTallyTypeDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final TallyTypeDao tallyTypeDao() {
+            return ProvideEighthDaoFactory.provideDao8(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         // Creates the singleton binding selected by its id.
         public static final class SingletonProvider implements Provider {
@@ -1016,8 +1018,8 @@ public abstract class HiltComponents {
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.
-//waits                         return ToolsDatabaseFactory.provideToolsDatabase(appComponent.dataModule,
-//waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return ProvideToolsDatabaseFactory.provideDatabase(appComponent.dataModule,
+                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 16:
 //waits                         return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
                     case 17:
@@ -1282,9 +1284,9 @@ public abstract class HiltComponents {
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
          * own, not shared with other view models.
          */
-//waits         public final MiscRepository miscRepository() {
-//waits             return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final MiscRepository miscRepository() {
+            return injectMiscRepository(MiscRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
@@ -1302,9 +1304,9 @@ public abstract class HiltComponents {
 //waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
 //waits         }
 
-//waits         public final TallyRepository tallyRepository() {
-//waits             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
-//waits         }
+        public final TallyRepository tallyRepository() {
+            return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
+        }
 
         public final EvnotecForumRepository forumRepository() {
             return injectForumRepository(EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) singletonComponent.forumApiProvider.get()));
@@ -1383,7 +1385,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
+                    .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
@@ -1525,11 +1527,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final MiscRepository injectMiscRepository(MiscRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final MiscRepository injectMiscRepository(MiscRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         /**
          * Builds the view model for one id on each get(). Nothing is cached here, so a second
@@ -1679,7 +1681,7 @@ public abstract class HiltComponents {
                     case 46:
 //waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
-//waits                         return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
+                        return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
                     case 48:
 //waits                         return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
                     case 49:
@@ -1725,70 +1727,70 @@ public abstract class HiltComponents {
 
         // Class names used as keys of the lazy view model map.
         public abstract static class LazyClassKeyProvider {
-//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
-//waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
-//waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
-//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
-//waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
-//waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
-//waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-//waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
-//waits             public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
-//waits             public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
-//waits             public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
-//waits             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
-//waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
+            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+            public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
+            public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+            public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
+            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+            public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
+            public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
+            public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
+            public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
+            public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
+            public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
+            public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
+            public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
-//waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
-//waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
-//waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
-//waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
-//waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
-//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
-//waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
-//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
-//waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
-//waits             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
-//waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
-//waits             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
-//waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
-//waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
-//waits             public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
-//waits             public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
-//waits             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
-//waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
-//waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
-//waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
-//waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
-//waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
-//waits             public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
-//waits             public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
-//waits             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
-//waits             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
-//waits             public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
-//waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
-//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
-//waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
-//waits             public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
-//waits             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
-//waits             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
-//waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-//waits             public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
-//waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
-//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
-//waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
-//waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
-//waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
-//waits             public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
-//waits             public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
-//waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
-//waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
-//waits             public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
+            public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
+            public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
+            public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
+            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+            public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
+            public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
+            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+            public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
+            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+            public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
+            public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
+            public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
+            public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
+            public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
+            public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
+            public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
+            public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
+            public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
+            public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
+            public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
+            public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
+            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+            public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
+            public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
+            public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
+            public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
+            public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
+            public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
+            public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
+            public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
+            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+            public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
+            public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
+            public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
+            public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
+            public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
+            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+            public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
+            public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
+            public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
+            public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
+            public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
+            public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
+            public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
+            public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
         }
     }
 
@@ -1815,8 +1817,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumNotificationActivity(ForumNotificationActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
+        @Override
+        public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
 
 //waits         @Override
 //waits         public void injectJzwActivity(JzwActivity activity) {}
@@ -1914,8 +1916,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectMuscleActivity(MuscleActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
+        @Override
+        public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTallyEditInfoActivity(TallyEditInfoActivity activity) {}
@@ -1937,8 +1939,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumSettingsActivity(ForumSettingsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallySearchActivity(TallySearchActivity activity) {}
+        @Override
+        public void injectTallySearchActivity(TallySearchActivity activity) {}
 
         /**
          * Each call creates a new view model component builder and a new key map. Fragment
@@ -2014,7 +2016,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(SolarTermsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(TallyViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
@@ -2049,8 +2051,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLoginActivity(LoginActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTallyEditActivity(TallyEditActivity activity) {}
+        @Override
+        public void injectTallyEditActivity(TallyEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
@@ -2125,8 +2127,8 @@ public abstract class HiltComponents {
 //waits             return activity;
 //waits         }
 
-//waits         @Override
-//waits         public void injectTallyActivity(TallyActivity activity) {}
+        @Override
+        public void injectTallyActivity(TallyActivity activity) {}
 
         /**
          * Gives the activity the NoteSyncManager singleton (case 6).
@@ -2161,70 +2163,70 @@ public abstract class HiltComponents {
 
         // Class names used as keys of the lazy view model key map.
         public abstract static class LazyClassKeyProvider {
-//waits             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
-//waits             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
-//waits             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-//waits             public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
-//waits             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
-//waits             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
-//waits             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
-//waits             public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
-//waits             public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
-//waits             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
-//waits             public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
-//waits             public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
-//waits             public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
-//waits             public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
-//waits             public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
-//waits             public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
-//waits             public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
-//waits             public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
-//waits             public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
-//waits             public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
-//waits             public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
-//waits             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
-//waits             public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
-//waits             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
-//waits             public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
-//waits             public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
-//waits             public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
-//waits             public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
+            public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
+            public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
+            public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
+            public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
+            public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
+            public static String zdUserViewModel = "net.evnotec.tools.bbs.zd.ZDUserViewModel";
+            public static String followeeTopicsViewModel = "net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel";
+            public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
+            public static String knowledgeSchoolViewModel = "net.evnotec.tools.course.KnowledgeSchoolViewModel";
+            public static String classPlayViewModel = "net.evnotec.tools.course.ClassPlayViewModel";
+            public static String musicHomeViewModel = "net.evnotec.tools.music.viewmodel.MusicHomeViewModel";
+            public static String userThreadViewModel = "net.evnotec.tools.bbs.zd.UserThreadViewModel";
+            public static String forumSettingsViewModel = "net.evnotec.tools.bbs.ForumSettingsViewModel";
+            public static String searchViewModel = "net.evnotec.tools.music.viewmodel.SearchViewModel";
+            public static String garbageSortingViewModel = "net.evnotec.tools.misc.GarbageSortingViewModel";
+            public static String poetryViewModel = "net.evnotec.tools.misc.poetry.PoetryViewModel";
+            public static String noteGroupViewModel = "net.evnotec.tools.note.viewmodel.NoteGroupViewModel";
+            public static String tallyViewModel = "net.evnotec.tools.tally.TallyViewModel";
+            public static String playerViewModel = "net.evnotec.tools.music.viewmodel.PlayerViewModel";
+            public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
+            public static String forumUserViewModel = "net.evnotec.tools.bbs.evnotec.ForumUserViewModel";
+            public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
+            public static String bookSearchViewModel = "net.evnotec.tools.read.ui.book.search.BookSearchViewModel";
+            public static String docParseViewModel = "net.evnotec.tools.read.document.DocParseViewModel";
+            public static String aiChatViewModel = "net.evnotec.tools.AI.ui.chat.AIChatViewModel";
+            public static String noteListViewModel = "net.evnotec.tools.note.viewmodel.NoteListViewModel";
             public static String homeViewModel = "net.evnotec.tools.ui.HomeViewModel";
-//waits             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
-//waits             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
-//waits             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-//waits             public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
-//waits             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
-//waits             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
-//waits             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
-//waits             public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
-//waits             public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
-//waits             public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
-//waits             public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
-//waits             public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
-//waits             public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
-//waits             public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
-//waits             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-//waits             public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
-//waits             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
-//waits             public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
-//waits             public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
-//waits             public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
-//waits             public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
-//waits             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
-//waits             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
-//waits             public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
-//waits             public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
-//waits             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
-//waits             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-//waits             public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
-//waits             public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
-//waits             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
-//waits             public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
-//waits             public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
-//waits             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
-//waits             public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
-//waits             public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
+            public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
+            public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
+            public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
+            public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
+            public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";
+            public static String zdTopicListViewModel = "net.evnotec.tools.bbs.zd.ZDTopicListViewModel";
+            public static String medicineBookViewModel = "net.evnotec.tools.read.ui.MedicineBookViewModel";
+            public static String zdTopicDetailsViewModel = "net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel";
+            public static String replaceRuleViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel";
+            public static String bookReadingViewModel = "net.evnotec.tools.read.ui.read.BookReadingViewModel";
+            public static String userTopicViewModel = "net.evnotec.tools.bbs.evnotec.UserTopicViewModel";
+            public static String bookSelectionViewModel = "net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel";
+            public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
+            public static String recognizeHistoryViewModel = "net.evnotec.tools.vision.RecognizeHistoryViewModel";
+            public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
+            public static String topicSearchViewModel = "net.evnotec.tools.bbs.evnotec.TopicSearchViewModel";
+            public static String replaceRuleEditViewModel = "net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel";
+            public static String tagTopicsViewModel = "net.evnotec.tools.bbs.evnotec.TagTopicsViewModel";
+            public static String drugViewModel = "net.evnotec.tools.misc.drug.DrugViewModel";
+            public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
+            public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
+            public static String locationSearchViewModel = "net.evnotec.tools.misc.LocationSearchViewModel";
+            public static String userCollectsViewModel = "net.evnotec.tools.bbs.evnotec.UserCollectsViewModel";
+            public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
+            public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
+            public static String courseViewModel = "net.evnotec.tools.course.CourseViewModel";
+            public static String jzwViewModel = "net.evnotec.tools.misc.JzwViewModel";
+            public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
+            public static String followsViewModel = "net.evnotec.tools.bbs.evnotec.FollowsViewModel";
+            public static String forumHomeViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel";
+            public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
+            public static String customSuffixViewModel = "net.evnotec.tools.bbs.CustomSuffixViewModel";
+            public static String coursePaymentViewModel = "net.evnotec.tools.course.CoursePaymentViewModel";
         }
     }
 
@@ -2268,8 +2270,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectUserFragment(UserFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyEditFragment(TallyEditFragment fragment) {}
+        @Override
+        public void injectTallyEditFragment(TallyEditFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectTopicListFragment(TopicListFragment fragment) {}
@@ -2365,8 +2367,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
+        @Override
+        public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectUserCommentFragment(UserCommentFragment fragment) {}
@@ -2383,8 +2385,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLyricsHomeFragment(LyricsHomeFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
+        @Override
+        public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}

@@ -10,6 +10,6 @@ public abstract class ProvideEighthDaoFactory implements Factory {
      * Throws NullPointerException if the module returns null; provided bindings must be non-null.
      */
     public static TallyTypeDao provideDao8(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao8(database));
+        return Preconditions.checkNotNullFromProvides(instance.provideTallyTypeDao(database));
     }
 }

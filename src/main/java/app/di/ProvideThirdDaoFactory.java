@@ -11,6 +11,6 @@ public abstract class ProvideThirdDaoFactory implements Factory {
      * non-null.
      */
     public static ForumBrowseHistoryDao2 provideDao3(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao3(database));
+        return Preconditions.checkNotNullFromProvides(instance.provideForumBrowseHistoryDao2(database));
     }
 }

@@ -9,6 +9,9 @@ class HttpResult<T>(
     var msg: String? = null,
     var data: T? = null
 ) {
+    /** Code 0 is the server's success. */
+    fun isSuccessful() = code == 0
+
     companion object {
         /**
          * A failed result carrying only a message, for a request that did not get a reply.

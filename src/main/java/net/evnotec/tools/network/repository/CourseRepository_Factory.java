@@ -12,8 +12,8 @@ import javax.inject.Provider;
 import net.evnotec.tools.network.ToolsApi;
 
 /**
- * Produces CourseRepository from ToolsApi, then assigns the context. Every get() builds a separate
- * instance.
+ * Factory for CourseRepository. ToolsApi goes through the constructor and the context is injected
+ * afterwards.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -35,10 +35,7 @@ public final class CourseRepository_Factory implements Factory<CourseRepository>
 
   @Override
   public CourseRepository get() {
-    // The constructor runs before injection, so the context is still null while it executes.
     CourseRepository instance = newInstance(apiProvider.get());
-    // This call is required so that the returned object is fully injected. It reuses the setter
-    // shared by all NetworkRepository subclasses.
     NetworkRepository_MembersInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
