@@ -29,7 +29,7 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
-//waits import app.util.UserCenterActivityEntryPoint;
+import app.util.UserCenterActivityEntryPoint;
 
 //waits import app.data.AcupointActivityEntryPoint;
 
@@ -170,7 +170,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , TallyTypeEditActivityInjector
         , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
-//waits         , UserCenterActivityEntryPoint
+        , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
 //waits         , BarcodeResultEntryPoint
 //waits         , CameraXEntryPoint

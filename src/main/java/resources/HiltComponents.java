@@ -133,7 +133,7 @@ import app.tally.TallyRepository;
 import app.util.AppUpdateActivityMembersInjector;
 //waits import mainui.HomeFragmentInjector;
 import app.util.AlwaysOn;
-//waits import mainui.UserViewModelKey;
+import app.util.AlwaysTrue;
 
 //waits import medicinebook.MedicineBookViewModelKey;
 
@@ -381,9 +381,9 @@ import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
 import net.evnotec.tools.ui.HomeViewModel;
-//waits import net.evnotec.tools.ui.UserCenterActivity;
+import net.evnotec.tools.ui.UserCenterActivity;
 //waits import net.evnotec.tools.ui.UserFragment;
-//waits import net.evnotec.tools.ui.UserViewModel;
+import net.evnotec.tools.ui.UserViewModel;
 //waits import net.evnotec.tools.ui.login.LoginActivity;
 //waits import net.evnotec.tools.ui.login.LoginByFragment;
 //waits import net.evnotec.tools.ui.login.LoginFragment;
@@ -1396,7 +1396,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
+                    .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
@@ -1706,7 +1706,9 @@ public abstract class HiltComponents {
                     case 58:
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
-//waits                         return new UserViewModel(singletonComponent.getUserRepository(), (AiChatService) singletonComponent.networkClientProvider.get());
+                        return new UserViewModel(singletonComponent.getUserRepository()
+//waits                                 , (AiChatService) singletonComponent.networkClientProvider.get()
+                        );
                     case 59:
 //waits                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
                     case 60:
@@ -2027,7 +2029,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(UserThreadViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(UserViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(ZDHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(ZDTopicDetailsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(ZDTopicListViewModelKey.provide()))
@@ -2103,8 +2105,8 @@ public abstract class HiltComponents {
 //waits             return activity;
 //waits         }
 
-//waits         @Override
-//waits         public void injectUserCenterActivity(UserCenterActivity activity) {}
+        @Override
+        public void inject(UserCenterActivity activity) {}
 
         /**
          * Each injection builds a new DownloadRepository through the application component.

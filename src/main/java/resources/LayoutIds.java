@@ -36,4 +36,5 @@ public abstract class LayoutIds {
     public static int singleButtonItem = R.layout.i_search_type;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
+    public static int activity_user_center = R.layout.activity_user_center;
 }

@@ -95,4 +95,6 @@ public abstract class ResourceIds {
     public static int back_button = R.id.back_button;
     public static int speed_button = R.id.speed_button;
     public static int current_position = R.id.exo_position;
+    public static int actionButton = R.id.actionButton;
+    public static int confirm_button = R.id.confirm_button;
 }

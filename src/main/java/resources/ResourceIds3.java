@@ -20,4 +20,8 @@ public abstract class ResourceIds3 {
     public static int privacy_policy_info = R.string.privacy_policy_info;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
+    public static int cancel_account = R.string.cancel_account;
+    public static int cancel_account_info = R.string.cancel_account_info;
+    public static int logout_wait = R.string.logout_wait;
+    public static int cancel_account_guide_title = R.string.cancel_account_guide_title;
 }

@@ -24,14 +24,14 @@ class UserCenterActivity : Hilt_UserCenterActivity() {
     }
 
     fun showCancelConfirmDialog() {
-        MessageDialog(this).title(
+        MessageDialog(this).setTitleResWithIcon(
             ResourceIds3.cancel_account,
-        ).message(ResourceIds3.cancel_account_info)
-            .positiveButton { dialog, _ ->
+        ).setMessageRes(ResourceIds3.cancel_account_info)
+            .setMessageResWithClick { dialog, _ ->
                 dialog.dismiss()
                 // Logout starts only after the user confirms the cancellation dialog.
                 observeLogoutResult()
-            }.negativeButton().show()
+            }.setPrimaryButtonRes().show()
     }
 
     private fun observeLogoutResult() {
@@ -48,13 +48,13 @@ class UserCenterActivity : Hilt_UserCenterActivity() {
      * This only tells the user where cancellation is done; no account action is taken here.
      */
     fun showCancelAccountGuide() {
-        MessageDialog(this).title(
+        MessageDialog(this).setTitleResWithIcon(
             ResourceIds3.cancel_account_guide_title,
         )
             .setLinkMessage(
                 "如需注销账号，请前往示例助手App，我的-账户管理-注销账号，进行相关的操作。",
             )
-            .positiveButton { dialog, _ ->
+            .setMessageResWithClick { dialog, _ ->
                 dialog.dismiss()
             }
             .show()

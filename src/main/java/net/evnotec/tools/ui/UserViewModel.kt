@@ -1,6 +1,6 @@
 package net.evnotec.tools.ui
 
-import app.ai2.AiChatService
+//waits import app.ai2.AiChatService
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -13,7 +13,7 @@ import resources.TokenManager
 @HiltViewModel
 class UserViewModel @Inject constructor(
     private val repository: UserRepository,
-    private val aiChatService: AiChatService
+//waits     private val aiChatService: AiChatService
 ) : ViewModel() {
 
     suspend fun fetchUser() = repository.getUser()
@@ -24,7 +24,7 @@ class UserViewModel @Inject constructor(
             // nothing, and the callback always runs last.
             repository.logout().firstOrNull()
             TokenManager.getInstance().clearTokens()
-            aiChatService.clearCache("用户退出登录")
+//waits             aiChatService.clearCache("用户退出登录")
             callback()
         }
     }
