@@ -170,6 +170,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , TallyTypeEditActivityInjector
         , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
+        , di.LoginActivityInjector
         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
 //waits         , BarcodeResultEntryPoint

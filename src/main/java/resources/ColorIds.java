@@ -92,4 +92,5 @@ public abstract class ColorIds {
     public static int bill_outcome = R.color.bill_outcome;
     public static int bill_income = R.color.bill_income;
     public static int tally_list_background = R.color.tally_list_background;
+    public static int colorPrimary = R.color.colorPrimary;
 }

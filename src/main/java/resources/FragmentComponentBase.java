@@ -100,6 +100,8 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , TallyEditFragmentInjector
         , TallyStatisticFragmentInjector
         , TallyTypeEditFragmentInjector
+        , di.LoginByFragmentInjector
+        , di.LoginFragmentInjector
 //waits         , HomeFragmentEntryPoint
 //waits         , UserFragmentEntryPoint
 //waits         , MessageFragmentEntryPoint

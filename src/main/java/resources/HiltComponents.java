@@ -123,7 +123,7 @@ import java.util.Set;
 //waits import localrepo.PoetryRepositoryFactory;
 import app.tally.TallyRepository;
 
-//waits import login.LoginViewModelKey;
+import login.LoginViewModelKey;
 
 //waits import lunar.LunarCalendarViewModelKey;
 //waits import lunar.SolarTermsViewModelKey;
@@ -328,8 +328,8 @@ import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
 import net.evnotec.tools.network.repository.ForumUserRepository;
 import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
-//waits import net.evnotec.tools.network.repository.LoginRepository;
-//waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
+import net.evnotec.tools.network.repository.LoginRepository;
+import net.evnotec.tools.network.repository.LoginRepository_Factory;
 import net.evnotec.tools.network.repository.MiscRepository;
 import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
@@ -384,10 +384,10 @@ import net.evnotec.tools.ui.HomeViewModel;
 import net.evnotec.tools.ui.UserCenterActivity;
 //waits import net.evnotec.tools.ui.UserFragment;
 import net.evnotec.tools.ui.UserViewModel;
-//waits import net.evnotec.tools.ui.login.LoginActivity;
-//waits import net.evnotec.tools.ui.login.LoginByFragment;
-//waits import net.evnotec.tools.ui.login.LoginFragment;
-//waits import net.evnotec.tools.ui.login.LoginViewModel;
+import net.evnotec.tools.ui.login.LoginActivity;
+import net.evnotec.tools.ui.login.LoginByFragment;
+import net.evnotec.tools.ui.login.LoginFragment;
+import net.evnotec.tools.ui.login.LoginViewModel;
 //waits import net.evnotec.tools.vision.BarcodeResultActivity;
 //waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
 //waits import net.evnotec.tools.vision.OCRImageResultActivity;
@@ -1276,9 +1276,9 @@ public abstract class HiltComponents {
         /**
          * New LoginRepository over the shared ToolsApi, with the Context injected.
          */
-//waits         public final LoginRepository loginRepository() {
-//waits             return injectLoginRepository(LoginRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final LoginRepository loginRepository() {
+            return injectLoginRepository(LoginRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
@@ -1364,7 +1364,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
+                    .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
@@ -1521,11 +1521,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final LoginRepository injectLoginRepository(LoginRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final LoginRepository injectLoginRepository(LoginRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         public final MiscRepository injectMiscRepository(MiscRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1623,7 +1623,7 @@ public abstract class HiltComponents {
                     case 25:
 //waits                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
-//waits                         return new LoginViewModel(viewModelComponent.loginRepository());
+                        return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
 //waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
@@ -1997,7 +1997,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(LocationSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
@@ -2050,8 +2050,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLoginActivity(LoginActivity activity) {}
+        @Override
+        public void injectLoginActivity(LoginActivity activity) {}
 
         @Override
         public void injectTallyEditActivity(TallyEditActivity activity) {}
@@ -2278,14 +2278,14 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicListFragment(TopicListFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectLoginFragment(LoginFragment fragment) {}
+        @Override
+        public void injectLoginFragment(LoginFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectRecentPlayFragment(RecentPlayFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectLoginByFragment(LoginByFragment fragment) {}
+        @Override
+        public void injectLoginByFragment(LoginByFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFolderFilterFragment(FolderFilterFragment fragment) {}

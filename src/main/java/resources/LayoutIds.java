@@ -37,4 +37,6 @@ public abstract class LayoutIds {
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
     public static int activity_user_center = R.layout.activity_user_center;
+    public static int fragmentLogin = R.layout.fragment_login;
+    public static int fragmentLoginBy = R.layout.fragment_login_by;
 }

@@ -97,4 +97,22 @@ public abstract class ResourceIds {
     public static int current_position = R.id.exo_position;
     public static int actionButton = R.id.actionButton;
     public static int confirm_button = R.id.confirm_button;
+    public static int divider = R.id.divider;
+    public static int loginScroll = R.id.loginScroll;
+    public static int commonImage = R.id.commonImage;
+    public static int loginButton = R.id.loginButton;
+    public static int loginCheckBox = R.id.loginCheckBox;
+    public static int loginEdit = R.id.loginEdit;
+    public static int loginSecondEdit = R.id.loginSecondEdit;
+    public static int loginInputLayout = R.id.loginInputLayout;
+    public static int loginText = R.id.loginText;
+    public static int loginActionButton = R.id.loginActionButton;
+    public static int loginSecondImage = R.id.loginSecondImage;
+    public static int loginSharedText = R.id.loginSharedText;
+    public static int commonText = R.id.commonText;
+    public static int loginSharedSecondText = R.id.loginSharedSecondText;
+    public static int loginByText = R.id.loginByText;
+    public static int loginByImage = R.id.loginByImage;
+    public static int loginByActionButton = R.id.loginByActionButton;
+    public static int loginByButton = R.id.loginByButton;
 }

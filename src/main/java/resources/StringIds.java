@@ -34,4 +34,11 @@ public abstract class StringIds {
     public static int noDecoder = R.string.noDecoder;
     public static int noSecureDecoder = R.string.noSecureDecoder;
     public static int playbackError = R.string.playbackError;
+    public static int user_agreement = R.string.user_agreement;
+    public static int privacy = R.string.privacy;
+    public static int dialog_message_login = R.string.dialog_message_login;
+    public static int title_user_agreement = R.string.title_user_agreement;
+    public static int title_privacy_policy = R.string.title_privacy_policy;
+    public static int dialog_title_user_agreement_with_local = R.string.dialog_title_user_agreement_with_local;
+    public static int dialog_message_user_agreement = R.string.dialog_message_user_agreement;
 }

@@ -7,7 +7,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.util.LoginLauncher
 
 @AndroidEntryPoint
-class LoginActivity : AppCompatActivity() {
+class LoginActivity : Hilt_LoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,9 +16,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.showLoadingDialog
+import app.dialog.showLoadingDialog
 import app.ui.StatusBarHelper
-import helper.handleFragmentHttpResult
+import extensions.handleFragmentHttpResult
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import app.util.LoginLauncher
@@ -30,10 +30,10 @@ import resources.StringIds
 import resources.TokenManager
 import resources.UserManager
 import ui.MessageDialog
-import utils.getColorCompat
+import net.evnotec.tools.getColorCompat
 
 @AndroidEntryPoint
-class LoginByFragment : Fragment() {
+class LoginByFragment : Hilt_LoginByFragment() {
 
     /**
      * Held only between onCreateView and onDestroyView; listeners read it through this field so
@@ -74,7 +74,7 @@ class LoginByFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        StatusBarHelper.setStatusBarColor(requireActivity(), getColorCompat(ColorIds.colorPrimary), 0)
+        StatusBarHelper.setStatusBarColor(requireActivity(), requireContext().getColorCompat(ColorIds.colorPrimary), 0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class LoginByFragment : Fragment() {
         }
         binding.thirdTextView.setOnClickListener {
             startActivity(
-                WebActivity.Launcher.createIntent(
+                WebActivity.WebLauncher.createIntent(
                     requireContext(),
                     "https://vendor.example/agreement/tools/agreement.html",
                     title = getString(StringIds.user_agreement)
@@ -115,7 +115,7 @@ class LoginByFragment : Fragment() {
 
         binding.secondTextView.setOnClickListener {
             startActivity(
-                WebActivity.Launcher.createIntent(
+                WebActivity.WebLauncher.createIntent(
                     requireContext(),
                     "https://vendor.example/agreement/tools/privacy260203.html",
                     title = getString(StringIds.privacy)
@@ -151,7 +151,7 @@ class LoginByFragment : Fragment() {
     }
 
     private fun loginWithCode(code: String) {
-        val loading = requireContext().showLoadingDialog(getString(StringIds.dialog_message_login))
+        val loading = showLoadingDialog(requireContext(), getString(StringIds.dialog_message_login))
         lifecycleScope.launch {
             // If the flow completes with no value, the coroutine returns before dismiss, so the
             // loading dialog stays open.
@@ -159,7 +159,7 @@ class LoginByFragment : Fragment() {
             loading.dismiss()
             // On success the token is stored before the activity finishes with RESULT_OK, and the
             // user is updated after finish is requested.
-            this@LoginByFragment.handleFragmentHttpResult(result, toastError = true, success = {
+            this@LoginByFragment.handleFragmentHttpResult(result, showError = true, onSuccess = {
                 TokenManager.getInstance().setToken(it.token)
                 requireActivity().setResult(Activity.RESULT_OK)
                 requireActivity().finish()
@@ -176,7 +176,7 @@ class LoginByFragment : Fragment() {
         val mAdapter = SimpleTextAdapter(items, clickable = true) { position ->
             when (position) {
                 0 -> startActivity(
-                    WebActivity.Launcher.createIntent(
+                    WebActivity.WebLauncher.createIntent(
                         requireContext(),
                         "https://vendor.example/agreement/tools/agreement.html",
                         title = userAgreement
@@ -184,7 +184,7 @@ class LoginByFragment : Fragment() {
                 )
 
                 1 -> startActivity(
-                    WebActivity.Launcher.createIntent(
+                    WebActivity.WebLauncher.createIntent(
                         requireContext(),
                         "https://vendor.example/agreement/tools/privacy260203.html",
                         title = privacyPolicy
@@ -197,8 +197,8 @@ class LoginByFragment : Fragment() {
             it.adapter = mAdapter
         }
         MessageDialog(requireContext())
-            .withTitle(StringIds.dialog_title_user_agreement_with_local)
-            .withMessageRes(StringIds.dialog_message_user_agreement) { _, _ ->
+            .setTitleResWithIcon(StringIds.dialog_title_user_agreement_with_local)
+            .setMessageResWithClick(StringIds.dialog_message_user_agreement) { _, _ ->
                 binding?.checkBox?.isChecked = true
                 // Confirming the dialog counts as accepting the agreement, so it ticks the box and
                 // continues the same login path as the button.
@@ -206,8 +206,8 @@ class LoginByFragment : Fragment() {
                     registerTokenReceiver()
                 }
             }
-            .withView(recyclerView)
-            .withNegativeButton()
+            .attachContent(recyclerView)
+            .setPrimaryButtonRes()
             .show()
     }
 

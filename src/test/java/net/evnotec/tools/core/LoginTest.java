@@ -1,0 +1,75 @@
+package net.evnotec.tools.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.EditText;
+
+import net.evnotec.tools.R;
+import net.evnotec.tools.ui.login.LoginActivity;
+import net.evnotec.tools.ui.login.LoginByFragment;
+import net.evnotec.tools.ui.login.LoginFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import resources.TokenManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private LoginActivity openPasswordLogin() {
+        CoreServer.url();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof LoginByFragment);
+        // the one-tap login asks for the agreement first; the sign-in app stand-in never signs in
+        activity.findViewById(R.id.loginByButton).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.loginByActionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof LoginFragment);
+        return activity;
+    }
+
+    private static void type(Activity a, String phone, String password) {
+        ((EditText) a.findViewById(R.id.loginEdit)).setText(phone);
+        ((EditText) a.findViewById(R.id.loginSecondEdit)).setText(password);
+    }
+
+    @Test
+    public void passwordLoginSignsIn() throws Exception {
+        LoginActivity activity = openPasswordLogin();
+        Button login = activity.findViewById(R.id.loginButton);
+        assertFalse(login.isEnabled());
+        type(activity, "13800000003", "secret1");
+        assertTrue(login.isEnabled());
+        login.performClick();
+        CoreServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(TextUtils.isEmpty(TokenManager.getInstance().getToken()));
+    }
+
+    @Test
+    public void emptyOrWrongFieldsDoNotSignIn() throws Exception {
+        CoreServer.signUp("13800000004");
+        LoginActivity activity = openPasswordLogin();
+        Button login = activity.findViewById(R.id.loginButton);
+        type(activity, "13800000004", "");
+        assertFalse(login.isEnabled());
+        type(activity, "13800000004", "wrong-password");
+        login.performClick();
+        CoreServer.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
