@@ -20,12 +20,12 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 //waits import injector.misc.ConstellateActivityEntryPoint;
-//waits import injector.misc.GarbageSortingActivityEntryPoint;
-//waits import injector.misc.IpAddrSearchActivityEntryPoint;
+import injector.misc.GarbageSortingActivityEntryPoint;
+import injector.misc.IpAddrSearchActivityEntryPoint;
 //waits import injector.misc.JokesActivityEntryPoint;
 //waits import injector.misc.JzwActivityEntryPoint;
-//waits import injector.misc.PhoneLocationActivityEntryPoint;
-//waits import injector.misc.QrcodeActivityEntryPoint;
+import injector.misc.PhoneLocationActivityEntryPoint;
+import injector.misc.QrcodeActivityEntryPoint;
 
 import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
@@ -75,7 +75,7 @@ import tally.TallySearchActivityInjector;
 import tally.TallyStatisticActivityInjector;
 import tally.TallyTypeEditActivityInjector;
 
-//waits import vision.BarcodeResultEntryPoint;
+import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
 //waits import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
@@ -134,12 +134,12 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , SyncEntryPoint
 //waits         , ReminderEntryPoint
 //waits         , ConstellateActivityEntryPoint
-//waits         , GarbageSortingActivityEntryPoint
-//waits         , IpAddrSearchActivityEntryPoint
+        , GarbageSortingActivityEntryPoint
+        , IpAddrSearchActivityEntryPoint
 //waits         , JokesActivityEntryPoint
 //waits         , JzwActivityEntryPoint
-//waits         , PhoneLocationActivityEntryPoint
-//waits         , QrcodeActivityEntryPoint
+        , PhoneLocationActivityEntryPoint
+        , QrcodeActivityEntryPoint
 //waits         , AcupointActivityEntryPoint
 //waits         , ShareEntryPoint
 //waits         , ExportEntryPoint
@@ -173,7 +173,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , di.LoginActivityInjector
         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
-//waits         , BarcodeResultEntryPoint
+        , BarcodeResultEntryPoint
 //waits         , CameraXEntryPoint
 //waits         , OCRImageResultEntryPoint
 //waits         , RecognizeHistoryManageEntryPoint

@@ -18,13 +18,13 @@ import androidx.lifecycle.SavedStateHandle;
 
 //waits import app.ai2.AiChatService;
 
-//waits import chatdb.ChatDao;
+import chatdb.ChatDao;
 
-//waits import chatdi.ChatDaoFactory;
-//waits import chatdi.ChatDatabaseFactory;
+import app.di2.ChatDaoProvider;
+import app.di2.ChatDatabaseProvider;
 //waits import chatdi.OkHttpClientFactory;
 
-//waits import conversationrepo.ConversationRepository;
+import conversationrepo.ConversationRepository;
 //waits import chatrepo.PointsRepository;
 
 import com.google.common.collect.ImmutableMap;
@@ -68,7 +68,7 @@ import app.di.ProvideZDForumApiFactory;
 //waits import di.LyricsHistoryDaoFactory;
 import di.NetworkModule;
 //waits import di.PoetryDaoFactory;
-//waits import di.RecognizeHistoryDaoFactory;
+import app.di.ProvideFifthDaoFactory;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
 //waits import di.ToolsApiFactory;
@@ -138,11 +138,11 @@ import app.util.AlwaysTrue;
 //waits import medicinebook.MedicineBookViewModelKey;
 
 //waits import misc.ConstellateViewModelKey;
-//waits import misc.GarbageSortingViewModelKey;
+import injector.misc.AlwaysAllowed;
 //waits import misc.JokeViewModelKey;
 //waits import misc.JzwViewModelKey;
-//waits import misc.LocationSearchViewModelKey;
-//waits import misc.QrcodeViewModelKey;
+import injector.misc.AlwaysReady;
+import injector.misc.AlwaysSupported;
 
 //waits import app.core.FilterSettingsDao;
 //waits import musicdb.MusicStateDao;
@@ -187,7 +187,7 @@ import app.util.AlwaysTrue;
 //waits import musicviewmodel.SearchViewModelKey;
 //waits import musicviewmodel.SettingsViewModelKey;
 
-//waits import net.evnotec.tools.AI.data.db.AIChatDatabase;
+import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
@@ -260,17 +260,17 @@ import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.db.ToolsDatabase;
 //waits import net.evnotec.tools.misc.ConstellateActivity;
 //waits import net.evnotec.tools.misc.ConstellateViewModel;
-//waits import net.evnotec.tools.misc.GarbageSortingActivity;
-//waits import net.evnotec.tools.misc.GarbageSortingViewModel;
-//waits import net.evnotec.tools.misc.IpAddrSearchActivity;
+import net.evnotec.tools.misc.GarbageSortingActivity;
+import net.evnotec.tools.misc.GarbageSortingViewModel;
+import net.evnotec.tools.misc.IpAddrSearchActivity;
 //waits import net.evnotec.tools.misc.JokeViewModel;
 //waits import net.evnotec.tools.misc.JokesActivity;
 //waits import net.evnotec.tools.misc.JzwActivity;
 //waits import net.evnotec.tools.misc.JzwViewModel;
-//waits import net.evnotec.tools.misc.LocationSearchViewModel;
-//waits import net.evnotec.tools.misc.PhoneLocationActivity;
-//waits import net.evnotec.tools.misc.QrcodeActivity;
-//waits import net.evnotec.tools.misc.QrcodeViewModel;
+import net.evnotec.tools.misc.LocationSearchViewModel;
+import net.evnotec.tools.misc.PhoneLocationActivity;
+import net.evnotec.tools.misc.QrcodeActivity;
+import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.acupoint.AcupointActivity;
 //waits import net.evnotec.tools.misc.acupoint.AcupointFragment;
 //waits import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
@@ -317,7 +317,7 @@ import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
 //waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
-//waits import net.evnotec.tools.network.local.RecognizeHistoryRepository;
+import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
 import net.evnotec.tools.network.repository.CourseRepository;
@@ -388,13 +388,13 @@ import net.evnotec.tools.ui.login.LoginActivity;
 import net.evnotec.tools.ui.login.LoginByFragment;
 import net.evnotec.tools.ui.login.LoginFragment;
 import net.evnotec.tools.ui.login.LoginViewModel;
-//waits import net.evnotec.tools.vision.BarcodeResultActivity;
+import net.evnotec.tools.vision.BarcodeResultActivity;
 //waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
 //waits import net.evnotec.tools.vision.OCRImageResultActivity;
 //waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
 //waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
-//waits import net.evnotec.tools.vision.RecognizeHistoryViewModel;
-//waits import net.evnotec.tools.vision.RecognizeViewModel;
+import net.evnotec.tools.vision.RecognizeHistoryViewModel;
+import net.evnotec.tools.vision.RecognizeViewModel;
 
 //waits import note.NoteEditViewModelKey;
 //waits import note.NoteGroupViewModelKey;
@@ -419,14 +419,14 @@ import okhttp3.OkHttpClient;
 //waits import app.dao.ForumBrowseHistoryDao;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
-//waits import app.dao.RecognizeHistoryDao;
+import app.dao.RecognizeHistoryDao;
 import app.dao.TallyInfoDao;
 import app.di.ProvideSeventhDaoFactory;
 import app.di.ProvideEighthDaoFactory;
 import app.dao.TallyTypeDao;
 
-//waits import vision.RecognizeHistoryViewModelKey;
-//waits import vision.RecognizeViewModelKey;
+import vision.HistoryFlags;
+import vision.OcrFlags;
 
 //waits import zdforum.BoardTopicsViewModelKey;
 //waits import zdforum.PublishZDTopicViewModelKey;
@@ -851,9 +851,9 @@ public abstract class HiltComponents {
          * Unscoped DAO. Case 13 calls it once while building the ConversationRepository singleton,
          * so that repository keeps the DAO object it received.
          */
-//waits         public final ChatDao chatDao() {
-//waits             return ChatDaoFactory.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
-//waits         }
+        public final ChatDao chatDao() {
+            return ChatDaoProvider.provideChatDao((AIChatDatabase) aiChatDatabaseProvider.get());
+        }
 
         public final ForumUserRepository injectForumUserRepository(ForumUserRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -909,9 +909,9 @@ public abstract class HiltComponents {
 //waits             return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
 //waits         }
 
-//waits         public final RecognizeHistoryDao recognizeHistoryDao() {
-//waits             return RecognizeHistoryDaoFactory.provideRecognizeHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final RecognizeHistoryDao recognizeHistoryDao() {
+            return ProvideFifthDaoFactory.provideDao5(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped DAO. Case 22 calls it once while building the SafMusicScanner singleton.
@@ -1012,9 +1012,9 @@ public abstract class HiltComponents {
                         // Calls chatDao() directly, which builds the DAO during this case. Because
                         // of the DoubleCheck wrapper, the repository is built once and keeps that
                         // DAO.
-//waits                         return new ConversationRepository(appComponent.chatDao());
+                        return new ConversationRepository(appComponent.chatDao());
                     case 14:
-//waits                         return ChatDatabaseFactory.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return ChatDatabaseProvider.provideChatDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 15:
                         // The only case that reads dataModule when building a database. The
                         // Context comes from the context module set in the builder.
@@ -1296,9 +1296,9 @@ public abstract class HiltComponents {
 //waits                     singletonComponent.poetryDao()));
 //waits         }
 
-//waits         public final RecognizeHistoryRepository recognizeHistoryRepository() {
-//waits             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
-//waits         }
+        public final RecognizeHistoryRepository recognizeHistoryRepository() {
+            return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
+        }
 
 //waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
 //waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
@@ -1358,12 +1358,12 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
+                    .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
@@ -1376,9 +1376,9 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
+                    .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
+                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
+                    .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
@@ -1611,7 +1611,7 @@ public abstract class HiltComponents {
                         // per call.
 //waits                         return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 20:
-//waits                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
+                        return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
@@ -1621,7 +1621,7 @@ public abstract class HiltComponents {
                     case 24:
 //waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
-//waits                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
+                        return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
                         return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
@@ -1662,11 +1662,11 @@ public abstract class HiltComponents {
 //waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
 //waits                                 viewModelComponent.forumRepository());
                     case 38:
-//waits                         return new QrcodeViewModel(viewModelComponent.miscRepository());
+                        return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
-//waits                         return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
+                        return new RecognizeHistoryViewModel(viewModelComponent.recognizeHistoryRepository());
                     case 40:
-//waits                         return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
+                        return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
                     case 41:
 //waits                         return new ReplaceRuleEditViewModel();
                     case 42:
@@ -1828,8 +1828,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectForumUserActivity(ForumUserActivity activity) {}
 
-//waits         @Override
-//waits         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
+        @Override
+        public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
@@ -1846,8 +1846,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectMedicineBookActivity(MedicineBookActivity activity) {}
 
-//waits         @Override
-//waits         public void injectQrcodeActivity(QrcodeActivity activity) {}
+        @Override
+        public void injectQrcodeActivity(QrcodeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
@@ -1895,8 +1895,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBarcodeResultActivity(BarcodeResultActivity activity) {}
+        @Override
+        public void inject(BarcodeResultActivity activity) {}
 
 //waits         @Override
 //waits         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
@@ -1991,12 +1991,12 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(GarbageSortingViewModelKey.provide()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
+                    .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(LocationSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
@@ -2009,9 +2009,9 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(QrcodeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(RecognizeHistoryViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(RecognizeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
+                    .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
@@ -2056,8 +2056,8 @@ public abstract class HiltComponents {
         @Override
         public void injectTallyEditActivity(TallyEditActivity activity) {}
 
-//waits         @Override
-//waits         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
+        @Override
+        public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
 
 //waits         @Override
 //waits         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
@@ -2088,8 +2088,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicSearchActivity(TopicSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
+        @Override
+        public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBookSelectionActivity(BookSelectionActivity activity) {}

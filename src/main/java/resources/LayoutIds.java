@@ -21,7 +21,13 @@ public abstract class LayoutIds {
     public static int LAYOUT_n = 2130903078;
     public static int LAYOUT_o = 2130903079;
     public static int dialog_loading = R.layout.dialog_loading;
+    public static int dialogEdit = R.layout.dialog_edit;
+    public static int activity_lyrics_search = R.layout.activity_lyrics_search;
+    public static int item_lyric_list = R.layout.item_lyric_list;
+    public static int fragmentLyricsDetail = R.layout.fragment_lyrics_detail;
     public static int activityPolicy = R.layout.activity_policy;
+    public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
+    public static int activityRecognizeHistory = R.layout.activity_recognize_history;
     public static int dialogMessage = R.layout.dialog_message;
     public static int activity_tally_edit = R.layout.activity_tally_edit;
     public static int fragment_tally_edit = R.layout.fragment_tally_edit;
@@ -39,4 +45,7 @@ public abstract class LayoutIds {
     public static int activity_user_center = R.layout.activity_user_center;
     public static int fragmentLogin = R.layout.fragment_login;
     public static int fragmentLoginBy = R.layout.fragment_login_by;
+    public static int activity_location_phone = R.layout.activity_location_phone;
+    public static int activity_location_search = R.layout.activity_location_search;
+    public static int activityQrcode = R.layout.activity_qrcode;
 }

@@ -18,10 +18,15 @@ public abstract class ResourceIds3 {
     public static int keyDarkTheme = R.string.keyDarkTheme;
     public static int agreement_info = R.string.agreement_info;
     public static int privacy_policy_info = R.string.privacy_policy_info;
+    public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
     public static int cancel_account = R.string.cancel_account;
     public static int cancel_account_info = R.string.cancel_account_info;
     public static int logout_wait = R.string.logout_wait;
     public static int cancel_account_guide_title = R.string.cancel_account_guide_title;
+    public static int hint_ip = R.string.hint_ip;
+    public static int empty_name = R.string.empty_name;
+    public static int selection_mode = R.string.selection_mode;
+    public static int exit_selection_mode = R.string.exit_selection_mode;
 }

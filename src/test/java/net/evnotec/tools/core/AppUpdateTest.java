@@ -31,6 +31,10 @@ import resources.ResourceIds3;
 public class AppUpdateTest {
     @Test
     public void newerServerVersionIsOfferedAndDownloaded() throws Exception {
+        // FileProvider keeps the roots of the first test that used it (a temp dir per test) in a static cache
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         CoreServer.post("v2/app/publish", "verName=3.3&verCode=33&updateLog=修复问题&downUrl=" + CoreServer.url() + "files/tools-3.3.apk", null);
         Application app = RuntimeEnvironment.getApplication();
         PrefsUtils.getDefaultPrefs(app).edit().putBoolean(app.getString(ResourceIds3.key_privacy), true)

@@ -1,0 +1,168 @@
+package net.evnotec.tools.read
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.widget.TextView
+import net.evnotec.tools.R
+import net.evnotec.tools.ServiceLocator
+import net.evnotec.tools.read.ui.BookReadActivity
+import net.evnotec.tools.read.ui.BookShelfActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import net.evnotec.tools.read.vo.Book
+import net.evnotec.tools.utils.FileUtils
+import java.util.concurrent.Executors
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import net.evnotec.tools.TtsReadService
+import net.evnotec.tools.ReadSourceManager
+import java.io.File
+import nl.siegmann.epublib.domain.Resource
+import nl.siegmann.epublib.epub.EpubWriter
+
+@RunWith(RobolectricTestRunner::class)
+class BookShelfTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ServiceLocator.getInstance().initLocalService(app)
+    }
+
+    /** Runs the main looper until cond holds, giving the IO threads time to post back. */
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Imports a two-chapter TXT through the shelf, as a user does, and returns the intent it starts. */
+    private fun importTxt(): Intent {
+        val txt = File(app.cacheDir, "三国.txt")
+        txt.writeText("第一章 桃园结义\n话说天下大势，分久必合。\n第二章 温酒斩华雄\n关公提刀上马。\n")
+        val shelf = Robolectric.buildActivity(
+            BookShelfActivity::class.java,
+            Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(txt))
+        ).setup().get()
+        // the shelf asks whether to split the book into chapters: yes
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+        return shadowOf(shelf).nextStartedActivity
+    }
+
+    @Test
+    fun importTxtSplitsChaptersAndOpensTheBook() {
+        val next = importTxt()
+        assertEquals(BookReadActivity::class.java.name, next.component?.className)
+        assertEquals("三国", next.getStringExtra("book_name"))
+        val book = Executors.newSingleThreadExecutor().submit<List<Book>> {
+            ServiceLocator.getInstance().bookDao().all
+        }.get().single()
+        assertEquals("三国", book.bookName)
+        // the catalogue holds both chapters
+        val catalogue = File(FileUtils.getBookCacheDir(app), "三国/catalogue.txt").readText()
+        assertTrue(catalogue.contains("桃园结义") && catalogue.contains("温酒斩华雄"))
+    }
+
+    @Test
+    fun readTheBookThenListenToIt() {
+        val read = Robolectric.buildActivity(BookReadActivity::class.java, importTxt()).setup()
+        val activity = read.get()
+        val page = activity.findViewById<TextView>(R.id.pageView)
+        waitFor { page.text.contains("桃园结义") }
+        assertTrue(page.text.contains("话说天下大势"))
+        // on a chapter's first page the title shows the book name
+        assertEquals("三国", activity.findViewById<TextView>(R.id.chapterTitle).text.toString())
+
+        // listen: the read-aloud service speaks the page with the system TTS engine; its keep-alive
+        // MediaPlayer has no source, which Robolectric's player needs to be told
+        val silence = DataSource.toDataSource("keep-alive")
+        ShadowMediaPlayer.addMediaInfo(silence, ShadowMediaPlayer.MediaInfo(0, 0))
+        ShadowMediaPlayer.setCreateListener { _, shadow ->
+            shadow.setDataSource(silence)
+            shadow.state = ShadowMediaPlayer.State.PREPARED
+        }
+        Robolectric.buildService(TtsReadService::class.java).create()
+        // the listen page starts reading aloud as it opens
+        activity.findViewById<TextView>(R.id.voiceBook).performClick()
+        waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        // the system engine reports that it is ready
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitFor { lastSpoken() != null }
+        // the engine finishes each utterance; the service goes on with the next sentence
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        repeat(1) {
+            tts.utteranceProgressListener.onDone(ReadSourceManager.getPlayItem()?.utteranceId)
+            waitFor { tts.spokenTextList.size > it + 1 }
+        }
+        assertEquals(listOf("话说天下大势", "分久必合"), tts.spokenTextList.take(2))
+    }
+
+    private fun lastSpoken(): String? {
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return null
+        return shadowOf(tts).lastSpokenText
+    }
+
+    @Test
+    fun importEpubKeepsItsTableOfContents() {
+        val epub = File(app.cacheDir, "西游.epub")
+        val book = nl.siegmann.epublib.domain.Book()
+        book.metadata.addTitle("西游")
+        book.addSection("封面", Resource("<html><body><p>西游记</p><p>吴承恩 著</p></body></html>".toByteArray(), "cover.html"))
+        book.addSection("第一回 灵根孕育", Resource("<html><body><h1>第一回 灵根孕育</h1><p>混沌未分天地乱。</p></body></html>".toByteArray(), "c1.html"))
+        book.addSection("第二回 悟彻菩提", Resource("<html><body><h1>第二回 悟彻菩提</h1><p>美猴王得道。</p></body></html>".toByteArray(), "c2.html"))
+        epub.outputStream().use { EpubWriter().write(book, it) }
+
+        val shelf = Robolectric.buildActivity(
+            BookShelfActivity::class.java,
+            Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(epub))
+        ).setup().get()
+        waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+
+        assertEquals("西游", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
+        val catalogue = File(FileUtils.getBookCacheDir(app), "西游/catalogue.txt").readText()
+        // the front matter, then one chapter per entry of the book's table of contents
+        assertTrue(catalogue, catalogue.contains("序章") && catalogue.contains("第一回 灵根孕育") && catalogue.contains("第二回 悟彻菩提"))
+    }
+
+    @Test
+    fun aFileOfUnknownTypeAsksWhatItIs() {
+        val unknown = File(app.cacheDir, "notes.dat")
+        unknown.writeText("第一章 开篇\n正文。\n")
+        val shelf = Robolectric.buildActivity(
+            BookShelfActivity::class.java,
+            Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(unknown))
+        ).setup().get()
+        // nothing is imported yet: the shelf asks for the type
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val types = dialog.findViewById<android.widget.ListView>(android.R.id.list) ?: (dialog.listView
+            ?: (dialog.window!!.decorView as android.view.ViewGroup).let { findList(it) })
+        assertEquals("TXT文本", types!!.adapter.getItem(0))
+        assertEquals(null, shadowOf(shelf).peekNextStartedActivity())
+        // choosing TXT imports it as text
+        types.performItemClick(null, 0, 0)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+        assertEquals("notes.dat", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
+    }
+
+    private fun findList(v: android.view.View): android.widget.ListView? {
+        if (v is android.widget.ListView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findList(v.getChildAt(i))?.let { return it }
+        return null
+    }
+}
