@@ -33,7 +33,7 @@ import tally.TallyTypeEditFragmentInjector;
 //waits import h1.SettingsFragmentInjector;
 
 //waits import app.util.HomeFragmentEntryPoint;
-//waits import app.util.UserFragmentEntryPoint;
+import app.util.UserFragmentEntryPoint;
 
 //waits import j3.MessageFragmentEntryPoint;
 //waits import j3.ScanFragmentEntryPoint;
@@ -103,7 +103,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , di.LoginByFragmentInjector
         , di.LoginFragmentInjector
 //waits         , HomeFragmentEntryPoint
-//waits         , UserFragmentEntryPoint
+        , UserFragmentEntryPoint
 //waits         , MessageFragmentEntryPoint
 //waits         , ScanFragmentEntryPoint
 //waits         , RecognizeHistoryFragmentEntryPoint

@@ -382,7 +382,7 @@ import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
 import net.evnotec.tools.ui.HomeViewModel;
 import net.evnotec.tools.ui.UserCenterActivity;
-//waits import net.evnotec.tools.ui.UserFragment;
+import net.evnotec.tools.ui.UserFragment;
 import net.evnotec.tools.ui.UserViewModel;
 import net.evnotec.tools.ui.login.LoginActivity;
 import net.evnotec.tools.ui.login.LoginByFragment;
@@ -2269,8 +2269,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectRecognizeHistoryFragment(RecognizeHistoryFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserFragment(UserFragment fragment) {}
+        @Override
+        public void inject(UserFragment fragment) {}
 
         @Override
         public void injectTallyEditFragment(TallyEditFragment fragment) {}

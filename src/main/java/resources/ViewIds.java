@@ -876,4 +876,8 @@ public abstract class ViewIds {
     public static int lyrics_list = R.id.lyrics_list;
     public static int action_bar = R.id.action_bar;
     public static int footer_layout = R.id.footer_layout;
+    public static int VIEW_ID_NOT_LOGGED_IN = R.id.not_logged_in;
+    public static int VIEW_ID_USER_INFO = R.id.user_info;
+    public static int VIEW_ID_NICKNAME = R.id.nickname;
+    public static int VIEW_ID_VIP = R.id.vip;
 }

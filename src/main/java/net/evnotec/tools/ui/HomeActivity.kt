@@ -302,7 +302,7 @@ class HomeActivity : Hilt_HomeActivity() {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> HomeFragment()
-//waits                 1 -> UserFragment()
+                1 -> UserFragment()
                 else -> throw IndexOutOfBoundsException("total count is $itemCount,index = $position")
             }
         }

@@ -25,7 +25,7 @@ import resources.TokenManager
 import app.util2.AccessibilityHelper
 
 @AndroidEntryPoint
-class UserFragment : PreferenceFragmentCompat() {
+class UserFragment : Hilt_UserFragment() {
     private var loggedIn = false
     private val viewModel: UserViewModel by viewModels()
 
@@ -100,7 +100,7 @@ class UserFragment : PreferenceFragmentCompat() {
     private fun confirmDarkModeChange(isDark: Boolean) {
         // This mirrors the guard at registration, since the switch stays on screen only when
         // accessibility is enabled.
-        if (!AccessibilityHelper.isEnabled()) return
+        if (!AccessibilityHelper.isAccessibilityEnabled()) return
         val currentNightMode = AppCompatDelegate.getDefaultNightMode()
         // A dialog is needed only when the requested state differs from the current default night
         // mode, so turning the switch to its current state asks nothing.
@@ -113,7 +113,7 @@ class UserFragment : PreferenceFragmentCompat() {
         PreferenceInflater.inflate(this, R.xml.user_preferences)
         val darkModeSwitch = findPreferenceByResource<SwitchPreference>(R.string.key_user_darkMode)
         darkModeSwitch?.let {
-            if (AccessibilityHelper.isEnabled()) {
+            if (AccessibilityHelper.isAccessibilityEnabled()) {
                 it.setOnPreferenceChangeListener { _, newValue ->
                     if (newValue is Boolean) confirmDarkModeChange(newValue)
                     true
