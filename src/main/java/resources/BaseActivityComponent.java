@@ -51,9 +51,9 @@ import app.util.UserCenterActivityEntryPoint;
 
 //waits import app.music2.MusicActivityEntryPoint;
 
-//waits import n1.NoteEditActivityComponent;
-//waits import n1.NoteGroupManageActivityComponent;
-//waits import n1.NoteListActivityComponent;
+import n1.NoteEditActivityComponent;
+import n1.NoteGroupManageActivityComponent;
+import n1.NoteListActivityComponent;
 
 //waits import app.document3.DocumentParseListActivityEntryPoint;
 
@@ -75,15 +75,18 @@ import tally.TallySearchActivityInjector;
 import tally.TallyStatisticActivityInjector;
 import tally.TallyTypeEditActivityInjector;
 
+import lyrics.LyricDetailActivityComponent;
+import lyrics.LyricsSearchActivityComponent;
+
 import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
 //waits import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
 
-//waits import app.bbs.di.ForumLoginInjector;
-//waits import app.bbs.di.ForumSettingsInjector;
+import app.bbs.di.ForumLoginInjector;
+import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
-//waits import app.bbs.di.BlacklistManagerInjector;
+import app.bbs.di.BlacklistManagerInjector;
 //waits import app.bbs.di.CustomPostSuffixInjector;
 
 //waits import app.forum.FollowsInjector;
@@ -110,10 +113,10 @@ import vision.BarcodeResultEntryPoint;
 public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
-//waits         , BlacklistManagerInjector
+        , BlacklistManagerInjector
 //waits         , CustomPostSuffixInjector
-//waits         , ForumLoginInjector
-//waits         , ForumSettingsInjector
+        , ForumLoginInjector
+        , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector
 //waits         , ForumNotificationInjector
@@ -151,9 +154,9 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
 //waits         , MusicActivityEntryPoint
-//waits         , NoteEditActivityComponent
-//waits         , NoteGroupManageActivityComponent
-//waits         , NoteListActivityComponent
+        , NoteEditActivityComponent
+        , NoteGroupManageActivityComponent
+        , NoteListActivityComponent
 //waits         , DocumentParseListActivityEntryPoint
 //waits         , MedicineBookComponent
 //waits         , BookSearchComponent
@@ -172,6 +175,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , HomeActivityEntryPoint
         , di.LoginActivityInjector
         , UserCenterActivityEntryPoint
+        , LyricsSearchActivityComponent
+        , LyricDetailActivityComponent
 //waits         , TimerEntryPoint
         , BarcodeResultEntryPoint
 //waits         , CameraXEntryPoint

@@ -87,6 +87,8 @@ public abstract class ColorIds {
     public static int COLOR_z0 = 2131100971;
     public static int statusBarColor = R.color.statusBarColor;
     public static int theme_color = R.color.theme_color;
+    public static int avatarBackground = R.color.avatarBackground;
+    public static int avatarText = R.color.avatarText;
     public static int type_selected = R.color.type_selected;
     public static int type_normal = R.color.type_normal;
     public static int bill_outcome = R.color.bill_outcome;
@@ -94,5 +96,8 @@ public abstract class ColorIds {
     public static int tally_list_background = R.color.tally_list_background;
     public static int colorPrimary = R.color.colorPrimary;
     public static int white = R.color.white;
+    public static int deleteMessage = R.color.deleteMessage;
     public static int colorAccent = R.color.colorAccent;
+    public static int warning = R.color.warning;
+    public static int status_bar_background = R.color.status_bar_background;
 }

@@ -57,7 +57,14 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 //waits import di.CourseRecordDaoFactory;
+import app.bbs.di.BlacklistFeature;
+import app.bbs.di.ForumLoginFeature;
+import app.bbs.di.ForumSettingsFeature;
 import app.di.DatabaseModule;
+import app.forum.FollowsFeature;
+import app.forum.ForumNotificationFeature;
+import app.forum.PublishTopicFeature;
+import app.util.AlwaysTrue;
 import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
@@ -128,7 +135,10 @@ import login.LoginViewModelKey;
 //waits import lunar.LunarCalendarViewModelKey;
 //waits import lunar.SolarTermsViewModelKey;
 
-//waits import lyrics.LyricsViewModelKey;
+import lyrics.LyricsViewModelKey;
+import app.tally.SongRepository;
+import app.dao.SongDao;
+import app.di.ProvideSixthDaoFactory;
 
 import app.util.AppUpdateActivityMembersInjector;
 //waits import mainui.HomeFragmentInjector;
@@ -193,27 +203,27 @@ import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
-//waits import net.evnotec.tools.TotalBoardsViewModel;
-//waits import net.evnotec.tools.bbs.BlacklistManagerActivity;
-//waits import net.evnotec.tools.bbs.BlacklistManagerViewModel;
+import net.evnotec.tools.TotalBoardsViewModel;
+import net.evnotec.tools.bbs.BlacklistManagerActivity;
+import net.evnotec.tools.bbs.BlacklistManagerViewModel;
 //waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
 //waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
-//waits import net.evnotec.tools.bbs.ForumLoginActivity;
-//waits import net.evnotec.tools.bbs.ForumLoginViewModel;
-//waits import net.evnotec.tools.bbs.ForumSettingsActivity;
-//waits import net.evnotec.tools.bbs.ForumSettingsViewModel;
+import net.evnotec.tools.bbs.ForumLoginActivity;
+import net.evnotec.tools.bbs.ForumLoginViewModel;
+import net.evnotec.tools.bbs.ForumSettingsActivity;
+import net.evnotec.tools.bbs.ForumSettingsViewModel;
 //waits import net.evnotec.tools.bbs.TopicListFragment;
 //waits import net.evnotec.tools.bbs.TotalBoardsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
+import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
-//waits import net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel;
+import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
-//waits import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
+import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
@@ -282,11 +292,11 @@ import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
 //waits import net.evnotec.tools.misc.lunar.SolarTermsActivity;
 //waits import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
-//waits import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
+import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
+import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsViewModel;
+import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.misc.muscle.MuscleActivity;
 //waits import net.evnotec.tools.misc.muscle.MuscleFragment;
 //waits import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
@@ -343,14 +353,14 @@ import net.evnotec.tools.network.repository.UserRepository;
 import net.evnotec.tools.network.repository.UserRepository_Factory;
 import net.evnotec.tools.network.repository.ZDForumRepository;
 import net.evnotec.tools.network.repository.ZDForumRepository_Factory;
-//waits import net.evnotec.tools.note.data.NoteRepository;
-//waits import net.evnotec.tools.note.data.OfflineNoteStorage;
-//waits import net.evnotec.tools.note.ui.NoteEditActivity;
-//waits import net.evnotec.tools.note.ui.NoteGroupManageActivity;
-//waits import net.evnotec.tools.note.ui.NoteListActivity;
-//waits import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
-//waits import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
-//waits import net.evnotec.tools.note.viewmodel.NoteListViewModel;
+import net.evnotec.tools.note.data.NoteRepository;
+import net.evnotec.tools.note.data.OfflineNoteStorage;
+import net.evnotec.tools.note.ui.NoteEditActivity;
+import net.evnotec.tools.note.ui.NoteGroupManageActivity;
+import net.evnotec.tools.note.ui.NoteListActivity;
+import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
+import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
+import net.evnotec.tools.note.viewmodel.NoteListViewModel;
 //waits import net.evnotec.tools.read.document.DocParseViewModel;
 //waits import net.evnotec.tools.read.document.repository.DocumentRepository;
 //waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
@@ -396,13 +406,13 @@ import net.evnotec.tools.vision.BarcodeResultActivity;
 import net.evnotec.tools.vision.RecognizeHistoryViewModel;
 import net.evnotec.tools.vision.RecognizeViewModel;
 
-//waits import note.NoteEditViewModelKey;
-//waits import note.NoteGroupViewModelKey;
-//waits import note.NoteListViewModelKey;
+import note.NoteEditViewModelKey;
+import note.NoteGroupViewModelKey;
+import note.NoteListViewModelKey;
 
-//waits import note.sync.NoteSyncManager;
+import note.sync.NoteSyncManager;
 
-//waits import noteui.NoteListActivityInjector;
+import noteui.NoteListActivityInjector;
 
 import okhttp3.OkHttpClient;
 
@@ -929,9 +939,9 @@ public abstract class HiltComponents {
             return new ActivityRetainedComponentBuilderImpl(self);
         }
 
-//waits         public final LyricsHistoryDao lyricsHistoryDao() {
-//waits             return LyricsHistoryDaoFactory.provideLyricsHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final SongDao lyricsHistoryDao() {
+            return ProvideSixthDaoFactory.provideDao6(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Returns a new service component builder. build() fails unless a Service was supplied
@@ -990,13 +1000,13 @@ public abstract class HiltComponents {
                         // The storage passed here is the same instance that case 8 passes to
                         // NoteRepository, because both read the DoubleCheck-wrapped
                         // offlineNoteStorageProvider.
-//waits                         return new NoteSyncManager((OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get(),
-//waits                                 (NoteRepository) appComponent.noteRepositoryProvider.get());
+                        return new NoteSyncManager((OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get(),
+                                (NoteRepository) appComponent.noteRepositoryProvider.get());
                     case 7:
-//waits                         return new OfflineNoteStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return new OfflineNoteStorage(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 8:
-//waits                         return new NoteRepository((ToolsApi) appComponent.toolsApiProvider.get(),
-//waits                                 (OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get());
+                        return new NoteRepository((ToolsApi) appComponent.toolsApiProvider.get(),
+                                (OfflineNoteStorage) appComponent.offlineNoteStorageProvider.get());
                     case 9:
                         // Reads the DocApi singleton, so DocumentRepository and
                         // DocumentParseListActivity share one DocApi.
@@ -1300,9 +1310,9 @@ public abstract class HiltComponents {
             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
         }
 
-//waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
-//waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
-//waits         }
+        public final SongRepository lyricsHistoryRepository() {
+            return new SongRepository(singletonComponent.lyricsHistoryDao());
+        }
 
         public final TallyRepository tallyRepository() {
             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
@@ -1340,7 +1350,7 @@ public abstract class HiltComponents {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
+                    .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
@@ -1353,10 +1363,10 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
+                    .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
+                    .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
+                    .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
+                    .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
@@ -1366,15 +1376,15 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
+                    .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
+                    .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
+                    .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
+                    .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
+                    .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
@@ -1390,7 +1400,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
+                    .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
@@ -1565,7 +1575,7 @@ public abstract class HiltComponents {
                     case 1:
 //waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
-//waits                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
+                        return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
 //waits                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
@@ -1598,13 +1608,13 @@ public abstract class HiltComponents {
                     case 14:
 //waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
-//waits                         return new FollowsViewModel(singletonComponent.getForumUserRepository());
+                        return new FollowsViewModel(singletonComponent.getForumUserRepository());
                     case 16:
-//waits                         return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
+                        return new ForumLoginViewModel(singletonComponent.getZDForumRepository());
                     case 17:
-//waits                         return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
+                        return new ForumNotificationViewModel(singletonComponent.getForumUserRepository());
                     case 18:
-//waits                         return new ForumSettingsViewModel(singletonComponent.getUserRepository());
+                        return new ForumSettingsViewModel(singletonComponent.getUserRepository());
                     case 19:
                         // Receives two different forum repositories. One is built through the
                         // application component, the other through this component; both are new
@@ -1627,7 +1637,7 @@ public abstract class HiltComponents {
                     case 27:
 //waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
-//waits                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
+                        return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
 //waits                         return new MedicineBookViewModel(viewModelComponent.eBookRepository());
                     case 30:
@@ -1642,13 +1652,13 @@ public abstract class HiltComponents {
 //waits                                 (PlaylistRepository) singletonComponent.musicStatusProvider.get());
                     case 31:
                         // The only view model given the SavedStateHandle of its own component.
-//waits                         return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
-//waits                                 (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get(), viewModelComponent.savedStateHandle);
+                        return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
+                                (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get(), viewModelComponent.savedStateHandle);
                     case 32:
-//waits                         return new NoteGroupViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get());
+                        return new NoteGroupViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get());
                     case 33:
-//waits                         return new NoteListViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
-//waits                                 (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get());
+                        return new NoteListViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
+                                (OfflineNoteStorage) singletonComponent.offlineNoteStorageProvider.get());
                     case 34:
                         // Takes the LyricsRepository singleton (case 26), which holds the single
                         // LrcParser.
@@ -1656,7 +1666,7 @@ public abstract class HiltComponents {
                     case 35:
 //waits                         return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
-//waits                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
+                        return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
                         // Takes three repositories, each built anew for this view model.
 //waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
@@ -1692,7 +1702,7 @@ public abstract class HiltComponents {
                     case 51:
 //waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
-//waits                         return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
+                        return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
                     case 53:
 //waits                         return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
                     case 54:
@@ -1732,7 +1742,7 @@ public abstract class HiltComponents {
             public static String qrcodeViewModel = "net.evnotec.tools.misc.QrcodeViewModel";
             public static String userCommentsViewModel = "net.evnotec.tools.bbs.evnotec.UserCommentsViewModel";
             public static String forumLoginViewModel = "net.evnotec.tools.bbs.ForumLoginViewModel";
-            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.forum.evnotec.ForumNotificationViewModel";
             public static String recognizeViewModel = "net.evnotec.tools.vision.RecognizeViewModel";
             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
             public static String totalBoardsViewModel = "net.evnotec.tools.TotalBoardsViewModel";
@@ -1834,8 +1844,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
+        @Override
+        public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
@@ -1852,8 +1862,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
+        @Override
+        public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAcupointActivity(AcupointActivity activity) {}
@@ -1904,13 +1914,13 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBlacklistManagerActivity(BlacklistManagerActivity activity) {}
+        @Override
+        public void inject(BlacklistManagerActivity activity) {}
 
-//waits         @Override
-//waits         public void injectNoteListActivity(NoteListActivity activity) {
-//waits             injectNoteListActivityMembers(activity);
-//waits         }
+        @Override
+        public void injectNoteListActivity(NoteListActivity activity) {
+            injectNoteListActivityMembers(activity);
+        }
 
 //waits         @Override
 //waits         public void injectConstellateActivity(ConstellateActivity activity) {}
@@ -1938,8 +1948,8 @@ public abstract class HiltComponents {
             return new FragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
         }
 
-//waits         @Override
-//waits         public void injectForumSettingsActivity(ForumSettingsActivity activity) {}
+        @Override
+        public void inject(ForumSettingsActivity activity) {}
 
         @Override
         public void injectTallySearchActivity(TallySearchActivity activity) {}
@@ -1973,7 +1983,7 @@ public abstract class HiltComponents {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistManagerViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
@@ -1986,10 +1996,10 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
@@ -1999,15 +2009,15 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishForumTopicViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
@@ -2023,7 +2033,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(TotalBoardsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
@@ -2044,8 +2054,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
 
-//waits         @Override
-//waits         public void injectForumLoginActivity(ForumLoginActivity activity) {}
+        @Override
+        public void inject(ForumLoginActivity activity) {}
 
 //waits         @Override
 //waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
@@ -2059,8 +2069,8 @@ public abstract class HiltComponents {
         @Override
         public void injectGarbageSortingActivity(GarbageSortingActivity activity) {}
 
-//waits         @Override
-//waits         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
+        @Override
+        public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
 
 //waits         @Override
 //waits         public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
@@ -2135,10 +2145,10 @@ public abstract class HiltComponents {
         /**
          * Gives the activity the NoteSyncManager singleton (case 6).
          */
-//waits         public final NoteListActivity injectNoteListActivityMembers(NoteListActivity activity) {
-//waits             NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteHelperProvider.get());
-//waits             return activity;
-//waits         }
+        public final NoteListActivity injectNoteListActivityMembers(NoteListActivity activity) {
+            NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteHelperProvider.get());
+            return activity;
+        }
 
 //waits         @Override
 //waits         public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
@@ -2157,8 +2167,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectCourseActivity(CourseActivity activity) {}
 
-//waits         @Override
-//waits         public void injectNoteEditActivity(NoteEditActivity activity) {}
+        @Override
+        public void injectNoteEditActivity(NoteEditActivity activity) {}
 
 //waits         @Override
 //waits         public void injectJokesActivity(JokesActivity activity) {}
@@ -2197,7 +2207,7 @@ public abstract class HiltComponents {
             public static String noteEditViewModel = "net.evnotec.tools.note.viewmodel.NoteEditViewModel";
             public static String blacklistManagerViewModel = "net.evnotec.tools.bbs.BlacklistManagerViewModel";
             public static String settingsViewModel = "net.evnotec.tools.music.viewmodel.SettingsViewModel";
-            public static String forumNotificationViewModel = "net.evnotec.tools.bbs.evnotec.ForumNotificationViewModel";
+            public static String forumNotificationViewModel = "net.evnotec.tools.forum.evnotec.ForumNotificationViewModel";
             public static String jokeViewModel = "net.evnotec.tools.misc.JokeViewModel";
             public static String forumTopicListViewModel = "net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel";
             public static String lyricsViewModel = "net.evnotec.tools.misc.lyrics.LyricsViewModel";

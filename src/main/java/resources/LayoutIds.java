@@ -45,7 +45,12 @@ public abstract class LayoutIds {
     public static int activity_user_center = R.layout.activity_user_center;
     public static int fragmentLogin = R.layout.fragment_login;
     public static int fragmentLoginBy = R.layout.fragment_login_by;
+    public static int activity_edit_content = R.layout.activity_edit_content;
+    public static int view_select_action_bar_evnotec = R.layout.view_select_action_bar_evnotec;
     public static int activity_location_phone = R.layout.activity_location_phone;
     public static int activity_location_search = R.layout.activity_location_search;
     public static int activityQrcode = R.layout.activity_qrcode;
+    public static int activity_note_list = R.layout.activity_note_list;
+    public static int activity_note_edit = R.layout.activity_note_edit;
+    public static int activity_note_group_manage = R.layout.activity_note_group_manage;
 }

@@ -299,6 +299,7 @@ public abstract class ResourceIds2 {
     public static int activity_muscle = R.layout.activity_muscle;
     public static int list_item_muscle = R.layout.list_item_muscle;
     public static int activity_home = R.layout.activity_home;
+    public static int activity_blacklist_manager = R.layout.activity_blacklist_manager;
     public static int fragment_tally_edit = R.layout.fragment_tally_edit;
     public static int fragment_tally_type_edit = R.layout.fragment_tally_type_edit;
     public static int fragment_tally_statistic = R.layout.fragment_tally_statistic;
@@ -312,5 +313,9 @@ public abstract class ResourceIds2 {
     public static int activity_barcode_result = R.layout.activity_barcode_result;
     public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
     public static int layout_select_page = R.layout.layout_select_page;
+    public static int item_banner_ad = R.layout.item_banner_ad;
     public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
+    public static int itemNote = R.layout.item_note;
+    public static int itemNoteSegment = R.layout.item_note_segment;
+    public static int itemNoteGroup = R.layout.item_note_group;
 }

@@ -48,4 +48,11 @@ public abstract class StringIds {
     public static int title_privacy_policy = R.string.title_privacy_policy;
     public static int dialog_title_user_agreement_with_local = R.string.dialog_title_user_agreement_with_local;
     public static int dialog_message_user_agreement = R.string.dialog_message_user_agreement;
+    public static int multi_selection = R.string.multi_selection;
+    public static int multi_selection_close = R.string.multi_selection_close;
+    public static int mgr_select_remove_title = R.string.mgr_select_remove_title;
+    public static int delete = R.string.delete;
+    public static int remove_toast = R.string.remove_toast;
+    public static int noteItemDescription = R.string.noteItemDescription;
+    public static int emptySegment = R.string.emptySegment;
 }

@@ -60,5 +60,10 @@ object ToastUtils {
     /** [dp] density-independent pixels in this screen's pixels. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Float = dp * context.resources.displayMetrics.density
+
+    @JvmStatic
+    fun showMessage(context: Context, text: CharSequence) = show(context, text)
+
+    @JvmStatic
     fun showTextToast(context: Context, text: CharSequence) = show(context, text)
 }

@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import net.evnotec.tools.R
 import resources.UserManager
 import app.ui.PreferenceInflater
-import ui.findPreferenceByResource
+import app.ui.findPreferenceByResource
 import app.util2.PrefsUtils
 
 /**
