@@ -27,9 +27,9 @@ import injector.misc.IpAddrSearchActivityEntryPoint;
 import injector.misc.PhoneLocationActivityEntryPoint;
 import injector.misc.QrcodeActivityEntryPoint;
 
-//waits import app.util.AppUpdateActivityEntryPoint;
+import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
-//waits import app.util.UserCenterActivityEntryPoint;
+import app.util.UserCenterActivityEntryPoint;
 
 //waits import app.data.AcupointActivityEntryPoint;
 
@@ -171,11 +171,12 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , TallySearchActivityInjector
         , TallyStatisticActivityInjector
         , TallyTypeEditActivityInjector
-//waits         , AppUpdateActivityEntryPoint
+        , AppUpdateActivityEntryPoint
         , HomeActivityEntryPoint
+        , di.LoginActivityInjector
+        , UserCenterActivityEntryPoint
         , LyricsSearchActivityComponent
         , LyricDetailActivityComponent
-//waits         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
         , BarcodeResultEntryPoint
 //waits         , CameraXEntryPoint

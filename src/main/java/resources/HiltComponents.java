@@ -130,7 +130,7 @@ import java.util.Set;
 //waits import localrepo.PoetryRepositoryFactory;
 import app.tally.TallyRepository;
 
-//waits import login.LoginViewModelKey;
+import login.LoginViewModelKey;
 
 //waits import lunar.LunarCalendarViewModelKey;
 //waits import lunar.SolarTermsViewModelKey;
@@ -140,10 +140,10 @@ import app.tally.SongRepository;
 import app.dao.SongDao;
 import app.di.ProvideSixthDaoFactory;
 
-//waits import mainui.AppUpdateActivityInjector;
+import app.util.AppUpdateActivityMembersInjector;
 //waits import mainui.HomeFragmentInjector;
 import app.util.AlwaysOn;
-//waits import mainui.UserViewModelKey;
+import app.util.AlwaysTrue;
 
 //waits import medicinebook.MedicineBookViewModelKey;
 
@@ -332,14 +332,14 @@ import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
 import net.evnotec.tools.network.repository.CourseRepository;
 import net.evnotec.tools.network.repository.CourseRepository_Factory;
-//waits import net.evnotec.tools.network.repository.DownloadRepository;
-//waits import net.evnotec.tools.network.repository.DownloadRepository_Factory;
+import net.evnotec.tools.network.repository.DownloadRepository;
+import net.evnotec.tools.network.repository.DownloadRepository_Factory;
 //waits import net.evnotec.tools.network.repository.EBookRepository;
 //waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
 import net.evnotec.tools.network.repository.ForumUserRepository;
 import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
-//waits import net.evnotec.tools.network.repository.LoginRepository;
-//waits import net.evnotec.tools.network.repository.LoginRepository_Factory;
+import net.evnotec.tools.network.repository.LoginRepository;
+import net.evnotec.tools.network.repository.LoginRepository_Factory;
 import net.evnotec.tools.network.repository.MiscRepository;
 import net.evnotec.tools.network.repository.MiscRepository_Factory;
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector;
@@ -387,17 +387,17 @@ import net.evnotec.tools.tally.TallyStatisticFragment;
 import net.evnotec.tools.tally.TallyTypeEditActivity;
 import net.evnotec.tools.tally.TallyTypeEditFragment;
 import net.evnotec.tools.tally.TallyViewModel;
-//waits import net.evnotec.tools.ui.AppUpdateActivity;
+import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
 //waits import net.evnotec.tools.ui.HomeFragment;
 import net.evnotec.tools.ui.HomeViewModel;
-//waits import net.evnotec.tools.ui.UserCenterActivity;
-//waits import net.evnotec.tools.ui.UserFragment;
-//waits import net.evnotec.tools.ui.UserViewModel;
-//waits import net.evnotec.tools.ui.login.LoginActivity;
-//waits import net.evnotec.tools.ui.login.LoginByFragment;
-//waits import net.evnotec.tools.ui.login.LoginFragment;
-//waits import net.evnotec.tools.ui.login.LoginViewModel;
+import net.evnotec.tools.ui.UserCenterActivity;
+import net.evnotec.tools.ui.UserFragment;
+import net.evnotec.tools.ui.UserViewModel;
+import net.evnotec.tools.ui.login.LoginActivity;
+import net.evnotec.tools.ui.login.LoginByFragment;
+import net.evnotec.tools.ui.login.LoginFragment;
+import net.evnotec.tools.ui.login.LoginViewModel;
 import net.evnotec.tools.vision.BarcodeResultActivity;
 //waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
 //waits import net.evnotec.tools.vision.OCRImageResultActivity;
@@ -689,9 +689,9 @@ public abstract class HiltComponents {
          * repository then receives the Context through injectDownloadRepository. Its only caller
          * here is the AppUpdateActivity member injection.
          */
-//waits         public DownloadRepository getDownloadRepository() {
-//waits             return injectDownloadRepository(DownloadRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
-//waits         }
+        public DownloadRepository getDownloadRepository() {
+            return injectDownloadRepository(DownloadRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped; returns a new RecognizeRepository on every call. BookReadingViewModel and
@@ -842,11 +842,11 @@ public abstract class HiltComponents {
             return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
         }
 
-//waits         public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-//waits             return repository;
-//waits         }
+        public final DownloadRepository injectDownloadRepository(DownloadRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
 
         /**
          * An empty set, so no fragment is exempt from the fragment getContext handling that the
@@ -1286,9 +1286,9 @@ public abstract class HiltComponents {
         /**
          * New LoginRepository over the shared ToolsApi, with the Context injected.
          */
-//waits         public final LoginRepository loginRepository() {
-//waits             return injectLoginRepository(LoginRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final LoginRepository loginRepository() {
+            return injectLoginRepository(LoginRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         /**
          * Unscoped. A TallyViewModel or LyricsViewModel therefore gets a MiscRepository of its
@@ -1374,7 +1374,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
+                    .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
@@ -1406,7 +1406,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
+                    .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
@@ -1531,11 +1531,11 @@ public abstract class HiltComponents {
 //waits             return repository;
 //waits         }
 
-//waits         public final LoginRepository injectLoginRepository(LoginRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final LoginRepository injectLoginRepository(LoginRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         public final MiscRepository injectMiscRepository(MiscRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1633,7 +1633,7 @@ public abstract class HiltComponents {
                     case 25:
                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
-//waits                         return new LoginViewModel(viewModelComponent.loginRepository());
+                        return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
 //waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
@@ -1716,7 +1716,9 @@ public abstract class HiltComponents {
                     case 58:
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
-//waits                         return new UserViewModel(singletonComponent.getUserRepository(), (AiChatService) singletonComponent.networkClientProvider.get());
+                        return new UserViewModel(singletonComponent.getUserRepository()
+//waits                                 , (AiChatService) singletonComponent.networkClientProvider.get()
+                        );
                     case 59:
 //waits                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
                     case 60:
@@ -1892,10 +1894,10 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectAppUpdateActivity(AppUpdateActivity activity) {
-//waits             injectAppUpdateActivityMembers(activity);
-//waits         }
+        @Override
+        public void inject(AppUpdateActivity activity) {
+            injectAppUpdateActivityMembers(activity);
+        }
 
         @Override
         public void inject(HomeActivity activity) {}
@@ -2005,7 +2007,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
@@ -2037,7 +2039,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(UserThreadViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(UserViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(ZDHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(ZDTopicDetailsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(ZDTopicListViewModelKey.provide()))
@@ -2058,8 +2060,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLoginActivity(LoginActivity activity) {}
+        @Override
+        public void injectLoginActivity(LoginActivity activity) {}
 
         @Override
         public void injectTallyEditActivity(TallyEditActivity activity) {}
@@ -2113,16 +2115,16 @@ public abstract class HiltComponents {
 //waits             return activity;
 //waits         }
 
-//waits         @Override
-//waits         public void injectUserCenterActivity(UserCenterActivity activity) {}
+        @Override
+        public void inject(UserCenterActivity activity) {}
 
         /**
          * Each injection builds a new DownloadRepository through the application component.
          */
-//waits         public final AppUpdateActivity injectAppUpdateActivityMembers(AppUpdateActivity activity) {
-//waits             AppUpdateActivityInjector.injectDownloadRepository(activity, singletonComponent.getDownloadRepository());
-//waits             return activity;
-//waits         }
+        public final AppUpdateActivity injectAppUpdateActivityMembers(AppUpdateActivity activity) {
+            AppUpdateActivityMembersInjector.injectDownloadRepository(activity, singletonComponent.getDownloadRepository());
+            return activity;
+        }
 
 //waits         @Override
 //waits         public void injectCoursePaymentActivity(CoursePaymentActivity activity) {}
@@ -2277,8 +2279,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectRecognizeHistoryFragment(RecognizeHistoryFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserFragment(UserFragment fragment) {}
+        @Override
+        public void inject(UserFragment fragment) {}
 
         @Override
         public void injectTallyEditFragment(TallyEditFragment fragment) {}
@@ -2286,14 +2288,14 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicListFragment(TopicListFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectLoginFragment(LoginFragment fragment) {}
+        @Override
+        public void injectLoginFragment(LoginFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectRecentPlayFragment(RecentPlayFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectLoginByFragment(LoginByFragment fragment) {}
+        @Override
+        public void injectLoginByFragment(LoginByFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFolderFilterFragment(FolderFilterFragment fragment) {}

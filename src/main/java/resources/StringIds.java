@@ -41,6 +41,13 @@ public abstract class StringIds {
     public static int noDecoder = R.string.noDecoder;
     public static int noSecureDecoder = R.string.noSecureDecoder;
     public static int playbackError = R.string.playbackError;
+    public static int user_agreement = R.string.user_agreement;
+    public static int privacy = R.string.privacy;
+    public static int dialog_message_login = R.string.dialog_message_login;
+    public static int title_user_agreement = R.string.title_user_agreement;
+    public static int title_privacy_policy = R.string.title_privacy_policy;
+    public static int dialog_title_user_agreement_with_local = R.string.dialog_title_user_agreement_with_local;
+    public static int dialog_message_user_agreement = R.string.dialog_message_user_agreement;
     public static int multi_selection = R.string.multi_selection;
     public static int multi_selection_close = R.string.multi_selection_close;
     public static int mgr_select_remove_title = R.string.mgr_select_remove_title;

@@ -30,4 +30,8 @@ public final class Log {
     public static void e(String tag, String msg, Throwable tr) {
         android.util.Log.e(tag, msg, tr);
     }
+
+    public static void v(String tag, String msg) {
+        android.util.Log.v(tag, msg);
+    }
 }
