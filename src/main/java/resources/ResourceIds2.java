@@ -300,4 +300,8 @@ public abstract class ResourceIds2 {
     public static int list_item_muscle = R.layout.list_item_muscle;
     public static int activity_home = R.layout.activity_home;
     public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
+    public static int fragment_tally_edit = R.layout.fragment_tally_edit;
+    public static int fragment_tally_type_edit = R.layout.fragment_tally_type_edit;
+    public static int fragment_tally_statistic = R.layout.fragment_tally_statistic;
+    public static int activity_abount = R.layout.activity_abount;
 }

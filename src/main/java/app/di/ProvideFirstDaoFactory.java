@@ -11,6 +11,6 @@ public abstract class ProvideFirstDaoFactory implements Factory {
      * non-null.
      */
     public static ForumBrowseHistoryDao provideDao1(DatabaseModule instance, ToolsDatabase database) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDao1(database));
+        return Preconditions.checkNotNullFromProvides(instance.provideForumBrowseHistoryDao(database));
     }
 }

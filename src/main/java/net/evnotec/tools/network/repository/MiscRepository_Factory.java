@@ -12,8 +12,8 @@ import javax.inject.Provider;
 import net.evnotec.tools.network.ToolsApi;
 
 /**
- * Factory for MiscRepository. ToolsApi goes through the constructor and the context is injected
- * afterwards, so both providers are called once per get().
+ * Builds MiscRepository in two steps. The constructor receives the API, and the context field
+ * is set after construction.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -35,10 +35,11 @@ public final class MiscRepository_Factory implements Factory<MiscRepository> {
 
   @Override
   public MiscRepository get() {
-    // The context field is unassigned at this point. The constructor must not depend on it.
+    // The constructor runs before the context is assigned. Code inside the MiscRepository
+    // constructor therefore sees a null context.
     MiscRepository instance = newInstance(apiProvider.get());
-    // Without this line the returned repository would have a null context. The shared setter is
-    // used because the field lives in NetworkRepository.
+    // The field must be set before the instance is returned, because callers receive a fully
+    // injected object.
     NetworkRepository_MembersInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
