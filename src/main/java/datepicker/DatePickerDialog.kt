@@ -176,7 +176,7 @@ class DatePickerDialog(
 
         dialog = CustomDialog(context)
             .setTitleResource(themeRes)
-            .withContentView(binding.root)
+            .addCustomView(binding.root)
             .setPositiveButton(android.R.string.ok) { dialogInterface, _ ->
                 // 构造输出字符串
                 val output = buildString {
@@ -666,7 +666,7 @@ class DatePickerDialog(
             // 构建对话框
             dialogEdit = CustomDialog(context)
                 .setTitleResource(R.string.picker_input_title)
-                .withContentView(root)
+                .addCustomView(root)
                 .setDismissOnClick(false)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     callback(dialogEdit, yearInput.getEditableText().toString(),

@@ -12,6 +12,8 @@ package resources;
 //waits import b0.SyncEntryPoint;
 //waits import b0.ReminderEntryPoint;
 
+import lunar.LunarCalendarActivityComponent;
+import lunar.SolarTermsActivityComponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
@@ -108,6 +110,8 @@ import tally.TallyTypeEditActivityInjector;
  * appear only once.
  */
 public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent
+        , LunarCalendarActivityComponent
+        , SolarTermsActivityComponent
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
 //waits         , BlacklistManagerInjector

@@ -125,8 +125,8 @@ import app.tally.TallyRepository;
 
 //waits import login.LoginViewModelKey;
 
-//waits import lunar.LunarCalendarViewModelKey;
-//waits import lunar.SolarTermsViewModelKey;
+import app.util.AlwaysTrue;
+
 
 //waits import lyrics.LyricsViewModelKey;
 
@@ -278,10 +278,10 @@ import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.drug.DrugActivity;
 //waits import net.evnotec.tools.misc.drug.DrugDetailActivity;
 //waits import net.evnotec.tools.misc.drug.DrugViewModel;
-//waits import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
-//waits import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
-//waits import net.evnotec.tools.misc.lunar.SolarTermsActivity;
-//waits import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
+import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
+import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
+import net.evnotec.tools.misc.lunar.SolarTermsActivity;
+import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
 //waits import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
 //waits import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
@@ -1365,7 +1365,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
+                    .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
@@ -1383,7 +1383,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
+                    .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
@@ -1625,7 +1625,7 @@ public abstract class HiltComponents {
                     case 26:
 //waits                         return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
-//waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
+                        return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
 //waits                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
@@ -1677,7 +1677,7 @@ public abstract class HiltComponents {
 //waits                         return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
 //waits                                 (MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 45:
-//waits                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
+                        return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
 //waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
@@ -1835,8 +1835,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
+        @Override
+        public void injectSolarTermsActivity(SolarTermsActivity activity) {}
 
 //waits         @Override
 //waits         public void injectDrugActivity(DrugActivity activity) {}
@@ -1996,7 +1996,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
@@ -2014,7 +2014,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(SolarTermsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
@@ -2039,8 +2039,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectListeningBookActivity(ListeningBookActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
+        @Override
+        public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
 
 //waits         @Override
 //waits         public void injectForumLoginActivity(ForumLoginActivity activity) {}

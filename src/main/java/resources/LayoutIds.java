@@ -39,4 +39,6 @@ public abstract class LayoutIds {
     public static int singleButtonItem = R.layout.i_search_type;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
+    public static int dialogDatePicker = R.layout.dialog_date_picker;
+    public static int dialogInputDate = R.layout.dialog_input_date;
 }

@@ -304,4 +304,6 @@ public abstract class ResourceIds2 {
     public static int fragment_tally_type_edit = R.layout.fragment_tally_type_edit;
     public static int fragment_tally_statistic = R.layout.fragment_tally_statistic;
     public static int activity_abount = R.layout.activity_abount;
+    public static int activity_list = R.layout.activity_list;
+    public static int text_item_simple = R.layout.text_item_simple;
 }

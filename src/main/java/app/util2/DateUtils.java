@@ -187,4 +187,9 @@ public abstract class DateUtils {
         }
     }
 
+
+    /** The time in milliseconds written in the given pattern. */
+    public static String getTimeString(long timestamp, String format) {
+        return formatDate(timestamp, format);
+    }
 }

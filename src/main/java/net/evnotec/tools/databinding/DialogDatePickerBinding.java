@@ -158,7 +158,7 @@ public final class DialogDatePickerBinding implements ViewBinding {
     /**
      * 标题文本
      */
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvInputDate;
 
     /**
      * 构造函数
@@ -248,7 +248,7 @@ public final class DialogDatePickerBinding implements ViewBinding {
         this.fourthLabel = fourthLabel;
         this.fifthLabel = fifthLabel;
         this.switchToggle = switchToggle;
-        this.titleText = titleText;
+        this.tvInputDate = titleText;
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.dialog.LoadingDialog
-import dialog.showLoadingDialog
+import app.dialog.showLoadingDialog
 import app.util2.DateUtils
 import app.util2.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +41,7 @@ class LunarCalendarActivity : Hilt_LunarCalendarActivity() {
             this,
             Date(viewModel.getSelectedTimeMillis()),
             true
-        ) { time: Date, _: String -> viewModel.selectDate(DateUtils.getTimeString(time.time, "yyyyMMdd"), time.hours) }.showPicker()
+        ) { time: Date, _: String -> viewModel.selectDate(DateUtils.getTimeString(time.time, "yyyyMMdd"), time.hours) }.show()
     }
 
 

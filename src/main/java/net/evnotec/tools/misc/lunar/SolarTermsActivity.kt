@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import extensions.findContentDescriptionView
 import net.evnotec.tools.databinding.ActivityListBinding
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
@@ -46,7 +46,7 @@ class SolarTermsActivity : Hilt_SolarTermsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadingDialog = createLoadingDialog()
+        loadingDialog = createLoadingDialog(this)
         binding = ActivityListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         model = ViewModelProvider(this).get(SolarTermsViewModel::class.java)
@@ -72,7 +72,7 @@ class SolarTermsActivity : Hilt_SolarTermsActivity() {
         model.solarTermsLiveData.observe(this) {
             // The label reads the activity's current year when the list arrives, so after a fast
             // double click it can show the newer year over the older response's terms.
-            binding.text.text="$year年"
+            binding.text.text="${year}年"
             binding.list.adapter = SolarClassAdapter(it) { solarTermsInfo ->
                 // Hand the picked date back to the caller as yyyyMMdd
                 val date = solarTermsInfo.date!!.replace("-", "").trim()
