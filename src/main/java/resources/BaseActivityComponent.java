@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-//waits import injector.misc.ConstellateActivityEntryPoint;
+import injector.misc.ConstellateActivityEntryPoint;
 import injector.misc.GarbageSortingActivityEntryPoint;
 import injector.misc.IpAddrSearchActivityEntryPoint;
 //waits import injector.misc.JokesActivityEntryPoint;
@@ -137,7 +137,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , PreferenceEntryPoint
 //waits         , SyncEntryPoint
 //waits         , ReminderEntryPoint
-//waits         , ConstellateActivityEntryPoint
+        , ConstellateActivityEntryPoint
         , GarbageSortingActivityEntryPoint
         , IpAddrSearchActivityEntryPoint
 //waits         , JokesActivityEntryPoint

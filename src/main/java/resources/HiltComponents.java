@@ -137,7 +137,7 @@ import app.util.AlwaysOn;
 
 //waits import medicinebook.MedicineBookViewModelKey;
 
-//waits import misc.ConstellateViewModelKey;
+import injector.misc.AlwaysActive;
 import injector.misc.AlwaysAllowed;
 //waits import misc.JokeViewModelKey;
 //waits import misc.JzwViewModelKey;
@@ -258,8 +258,8 @@ import net.evnotec.tools.ToolsApplication;
 //waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
 //waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
 import net.evnotec.tools.db.ToolsDatabase;
-//waits import net.evnotec.tools.misc.ConstellateActivity;
-//waits import net.evnotec.tools.misc.ConstellateViewModel;
+import net.evnotec.tools.misc.ConstellateActivity;
+import net.evnotec.tools.misc.ConstellateViewModel;
 import net.evnotec.tools.misc.GarbageSortingActivity;
 import net.evnotec.tools.misc.GarbageSortingViewModel;
 import net.evnotec.tools.misc.IpAddrSearchActivity;
@@ -1346,7 +1346,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
+                    .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
@@ -1579,7 +1579,7 @@ public abstract class HiltComponents {
                     case 7:
 //waits                         return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 8:
-//waits                         return new ConstellateViewModel(viewModelComponent.miscRepository());
+                        return new ConstellateViewModel(viewModelComponent.miscRepository());
                     case 9:
 //waits                         return new CoursePaymentViewModel(singletonComponent.getUserRepository());
                     case 10:
@@ -1910,8 +1910,8 @@ public abstract class HiltComponents {
 //waits             injectNoteListActivityMembers(activity);
 //waits         }
 
-//waits         @Override
-//waits         public void injectConstellateActivity(ConstellateActivity activity) {}
+        @Override
+        public void inject(ConstellateActivity activity) {}
 
 //waits         @Override
 //waits         public void injectMuscleActivity(MuscleActivity activity) {}
@@ -1977,7 +1977,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(ClassPlayViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(ConstellateViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))

@@ -164,4 +164,6 @@ public abstract class ResourceIds {
     public static int divider = R.id.divider;
     public static int switchToggleId = R.id.switchToggleId;
     public static int titleTextId = R.id.titleTextId;
+    public static int constellateBackButton = R.id.constellateBackButton;
+    public static int constellationList = R.id.constellationList;
 }

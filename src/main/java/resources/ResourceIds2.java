@@ -306,4 +306,6 @@ public abstract class ResourceIds2 {
     public static int activity_abount = R.layout.activity_abount;
     public static int activity_list = R.layout.activity_list;
     public static int text_item_simple = R.layout.text_item_simple;
+    public static int item_constellate_info = R.layout.item_constellate_info;
+    public static int activityConstellate = R.layout.activity_constellate;
 }

@@ -22,4 +22,5 @@ public abstract class ResourceIds3 {
     public static int empty_name = R.string.empty_name;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
+    public static int key_misc_constellation = R.string.key_misc_constellation;
 }

@@ -192,4 +192,17 @@ public abstract class DateUtils {
     public static String getTimeString(long timestamp, String format) {
         return formatDate(timestamp, format);
     }
+
+    public static String format(long timestamp, String format) {
+        return formatDate(timestamp, format);
+    }
+
+    /** The date written in the given pattern, or null when the text does not match it. */
+    public static java.util.Date parse(String time, String format) {
+        try {
+            return new java.text.SimpleDateFormat(format, java.util.Locale.CHINA).parse(time);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

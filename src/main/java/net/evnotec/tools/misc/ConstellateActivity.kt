@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import datepicker.DatePickerDialog
 import java.util.Date
 import net.evnotec.tools.databinding.ActivityConstellateBinding
@@ -41,7 +41,7 @@ class ConstellateActivity : Hilt_ConstellateActivity() {
             // The service is queried by the pinyin of the constellation, not by the date itself.
             val pinyin = ConstellationUtils.date2ConstellationPy(date.time)
             loadConstellation(pinyin);
-        }.showPicker()
+        }.show()
 
     }
 
