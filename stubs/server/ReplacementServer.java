@@ -24,6 +24,9 @@ public final class ReplacementServer {
     private static final List<String> APIS = Arrays.asList(
             "server.MiscApiRoutes",
             "server.TallyApiRoutes",
+            "server.LyricsApiRoutes",
+            "server.VisionApiRoutes",
+            "server.AiApiRoutes",
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",

@@ -77,15 +77,15 @@ import tally.TallySearchActivityInjector;
 import tally.TallyStatisticActivityInjector;
 import tally.TallyTypeEditActivityInjector;
 
-//waits import vision.BarcodeResultEntryPoint;
+import vision.BarcodeResultEntryPoint;
 //waits import vision.CameraXEntryPoint;
 //waits import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
 
-//waits import app.bbs.di.ForumLoginInjector;
-//waits import app.bbs.di.ForumSettingsInjector;
+import app.bbs.di.ForumLoginInjector;
+import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
-//waits import app.bbs.di.BlacklistManagerInjector;
+import app.bbs.di.BlacklistManagerInjector;
 //waits import app.bbs.di.CustomPostSuffixInjector;
 
 //waits import app.forum.FollowsInjector;
@@ -114,10 +114,10 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , SolarTermsActivityComponent
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
-//waits         , BlacklistManagerInjector
+        , BlacklistManagerInjector
 //waits         , CustomPostSuffixInjector
-//waits         , ForumLoginInjector
-//waits         , ForumSettingsInjector
+        , ForumLoginInjector
+        , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector
 //waits         , ForumNotificationInjector
@@ -176,7 +176,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , HomeActivityEntryPoint
 //waits         , UserCenterActivityEntryPoint
 //waits         , TimerEntryPoint
-//waits         , BarcodeResultEntryPoint
+        , BarcodeResultEntryPoint
 //waits         , CameraXEntryPoint
 //waits         , OCRImageResultEntryPoint
 //waits         , RecognizeHistoryManageEntryPoint

@@ -23,4 +23,7 @@ public abstract class ResourceIds3 {
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
     public static int key_misc_constellation = R.string.key_misc_constellation;
+    public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
+    public static int selection_mode = R.string.selection_mode;
+    public static int exit_selection_mode = R.string.exit_selection_mode;
 }

@@ -19,7 +19,7 @@ class LyricsViewModel @Inject constructor(
 
     suspend fun searchLyrics(keyword: String) = repository.searchLyrics(keyword)
 
-    suspend fun getLyrics(songmid: String, name: String) = repository.getLyrics(songmid, name)
+    suspend fun getLyrics(songmid: String?, name: String) = repository.getLyrics(songmid, name)
 
     suspend fun insertSong(song: Song) = songRepository.insertSong(song)
 
