@@ -133,7 +133,10 @@ import app.tally.TallyRepository;
 //waits import login.LoginViewModelKey;
 
 
-//waits import lyrics.LyricsViewModelKey;
+import lyrics.LyricsViewModelKey;
+import app.tally.SongRepository;
+import app.dao.SongDao;
+import app.di.ProvideSixthDaoFactory;
 
 //waits import mainui.AppUpdateActivityInjector;
 //waits import mainui.HomeFragmentInjector;
@@ -287,11 +290,11 @@ import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
 import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
 import net.evnotec.tools.misc.lunar.SolarTermsActivity;
 import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
-//waits import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
+import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
+import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
-//waits import net.evnotec.tools.misc.lyrics.LyricsViewModel;
+import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.misc.muscle.MuscleActivity;
 //waits import net.evnotec.tools.misc.muscle.MuscleFragment;
 //waits import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
@@ -934,9 +937,9 @@ public abstract class HiltComponents {
             return new ActivityRetainedComponentBuilderImpl(self);
         }
 
-//waits         public final LyricsHistoryDao lyricsHistoryDao() {
-//waits             return LyricsHistoryDaoFactory.provideLyricsHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final SongDao lyricsHistoryDao() {
+            return ProvideSixthDaoFactory.provideDao6(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Returns a new service component builder. build() fails unless a Service was supplied
@@ -1305,9 +1308,9 @@ public abstract class HiltComponents {
             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
         }
 
-//waits         public final LyricsHistoryRepository lyricsHistoryRepository() {
-//waits             return new LyricsHistoryRepository(singletonComponent.lyricsHistoryDao());
-//waits         }
+        public final SongRepository lyricsHistoryRepository() {
+            return new SongRepository(singletonComponent.lyricsHistoryDao());
+        }
 
         public final TallyRepository tallyRepository() {
             return new TallyRepository(singletonComponent.tallyDao(), singletonComponent.tallyTypeDao());
@@ -1371,7 +1374,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
+                    .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
@@ -1632,7 +1635,7 @@ public abstract class HiltComponents {
                     case 27:
                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
-//waits                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
+                        return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
 //waits                         return new MedicineBookViewModel(viewModelComponent.eBookRepository());
                     case 30:
@@ -1837,8 +1840,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
+        @Override
+        public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
 
         @Override
         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
@@ -1855,8 +1858,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
+        @Override
+        public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAcupointActivity(AcupointActivity activity) {}
@@ -2002,7 +2005,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))

@@ -48,5 +48,6 @@ public abstract class LayoutIds {
     public static int dialogDatePicker = R.layout.dialog_date_picker;
     public static int dialogInputDate = R.layout.dialog_input_date;
     public static int activity_edit_content = R.layout.activity_edit_content;
+    public static int view_select_action_bar_evnotec = R.layout.view_select_action_bar_evnotec;
     public static int fragmentLogin = R.layout.fragment_login;
 }

@@ -18,12 +18,13 @@ public abstract class ResourceIds3 {
     public static int keyDarkTheme = R.string.keyDarkTheme;
     public static int agreement_info = R.string.agreement_info;
     public static int privacy_policy_info = R.string.privacy_policy_info;
-    public static int hint_ip = R.string.hint_ip;
-    public static int empty_name = R.string.empty_name;
+    public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
     public static int my_about_version_text = R.string.my_about_version_text;
     public static int app_name = R.string.app_name;
+    public static int write_note_to_disk_successfully = R.string.write_note_to_disk_successfully;
+    public static int hint_ip = R.string.hint_ip;
+    public static int empty_name = R.string.empty_name;
     public static int key_misc_constellation = R.string.key_misc_constellation;
-    public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
     public static int selection_mode = R.string.selection_mode;
     public static int exit_selection_mode = R.string.exit_selection_mode;
 }
