@@ -22,8 +22,8 @@ public final class ReplacementServer {
 
     /** The API classes, by name, so that one whose part is not in the build yet is skipped. */
     private static final List<String> APIS = Arrays.asList(
-            "server.MiscApiRoutes",
             "server.TallyApiRoutes",
+            "server.MiscApiRoutes",
             "server.LyricsApiRoutes",
             "server.VisionApiRoutes",
             "server.AiApiRoutes",

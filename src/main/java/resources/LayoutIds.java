@@ -29,9 +29,6 @@ public abstract class LayoutIds {
     public static int activity_ocr_text_result = R.layout.activity_ocr_text_result;
     public static int activityRecognizeHistory = R.layout.activity_recognize_history;
     public static int dialogMessage = R.layout.dialog_message;
-    public static int activity_location_phone = R.layout.activity_location_phone;
-    public static int activity_location_search = R.layout.activity_location_search;
-    public static int activityQrcode = R.layout.activity_qrcode;
     public static int activity_tally_edit = R.layout.activity_tally_edit;
     public static int fragment_tally_edit = R.layout.fragment_tally_edit;
     public static int item_tally_type = R.layout.item_tally_type;
@@ -45,9 +42,12 @@ public abstract class LayoutIds {
     public static int singleButtonItem = R.layout.i_search_type;
     public static int activityShortcutManage = R.layout.activity_shortcut_manage;
     public static int activity_video_play = R.layout.activity_video_play;
-    public static int dialogDatePicker = R.layout.dialog_date_picker;
-    public static int dialogInputDate = R.layout.dialog_input_date;
     public static int activity_edit_content = R.layout.activity_edit_content;
     public static int view_select_action_bar_evnotec = R.layout.view_select_action_bar_evnotec;
+    public static int activity_location_phone = R.layout.activity_location_phone;
+    public static int activity_location_search = R.layout.activity_location_search;
+    public static int activityQrcode = R.layout.activity_qrcode;
     public static int fragmentLogin = R.layout.fragment_login;
+    public static int dialogDatePicker = R.layout.dialog_date_picker;
+    public static int dialogInputDate = R.layout.dialog_input_date;
 }

@@ -299,7 +299,6 @@ public abstract class ResourceIds2 {
     public static int activity_muscle = R.layout.activity_muscle;
     public static int list_item_muscle = R.layout.list_item_muscle;
     public static int activity_home = R.layout.activity_home;
-    public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
     public static int activity_blacklist_manager = R.layout.activity_blacklist_manager;
     public static int fragment_tally_edit = R.layout.fragment_tally_edit;
     public static int fragment_tally_type_edit = R.layout.fragment_tally_type_edit;
@@ -309,13 +308,14 @@ public abstract class ResourceIds2 {
     public static int tick_visualization = R.layout.tick_visualization;
     public static int itemLyricList = R.layout.item_lyric_list;
     public static int activity_abount = R.layout.activity_abount;
-    public static int activity_list = R.layout.activity_list;
     public static int text_item_simple = R.layout.text_item_simple;
-    public static int item_constellate_info = R.layout.item_constellate_info;
-    public static int activityConstellate = R.layout.activity_constellate;
     public static int fragment_recongnize_history = R.layout.fragment_recongnize_history;
     public static int activity_barcode_result = R.layout.activity_barcode_result;
     public static int dialogBottomSheetListDialog = R.layout.dialog_bottom_sheet_list_dialog;
     public static int layout_select_page = R.layout.layout_select_page;
     public static int item_banner_ad = R.layout.item_banner_ad;
+    public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
+    public static int activity_list = R.layout.activity_list;
+    public static int item_constellate_info = R.layout.item_constellate_info;
+    public static int activityConstellate = R.layout.activity_constellate;
 }

@@ -24,7 +24,7 @@ public abstract class ResourceIds3 {
     public static int write_note_to_disk_successfully = R.string.write_note_to_disk_successfully;
     public static int hint_ip = R.string.hint_ip;
     public static int empty_name = R.string.empty_name;
-    public static int key_misc_constellation = R.string.key_misc_constellation;
     public static int selection_mode = R.string.selection_mode;
     public static int exit_selection_mode = R.string.exit_selection_mode;
+    public static int key_misc_constellation = R.string.key_misc_constellation;
 }

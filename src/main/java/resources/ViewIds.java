@@ -828,9 +828,6 @@ public abstract class ViewIds {
     public static int id2131363112 = 2131363112;
     public static int id2131363198 = 2131363198;
     public static int id2131363259 = 2131363259;
-    public static int confirm_button = R.id.confirm_button;
-    public static int input_edit_text = R.id.input_edit_text;
-    public static int result_view = R.id.result_view;
     public static int iv_type_icon = R.id.iconImage;
     public static int tv_type_name = R.id.nameText;
     // The tally keypad: these keys are the views FragmentTallyEditBinding binds by position.
@@ -861,6 +858,9 @@ public abstract class ViewIds {
     public static int tally_info_simple_type_text_view = R.id.tally_info_simple_type_text_view;
     public static int tally_info_simple_image_view = R.id.tally_info_simple_image_view;
     public static int label = R.id.label;
+    public static int confirm_button = R.id.confirm_button;
+    public static int input_edit_text = R.id.input_edit_text;
+    public static int result_view = R.id.result_view;
     public static int content_layout = R.id.content_layout;
     public static int clear_image = R.id.clear_image;
     public static int back_image = R.id.back_image;
