@@ -50,4 +50,7 @@ public abstract class LayoutIds {
     public static int fragmentLogin = R.layout.fragment_login;
     public static int dialogDatePicker = R.layout.dialog_date_picker;
     public static int dialogInputDate = R.layout.dialog_input_date;
+    public static int activity_note_list = R.layout.activity_note_list;
+    public static int activity_note_edit = R.layout.activity_note_edit;
+    public static int activity_note_group_manage = R.layout.activity_note_group_manage;
 }

@@ -318,4 +318,7 @@ public abstract class ResourceIds2 {
     public static int activity_list = R.layout.activity_list;
     public static int item_constellate_info = R.layout.item_constellate_info;
     public static int activityConstellate = R.layout.activity_constellate;
+    public static int itemNote = R.layout.item_note;
+    public static int itemNoteSegment = R.layout.item_note_segment;
+    public static int itemNoteGroup = R.layout.item_note_group;
 }
