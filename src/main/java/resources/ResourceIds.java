@@ -266,7 +266,6 @@ public abstract class ResourceIds {
     public static int loading_progress = R.id.loading_progress;
     public static int note_list = R.id.note_list;
     public static int filter_layout = R.id.filter_layout;
-    public static int toolbar = R.id.toolbar;
     public static int noteTitle = R.id.noteTitle;
     public static int noteContent = R.id.noteContent;
     public static int noteInfo = R.id.noteInfo;
@@ -280,7 +279,6 @@ public abstract class ResourceIds {
     public static int image_layout = R.id.image_layout;
     public static int scroll_view = R.id.scroll_view;
     public static int progress_bar = R.id.progress_bar;
-    public static int label_text = R.id.label_text;
     public static int tool_button_start = R.id.tool_button_start;
     public static int tool_button_center = R.id.tool_button_center;
     public static int tool_button_end = R.id.tool_button_end;
