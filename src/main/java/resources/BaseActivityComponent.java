@@ -12,6 +12,8 @@ package resources;
 //waits import b0.SyncEntryPoint;
 //waits import b0.ReminderEntryPoint;
 
+import lunar.LunarCalendarActivityComponent;
+import lunar.SolarTermsActivityComponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
@@ -19,7 +21,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-//waits import injector.misc.ConstellateActivityEntryPoint;
+import injector.misc.ConstellateActivityEntryPoint;
 import injector.misc.GarbageSortingActivityEntryPoint;
 import injector.misc.IpAddrSearchActivityEntryPoint;
 //waits import injector.misc.JokesActivityEntryPoint;
@@ -111,6 +113,8 @@ import app.bbs.di.BlacklistManagerInjector;
  * appear only once.
  */
 public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent
+        , LunarCalendarActivityComponent
+        , SolarTermsActivityComponent
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
         , BlacklistManagerInjector
@@ -136,7 +140,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , PreferenceEntryPoint
 //waits         , SyncEntryPoint
 //waits         , ReminderEntryPoint
-//waits         , ConstellateActivityEntryPoint
+        , ConstellateActivityEntryPoint
         , GarbageSortingActivityEntryPoint
         , IpAddrSearchActivityEntryPoint
 //waits         , JokesActivityEntryPoint

@@ -132,8 +132,6 @@ import app.tally.TallyRepository;
 
 import login.LoginViewModelKey;
 
-//waits import lunar.LunarCalendarViewModelKey;
-//waits import lunar.SolarTermsViewModelKey;
 
 import lyrics.LyricsViewModelKey;
 import app.tally.SongRepository;
@@ -147,7 +145,7 @@ import app.util.AlwaysTrue;
 
 //waits import medicinebook.MedicineBookViewModelKey;
 
-//waits import misc.ConstellateViewModelKey;
+import injector.misc.AlwaysActive;
 import injector.misc.AlwaysAllowed;
 //waits import misc.JokeViewModelKey;
 //waits import misc.JzwViewModelKey;
@@ -268,8 +266,8 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
 //waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
 import net.evnotec.tools.db.ToolsDatabase;
-//waits import net.evnotec.tools.misc.ConstellateActivity;
-//waits import net.evnotec.tools.misc.ConstellateViewModel;
+import net.evnotec.tools.misc.ConstellateActivity;
+import net.evnotec.tools.misc.ConstellateViewModel;
 import net.evnotec.tools.misc.GarbageSortingActivity;
 import net.evnotec.tools.misc.GarbageSortingViewModel;
 import net.evnotec.tools.misc.IpAddrSearchActivity;
@@ -288,10 +286,10 @@ import net.evnotec.tools.misc.QrcodeViewModel;
 //waits import net.evnotec.tools.misc.drug.DrugActivity;
 //waits import net.evnotec.tools.misc.drug.DrugDetailActivity;
 //waits import net.evnotec.tools.misc.drug.DrugViewModel;
-//waits import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
-//waits import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
-//waits import net.evnotec.tools.misc.lunar.SolarTermsActivity;
-//waits import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
+import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
+import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
+import net.evnotec.tools.misc.lunar.SolarTermsActivity;
+import net.evnotec.tools.misc.lunar.SolarTermsViewModel;
 import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsHomeFragment;
 import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
@@ -1356,7 +1354,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
+                    .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
@@ -1375,7 +1373,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
+                    .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
@@ -1393,7 +1391,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
+                    .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
@@ -1589,7 +1587,7 @@ public abstract class HiltComponents {
                     case 7:
 //waits                         return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 8:
-//waits                         return new ConstellateViewModel(viewModelComponent.miscRepository());
+                        return new ConstellateViewModel(viewModelComponent.miscRepository());
                     case 9:
 //waits                         return new CoursePaymentViewModel(singletonComponent.getUserRepository());
                     case 10:
@@ -1635,7 +1633,7 @@ public abstract class HiltComponents {
                     case 26:
                         return new LoginViewModel(viewModelComponent.loginRepository());
                     case 27:
-//waits                         return new LunarCalendarViewModel(viewModelComponent.miscRepository());
+                        return new LunarCalendarViewModel(viewModelComponent.miscRepository());
                     case 28:
                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
@@ -1687,7 +1685,7 @@ public abstract class HiltComponents {
 //waits                         return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
 //waits                                 (MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 45:
-//waits                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
+                        return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
 //waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
@@ -1847,8 +1845,8 @@ public abstract class HiltComponents {
         @Override
         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
+        @Override
+        public void injectSolarTermsActivity(SolarTermsActivity activity) {}
 
 //waits         @Override
 //waits         public void injectDrugActivity(DrugActivity activity) {}
@@ -1922,8 +1920,8 @@ public abstract class HiltComponents {
             injectNoteListActivityMembers(activity);
         }
 
-//waits         @Override
-//waits         public void injectConstellateActivity(ConstellateActivity activity) {}
+        @Override
+        public void inject(ConstellateActivity activity) {}
 
 //waits         @Override
 //waits         public void injectMuscleActivity(MuscleActivity activity) {}
@@ -1989,7 +1987,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(ClassPlayViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(ConstellateViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
@@ -2008,7 +2006,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(LunarCalendarViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
@@ -2026,7 +2024,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(SolarTermsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
@@ -2051,8 +2049,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectListeningBookActivity(ListeningBookActivity activity) {}
 
-//waits         @Override
-//waits         public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
+        @Override
+        public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}
 
         @Override
         public void inject(ForumLoginActivity activity) {}

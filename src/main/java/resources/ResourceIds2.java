@@ -315,6 +315,9 @@ public abstract class ResourceIds2 {
     public static int layout_select_page = R.layout.layout_select_page;
     public static int item_banner_ad = R.layout.item_banner_ad;
     public static int activity_garbage_sorting = R.layout.activity_garbage_sorting;
+    public static int activity_list = R.layout.activity_list;
+    public static int item_constellate_info = R.layout.item_constellate_info;
+    public static int activityConstellate = R.layout.activity_constellate;
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;

@@ -30,6 +30,7 @@ public abstract class ResourceIds3 {
     public static int empty_name = R.string.empty_name;
     public static int selection_mode = R.string.selection_mode;
     public static int exit_selection_mode = R.string.exit_selection_mode;
+    public static int key_misc_constellation = R.string.key_misc_constellation;
     public static int md_saving = net.evnotec.tools.R.string.md_saving;
     public static int note_edit = net.evnotec.tools.R.string.note_edit;
     public static int note_exit_confirm_discard = net.evnotec.tools.R.string.note_exit_confirm_discard;
