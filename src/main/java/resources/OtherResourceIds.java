@@ -31,4 +31,5 @@ public abstract class OtherResourceIds {
     public static int acupoints = R.raw.acupoints;
     public static int strong_tick = R.raw.strong_tick;
     public static int weak_tick = R.raw.weak_tick;
+    public static int currencyEarcon = R.raw.currency_earcon;
 }

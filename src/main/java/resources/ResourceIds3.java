@@ -26,4 +26,5 @@ public abstract class ResourceIds3 {
     public static int empty_name = R.string.empty_name;
     public static int selection_mode = R.string.selection_mode;
     public static int exit_selection_mode = R.string.exit_selection_mode;
+    public static int currencyPrompt = R.string.currencyPrompt;
 }

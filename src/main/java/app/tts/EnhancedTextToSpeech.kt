@@ -156,7 +156,7 @@ private const val TAG = "EnhancedTextToSpeech"
             val file = File(tempDir, System.currentTimeMillis().toString())
             // Player parameters are applied before synthesis starts, so the first chunk already
             // uses the current volume and speed.
-            audioTrack.applyParams(SonicAudioPlayer.AudioParams.fromBundle(finalParams, true))
+            audioTrack.setParams(SonicAudioPlayer.AudioParams.fromBundle(finalParams, true))
             speaking.set(true)
             SynthesisListener(
                 audioTrack, handler, utteranceId, progressListener, file,
@@ -177,7 +177,7 @@ private const val TAG = "EnhancedTextToSpeech"
 
     }
 
-    private fun stopPlayback() {
+    fun stopPlayback() {
         speaking.set(false)
         playbackHandler?.cancelPending()
         textToSpeech?.stop()
@@ -518,7 +518,7 @@ private const val TAG = "EnhancedTextToSpeech"
                     markStopping()
                     continue
                 }
-                audioTrack.writeChunk(buffer,sonic)
+                audioTrack.write(buffer,sonic)
             }
             audioTrack.finish()
             finishPlayback()

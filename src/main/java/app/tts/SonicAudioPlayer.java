@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.util.Log;
+import org.obrotec.sonic.Sonic;
 
 /**
  * 使用AudioTrack 播放音频，并使用Sonic 对音频进行变速调整音量。

@@ -6,27 +6,27 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-public abstract class WeakRefHandler extends Handler {
-    public final WeakReference ref;
+public abstract class WeakRefHandler<T> extends Handler {
+    public final WeakReference<T> ref;
 
-    public WeakRefHandler(Object target) {
-        this.ref = new WeakReference(target);
+    public WeakRefHandler(T target) {
+        this.ref = new WeakReference<>(target);
     }
 
-    public WeakRefHandler(Object target, Looper looper) {
+    public WeakRefHandler(T target, Looper looper) {
         super(looper);
-        this.ref = new WeakReference(target);
+        this.ref = new WeakReference<>(target);
     }
 
-    public abstract void onMessage(Message message,Object obj);
+    public abstract void onMessage(Message message, T obj);
 
-    public Object getReference() {
+    public T getReference() {
         return this.ref.get();
     }
 
     @Override 
     public final void handleMessage(Message message) {
-        Object target = getReference();
+        T target = getReference();
         if (target == null) {
             return;
         }

@@ -3,7 +3,7 @@ package app.vision
 import android.content.Context
 import android.os.SystemClock
 import app.tts.EnhancedTextToSpeech
-import earcon.EarconPlayer
+import feedback.EarconPlayer
 import net.evnotec.ai.Subtitle
 import resources.OtherResourceIds
 import resources.ResourceIds3
@@ -60,7 +60,7 @@ class CurrencyReporter(
                 lastLabel = label
                 // 播放提示音
                 earconPlayer.play(OtherResourceIds.currencyEarcon)
-                enhancedTts.speakText("$label元", 0, null, "tools_${count++}")
+                enhancedTts.speakText("${label}元", 0, null, "tools_${count++}")
             }
         }
     }

@@ -3,9 +3,12 @@ package net.evnotec.tools.vision
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import app.tts.EnhancedTextToSpeech
 import app.vision.CurrencyDetector
+import app.vision.CurrencyReporter
+import feedback.EarconPlayer
+import java.time.Duration
 import net.evnotec.ai.EvnotecAIService
-import net.evnotec.ai.Subtitle
 import net.evnotec.tools.vision.graphic.GraphicOverlay
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,13 +29,17 @@ class BanknoteJobTest {
 
     private fun note(color: Int) = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
-    /** Job 5: the RMB detector names a red note 100. */
+    /** Job 5: the RMB detector names a red note and the reporter speaks "100元". */
     @Test
-    fun redNoteIsHundred() {
+    fun redNoteIsSpokenAsHundred() {
         EvnotecAIService.initRmb(app.assets)
-        CurrencyDetector(app, callback).analyzeBitmap(note(Color.rgb(200, 30, 40)), GraphicOverlay(app, null), true)
+        val tts = EnhancedTextToSpeech(app, "tts_name", "tts_speed")
+        val reporter = CurrencyReporter(app, tts, EarconPlayer(app))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reporter.start()
+        CurrencyDetector(app, reporter).analyzeBitmap(note(Color.rgb(200, 30, 40)), GraphicOverlay(app, null), true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("100", (results.single() as Subtitle).label)
+        assertEquals("100元", shadowOf(tts.textToSpeech).lastSpokenText)
     }
 
     /** Job 5's error path: a grey picture holds no note. */
