@@ -57,4 +57,5 @@ public abstract class ResourceIds3 {
     public static int note_group_delete_message = net.evnotec.tools.R.string.note_group_delete_message;
     public static int note_group_delete_keep_notes = net.evnotec.tools.R.string.note_group_delete_keep_notes;
     public static int note_group_delete_with_notes = net.evnotec.tools.R.string.note_group_delete_with_notes;
+    public static int currencyPrompt = R.string.currencyPrompt;
 }
