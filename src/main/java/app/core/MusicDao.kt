@@ -15,7 +15,7 @@ interface MusicDao {
      * insert is silently dropped.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insert(playlist: PlaylistEntity)
+    suspend fun insert5(playlist: PlaylistEntity): Long
 
     @Query("SELECT * FROM playlists ORDER BY created_at DESC")
     fun observeAll(): Flow<List<PlaylistEntity>>

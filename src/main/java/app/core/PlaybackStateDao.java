@@ -103,7 +103,7 @@ public final class PlaybackStateDao implements FilterSettingsStore {
     }
 
     @Override
-    public Flow observeSettings() {
+    public Flow getSettings() {
         // Columns are aliased in a fixed order so the reader below can use hard-coded indices 0 to
         // 9 instead of looking them up by name.
         final String sql = "SELECT `playback_state`.`id` AS `id`, `playback_state`.`currentSongId` AS `currentSongId`, `playback_state`.`currentSongTitle` AS `currentSongTitle`, `playback_state`.`currentSongArtist` AS `currentSongArtist`, `playback_state`.`position` AS `position`, `playback_state`.`queueJson` AS `queueJson`, `playback_state`.`queueIndex` AS `queueIndex`, `playback_state`.`playMode` AS `playMode`, `playback_state`.`playbackSpeed` AS `playbackSpeed`, `playback_state`.`sleepTimerEndTime` AS `sleepTimerEndTime` FROM playback_state WHERE id = 1 LIMIT 1";
@@ -195,7 +195,7 @@ public final class PlaybackStateDao implements FilterSettingsStore {
     }
 
     @Override
-    public Object getSettings(Continuation $completion) {
+    public Object getState(Continuation $completion) {
         final String sql = "SELECT `playback_state`.`id` AS `id`, `playback_state`.`currentSongId` AS `currentSongId`, `playback_state`.`currentSongTitle` AS `currentSongTitle`, `playback_state`.`currentSongArtist` AS `currentSongArtist`, `playback_state`.`position` AS `position`, `playback_state`.`queueJson` AS `queueJson`, `playback_state`.`queueIndex` AS `queueIndex`, `playback_state`.`playMode` AS `playMode`, `playback_state`.`playbackSpeed` AS `playbackSpeed`, `playback_state`.`sleepTimerEndTime` AS `sleepTimerEndTime` FROM playback_state WHERE id = 1 LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
         // Lets coroutine cancellation abort the running query.
@@ -267,7 +267,7 @@ public final class PlaybackStateDao implements FilterSettingsStore {
     }
 
     @Override
-    public Object saveSettings(final PlaybackStateEntity state,
+    public Object save(final PlaybackStateEntity state,
             Continuation $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override

@@ -124,7 +124,7 @@ public final class PlaylistDao implements MusicDao {
     }
 
     @Override
-    public Object upsert(final PlaylistEntity playlist, Continuation $completion) {
+    public Object insert5(final PlaylistEntity playlist, Continuation $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() {
@@ -256,7 +256,34 @@ public final class PlaylistDao implements MusicDao {
     }
 
     @Override
-    public Object getById(long playlistId, Continuation $completion) {
+    public Object getById(long id, Continuation $completion) {
+        final String sql = "SELECT * FROM playlists WHERE id = ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
+        _statement.bindLong(1, id);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<PlaylistEntity>() {
+            @Override
+            public PlaylistEntity call() {
+                PlaylistEntity _result = null;
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                try {
+                    if (_cursor.moveToFirst()) {
+                        _result = new PlaylistEntity(
+                                _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
+                                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "name")),
+                                _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")));
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object deleteByIdAndOwner(long playlistId, Continuation $completion) {
         return RoomDatabaseKt.withTransaction(this.__db, continuation -> deletePlaylistWithSongsInTransaction(playlistId, continuation), $completion);
     }
 
@@ -449,8 +476,8 @@ public final class PlaylistDao implements MusicDao {
         }.init(_statement));
     }
 
-    // Runs the interface's default implementation; called inside the transaction opened by getById.
+    // Runs the interface's default implementation; called inside the transaction opened by deleteByIdAndOwner.
     public final Object deletePlaylistWithSongsInTransaction(long playlistId, Continuation continuation) {
-        return MusicDao.DefaultImpls.getById(this, playlistId, continuation);
+        return MusicDao.DefaultImpls.deleteByIdAndOwner(this, playlistId, continuation);
     }
 }

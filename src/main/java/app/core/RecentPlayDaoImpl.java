@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow;
  * Room data access for the recent_plays table; every operation runs through the database given to
  * the constructor, and the suspend methods return their result through the continuation.
  */
-public final class RecentPlayDaoImpl implements RecentPlayDao {
+public final class RecentPlayDaoImpl implements PlaylistRepository {
     public final RoomDatabase database;
     public final EntityInsertionAdapter insertionAdapter;
     public final SharedSQLiteStatement deleteBySongIdStatement;
@@ -91,7 +91,7 @@ public final class RecentPlayDaoImpl implements RecentPlayDao {
     }
 
     @Override
-    public Object deleteBySongId(long songId, Continuation continuation) {
+    public Object deletePlaylistWithSongs(long songId, Continuation continuation) {
         // The true flag marks this as a write so it runs inside a transaction context; deleting a
         // songId with no row is not an error and changes nothing.
         return CoroutinesRoom.execute(this.database, true, new Callable() {
@@ -123,7 +123,7 @@ public final class RecentPlayDaoImpl implements RecentPlayDao {
     }
 
     @Override
-    public Object insert(RecentPlayEntity entity, Continuation continuation) {
+    public Object insertPlaylistEntry(RecentPlayEntity entity, Continuation continuation) {
         // Runs as a write; a failure in the adapter skips setTransactionSuccessful, so nothing is
         // committed.
         return CoroutinesRoom.execute(this.database, true, new Callable() {
@@ -142,7 +142,7 @@ public final class RecentPlayDaoImpl implements RecentPlayDao {
     }
 
     @Override
-    public Flow getAll() {
+    public Flow observePlaylists() {
         // Columns are read by position in getAll, so this select list must keep the order songId,
         // position, progressPercent, playedAt, queueJson, queueIndex; newest plays come first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `recent_plays`.`songId` AS `songId`, `recent_plays`.`position` AS `position`, `recent_plays`.`progressPercent` AS `progressPercent`, `recent_plays`.`playedAt` AS `playedAt`, `recent_plays`.`queueJson` AS `queueJson`, `recent_plays`.`queueIndex` AS `queueIndex` FROM recent_plays ORDER BY playedAt DESC",

@@ -12,7 +12,7 @@ data class PlaybackStateSnapshot(
     val currentSong: Song2?,
     val isPlaying: Boolean,
     val position: Long,
-    val queue: List<Song2>,
+    val queue: List<Long>,
     val queueIndex: Int,
     val playMode: PlayMode,
     val playbackSpeed: Float,

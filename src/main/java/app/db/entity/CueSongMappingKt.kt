@@ -6,7 +6,7 @@ import app.model.Song
 /** Song(cueTrack=non-null) -> CueSongEntity；非 CUE 返回 null */
 fun Song.toCueSongEntity(cueFilePath: String): CueSongEntity? {
     // Songs without a cueTrack are not CUE tracks and map to null.
-    val ct = cueTrack ?: return null
+    val ct = cueInfo ?: return null
     return CueSongEntity(
         id = id,
         title = title,
@@ -40,10 +40,10 @@ fun CueSongEntity.toSong(): Song = Song(
     size = size,
     mimeType = mimeType,
     format = format,
-    cueTrack = CueTrack(
+    cueInfo = CueTrack(
         trackNumber = trackNumber,
         title = title,
-        artist = artist,
+        performer = artist,
         startTime = startTime,
         endTime = endTime
     ),

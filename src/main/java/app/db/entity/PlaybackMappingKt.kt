@@ -10,7 +10,7 @@ import net.evnotec.tools.music.playback.SleepTimerState
  */
 private fun PlaybackStateEntity.toSleepTimer(): SleepTimerState {
     // No stored end time means no timer.
-    val end = sleepTimerEndTime ?: return SleepTimerState.empty()
+    val end = sleepTimerEndTime ?: return SleepTimerState.createDefault()
     // An end time already passed gives remaining 0 and an inactive timer, e.g. end 1,000 ms ago
     // gives remaining 0.
     val remaining = (end - System.currentTimeMillis()).coerceAtLeast(0L)
@@ -19,7 +19,7 @@ private fun PlaybackStateEntity.toSleepTimer(): SleepTimerState {
         isActive = active,
         endTimeMillis = if (active) end else null,
         remainingMillis = if (active) remaining else null,
-        presets = SleepTimer.defaultPresets(),
+        presets = SleepTimer.PRESETS,
         null
     )
 }

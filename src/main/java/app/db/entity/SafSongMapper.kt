@@ -58,14 +58,14 @@ fun SafSongEntity.toSongModel(): Song2 {
         artist = artist,
         album = null,
         duration = duration,
-        filePath = filePath,
-        fileParentName = folderName,
-        fileParentPath = fileParentPath,
+        path = filePath,
+        folderName = folderName,
+        folderPath = fileParentPath,
         dateAdded = dateAdded,
         size = size,
         mimeType = mimeType,
         format = format,
-        albumArt = null,
+        coverPath = null,
         dataPath = uri
     )
 }

@@ -43,8 +43,8 @@ object MusicModule {
         // Only the 4→5 and 5→6 steps are registered. Room throws when opening a file at any other
         // older version, because no fallback is set.
         return builder
-            .addMigrations(MusicMigrations.getMigration4To5())
-            .addMigrations(MusicMigrations.getMigration5To6())
+            .addMigrations(MusicMigrations.migration4To5)
+            .addMigrations(MusicMigrations.migration5To6)
             .build()
     }
     
