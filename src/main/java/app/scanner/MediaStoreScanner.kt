@@ -114,9 +114,9 @@ open class MediaStoreScanner(
             val audioDurationMs = getDurationMs(song.path)
             cueItems += cueParser.toAudioItems(
                 cueSheet,
-                song.albumId,
+                song.size,
                 audioDurationMs,
-                song.coverPath
+                cuePath
             )
             Log.i(TAG, "CUE 分轨: ${audioFile.name} -> ${cueSheet.tracks.size} 曲目")
         }
@@ -227,18 +227,18 @@ open class MediaStoreScanner(
         val ext = file.extension.lowercase()
         return Song2(
             id = id,
-            name = nameWithoutExt,
-            singer = rawArtist,
+            title = nameWithoutExt,
+            artist = rawArtist,
             albumId = albumId,
             duration = duration,
             path = data,
             folderName = folderName,
             folderPath = folderPath,
-            addDate = dateAdded,
-            fileSize = size,
+            dateAdded = dateAdded,
+            size = size,
             mimeType = mimeType,
-            extension = ext,
-            m3u8Url = null,
+            format = ext,
+            dataPath = null,
             coverPath = uri
         )
     }

@@ -45,9 +45,9 @@ object SongFilters {
             .groupBy { Pair(it.folderPath, it.folderName) }
             .map { (key, albumSongs) ->
                 Folder(
-                    name = key.first,
-                    coverPath = key.second,
-                    trackCount = albumSongs.size
+                    path = key.first,
+                    name = key.second,
+                    songCount = albumSongs.size
                 )
             }
             .sortedWith { c1, c2 -> SongGroupComparator.compareAlbums(c1, c2) }
