@@ -68,9 +68,9 @@ import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.SimpleRichEditor
 import net.evnotec.tools.view.html.LocalLinkMovementMethod
 import net.evnotec.tools.vo.ForumBrowseHistory
-import net.evnotec.tools.vo.forum.Comment
-import net.evnotec.tools.vo.forum.Topic
-import net.evnotec.tools.vo.forum.TopicDetail
+import net.evnotec.tools.network.bean.forum.Comment
+import net.evnotec.tools.network.bean.forum.Topic
+import net.evnotec.tools.network.bean.forum.TopicDetail
 
 @AndroidEntryPoint
 class TopicDetailActivity : AppCompatActivity() {

@@ -2,7 +2,7 @@ package net.evnotec.tools.forum.evnotec
 
 import net.evnotec.tools.R
 import net.evnotec.tools.showShortToast
-import net.evnotec.tools.vo.forum.ForumResponse
+import net.evnotec.tools.network.bean.forum.ForumResponse
 
 class TopicDetailActivityCollectTopicClosure1x1(private val activity: TopicDetailActivity) : suspend (ForumResponse) -> Unit {
 

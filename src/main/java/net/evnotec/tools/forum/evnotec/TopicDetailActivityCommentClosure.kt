@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 import net.evnotec.tools.R
 import net.evnotec.tools.dispatchForumResponse
 import net.evnotec.tools.showShortToast
-import net.evnotec.tools.vo.forum.Comment
+import net.evnotec.tools.network.bean.forum.Comment
 
 class TopicDetailActivityCommentClosure(
     private val activity: TopicDetailActivity,

@@ -9,7 +9,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.dispatchForumResponse
 import net.evnotec.tools.showShortToast
 import net.evnotec.tools.view.html.ImageTag
-import net.evnotec.tools.vo.forum.Comment
+import net.evnotec.tools.network.bean.forum.Comment
 
 class TopicDetailActivityCommentEventListenerClosure(
     private val activity: TopicDetailActivity

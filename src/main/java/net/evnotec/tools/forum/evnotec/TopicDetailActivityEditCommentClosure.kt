@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import net.evnotec.tools.dispatchForumResponse
 import net.evnotec.tools.showShortToast
-import net.evnotec.tools.vo.forum.Comment
+import net.evnotec.tools.network.bean.forum.Comment
 
 /**
  * Saves an edited comment and refreshes that row in the list.

@@ -2,7 +2,7 @@ package net.evnotec.tools.forum.evnotec
 
 import android.view.View
 import net.evnotec.tools.alertMessage
-import net.evnotec.tools.vo.forum.TopicDetail
+import net.evnotec.tools.network.bean.forum.TopicDetail
 
 /**
  * 点赞按钮

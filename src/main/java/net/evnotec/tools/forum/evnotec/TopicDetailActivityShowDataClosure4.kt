@@ -2,7 +2,7 @@ package net.evnotec.tools.forum.evnotec
 
 import android.view.View
 import net.evnotec.tools.alertMessage
-import net.evnotec.tools.vo.forum.TopicDetail
+import net.evnotec.tools.network.bean.forum.TopicDetail
 
 /**
  * Click handler for the collect button: removes or adds the collection depending on the current

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.R
 import net.evnotec.tools.view.html.HtmlAdapter
 import net.evnotec.tools.view.html.contentToListAsync
-import net.evnotec.tools.vo.forum.TopicDetail
+import net.evnotec.tools.network.bean.forum.TopicDetail
 
 class TopicDetailActivityTopicContentViewHolderBindClosure(
     private val holder: TopicDetailActivity.TopicContentViewHolder,

@@ -1,6 +1,6 @@
 package net.evnotec.tools.forum.evnotec
 
-import net.evnotec.tools.vo.forum.Comment
+import net.evnotec.tools.network.bean.forum.Comment
 
 /**
  * Orders comments by inTime ascending; compareValues treats null as smaller than any value.
