@@ -69,6 +69,17 @@ class StartTest {
         list.layout(0, 0, 1080, 1920)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("常用工具", first.findViewById<TextView>(R.id.title).text.toString())
+        // each tool of the navigation file is listed; a tap opens the screen it names
+        val tools = org.json.JSONArray(app.resources.openRawResource(R.raw.navigation).reader().readText())
+            .getJSONObject(0).getJSONArray("children")
+        val items = first.findViewById<RecyclerView>(R.id.items)
+        items.measure(0, 0)
+        items.layout(0, 0, 1080, 1920)
+        assertEquals(tools.length(), items.adapter!!.itemCount)
+        val tool = items.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(tools.getJSONObject(0).getString("title"), tool.findViewById<TextView>(R.id.name).text.toString())
+        tool.findViewById<android.view.View>(R.id.navigation).performClick()
+        assertEquals(tools.getJSONObject(0).getString("activity"), nextStarted(home).component!!.className)
     }
 
     @Test
