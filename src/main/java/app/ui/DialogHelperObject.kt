@@ -16,15 +16,7 @@ import ui.MessageDialog
 object DialogHelper {
     /** Opens [uri] with [action] in another app; false when nothing handles it. */
     @JvmStatic
-    fun openUri(activity: Activity, action: String, uri: Uri): Boolean {
-        val intent = Intent(action).also { it.data = uri }
-        try {
-            activity.startActivity(intent)
-            return true
-        } catch (e: Exception) {
-            return false
-        }
-    }
+    fun openUri(activity: Activity, action: String, uri: Uri): Boolean = activity.openUri(action, uri)
 
     /** A short toast from a fragment; nothing once the fragment has left its activity. */
     @JvmStatic
