@@ -165,6 +165,28 @@ class BookShelfTest {
         second.performClick()
         waitFor { activity.findViewById<TextView>(R.id.pageView)?.text?.contains("关公提刀上马") == true }
         assertTrue(activity.findViewById<TextView>(R.id.pageView).text.contains("关公提刀上马"))
+
+        // the next start of the shelf reopens the book where it was left: the second chapter
+        val shelf = Robolectric.buildActivity(BookShelfActivity::class.java).setup().get()
+        val again = Robolectric.buildActivity(BookReadActivity::class.java, shadowOf(shelf).nextStartedActivity).setup().get()
+        waitFor { again.findViewById<TextView>(R.id.pageView)?.text?.contains("关公提刀上马") == true }
+        assertTrue(again.findViewById<TextView>(R.id.pageView).text.contains("关公提刀上马"))
+    }
+
+    @Test
+    fun importPdfReadsTheTextOfItsPages() {
+        val pdf = File(app.cacheDir, "guide.pdf")
+        val doc = com.itextpdf.text.Document()
+        com.itextpdf.text.pdf.PdfWriter.getInstance(doc, pdf.outputStream())
+        doc.open(); doc.add(com.itextpdf.text.Paragraph("Chapter 1 Hello reader")); doc.close()
+        val shelf = Robolectric.buildActivity(
+            BookShelfActivity::class.java, Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(pdf))
+        ).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+        assertEquals("guide.pdf", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
+        val text = File(FileUtils.getBookCacheDir(app), "guide.pdf/guide.pdf.txt").readText(Charsets.UTF_16BE)
+        assertTrue(text, text.contains("Hello reader"))
     }
 
     @Test
