@@ -27,6 +27,11 @@ public abstract class TimeUtils {
         }
     }
 
+    /** A time in milliseconds as date and time, e.g. 2026-12-14 09:30. */
+    public static String getTimeStringDefault(long timeMillis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(timeMillis);
+    }
+
     /** A time in milliseconds, given as text, told relative to now (see formatRelativeTime). */
     public static String getTimeFormatText(String timeMillis) {
         return formatRelativeTime(Long.parseLong(timeMillis));

@@ -162,6 +162,9 @@ fun Context.isPermissionGranted(permission: String?): Boolean {
   return ContextCompat.checkSelfPermission(this, permission!!) == PackageManager.PERMISSION_GRANTED
 }
 
+fun hasReadExternalStoragePermission(context: Context) =
+  context.isPermissionGranted(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+
 /**
  * 像素转换
  * @param dp Int

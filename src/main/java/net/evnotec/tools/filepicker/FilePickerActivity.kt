@@ -25,8 +25,8 @@ import net.evnotec.tools.databinding.ActivityFilePickerBinding
 import net.evnotec.tools.getColorCompat
 import net.evnotec.tools.read.view.SingleChoiceAdapter
 import net.evnotec.tools.utils.BuildVersionUtils
-import net.evnotec.tools.utils.ScreenUtils
-import net.evnotec.tools.utils.TimeUtils
+import app.util2.ScreenUtils
+import utils.TimeUtils
 import net.evnotec.tools.view.ListItemDialogBuilder
 import net.evnotec.tools.view.LoadingDialog
 
@@ -109,7 +109,7 @@ class FilePickerActivity : DisplayHomeAsUpActivity() {
         adapter.notifyFilesChanged(files)
         // The list scrolls to the position remembered by the model. After a back-up this returns
         // the list to the entry that was opened.
-        binding.fileList.scrollToPosition(model.position)
+        binding.fileList.scrollToPosition(model.getPosition())
     }
 
     fun showSortByPopupWindow() {
@@ -118,7 +118,7 @@ class FilePickerActivity : DisplayHomeAsUpActivity() {
         popupWindow.isFocusable = true
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        popupWindow.setBackgroundDrawable(ColorDrawable(getColorCompat(this, R.color.colorBackground)))
+        popupWindow.setBackgroundDrawable(ColorDrawable(getColorCompat(R.color.colorBackground)))
         val items = resources.getStringArray(R.array.file_sort_entries)
         val adapter = SingleChoiceAdapter(
             items, model.sortBy

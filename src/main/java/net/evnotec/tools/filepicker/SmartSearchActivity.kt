@@ -35,8 +35,8 @@ import net.evnotec.tools.databinding.ActivitySmartSearchBinding
 import net.evnotec.tools.read.ui.BookShelfActivity
 import net.evnotec.tools.read.view.SingleChoiceAdapter
 import net.evnotec.tools.utils.FileUtils
-import net.evnotec.tools.utils.ScreenUtils
-import net.evnotec.tools.utils.TimeUtils
+import app.util2.ScreenUtils
+import utils.TimeUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.LoadingDialog
@@ -176,7 +176,7 @@ class SmartSearchActivity : DisplayHomeAsUpActivity() {
         val entries = resources.getStringArray(R.array.file_sort_entries)
         // The selection index passed back is used both for the model and to index entries, so the
         // adapter must report positions within the entries array.
-        val adapter = SingleChoiceAdapter(entries, model.getSortBy()) {
+        val adapter = SingleChoiceAdapter(entries, model.sortBy) {
             model.sortBy(it)
             // The label is rebuilt from the chosen entry. For example, index 1 of the sort entries
             // shows "排序方式：" followed by that entry's text.
@@ -203,7 +203,7 @@ class SmartSearchActivity : DisplayHomeAsUpActivity() {
         // holding the array. It is only reachable when the filter row was made visible in
         // onCreate.
         val filterName = intent.getStringArrayExtra("filter_names")!!
-        val adapter = SingleChoiceAdapter(filterName, model.getFilterBy()) {
+        val adapter = SingleChoiceAdapter(filterName, model.filterBy) {
             model.filterBy(it)
             binding.filterBy.text = "文件类型：${filterName[it]}"
             popupWindow.dismiss()

@@ -47,7 +47,7 @@ class SmartSearchViewModel : ViewModel() {
         backUpEnabled.value =
             !TextUtils.equals(rootDir.absolutePath, Environment.getExternalStorageDirectory().absolutePath)
         this.rootDir = rootDir
-        IOExecutor.runOnIOThread(object : IOExecutor.IOTask {
+        IOExecutor.runOnIOThread(object : IOExecutor.IOTask<Unit> {
             override fun run() {
                 val files = arrayListOf<File>()
                 val state = Environment.getExternalStorageState()

@@ -1,6 +1,7 @@
 package net.evnotec.tools.view
 
 import android.content.Context
+import android.content.DialogInterface
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
@@ -17,6 +18,14 @@ class ListItemDialogBuilder(context: Context) : AlertDialog.Builder(context) {
         setView(listView)
         return this
     }
+
+    // Chained setters keep this builder's type, so setOnItemClickListener can follow them.
+    override fun setTitle(titleId: Int): ListItemDialogBuilder = apply { super.setTitle(titleId) }
+
+    override fun setTitle(title: CharSequence?): ListItemDialogBuilder = apply { super.setTitle(title) }
+
+    override fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener?): ListItemDialogBuilder =
+        apply { super.setPositiveButton(textId, listener) }
 
     fun setOnItemClickListener(clicked: (dialog: AlertDialog, index: Int) -> Unit): AlertDialog {
         // The dialog is created first so the item listener can capture it and the caller can

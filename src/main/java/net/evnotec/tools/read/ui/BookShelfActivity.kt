@@ -23,7 +23,7 @@ import net.evnotec.tools.DisplayHomeAsUpActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.type
 import net.evnotec.tools.databinding.ActivityBookShelfBinding
-//waitsimport net.evnotec.tools.filepicker.SmartSearchActivity
+import net.evnotec.tools.filepicker.SmartSearchActivity
 import net.evnotec.tools.read.vo.Book
 import net.evnotec.tools.utils.NumberUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
@@ -350,12 +350,12 @@ class BookShelfActivity : DisplayHomeAsUpActivity() {
                     // Entries from file_filter_entries are passed along with the extension groups;
                     // Word covers both .doc and .docx.
                     val dateExtendArray = resources.getStringArray(R.array.file_filter_entries)
-//waits                    val intent = SmartSearchActivity.intentFor(
-//waits                        this, arrayOf(".txt", ".epub", ".doc,.docx", ".pdf"), dateExtendArray
-//waits                    )
-//waits                    // Shares request code 101 with the document picker, so both results go through
-//waits                    // onActivityResult.
-//waits                    startActivityForResult(intent, 101)
+                    val intent = SmartSearchActivity.intentFor(
+                        this, arrayOf(".txt", ".epub", ".doc,.docx", ".pdf"), dateExtendArray
+                    )
+                    // Shares request code 101 with the document picker, so both results go through
+                    // onActivityResult.
+                    startActivityForResult(intent, 101)
                 }
                 dialog.dismiss()
             }
