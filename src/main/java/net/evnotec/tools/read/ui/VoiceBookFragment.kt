@@ -250,7 +250,7 @@ class VoiceBookFragment : Fragment() {
             if (isLocalTts.get() != true && !InnerTextToSpeech.hasAllSourceDownload(requireContext())) {
                 // Online voices need their sources downloaded first; the dialog stays open and
                 // nothing is saved until a later pick succeeds.
-//waits                startActivity(Intent(requireContext(), TtsSourceDownloadActivity::class.java))
+                startActivity(Intent(requireContext(), TtsSourceDownloadActivity::class.java))
             } else {
                 model.updateTtsEngine(newTts, shouldRestart)
                 // Cleared so the dismiss listener does not call startPlaying again after
