@@ -139,3 +139,8 @@ val migration4To5: Migration = Migration(4, 5) { db ->
  * @return AppDatabase 实例（单例）
  */
 fun getDatabase(): AppDatabase = databaseLazy.value
+
+/** The callers' way to the database: AppDatabaseProvider.getDatabase(). */
+object AppDatabaseProvider {
+    fun getDatabase(): AppDatabase = databaseLazy.value
+}

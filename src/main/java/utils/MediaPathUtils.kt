@@ -27,4 +27,16 @@ object MediaPathUtils {
         }
         return uri.path ?: uri.toString()
     }
+
+    /** The text of the document at uri (UTF-8); null when it can't be opened. */
+    @JvmStatic
+    fun readText(uri: Uri, context: Context): String? =
+        context.contentResolver.openInputStream(uri)?.use { it.readBytes().toString(Charsets.UTF_8) }
+
+    /** Writes text (UTF-8) over the document at uri; throws when it can't be opened. */
+    @JvmStatic
+    fun writeText(uri: Uri, context: Context, text: String) {
+        val out = context.contentResolver.openOutputStream(uri, "wt") ?: throw java.io.IOException("无法写入：$uri")
+        out.use { it.write(text.toByteArray(Charsets.UTF_8)) }
+    }
 }
