@@ -43,9 +43,15 @@ public interface BookDao {
 
   List<Book> getAll();
 
-  Flow<Book> observeById(long id);
+  Flow<List<Book>> observeById(long group);
 
   Book getById(long id);
 
-  Flow<List<Book>> observeShelf();
+  Flow<Integer> observeShelf();
+
+  Boolean existsByTitle(String title);
+
+  Flow<List<Book>> observeSearch(String key);
+
+  void removeFromGroup(long id);
 }

@@ -2525,4 +2525,38 @@ public final class BookDaoImpl implements BookDao {
       }
     });
   }
+
+  @Override
+  public Boolean existsByOrigin(String origin) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select 1 from books where origin = ? ", 1);
+    _statement.bindString(1, origin);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? (_cursor.isNull(0) ? null : _cursor.getInt(0) != 0) : null;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteById(long id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM books WHERE bookId = ?");
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  // The group is the group id as text; the rows are those observeById reads for that group.
+  @Override
+  public Flow<List<Book>> observeByGroup(String group) {
+    return observeById(Long.parseLong(group));
+  }
 }

@@ -3,6 +3,7 @@ package net.evnotec.tools.read
 import android.net.Uri
 import database.AppDatabaseProvider
 import kotlinx.coroutines.runBlocking
+import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.ReplaceRule
 import net.evnotec.tools.read.ui.replacerule.ReplaceRuleIo
 import org.junit.Assert.assertEquals
@@ -38,5 +39,14 @@ class ReplaceRuleTest {
         // an empty file: nothing found
         File(app.cacheDir, "empty.json").writeText("[]")
         assertEquals(0, ReplaceRuleIo.importRules(app, Uri.fromFile(File(app.cacheDir, "empty.json"))).total)
+    }
+
+    @Test
+    fun aBookOnTheReadersShelfIsFoundByIdAndByNameAndOrigin() {
+        val books = AppDatabaseProvider.getDatabase().bookDao()
+        books.insert(Book(bookUrl = "file:///书/红楼梦.epub", origin = "红楼梦.epub", name = "红楼梦", author = "曹雪芹", type = 264))
+        val stored = books.getAll().single()
+        assertEquals("红楼梦", books.getById(stored.bookId)!!.name)
+        assertEquals(stored, books.getByNameAndAuthor("红楼梦", "红楼梦.epub"))
     }
 }

@@ -17,11 +17,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.book.dao.BookDao;
+import app.book.dao.BookDaoImpl;
+
 /**
  * Room implementation of evnotec-tools3.db (schema version 5) for the entities AppDatabase holds.
- * replace_rules is created as migration 3→4 creates it.
+ * books holds the columns BookDaoImpl reads and writes; replace_rules is created as migration 3→4
+ * creates it.
  */
 public final class AppDatabase_Impl extends AppDatabase {
+  public volatile BookDao _bookDao;
+
   public volatile ReplaceRuleDao _replaceRuleDao;
 
   @Override
@@ -30,14 +36,16 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       @Override
       public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `books` (`bookId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bookUrl` TEXT NOT NULL, `tocUrl` TEXT NOT NULL, `origin` TEXT NOT NULL, `originName` TEXT NOT NULL, `compareName` TEXT NOT NULL, `name` TEXT NOT NULL, `author` TEXT NOT NULL, `kind` TEXT, `customTag` TEXT, `coverUrl` TEXT, `customCoverUrl` TEXT, `intro` TEXT, `customIntro` TEXT, `charset` TEXT, `type` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `latestChapterTitle` TEXT, `latestChapterTime` INTEGER NOT NULL, `lastCheckTime` INTEGER NOT NULL, `lastCheckCount` INTEGER NOT NULL, `totalChapterNum` INTEGER NOT NULL, `durChapterTitle` TEXT, `durChapterIndex` INTEGER NOT NULL, `durChapterParagraphIndex` INTEGER NOT NULL, `durChapterPos` INTEGER NOT NULL, `durChapterTime` INTEGER NOT NULL, `wordCount` TEXT, `canUpdate` INTEGER NOT NULL, `order` INTEGER NOT NULL, `originOrder` INTEGER NOT NULL, `variable` TEXT, `readConfig` TEXT, `syncTime` INTEGER NOT NULL, `totalWordCount` INTEGER NOT NULL, `durReadIndex` INTEGER NOT NULL, `isTopping` INTEGER NOT NULL, `loadStatus` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `replace_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL DEFAULT '', `group` TEXT, `pattern` TEXT NOT NULL DEFAULT '', `replacement` TEXT NOT NULL DEFAULT '', `scope` TEXT, `scopeTitle` INTEGER NOT NULL DEFAULT 0, `scopeContent` INTEGER NOT NULL DEFAULT 1, `excludeScope` TEXT, `isEnabled` INTEGER NOT NULL DEFAULT 1, `isRegex` INTEGER NOT NULL DEFAULT 1, `timeoutMillisecond` INTEGER NOT NULL DEFAULT 3000, `sortOrder` INTEGER NOT NULL DEFAULT 0)");
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_replace_rules_id` ON `replace_rules` (`id`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5d0c3f1e2b7a48c69e1f0a2b3c4d5e6f')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7b1e0c4d9a2f46e8b3c5d7e9f1a3b5c7')");
       }
 
       @Override
       public void dropAllTables(@NonNull SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `books`");
         _db.execSQL("DROP TABLE IF EXISTS `replace_rules`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -80,7 +88,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // The migrations write their own SQL; the tables are checked by use, not here.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "5d0c3f1e2b7a48c69e1f0a2b3c4d5e6f", "f6e5d4c3b2a1f0e96c84a7b2e1f3c0d5");
+    }, "7b1e0c4d9a2f46e8b3c5d7e9f1a3b5c7", "f6e5d4c3b2a1f0e96c84a7b2e1f3c0d5");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
@@ -90,7 +98,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "replace_rules");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "books", "replace_rules");
   }
 
   @Override
@@ -99,6 +107,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
+      _db.execSQL("DELETE FROM `books`");
       _db.execSQL("DELETE FROM `replace_rules`");
       super.setTransactionSuccessful();
     } finally {
@@ -114,6 +123,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @NonNull
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(BookDao.class, BookDaoImpl.requiredConverterClasses());
     _typeConvertersMap.put(ReplaceRuleDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
@@ -140,6 +150,19 @@ public final class AppDatabase_Impl extends AppDatabase {
         _replaceRuleDao = new ReplaceRuleDao_Impl(this);
       }
       return _replaceRuleDao;
+    }
+  }
+
+  @Override
+  public BookDao bookDao() {
+    if (_bookDao != null) {
+      return _bookDao;
+    }
+    synchronized (this) {
+      if (_bookDao == null) {
+        _bookDao = new BookDaoImpl(this);
+      }
+      return _bookDao;
     }
   }
 }

@@ -1,0 +1,67 @@
+package net.evnotec.tools.read.data.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverter
+import androidx.room.TypeConverters
+import com.google.gson.Gson
+
+/**
+ * A book of the reader's shelf (table books of evnotec-tools3.db). The columns, their order and
+ * types are those app.book.dao.BookDaoImpl reads and writes.
+ */
+@Entity(tableName = "books")
+@TypeConverters(Book.Converters::class)
+data class Book(
+    @PrimaryKey(autoGenerate = true)
+    var bookId: Long = 0L,
+    var bookUrl: String = "",
+    var tocUrl: String = "",
+    var origin: String = "",
+    var originName: String = "",
+    var compareName: String = "",
+    var name: String = "",
+    var author: String = "",
+    var kind: String? = null,
+    var customTag: String? = null,
+    var coverUrl: String? = null,
+    var customCoverUrl: String? = null,
+    var intro: String? = null,
+    var customIntro: String? = null,
+    var charset: String? = null,
+    var type: Int = 0,
+    var groupId: Long = 0L,
+    var latestChapterTitle: String? = null,
+    var latestChapterTime: Long = System.currentTimeMillis(),
+    var lastCheckTime: Long = System.currentTimeMillis(),
+    var lastCheckCount: Int = 0,
+    var totalChapterNum: Int = 0,
+    var durChapterTitle: String? = null,
+    var durChapterIndex: Int = 0,
+    var durChapterParagraphIndex: Int = 0,
+    var durChapterPos: Int = 0,
+    var durChapterTime: Long = System.currentTimeMillis(),
+    var wordCount: String? = null,
+    var canUpdate: Boolean = true,
+    var order: Int = 0,
+    var originOrder: Int = 0,
+    var variable: String? = null,
+    var readConfig: ReadConfig? = null,
+    var syncTime: Long = 0L,
+    var totalWordCount: Long = 0L,
+    var durReadIndex: Long = 0L,
+    var isTopping: Int = 0,
+    var loadStatus: Int = 0,
+) {
+    /** The book's own reading settings, kept as JSON in the readConfig column. */
+    class ReadConfig
+
+    class Converters {
+        @TypeConverter
+        fun readConfigToString(config: ReadConfig?): String? = config?.let { Gson().toJson(it) }
+
+        @TypeConverter
+        fun stringToReadConfig(json: String?): ReadConfig? =
+            json?.let { runCatching { Gson().fromJson(it, ReadConfig::class.java) }.getOrNull() }
+    }
+}
