@@ -66,9 +66,9 @@ import n1.NoteListActivityComponent;
 //waits import app.inject.read.BookReadingEntryPoint;
 //waits import app.inject.read.ListeningBookEntryPoint;
 
-//waits import app.inject.replacerule.BookSelectionEntryPoint;
-//waits import app.inject.replacerule.ReplaceRuleEntryPoint;
-//waits import app.inject.replacerule.ReplaceRuleEditEntryPoint;
+ import app.inject.replacerule.BookSelectionEntryPoint;
+ import app.inject.replacerule.ReplaceRuleEntryPoint;
+ import app.inject.replacerule.ReplaceRuleEditEntryPoint;
 
 import tally.TallyActivityInjector;
 import tally.TallyEditActivityInjector;
@@ -166,9 +166,9 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , BookSearchComponent
 //waits         , BookReadingEntryPoint
 //waits         , ListeningBookEntryPoint
-//waits         , BookSelectionEntryPoint
-//waits         , ReplaceRuleEntryPoint
-//waits         , ReplaceRuleEditEntryPoint
+         , BookSelectionEntryPoint
+         , ReplaceRuleEntryPoint
+         , ReplaceRuleEditEntryPoint
         , TallyActivityInjector
         , TallyEditActivityInjector
 //waits         , TallyEditInfoActivityInjector

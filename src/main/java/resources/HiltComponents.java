@@ -369,12 +369,12 @@ import net.evnotec.tools.note.viewmodel.NoteListViewModel;
 //waits import net.evnotec.tools.read.ui.read.BookReadingActivity;
 //waits import net.evnotec.tools.read.ui.read.BookReadingViewModel;
 //waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
+ import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
+ import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
 import net.evnotec.tools.tally.TallyActivity;
 import net.evnotec.tools.tally.TallyEditActivity;
 import net.evnotec.tools.tally.TallyEditFragment;
@@ -416,9 +416,9 @@ import okhttp3.OkHttpClient;
 
 //waits import poetry.PoetryViewModelKey;
 
-//waits import replacerule.BookSelectionViewModelKey;
-//waits import replacerule.ReplaceRuleEditViewModelKey;
-//waits import replacerule.ReplaceRuleViewModelKey;
+ import replacerule.BookSelectionViewModelKey;
+ import replacerule.ReplaceRuleEditViewModelKey;
+ import replacerule.ReplaceRuleViewModelKey;
 
 //waits import tally.TallyViewModelKey;
 
@@ -1352,7 +1352,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
+                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
@@ -1387,8 +1387,8 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
+                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
+                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
@@ -1583,7 +1583,7 @@ public abstract class HiltComponents {
                         // different factories of the same module.
 //waits                         return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
                     case 6:
-//waits                         return new BookSelectionViewModel();
+                         return new BookSelectionViewModel();
                     case 7:
 //waits                         return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 8:
@@ -1676,9 +1676,9 @@ public abstract class HiltComponents {
                     case 40:
                         return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
                     case 41:
-//waits                         return new ReplaceRuleEditViewModel();
+                         return new ReplaceRuleEditViewModel();
                     case 42:
-//waits                         return new ReplaceRuleViewModel();
+                         return new ReplaceRuleViewModel();
                     case 43:
 //waits                         return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 44:
@@ -1840,7 +1840,7 @@ public abstract class HiltComponents {
         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
 
 //waits         @Override
-//waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
+         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
         @Override
         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
@@ -1985,7 +1985,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
+                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(ClassPlayViewModelKey.provide()))
                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
@@ -2020,8 +2020,8 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
+                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
+                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
@@ -2056,7 +2056,7 @@ public abstract class HiltComponents {
         public void inject(ForumLoginActivity activity) {}
 
 //waits         @Override
-//waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
+         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
 
         @Override
         public void injectLoginActivity(LoginActivity activity) {}
@@ -2100,7 +2100,7 @@ public abstract class HiltComponents {
         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
 
 //waits         @Override
-//waits         public void injectBookSelectionActivity(BookSelectionActivity activity) {}
+         public void injectBookSelectionActivity(BookSelectionActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBookReadingActivity(BookReadingActivity activity) {}

@@ -55,4 +55,6 @@ public abstract class LayoutIds {
     public static int activity_note_list = R.layout.activity_note_list;
     public static int activity_note_edit = R.layout.activity_note_edit;
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
+    public static int activityReplaceRule = R.layout.activity_replace_rule;
+    public static int activityReplaceRuleEdit = R.layout.activity_replace_rule_edit;
 }

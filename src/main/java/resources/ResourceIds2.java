@@ -321,4 +321,7 @@ public abstract class ResourceIds2 {
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;
+    public static int itemReplaceRule = R.layout.item_replace_rule;
+    public static int itemReplaceRuleHeader = R.layout.item_replace_rule_header;
+    public static int item_book_selection = R.layout.item_book_selection;
 }

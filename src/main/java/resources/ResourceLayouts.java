@@ -5,4 +5,5 @@ package resources;
  */
 public abstract class ResourceLayouts {
     public static int activity_calendar = R.layout.activity_calendar;
+    public static int activity_book_selection = R.layout.activity_book_selection;
 }

@@ -16,5 +16,5 @@ import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
 )
 @GeneratedEntryPoint
 public interface BookSelectionEntryPoint {
-  void inject(BookSelectionActivity activity);
+  void injectBookSelectionActivity(BookSelectionActivity activity);
 }

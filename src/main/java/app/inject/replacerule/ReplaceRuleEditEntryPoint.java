@@ -16,5 +16,5 @@ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
 )
 @GeneratedEntryPoint
 public interface ReplaceRuleEditEntryPoint {
-  void inject(ReplaceRuleEditActivity activity);
+  void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity);
 }

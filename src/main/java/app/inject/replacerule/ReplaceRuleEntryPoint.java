@@ -16,5 +16,5 @@ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
 )
 @GeneratedEntryPoint
 public interface ReplaceRuleEntryPoint {
-  void inject(ReplaceRuleActivity activity);
+  void injectReplaceRuleActivity(ReplaceRuleActivity activity);
 }

@@ -56,15 +56,15 @@ class BookSelectionActivity : Hilt_BookSelectionActivity() {
         // The title reflects the current state, so the same item toggles between selecting and
         // deselecting everything.
         menu.findItem(ResourceIds.selectAll).title =
-            if (viewModel.isAllSelected().value) "取消全选" else "全选"
+            if (viewModel.allSelected.value) "取消全选" else "全选"
         return super.onPrepareOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             ResourceIds.selectAll -> {
-                if (viewModel.isAllSelected().value) {
-                    viewModel.deselectAll()
+                if (viewModel.allSelected.value) {
+                    viewModel.clearSelection()
                 } else {
                     viewModel.selectAll()
                 }
@@ -85,47 +85,47 @@ class BookSelectionActivity : Hilt_BookSelectionActivity() {
 
     private fun initViews() {
         adapter = BookSelectionAdapter(
-            onSelectionClick = { book, position ->
+            onBookClick = { book, position ->
                 viewModel.toggleSelection(book.bookId)
                 adapter.notifyItemChanged(position)
             },
-            onCheckboxClick = { bookId ->
+            isBookSelected = { bookId ->
                 viewModel.isSelected(bookId)
             }
         )
 
-        binding.recyclerBooks.layoutManager = LinearLayoutManager(this)
-        binding.recyclerBooks.adapter = adapter
-        (binding.recyclerBooks.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        binding.bookList.layoutManager = LinearLayoutManager(this)
+        binding.bookList.adapter = adapter
+        (binding.bookList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
-        binding.editSearch.addTextChangedListener(object : android.text.TextWatcher {
+        binding.searchInput.addTextChangedListener(object : android.text.TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: android.text.Editable?) {
                 val keyword = s.toString()
-                viewModel.updateSearchQuery(keyword)
+                viewModel.setQuery(keyword)
                 // 显示/隐藏清空按钮
-                binding.clearButton.visibility = if (keyword.isNotEmpty()) View.VISIBLE else View.GONE
+                binding.leftIcon.visibility = if (keyword.isNotEmpty()) View.VISIBLE else View.GONE
             }
         })
         
         // 清空按钮点击
-        binding.clearButton.setOnClickListener {
-            binding.editSearch.setText("")
-            viewModel.updateSearchQuery("")
-            binding.editSearch.clearFocus()
+        binding.leftIcon.setOnClickListener {
+            binding.searchInput.setText("")
+            viewModel.setQuery("")
+            binding.searchInput.clearFocus()
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(binding.editSearch.windowToken, 0)
+            imm.hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
             // The toast confirms the reset, because clearing also hides the keyboard and drops
             // focus.
-            ToastUtils.show(this, ResourceIds3.searchCleared)
+            ToastUtils.showToast(this, ResourceIds3.searchCleared)
         }
 
-        binding.editSearch.setOnEditorActionListener { v, actionId, event ->
+        binding.searchInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // 搜索按钮点击时隐藏键盘
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(binding.editSearch.windowToken, 0)
+                imm.hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
                 true
             } else {
                 false
@@ -145,7 +145,7 @@ class BookSelectionActivity : Hilt_BookSelectionActivity() {
             }
             scopeString.isNullOrEmpty() || scopeString == "[]" -> {
                 // 空列表模式：不选中任何书籍
-                viewModel.setSelectedBookIds(emptyList())
+                viewModel.setSelectedIds(emptyList())
             }
             else -> {
                 // 指定书籍模式
@@ -157,10 +157,10 @@ class BookSelectionActivity : Hilt_BookSelectionActivity() {
                         // list, including ids already parsed, and nothing ends up selected.
                         bookIds.add(jsonArray.getLong(i))
                     }
-                    viewModel.setSelectedBookIds(bookIds)
+                    viewModel.setSelectedIds(bookIds)
                 } catch (e: Exception) {
                     // 解析失败，默认不选中
-                    viewModel.setSelectedBookIds(emptyList())
+                    viewModel.setSelectedIds(emptyList())
                 }
             }
         }
@@ -169,7 +169,7 @@ class BookSelectionActivity : Hilt_BookSelectionActivity() {
         lifecycleScope.launch {
             // Each change of isAllSelected invalidates the menu, so onPrepareOptionsMenu runs
             // again and relabels the item.
-            viewModel.isAllSelected().collectLatest {
+            viewModel.allSelected.collectLatest {
                 invalidateOptionsMenu()
             }
         }
@@ -179,7 +179,7 @@ class BookSelectionActivity : Hilt_BookSelectionActivity() {
         lifecycleScope.launch {
             // The filtered list is rebuilt whenever the query changes, whether it comes from
             // typing or from the clear button.
-            viewModel.searchQuery().collectLatest {
+            viewModel.query.collectLatest {
                 refreshList()
             }
         }
@@ -192,36 +192,36 @@ class BookSelectionActivity : Hilt_BookSelectionActivity() {
      * Swaps in the empty view when the filter matches no books, so a blank list is never shown.
      */
     private fun refreshList() {
-        val list = viewModel.getFilteredBooks()
+        val list = viewModel.filteredBooks()
         adapter.submitList(list)
 
         if (list.isEmpty()) {
-            binding.recyclerBooks.visibility = View.GONE
-            binding.emptyView.visibility = View.VISIBLE
+            binding.bookList.visibility = View.GONE
+            binding.bottomLayout.visibility = View.VISIBLE
         } else {
-            binding.recyclerBooks.visibility = View.VISIBLE
-            binding.emptyView.visibility = View.GONE
+            binding.bookList.visibility = View.VISIBLE
+            binding.bottomLayout.visibility = View.GONE
         }
     }
 
     override fun onBackPressed() {
         // The first back press only clears and unfocuses the search box. The selection is returned
         // only when the box is already empty and unfocused, which takes a second press.
-        if (binding.editSearch.hasFocus() || (binding.editSearch.text?.length ?: 0) > 0) {
+        if (binding.searchInput.hasFocus() || (binding.searchInput.text?.length ?: 0) > 0) {
             // 如果搜索框有焦点或有内容，先清空搜索框
-            binding.editSearch.setText("")
-            binding.editSearch.clearFocus()
+            binding.searchInput.setText("")
+            binding.searchInput.clearFocus()
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(binding.editSearch.windowToken, 0)
-            ToastUtils.show(this, ResourceIds3.searchCleared)
+            imm.hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
+            ToastUtils.showToast(this, ResourceIds3.searchCleared)
         } else {
             returnResult()
         }
     }
 
     private fun returnResult() {
-        val selectedIds = viewModel.selectedBookIds().value
-        val totalBooks = viewModel.allBooks().value.size
+        val selectedIds = viewModel.selectedIds.value
+        val totalBooks = viewModel.books.value.size
 
         // The result uses the same three formats initData accepts: "global", "[]", or a JSON array
         // of ids. For example, ids 3 and 7 out of 10 books give "[3,7]".

@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityReplaceRuleBinding
 import net.evnotec.tools.read.data.entities.ReplaceRule
-import dialog.showLoadingDialog
-import processing.ContentProcessor
+import app.dialog.showLoadingDialog
+import content.ContentProcessor
 import app.util2.ToastUtils
 import ui.MessageDialog
 import java.util.Collections
@@ -103,18 +103,18 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
 
     private fun observeRules() {
         lifecycleScope.launch {
-            viewModel.rulesFlow().collectLatest(RuleListCollector(this@ReplaceRuleActivity))
+            viewModel.rulesFlow.collectLatest(RuleListCollector(this@ReplaceRuleActivity))
         }
     }
 
     private fun setupAdapter() {
         adapter = ReplaceRuleAdapter(
             onItemClick = { openEditor(it) },
-            onSwitchChange = { rule, checked ->
-                viewModel.setEnabled(rule, checked)
+            onEnableChanged = { rule, checked ->
+                viewModel.setRuleEnabled(rule, checked)
                 dataChanged = true
             },
-            onAction = { rule, action ->
+            onItemLongClick = { rule, action ->
                 val msg = when (action) {
                     // The action is matched against localized strings, so the labels the adapter
                     // sends must use these same resources. Unmatched actions give an empty message
@@ -128,9 +128,9 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
                     binding.ruleList.announceForAccessibility(msg)
                 }
             },
-            onReorder = { rule, up -> moveRule(rule, up) },
-            onDelete = { confirmDelete(it) },
-            getPosition = { rule -> Pair(rules.indexOf(rule), rules.size) }
+            onMoveRule = { rule, up -> moveRule(rule, up) },
+            onDeleteRule = { confirmDelete(it) },
+            getRulePosition = { rule -> Pair(rules.indexOf(rule), rules.size) }
         )
         binding.ruleList.layoutManager = LinearLayoutManager(this)
         binding.ruleList.adapter = adapter
@@ -219,7 +219,7 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
         MessageDialog(this)
             .setTitleWithIcon("导出规则")
             .setLinkMessage("将导出 ${rules.size} 条规则")
-            .setPositiveButton("导出") { _, _ ->
+            .setMessageWithClick("导出") { _, _ ->
                 val timestamp = java.text.SimpleDateFormat(
                     "yyyyMMdd_HHmmss",
                     java.util.Locale.getDefault()
@@ -241,7 +241,7 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
             .setLinkMessage("确定要删除规则「${rule.name}」吗？")
             .setPrimaryButtonRes()
             .setMessageResWithClick { _, _ ->
-                viewModel.delete(rule)
+                viewModel.deleteRule(rule)
                 // The local list is updated at once, so the display refreshes without waiting for
                 // the flow to emit after the delete.
                 rules.remove(rule) // 从本地列表移除
@@ -298,8 +298,8 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
         binding.ruleList.announceForAccessibility(message)
     }
 
-    internal fun filterRulesForDisplay(rules: List<ReplaceRule>): List<BaseConnection> {
-        val displayList = mutableListOf<BaseConnection>()
+    internal fun filterRulesForDisplay(rules: List<ReplaceRule>): List<ReplaceRuleItem> {
+        val displayList = mutableListOf<ReplaceRuleItem>()
         val currentBookName = bookName
         val currentBookOrigin = bookOrigin
 
@@ -333,13 +333,13 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
         // Each section gets its header row only when it has rules. With no book name or origin,
         // the list is one "other" section with no current-book section.
         if (filteredRules.isNotEmpty()) {
-            displayList.add(BaseConnection.Failure(getString(R.string.current_book_applicable)))
-            displayList.addAll(filteredRules.map { BaseConnection.Success(it) })
+            displayList.add(ReplaceRuleItem.Header(getString(R.string.current_book_applicable)))
+            displayList.addAll(filteredRules.map { ReplaceRuleItem.Rule(it) })
         }
 
         if (otherRules.isNotEmpty()) {
-            displayList.add(BaseConnection.Failure(getString(R.string.other_book_rules)))
-            displayList.addAll(otherRules.map { BaseConnection.Success(it) })
+            displayList.add(ReplaceRuleItem.Header(getString(R.string.other_book_rules)))
+            displayList.addAll(otherRules.map { ReplaceRuleItem.Rule(it) })
         }
 
         return displayList
@@ -375,7 +375,7 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
         }.filterNotNull()
 
         if (updates.isNotEmpty()) {
-            viewModel.updateOrder(updates)
+            viewModel.updateRules(updates)
         }
     }
 

@@ -86,7 +86,7 @@ internal class ReplaceRuleAdapter(
         private val binding: ItemReplaceRuleHeaderBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ReplaceRuleItem.Header) {
-            binding.headerTextAlias.text = item.title
+            binding.headerText.text = item.title
         }
     }
 
@@ -227,7 +227,7 @@ internal class ReplaceRuleAdapter(
 
             DialogHelper.showSingleChoiceBottomSheet(
                 context,
-                items = items,
+                entries = items,
                 title = rule.name,
             ) { dialog, index ->
                 dialog.dismiss()

@@ -85,7 +85,7 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
         }
 
         // 监听测试文本变化
-        binding.etTestText.addTextChangedListener(object : TextWatcher {
+        binding.groupInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -101,21 +101,21 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
         })
 
         // 监听名称变化
-        binding.etName.addTextChangedListener(object : TextWatcher {
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) { isDirty = true }
         })
 
         // 监听查找内容变化
-        binding.etPattern.addTextChangedListener(object : TextWatcher {
+        binding.patternInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) { isDirty = true }
         })
 
         // 监听替换内容变化
-        binding.etReplacement.addTextChangedListener(object : TextWatcher {
+        binding.replacementInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) { isDirty = true }
@@ -131,7 +131,7 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
         if (ruleId != -1L) {
             // 编辑现有规则
             lifecycleScope.launch {
-                viewModel.getRule(ruleId)?.let { rule ->
+                viewModel.loadRule(ruleId)?.let { rule ->
                     showRule(rule)
                 }
             }
@@ -164,9 +164,9 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
     }
 
     private fun showRule(rule: ReplaceRule) {
-        binding.etName.setText(rule.name)
-        binding.etPattern.setText(rule.pattern)
-        binding.etReplacement.setText(rule.replacement)
+        binding.nameInput.setText(rule.name)
+        binding.patternInput.setText(rule.pattern)
+        binding.replacementInput.setText(rule.replacement)
         binding.enableCheckBox.isChecked = rule.isRegex
         scope = rule.scope
         lifecycleScope.launch {
@@ -189,9 +189,9 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
     private fun saveRule() {
         // Only the name is trimmed. Leading and trailing spaces in the pattern and replacement are
         // kept because they can matter when matching.
-        val name = binding.etName.text?.toString()?.trim() ?: ""
-        val pattern = binding.etPattern.text?.toString() ?: ""
-        val replacement = binding.etReplacement.text?.toString() ?: ""
+        val name = binding.nameInput.text?.toString()?.trim() ?: ""
+        val pattern = binding.patternInput.text?.toString() ?: ""
+        val replacement = binding.replacementInput.text?.toString() ?: ""
         val isRegex = binding.enableCheckBox.isChecked
 
         if (name.isEmpty()) {
@@ -235,7 +235,7 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
         // Finishing waits for the save to complete, so the caller receives RESULT_OK only after
         // the rule is stored.
         lifecycleScope.launch {
-            viewModel.save(rule)
+            viewModel.saveRule(rule)
             ToastUtils.showToast(this@ReplaceRuleEditActivity, "保存成功")
             isDirty = false
             setResult(RESULT_OK)
@@ -244,9 +244,9 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
     }
 
     private fun testReplace() {
-        val input = binding.etTestText.text?.toString() ?: return
-        val pattern = binding.etPattern.text?.toString() ?: ""
-        val replacement = binding.etReplacement.text?.toString() ?: ""
+        val input = binding.groupInput.text?.toString() ?: return
+        val pattern = binding.patternInput.text?.toString() ?: ""
+        val replacement = binding.replacementInput.text?.toString() ?: ""
         val isRegex = binding.enableCheckBox.isChecked
 
         // With no pattern the preview is blanked, but the hint is left as it was.
@@ -259,7 +259,7 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
         lifecycleScope.launch {
             // The preview uses the same 3000L value that saveRule stores in the rule, so the test
             // matches how the saved rule is built.
-            val result = viewModel.previewReplace(input, pattern, replacement, isRegex, 3000L)
+            val result = viewModel.replaceText(input, pattern, replacement, isRegex, 3000L)
             binding.cancelText.text = result
             // The content description gets a label prefix so screen readers announce the result,
             // or a "none" string when it is empty.
@@ -333,7 +333,7 @@ class ReplaceRuleEditActivity : Hilt_ReplaceRuleEditActivity() {
                 .setPrimaryButton("取消") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .setSecondaryButton("确认", false) { dialog, _ ->
+                .setMessageWithClick("确认", false) { dialog, _ ->
                     dialog.dismiss()
                     // Calling the superclass directly skips the isDirty check, so confirming does
                     // not reopen the dialog.

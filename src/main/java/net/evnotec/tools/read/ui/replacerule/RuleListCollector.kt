@@ -11,11 +11,11 @@ class RuleListCollector(private val activity: ReplaceRuleActivity) : suspend (Li
     override suspend fun invoke(rules: List<ReplaceRule>) {
         activity.rules.clear()
         activity.rules.addAll(rules)
-        val filterRules = activity.filterRules(activity.rules)
+        val filterRules = activity.filterRulesForDisplay(activity.rules)
         activity.adapter.submitList(filterRules)
         // Visibility depends on the unfiltered rules. A filter that matches nothing still shows
         // the list and hides the empty view.
-        activity.binding.emptyView.visibility = if (rules.isEmpty()) View.VISIBLE else View.GONE
-        activity.binding.recyclerView.visibility = if (rules.isEmpty()) View.GONE else View.VISIBLE
+        activity.binding.listContainer.visibility = if (rules.isEmpty()) View.VISIBLE else View.GONE
+        activity.binding.ruleList.visibility = if (rules.isEmpty()) View.GONE else View.VISIBLE
     }
 }

@@ -1,0 +1,17 @@
+package replacerule;
+
+import dagger.internal.DaggerGenerated;
+
+/**
+ * The view-model key of ReplaceRuleEditViewModel in the Hilt graph: it is a @HiltViewModel, so the key is
+ * present (true) in the activity component's view-model keys.
+ */
+@DaggerGenerated
+public final class ReplaceRuleEditViewModelKey {
+  private ReplaceRuleEditViewModelKey() {
+  }
+
+  public static boolean provide() {
+    return true;
+  }
+}

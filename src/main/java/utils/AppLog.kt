@@ -1,0 +1,10 @@
+package utils
+
+import android.util.Log
+
+/** The app's debug log. */
+object AppLog {
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+}

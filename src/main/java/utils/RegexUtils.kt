@@ -1,0 +1,28 @@
+package utils
+
+import exception.ReDoSException
+
+object RegexUtils {
+    /**
+     * Replaces every match of regex in text, giving up with a ReDoSException once timeout
+     * milliseconds have passed: the matcher reads the text through a view that checks the clock.
+     */
+    fun replaceWithTimeout(text: String, regex: Regex, replacement: String, timeout: Long): String {
+        val deadline = System.currentTimeMillis() + timeout
+        return regex.replace(TimedText(text, deadline, timeout), replacement)
+    }
+
+    private class TimedText(private val text: CharSequence, private val deadline: Long, private val timeout: Long) : CharSequence {
+        override val length get() = text.length
+
+        override fun get(index: Int): Char {
+            if (System.currentTimeMillis() > deadline) throw ReDoSException("正则替换超时（${timeout}ms）")
+            return text[index]
+        }
+
+        override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
+            TimedText(text.subSequence(startIndex, endIndex), deadline, timeout)
+
+        override fun toString() = text.toString()
+    }
+}
