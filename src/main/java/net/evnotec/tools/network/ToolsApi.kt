@@ -107,6 +107,11 @@ interface ToolsApi {
     @GET("misc/lyrics/get")
     suspend fun getLyrics(@Query("songmid") songmid: String?, @Query("name") name: String): HttpResult<String>
 
+    /** A Word file (.doc/.docx) sent as the multipart part "file"; the reply holds its text. */
+    @Multipart
+    @POST("misc2/wordToText")
+    suspend fun getWordText(@Part partList: List<MultipartBody.Part>?): HttpResult<String>
+
     @GET("ebook/getBooks")
     suspend fun searchEBook(@Query("bookName") bookName: String): HttpResult<List<EBook>>
 

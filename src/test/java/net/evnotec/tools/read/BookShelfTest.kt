@@ -255,4 +255,32 @@ class BookShelfTest {
         if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findList(v.getChildAt(i))?.let { return it }
         return null
     }
+
+    @Test
+    fun importWordAsTextFromTheServerAndRefuseAnOldDoc() {
+        val server = server.ReplacementServer.start(0)
+        try {
+            System.setProperty("evnotec.tools", server.url() + "tool/")
+            val docx = File(app.cacheDir, "讲义.docx")
+            java.util.zip.ZipOutputStream(docx.outputStream()).use {
+                it.putNextEntry(java.util.zip.ZipEntry("word/document.xml"))
+                it.write("<w:document><w:body><w:p><w:r><w:t>第一章 总论</w:t></w:r></w:p><w:p><w:r><w:t>医者仁心。</w:t></w:r></w:p></w:body></w:document>".toByteArray())
+            }
+            val shelf = Robolectric.buildActivity(BookShelfActivity::class.java, Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(docx))).setup().get()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+            waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+            assertEquals("讲义.docx", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
+            assertTrue(File(FileUtils.getBookCacheDir(app), "讲义.docx/讲义.docx.txt").readText(Charsets.UTF_16BE).contains("医者仁心"))
+
+            // an old binary .doc the server can't read: the shelf says so
+            val doc = File(app.cacheDir, "旧稿.doc").apply { writeBytes(byteArrayOf(0xD0.toByte(), 0xCF.toByte(), 0x11, 0xE0.toByte())) }
+            val again = Robolectric.buildActivity(BookShelfActivity::class.java, Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(doc))).setup().get()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+            waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Word文本获取失败" }
+            assertEquals("Word文本获取失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertEquals(null, shadowOf(again).peekNextStartedActivity())
+        } finally {
+            server.stop()
+        }
+    }
 }

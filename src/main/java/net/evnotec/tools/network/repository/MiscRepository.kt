@@ -18,6 +18,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class MiscRepository @Inject constructor(
     private val api: ToolsApi
 ) : NetworkRepository() {
+    /** For the view models that make their own repository. */
+    constructor() : this(ToolsApi.create())
+
     private fun getMultiples(
         data: ByteArray,
         fileName: String = "file"
@@ -55,6 +58,10 @@ class MiscRepository @Inject constructor(
                 error(it)
             })
     }
+
+    /** The text of a Word file, converted on the server; null when the server gives none. */
+    suspend fun getWordText(data: ByteArray, fileName: String): String? =
+        safeRequest { api.getWordText(getMultiples(data, fileName)) }.data
 
     suspend fun getBackupSettings() = asFlow(safeRequest { api.getBackupSettings() })
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evnotec.tools.IOExecutor
 import net.evnotec.tools.fileName
-//waitsimport net.evnotec.tools.network.repository.MiscRepository
+import net.evnotec.tools.network.repository.MiscRepository
 //waitsimport net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.read.BookParser
 import net.evnotec.tools.read.vo.Book
@@ -22,9 +22,9 @@ import net.evnotec.tools.utils.FileUtils
 import net.evnotec.tools.utils.MD5Utils
 
 class BookShelfViewModel(assets: AssetManager) : ViewModel() {
-    private val bookParser = BookParser(assets)
+    internal val bookParser = BookParser(assets)
     private val repository = BookRepository()
-//waits    private val miscRepository = MiscRepository()
+    internal val miscRepository = MiscRepository()
 //waits    private val userRepository = UserRepository()
     private val bookMarkRepository = BookMarkRepository()
     val loadingText = MutableLiveData<String>()
@@ -73,7 +73,7 @@ class BookShelfViewModel(assets: AssetManager) : ViewModel() {
 
     fun loadWordFromUri(context: Context, uri: Uri, wrapChapter: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-//waits            loadWord(context, uri, wrapChapter)
+            loadWord(context, uri, wrapChapter)
         }
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evnotec.tools.fileName
 
-fun BookShelfViewModel.loadWordFromUri(
+fun BookShelfViewModel.loadWord(
     context: Context,
     uri: Uri,
     shouldAnalyzeChapter: Boolean
@@ -31,7 +31,7 @@ fun BookShelfViewModel.loadWordFromUri(
             }
         }
         val fileName =
-            fileName(uri, context)
+            uri.fileName(context)
         val wordText = miscRepository.getWordText(content, fileName)
         // Null, empty or all-digit results are treated as failure, because an empty string counts
         // as digits only.
