@@ -34,6 +34,7 @@ public final class ReplacementServer {
             "server.ZdApiRoutes",
             "server.OssApiRoutes",
             "server.WordTextRoutes",
+            "server.MedicineApiRoutes",
             "server.ToolsApiRoutes"
     );
 
