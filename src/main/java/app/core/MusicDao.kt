@@ -53,7 +53,7 @@ interface MusicDao {
     suspend fun deleteByOwner(ownerId: Long)
 
     @Query("SELECT COUNT(*) FROM playlists")
-    fun observeCount(): Flow<Int>
+    fun observeCount(): Flow<List<PlaylistSongEntity>>
 
     /**
      * Deletes the playlist row before its songs; playlist_songs rows keyed by the same id are

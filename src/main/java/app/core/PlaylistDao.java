@@ -183,37 +183,33 @@ public final class PlaylistDao implements MusicDao {
 
     @Override
     public Flow observeAll() {
-        final String sql = "SELECT `playlist_songs`.`playlistId` AS `playlistId`, `playlist_songs`.`songId` AS `songId`, `playlist_songs`.`addedAt` AS `addedAt`, `playlist_songs`.`sortOrder` AS `sortOrder` FROM playlist_songs";
+        final String sql = "SELECT `playlists`.`id` AS `id`, `playlists`.`name` AS `name`, `playlists`.`createdAt` AS `createdAt` FROM playlists ORDER BY createdAt DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"playlist_songs"}, new Callable<List<PlaylistSongEntity>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"playlists"}, new Callable<List<PlaylistEntity>>() {
             private RoomSQLiteQuery observeQuery;
 
-            Callable<List<PlaylistSongEntity>> init(RoomSQLiteQuery query) {
+            Callable<List<PlaylistEntity>> init(RoomSQLiteQuery query) {
                 this.observeQuery = query;
                 return this;
             }
 
             @Override
-            public List<PlaylistSongEntity> call() {
+            public List<PlaylistEntity> call() {
                 Cursor _cursor = DBUtil.query(__db, this.observeQuery, false, null);
                 try {
-                    int _cursorIndexOfPlaylistId = 0;
-                    int _cursorIndexOfSongId = 1;
-                    int _cursorIndexOfAddedAt = 2;
-                    int _cursorIndexOfSortOrder = 3;
-                    // Presized to the row count so the list does not regrow while filling.
-                    List<PlaylistSongEntity> _result = new ArrayList<PlaylistSongEntity>(_cursor.getCount());
+                    int _cursorIndexOfId = 0;
+                    int _cursorIndexOfName = 1;
+                    int _cursorIndexOfCreatedAt = 2;
+                    List<PlaylistEntity> _result = new ArrayList<PlaylistEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final PlaylistSongEntity _item;
-                        long _tmpPlaylistId;
-                        _tmpPlaylistId = _cursor.getLong(_cursorIndexOfPlaylistId);
-                        long _tmpSongId;
-                        _tmpSongId = _cursor.getLong(_cursorIndexOfSongId);
-                        long _tmpAddedAt;
-                        _tmpAddedAt = _cursor.getLong(_cursorIndexOfAddedAt);
-                        int _tmpSortOrder;
-                        _tmpSortOrder = _cursor.getInt(_cursorIndexOfSortOrder);
-                        _item = new PlaylistSongEntity(_tmpPlaylistId, _tmpSongId, _tmpAddedAt, _tmpSortOrder);
+                        final PlaylistEntity _item;
+                        long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        String _tmpName;
+                        _tmpName = _cursor.getString(_cursorIndexOfName);
+                        long _tmpCreatedAt;
+                        _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+                        _item = new PlaylistEntity(_tmpId, _tmpName, _tmpCreatedAt);
                         _result.add(_item);
                     }
                     return _result;
@@ -356,33 +352,37 @@ public final class PlaylistDao implements MusicDao {
 
     @Override
     public Flow observeCount() {
-        final String sql = "SELECT `playlists`.`id` AS `id`, `playlists`.`name` AS `name`, `playlists`.`createdAt` AS `createdAt` FROM playlists ORDER BY createdAt DESC";
+        final String sql = "SELECT `playlist_songs`.`playlistId` AS `playlistId`, `playlist_songs`.`songId` AS `songId`, `playlist_songs`.`addedAt` AS `addedAt`, `playlist_songs`.`sortOrder` AS `sortOrder` FROM playlist_songs";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"playlists"}, new Callable<List<PlaylistEntity>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"playlist_songs"}, new Callable<List<PlaylistSongEntity>>() {
             private RoomSQLiteQuery observeQuery;
 
-            Callable<List<PlaylistEntity>> init(RoomSQLiteQuery query) {
+            Callable<List<PlaylistSongEntity>> init(RoomSQLiteQuery query) {
                 this.observeQuery = query;
                 return this;
             }
 
             @Override
-            public List<PlaylistEntity> call() {
+            public List<PlaylistSongEntity> call() {
                 Cursor _cursor = DBUtil.query(__db, this.observeQuery, false, null);
                 try {
-                    int _cursorIndexOfId = 0;
-                    int _cursorIndexOfName = 1;
-                    int _cursorIndexOfCreatedAt = 2;
-                    List<PlaylistEntity> _result = new ArrayList<PlaylistEntity>(_cursor.getCount());
+                    int _cursorIndexOfPlaylistId = 0;
+                    int _cursorIndexOfSongId = 1;
+                    int _cursorIndexOfAddedAt = 2;
+                    int _cursorIndexOfSortOrder = 3;
+                    // Presized to the row count so the list does not regrow while filling.
+                    List<PlaylistSongEntity> _result = new ArrayList<PlaylistSongEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final PlaylistEntity _item;
-                        long _tmpId;
-                        _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        String _tmpName;
-                        _tmpName = _cursor.getString(_cursorIndexOfName);
-                        long _tmpCreatedAt;
-                        _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-                        _item = new PlaylistEntity(_tmpId, _tmpName, _tmpCreatedAt);
+                        final PlaylistSongEntity _item;
+                        long _tmpPlaylistId;
+                        _tmpPlaylistId = _cursor.getLong(_cursorIndexOfPlaylistId);
+                        long _tmpSongId;
+                        _tmpSongId = _cursor.getLong(_cursorIndexOfSongId);
+                        long _tmpAddedAt;
+                        _tmpAddedAt = _cursor.getLong(_cursorIndexOfAddedAt);
+                        int _tmpSortOrder;
+                        _tmpSortOrder = _cursor.getInt(_cursorIndexOfSortOrder);
+                        _item = new PlaylistSongEntity(_tmpPlaylistId, _tmpSongId, _tmpAddedAt, _tmpSortOrder);
                         _result.add(_item);
                     }
                     return _result;

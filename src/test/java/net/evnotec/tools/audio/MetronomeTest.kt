@@ -60,4 +60,18 @@ class MetronomeTest {
         assertEquals("每分钟节拍数不能大于400", ShadowToast.getTextOfLatestToast())
         assertEquals("速度400", text(activity, R.id.metronome_second_button))
     }
+
+    /** The first beat of a bar plays the strong tick, the others the weak one (sound 1 is the weak/strong pair). */
+    @Test
+    fun firstBeatPlaysTheStrongTick() {
+        val activity = Robolectric.buildActivity(Metronome1Activity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.metronome_fourth_button).performClick()
+        Thread.sleep(200)
+        val engine = Metronome1Activity::class.java.getDeclaredField("metronome\$delegate")
+            .apply { isAccessible = true }.get(activity) as Lazy<*>
+        val pool = engine.value!!.javaClass.getDeclaredField("soundPool").apply { isAccessible = true }
+            .get(engine.value) as android.media.SoundPool
+        assertEquals(true, shadowOf(pool).wasResourcePlayed(R.raw.strong_tick))
+        assertEquals(false, shadowOf(pool).wasResourcePlayed(R.raw.weak_tick))
+    }
 }

@@ -28,4 +28,18 @@ class MusicDatabaseTest {
         assertNull(dao.getById(id))
         db.close()
     }
+
+    /** The library's playlist list counts each playlist's songs. */
+    @Test
+    fun playlistsListWithSongCounts() = runBlocking {
+        val db = MusicModule.provideMusicDatabase(RuntimeEnvironment.getApplication())
+        val dao = MusicModule.provideArtistDao(db)
+        val rock = dao.insert5(PlaylistEntity(name = "Rock"))
+        dao.insert5(PlaylistEntity(name = "Empty"))
+        dao.upsert(PlaylistSongEntity(playlistId = rock, songId = 1L))
+        dao.upsert(PlaylistSongEntity(playlistId = rock, songId = 2L))
+        assertEquals(setOf("Rock", "Empty"), dao.observeAll().first().map { it.name }.toSet())
+        assertEquals(listOf(rock, rock), dao.observeCount().first().map { it.playlistId })
+        db.close()
+    }
 }
