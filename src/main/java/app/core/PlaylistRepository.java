@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.List;
+
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -11,7 +13,7 @@ import app.db.entity.RecentPlayEntity;
  * continuation.
  */
 public interface PlaylistRepository {
-    Flow observePlaylists();
+    Flow<List<RecentPlayEntity>> observePlaylists();
 
     Object insertPlaylistEntry(RecentPlayEntity entry, Continuation continuation);
 

@@ -2,21 +2,24 @@ package app.core;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+
+import app.db.entity.SafSongEntity;
 
 /**
  * Suspend-style access to saf_songs; each method returns its result through the continuation.
  */
 public interface SafSongDao {
-    Object getAll(Continuation continuation);
+    Object getAll(Continuation<? super List<SafSongEntity>> continuation);
 
-    Object insertAll(List songs, Continuation continuation);
+    Object insertAll(List<SafSongEntity> songs, Continuation<? super Unit> continuation);
 
-    Object deleteByUris(List uris, Continuation continuation);
+    Object deleteByUris(List<String> uris, Continuation<? super Unit> continuation);
 
-    Object getSizeInfoByFolderUri(String folderUri, Continuation continuation);
+    Object getSizeInfoByFolderUri(String folderUri, Continuation<? super List<UriModifiedPair>> continuation);
 
-    Object getByFolderUri(String folderUri, Continuation continuation);
+    Object getByFolderUri(String folderUri, Continuation<? super List<SafSongEntity>> continuation);
 
-    Object deleteByFolderUri(String folderUri, Continuation continuation);
+    Object deleteByFolderUri(String folderUri, Continuation<? super Unit> continuation);
 }

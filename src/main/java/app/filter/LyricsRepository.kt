@@ -1,5 +1,6 @@
 package app.filter
 
+import app.model.LrcLyrics
 import app.model.Song2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ class LyricsRepository(private val lrcParser: LrcParser) {
      * Runs on the IO dispatcher. Returns null if the path has no parent directory or neither
      * lyrics file exists.
      */
-    suspend fun loadLyrics(song: Song2): List<LyricItem>? = withContext(ioDispatcher) {
+    suspend fun fetchLyrics(song: Song2): LrcLyrics? = withContext(ioDispatcher) {
         val songFile = File(song.path)
         val parentDir = songFile.parentFile ?: return@withContext null
         val baseName = songFile.nameWithoutExtension

@@ -12,7 +12,8 @@ import androidx.core.content.ContextCompat
 import app.core.CueSongDao
 import app.db.entity.toCueSongEntity
 import app.db.entity.toSong
-import app.model.Song
+import app.model.Folder
+import app.model.Song2
 import app.saf.SafMusicScanner
 import app.scanner.MediaStoreScanner
 import app.scanner.ScanResult
@@ -45,8 +46,8 @@ class MusicRepository(
      */
     private val scope = CoroutineScope(SupervisorJob() + ioDispatcher)
 
-    private val songsState = MutableStateFlow<List<Song>>(emptyList())
-    private val foldersState = MutableStateFlow<List<List<Song>>>(emptyList())
+    internal val songsState = MutableStateFlow<List<Song2>>(emptyList())
+    private val foldersState = MutableStateFlow<List<Folder>>(emptyList())
     private val cueDetectedFolders = MutableStateFlow<Set<String>>(emptySet())
     private val contentResolver = context.contentResolver
     /**
@@ -79,13 +80,15 @@ class MusicRepository(
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
-    fun loadAllFolders(): Flow<List<List<Song>>> = foldersState
+    fun getFoldersFlow(): Flow<List<Folder>> = foldersState
 
-    fun loadSongs(): Flow<List<Song>> = songsState
+    val songsFlow: Flow<List<Song2>> get() = songsState
 
-    fun observeCueDetectedFolders(): Flow<Set<String>> = cueDetectedFolders
+    fun getCueDetectedFlow(): Flow<Set<String>> = cueDetectedFolders
 
-    suspend fun loadAllFoldersIncludingExcluded(): List<List<Song>> = withContext(ioDispatcher) {
+    fun isStorageGranted(): Boolean = hasStoragePermission()
+
+    suspend fun loadAllFoldersIncludingExcluded(): List<Folder> = withContext(ioDispatcher) {
         if (!hasStoragePermission()) {
             Log.w(TAG, "loadAllFoldersIncludingExcluded: storage permission missing")
             return@withContext emptyList()
@@ -105,7 +108,7 @@ class MusicRepository(
         val settings = settingsRepository.loadSettings()
         // Seconds are converted to milliseconds as a Long, for example 30 s becomes 30,000 ms.
         val minDurationMs = settings.minDurationSeconds * 1000L
-        val songs = scanner.scanAllSongs(minDurationMs = minDurationMs, excludedFolders = emptySet())
+        val songs = scanner.scanAllSongs(minDuration = minDurationMs, excludedFolders = emptySet())
         SongFilters.groupByAlbum(songs)
     }
 
@@ -113,13 +116,13 @@ class MusicRepository(
      * 清理无效的 CUE 缓存记录
      * @return 有效的 CUE 分轨歌曲列表
      */
-    private suspend fun cleanInvalidCueCache(excludedFolders: Set<String>): List<Song> {
+    private suspend fun cleanInvalidCueCache(excludedFolders: Set<String>): List<Song2> {
         val cached = cueSongDao.getAll()
         if (cached.isEmpty()) {
             return emptyList()
         }
 
-        val validSongs = mutableListOf<Song>()
+        val validSongs = mutableListOf<Song2>()
         val toDelete = mutableSetOf<String>()
 
         for (entity in cached) {
@@ -141,12 +144,12 @@ class MusicRepository(
                 continue  // 跳过排除的文件夹，但不删除缓存
             }
 
-            validSongs.add(toSong(entity))
+            validSongs.add(entity.toSong())
         }
 
         // 批量删除无效记录
         toDelete.forEach { path ->
-            cueSongDao.deleteByCueFile(path)
+            cueSongDao.deleteByPath(path)
             Log.i(TAG, "清理无效 CUE 缓存: $path")
         }
 
@@ -171,9 +174,9 @@ class MusicRepository(
             val settings = settingsRepository.loadSettings()
             val minDurationMs = settings.minDurationSeconds * 1000L
             val mediaStoreResult = scanner.scanAllSongsWithCueInfo(
-                minDurationMs = minDurationMs,
+                minDuration = minDurationMs,
                 excludedFolders = settings.excludedFolders,
-                detectCueForAll = false
+                cueEnabled = false
             )
             
             // 构建 path -> title 映射（确保 MediaStore 歌曲的标题一致）
@@ -209,11 +212,11 @@ class MusicRepository(
                 }
                 RefreshType.MANUAL -> {
                     // 手动刷新：不检测 CUE
-                    safMusicScanner.scanFolders(detectCueForAll = false)
+                    safMusicScanner.scanFolders(forceClean = false)
                 }
                 RefreshType.CUE_DETECT -> {
                     // CUE 检测刷新：检测 CUE
-                    safMusicScanner.scanFolders(detectCueForAll = true)
+                    safMusicScanner.scanFolders(forceClean = true)
                 }
             }
             
@@ -268,9 +271,9 @@ class MusicRepository(
         val minDurationMs = settings.minDurationSeconds * 1000L
         
         val result = scanner.scanAllSongsWithCueInfo(
-            minDurationMs = minDurationMs,
+            minDuration = minDurationMs,
             excludedFolders = settings.excludedFolders,
-            detectCueForAll = true
+            cueEnabled = true
         )
 
         // The CUE tracks are cached before publishing, so a later normal refresh can restore them
@@ -293,7 +296,7 @@ class MusicRepository(
     /**
      * 分轨的歌曲保存到 CueSongDao
      */
-    private suspend fun saveCueTracks(songs: List<Song>) {
+    private suspend fun saveCueTracks(songs: List<Song2>) {
         val cueTracks = songs.filter { it.cueFilePath != null }
         if (cueTracks.isEmpty()) {
             Log.i(TAG, "没有 CUE 分轨歌曲需要保存")
@@ -410,7 +413,7 @@ class MusicRepository(
         Log.i(TAG, "已关闭过滤设置变化监听")
     }
 
-    private fun publishSongs(songs: List<Song>) {
+    private fun publishSongs(songs: List<Song2>) {
         songsState.value = songs
         foldersState.value = SongFilters.groupByAlbum(songs)
     }
@@ -449,7 +452,7 @@ class MusicRepository(
     /**
      * 根据 ID 列表从已加载的歌曲中获取歌曲
      */
-    fun getSongsByIds(ids: List<Long>): List<Song> {
+    fun getSongsByIds(ids: List<Long>): List<Song2> {
         if (ids.isEmpty()) return emptyList()
         
         val allSongs = songsState.value

@@ -71,7 +71,7 @@ class PlaylistRepository(
      */
     suspend fun deletePlaylist(id: Long) {
         withContext(ioDispatcher) {
-            playlistDao.getById(id)
+            playlistDao.deleteByIdAndOwner(id)
             Log.i("PlaylistRepository", "删除歌单：id=$id")
         }
     }

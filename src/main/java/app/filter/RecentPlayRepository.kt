@@ -1,6 +1,6 @@
 package app.filter
 
-import app.core.RecentPlayDao
+import app.core.PlaylistRepository as RecentPlayDao
 import app.db.entity.RecentPlayEntity
 import app.model.RecentPlay
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,7 +22,7 @@ class RecentPlayRepository(
     fun observeRecentPlays(): Flow<List<RecentPlay>> {
         // Output is re-emitted whenever either the recent-play rows or the song list changes.
         return combine(
-            recentPlayDao.observeRecentPlays(),
+            recentPlayDao.observePlaylists(),
             musicRepository.songsFlow
         ) { recentEntities, songs ->
             val songMap = songs.associateBy { it.id }
@@ -57,10 +57,10 @@ class RecentPlayRepository(
             queueJson = queue.joinToString(","),
             queueIndex = queueIndex
         )
-        recentPlayDao.insertRecentPlay(entity)
+        recentPlayDao.insertPlaylistEntry(entity)
     }
 
     suspend fun removeRecentPlay(songId: Long): Unit = withContext(dispatcher) {
-        recentPlayDao.deleteRecentPlay(songId)
+        recentPlayDao.deletePlaylistWithSongs(songId)
     }
 }

@@ -19,6 +19,6 @@ data class RecentPlay(
     val position: Long,          // 播放位置
     val progressPercent: Int,    // 播放进度百分比
     val playedAt: Long,          // 播放时间戳
-    val queue: List<Song2>,      // 当前播放队列
+    val queue: List<Long>,       // 当前播放队列
     val queueIndex: Int,         // 当前队列位置索引
 )

@@ -23,4 +23,16 @@ data class Song2(
     val cueFilePath: String? = null,
     val coverPath: String? = null,
     val dataPath: String? = null,
-)
+) {
+    /** What the date-added sort compares. */
+    val key: Long get() = dateAdded
+
+    /** The file name, which the file-name sort compares. */
+    val displayName: String get() = path.substringAfterLast('/')
+
+    /** The CUE track this song is cut from; null for a whole file. */
+    fun bindingInfo(): CueTrack? = cueTrack
+
+    /** The tracks of one CUE sheet share this key. */
+    fun bindingGroupKey(): String = cueFilePath ?: path
+}

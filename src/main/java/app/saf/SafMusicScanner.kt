@@ -5,7 +5,8 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import app.core.SafSongDao
 import app.db.entity.SafSongEntity
-import app.db.entity.SafSongMapper
+import app.db.entity.toSongModel
+import app.model.Song2
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -22,12 +23,12 @@ class SafMusicScanner(
 ) {
 
     private val dispatcher = Dispatchers.IO
-    companion object
+    companion object {}
 
     /**
      * 从数据库读取已授权文件夹中的歌曲，并清理已移除文件夹的记录
      */
-    suspend fun scanAllSongs(): List<SongModel> = withContext(dispatcher) {
+    suspend fun scanAllSongs(): List<Song2> = withContext(dispatcher) {
         val folders = folderManager.getMusicFolders()
         if (folders.isEmpty()) {
             return@withContext emptyList()
@@ -59,13 +60,13 @@ class SafMusicScanner(
             songDao.deleteByFolderUri(folderUri)
         }
 
-        filtered.map { SafSongMapper.toSongModel(it) }
+        filtered.map { it.toSongModel() }
     }
 
     /**
      * 全量扫描所有文件夹并同步数据库
      */
-    suspend fun scanFolders(forceClean: Boolean): List<SongModel> = withContext(dispatcher) {
+    suspend fun scanFolders(forceClean: Boolean): List<Song2> = withContext(dispatcher) {
         val folderUris = folderManager.getMusicFolders()
 
         return@withContext folderUris.mapNotNull { folderUri ->
@@ -180,7 +181,7 @@ class SafMusicScanner(
         folder: androidx.documentfile.provider.DocumentFile,
         folderUri: String,
         forceClean: Boolean
-    ): List<SongModel> {
+    ): List<Song2> {
         // 1. 读取数据库中已有记录（轻量字段）
         val existing = songDao.getSizeInfoByFolderUri(folderUri)
             .associate { it.uri to Pair(it.size, it.lastModified) }
@@ -231,7 +232,7 @@ class SafMusicScanner(
         }
 
         // 6. 返回该文件夹下所有歌曲（含历史 + 新增）
-        return songDao.getByFolderUri(folderUri).map { SafSongMapper.toSongModel(it) }
+        return songDao.getByFolderUri(folderUri).map { it.toSongModel() }
     }
 
     /**

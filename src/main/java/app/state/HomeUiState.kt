@@ -1,5 +1,6 @@
 package app.state
 
+import app.model.RecentPlay
 import app.model.Song2
 import app.model.SortDirection
 import app.model.SortOrder
@@ -11,7 +12,7 @@ import app.model.SortOrder
 data class HomeUiState (
     val songs: List<Song2> = emptyList(),
     val folders: List<Any> = emptyList(),
-    val recentPlays: List<Song2> = emptyList(),
+    val recentPlays: List<RecentPlay> = emptyList(),
     val songCount: Int = 0,
     val folderCount: Int = 0,
     val sortOrder: SortOrder = SortOrder.FILE_NAME,

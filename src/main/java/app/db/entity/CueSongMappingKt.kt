@@ -1,19 +1,19 @@
 package app.db.entity
 
 import app.model.CueTrack
-import app.model.Song
+import app.model.Song2
 
 /** Song(cueTrack=non-null) -> CueSongEntity；非 CUE 返回 null */
-fun Song.toCueSongEntity(cueFilePath: String): CueSongEntity? {
+fun Song2.toCueSongEntity(cueFilePath: String): CueSongEntity? {
     // Songs without a cueTrack are not CUE tracks and map to null.
-    val ct = cueInfo ?: return null
+    val ct = cueTrack ?: return null
     return CueSongEntity(
         id = id,
         title = title,
         artist = artist,
         duration = duration,
         path = path,
-        folder = folder,
+        folder = folderName,
         folderPath = folderPath,
         dateAdded = dateAdded,
         size = size,
@@ -27,25 +27,24 @@ fun Song.toCueSongEntity(cueFilePath: String): CueSongEntity? {
 }
 
 /** CueSongEntity -> Song(cueTrack=CueTrack) */
-fun CueSongEntity.toSong(): Song = Song(
+fun CueSongEntity.toSong(): Song2 = Song2(
     id = id,
     title = title,
     artist = artist,
-    null,
     duration = duration,
     path = path,
-    folder = folder,
+    folderName = folder,
     folderPath = folderPath,
     dateAdded = dateAdded,
     size = size,
     mimeType = mimeType,
     format = format,
-    cueInfo = CueTrack(
+    cueTrack = CueTrack(
         trackNumber = trackNumber,
         title = title,
         performer = artist,
         startTime = startTime,
         endTime = endTime
     ),
-    null
+    cueFilePath = cueFilePath
 )

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import model.Song
+import app.model.Song2 as Song
 import app.model.SortDirection
 import app.model.SortOrder
 import app.state.HomeUiState
@@ -65,7 +65,7 @@ class MusicHomeViewModel @Inject constructor(
      * flowOn moves the sort off the main thread.
      */
     private val songs = combine(
-        musicRepository.getSongsFlow(),
+        musicRepository.songsFlow,
         sortOrder,
         sortDirection
     ) { songList, order, direction ->
@@ -351,7 +351,7 @@ class MusicHomeViewModel @Inject constructor(
         }
         viewModelScope.launch {
             // On failure the previous folder list is kept rather than cleared.
-            runCatching { musicRepository.loadAllFolders() }
+            runCatching { musicRepository.loadAllFoldersIncludingExcluded().map { it.path } }
                 .onSuccess { folders.value = it }
                 .onFailure { throwable ->
                     Log.e("MusicHomeViewModel", "Failed to load folders for filter: ${throwable.message}")
