@@ -152,48 +152,48 @@ import injector.misc.AlwaysAllowed;
 import injector.misc.AlwaysReady;
 import injector.misc.AlwaysSupported;
 
-//waits import app.core.FilterSettingsDao;
+import app.core.FilterSettingsDao;
 //waits import musicdb.MusicStateDao;
-//waits import musicdb.PlaylistDao;
+import app.core.MusicDao;
 //waits import musicdb.RecentPlayDao;
-//waits import app.core.SafSongDao;
-//waits import app.dao.SongDao;
+import app.core.SafSongDao;
+import app.core.CueSongDao;
 
-//waits import musicdi.FilterSettingsDaoFactory;
-//waits import app.music.di.MusicDatabaseFactory;
+import app.music.di.FavoriteDaoFactory;
+import app.music.di.MusicDatabaseFactory;
 //waits import musicdi.MusicStateDaoFactory;
-//waits import app.music.di.PlaylistDaoFactory;
-//waits import musicdi.RecentPlayDaoFactory;
-//waits import musicdi.SafSongDaoFactory;
-//waits import app.music.di.SongDaoFactory;
+import app.music.di.PlaylistDaoFactory;
+import app.music.di.QueueDaoFactory;
+import app.music.di.SettingsDaoFactory;
+import app.music.di.SongDaoFactory;
 
 //waits import injection.MusicHomeFragmentInjector;
 
-//waits import lyrics.CueParser;
-//waits import lyrics.LrcParser;
+import lyrics.CueParser;
+import lyrics.LrcParser;
 
 //waits import musicplayer.PlayerFragmentInjector;
 
-//waits import app.filter.FilterSettingsRepository;
-//waits import app.filter.LyricsRepository;
-//waits import app.filter.MusicRepository;
-//waits import musicrepo.PlaylistRepository;
-//waits import app.filter.RecentPlayRepository;
-//waits import app.filter.SkipPreferences;
+import app.filter.FilterSettingsRepository;
+import app.filter.LyricsRepository;
+import app.filter.MusicRepository;
+import app.filter.PlaylistRepository;
+import app.filter.RecentPlayRepository;
+import app.filter.SkipPreferences;
 
-//waits import app.saf.SafFolderManager;
-//waits import app.saf.SafMusicScanner;
+import app.saf.SafFolderManager;
+import app.saf.SafMusicScanner;
 
-//waits import app.scanner.MediaStoreScanner;
+import app.scanner.MediaStoreScanner;
 
 //waits import app.music.injection.MusicPlaybackServiceInjector;
 
 //waits import musicsettings.SettingsFragmentInjector;
 
-//waits import musicviewmodel.MusicHomeViewModelKey;
+import musicviewmodel.MusicHomeViewModelKey;
 //waits import musicviewmodel.PlayerViewModelKey;
-//waits import musicviewmodel.SearchViewModelKey;
-//waits import musicviewmodel.SettingsViewModelKey;
+import musicviewmodel.SearchViewModelKey;
+import musicviewmodel.SettingsViewModelKey;
 
 import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
@@ -302,7 +302,7 @@ import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.misc.poetry.PoetryActivity;
 //waits import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
 //waits import net.evnotec.tools.misc.poetry.PoetryViewModel;
-//waits import net.evnotec.tools.music.data.db.MusicDatabase;
+import net.evnotec.tools.music.data.db.MusicDatabase;
 //waits import net.evnotec.tools.music.playback.MusicPlaybackService;
 //waits import net.evnotec.tools.music.ui.MusicActivity;
 //waits import net.evnotec.tools.music.ui.home.AllSongsFragment;
@@ -317,10 +317,10 @@ import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
 //waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
-//waits import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
+import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
 //waits import net.evnotec.tools.music.viewmodel.PlayerViewModel;
-//waits import net.evnotec.tools.music.viewmodel.SearchViewModel;
-//waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
+import net.evnotec.tools.music.viewmodel.SearchViewModel;
+import net.evnotec.tools.music.viewmodel.SettingsViewModel;
 import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
@@ -671,9 +671,9 @@ public abstract class HiltComponents {
          * Unscoped DAO over the shared MusicDatabase. Case 19 calls it once while building the
          * MusicRepository singleton.
          */
-//waits         public final SongDao songDao() {
-//waits             return SongDaoFactory.provideSongDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final CueSongDao songDao() {
+            return PlaylistDaoFactory.providePlaylistDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Nothing is injected into the application object; the method only satisfies the base
@@ -721,9 +721,9 @@ public abstract class HiltComponents {
          * Unscoped DAO over the shared MusicDatabase. It backs the FilterSettingsRepository
          * singleton in case 23.
          */
-//waits         public final FilterSettingsDao filterSettingsDao() {
-//waits             return FilterSettingsDaoFactory.provideFilterSettingsDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final FilterSettingsDao filterSettingsDao() {
+            return SongDaoFactory.provideSongDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Unscoped; a new UpdateRepository with the Context injected on each call.
@@ -901,9 +901,9 @@ public abstract class HiltComponents {
 //waits             return MusicStateDaoFactory.provideMusicStateDao((MusicDatabase) musicDatabaseProvider.get());
 //waits         }
 
-//waits         public final PlaylistDao playlistDao() {
-//waits             return PlaylistDaoFactory.providePlaylistDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final MusicDao playlistDao() {
+            return FavoriteDaoFactory.provideFavoriteDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Unscoped DAO. poetryRepository() in the view model component calls it each time a
@@ -913,9 +913,9 @@ public abstract class HiltComponents {
 //waits             return PoetryDaoFactory.providePoetryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
 //waits         }
 
-//waits         public final RecentPlayDao recentPlayDao() {
-//waits             return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final app.core.PlaylistRepository recentPlayDao() {
+            return QueueDaoFactory.provideQueueDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         public final RecognizeHistoryDao recognizeHistoryDao() {
             return ProvideFifthDaoFactory.provideDao5(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
@@ -924,9 +924,9 @@ public abstract class HiltComponents {
         /**
          * Unscoped DAO. Case 22 calls it once while building the SafMusicScanner singleton.
          */
-//waits         public final SafSongDao safSongDao() {
-//waits             return SafSongDaoFactory.provideSafSongDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final SafSongDao safSongDao() {
+            return SettingsDaoFactory.provideSettingsDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Each call returns a new builder bound to this application component. The retained
@@ -1011,11 +1011,11 @@ public abstract class HiltComponents {
 //waits                         return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.preferencesProvider.get(),
 //waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 10:
-//waits                         return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 11:
-//waits                         return new SkipPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return new SkipPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 12:
-//waits                         return MusicDatabaseFactory.provideMusicDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return MusicDatabaseFactory.provideMusicDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 13:
                         // Calls chatDao() directly, which builds the DAO during this case. Because
                         // of the DoubleCheck wrapper, the repository is built once and keeps that
@@ -1041,34 +1041,34 @@ public abstract class HiltComponents {
                         // MediaStoreScanner (case 20), musicLibraryProvider holds the
                         // SafMusicScanner (case 22), and musicPlaylistProvider holds the
                         // FilterSettingsRepository (case 23).
-//waits                         return new MusicRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-//waits                                 (MediaStoreScanner) appComponent.playbackControllerProvider.get(),
-//waits                                 (SafMusicScanner) appComponent.musicLibraryProvider.get(),
-//waits                                 (FilterSettingsRepository) appComponent.musicPlaylistProvider.get(), appComponent.songDao());
+                        return new MusicRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+                                (MediaStoreScanner) appComponent.playbackControllerProvider.get(),
+                                (SafMusicScanner) appComponent.musicLibraryProvider.get(),
+                                (FilterSettingsRepository) appComponent.musicPlaylistProvider.get(), appComponent.songDao());
                     case 20:
                         // Takes the CueParser from case 21, which in turn reads the
                         // SafFolderManager from case 10.
-//waits                         return new MediaStoreScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-//waits                                 (CueParser) appComponent.audioSourceProvider.get());
+                        return new MediaStoreScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+                                (CueParser) appComponent.audioSourceProvider.get());
                     case 21:
-//waits                         return new CueParser((SafFolderManager) appComponent.localPrefsProvider.get());
+                        return new CueParser((SafFolderManager) appComponent.localPrefsProvider.get());
                     case 22:
                         // Shares the SafFolderManager singleton with CueParser, MusicHomeFragment
                         // and SettingsFragment.
-//waits                         return new SafMusicScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-//waits                                 (SafFolderManager) appComponent.localPrefsProvider.get(), appComponent.safSongDao());
+                        return new SafMusicScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+                                (SafFolderManager) appComponent.localPrefsProvider.get(), appComponent.safSongDao());
                     case 23:
-//waits                         return new FilterSettingsRepository(appComponent.filterSettingsDao());
+                        return new FilterSettingsRepository(appComponent.filterSettingsDao());
                     case 24:
                         // Both case 24 and case 25 take the MusicRepository singleton from case
                         // 19, so they see the same repository object.
-//waits                         return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+                        return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
                     case 25:
-//waits                         return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+                        return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
                     case 26:
-//waits                         return new LyricsRepository((LrcParser) appComponent.playbackStateProvider.get());
+                        return new LyricsRepository((LrcParser) appComponent.playbackStateProvider.get());
                     case 27:
-//waits                         return new LrcParser();
+                        return new LrcParser();
                     // Reached only for an id with no case, which can happen only through an id
                     // that initialize() never assigns.
                     default:
@@ -1376,7 +1376,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
+                    .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
@@ -1389,8 +1389,8 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
+                    .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
+                    .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
@@ -1644,10 +1644,10 @@ public abstract class HiltComponents {
                         // musicQueueProvider the RecentPlayRepository, musicPlaylistProvider the
                         // FilterSettingsRepository, and musicStatusProvider the
                         // PlaylistRepository.
-//waits                         return new MusicHomeViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get(),
-//waits                                 (RecentPlayRepository) singletonComponent.musicQueueProvider.get(),
-//waits                                 (FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-//waits                                 (PlaylistRepository) singletonComponent.musicStatusProvider.get());
+                        return new MusicHomeViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get(),
+                                (RecentPlayRepository) singletonComponent.musicQueueProvider.get(),
+                                (FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
+                                (PlaylistRepository) singletonComponent.musicStatusProvider.get());
                     case 31:
                         // The only view model given the SavedStateHandle of its own component.
                         return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
@@ -1680,10 +1680,10 @@ public abstract class HiltComponents {
                     case 42:
 //waits                         return new ReplaceRuleViewModel();
                     case 43:
-//waits                         return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
+                        return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 44:
-//waits                         return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-//waits                                 (MusicRepository) singletonComponent.musicPlayerProvider.get());
+                        return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
+                                (MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 45:
                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
@@ -2009,7 +2009,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
@@ -2022,8 +2022,8 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
