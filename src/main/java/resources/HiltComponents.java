@@ -186,7 +186,9 @@ import app.saf.SafMusicScanner;
 
 import app.scanner.MediaStoreScanner;
 
-//waits import app.music.injection.MusicPlaybackServiceInjector;
+import app.music.injection.MusicPlaybackMembersInjector;
+import app.music.di.HistoryDaoFactory;
+import app.core.FilterSettingsStore;
 
 //waits import musicsettings.SettingsFragmentInjector;
 
@@ -303,7 +305,7 @@ import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
 //waits import net.evnotec.tools.misc.poetry.PoetryViewModel;
 import net.evnotec.tools.music.data.db.MusicDatabase;
-//waits import net.evnotec.tools.music.playback.MusicPlaybackService;
+import net.evnotec.tools.music.playback.MusicPlaybackService;
 //waits import net.evnotec.tools.music.ui.MusicActivity;
 //waits import net.evnotec.tools.music.ui.home.AllSongsFragment;
 //waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
@@ -897,9 +899,9 @@ public abstract class HiltComponents {
          * Unscoped. The playback service and HomeFragment each receive a separately built
          * MusicStateDao over the same MusicDatabase.
          */
-//waits         public final MusicStateDao musicStateDao() {
-//waits             return MusicStateDaoFactory.provideMusicStateDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final FilterSettingsStore musicStateDao() {
+            return HistoryDaoFactory.provideHistoryDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         public final MusicDao playlistDao() {
             return FavoriteDaoFactory.provideFavoriteDao((MusicDatabase) musicDatabaseProvider.get());
@@ -1093,23 +1095,23 @@ public abstract class HiltComponents {
             this.singletonComponent = singletonComponent;
         }
 
-//waits         @Override
-//waits         public void injectMusicPlaybackService(MusicPlaybackService service) {
-//waits             injectMusicPlaybackServiceMembers(service);
-//waits         }
+        @Override
+        public void inject(MusicPlaybackService service) {
+            injectMusicPlaybackServiceMembers(service);
+        }
 
         /**
          * Sets four members on the playback service. Two of them, the MusicRepository and the
          * RecentPlayRepository, are shared singletons. The MusicStateDao is built anew by this
          * call. The SkipPreferences instance is the one PlayerFragment also receives.
          */
-//waits         public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
-//waits             MusicPlaybackServiceInjector.injectMusicRepository(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
-//waits             MusicPlaybackServiceInjector.injectRecentPlayRepository(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
-//waits             MusicPlaybackServiceInjector.injectMusicStateDao(service, singletonComponent.musicStateDao());
-//waits             MusicPlaybackServiceInjector.injectSkipPreferences(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
-//waits             return service;
-//waits         }
+        public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
+            MusicPlaybackMembersInjector.injectPlaybackConfig(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
+            MusicPlaybackMembersInjector.injectEqualizer(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
+            MusicPlaybackMembersInjector.injectPlaylistStore(service, singletonComponent.musicStateDao());
+            MusicPlaybackMembersInjector.injectAudioEffects(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            return service;
+        }
     }
 
     /**

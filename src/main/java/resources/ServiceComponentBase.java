@@ -3,12 +3,12 @@ package resources;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
-//waits import app.music.injection.MusicPlaybackServiceInjector;
+import app.music.injection.MusicPlaybackServiceInjector;
 
 /**
  * Service component. Its implemented injector lets the music playback service receive its fields.
  */
 public abstract class ServiceComponentBase implements ServiceComponent, GeneratedComponent
-//waits         , MusicPlaybackServiceInjector
+        , MusicPlaybackServiceInjector
         {
 }

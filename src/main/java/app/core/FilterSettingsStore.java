@@ -11,9 +11,9 @@ import app.db.entity.PlaybackStateEntity;
  * result types.
  */
 public interface FilterSettingsStore {
-   Flow getSettings();
+   Flow<PlaybackStateEntity> getSettings();
 
-   Object save(PlaybackStateEntity state, Continuation continuation);
+   Object save(PlaybackStateEntity state, Continuation<? super kotlin.Unit> continuation);
 
-   Object getState(Continuation continuation);
+   Object getState(Continuation<? super PlaybackStateEntity> continuation);
 }

@@ -15,7 +15,7 @@ data class PlayerUiState(
     val progress: Long = 0L,
     val playMode: PlayMode = PlayMode.SEQUENTIAL,
     val playbackSpeed: Float = 1.0f,
-    val sleepTimerState: SleepTimerState = SleepTimerState.idle(),
+    val sleepTimerState: SleepTimerState = SleepTimerState.createDefault(),
     val lyrics: LrcLyrics? = null,
     val isLyricsLoading: Boolean = false
 )

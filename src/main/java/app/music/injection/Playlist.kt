@@ -27,7 +27,7 @@ internal class Playlist(
         val actual = index.coerceIn(0, updated.size)
         updated.add(actual, song)
         songs = updated
-        titles = updated.map { it.title() }
+        titles = updated.map { it.title }
         // Inserting at or before the current song shifts it, so currentIndex moves with it to keep
         // pointing at the same song.
         if (actual <= currentIndex) {
@@ -85,7 +85,7 @@ internal class Playlist(
         val updated = songs.toMutableList()
         updated.removeAt(index)
         songs = updated
-        titles = songs.map { it.title() }
+        titles = songs.map { it.title }
         when {
             songs.isEmpty() -> currentIndex = -1
             currentIndex > index -> currentIndex -= 1
@@ -111,7 +111,7 @@ internal class Playlist(
 
     fun replaceSongs(newSongs: List<Song2>, index: Int): Song2? {
         songs = newSongs
-        titles = newSongs.map { it.title() }
+        titles = newSongs.map { it.title }
         currentIndex = if (newSongs.isEmpty()) -1 else index.coerceIn(songs.indices)
         history.clear()
         shuffleQueue.clear()

@@ -6,6 +6,7 @@ import java.util.List;
 
 import kotlinx.coroutines.flow.StateFlow;
 
+import app.model.PlaybackStateSnapshot;
 import app.model.Song2;
 
 /**
@@ -14,10 +15,10 @@ import app.model.Song2;
  */
 public interface MusicPlayerController {
     /** 当前播放状态的 StateFlow。 */
-    StateFlow getPlaybackState();
+    StateFlow<PlaybackStateSnapshot> getPlaybackState();
 
     /** 替换播放队列；[startIndex] 为起始播放索引。 */
-    void setPlaylist(List items, int startIndex);
+    void setPlaylist(List<Song2> items, int startIndex);
 
     /** 播放指定的 [Song2]。 */
     void playItem(Song2 item);
@@ -60,6 +61,10 @@ public interface MusicPlayerController {
 
     /** 启用/关闭随机播放模式。 */
     void setShuffleEnabled(boolean enabled);
+
+    void setSleepTimer(int minutes, boolean finishCurrentSongBeforeStop);
+
+    void cancelSleepTimer();
 
     /**
      * Bridges for callers that omit arguments. Bit 0 of mask marks seconds as omitted.

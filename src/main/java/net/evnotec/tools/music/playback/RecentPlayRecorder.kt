@@ -23,9 +23,9 @@ internal suspend fun recordRecentPlay(
     }
     service.recentPlayRepository.addRecentPlay(
         songId = song.id,
-        positionMs = position,
-        completionPercent = completionPercent,
-        playlist = playlist,
-        playIndex = playIndex,
+        position = position,
+        progressPercent = completionPercent,
+        queue = playlist.map { it.id },
+        queueIndex = playIndex,
     )
 }

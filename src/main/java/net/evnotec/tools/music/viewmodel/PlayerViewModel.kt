@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.Song
+import app.model.Song2 as Song
 import app.music.player.MusicPlayerController
 import app.filter.LyricsRepository
 import app.state.PlayerUiState
