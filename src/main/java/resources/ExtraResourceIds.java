@@ -21,4 +21,5 @@ public abstract class ExtraResourceIds {
     public static int extraResourceIdN = 2131689493;
     public static int extraResourceIdO = 2131689494;
     public static int extraResourceIdP = 2131689495;
+    public static int menu_all_entries = R.menu.menu_all_entries;
 }

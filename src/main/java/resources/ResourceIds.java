@@ -294,4 +294,9 @@ public abstract class ResourceIds {
     public static int groupSubtitle = R.id.groupSubtitle;
     public static int empty_image = R.id.empty_image;
     public static int group_list = R.id.group_list;
+    public static int manage_home_page = R.id.manage_home_page;
+    public static int homepage_text = R.id.homepage_text;
+    public static int entryCheckBoxId = R.id.check_box;
+    public static int entryIconId = R.id.icon;
+    public static int entryLabelId = R.id.title;
 }

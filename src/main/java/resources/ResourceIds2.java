@@ -321,4 +321,7 @@ public abstract class ResourceIds2 {
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;
+    public static int item_access_entry2 = R.layout.item_access_entry2;
+    public static int activity_all_entries = R.layout.activity_all_entries;
+    public static int activity_homepage_manage = R.layout.activity_homepage_manage;
 }

@@ -58,4 +58,23 @@ public abstract class ResourceIds3 {
     public static int note_group_delete_keep_notes = net.evnotec.tools.R.string.note_group_delete_keep_notes;
     public static int note_group_delete_with_notes = net.evnotec.tools.R.string.note_group_delete_with_notes;
     public static int currencyPrompt = R.string.currencyPrompt;
+    public static int add_entry_to_home = R.string.add_entry_to_home;
+    public static int cancel_button = R.string.cancel_button;
+    public static int choose_item = R.string.choose_item;
+    public static int entry_already_in_home = R.string.entry_already_in_home;
+    public static int go_back_button = R.string.go_back_button;
+    public static int got_it = R.string.got_it;
+    public static int home_page_custom_entries_pref_default_value = R.string.home_page_custom_entries_pref_default_value;
+    public static int home_page_custom_entries_pref_key = R.string.home_page_custom_entries_pref_key;
+    public static int home_touch_entries_full = R.string.home_touch_entries_full;
+    public static int home_touch_entry_pref_key = R.string.home_touch_entry_pref_key;
+    public static int not_support_create_shortcut = R.string.not_support_create_shortcut;
+    public static int remove_from_home_page = R.string.remove_from_home_page;
+    public static int shortcut_created = R.string.shortcut_created;
+    public static int shortcut_not_show_again_pref_key = R.string.shortcut_not_show_again_pref_key;
+    public static int shortcut_notice_message = R.string.shortcut_notice_message;
+    public static int shortcut_notice_not_supported = R.string.shortcut_notice_not_supported;
+    public static int shortcut_notice_title = R.string.shortcut_notice_title;
+    public static int toast_add_to_home = R.string.toast_add_to_home;
+    public static int toast_remove_from_home = R.string.toast_remove_from_home;
 }

@@ -24,6 +24,10 @@ object AccessibilityHelper {
     @JvmStatic
     fun isAtLeastR(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
+    /** View.setAccessibilityHeading exists from Android 9 (Pie) on. */
+    @JvmStatic
+    fun supportsAccessibilityHeading(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
     /** View.accessibilityPaneTitle exists from Android 9 (Pie) on. */
     @JvmStatic
     fun isAtLeastP(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P

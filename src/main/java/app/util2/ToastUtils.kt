@@ -66,4 +66,9 @@ object ToastUtils {
 
     @JvmStatic
     fun showTextToast(context: Context, text: CharSequence) = show(context, text)
+
+    /** Whether the ZD forum's home screen is in this app (registered), so its entry can open it. */
+    @JvmStatic
+    fun isForumAvailable(context: Context): Boolean =
+        context.packageManager.resolveActivity(Intent().setClassName(context, "net.evnotec.tools.bbs.zd.ZDHomeActivity"), 0) != null
 }

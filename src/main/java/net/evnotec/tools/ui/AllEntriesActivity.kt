@@ -19,7 +19,7 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.DialogHelper
-import ui.findView
+import extensions.findContentDescriptionView as findView
 import app.util.AccessEntriesLoader
 
 import datepicker.CustomDialog
@@ -322,7 +322,7 @@ class AllEntriesActivity : DisplayHomeAsUpActivity() {
         // Entries that list permissions only launch once all of them are granted; if some are
         // missing, the launch waits for the grant callback.
         if (!entry.permissions.isNullOrEmpty()) {
-            if (!PermissionController.hasAllPermissions(this, *entry.permissions!!.toTypedArray())) {
+            if (!PermissionController.hasAllPermissions(this, entry.permissions!!.toTypedArray())) {
                 PermissionController.requestPermissions(
                     this, entry.permissions!!.toTypedArray(), entry.permissionDesc,
                     onGranted = { launchEntryActivity(entry) }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ext.ViewUtils
+import extensions.findContentDescriptionView as findView
 import app.util.AccessEntriesLoader
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityHomepageManageBinding
@@ -112,10 +112,10 @@ class HomePageManageActivity : DisplayHomeAsUpActivity() {
                 // getIdentifier returns 0 when no drawable matches the name, so the icon is left
                 // as it is then.
                 if (drawable > 0) {
-                    ViewUtils.findView<ImageView>(this, R.id.icon)?.setImageResource(drawable)
+                    findView<ImageView>(R.id.icon)?.setImageResource(drawable)
                 }
             }
-            ViewUtils.findView<TextView>(this, R.id.title)?.text = entry.title
+            findView<TextView>(R.id.title)?.text = entry.title
             binding.checkBox.isChecked = checked
 
             itemView.setOnClickListener {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ViewHolderHelper
+import app.ui.findViewById
 import app.util.AccessEntriesLoader
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityHomepageManageBinding
@@ -211,12 +211,12 @@ class HomepageSortActivity : DisplayHomeAsUpActivity() {
                 itemView.context.packageName
             )
             if (resId > 0) {
-                (ViewHolderHelper.findView(this, R.id.iv_icon) as ImageView?)?.apply {
+                (findViewById(R.id.iv_icon) as ImageView?)?.apply {
                     setImageResource(resId)
                 }
             }
 
-            (ViewHolderHelper.findView(this, R.id.tv_title) as TextView?)?.apply {
+            (findViewById(R.id.tv_title) as TextView?)?.apply {
                 text = entry.title
             }
 

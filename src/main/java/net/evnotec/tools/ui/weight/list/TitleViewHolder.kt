@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
-import app.ui.ViewHolderExtensions
+import app.ui.findViewById
 import app.util2.AccessibilityHelper
 
 class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -22,9 +22,9 @@ class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // The heading flag is set only where the helper reports support, so older platforms skip
         // it.
         if (AccessibilityHelper.supportsAccessibilityHeading()) {
-            itemView.accessibilityHeading = true
+            itemView.isAccessibilityHeading = true
         }
-        (ViewHolderExtensions.findView(this, R.id.title) as TextView?)?.apply {
+        (findViewById(R.id.title) as TextView?)?.apply {
             text = title
         }
     }
