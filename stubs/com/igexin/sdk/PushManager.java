@@ -20,4 +20,9 @@ public class PushManager {
     public String getClientid(Context context) {
         return null;
     }
+
+    /** No alias was ever bound: answers false. */
+    public boolean unBindAlias(Context context, String alias, boolean isSelf, String sn) {
+        return false;
+    }
 }

@@ -1,6 +1,9 @@
 package net.evnotec.tools.network
 
+import android.os.Parcelable
 import io.reactivex.Observable
+import kotlinx.parcelize.Parcelize
+import net.evnotec.tools.vo.ToolsProduct
 import java.util.concurrent.TimeUnit
 import net.evnotec.tools.db.entities.Drug
 import net.evnotec.tools.db.entities.Poetry
@@ -403,6 +406,59 @@ interface ToolsApi {
     suspend fun deleteForumBlackUsers(@Field("ids") ids: String): HttpResult<Boolean>
 
     /** 脑筋急转弯：q 为题目，a 为答案 **/
+    @GET("product/list")
+    fun getProductList(): Observable<HttpResult<List<ToolsProduct>>>
+
+    @FormUrlEncoded
+    @POST("order/payVip")
+    fun payVip(@Field("productId") productId: Int, @Field("channelId") channelId: String): Observable<HttpResult<Map<String, Any>>>
+
+    @FormUrlEncoded
+    @POST("user/exchange")
+    fun exchangeCode(@Field("code") code: String): Observable<HttpResult<String>>
+
+    @POST("login/refreshToken")
+    fun refreshToken(): Call<HttpResult<String>>
+
+    @GET("fuli/status")
+    fun fuLiStatus(): Observable<HttpResult<Map<String, Boolean>>>
+
+    @POST("fuli/login")
+    fun fuLiLogin(): Observable<HttpResult<Boolean>>
+
+    @POST("fuli/firstOrder")
+    fun fuLiFirstOrder(): Observable<HttpResult<Boolean>>
+
+    @POST("fuli/dayOrder")
+    fun fuLiDayOrder(): Observable<HttpResult<Boolean>>
+
+    @GET("fuli/dayOrderStatus")
+    fun dayOrderStatus(): Observable<HttpResult<Boolean>>
+
+    @GET("news/cat")
+    fun getNewsCat(): Observable<HttpResult<List<NewsChannels>>>
+
+    @GET("news/channels")
+    fun getNewsChannels(@Query("ch") ch: String): Observable<HttpResult<List<NewsChannels>>>
+
+    @GET("news/content")
+    fun getNewsContentAsync(@Query("ch") ch: String, @Query("url") url: String, @Query("hasImage") hasImage: Boolean): Observable<HttpResult<String>>
+
+    @GET("news/content")
+    fun getNewsContent(@Query("ch") ch: String, @Query("url") url: String, @Query("hasImage") hasImage: Boolean): Call<HttpResult<String>>
+
+    @GET("news/list")
+    fun getNewsListAsync(@Query("ch") ch: String, @Query("page") page: Int, @Query("time") time: String): Observable<HttpResult<List<NewsSummary>>>
+
+    @GET("news/list")
+    fun getNewsList(@Query("ch") ch: String, @Query("page") page: Int, @Query("time") time: String): Call<HttpResult<List<NewsSummary>>>
+
+    /** A news site or one of its channels: [ch] is its key, [name] what the user sees. */
+    @Parcelize
+    data class NewsChannels(var ch: String, var name: String?) : Parcelable
+
+    data class NewsSummary(var title: String?, var source: String?, var url: String?, var time: String?)
+
     data class Jzw(var q: String?, var a: String?)
 
     /**

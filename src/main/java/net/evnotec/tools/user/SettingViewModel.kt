@@ -3,6 +3,8 @@ package net.evnotec.tools.user
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import net.evnotec.tools.TokenManager
 import net.evnotec.tools.forum.evnotec.ForumLoginUser
 import net.evnotec.tools.network.ToolsApi
@@ -23,7 +25,7 @@ class SettingViewModel : ViewModel() {
         // logout.
         TokenManager.getInstance().save("")
         ForumLoginUser.logout(context)
-        userRepository.logout()
+        viewModelScope.launch { userRepository.logout() }
     }
 
     fun requestSiteSource() {

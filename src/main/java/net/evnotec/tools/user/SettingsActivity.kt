@@ -21,7 +21,7 @@ import net.evnotec.tools.utils.getBlueToothName
 import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.LoadingDialog
-import net.evnotec.tools.vo.User
+import net.evnotec.tools.network.bean.User
 
 class SettingsActivity : DisplayHomeAsUpActivity() {
 
@@ -35,7 +35,7 @@ class SettingsActivity : DisplayHomeAsUpActivity() {
                 // the fragment enables VIP-only settings only when it is 2.
                 putExtra("user_state", when {
                     user == null -> 0
-                    user.isVip() -> 2
+                    user.isVip -> 2
                     else -> 1
                 })
             }

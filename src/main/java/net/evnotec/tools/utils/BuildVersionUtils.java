@@ -9,6 +9,10 @@ public final class BuildVersionUtils {
     private BuildVersionUtils() {
     }
 
+    public static boolean isAtLeastN() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
     public static boolean isAtLeastO() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }

@@ -62,10 +62,10 @@ public class MePageTest {
         header.performClick();
         Intent login = shadowOf(home[0]).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        // the dark-mode switch shows only with a screen reader on: header, shortcuts, about
-        assertEquals(3, list.getChildCount());
-        assertEquals("关于", ((TextView) list.getChildAt(2).findViewById(android.R.id.title)).getText().toString());
-        list.getChildAt(2).performClick();
+        // the dark-mode switch shows only with a screen reader on: header, shortcuts, settings, about
+        assertEquals(4, list.getChildCount());
+        assertEquals("关于", ((TextView) list.getChildAt(3).findViewById(android.R.id.title)).getText().toString());
+        list.getChildAt(3).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(home[0]).getNextStartedActivity().getComponent().getClassName());
     }
 

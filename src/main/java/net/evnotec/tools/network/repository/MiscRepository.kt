@@ -18,6 +18,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class MiscRepository @Inject constructor(
     private val api: ToolsApi
 ) : NetworkRepository() {
+    /** The older screens' form: the app-wide ToolsApi of ServiceLocator. */
+    constructor() : this(net.evnotec.tools.ServiceLocator.getInstance().toolsApi)
+
     private fun getMultiples(
         data: ByteArray,
         fileName: String = "file"

@@ -1,7 +1,7 @@
 package net.evnotec.tools.network.repository
 
 import net.evnotec.tools.ServiceLocator
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.network.ToolsApi
 import retrofit2.Response
 

@@ -63,3 +63,12 @@ fun <T> subscribeServerResponse(
 
 
 }
+
+/** The same as [subscribeServerResponse], called on the request (the older repositories' form). */
+@JvmName("subscribeOn")
+fun <T> Observable<HttpResult<T>>.subscribeServerResponse(callback: (T) -> Unit, error: (String) -> Unit) =
+    subscribeServerResponse(this, callback, error)
+
+@JvmName("subscribeOnWithCode")
+fun <T> Observable<HttpResult<T>>.subscribeServerResponse(callback: (T) -> Unit, error: (Int, String) -> Unit) =
+    subscribeServerResponse(this, callback, error)

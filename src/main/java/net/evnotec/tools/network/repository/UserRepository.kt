@@ -6,12 +6,33 @@ import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.network.bean.User
 import net.evnotec.tools.vo.CourseOrderConfirm
+import net.evnotec.tools.vo.ToolsProduct
+import net.evnotec.tools.ServiceLocator
 
 /**
  * Two calling styles sit side by side: order and payment calls report through callbacks, while
  * user and validity calls return a Flow built from a safeRequest result.
  */
 class UserRepository @Inject constructor(private val api: ToolsApi) : NetworkRepository() {
+    /** The older screens' form: the app-wide ToolsApi of ServiceLocator. */
+    constructor() : this(ServiceLocator.getInstance().toolsApi)
+
+    fun getProductList(success: (List<ToolsProduct>) -> Unit, error: (String) -> Unit) {
+        subscribeServerResponse(api.getProductList(), success, error)
+    }
+
+    /** The reply's "payParams" is handed to the chosen pay channel. */
+    fun payVip(productId: Int, payChannel: String, success: (Map<String, Any>) -> Unit, error: (String) -> Unit) {
+        subscribeServerResponse(api.payVip(productId, payChannel), success, error)
+    }
+
+    fun exchangeCode(code: String, success: (String?) -> Unit, error: (String) -> Unit) {
+        subscribeServerResponse(api.exchangeCode(code), success, error)
+    }
+
+    /** Blocks: a fresh token for the signed-in account, or null when the request fails. */
+    fun refreshToken(): HttpResult<String>? = api.refreshToken().execute().body()
+
 
     fun courseOrderConfirm(
         courseId: Int,
