@@ -77,4 +77,6 @@ public abstract class ResourceIds3 {
     public static int shortcut_notice_title = R.string.shortcut_notice_title;
     public static int toast_add_to_home = R.string.toast_add_to_home;
     public static int toast_remove_from_home = R.string.toast_remove_from_home;
+    public static int pay_ok = R.string.pay_ok;
+    public static int pay_unsuccessful = R.string.pay_unsuccessful;
 }

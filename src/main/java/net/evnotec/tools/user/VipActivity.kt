@@ -3,6 +3,7 @@ package net.evnotec.tools.user
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Paint
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -17,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import net.evnotec.tools.PaymentActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityVipBinding
+import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.utils.JsonUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.AppleThemeDialog
@@ -40,7 +42,7 @@ class VipActivity : PaymentActivity() {
         /* 实时会员产品 */
         model.products.observe(this, { bindProducts(it) })
         /* 实时当前选中产品 */
-        model.selectedProduct.observe(this, { binding.price.text = "￥${it.amount}" })
+        model.selectedProduct.observe(this, { binding.price.text = "￥${it!!.amount}" })
         /* 实时登录状态 */
         model.isLogin.observe(this, {
             // Each request shows the loading dialog first, so every result observer must dismiss
@@ -48,7 +50,7 @@ class VipActivity : PaymentActivity() {
             loadingDialog.dismissDialog()
             // This continues the "use code" tap. After a login check, a logged-in user goes
             // straight to the exchange dialog.
-            if (!it) LoginActivity.startLoginActivity(this)
+            if (!it!!) startActivity(Intent(this, LoginActivity::class.java))
             else showExchangeVIPDialog()
         })
         /* 实时兑换会员 */
@@ -69,7 +71,7 @@ class VipActivity : PaymentActivity() {
         model.payParams.observe(this, {
             loadingDialog.dismissDialog()
             binding.buttonBuy.isEnabled = true
-            dispatchPayParams(it)
+            dispatchPayParams(it!!)
         })
 
         /* 列表禁止嵌套滚动 */
@@ -117,11 +119,13 @@ class VipActivity : PaymentActivity() {
     fun dispatchPayParams(payParams: Any) {
         // The channel is read from the radio buttons when the parameters arrive, not when the
         // request was sent. If neither is checked, nothing is paid.
-        if (binding.payAli.isChecked) payAli(payParams.toString())
-        else if (binding.payWeChat.isChecked) payWeChat(JsonUtils.toJson(payParams))
+        if (binding.payAli.isChecked) startAlipayPay(payParams.toString())
+        else if (binding.payWeChat.isChecked) startWeChatPay(JsonUtils.toJson(payParams))
     }
 
-    override fun alertMessage(title: Int, message: String?) {
+    override fun onPayError(code: Int, msg: String?) = alertMessage(code, msg)
+
+    fun alertMessage(title: Int, message: String?) {
         // An empty or null message shows nothing. The title argument is not used.
         if (TextUtils.isEmpty(message)) return
         AppleThemeDialog(this)
@@ -136,7 +140,7 @@ class VipActivity : PaymentActivity() {
     fun alterExchangeResult(result: Boolean, message: String?) {
         AppleThemeDialog(this)
             .setDialogTitle(if (result) R.string.exchange_success else R.string.exchange_failed)
-            .setMessage1(message)
+            .setMessage1(message ?: "")
             .setPositiveButton(android.R.string.ok) { di, _ -> di.dismiss() }
             .show()
     }

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import net.evnotec.tools.R
-//waitsimport net.evnotec.tools.user.LoginActivity
-//waitsimport net.evnotec.tools.user.VipActivity
+import net.evnotec.tools.ui.login.LoginActivity
+import net.evnotec.tools.user.VipActivity
 
 fun alertMessage(
     context: Context,
@@ -34,7 +34,7 @@ fun alertLogin(
             R.string.go_login,
             DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
-//waits                LoginActivity.startLoginActivity(context)
+                context.startActivity(Intent(context, LoginActivity::class.java))
             })
         .setNegativeButton(android.R.string.cancel, clickedListener)
         .show()
@@ -56,8 +56,8 @@ fun alertVIP(
                 dialog.dismiss()
                 // Started from the given context; a context that is not an Activity needs
                 // FLAG_ACTIVITY_NEW_TASK, which is not set here.
-//waits                val intent = Intent(context, VipActivity::class.java)
-//waits                context.startActivity(intent)
+                val intent = Intent(context, VipActivity::class.java)
+                context.startActivity(intent)
             })
         .setNegativeButton(android.R.string.cancel, clickedListener)
         .show()
