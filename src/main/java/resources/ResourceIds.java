@@ -299,4 +299,7 @@ public abstract class ResourceIds {
     public static int entryCheckBoxId = R.id.check_box;
     public static int entryIconId = R.id.icon;
     public static int entryLabelId = R.id.title;
+    public static int banner = R.id.banner;
+    public static int first_image_button = R.id.first_image_button;
+    public static int second_image_button = R.id.second_image_button;
 }

@@ -324,4 +324,5 @@ public abstract class ResourceIds2 {
     public static int item_access_entry2 = R.layout.item_access_entry2;
     public static int activity_all_entries = R.layout.activity_all_entries;
     public static int activity_homepage_manage = R.layout.activity_homepage_manage;
+    public static int activity_images = R.layout.activity_images;
 }
