@@ -32,7 +32,7 @@ import net.evnotec.tools.databinding.LayoutSelectPageBinding
 import net.evnotec.tools.read.utils.gone
 import net.evnotec.tools.read.utils.visible
 import net.evnotec.tools.ui.WebActivity
-//waits import net.evnotec.tools.ui.login.LoginActivity
+import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
 import resources.ColorIds
@@ -52,13 +52,13 @@ fun Activity.alertMessage(message: String?, finishOnConfirm: Boolean = false) {
         }.show()
 }
 
-//waits fun Activity.alertLogin(launcher: ActivityResultLauncher<Intent>? = null) {
-//waits     MessageDialog(this).setMessageRes(StringIds.unlogin_msg).setNegativeButton()
-//waits         .setPositiveButton(StringIds.go_login) { _, _ ->
-//waits             val intent = Intent(this, LoginActivity::class.java)
-//waits             if (launcher == null) startActivity(intent) else launcher.launch(intent)
-//waits         }.show()
-//waits }
+fun Activity.alertLogin(launcher: ActivityResultLauncher<Intent>? = null) {
+    MessageDialog(this).setMessageRes(StringIds.unlogin_msg).setNegativeButton()
+        .setPositiveButton(StringIds.go_login) { _, _ ->
+            val intent = Intent(this, LoginActivity::class.java)
+            if (launcher == null) startActivity(intent) else launcher.launch(intent)
+        }.show()
+}
 
 fun Activity.alertSvip() {
     MessageDialog(this).setMessageRes(StringIds.need_svip_permission).setNegativeButton()

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
 fun createMediaSource2(url: String?): MediaSource {
-    val mediaItem = MediaItem.fromUri(url)
+    val mediaItem = MediaItem.fromUri(url.orEmpty())
     val dataSourceFactory = DefaultHttpDataSource.Factory()
         .setAllowCrossProtocolRedirects(true)
     return DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(mediaItem)

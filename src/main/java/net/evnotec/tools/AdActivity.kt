@@ -19,6 +19,8 @@ import net.evnotec.tools.databinding.ActivityAdBinding
 import net.evnotec.tools.network.repository.AdRepository
 import net.evnotec.tools.utils.StatusBarUtils
 import net.evnotec.tools.vo.Ad
+import resources.IntentHelper
+import app.ui.createMediaSource2
 
 class AdActivity : AppCompatActivity() {
 
@@ -53,7 +55,7 @@ class AdActivity : AppCompatActivity() {
         // Closing reports RESULT_OK only after playback ran to the end, so callers can tell a
         // finished ad from an early exit.
         binding.close.setOnClickListener { setResult(if (isComplete) Activity.RESULT_OK else Activity.RESULT_CANCELED) ;finish() }
-        player.setMediaSource(createMediaSourceFromUrl(ad.sourceUrl ?: ""))
+        player.setMediaSource(createMediaSource2(ad.sourceUrl ?: ""))
         player.prepare()
         player.play()
 
@@ -94,15 +96,15 @@ class AdActivity : AppCompatActivity() {
     // 1 and 3 open a web page, 2 opens Taobao, 5 opens the given scheme
     fun jump(ad: Ad) {
         when (ad.actionType) {
-            1, 3 -> openUrl(this@AdActivity, ad.actionParam ?: "")
+            1, 3 -> IntentHelper.openUrl(this@AdActivity, ad.actionParam ?: "")
             2 -> {
                 // Keeps the host and path of actionParam and swaps only the scheme to "taobao".
                 val uri = Uri.parse(ad.actionParam).buildUpon().scheme("taobao").build()
-                openScheme(this@AdActivity, Intent.ACTION_VIEW, uri)
+                IntentHelper.launchAction(this@AdActivity, Intent.ACTION_VIEW, uri)
             }
             // An empty action string is passed for this type, unlike type 2 which uses
             // ACTION_VIEW.
-            5 -> openScheme(this@AdActivity, "", Uri.parse(ad.actionParam))
+            5 -> IntentHelper.launchAction(this@AdActivity, "", Uri.parse(ad.actionParam))
             else -> {}
         }
     }
@@ -119,7 +121,7 @@ class AdActivity : AppCompatActivity() {
         }
     }
 
-    private val playListener = object : Player.EventListener {
+    private val playListener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             setWhenPlayStateChanged(isPlaying)
         }

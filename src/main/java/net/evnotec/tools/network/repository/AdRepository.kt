@@ -1,7 +1,10 @@
 package net.evnotec.tools.network.repository
 
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.network.bean.EvnotecAd
@@ -13,6 +16,14 @@ import net.evnotec.tools.network.bean.EvnotecAd
 class AdRepository @Inject constructor(
     private val api: ToolsApi
 ) : NetworkRepository() {
+    /** The older screens' form: the app-wide ToolsApi of ServiceLocator. */
+    constructor() : this(net.evnotec.tools.ServiceLocator.getInstance().toolsApi)
+
+    /** Counts a click on the ad in the background; the reply is not needed. */
+    fun addClick(adId: Int) {
+        CoroutineScope(Dispatchers.IO).launch { clickAd(adId) }
+    }
+
 
     /**
      * 广告添加浏览量
