@@ -79,4 +79,10 @@ public abstract class ResourceIds3 {
     public static int toast_remove_from_home = R.string.toast_remove_from_home;
     public static int pay_ok = R.string.pay_ok;
     public static int pay_unsuccessful = R.string.pay_unsuccessful;
+    public static int alios_select_apps = R.string.alios_select_apps;
+    public static int using_system_app_no_enable = R.string.using_system_app_no_enable;
+    public static int last_musics_file = R.string.last_musics_file;
+    public static int open_last_selected_file = R.string.open_last_selected_file;
+    public static int closes = R.string.closes;
+    public static int open_with_other_app = R.string.open_with_other_app;
 }

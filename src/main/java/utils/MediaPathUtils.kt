@@ -27,4 +27,28 @@ object MediaPathUtils {
         }
         return uri.path ?: uri.toString()
     }
+
+    /** The file's name as its provider gives it (the last path segment when it gives none). */
+    @JvmStatic
+    fun getFileName(uri: Uri, context: Context): String = getFileNameFiltered(uri, context) { true }
+
+    /**
+     * The first of the provider's display name, the uri's last path segment and its decoded path
+     * that [filter] accepts; empty when none does.
+     */
+    @JvmStatic
+    fun getFileNameFiltered(uri: Uri, context: Context, filter: (String) -> Boolean): String {
+        var displayName: String? = null
+        if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+            try {
+                context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                    if (it.moveToFirst() && !it.isNull(0)) displayName = it.getString(0)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return listOfNotNull(displayName, uri.lastPathSegment, uri.path)
+            .firstOrNull { it.isNotEmpty() && filter(it) } ?: ""
+    }
 }

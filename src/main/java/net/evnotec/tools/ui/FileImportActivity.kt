@@ -5,11 +5,11 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
-import books.BookUtils
+//waits import books.BookUtils
 import net.evnotec.tools.misc.AppInstallActivity
-import net.evnotec.tools.music.ui.MusicActivity
-import net.evnotec.tools.read.data.entities.Book
-import net.evnotec.tools.read.ui.book.import_.BookFileImportActivity
+//waits import net.evnotec.tools.music.ui.MusicActivity
+//waits import net.evnotec.tools.read.data.entities.Book
+//waits import net.evnotec.tools.read.ui.book.import_.BookFileImportActivity
 import resources.ResourceIds3
 import app.util2.ToastUtils
 import ui.MessageDialog
@@ -50,34 +50,34 @@ class FileImportActivity : AppCompatActivity() {
                 true
             }
 
-            // 2. 音频文件
-            isAudioFile(fileName) -> {
-                startActivity(
-                    Intent(this, MusicActivity::class.java).apply {
-                        action = Intent.ACTION_VIEW
-                        data = uri
-                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    }
-                )
-                finish()
-                true
-            }
+//waits             // 2. 音频文件
+//waits             isAudioFile(fileName) -> {
+//waits                 startActivity(
+//waits                     Intent(this, MusicActivity::class.java).apply {
+//waits                         action = Intent.ACTION_VIEW
+//waits                         data = uri
+//waits                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+//waits                     }
+//waits                 )
+//waits                 finish()
+//waits                 true
+//waits             }
 
-            // 3. 图书文件
-            BookUtils.isBookFile(
-                Book().apply {
-                    originName = fileName
-                    type = 264
-                }
-            ) -> {
-                startActivity(
-                    Intent(this, BookFileImportActivity::class.java).apply {
-                        data = uri
-                    }
-                )
-                finish()
-                true
-            }
+//waits             // 3. 图书文件
+//waits             BookUtils.isBookFile(
+//waits                 Book().apply {
+//waits                     originName = fileName
+//waits                     type = 264
+//waits                 }
+//waits             ) -> {
+//waits                 startActivity(
+//waits                     Intent(this, BookFileImportActivity::class.java).apply {
+//waits                         data = uri
+//waits                     }
+//waits                 )
+//waits                 finish()
+//waits                 true
+//waits             }
 
             else -> false
         }
@@ -142,12 +142,12 @@ class FileImportActivity : AppCompatActivity() {
 
     fun showOpenFileDialog(uri: Uri, fileName: String) {
         MessageDialog(this)
-            .setTitle(getString(ResourceIds3.last_musics_file))
+            .setTitleWithIcon(getString(ResourceIds3.last_musics_file))
             .setLinkMessage(getString(ResourceIds3.open_last_selected_file, fileName))
             .setPrimaryButton(getString(ResourceIds3.closes)) { _, _ ->
                 finish()
             }
-            .setSecondaryButton(getString(ResourceIds3.open_with_other_app)) { _, _ ->
+            .setMessageWithClick(getString(ResourceIds3.open_with_other_app)) { _, _ ->
                 openWithChooser(uri, fileName)
             }.show()
     }
