@@ -5,8 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-//waits import net.evnotec.tools.misc.LightDetectActivity
-//waits import net.evnotec.tools.note.ui.NoteListActivity
+import net.evnotec.tools.misc.LightDetectActivity
+import net.evnotec.tools.note.ui.NoteListActivity
 //waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity
 //waits import net.evnotec.tools.vision.CameraXLivePreviewActivity
 import app.util2.ToastUtils
@@ -18,10 +18,10 @@ class ToolsOpenActivity : Activity() {
      * with its own mode number.
      */
     fun resolveTargetIntent(className: String, uri: Uri): Intent = when (className) {
-//waits         "net.evnotec.tools.note.ui.NoteListActivity" ->
-//waits             Intent(this, NoteListActivity::class.java)
-//waits         "net.evnotec.tools.misc.LightDetectActivity" ->
-//waits             Intent(this, LightDetectActivity::class.java)
+        "net.evnotec.tools.note.ui.NoteListActivity" ->
+            Intent(this, NoteListActivity::class.java)
+        "net.evnotec.tools.misc.LightDetectActivity" ->
+            Intent(this, LightDetectActivity::class.java)
 //waits         "net.evnotec.tools.read.document.ui.DocumentParseListActivity" -> {
 //waits             Intent(this, DocumentParseListActivity::class.java).apply {
 //waits                 // A doc_id that is absent or not an integer is dropped rather than passed as a bad

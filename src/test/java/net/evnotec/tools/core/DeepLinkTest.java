@@ -40,4 +40,11 @@ public class DeepLinkTest {
         assertTrue(started == null || started.getComponent() == null);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void knownToolTargetOpensItsScreen() {
+        // a named tool opens even though its screen is not exported
+        ToolsOpenActivity activity = open("net.evnotec.tools.misc.LightDetectActivity");
+        assertEquals("net.evnotec.tools.misc.LightDetectActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
