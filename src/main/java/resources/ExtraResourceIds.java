@@ -22,4 +22,5 @@ public abstract class ExtraResourceIds {
     public static int extraResourceIdO = 2131689494;
     public static int extraResourceIdP = 2131689495;
     public static int menuBookSelection = R.menu.menu_book_selection;
+    public static int menu_all_entries = R.menu.menu_all_entries;
 }

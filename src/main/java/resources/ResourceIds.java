@@ -319,4 +319,12 @@ public abstract class ResourceIds {
     public static int name_text = R.id.name_text;
     public static int selection_check = R.id.selection_check;
     public static int selectAll = R.id.selectAll;
+    public static int manage_home_page = R.id.manage_home_page;
+    public static int homepage_text = R.id.homepage_text;
+    public static int entryCheckBoxId = R.id.check_box;
+    public static int entryIconId = R.id.icon;
+    public static int entryLabelId = R.id.title;
+    public static int banner = R.id.banner;
+    public static int first_image_button = R.id.first_image_button;
+    public static int second_image_button = R.id.second_image_button;
 }

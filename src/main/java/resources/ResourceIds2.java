@@ -324,4 +324,8 @@ public abstract class ResourceIds2 {
     public static int itemReplaceRule = R.layout.item_replace_rule;
     public static int itemReplaceRuleHeader = R.layout.item_replace_rule_header;
     public static int item_book_selection = R.layout.item_book_selection;
+    public static int item_access_entry2 = R.layout.item_access_entry2;
+    public static int activity_all_entries = R.layout.activity_all_entries;
+    public static int activity_homepage_manage = R.layout.activity_homepage_manage;
+    public static int activity_images = R.layout.activity_images;
 }
