@@ -113,7 +113,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import forumtopics.ForumUserViewModelKey;
 //waits import forumtopics.PublishForumTopicViewModelKey;
 //waits import forumtopics.TagTopicsViewModelKey;
-//waits import forumtopics.TopicDetailsViewModelKey;
+import app.forum.TopicDetailsFeature;
 //waits import forumtopics.TopicSearchViewModelKey;
 //waits import forumtopics.UserCollectsViewModelKey;
 //waits import forumtopics.UserCommentsViewModelKey;
@@ -229,7 +229,8 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel;
+//waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
+import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
@@ -1396,7 +1397,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
+                    .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
@@ -1695,8 +1696,8 @@ public abstract class HiltComponents {
                     case 49:
 //waits                         return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
                     case 50:
-//waits                         return new TopicDetailsViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository(),
-//waits                                 viewModelComponent.forumBrowseHistoryRepository());
+                        return new TopicDetailViewModel(viewModelComponent.forumRepository(), viewModelComponent.forumRepository(),
+                                singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 51:
 //waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
@@ -1790,7 +1791,7 @@ public abstract class HiltComponents {
             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.forum.evnotec.TopicDetailViewModel";
             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
@@ -1858,7 +1859,7 @@ public abstract class HiltComponents {
         public void injectQrcodeActivity(QrcodeActivity activity) {}
 
 //waits         @Override
-//waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
+//waits         public void inject(TopicDetailActivity activity) {}
 
         @Override
         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
@@ -2029,7 +2030,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
@@ -2176,7 +2177,7 @@ public abstract class HiltComponents {
             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.forum.evnotec.TopicDetailViewModel";
             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";

@@ -5,16 +5,16 @@ import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
 
 /**
  * Hilt entry point in the activity component for TopicDetailsActivity.
  */
 @InstallIn(ActivityComponent.class)
 @OriginatingElement(
-    topLevelClass = TopicDetailsActivity.class
+    topLevelClass = TopicDetailActivity.class
 )
 @GeneratedEntryPoint
 public interface TopicDetailsInjector {
-  void inject(TopicDetailsActivity activity);
+  void inject(TopicDetailActivity activity);
 }

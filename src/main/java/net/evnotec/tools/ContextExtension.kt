@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.alertMessage
-import net.evnotec.tools.vo.forum.ForumResponse
+import net.evnotec.tools.network.bean.forum.ForumResponse
 
 fun Context.showShortToast(content: CharSequence?) {
     // Empty text is skipped so no blank toast appears.
@@ -82,7 +82,7 @@ fun <T> Fragment.dispatchForumResponse(response: ForumResponse<T>,
                                        onSuccess: (T) -> Unit,
                                        onFail: (String) -> Unit = {
                                            when {
-                                               showAlert -> requireContext().alertMessage(it)
+                                               showAlert -> alertMessage(requireContext(), it)
                                                showToast -> requireActivity().showShortToast(it)
                                            }
                                        }) {

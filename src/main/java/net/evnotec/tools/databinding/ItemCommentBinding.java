@@ -1,6 +1,8 @@
 package net.evnotec.tools.databinding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import net.evnotec.tools.ui.weight.html.HtmlTextView;
 
+import resources.LayoutIds;
 import resources.ResourceIds;
 
 /**
@@ -52,6 +55,13 @@ public final class ItemCommentBinding implements ViewBinding {
   @NonNull
   public final TextView replyButton;
 
+  // The comment row's spoken description, author label and quoted parent comment.
+  public TextView commentDescription;
+
+  public TextView labelAuthor;
+
+  public TextView replyContent;
+
   public ItemCommentBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout content,
       @NonNull ImageView avatar, @NonNull HtmlTextView body, @NonNull TextView name,
       @NonNull ConstraintLayout replyBox, @NonNull TextView time, @NonNull TextView likeCount,
@@ -73,6 +83,16 @@ public final class ItemCommentBinding implements ViewBinding {
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ItemCommentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(LayoutIds.item_comment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
@@ -147,8 +167,12 @@ public final class ItemCommentBinding implements ViewBinding {
 
       // The cast throws ClassCastException if the root is not a FrameLayout, even after all ten
       // children are found.
-      return new ItemCommentBinding((FrameLayout) rootView, content, avatar, body, name, replyBox,
+      ItemCommentBinding binding = new ItemCommentBinding((FrameLayout) rootView, content, avatar, body, name, replyBox,
           time, likeCount, replyCount, floor, replyButton);
+      binding.commentDescription = rootView.findViewById(ResourceIds.comment_description);
+      binding.labelAuthor = rootView.findViewById(ResourceIds.label_author);
+      binding.replyContent = rootView.findViewById(ResourceIds.reply_content);
+      return binding;
     }
     // Reached only by a break, so id holds the first missing view; the message names it by
     // resource name.

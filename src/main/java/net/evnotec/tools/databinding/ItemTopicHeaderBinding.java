@@ -1,12 +1,16 @@
 package net.evnotec.tools.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import resources.LayoutIds;
 import resources.ResourceIds;
 
 /**
@@ -20,6 +24,17 @@ public final class ItemTopicHeaderBinding implements ViewBinding {
 
   public final TextView dateView;
 
+  // The topic header's author row: name, tag, follow button and avatar inside the user container.
+  public TextView username;
+
+  public TextView tag;
+
+  public View buttonFollow;
+
+  public ImageView avatar;
+
+  public View userContainer;
+
   public ItemTopicHeaderBinding(LinearLayout rootView, TextView titleView,
       TextView dateView) {
     this.rootView = rootView;
@@ -30,6 +45,15 @@ public final class ItemTopicHeaderBinding implements ViewBinding {
   @Override
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  public static ItemTopicHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(LayoutIds.item_topic_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   public static ItemTopicHeaderBinding bind(View rootView) {
@@ -51,7 +75,13 @@ public final class ItemTopicHeaderBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout or this cast throws.
-      return new ItemTopicHeaderBinding((LinearLayout) rootView, titleView, dateView);
+      ItemTopicHeaderBinding binding = new ItemTopicHeaderBinding((LinearLayout) rootView, titleView, dateView);
+      binding.username = rootView.findViewById(ResourceIds.username);
+      binding.tag = rootView.findViewById(ResourceIds.tag);
+      binding.buttonFollow = rootView.findViewById(ResourceIds.button_follow);
+      binding.avatar = rootView.findViewById(ResourceIds.avatar);
+      binding.userContainer = rootView.findViewById(ResourceIds.user_container);
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

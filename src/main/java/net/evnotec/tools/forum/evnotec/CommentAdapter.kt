@@ -3,7 +3,7 @@ package net.evnotec.tools.forum.evnotec
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
-import net.evnotec.tools.vo.forum.Comment
+import net.evnotec.tools.network.bean.forum.Comment
 
 /**
  * One row per comment; the list is read directly, so it has no diff updates, and swapping data

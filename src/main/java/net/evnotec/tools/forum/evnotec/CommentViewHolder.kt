@@ -21,15 +21,16 @@ import net.evnotec.tools.forum.BlackListManager
 import net.evnotec.tools.isTouchExplorationEnabled
 import net.evnotec.tools.openScheme
 import net.evnotec.tools.utils.StringBuilderUtils
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.utils.formatHtml
 import net.evnotec.tools.view.ListItemDialogBuilder
 import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 import net.evnotec.tools.view.html.HtmlHttpImageGetter
+import net.evnotec.tools.view.html.HtmlTagHandler
 import net.evnotec.tools.view.html.ImageTag
 import net.evnotec.tools.view.html.OnClickATagListener
 import net.evnotec.tools.view.html.trimText
-import net.evnotec.tools.vo.forum.Comment
+import net.evnotec.tools.network.bean.forum.Comment
 
 class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestManager, val listener: CommentEventListener) :
         RecyclerView.ViewHolder(viewBinding.root) {
@@ -59,7 +60,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
         // unclickable. The early return leaves all other views and listeners as they were set by
         // the last bind.
         val isInBlackList = BlackListManager.isInBlackList("evnotec", comment.userId.toString())
-        viewBinding.container.visibility = if (isInBlackList) View.GONE else View.VISIBLE
+        viewBinding.content.visibility = if (isInBlackList) View.GONE else View.VISIBLE
         viewBinding.commentDescription.visibility = if (isInBlackList) View.GONE else View.VISIBLE
         if (isInBlackList) {
             itemView.isClickable = false
@@ -88,26 +89,26 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
             }
         }
         // 用户名 发布者
-        viewBinding.commentUser.text = comment.username
+        viewBinding.name.text = comment.username
         StringBuilderUtils.appendWithSeparator(descriptionBuilder, comment.username)
 
         val date = TimeUtils.getTimeFormatText(comment.inTime.toString())
-        viewBinding.date.text = date
+        viewBinding.time.text = date
 
         val loginUserId = ForumLoginUser.userId
         // upIds is a comma-separated id list. Blank entries are dropped, so a null or empty value
         // counts as zero likes.
         val upIds = comment.upIds?.split(",")?.filter { it.trim().isNotEmpty() } ?: emptyList()
-        viewBinding.commentLikes.run {
+        (viewBinding.likeCount as CheckedTextView).run {
             text = upIds.size.toString()
             isChecked = upIds.contains(loginUserId.toString())
         }
 
-        viewBinding.commentLikes.setOnClickListener(object : View.OnClickListener {
+        (viewBinding.likeCount as CheckedTextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // On success the holder rebinds with the returned comment. showFloor falls back to
                 // false, so the floor label is hidden after a like.
-                listener.likesOrCancel(comment, viewBinding.commentLikes) { result, c ->
+                listener.likesOrCancel(comment, (viewBinding.likeCount as CheckedTextView)) { result, c ->
                     if (result) {
                         bind(c, topicUserId, false)
                     }
@@ -132,14 +133,14 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
         val tagHandler = AccessibilityHtmlTagHandler(context) { title, url, position ->
             listener.onRequestPlay(title, url, position)
         }
-        val getter = HtmlHttpImageGetter(viewBinding.commentContent, null, false).apply {
+        val getter = HtmlHttpImageGetter(viewBinding.body, null, false).apply {
             enableCompressImage(true)
         }
         // Newlines are stripped before HTML parsing. A null content renders as empty.
-        viewBinding.commentContent.setHtml(comment.content?.replace("\n", "").orEmpty(),
+        viewBinding.body.setHtml(comment.content?.replace("\n", "").orEmpty(),
                 getter, tagHandler)
-        viewBinding.commentContent.setOnClickATagListener(listenerClick)
-        val text = trimText(viewBinding.commentContent, tagHandler)
+        viewBinding.body.setOnClickATagListener(listenerClick)
+        val text = viewBinding.body.trimText(tagHandler)
         val ss = SpannableString.valueOf(text)
         val imageSpans = ss.getSpans(0, ss.length, ImageSpan::class.java)
         // 追加音频图片html代码用于图片显示和播放
@@ -175,12 +176,12 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
         descriptionBuilder.append("说").append(imgBuilder)
         // The visible content keeps the original image spans; only the accessibility description
         // gets the spliced audio tags.
-        viewBinding.commentContent.text = text
+        viewBinding.body.text = text
         StringBuilderUtils.appendWithSeparator(descriptionBuilder, "$date 发布")
         comment.parent?.let { parent ->
             // 父评论用户名
             val parentUserName = "${parent.username}:"
-            val reply = formatHtml(parent.content)?.trim() ?: ""
+            val reply = parent.content.formatHtml()?.trim() ?: ""
             val ssBuilder = SpannableStringBuilder(parentUserName).apply {
                 append(reply)
                 // SPAN_EXCLUSIVE_INCLUSIVE colours only the "name:" prefix of the quote.
@@ -212,7 +213,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
             // replaces this listener.
             showCommentOperateDialog(comment, upIds.contains(loginUserId.toString()), text, tagHandler.imageTags, topicUserId)
         }
-        viewBinding.commentContent.setOnClickListener {
+        viewBinding.body.setOnClickListener {
             // A tap on an audio tag sets isAudioPlayClicked. That tap consumes the flag instead of
             // opening the action menu.
             if (!tagHandler.isAudioPlayClicked) {

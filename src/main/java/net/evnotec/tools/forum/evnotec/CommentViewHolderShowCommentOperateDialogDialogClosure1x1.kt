@@ -1,6 +1,6 @@
 package net.evnotec.tools.forum.evnotec
 
-import net.evnotec.tools.vo.forum.Comment
+import net.evnotec.tools.network.bean.forum.Comment
 
 class CommentViewHolderShowCommentOperateDialogDialogClosure1x1(private val dialogClosure: CommentViewHolderShowCommentOperateDialogDialogClosure) : (Boolean, Comment) -> Unit {
     /**

@@ -3,8 +3,8 @@ package net.evnotec.tools.forum.evnotec
 import android.content.Context
 import com.igexin.sdk.PushManager
 import net.evnotec.tools.TokenManager
-import net.evnotec.tools.vo.forum.ForumUser
-import net.evnotec.tools.vo.forum.LoginResult
+import net.evnotec.tools.network.bean.forum.ForumUser
+import net.evnotec.tools.network.bean.forum.LoginResult
 
 object ForumLoginUser {
 

@@ -11,7 +11,8 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import net.evnotec.tools.DisplayHomeAsUpActivity;
+import app.forum.TopicDetailsInjector;
+import net.evnotec.tools.ui.DisplayHomeAsUpActivity;
 
 public abstract class Hilt_TopicDetailActivity extends DisplayHomeAsUpActivity implements GeneratedComponentManager {
   public volatile ActivityComponentManager componentManager;
@@ -75,7 +76,7 @@ public abstract class Hilt_TopicDetailActivity extends DisplayHomeAsUpActivity i
     if (!injected) {
       // Set before injecting so a reentrant call does not inject twice.
       injected = true;
-      ((TopicDetailActivity_GeneratedInjector) generatedComponent()).injectTopicDetailActivity(UnsafeCasts.<TopicDetailActivity>unsafeCast(this));
+      ((TopicDetailsInjector) generatedComponent()).inject(UnsafeCasts.<TopicDetailActivity>unsafeCast(this));
     }
   }
 }

@@ -20,7 +20,7 @@ import net.evnotec.tools.user.LoginActivity
 import net.evnotec.tools.utils.DialogUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.view.AppleThemeDialog
-import net.evnotec.tools.vo.forum.LoginResult
+import net.evnotec.tools.network.bean.forum.LoginResult
 
 class LoginHelper(@JvmField val context: Context) {
     @JvmField

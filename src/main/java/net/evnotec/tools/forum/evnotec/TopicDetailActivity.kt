@@ -62,7 +62,7 @@ import net.evnotec.tools.utils.BuildVersionUtils
 import net.evnotec.tools.utils.DialogUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.utils.StringBuilderUtils
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.SimpleRichEditor
@@ -73,10 +73,10 @@ import net.evnotec.tools.network.bean.forum.Topic
 import net.evnotec.tools.network.bean.forum.TopicDetail
 
 @AndroidEntryPoint
-class TopicDetailActivity : AppCompatActivity() {
+class TopicDetailActivity : Hilt_TopicDetailActivity() {
 
     companion object {
-        fun intentFor(context: Context, topicId: Int, commentId: Int? = null) =
+        fun createIntent(context: Context, topicId: Int, commentId: Int? = null) =
             Intent(context, TopicDetailActivity::class.java).apply {
                 putExtra("topic_id", topicId)
                 commentId?.let { putExtra("comment_id", it) }
@@ -115,7 +115,7 @@ class TopicDetailActivity : AppCompatActivity() {
         createMediaPlayer()
     }
     val hidePlayControlViewRunnable = Runnable {
-        binding.playControlView.hide()
+        binding.playerControl.hide()
     }
     val loginHelper by lazy { LoginHelper(this) }
     val handler = Handler(Looper.getMainLooper())
@@ -170,15 +170,15 @@ class TopicDetailActivity : AppCompatActivity() {
         )
         // The saved speed is used from the start. It defaults to 1.0 when no preference is stored.
         exoPlayer.playbackParameters = PlaybackParameters(rate)
-        binding.playControlView.player = exoPlayer
+        binding.playerControl.player = exoPlayer
         // 为控制界面的播放速度按钮添加文字（初始化界面显示的速率文字，后面需要随着调整动态改变）
         val speedBtn =
-            binding.playControlView.findViewById<View>(R.id.exo_speed)
+            binding.playerControl.findViewById<View>(R.id.exo_speed)
         speedBtn.contentDescription = "${rate}倍播放"
         speedBtn.setOnClickListener {
             showSpeedSettingsDialog()
         }
-        binding.playControlView.hide()
+        binding.playerControl.hide()
         return exoPlayer
     }
 
@@ -202,7 +202,7 @@ class TopicDetailActivity : AppCompatActivity() {
     }
 
     fun showPlayer() {
-        binding.playControlView.show()
+        binding.playerControl.show()
         handler.removeCallbacks(hidePlayControlViewRunnable)
     }
 
@@ -307,7 +307,7 @@ class TopicDetailActivity : AppCompatActivity() {
                 val rate = data[position]
                 val speed = rate.toFloat()
                 player.playbackParameters = PlaybackParameters(speed)
-                val btn = binding.playControlView.findViewById<View>(R.id.exo_speed)
+                val btn = binding.playerControl.findViewById<View>(R.id.exo_speed)
                 btn.contentDescription = "${speed}倍播放"
                 val sp = SharedPreferencesUtils.getSharedPreferences(this)
                 sp.edit().putFloat(
@@ -327,7 +327,7 @@ class TopicDetailActivity : AppCompatActivity() {
             this, detail, Glide.with(this), commentEventListener,
             TopicDetailActivityShowDataAdapterClosure(this)
         )
-        binding.detailList.adapter = adapter
+        binding.recyclerView.adapter = adapter
         topic = detail.topic
         topic?.tags = detail.tags
         topic?.username = detail.topicUser?.username
@@ -345,39 +345,39 @@ class TopicDetailActivity : AppCompatActivity() {
                 if (commentId == adapter.comments[index].id) {
                     // The loop does not stop at the first match. If several comments share the id,
                     // the last match decides the scroll, at its list index + 3.
-                    binding.detailList.scrollToPosition(index + 3)
+                    binding.recyclerView.scrollToPosition(index + 3)
                 }
             }
         }
-        binding.reply.setOnClickListener {
+        binding.actionButton1.setOnClickListener {
             showCommentDialog(detail.topic!!.id)
         }
-        binding.viewComment.text = (detail.comments?.count() ?: 0).toString()
-        binding.viewComment.contentDescription = getString(R.string.view_comments)
-        binding.viewComment.setOnClickListener {
+        binding.actionButton2.text = (detail.comments?.count() ?: 0).toString()
+        binding.actionButton2.contentDescription = getString(R.string.view_comments)
+        binding.actionButton2.setOnClickListener {
             // Position 2 is the comment title row, where the comment section starts.
-            binding.detailList.scrollToPosition(2)
+            binding.recyclerView.scrollToPosition(2)
         }
 
         // An empty upIds string still splits into one empty element, so the count shows 1.
         val likesList = detail.topic?.upIds?.split(",") ?: emptyList()
         val currentLoginUserId = ForumLoginUser.userId
-        binding.likes.text = likesList.size.toString()
-        binding.likes.isChecked = likesList.contains(currentLoginUserId.toString())
-        binding.likes.contentDescription = getString(R.string.template_likes, likesList.size)
-        binding.likes.setOnClickListener(TopicDetailActivityShowDataClosure3(this, detail))
+        binding.checkedText1.text = likesList.size.toString()
+        binding.checkedText1.isChecked = likesList.contains(currentLoginUserId.toString())
+        binding.checkedText1.contentDescription = getString(R.string.template_likes, likesList.size)
+        binding.checkedText1.setOnClickListener(TopicDetailActivityShowDataClosure3(this, detail))
 
         val collectList = detail.collects ?: emptyList()
         val isCollect = collectList.any {
             it.userId == currentLoginUserId
         }
-        binding.collect.text = collectList.size.toString()
-        binding.collect.isChecked = isCollect
-        binding.collect.contentDescription = getString(R.string.template_collect, collectList.size)
-        binding.collect.setOnClickListener(TopicDetailActivityShowDataClosure4(this, detail))
+        binding.checkedText2.text = collectList.size.toString()
+        binding.checkedText2.isChecked = isCollect
+        binding.checkedText2.contentDescription = getString(R.string.template_collect, collectList.size)
+        binding.checkedText2.setOnClickListener(TopicDetailActivityShowDataClosure4(this, detail))
         // This restores the saved scroll position. It runs after the comment_id scroll above, so a
         // non-zero saved position overrides it.
-        binding.detailList.scrollToPosition(scrollPosition)
+        binding.recyclerView.scrollToPosition(scrollPosition)
     }
 
     class TopicDetailAdapter(
@@ -568,8 +568,8 @@ class TopicDetailActivity : AppCompatActivity() {
 
         fun bind(detail: TopicDetail) {
             val timeString = TimeUtils.getTimeString(detail.topic?.inTime ?: 0L, "yyyy-MM-dd HH:mm")
-            viewBinding.topicTitle.text = detail.topic?.title
-            viewBinding.time.text = timeString
+            viewBinding.titleView.text = detail.topic?.title
+            viewBinding.dateView.text = timeString
             viewBinding.username.text = detail.topicUser?.username
             // 无障碍朗读用的用户信息：用户名、时间及标签
             val builder = SpannableStringBuilder()
@@ -661,7 +661,7 @@ class TopicDetailActivity : AppCompatActivity() {
 
     fun likesTopic(topicId: Int) {
         // The like button changes state at once, before the request finishes.
-        binding.likes.toggle()
+        binding.checkedText1.toggle()
         lifecycleScope.launch(block = TopicDetailActivityLikesTopicClosure(this, topicId))
     }
 
@@ -689,7 +689,7 @@ class TopicDetailActivity : AppCompatActivity() {
     ) {
         // When not logged in, this tries a token login and calls itself again on success. A failed
         // login shows the error and no dialog opens.
-        if (!ForumLoginUser.isLogin()) {
+        if (!ForumLoginUser.isLogin) {
             loginHelper.loginByToken { success, error ->
                 if (success) {
                     showCommentDialog(topicId, comment, isEdt)
@@ -851,7 +851,7 @@ class TopicDetailActivity : AppCompatActivity() {
                 username = it.username
                 browsePage = 0
                 browsePosition =
-                    (binding.detailList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 browseTime = System.currentTimeMillis()
             }
             model.insertOrUpdateHistory(browseHistory)

@@ -4,13 +4,13 @@ import net.evnotec.tools.R
 import net.evnotec.tools.showShortToast
 import net.evnotec.tools.network.bean.forum.ForumResponse
 
-class TopicDetailActivityCollectTopicClosure1x1(private val activity: TopicDetailActivity) : suspend (ForumResponse) -> Unit {
+class TopicDetailActivityCollectTopicClosure1x1(private val activity: TopicDetailActivity) : suspend (ForumResponse<Any>) -> Unit {
 
-    override suspend fun invoke(response: ForumResponse) {
+    override suspend fun invoke(response: ForumResponse<Any>) {
         // Only code 200 counts as success; on failure the toggle is reversed so the button matches
         // the server.
         if (response.code == 200) {
-            val collect = activity.binding.collect
+            val collect = activity.binding.checkedText2
             // Assumes the label holds a plain integer, e.g. "4" becomes "5"; other text throws
             // NumberFormatException.
             var newCount = collect.text.toString().toInt() + 1
@@ -19,7 +19,7 @@ class TopicDetailActivityCollectTopicClosure1x1(private val activity: TopicDetai
             activity.showShortToast(R.string.collected)
         } else {
             activity.showShortToast(response.description)
-            activity.binding.collect.toggle()
+            activity.binding.checkedText2.toggle()
         }
     }
 }

@@ -17,12 +17,12 @@ class TopicDetailActivityCommentClosure(
         // On success the draft cache is cleared and the new comment is added locally, so the list
         // is not reloaded.
         activity.model.comment(content, topicId, commentId).collectLatest {
-            activity.dispatchForumResponse(it, true, success = { comment: Comment ->
+            activity.dispatchForumResponse(it, true, onSuccess = { comment: Comment ->
                 activity.showShortToast(R.string.comment_success)
                 activity.model.commentCache = null
                 comment.username = ForumLoginUser.username
                 val position = activity.adapter?.addComment(comment) ?: 0
-                activity.binding.root.postDelayed({ activity.binding.detailList.scrollToPosition(position) }, 500L)
+                activity.binding.root.postDelayed({ activity.binding.recyclerView.scrollToPosition(position) }, 500L)
             })
         }
     }

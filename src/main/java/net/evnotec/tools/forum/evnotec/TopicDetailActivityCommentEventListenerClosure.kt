@@ -29,7 +29,7 @@ class TopicDetailActivityCommentEventListenerClosure(
     ) {
         activity.lifecycleScope.launch {
             activity.model.voteComment(comment.id).collectLatest { response ->
-                activity.dispatchForumResponse(response, success = { num: Int ->
+                activity.dispatchForumResponse(response, onSuccess = { num: Int ->
                     val text = widget.text.toString()
                     val oldNum = text.toInt()
                     widget.text = num.toString()

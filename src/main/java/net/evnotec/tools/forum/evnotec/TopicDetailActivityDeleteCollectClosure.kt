@@ -16,16 +16,16 @@ class TopicDetailActivityDeleteCollectClosure(
             if (response.code == 200) {
                 // The counter is read back from the view text, so it must hold a plain integer or
                 // toInt throws; the shown count is the only source.
-                val number = activity.binding.collect.text.toString().toInt() - 1
-                activity.binding.collect.text = number.toString()
-                activity.binding.collect.contentDescription =
+                val number = activity.binding.checkedText2.text.toString().toInt() - 1
+                activity.binding.checkedText2.text = number.toString()
+                activity.binding.checkedText2.contentDescription =
                     activity.getString(R.string.template_collect, number)
                 activity.showShortToast(R.string.canceled)
             } else {
                 activity.showShortToast(response.description)
                 // On failure the collect toggle is flipped back so it matches the server state
                 // again.
-                activity.binding.collect.toggle()
+                activity.binding.checkedText2.toggle()
             }
         }
     }

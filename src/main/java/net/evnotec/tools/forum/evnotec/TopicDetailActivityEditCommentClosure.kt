@@ -19,7 +19,7 @@ class TopicDetailActivityEditCommentClosure(
         // collectLatest drops an unfinished handler if a newer response arrives, so only the
         // latest response updates the UI.
         activity.model.editComment(commentId, content).collectLatest { response ->
-            activity.dispatchForumResponse(response, true, success = { after: Comment ->
+            activity.dispatchForumResponse(response, true, onSuccess = { after: Comment ->
                 activity.showShortToast("更新成功")
                 activity.model.commentCache = null
                 activity.adapter?.updateComment(after)

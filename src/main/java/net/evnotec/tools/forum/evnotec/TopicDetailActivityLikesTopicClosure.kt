@@ -16,19 +16,19 @@ internal class TopicDetailActivityLikesTopicClosure(
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     activity.model.voteTopic(topicId).collectLatest { response ->
-      activity.dispatchForumResponse(response, success = { likes: Int ->
-        val currentLikes = activity.binding.likes.text.toString().toInt()
-        activity.binding.likes.contentDescription = activity.getString(R.string.template_likes, likes)
-        activity.binding.likes.text = likes.toString()
+      activity.dispatchForumResponse(response, onSuccess = { likes: Int ->
+        val currentLikes = activity.binding.checkedText1.text.toString().toInt()
+        activity.binding.checkedText1.contentDescription = activity.getString(R.string.template_likes, likes)
+        activity.binding.checkedText1.text = likes.toString()
         if (currentLikes > likes) {
           activity.showShortToast(R.string.cancel_likes_success)
         } else {
           activity.showShortToast(R.string.likes_success)
         }
-      }, failed = { msg: String ->
+      }, onFail = { msg: String ->
         activity.showShortToast(msg)
         // revert the optimistic toggle of the likes view
-        activity.binding.likes.toggle()
+        activity.binding.checkedText1.toggle()
       })
     }
   }

@@ -20,9 +20,9 @@ internal class TopicDetailActivityOnCreateClosure(
     // browsed.
     activity.scrollPosition = browseHistory?.browsePosition ?: 0;
     activity.model.getTopicDetail(topicId).collectLatest { response ->
-      activity.dispatchForumResponse(response, success = {
+      activity.dispatchForumResponse(response, onSuccess = {
         activity.showData(it)
-      }, failed = { msg: String ->
+      }, onFail = { msg: String ->
         activity.alertMessage(msg, finishActivity = true)
       })
     }

@@ -9,7 +9,7 @@ class TopicDetailActivityShowDataAdapterClosure(private val activity: TopicDetai
         if (userId == null) {
             return
         }
-        if (ForumLoginUser.isLogin()) {
+        if (ForumLoginUser.isLogin) {
             activity.follow(userId)
         } else {
             // A failed login is silently dropped here, unlike the like and collect handlers, which

@@ -12,7 +12,7 @@ class TopicDetailActivityShowDataClosure3(
     private val detail: TopicDetail,
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        if (!ForumLoginUser.isLogin()) {
+        if (!ForumLoginUser.isLogin) {
             // When not logged in, first try a token login; the like is only sent if that login
             // succeeds, otherwise the login message is shown.
             activity.loginHelper.loginByToken { success, message ->

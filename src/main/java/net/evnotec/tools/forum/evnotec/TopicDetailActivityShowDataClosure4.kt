@@ -15,12 +15,12 @@ class TopicDetailActivityShowDataClosure4(
     override fun onClick(p0: View?) {
         // The checked state is read before the toggle at the end, so checked means "currently
         // collected" and the click removes it.
-        if (activity.binding.collect.isChecked) {
+        if (activity.binding.checkedText2.isChecked) {
             // 取消收藏
             activity.deleteCollect(detail.topic!!.id)
         } else {
             // Deleting needs no login check here, but adding tries a token login first.
-            if (!ForumLoginUser.isLogin()) {
+            if (!ForumLoginUser.isLogin) {
                 activity.loginHelper.loginByToken { success, message ->
                     if (success){
                         // 登录成功后自动收藏
@@ -35,6 +35,6 @@ class TopicDetailActivityShowDataClosure4(
         }
         // The toggle runs right away for every branch, even while the token login is still pending
         // or if it fails.
-        activity.binding.collect.toggle()
+        activity.binding.checkedText2.toggle()
     }
 }

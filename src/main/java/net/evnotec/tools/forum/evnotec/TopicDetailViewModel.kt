@@ -8,20 +8,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 
 import net.evnotec.tools.network.repository.ForumBrowseHistoryRepository
-import net.evnotec.tools.network.repository.ForumCommentRepository
-import net.evnotec.tools.network.repository.ForumFollowRepository
-import net.evnotec.tools.network.repository.ForumTopicRepository
+import net.evnotec.tools.network.repository.EvnotecForumRepository
 import net.evnotec.tools.network.repository.ForumUserRepository
 import net.evnotec.tools.vo.ForumBrowseHistory
-import net.evnotec.tools.vo.forum.Comment
-import net.evnotec.tools.vo.forum.ForumResponse
-import net.evnotec.tools.vo.forum.TopicDetail
+import net.evnotec.tools.network.bean.forum.Comment
+import net.evnotec.tools.network.bean.forum.ForumResponse
+import net.evnotec.tools.network.bean.forum.TopicDetail
 
 class TopicDetailViewModel(
-    private val repository: ForumTopicRepository,
-    private val commentRepository: ForumCommentRepository,
+    private val repository: EvnotecForumRepository,
+    private val commentRepository: EvnotecForumRepository,
     userRepository: ForumUserRepository,
-    private val followRepository: ForumFollowRepository,
+    private val followRepository: EvnotecForumRepository,
 ) : ViewModel() {
 
     private val historyRepository = ForumBrowseHistoryRepository()
@@ -80,11 +78,11 @@ class TopicDetailViewModel(
         return followRepository.follow(userId)
     }
 
-    suspend fun comment(content: String?, topicId: Int, commentId: Int?): Flow<ForumResponse<Comment>> {
+    suspend fun comment(content: String, topicId: Int, commentId: Int?): Flow<ForumResponse<Comment>> {
         return commentRepository.comment(content, topicId, commentId)
     }
 
-    suspend fun editComment(cmId: Int, content: String?): Flow<ForumResponse<Comment>> {
+    suspend fun editComment(cmId: Int, content: String): Flow<ForumResponse<Comment>> {
         return commentRepository.editComment(cmId, content)
     }
 

@@ -28,7 +28,7 @@ import net.evnotec.tools.utils.BitmapCompress
 import net.evnotec.tools.utils.LogUtils
 import net.evnotec.tools.utils.suffix
 import net.evnotec.tools.view.LoadingDialog
-import net.evnotec.tools.vo.forum.ForumResponse
+import net.evnotec.tools.network.bean.forum.ForumResponse
 
 class UploadProcessor(private val context: Context) {
     private val uploadScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)

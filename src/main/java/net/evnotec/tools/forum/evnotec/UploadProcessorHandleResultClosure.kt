@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import net.evnotec.tools.R
 import net.evnotec.tools.showShortToast
 import net.evnotec.tools.view.LoadingDialog
-import net.evnotec.tools.vo.forum.ForumResponse
+import net.evnotec.tools.network.bean.forum.ForumResponse
 
 /**
  * Runs one upload chosen by request code, then reports the result on the processor handler's

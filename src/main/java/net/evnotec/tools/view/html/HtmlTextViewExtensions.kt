@@ -1,5 +1,6 @@
 package net.evnotec.tools.view.html
 
+import net.evnotec.tools.ui.weight.html.HtmlTextView
 import android.text.SpannableStringBuilder
 
 fun HtmlTextView.trimText(tagHandler: AccessibilityHtmlTagHandler): CharSequence {

@@ -1,5 +1,6 @@
 package net.evnotec.tools.view.html
 
+import net.evnotec.tools.ui.weight.html.HtmlTextView
 import android.content.Intent
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
