@@ -34,7 +34,7 @@ public final class ToolsForumRoutes implements ReplacementServer.Api {
             Map<String, Object> model = new LinkedHashMap<>();
             String name = ForumApiRoutes.query(ex.getRequestURI().getRawQuery()).getOrDefault("model", "");
             model.put("model", name);
-            model.put("name", name);
+            model.put("modelName", name);
             reply(ex, ok(model));
         });
     }

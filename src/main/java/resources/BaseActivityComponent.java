@@ -89,7 +89,7 @@ import app.bbs.di.ForumLoginInjector;
 import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
-//waits import app.bbs.di.CustomPostSuffixInjector;
+import app.bbs.di.CustomPostSuffixInjector;
 
 //waits import app.forum.FollowsInjector;
 //waits import app.forum.ForumNotificationInjector;
@@ -118,7 +118,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
         , BlacklistManagerInjector
-//waits         , CustomPostSuffixInjector
+        , CustomPostSuffixInjector
         , ForumLoginInjector
         , ForumSettingsInjector
 //waits         , TotalBoardsInjector

@@ -101,7 +101,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import drug.DrugViewModelKey;
 
 //waits import forum.BlacklistManagerViewModelKey;
-//waits import forum.CustomSuffixViewModelKey;
+import app.bbs.di.CustomPostSuffixFeature;
 //waits import forum.ForumLoginViewModelKey;
 //waits import forum.ForumSettingsViewModelKey;
 
@@ -204,8 +204,8 @@ import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.TotalBoardsViewModel;
 import net.evnotec.tools.bbs.BlacklistManagerActivity;
 import net.evnotec.tools.bbs.BlacklistManagerViewModel;
-//waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
-//waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
+import net.evnotec.tools.bbs.CustomPostSuffixActivity;
+import net.evnotec.tools.bbs.CustomSuffixViewModel;
 import net.evnotec.tools.bbs.ForumLoginActivity;
 import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
@@ -1358,7 +1358,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
+                    .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
@@ -1594,7 +1594,7 @@ public abstract class HiltComponents {
                     case 10:
 //waits                         return new CourseViewModel(viewModelComponent.courseRepository());
                     case 11:
-//waits                         return new CustomSuffixViewModel(viewModelComponent.miscRepository());
+                        return new CustomSuffixViewModel(viewModelComponent.miscRepository());
                     case 12:
                         // The casts again follow the field-to-id map. documentParserProvider holds
                         // the DocProcessor from case 16, and documentParserConfigProvider holds
@@ -1939,8 +1939,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectCustomPostSuffixActivity(CustomPostSuffixActivity activity) {}
+        @Override
+        public void inject(CustomPostSuffixActivity activity) {}
 
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
@@ -1991,7 +1991,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomPostSuffixFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))

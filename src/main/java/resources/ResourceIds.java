@@ -294,4 +294,12 @@ public abstract class ResourceIds {
     public static int groupSubtitle = R.id.groupSubtitle;
     public static int empty_image = R.id.empty_image;
     public static int group_list = R.id.group_list;
+    public static int defaultSuffix = R.id.defaultSuffix;
+    public static int customSuffixLayout = R.id.customSuffixLayout;
+    public static int deviceSuffix = R.id.deviceSuffix;
+    public static int editSuffix = R.id.editSuffix;
+    public static int previewText = R.id.previewText;
+    public static int noSuffix = R.id.noSuffix;
+    public static int suffixGroup = R.id.suffixGroup;
+    public static int customSuffix = R.id.customSuffix;
 }

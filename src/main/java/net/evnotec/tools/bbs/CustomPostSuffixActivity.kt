@@ -16,7 +16,7 @@ import util.getDefaultPrefs
 import util.toast
 
 @AndroidEntryPoint
-class CustomPostSuffixActivity : EvnotecAppCompatActivity() {
+class CustomPostSuffixActivity : Hilt_CustomPostSuffixActivity() {
 
     private val binding by lazy { ActivityCustomPostSuffixBinding.inflate(layoutInflater) }
     private val viewModel: CustomSuffixViewModel by viewModels()
@@ -28,9 +28,9 @@ class CustomPostSuffixActivity : EvnotecAppCompatActivity() {
     private fun showModelName(defaultModelPrefix: String) {
         // Falls back to the model prefix only when the saved suffix is empty.
         val modelName = if (customSuffix.isEmpty()) defaultModelPrefix else customSuffix
-        binding.radioButton1.text = getString(R.string.custom_postfix_auto_summary, modelName)
-        binding.appCompatEditText.setText(customSuffix)
-        binding.appCompatEditText.setSelection(customSuffix.length)
+        binding.deviceSuffix.text = getString(R.string.custom_postfix_auto_summary, modelName)
+        binding.editSuffix.setText(customSuffix)
+        binding.editSuffix.setSelection(customSuffix.length)
     }
 
     private fun saveSuffix(suffix: String) {
@@ -45,16 +45,16 @@ class CustomPostSuffixActivity : EvnotecAppCompatActivity() {
         when (modelName) {
             // The `when` matches localized string values, so these strings must stay distinct from
             // each other.
-            getString(R.string.key_post_suffix_default) -> binding.radioGroup.check(R.id.radio1)
+            getString(R.string.key_post_suffix_default) -> binding.suffixGroup.check(R.id.deviceSuffix)
 
-            getString(R.string.key_post_suffix_second) -> binding.radioGroup.check(R.id.radio3)
+            getString(R.string.key_post_suffix_second) -> binding.suffixGroup.check(R.id.defaultSuffix)
 
-            getString(R.string.key_post_suffix_third) -> binding.radioGroup.check(R.id.radio4)
+            getString(R.string.key_post_suffix_third) -> binding.suffixGroup.check(R.id.noSuffix)
 
             getString(R.string.key_post_suffix_custom) -> {
-                binding.radioGroup.check(R.id.radio6)
-                binding.customSuffixEditContainer.visibility = View.VISIBLE
-                binding.appCompatEditText.requestFocus()
+                binding.suffixGroup.check(R.id.customSuffix)
+                binding.customSuffixLayout.visibility = View.VISIBLE
+                binding.editSuffix.requestFocus()
             }
         }
     }
@@ -83,29 +83,29 @@ class CustomPostSuffixActivity : EvnotecAppCompatActivity() {
 
 
         // Listener is registered after selectRadio, so the initial check does not save and finish.
-        binding.radioGroup.setOnCheckedChangeListener { radioGroup: RadioGroup, checkId: Int ->
+        binding.suffixGroup.setOnCheckedChangeListener { radioGroup: RadioGroup, checkId: Int ->
 
             when (checkId) {
-                R.id.radio1 -> saveSuffix(getString(R.string.key_post_suffix_default))
-                R.id.radio3 -> saveSuffix(getString(R.string.key_post_suffix_second))
-                R.id.radio4 -> saveSuffix(getString(R.string.key_post_suffix_third))
+                R.id.deviceSuffix -> saveSuffix(getString(R.string.key_post_suffix_default))
+                R.id.defaultSuffix -> saveSuffix(getString(R.string.key_post_suffix_second))
+                R.id.noSuffix -> saveSuffix(getString(R.string.key_post_suffix_third))
                 else -> {
                     getDefaultPrefs().edit().putString(
                         getString(R.string.key_post_suffix),
                         getString(R.string.key_post_suffix_custom)
                     ).apply()
-                    binding.customSuffixEditContainer.visibility = View.VISIBLE
-                    binding.appCompatEditText.requestFocus()
+                    binding.customSuffixLayout.visibility = View.VISIBLE
+                    binding.editSuffix.requestFocus()
 
                 }
             }
 
         }
 
-        binding.accessibilityTextButton.setOnClickListener {
+        binding.save.setOnClickListener {
             // This local value shadows the field, so the field keeps the old suffix until the
             // activity closes.
-            val customSuffix = binding.appCompatEditText.text.toString().trim()
+            val customSuffix = binding.editSuffix.text.toString().trim()
 
             // A blank or whitespace-only entry is rejected, and the previous value is kept.
             if (customSuffix.isEmpty()) {
@@ -137,11 +137,11 @@ class CustomPostSuffixActivity : EvnotecAppCompatActivity() {
         // Non-VIP users have the options disabled but can still see the current selection.
         if (!UserManager.isVip()) {
 
-            binding.textView.setText(R.string.custom_postfix_vip_hint)
-            binding.radioButton2.isEnabled = false
-            binding.radioButton4.isEnabled = false
-            binding.radioButton3.isEnabled = false
-            binding.radioButton1.isEnabled = false
+            binding.previewText.setText(R.string.custom_postfix_vip_hint)
+            binding.customSuffix.isEnabled = false
+            binding.noSuffix.isEnabled = false
+            binding.defaultSuffix.isEnabled = false
+            binding.deviceSuffix.isEnabled = false
 
         }
 

@@ -5,5 +5,5 @@ package net.evnotec.tools.network.bean
  */
 class Models {
     var model: String? = null
-    var name: String? = null
+    var modelName: String = ""
 }
