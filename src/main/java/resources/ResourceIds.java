@@ -302,4 +302,7 @@ public abstract class ResourceIds {
     public static int noSuffix = R.id.noSuffix;
     public static int suffixGroup = R.id.suffixGroup;
     public static int customSuffix = R.id.customSuffix;
+    public static int first_image_button = R.id.first_image_button;
+    public static int second_image_button = R.id.second_image_button;
+    public static int banner = R.id.banner;
 }

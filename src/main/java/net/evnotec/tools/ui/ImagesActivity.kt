@@ -39,7 +39,7 @@ class ImagesActivity : DefaultStatusBarActivity() {
         StatusBarHelper.setColor(this, Color.BLACK, 0)
 
         // With accessibility on, status bar icons are forced light to show on the black bar.
-        if (AccessibilityHelper.isEnabled()) {
+        if (AccessibilityHelper.isAccessibilityEnabled()) {
             WindowCompat.getInsetsController(window, window.decorView).apply {
                 isAppearanceLightStatusBars = false
             }
@@ -74,8 +74,8 @@ class ImagesActivity : DefaultStatusBarActivity() {
             override fun onBindView(position: Int, bannerView: View) {
                 if (bannerView is PhotoView) {
                     val image = images[position]
-                    bannerView.contentDescription = image.tag
-                    glide.load(image.url)
+                    bannerView.contentDescription = image.getTag()
+                    glide.load(image.getUrl())
                         .centerInside()  // 确保显示完整图片
                         .into(bannerView)
                 }
@@ -98,13 +98,13 @@ class ImagesActivity : DefaultStatusBarActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val dir = getSaveDir()
             images.forEach { image ->
-                val file = File(dir, "${image.tag}.jpg")
+                val file = File(dir, "${image.getTag()}.jpg")
                 // The tag becomes the file name. Any name that resolves outside dir, such as one
                 // containing "../", is skipped.
                 if (!file.canonicalPath.startsWith(dir.canonicalPath + File.separator)) return@forEach
                 // An existing file with the same tag is kept. It is never overwritten.
                 if (file.exists()) return@forEach
-                val bitmap = glide.asBitmap().load(image.url).submit().get()
+                val bitmap = glide.asBitmap().load(image.getUrl()).submit().get()
                 file.outputStream().use {
                     // Saved as JPEG at quality 100, whatever the source format.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
