@@ -7,9 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import net.evnotec.tools.DisplayHomeAsUpActivity
+import net.evnotec.tools.ui.DisplayHomeAsUpActivity
 import net.evnotec.tools.R
-import net.evnotec.tools.VideoPlayActivity
+import net.evnotec.tools.ui.VideoPlayActivity
 import net.evnotec.tools.view.html.HtmlAdapter
 import net.evnotec.tools.view.html.contentToListAsync
 
@@ -32,7 +32,7 @@ class MessageActivity : DisplayHomeAsUpActivity() {
                     // The lambda's title parameter shadows the activity title and names the
                     // clicked item.
                     list.adapter = HtmlAdapter(newItems) { title, url, _ ->
-                        val intent = VideoPlayActivity.intentFor(this@MessageActivity, title, url)
+                        val intent = VideoPlayActivity.createIntent(this@MessageActivity, title, url)
                         startActivity(intent)
                     }
                     // Position 0 is the default and needs no scroll; any larger value scrolls

@@ -1,5 +1,7 @@
 package net.evnotec.tools.view.html
 
+import app.html.ImageTag
+
 import android.content.Context
 import android.text.Editable
 import android.text.SpannableStringBuilder

@@ -9,7 +9,7 @@ fun HtmlTextView.trimText(tagHandler: AccessibilityHtmlTagHandler): CharSequence
     // valid after each deletion.
     for (i in tagHandler.imageTags.size - 1 downTo 0) {
         val imageTag = tagHandler.imageTags[i]
-        spannable.delete(imageTag.start, imageTag.end)
+        spannable.delete(imageTag.getStart(), imageTag.getEnd())
     }
     // Drop the first newline of each "\n\n" or "\n " pair, scanning from the end
     var index = spannable.lastIndexOfAny(listOf("\n\n", "\n "))

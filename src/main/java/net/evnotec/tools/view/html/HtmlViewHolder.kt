@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import net.evnotec.tools.ImagesActivity
+import net.evnotec.tools.ui.ImagesActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.isTouchExplorationEnabled
 import net.evnotec.tools.openScheme
@@ -53,9 +53,9 @@ class HtmlViewHolder(
             // refer to the text before trimming.
             val imageTag = if (tagHandler.imageTags.isNotEmpty()) tagHandler.imageTags[0] else null
             if (imageTag != null) {
-                contentDescription = imageTag.tag
+                contentDescription = imageTag.getTag()
                 setOnClickListener {
-                    context.startActivity(ImagesActivity.intentFor(context, arrayListOf(imageTag)))
+                    context.startActivity(ImagesActivity.createIntent(context, arrayListOf(imageTag)))
                 }
             } else {
                 this.isVisible = text.isNotEmpty()
