@@ -58,4 +58,6 @@ public abstract class ResourceIds3 {
     public static int note_group_delete_keep_notes = net.evnotec.tools.R.string.note_group_delete_keep_notes;
     public static int note_group_delete_with_notes = net.evnotec.tools.R.string.note_group_delete_with_notes;
     public static int currencyPrompt = R.string.currencyPrompt;
+    public static int forum_login_in_progress = R.string.forum_login_in_progress;
+    public static int forum_username_alert = R.string.forum_username_alert;
 }

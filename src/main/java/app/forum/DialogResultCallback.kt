@@ -19,7 +19,7 @@ class DialogResultCallback(
             dialog.dismiss()
             callback(true, message)
         } else {
-            ToastUtils.showToast(helper.getContext(), message)
+            ToastUtils.showToast(helper.appContext, message.orEmpty())
             dialog.messageView.isEnabled = true
         }
     }

@@ -38,7 +38,7 @@ class ForumLoginHelper(context: Context) {
     /** 获取社区用户仓库实例。 */
     internal fun getRepository(): ForumUserRepository = EntryPointAccessors.fromApplication(
         appContext, RepositoryEntryPoint::class.java
-    ).forumUserRepository
+    ).getForumUserRepository()
 
     /** 判断并确保用户已登录社区，优先使用缓存数据。
 
@@ -119,9 +119,9 @@ class ForumLoginHelper(context: Context) {
             binding.textInput.setSelection(username.length)
         }
         val dialog =
-            MessageDialog(appContext).setTitleRes(ResourceIds3.forum_login_in_progress).setMessageRes(
+            MessageDialog(appContext).title(ResourceIds3.forum_login_in_progress).setMessageRes(
                 ResourceIds3.forum_username_alert
-            ).attachContent(binding.root).configure()
+            ).attachContent(binding.root).setPositiveButton()
         // Prevents an outside tap from closing the dialog before a username is confirmed.
         dialog.setCanceledOnTouchOutside(false)
         binding.textInput.addTextChangedListener(ButtonEnableWatcher(dialog, binding))
@@ -145,8 +145,8 @@ class ForumLoginHelper(context: Context) {
         // any login attempt reports failure with a null message.
         val success = AtomicReference<Boolean?>(false)
         val message = AtomicReference<String?>(null)
-        val dialog = MessageDialog(appContext).setMessage("确定要使用 $username 作为社区的用户名吗？").configure()
-            .setDefaults()
+        val dialog = MessageDialog(appContext).setMessage("确定要使用 $username 作为社区的用户名吗？").setPositiveButton()
+            .setNegativeButton()
         dialog.setDismissCallback {
             callback(success.get() == true, message.get())
         }

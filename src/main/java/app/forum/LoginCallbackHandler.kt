@@ -28,7 +28,7 @@ class LoginCallbackHandler(
             202 -> {
                 // With autoLoad, the caller's callback is handed on, so the helper reports the
                 // final result instead of this handler.
-                if (autoLoad) helper.callLoadEvnotecUser(callback)
+                if (autoLoad) helper.loadEvnotecUser(callback)
                 else callback(false, response.description)
             }
         }
