@@ -101,7 +101,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import drug.DrugViewModelKey;
 
 //waits import forum.BlacklistManagerViewModelKey;
-//waits import forum.CustomSuffixViewModelKey;
+import app.bbs.di.CustomPostSuffixFeature;
 //waits import forum.ForumLoginViewModelKey;
 //waits import forum.ForumSettingsViewModelKey;
 
@@ -113,7 +113,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import forumtopics.ForumUserViewModelKey;
 //waits import forumtopics.PublishForumTopicViewModelKey;
 //waits import forumtopics.TagTopicsViewModelKey;
-//waits import forumtopics.TopicDetailsViewModelKey;
+import app.forum.TopicDetailsFeature;
 //waits import forumtopics.TopicSearchViewModelKey;
 //waits import forumtopics.UserCollectsViewModelKey;
 //waits import forumtopics.UserCommentsViewModelKey;
@@ -206,8 +206,8 @@ import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.TotalBoardsViewModel;
 import net.evnotec.tools.bbs.BlacklistManagerActivity;
 import net.evnotec.tools.bbs.BlacklistManagerViewModel;
-//waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
-//waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
+import net.evnotec.tools.bbs.CustomPostSuffixActivity;
+import net.evnotec.tools.bbs.CustomSuffixViewModel;
 import net.evnotec.tools.bbs.ForumLoginActivity;
 import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
@@ -231,7 +231,8 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel;
+//waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
+import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
@@ -1359,7 +1360,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
+                    .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
@@ -1398,7 +1399,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
+                    .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
@@ -1595,7 +1596,7 @@ public abstract class HiltComponents {
                     case 10:
 //waits                         return new CourseViewModel(viewModelComponent.courseRepository());
                     case 11:
-//waits                         return new CustomSuffixViewModel(viewModelComponent.miscRepository());
+                        return new CustomSuffixViewModel(viewModelComponent.miscRepository());
                     case 12:
                         // The casts again follow the field-to-id map. documentParserProvider holds
                         // the DocProcessor from case 16, and documentParserConfigProvider holds
@@ -1697,8 +1698,8 @@ public abstract class HiltComponents {
                     case 49:
 //waits                         return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
                     case 50:
-//waits                         return new TopicDetailsViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository(),
-//waits                                 viewModelComponent.forumBrowseHistoryRepository());
+                        return new TopicDetailViewModel(viewModelComponent.forumRepository(), viewModelComponent.forumRepository(),
+                                singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 51:
 //waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
@@ -1792,7 +1793,7 @@ public abstract class HiltComponents {
             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.forum.evnotec.TopicDetailViewModel";
             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
@@ -1860,7 +1861,7 @@ public abstract class HiltComponents {
         public void injectQrcodeActivity(QrcodeActivity activity) {}
 
 //waits         @Override
-//waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
+//waits         public void inject(TopicDetailActivity activity) {}
 
         @Override
         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
@@ -1940,8 +1941,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectCustomPostSuffixActivity(CustomPostSuffixActivity activity) {}
+        @Override
+        public void inject(CustomPostSuffixActivity activity) {}
 
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
@@ -1992,7 +1993,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomPostSuffixFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
@@ -2031,7 +2032,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
@@ -2178,7 +2179,7 @@ public abstract class HiltComponents {
             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.forum.evnotec.TopicDetailViewModel";
             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";

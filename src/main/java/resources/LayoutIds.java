@@ -57,4 +57,5 @@ public abstract class LayoutIds {
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
     public static int activityReplaceRule = R.layout.activity_replace_rule;
     public static int activityReplaceRuleEdit = R.layout.activity_replace_rule_edit;
+    public static int activity_custom_post_suffix = R.layout.activity_custom_post_suffix;
 }

@@ -327,4 +327,12 @@ public abstract class ResourceIds {
     public static int banner = R.id.banner;
     public static int first_image_button = R.id.first_image_button;
     public static int second_image_button = R.id.second_image_button;
+    public static int defaultSuffix = R.id.defaultSuffix;
+    public static int customSuffixLayout = R.id.customSuffixLayout;
+    public static int deviceSuffix = R.id.deviceSuffix;
+    public static int editSuffix = R.id.editSuffix;
+    public static int previewText = R.id.previewText;
+    public static int noSuffix = R.id.noSuffix;
+    public static int suffixGroup = R.id.suffixGroup;
+    public static int customSuffix = R.id.customSuffix;
 }

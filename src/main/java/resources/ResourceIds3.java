@@ -87,4 +87,6 @@ public abstract class ResourceIds3 {
     public static int open_last_selected_file = R.string.open_last_selected_file;
     public static int closes = R.string.closes;
     public static int open_with_other_app = R.string.open_with_other_app;
+    public static int forum_login_in_progress = R.string.forum_login_in_progress;
+    public static int forum_username_alert = R.string.forum_username_alert;
 }

@@ -1,5 +1,6 @@
 package net.evnotec.tools.view.html
 
+import net.evnotec.tools.ui.weight.html.HtmlTextView
 import android.content.Intent
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
@@ -9,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import net.evnotec.tools.ImagesActivity
+import net.evnotec.tools.ui.ImagesActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.isTouchExplorationEnabled
 import net.evnotec.tools.openScheme
@@ -52,9 +53,9 @@ class HtmlViewHolder(
             // refer to the text before trimming.
             val imageTag = if (tagHandler.imageTags.isNotEmpty()) tagHandler.imageTags[0] else null
             if (imageTag != null) {
-                contentDescription = imageTag.tag
+                contentDescription = imageTag.getTag()
                 setOnClickListener {
-                    context.startActivity(ImagesActivity.intentFor(context, arrayListOf(imageTag)))
+                    context.startActivity(ImagesActivity.createIntent(context, arrayListOf(imageTag)))
                 }
             } else {
                 this.isVisible = text.isNotEmpty()
