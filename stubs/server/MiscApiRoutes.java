@@ -75,7 +75,14 @@ public final class MiscApiRoutes implements ReplacementServer.Api {
         route(server, "misc/getPhoneLoc", p -> phoneLocation(need(p, "phone", "手机号码不能为空")));
         route(server, "misc/getIpLoc", p -> ipLocation(need(p, "ip", "IP地址不能为空")));
         route(server, "misc/garbage", p -> garbage(need(p, "name", "名称不能为空")));
-        route(server, "misc3/getJoke", p -> JOKES[Math.floorMod(jokeIndex.getAndIncrement(), JOKES.length)]);
+        route(server, "misc3/getJoke", p -> {
+            // A batch of numbered jokes, "1、…2、…3、…", as the screen splits them.
+            StringBuilder batch = new StringBuilder();
+            for (int i = 1; i <= 3; i++) {
+                batch.append(i).append('、').append(JOKES[Math.floorMod(jokeIndex.getAndIncrement(), JOKES.length)]);
+            }
+            return batch.toString();
+        });
         route(server, "misc/jzw", p -> {
             String[] qa = JZW[Math.floorMod(jzwIndex.getAndIncrement(), JZW.length)];
             Map<String, String> jzw = new LinkedHashMap<>();

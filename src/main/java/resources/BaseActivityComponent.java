@@ -24,8 +24,8 @@ import dagger.hilt.internal.GeneratedComponent;
 import injector.misc.ConstellateActivityEntryPoint;
 import injector.misc.GarbageSortingActivityEntryPoint;
 import injector.misc.IpAddrSearchActivityEntryPoint;
-//waits import injector.misc.JokesActivityEntryPoint;
-//waits import injector.misc.JzwActivityEntryPoint;
+import injector.misc.JokesActivityEntryPoint;
+import injector.misc.JzwActivityEntryPoint;
 import injector.misc.PhoneLocationActivityEntryPoint;
 import injector.misc.QrcodeActivityEntryPoint;
 
@@ -143,8 +143,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , ConstellateActivityEntryPoint
         , GarbageSortingActivityEntryPoint
         , IpAddrSearchActivityEntryPoint
-//waits         , JokesActivityEntryPoint
-//waits         , JzwActivityEntryPoint
+        , JokesActivityEntryPoint
+        , JzwActivityEntryPoint
         , PhoneLocationActivityEntryPoint
         , QrcodeActivityEntryPoint
 //waits         , AcupointActivityEntryPoint

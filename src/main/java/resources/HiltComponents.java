@@ -147,8 +147,8 @@ import app.util.AlwaysTrue;
 
 import injector.misc.AlwaysActive;
 import injector.misc.AlwaysAllowed;
-//waits import misc.JokeViewModelKey;
-//waits import misc.JzwViewModelKey;
+import injector.misc.AlwaysAvailable;
+import injector.misc.AlwaysEnabled;
 import injector.misc.AlwaysReady;
 import injector.misc.AlwaysSupported;
 
@@ -271,10 +271,10 @@ import net.evnotec.tools.misc.ConstellateViewModel;
 import net.evnotec.tools.misc.GarbageSortingActivity;
 import net.evnotec.tools.misc.GarbageSortingViewModel;
 import net.evnotec.tools.misc.IpAddrSearchActivity;
-//waits import net.evnotec.tools.misc.JokeViewModel;
-//waits import net.evnotec.tools.misc.JokesActivity;
-//waits import net.evnotec.tools.misc.JzwActivity;
-//waits import net.evnotec.tools.misc.JzwViewModel;
+import net.evnotec.tools.misc.JokeViewModel;
+import net.evnotec.tools.misc.JokesActivity;
+import net.evnotec.tools.misc.JzwActivity;
+import net.evnotec.tools.misc.JzwViewModel;
 import net.evnotec.tools.misc.LocationSearchViewModel;
 import net.evnotec.tools.misc.PhoneLocationActivity;
 import net.evnotec.tools.misc.QrcodeActivity;
@@ -1368,8 +1368,8 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
+                    .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
+                    .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
@@ -1623,9 +1623,9 @@ public abstract class HiltComponents {
                     case 21:
                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
-//waits                         return new JokeViewModel(viewModelComponent.miscRepository());
+                        return new JokeViewModel(viewModelComponent.miscRepository());
                     case 23:
-//waits                         return new JzwViewModel(viewModelComponent.miscRepository());
+                        return new JzwViewModel(viewModelComponent.miscRepository());
                     case 24:
 //waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
@@ -1831,7 +1831,7 @@ public abstract class HiltComponents {
         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
 
 //waits         @Override
-//waits         public void injectJzwActivity(JzwActivity activity) {}
+        public void injectJzwActivity(JzwActivity activity) {}
 
 //waits         @Override
 //waits         public void injectForumUserActivity(ForumUserActivity activity) {}
@@ -2001,8 +2001,8 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(AlwaysAvailable.isEnabled()))
+                    .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(AlwaysEnabled.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
@@ -2169,7 +2169,7 @@ public abstract class HiltComponents {
         public void injectNoteEditActivity(NoteEditActivity activity) {}
 
 //waits         @Override
-//waits         public void injectJokesActivity(JokesActivity activity) {}
+        public void injectJokesActivity(JokesActivity activity) {}
 
         // Class names used as keys of the lazy view model key map.
         public abstract static class LazyClassKeyProvider {

@@ -294,4 +294,16 @@ public abstract class ResourceIds {
     public static int groupSubtitle = R.id.groupSubtitle;
     public static int empty_image = R.id.empty_image;
     public static int group_list = R.id.group_list;
+    public static int frame = R.id.frame;
+    public static int jokes_text = R.id.jokes_text;
+    public static int content_layout = R.id.content_layout;
+    public static int refresh = R.id.refresh;
+    public static int jokes_button = R.id.jokes_button;
+    public static int jzw_text = R.id.jzw_text;
+    public static int jzw_button = R.id.jzw_button;
+    public static int jzw_second_text = R.id.jzw_second_text;
+    public static int jzw_second_button = R.id.jzw_second_button;
+    public static int containerId = R.id.containerId;
+    public static int subtitleTextId = R.id.subtitleTextId;
+    public static int loadingViewId = R.id.loadingViewId;
 }

@@ -321,4 +321,7 @@ public abstract class ResourceIds2 {
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;
+    public static int activity_jokes = R.layout.activity_jokes;
+    public static int activity_jzw = R.layout.activity_jzw;
+    public static int item_list_refresh = R.layout.item_list_refresh;
 }

@@ -14,5 +14,5 @@ import net.evnotec.tools.misc.JokesActivity;
 @GeneratedEntryPoint
 public interface JokesActivityEntryPoint {
   // Scoped to the activity component, so bindings live as long as that activity.
-  void inject(JokesActivity rclBaseActivity);
+  void injectJokesActivity(JokesActivity rclBaseActivity);
 }

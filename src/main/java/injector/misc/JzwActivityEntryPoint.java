@@ -14,5 +14,5 @@ import net.evnotec.tools.misc.JzwActivity;
 @GeneratedEntryPoint
 public interface JzwActivityEntryPoint {
   // Scoped to the activity component, so bindings live as long as that activity.
-  void inject(JzwActivity rclBaseActivity);
+  void injectJzwActivity(JzwActivity rclBaseActivity);
 }

@@ -27,10 +27,10 @@ public final class ActivityJzwBinding implements ViewBinding {
   public final Button button;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout adContainer;
 
   @NonNull
-  public final LinearLayout layout;
+  public final LinearLayout llContainer;
 
   @NonNull
   public final TextView text;
@@ -54,8 +54,8 @@ public final class ActivityJzwBinding implements ViewBinding {
       @NonNull TextView secondText, @NonNull Button secondButton) {
     this.rootView = rootView;
     this.button = button;
-    this.frame = frame;
-    this.layout = layout;
+    this.adContainer = frame;
+    this.llContainer = layout;
     this.text = text;
     this.refresh = refresh;
     this.secondText = secondText;

@@ -22,10 +22,10 @@ public final class ItemListRefreshBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout loadingFailed;
 
   @NonNull
-  public final DotPollingView loadingView;
+  public final DotPollingView loadingContainer;
 
   @NonNull
   public final TextView subtitleText;
@@ -37,10 +37,10 @@ public final class ItemListRefreshBinding implements ViewBinding {
       @NonNull ConstraintLayout container, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull DotPollingView loadingView) {
     this.rootView = rootView;
-    this.container = container;
+    this.loadingFailed = container;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.loadingView = loadingView;
+    this.loadingContainer = loadingView;
   }
 
   @Override

@@ -8,7 +8,7 @@ import net.evnotec.tools.databinding.ActivityJokesBinding
 import net.evnotec.tools.read.utils.gone
 import net.evnotec.tools.read.utils.visible
 import resources.UserManager
-import app.ui.DialogHelper
+import app.ui.createBannerAd
 import app.util2.ToastUtils
 import java.util.stream.Collectors
 
@@ -28,9 +28,9 @@ class JokesActivity : Hilt_JokesActivity() {
      */
     private fun loadNextJoke() {
         if (index >= jokeCount) {
-            visible(binding.refresh.loadingContainer)
-            gone(binding.refresh.loadingFailed)
-            gone(binding.llContainer)
+            binding.refresh.loadingContainer.visible()
+            binding.refresh.loadingFailed.gone()
+            binding.llContainer.gone()
             viewModel.loadJoke()
             return
         }
@@ -59,12 +59,12 @@ class JokesActivity : Hilt_JokesActivity() {
         setContentView(binding.root)
 
         viewModel.jokeResult.observe(this) { joke ->
-            gone(binding.refresh.loadingContainer)
-            gone(binding.refresh.loadingFailed)
-            visible(binding.llContainer)
+            binding.refresh.loadingContainer.gone()
+            binding.refresh.loadingFailed.gone()
+            binding.llContainer.visible()
             // Splitting on numbered markers like "1、a2、b" gives ["", "a", "b"]; the empty leading
             // piece is filtered out.
-            list = joke.split("\\d+、".toRegex()).stream().filter(NonEmptyFilter).collect(
+            list = joke.split("\\d+、".toRegex()).stream().filter(NonEmptyFilter::invoke).collect(
                 Collectors.toList()
             )
             jokeCount = list.size
@@ -76,17 +76,17 @@ class JokesActivity : Hilt_JokesActivity() {
             }
         }
         viewModel.jokeError.observe(this) { err ->
-            gone(binding.refresh.loadingContainer)
-            visible(binding.refresh.loadingFailed)
-            gone(binding.llContainer)
+            binding.refresh.loadingContainer.gone()
+            binding.refresh.loadingFailed.visible()
+            binding.llContainer.gone()
             ToastUtils.showToast(this, err)
         }
         binding.button.setOnClickListener { loadNextJoke() }
         loadNextJoke()
-        if (UserManager.isVip) {
-            gone(binding.adContainer);
+        if (UserManager.isVip()) {
+            binding.adContainer.gone();
         } else {
-            binding.adContainer.addView(DialogHelper.createBannerAd(this))
+            binding.adContainer.addView(createBannerAd())
         }
     }
 }

@@ -10,12 +10,12 @@ import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.read.utils.show
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity
-import app.ui.DialogHelper
+import app.ui.createBannerAd
 import resources.UserManager
 import app.util2.ToastUtils
 
 @AndroidEntryPoint
-class JzwActivity : DisplayHomeAsUpActivity() {
+class JzwActivity : Hilt_JzwActivity() {
 
     private lateinit var binding: ActivityJzwBinding
     private val viewModel: JzwViewModel by viewModels()
@@ -53,7 +53,7 @@ class JzwActivity : DisplayHomeAsUpActivity() {
         if (UserManager.isVip()) {
             binding.adContainer.hide()
         } else {
-            binding.adContainer.addView(DialogHelper.createBannerAdDefault(this))
+            binding.adContainer.addView(createBannerAd())
         }
     }
 
