@@ -33,7 +33,7 @@ import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
 import app.util.UserCenterActivityEntryPoint;
 
-//waits import app.data.AcupointActivityEntryPoint;
+import app.data.AcupointActivityEntryPoint;
 
 //waits import j3.TimerEntryPoint;
 
@@ -46,7 +46,7 @@ import app.util.UserCenterActivityEntryPoint;
 //waits import m0.SearchEntryPoint;
 //waits import m0.FavoriteEntryPoint;
 
-//waits import app.muscle.NotificationEntryPoint;
+import muscle.BaseConnection;
 
 //waits import o0.CalendarEntryPoint;
 //waits import o0.WidgetEntryPoint;
@@ -147,14 +147,14 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , JzwActivityEntryPoint
         , PhoneLocationActivityEntryPoint
         , QrcodeActivityEntryPoint
-//waits         , AcupointActivityEntryPoint
+        , AcupointActivityEntryPoint
 //waits         , ShareEntryPoint
 //waits         , ExportEntryPoint
 //waits         , ImportEntryPoint
 //waits         , HistoryEntryPoint
 //waits         , SearchEntryPoint
 //waits         , FavoriteEntryPoint
-//waits         , NotificationEntryPoint
+        , BaseConnection
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
 //waits         , MusicActivityEntryPoint

@@ -38,16 +38,16 @@ import app.util.UserFragmentEntryPoint;
 //waits import j3.MessageFragmentEntryPoint;
 //waits import j3.ScanFragmentEntryPoint;
 
-//waits import app.data.AcupointFragmentEntryPoint;
-//waits import app.data.AcupointIntrFragmentEntryPoint;
-//waits import app.data.AcupointListFragmentEntryPoint;
+import app.data.AcupointFragmentEntryPoint;
+import app.data.AcupointIntrFragmentEntryPoint;
+import app.data.AcupointListFragmentEntryPoint;
 
 //waits import m0.CategoryFragmentEntryPoint;
 //waits import m0.BrowseFragmentEntryPoint;
 
-//waits import app.muscle.HistoryFragmentEntryPoint;
-//waits import app.muscle.ProfileFragmentEntryPoint;
-//waits import app.muscle.LikeFragmentEntryPoint;
+import muscle.MuscleFragmentInjector;
+import muscle.MuscleListFragmentInjector;
+import muscle.SettingsRepository;
 
 //waits import vision.RecognizeHistoryFragmentEntryPoint;
 
@@ -77,14 +77,14 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , UserPostsFragmentInjector
 //waits         , PostFragmentEntryPoint
 //waits         , SettingsFragmentEntryPoint
-//waits         , AcupointFragmentEntryPoint
-//waits         , AcupointIntrFragmentEntryPoint
-//waits         , AcupointListFragmentEntryPoint
+        , AcupointFragmentEntryPoint
+        , AcupointIntrFragmentEntryPoint
+        , AcupointListFragmentEntryPoint
 //waits         , CategoryFragmentEntryPoint
 //waits         , BrowseFragmentEntryPoint
-//waits         , HistoryFragmentEntryPoint
-//waits         , ProfileFragmentEntryPoint
-//waits         , LikeFragmentEntryPoint
+        , MuscleFragmentInjector
+        , MuscleListFragmentInjector
+        , SettingsRepository
 //waits         , AllSongsFragmentInjector
 //waits         , FolderDetailFragmentInjector
 //waits         , FoldersFragmentInjector

@@ -279,10 +279,10 @@ import net.evnotec.tools.misc.LocationSearchViewModel;
 import net.evnotec.tools.misc.PhoneLocationActivity;
 import net.evnotec.tools.misc.QrcodeActivity;
 import net.evnotec.tools.misc.QrcodeViewModel;
-//waits import net.evnotec.tools.misc.acupoint.AcupointActivity;
-//waits import net.evnotec.tools.misc.acupoint.AcupointFragment;
-//waits import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
-//waits import net.evnotec.tools.misc.acupoint.AcupointListFragment;
+import net.evnotec.tools.misc.acupoint.AcupointActivity;
+import net.evnotec.tools.misc.acupoint.AcupointFragment;
+import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
+import net.evnotec.tools.misc.acupoint.AcupointListFragment;
 //waits import net.evnotec.tools.misc.drug.DrugActivity;
 //waits import net.evnotec.tools.misc.drug.DrugDetailActivity;
 //waits import net.evnotec.tools.misc.drug.DrugViewModel;
@@ -295,10 +295,10 @@ import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
 import net.evnotec.tools.misc.lyrics.LyricsViewModel;
-//waits import net.evnotec.tools.misc.muscle.MuscleActivity;
-//waits import net.evnotec.tools.misc.muscle.MuscleFragment;
-//waits import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
-//waits import net.evnotec.tools.misc.muscle.MuscleListFragment;
+import net.evnotec.tools.misc.muscle.MuscleActivity;
+import net.evnotec.tools.misc.muscle.MuscleFragment;
+import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
+import net.evnotec.tools.misc.muscle.MuscleListFragment;
 //waits import net.evnotec.tools.misc.poetry.PoetryActivity;
 //waits import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
 //waits import net.evnotec.tools.misc.poetry.PoetryViewModel;
@@ -1864,7 +1864,7 @@ public abstract class HiltComponents {
         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
 //waits         @Override
-//waits         public void injectAcupointActivity(AcupointActivity activity) {}
+        public void inject(AcupointActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAIChatActivity(AIChatActivity activity) {
@@ -1924,7 +1924,7 @@ public abstract class HiltComponents {
         public void inject(ConstellateActivity activity) {}
 
 //waits         @Override
-//waits         public void injectMuscleActivity(MuscleActivity activity) {}
+        public void injectMuscleActivity(MuscleActivity activity) {}
 
         @Override
         public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
@@ -2354,13 +2354,13 @@ public abstract class HiltComponents {
 //waits         public void injectUserThreadFragment(UserThreadFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectMuscleListFragment(MuscleListFragment fragment) {}
+        public void injectMuscleListFragment(MuscleListFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectAcupointFragment(AcupointFragment fragment) {}
+        public void inject(AcupointFragment fragment) {}
 
         /**
          * Delegates to the activity component, so a fragment resolves view models with the same
@@ -2372,7 +2372,7 @@ public abstract class HiltComponents {
         }
 
 //waits         @Override
-//waits         public void injectAcupointListFragment(AcupointListFragment fragment) {}
+        public void inject(AcupointListFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
@@ -2384,7 +2384,7 @@ public abstract class HiltComponents {
 //waits         public void injectUserCommentFragment(UserCommentFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectMuscleFragment(MuscleFragment fragment) {}
+        public void injectMuscleFragment(MuscleFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
@@ -2399,7 +2399,7 @@ public abstract class HiltComponents {
         public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}
+        public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectLyricsSearchFragment(LyricsSearchFragment fragment) {}
@@ -2437,7 +2437,7 @@ public abstract class HiltComponents {
 //waits         }
 
 //waits         @Override
-//waits         public void injectAcupointIntrFragment(AcupointIntrFragment fragment) {}
+        public void inject(AcupointIntrFragment fragment) {}
     }
 
     /**

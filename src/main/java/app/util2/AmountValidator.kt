@@ -9,4 +9,8 @@ object AmountValidator {
 
     @JvmStatic
     fun validateAmount(text: String?): Boolean = text != null && AMOUNT.matches(text.trim())
+
+    /** Whether [text] holds a Latin letter (a pinyin query rather than Chinese characters). */
+    @JvmStatic
+    fun containsLetters(text: String?): Boolean = text != null && text.any { it in 'a'..'z' || it in 'A'..'Z' }
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import app.data.AcupointLoader
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
-import ads.createBannerAdDefault
+import app.dialog.createLoadingDialog
+import app.ui.createBannerAd
 import net.evnotec.tools.databinding.FragmentAcupointBinding
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
 import net.evnotec.tools.read.utils.gone
@@ -99,7 +99,7 @@ class AcupointFragment : Hilt_AcupointFragment() {
       binding.adContainer.gone()
     } else {
       binding.adContainer.addView(
-        requireActivity().createBannerAdDefault()
+        requireActivity().createBannerAd()
       )
     }
   }

@@ -22,7 +22,7 @@ class AcupointIntrFragment : Hilt_AcupointIntrFragment() {
   private lateinit var points: List<Acupoint>
   private var currentIndex = 0
 
-  private var imageBaseUrl = "https://assets.example/zypoint/"
+  private var imageBaseUrl = System.getProperty("evnotec.zypoint", "https://assets.example/zypoint/")
   override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?,
     savedInstanceState: Bundle?,

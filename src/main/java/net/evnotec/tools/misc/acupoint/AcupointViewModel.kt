@@ -12,7 +12,7 @@ class AcupointViewModel : ViewModel() {
     fun filterAcupoints(acupointList: List<Acupoint>, keyword: String): List<Acupoint> {
         // Lowercasing applies only when the keyword passes the amount check; otherwise the query
         // keeps its case and matching is case-sensitive.
-        val query = if (AmountValidator.isAmount(keyword)) keyword.lowercase().trim() else keyword.trim()
+        val query = if (AmountValidator.validateAmount(keyword)) keyword.lowercase().trim() else keyword.trim()
         // Searches every group's points and throws if any group has null points or a matching
         // candidate has null pinyin.
         return acupointList.flatMap { it.points!!.filter { acupoint -> acupoint.title.contains(query) || acupoint.py!!.contains(query) } }

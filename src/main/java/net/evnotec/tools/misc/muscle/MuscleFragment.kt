@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import net.evnotec.tools.databinding.FragmentAcupointBinding
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
-import net.evnotec.tools.read.utils.hideView
+import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.vo.Muscle
-import common.createBannerAdDefault
-import common.findView
+import app.ui.createBannerAd
+import extensions.findContentDescriptionView
 import app.muscle.MuscleLoader
 import app.dialog.LoadingDialog
-import dialog.showLoadingDialog
+import app.dialog.showLoadingDialog
 import resources.R
 import resources.UserManager
 import ui.SimpleTextWatcher
@@ -90,9 +90,9 @@ class MuscleFragment : net.evnotec.tools.misc.muscle.Hilt_MuscleFragment() {
         // Members get no banner; everyone else gets one added to the ad container each time the
         // view is created.
         if (UserManager.isVip()) {
-            binding.adContainer.hideView()
+            binding.adContainer.hide()
         } else {
-            binding.adContainer.addView(requireActivity().createBannerAdDefault())
+            binding.adContainer.addView(requireActivity().createBannerAd())
         }
     }
 
@@ -197,7 +197,7 @@ class MuscleFragment : net.evnotec.tools.misc.muscle.Hilt_MuscleFragment() {
         }
 
         fun bind(muscle: Muscle) {
-            findView<TextView>(R.id.class_name)?.text = muscle.className
+            findContentDescriptionView<TextView>(R.id.class_name)?.text = muscle.className
             // The listener is reset on every bind so a recycled row opens the muscle now bound to
             // it.
             itemView.setOnClickListener { view -> onItemClicked(muscle, view) }

@@ -3,7 +3,7 @@ package net.evnotec.tools.misc.muscle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import extensions.findView
+import extensions.findContentDescriptionView
 import net.evnotec.tools.vo.Muscle
 import resources.ResourceIds
 
@@ -12,9 +12,9 @@ class MuscleListViewHolder(view: View, private val onMuscleClicked: (muscle: Mus
 
     fun bind(muscle: Muscle) {
         // The class name is shown here; the nested list takes the entries of muscle.list.
-        findView<TextView>(ResourceIds.muscleName)?.text = muscle.className
+        findContentDescriptionView<TextView>(ResourceIds.muscleName)?.text = muscle.className
         // The nested list view must exist in the row layout, or this throws.
-        findView<RecyclerView>(ResourceIds.musculeListRecyclerView)!!.adapter =
+        findContentDescriptionView<RecyclerView>(ResourceIds.musculeListRecyclerView)!!.adapter =
             MuscleAdapter(checkNotNull(muscle.list), onMuscleClicked)
     }
 }

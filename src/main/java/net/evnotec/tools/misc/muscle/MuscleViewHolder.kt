@@ -3,7 +3,7 @@ package net.evnotec.tools.misc.muscle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import extensions.findView
+import extensions.findContentDescriptionView
 import net.evnotec.tools.vo.Muscle
 import resources.ResourceIds
 
@@ -11,7 +11,7 @@ class MuscleViewHolder(view: View, private val onMuscleClicked: (muscle: Muscle)
     RecyclerView.ViewHolder(view) {
 
     fun bind(muscle: Muscle) {
-        findView<TextView>(ResourceIds.muscleName)?.text = muscle.name
+        findContentDescriptionView<TextView>(ResourceIds.muscleName)?.text = muscle.name
         // The click hands over the bound muscle, not the adapter position.
         itemView.setOnClickListener { onMuscleClicked(muscle) }
     }
