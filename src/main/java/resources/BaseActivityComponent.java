@@ -48,6 +48,9 @@ import app.data.AcupointActivityEntryPoint;
 
 import muscle.BaseConnection;
 
+import poetry.PoetryActivityInjector;
+import poetry.PoetryDetailActivityInjector;
+
 //waits import o0.CalendarEntryPoint;
 //waits import o0.WidgetEntryPoint;
 
@@ -155,6 +158,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , SearchEntryPoint
 //waits         , FavoriteEntryPoint
         , BaseConnection
+        , PoetryActivityInjector
+        , PoetryDetailActivityInjector
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
 //waits         , MusicActivityEntryPoint

@@ -74,7 +74,7 @@ import app.di.ProvideZDForumApiFactory;
 //waits import di.ForumBrowseHistoryDaoFactory;
 //waits import di.LyricsHistoryDaoFactory;
 import di.NetworkModule;
-//waits import di.PoetryDaoFactory;
+import app.di.ProvideFourthDaoFactory;
 import app.di.ProvideFifthDaoFactory;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
@@ -126,8 +126,8 @@ import java.util.Set;
 //waits import localrepo.DrugRepository;
 //waits import localrepo.DrugRepositoryFactory;
 //waits import localrepo.LyricsHistoryRepository;
-//waits import localrepo.PoetryRepository;
-//waits import localrepo.PoetryRepositoryFactory;
+import app.tally.PoetryRepository;
+
 import app.tally.TallyRepository;
 
 import login.LoginViewModelKey;
@@ -299,9 +299,9 @@ import net.evnotec.tools.misc.muscle.MuscleActivity;
 import net.evnotec.tools.misc.muscle.MuscleFragment;
 import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
 import net.evnotec.tools.misc.muscle.MuscleListFragment;
-//waits import net.evnotec.tools.misc.poetry.PoetryActivity;
-//waits import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
-//waits import net.evnotec.tools.misc.poetry.PoetryViewModel;
+import net.evnotec.tools.misc.poetry.PoetryActivity;
+import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
+import net.evnotec.tools.misc.poetry.PoetryViewModel;
 //waits import net.evnotec.tools.music.data.db.MusicDatabase;
 //waits import net.evnotec.tools.music.playback.MusicPlaybackService;
 //waits import net.evnotec.tools.music.ui.MusicActivity;
@@ -414,7 +414,7 @@ import noteui.NoteListActivityInjector;
 
 import okhttp3.OkHttpClient;
 
-//waits import poetry.PoetryViewModelKey;
+
 
 //waits import replacerule.BookSelectionViewModelKey;
 //waits import replacerule.ReplaceRuleEditViewModelKey;
@@ -426,7 +426,7 @@ import okhttp3.OkHttpClient;
 //waits import toolsdb.DrugDao;
 //waits import app.dao.ForumBrowseHistoryDao;
 //waits import toolsdb.LyricsHistoryDao;
-//waits import app.dao.PoetryDao;
+import app.dao.PoetryDao;
 import app.dao.RecognizeHistoryDao;
 import app.dao.TallyInfoDao;
 import app.di.ProvideSeventhDaoFactory;
@@ -909,9 +909,9 @@ public abstract class HiltComponents {
          * Unscoped DAO. poetryRepository() in the view model component calls it each time a
          * PoetryViewModel is built.
          */
-//waits         public final PoetryDao poetryDao() {
-//waits             return PoetryDaoFactory.providePoetryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final PoetryDao poetryDao() {
+            return ProvideFourthDaoFactory.provideDao4(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
 //waits         public final RecentPlayDao recentPlayDao() {
 //waits             return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
@@ -1269,11 +1269,11 @@ public abstract class HiltComponents {
          * Sets the Context on a PoetryRepository built by poetryRepository(), using the
          * application component's context module.
          */
-//waits         public final PoetryRepository injectPoetryRepository(PoetryRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final PoetryRepository injectPoetryRepository(PoetryRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1299,10 +1299,10 @@ public abstract class HiltComponents {
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
          */
-//waits         public final PoetryRepository poetryRepository() {
-//waits             return injectPoetryRepository(PoetryRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
-//waits                     singletonComponent.poetryDao()));
-//waits         }
+        public final PoetryRepository poetryRepository() {
+            return injectPoetryRepository(new PoetryRepository((ToolsApi) singletonComponent.toolsApiProvider.get(),
+                    singletonComponent.poetryDao()));
+        }
 
         public final RecognizeHistoryRepository recognizeHistoryRepository() {
             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
@@ -1381,7 +1381,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
+                    .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
@@ -1662,7 +1662,7 @@ public abstract class HiltComponents {
                         // LrcParser.
 //waits                         return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
                     case 35:
-//waits                         return new PoetryViewModel(viewModelComponent.poetryRepository());
+                        return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
@@ -1907,7 +1907,7 @@ public abstract class HiltComponents {
         public void inject(BarcodeResultActivity activity) {}
 
 //waits         @Override
-//waits         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
+        public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
@@ -2014,7 +2014,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
@@ -2152,7 +2152,7 @@ public abstract class HiltComponents {
 //waits         public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
 
 //waits         @Override
-//waits         public void injectPoetryActivity(PoetryActivity activity) {}
+        public void injectPoetryActivity(PoetryActivity activity) {}
 
         @Override
         public ViewComponentBuilder viewComponentBuilder() {

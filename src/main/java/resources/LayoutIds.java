@@ -55,4 +55,8 @@ public abstract class LayoutIds {
     public static int activity_note_list = R.layout.activity_note_list;
     public static int activity_note_edit = R.layout.activity_note_edit;
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
+    public static int typeNames = R.array.typeNames;
+    public static int dynastyNames = R.array.dynastyNames;
+    public static int activityPoetrySearch = R.layout.activity_poetry_search;
+    public static int activity_poetry_detail = R.layout.activity_poetry_detail;
 }

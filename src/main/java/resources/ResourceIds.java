@@ -306,4 +306,24 @@ public abstract class ResourceIds {
     public static int containerId = R.id.containerId;
     public static int subtitleTextId = R.id.subtitleTextId;
     public static int loadingViewId = R.id.loadingViewId;
+    public static int header_image = R.id.header_image;
+    public static int play_button = R.id.play_button;
+    public static int content_list = R.id.content_list;
+    public static int more_button = R.id.more_button;
+    public static int title_layout = R.id.title_layout;
+    public static int frameLayout = R.id.frameLayout;
+    public static int iconSearch = R.id.iconSearch;
+    public static int iconClear = R.id.iconClear;
+    public static int dividerBottom = R.id.dividerBottom;
+    public static int searchInput = R.id.searchInput;
+    public static int poetryTitle = R.id.poetryTitle;
+    public static int emptyText = R.id.emptyText;
+    public static int resultList = R.id.resultList;
+    public static int countText = R.id.countText;
+    public static int filterLayout = R.id.filterLayout;
+    public static int suggestionList = R.id.suggestionList;
+    public static int actionBar = R.id.actionBar;
+    public static int searchHint = R.id.searchHint;
+    public static int dividerId = R.id.dividerId;
+    public static int labelId = R.id.labelId;
 }

@@ -324,4 +324,5 @@ public abstract class ResourceIds2 {
     public static int activity_jokes = R.layout.activity_jokes;
     public static int activity_jzw = R.layout.activity_jzw;
     public static int item_list_refresh = R.layout.item_list_refresh;
+    public static int itemListText = R.layout.item_list_text;
 }

@@ -58,4 +58,7 @@ public abstract class ResourceIds3 {
     public static int note_group_delete_keep_notes = net.evnotec.tools.R.string.note_group_delete_keep_notes;
     public static int note_group_delete_with_notes = net.evnotec.tools.R.string.note_group_delete_with_notes;
     public static int currencyPrompt = R.string.currencyPrompt;
+    public static int has_been_copied = R.string.has_been_copied;
+    public static int show_poetry_note = R.string.show_poetry_note;
+    public static int hide_poetry_note = R.string.hide_poetry_note;
 }

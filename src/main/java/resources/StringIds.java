@@ -55,4 +55,10 @@ public abstract class StringIds {
     public static int remove_toast = R.string.remove_toast;
     public static int noteItemDescription = R.string.noteItemDescription;
     public static int emptySegment = R.string.emptySegment;
+    public static int announce_close_action_bar = R.string.announce_close_action_bar;
+    public static int announce_open_action_bar = R.string.announce_open_action_bar;
+    public static int please_input_search_keyword = R.string.please_input_search_keyword;
+    public static int confirm_batch_delete = R.string.confirm_batch_delete;
+    public static int confirm = R.string.confirm;
+    public static int delete_records_success = R.string.delete_records_success;
 }

@@ -25,4 +25,10 @@ interface PoetryDao {
 
     @Update
     suspend fun update(poetry: Poetry)
+
+    @Query("DELETE FROM poetry WHERE id IN (:ids)")
+    suspend fun deleteByIds(ids: List<Int?>)
+
+    @Query("DELETE FROM poetry")
+    suspend fun deleteAll()
 }

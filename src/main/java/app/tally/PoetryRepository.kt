@@ -15,7 +15,7 @@ import net.evnotec.tools.network.repository.NetworkRepository
 
 class PoetryRepository(private val api: ToolsApi, private val poetryDao: PoetryDao) :
     NetworkRepository() {
-    suspend fun insertPoetries(list: List<Poetry>) = poetryDao.deleteMultiple(list)
+    suspend fun insertPoetries(list: List<Poetry>) = poetryDao.insertAll(list)
     /**
      * A nullable id is passed to findById unchanged.
      */
@@ -24,10 +24,10 @@ class PoetryRepository(private val api: ToolsApi, private val poetryDao: PoetryD
     /**
      * The request runs inside safeRequest, and its result is exposed as a Flow.
      */
-    suspend fun fetchPoetry(id: Int) = safeRequest {
+    suspend fun fetchPoetry(id: Int) = asFlow(safeRequest {
         api.getPoetry(id)
-    }.asFlow()
-    suspend fun deletePoetry(poetry: Poetry) = poetryDao.insert2(poetry)
+    })
+    suspend fun deletePoetry(poetry: Poetry) = poetryDao.update(poetry)
     fun searchPoetry(
         kw: String,
         type: String
@@ -41,4 +41,6 @@ class PoetryRepository(private val api: ToolsApi, private val poetryDao: PoetryD
     }
 
     suspend fun updatePoetry(poetry: Poetry) =poetryDao.update(poetry)
+    suspend fun deleteByIds(ids: List<Int?>) = poetryDao.deleteByIds(ids)
+    suspend fun deleteAll() = poetryDao.deleteAll()
 }

@@ -31,4 +31,7 @@ object AccessibilityHelper {
     /** Android 13 (Tiramisu) added the typed getParcelableExtra. */
     @JvmStatic
     fun isTiramisuOrAbove(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /** Whether views can carry an accessibility pane title (Android 9 and later). */
+    fun isPaneTitleSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 }

@@ -28,16 +28,16 @@ public final class ActivityPoetryDetailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView headerImage;
+  public final ImageView firstButton;
 
   @NonNull
-  public final AccessibilityTextButton playButton;
+  public final AccessibilityTextButton secondButton;
 
   @NonNull
-  public final RecyclerView contentList;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final Button moreButton;
+  public final Button note;
 
   @NonNull
   public final TextView titleText;
@@ -49,10 +49,10 @@ public final class ActivityPoetryDetailBinding implements ViewBinding {
       @NonNull AccessibilityTextButton playButton, @NonNull RecyclerView contentList,
       @NonNull Button moreButton, @NonNull TextView titleText, @NonNull LinearLayout titleLayout) {
     this.rootView = rootView;
-    this.headerImage = headerImage;
-    this.playButton = playButton;
-    this.contentList = contentList;
-    this.moreButton = moreButton;
+    this.firstButton = headerImage;
+    this.secondButton = playButton;
+    this.recyclerView = contentList;
+    this.note = moreButton;
     this.titleText = titleText;
     this.titleLayout = titleLayout;
   }

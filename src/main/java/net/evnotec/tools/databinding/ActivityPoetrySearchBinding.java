@@ -31,16 +31,16 @@ public final class ActivityPoetrySearchBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout adContainer;
 
   @NonNull
   public final ImageView iconBack;
 
   @NonNull
-  public final ImageView iconSearch;
+  public final ImageView delete;
 
   @NonNull
-  public final ImageView iconClear;
+  public final ImageView clearText;
 
   @NonNull
   public final View dividerTop;
@@ -49,19 +49,19 @@ public final class ActivityPoetrySearchBinding implements ViewBinding {
   public final View dividerBottom;
 
   @NonNull
-  public final AppCompatEditText searchInput;
+  public final AppCompatEditText editSearchText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView emptyList;
 
   @NonNull
-  public final TextView emptyText;
+  public final TextView emptySearchList;
 
   @NonNull
-  public final RecyclerView resultList;
+  public final RecyclerView searchList;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout searchContainer;
 
   @NonNull
   public final TextView countText;
@@ -73,16 +73,16 @@ public final class ActivityPoetrySearchBinding implements ViewBinding {
   public final LinearLayout filterLayout;
 
   @NonNull
-  public final RecyclerView suggestionList;
+  public final RecyclerView histories;
 
   @NonNull
-  public final EvnotecSelectActionBar actionBar;
+  public final EvnotecSelectActionBar selectActionBar;
 
   @NonNull
   public final TextView hintText;
 
   @NonNull
-  public final ConstraintLayout mainLayout;
+  public final ConstraintLayout historyContainer;
 
   public ActivityPoetrySearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout frameLayout, @NonNull ImageView iconBack, @NonNull ImageView iconSearch,
@@ -94,24 +94,24 @@ public final class ActivityPoetrySearchBinding implements ViewBinding {
       @NonNull RecyclerView suggestionList, @NonNull EvnotecSelectActionBar actionBar,
       @NonNull TextView hintText, @NonNull ConstraintLayout mainLayout) {
     this.rootView = rootView;
-    this.frameLayout = frameLayout;
+    this.adContainer = frameLayout;
     this.iconBack = iconBack;
-    this.iconSearch = iconSearch;
-    this.iconClear = iconClear;
+    this.delete = iconSearch;
+    this.clearText = iconClear;
     this.dividerTop = dividerTop;
     this.dividerBottom = dividerBottom;
-    this.searchInput = searchInput;
-    this.titleText = titleText;
-    this.emptyText = emptyText;
-    this.resultList = resultList;
-    this.contentLayout = contentLayout;
+    this.editSearchText = searchInput;
+    this.emptyList = titleText;
+    this.emptySearchList = emptyText;
+    this.searchList = resultList;
+    this.searchContainer = contentLayout;
     this.countText = countText;
     this.actionButton = actionButton;
     this.filterLayout = filterLayout;
-    this.suggestionList = suggestionList;
-    this.actionBar = actionBar;
+    this.histories = suggestionList;
+    this.selectActionBar = actionBar;
     this.hintText = hintText;
-    this.mainLayout = mainLayout;
+    this.historyContainer = mainLayout;
   }
 
   @Override

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.showLoadingDialog
 import app.ui.createBannerAd
-import app.ui.handleHttpResult
-import app.ui.startActivityFrom
+import extensions.handleHttpResultDefault
+import app.ui.startIntent
 import app.util2.AccessibilityHelper
-import app.util2.JsonUtils
-import app.util2.UiUtils
+import app.util2.ToastUtils
+import net.evnotec.tools.utils.JsonUtils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -43,12 +43,11 @@ import resources.UserManager
 import splitties.init.appCtx
 import ui.MessageDialog
 import ui.SimpleTextWatcher
-import utils.resolveColor
-import utils.toast
+import utils.shortToast
 
 @SuppressLint("NotifyDataSetChanged")
 @AndroidEntryPoint
-class PoetryActivity : BaseActivity() {
+class PoetryActivity : Hilt_PoetryActivity() {
     private val binding: ActivityPoetrySearchBinding by lazy {
         ActivityPoetrySearchBinding.inflate(layoutInflater)
     }
@@ -91,7 +90,7 @@ class PoetryActivity : BaseActivity() {
             if (UserManager.isVip()) {
                 adContainer.gone()
             } else {
-                adContainer.addView(createBannerAd(this@PoetryActivity))
+                adContainer.addView(this@PoetryActivity.createBannerAd())
             }
             searchList.adapter = poetryAdapter.wrapWithFooter()
         }
@@ -136,7 +135,7 @@ class PoetryActivity : BaseActivity() {
     }
 
     private val searchTextWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(editable: Editable?) {
             val content = binding.editSearchText.editableText.toString()
             binding.clearText.visibility = if (content.isNotEmpty()) {
                 View.VISIBLE
@@ -154,7 +153,7 @@ class PoetryActivity : BaseActivity() {
         val keyword = binding.editSearchText.editableText.toString()
         // An empty keyword never reaches the view model; the user gets a prompt instead.
         if (keyword.isEmpty()) {
-            UiUtils.showToast(this, StringIds.please_input_search_keyword)
+            ToastUtils.showToast(this, StringIds.please_input_search_keyword)
             return
         }
         setSearchContainerVisible(true)
@@ -225,16 +224,16 @@ class PoetryActivity : BaseActivity() {
                 if (adapter.items.isEmpty()) {
                     showHistories(emptyList())
                 }
-                toast(appCtx, getString(StringIds.delete_records_success))
+                appCtx.shortToast(getString(StringIds.delete_records_success))
                 // No close announcement here, because the success toast already gives feedback.
                 exitSelectionMode(false)
             }
-        dialog.messageView.setTextColor(resolveColor(this, ColorIds.warning))
+        dialog.messageView.setTextColor(getColor(ColorIds.warning))
         dialog.show()
     }
 
 
-    val poetryAdapter by lazy { PoetryAdapter(this, ::openPoetry) }
+    val poetryAdapter by lazy { PoetryAdapter(this) { _, poetry -> openPoetry(poetry.id ?: 0) } }
 
     // Opens the locally stored poetry if present, otherwise loads it from the server.
     fun openPoetry(id: Int) {
@@ -251,7 +250,7 @@ class PoetryActivity : BaseActivity() {
             // dismissed before the result is handled either way.
             val result = viewModel.findById(id).firstOrNull()
             dialog.dismiss()
-            handleHttpResult(this@PoetryActivity, result, onSuccess = { poetry: Poetry ->
+            handleHttpResultDefault(result, onSuccess = { poetry: Poetry ->
                 startActivity(
                     PoetryDetailActivity.createIntent(this@PoetryActivity, JsonUtils.toJson(poetry))
                 )
@@ -285,7 +284,7 @@ class PoetryActivity : BaseActivity() {
 
     private fun showCategoryMenu() {
         val typeList = viewModel.getDynastyNames(applicationContext)
-        val padding = UiUtils.dp2px(this, 10)
+        val padding = ToastUtils.dp2px(this, 10)
         val recyclerView = RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(this@PoetryActivity)
             setPadding(padding, 0, padding, 0)
@@ -304,10 +303,10 @@ class PoetryActivity : BaseActivity() {
             isOutsideTouchable = false
         }
         val singleChoiceAdapter = SingleChoiceAdapter(
-            choices = typeList,
-            selectedItem = selectedCategoryIndex,
-            messageId = 1004,
-            onClickListener = { index ->
+            items = typeList,
+            choice = selectedCategoryIndex,
+            style = 1004,
+            itemClickedListener = { index ->
                 selectedCategoryIndex = index
                 category = viewModel.getTypeNames(applicationContext)[selectedCategoryIndex]
                 binding.hintText.text = typeList[selectedCategoryIndex]
@@ -424,8 +423,7 @@ class PoetryActivity : BaseActivity() {
                     binding.cbSelect.isChecked = !binding.cbSelect.isChecked
                     onCheckedChanged(poetry)
                 } else {
-                    startActivityFrom(
-                        this,
+                    startIntent(
                         PoetryDetailActivity.createIntent(
                             binding.root.context,
                             JsonUtils.toJson(poetry)

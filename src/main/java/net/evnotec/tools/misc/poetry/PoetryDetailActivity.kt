@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.ActivityPoetryDetailBinding
 import net.evnotec.tools.db.entities.Poetry
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
-import net.evnotec.tools.read.utils.showView
+import net.evnotec.tools.read.utils.show
 import net.evnotec.tools.view.SimpleListItemAdapter
 import resources.ResourceIds3
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 import app.util2.ToastUtils
 
 @AndroidEntryPoint
-class PoetryDetailActivity : BaseActivity() {
+class PoetryDetailActivity : Hilt_PoetryDetailActivity() {
     private val binding: ActivityPoetryDetailBinding by lazy { ActivityPoetryDetailBinding.inflate(layoutInflater) }
 
     private val viewModel by viewModels<PoetryViewModel>()
@@ -42,8 +42,8 @@ class PoetryDetailActivity : BaseActivity() {
             // keeps the clipboard text from ending in a blank line. Safe only because lines is
             // non-empty here.
             sb.delete(sb.length - 1, sb.length)
-            ToastUtils.copyToClipboard(this, sb.toString())
-            ToastUtils.showResource(this, ResourceIds3.has_been_copied)
+            ToastUtils.copyToClipboard(this, sb.toString(), false)
+            ToastUtils.showToastRes(this, ResourceIds3.has_been_copied)
         }
     }
 
@@ -123,7 +123,7 @@ class PoetryDetailActivity : BaseActivity() {
             // The note toggle stays hidden for poems without a remark, since toggling would change
             // nothing.
             if (poetry.remark.isNotEmpty()) {
-                showView(binding.note)
+                binding.note.show()
             }
         } else {
             // A missing or unparsable "poetry" extra closes the screen.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 import net.evnotec.tools.db.entities.Poetry
-import repository.PoetryRepository
+import app.tally.PoetryRepository
 import resources.LayoutIds
 
 @HiltViewModel
@@ -25,24 +25,24 @@ class PoetryViewModel @Inject constructor(private val repository: PoetryReposito
     private val resultLiveData = MutableLiveData<Any>()
 
     suspend fun insertAll(poetrys: List<Poetry>) {
-        repository.insertAll(poetrys)
+        repository.insertPoetries(poetrys)
     }
 
     /**
      * A null id is passed through to the repository unchanged.
      */
-    suspend fun deleteById(id: Int?) = repository.deleteById(id)
+    suspend fun deleteById(id: Int?) = repository.findPoetry(id)
 
     suspend fun deleteAll() = repository.deleteAll()
 
-    suspend fun findById(id: Int) = repository.findById(id)
+    suspend fun findById(id: Int) = repository.fetchPoetry(id)
 
     fun getTypeNames(context: Context): Array<String> = context.resources.getStringArray(LayoutIds.typeNames)
 
     fun getDynastyNames(context: Context): Array<String> = context.resources.getStringArray(LayoutIds.dynastyNames)
 
     suspend fun insertPoetry(poetry: Poetry) {
-        repository.insertPoetry(poetry)
+        repository.insertPoetries(listOf(poetry))
     }
 
     private val keywordLiveData = MutableLiveData<String>()
@@ -63,7 +63,7 @@ class PoetryViewModel @Inject constructor(private val repository: PoetryReposito
 
     // Each filter change restarts the search with the other filter's current value
     val keywordPagingFlow: Flow<PagingData<Poetry>> = keywordLiveData.asFlow()
-        .transformLatest { keyword: String -> emitAll(repository.search(keyword, typeLiveData.value ?: "all")) }
+        .transformLatest { keyword: String -> emitAll(repository.searchPoetry(keyword, typeLiveData.value ?: "all")) }
         .cachedIn(viewModelScope)
     /**
      * Mirrors keywordPagingFlow for type changes; a missing keyword falls back to an empty string,
@@ -72,7 +72,7 @@ class PoetryViewModel @Inject constructor(private val repository: PoetryReposito
     val typePagingFlow: Flow<PagingData<Poetry>> = typeLiveData.asFlow()
         .transformLatest { type: String ->
             emitAll(
-                repository.search(
+                repository.searchPoetry(
                     keywordLiveData.value ?: "", type
                 )
             )
@@ -83,4 +83,11 @@ class PoetryViewModel @Inject constructor(private val repository: PoetryReposito
         repository.updatePoetry(poetry)
     }
 
+    suspend fun getHistories() = repository.getAllPoetry()
+
+    suspend fun getLocalPoetry(id: Int) = repository.findPoetry(id)
+
+    suspend fun deleteByIds(ids: List<Int?>) = repository.deleteByIds(ids)
+
+    suspend fun deletePoetry(poetry: Poetry) = repository.deletePoetry(poetry)
 }

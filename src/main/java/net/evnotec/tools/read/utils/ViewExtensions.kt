@@ -18,3 +18,9 @@ fun View.visible() {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+/** Hides the soft keyboard this view's window shows. */
+fun View.hideKeyboard() {
+    val imm = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    imm.hideSoftInputFromWindow(windowToken, 0)
+}

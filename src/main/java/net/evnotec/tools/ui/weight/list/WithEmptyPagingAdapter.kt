@@ -14,9 +14,9 @@ import net.evnotec.tools.R
 abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     private var showEmptyResult: Boolean = false,
     private var emptyTextResId: Int = R.string.no_favorite_data,
-    callback: DiffUtil.ItemCallback<T>
+    diffCallback: DiffUtil.ItemCallback<T>
 ) :
-    PagingDataAdapter<T, RecyclerView.ViewHolder>(callback) {
+    PagingDataAdapter<T, RecyclerView.ViewHolder>(diffCallback) {
     /**
      * Cleared the first time a real item binds, so the empty row is hidden at most once.
      */
@@ -24,9 +24,9 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     
     private var emptyViewHolder: EmptyListViewHolder? = null
     
-    abstract fun bindItem(holder: RecyclerView.ViewHolder, item: T, position: Int)
+    abstract fun bindItem(holder: VH, item: T, position: Int)
     
-    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): VH
     
     // View type 0 is the trailing empty-result row, 1 a regular item
     override fun getItemViewType(position: Int): Int {
@@ -46,7 +46,7 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
             // Only the newest empty holder is kept, so it can be hidden once items arrive.
-            EmptyListViewHolder.factory(parent, emptyTextResId).also {
+            EmptyListViewHolder.create(parent, emptyTextResId).also {
                 emptyViewHolder = it
             }
         } else {
@@ -64,7 +64,8 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
                     emptyViewHolder?.itemView?.isVisible = false
                 }
                 getItem(position)?.let {
-                    bindItem(holder, it, position)
+                    @Suppress("UNCHECKED_CAST")
+                    bindItem(holder as VH, it, position)
                 }
             }
             // The empty row is shown only when it is the sole row; once items are present it is
@@ -74,7 +75,8 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             }
         } else {
             getItem(position)?.let {
-                bindItem(holder, it, position)
+                @Suppress("UNCHECKED_CAST")
+                bindItem(holder as VH, it, position)
             }
         }
     }
