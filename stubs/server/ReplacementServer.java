@@ -33,6 +33,7 @@ public final class ReplacementServer {
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",
             "server.PoetryApiRoutes",
+            "server.DrugApiRoutes",
             "server.ToolsApiRoutes"
     );
 

@@ -5,4 +5,6 @@ package resources;
  */
 public abstract class ArrayIds {
     public static int tally_diaplay_type = R.array.tally_diaplay_type;
+    public static int drugTypes = R.array.drugTypes;
+    public static int drugCategories = R.array.drugCategories;
 }

@@ -51,6 +51,9 @@ import muscle.BaseConnection;
 import poetry.PoetryActivityInjector;
 import poetry.PoetryDetailActivityInjector;
 
+import druginjectors.DrugActivityInjector;
+import druginjectors.DrugDetailActivityInjector;
+
 //waits import o0.CalendarEntryPoint;
 //waits import o0.WidgetEntryPoint;
 
@@ -160,6 +163,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , BaseConnection
         , PoetryActivityInjector
         , PoetryDetailActivityInjector
+        , DrugActivityInjector
+        , DrugDetailActivityInjector
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
 //waits         , MusicActivityEntryPoint

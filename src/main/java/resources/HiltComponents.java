@@ -69,7 +69,7 @@ import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
 import app.di.ProvideZDForumApiFactory;
-//waits import di.DrugDaoFactory;
+import app.di.ProvideSecondDaoFactory;
 //waits import di.ForumApiFactory;
 //waits import di.ForumBrowseHistoryDaoFactory;
 //waits import di.LyricsHistoryDaoFactory;
@@ -98,7 +98,7 @@ import app.di.ProvideToolsDatabaseFactory;
 
 //waits import app.document3.DocumentParseListActivityInjector;
 
-//waits import drug.DrugViewModelKey;
+
 
 //waits import forum.BlacklistManagerViewModelKey;
 //waits import forum.CustomSuffixViewModelKey;
@@ -123,8 +123,8 @@ import java.util.Map;
 import java.util.Set;
 
 //waits import localrepo.CourseRecordRepository;
-//waits import localrepo.DrugRepository;
-//waits import localrepo.DrugRepositoryFactory;
+import app.tally.DrugRepository;
+
 //waits import localrepo.LyricsHistoryRepository;
 import app.tally.PoetryRepository;
 
@@ -283,9 +283,9 @@ import net.evnotec.tools.misc.acupoint.AcupointActivity;
 import net.evnotec.tools.misc.acupoint.AcupointFragment;
 import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
 import net.evnotec.tools.misc.acupoint.AcupointListFragment;
-//waits import net.evnotec.tools.misc.drug.DrugActivity;
-//waits import net.evnotec.tools.misc.drug.DrugDetailActivity;
-//waits import net.evnotec.tools.misc.drug.DrugViewModel;
+import net.evnotec.tools.misc.drug.DrugActivity;
+import net.evnotec.tools.misc.drug.DrugDetailActivity;
+import net.evnotec.tools.misc.drug.DrugViewModel;
 import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
 import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
 import net.evnotec.tools.misc.lunar.SolarTermsActivity;
@@ -423,7 +423,7 @@ import okhttp3.OkHttpClient;
 //waits import tally.TallyViewModelKey;
 
 //waits import toolsdb.CourseRecordDao;
-//waits import toolsdb.DrugDao;
+import app.dao.CacheDao2;
 //waits import app.dao.ForumBrowseHistoryDao;
 //waits import toolsdb.LyricsHistoryDao;
 import app.dao.PoetryDao;
@@ -704,9 +704,9 @@ public abstract class HiltComponents {
          * Unscoped DAO over the shared ToolsDatabase. The view model component's drugRepository()
          * passes it to DrugRepositoryFactory.
          */
-//waits         public final DrugDao drugDao() {
-//waits             return DrugDaoFactory.provideDrugDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final CacheDao2 drugDao() {
+            return ProvideSecondDaoFactory.provideDao2(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped; a new AdRepository with the Context injected. No caller of it appears in this
@@ -1359,7 +1359,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
+                    .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
@@ -1425,10 +1425,10 @@ public abstract class HiltComponents {
 //waits             return new CourseRecordRepository(singletonComponent.courseRecordDao());
 //waits         }
 
-//waits         public final DrugRepository drugRepository() {
-//waits             return injectDrugRepository(DrugRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
-//waits                     singletonComponent.drugDao()));
-//waits         }
+        public final DrugRepository drugRepository() {
+            return injectDrugRepository(new DrugRepository((ToolsApi) singletonComponent.toolsApiProvider.get(),
+                    singletonComponent.drugDao()));
+        }
 
 //waits         public final EBookRepository eBookRepository() {
 //waits             return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
@@ -1517,11 +1517,11 @@ public abstract class HiltComponents {
             return repository;
         }
 
-//waits         public final DrugRepository injectDrugRepository(DrugRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final DrugRepository injectDrugRepository(DrugRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
 //waits         public final EBookRepository injectEBookRepository(EBookRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1602,7 +1602,7 @@ public abstract class HiltComponents {
 //waits                                 (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
 //waits                                 (DocStore) singletonComponent.documentParserConfigProvider.get());
                     case 13:
-//waits                         return new DrugViewModel(viewModelComponent.drugRepository());
+                        return new DrugViewModel(viewModelComponent.drugRepository());
                     case 14:
 //waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
@@ -1849,7 +1849,7 @@ public abstract class HiltComponents {
         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
 
 //waits         @Override
-//waits         public void injectDrugActivity(DrugActivity activity) {}
+        public void inject(DrugActivity activity) {}
 
 //waits         @Override
 //waits         public void injectMedicineBookActivity(MedicineBookActivity activity) {}
@@ -1992,7 +1992,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginFeature.isEnabled()))
@@ -2088,7 +2088,7 @@ public abstract class HiltComponents {
 //waits         }
 
 //waits         @Override
-//waits         public void injectDrugDetailActivity(DrugDetailActivity activity) {}
+        public void inject(DrugDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTotalBoardsActivity(TotalBoardsActivity activity) {}

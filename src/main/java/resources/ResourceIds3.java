@@ -61,4 +61,5 @@ public abstract class ResourceIds3 {
     public static int has_been_copied = R.string.has_been_copied;
     public static int show_poetry_note = R.string.show_poetry_note;
     public static int hide_poetry_note = R.string.hide_poetry_note;
+    public static int drug = R.string.drug;
 }

@@ -15,7 +15,7 @@ import net.evnotec.tools.network.repository.NetworkRepository
 
 class DrugRepository(private val api: ToolsApi, private val drugDao: CacheDao2) :
     NetworkRepository() {
-    suspend fun insertDrugs(drugs: List<Drug>) = drugDao.insertAll(drugs)
+    suspend fun insertDrugs(drugs: List<Drug>) = drugs.forEach { drugDao.insertDrug(it) }
     fun searchDrugs(kw: String): Flow<PagingData<Drug>> {
         // Pager calls the factory again on every invalidation, so each refresh gets a fresh
         // DrugPagingSource. It loads 20 per page without placeholders.
@@ -27,8 +27,10 @@ class DrugRepository(private val api: ToolsApi, private val drugDao: CacheDao2) 
             pagingSourceFactory = { DrugPagingSource(api, kw) }).flow
     }
 
-    suspend fun queryDrugs(name: String) = drugDao.findByName(name)
-    suspend fun getAllDrugs() = drugDao.getAll()
-    suspend fun deleteDrug(drug: Drug) = drugDao.delete(drug)
-    suspend fun updateDrug(drug: Drug) = drugDao.insert(drug)
+    suspend fun queryDrugs(name: String?) = drugDao.findDrugById(name)
+    suspend fun getAllDrugs() = drugDao.getAllDrugs()
+    suspend fun deleteDrug(drug: Drug) = drugDao.deleteAll(listOf(drug))
+    suspend fun updateDrug(drug: Drug) = drugDao.updateDrug(drug)
+    suspend fun insertDrug(drug: Drug) = drugDao.insertDrug(drug)
+    suspend fun deleteDrugs(ids: List<String?>) = drugDao.deleteAll(getAllDrugs().filter { it.id in ids })
 }

@@ -3,14 +3,13 @@ package net.evnotec.tools.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static net.evnotec.tools.misc.SmallToolsHome.nextScreen;
+import static net.evnotec.tools.misc.SmallToolsHome.row;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,25 +32,6 @@ public class PoetryTest {
         ToolsServer.start();
     }
 
-    private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aFoundPoemOpensAndIsKeptInTheHistory() throws Exception {
         Activity screen = Robolectric.buildActivity(PoetryActivity.class,
@@ -63,14 +43,9 @@ public class PoetryTest {
         assertNotNull(row(results, "水调歌头·明月几时有-苏轼"));
 
         row(results, "静夜思-李白").performClick();
-        Intent[] detail = new Intent[1];
-        ToolsServer.await(() -> {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) detail[0] = next;
-            return detail[0] != null;
-        });
-        assertEquals(PoetryDetailActivity.class.getName(), detail[0].getComponent().getClassName());
-        Activity poem = Robolectric.buildActivity(PoetryDetailActivity.class, detail[0]).setup().get();
+        Intent detail = nextScreen(screen);
+        assertEquals(PoetryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity poem = Robolectric.buildActivity(PoetryDetailActivity.class, detail).setup().get();
         RecyclerView lines = poem.findViewById(ResourceIds.content_list);
         assertNotNull(row(lines, "床前明月光"));
         assertNotNull(row(lines, "李白"));

@@ -89,4 +89,37 @@ final class SmallToolsHome {
         }
         return false;
     }
+
+    /** The row of [list] that shows [text], once the list is laid out; null when none does. */
+    static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The next screen [from] starts (other intents, such as permission requests, are skipped). */
+    static Intent nextScreen(android.app.Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        ToolsServer.await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) found[0] = next;
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no screen started");
+        return found[0];
+    }
 }

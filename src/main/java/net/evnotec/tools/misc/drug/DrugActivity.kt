@@ -30,12 +30,11 @@ import net.evnotec.tools.read.utils.setupAsTab
 import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
 import net.evnotec.tools.view.EvnotecSelectActionBar
-import adapter.AdapterWrapper
-import extensions.startIntent
+import paging.wrapWithFooter
+import app.ui.startIntent
 import app.util2.AccessibilityHelper
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 import app.util2.ToastUtils
-import theme.colorOf
 import ui.MessageDialog
 import ui.SimpleTextWatcher
 
@@ -49,7 +48,7 @@ class DrugActivity : Hilt_DrugActivity() {
     private val handler = Handler(Looper.getMainLooper())
 
     private val searchTextWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             val keyword = binding.editSearchText.editableText.toString()
             // Clearing the field hides the results and returns to the history view.
             binding.clearText.visibility = if (keyword.isNotEmpty()) View.VISIBLE else View.GONE
@@ -110,16 +109,16 @@ class DrugActivity : Hilt_DrugActivity() {
     fun showError(code: Int, msg: String) {
         val mDialog = MessageDialog(this).setMessage(msg)
         when (code) {
-            401 -> mDialog.setButton(R.string.recharge) { _, _ ->
-                ToastUtils.showText(this, "请前往星河助手充值成为会员")
-            }.setCancelButton()
+            401 -> mDialog.setPositiveButton(R.string.recharge) { _, _ ->
+                ToastUtils.showTextToast(this, "请前往星河助手充值成为会员")
+            }.setNegativeButton()
 
             403 -> mDialog.setLinkMessage("药品查询仅支持会员使用")
-                .setButton(R.string.join_membership) { _, _ ->
+                .setPositiveButton(R.string.join_membership) { _, _ ->
                     startActivity(Intent(this, LoginActivity::class.java))
-                }.setCancelButton()
+                }.setNegativeButton()
 
-            else -> mDialog.setButton()
+            else -> mDialog.setPositiveButton()
         }
         mDialog.show()
     }
@@ -172,8 +171,8 @@ class DrugActivity : Hilt_DrugActivity() {
         val selectedCount = adapter.selectedItems.size
         val msg = getString(R.string.message_dialog_delete_confirm, selectedCount)
         val mDialog =
-            MessageDialog(this).setMessage(msg).setCancelButton()
-                .setButton(R.string.delete) { _, _ ->
+            MessageDialog(this).setMessage(msg).setNegativeButton()
+                .setPositiveButton(R.string.delete) { _, _ ->
                     lifecycleScope.launch {
                         // The ids must be read before removeSelected below clears the set.
                         // lifecycleScope dispatches immediately on the main thread, so this line
@@ -186,11 +185,11 @@ class DrugActivity : Hilt_DrugActivity() {
                     if (items.isEmpty()) {
                         showHistories(listOf())
                     }
-                    ToastUtils.showText(this, getString(R.string.drug_delete_success))
+                    ToastUtils.showTextToast(this, getString(R.string.drug_delete_success))
                     // Passes false, so no exit announcement is spoken on top of the toast.
                     exitSelectMode(false)
                 }
-        mDialog.messageView.setTextColor(colorOf(this, R.color.warning_text))
+        mDialog.messageView.setTextColor(getColor(R.color.warning_text))
         mDialog.show()
     }
 
@@ -232,7 +231,7 @@ class DrugActivity : Hilt_DrugActivity() {
 
     private fun showCategoryPopup() {
         val items = viewModel.getCategoryNames(applicationContext)
-        val p = ToastUtils.dpToPx(this, 10)
+        val p = ToastUtils.dp2px(this, 10)
         val rv = RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(context)
             setPadding(p, 0, p, 0)
@@ -254,11 +253,11 @@ class DrugActivity : Hilt_DrugActivity() {
                 // Category names and values are looked up by the same index, so the two lists must
                 // stay in the same order.
                 category = viewModel.getCategoryValues(applicationContext)[selectedCategoryIndex]
-                binding.tabs.text = items[selectedCategoryIndex]
+                binding.hintText.text = items[selectedCategoryIndex]
                 popupWindow.dismiss()
             }
         rv.adapter = selectAdapter
-        popupWindow.showAsDropDown(binding.tabs, 0, 0, Gravity.END)
+        popupWindow.showAsDropDown(binding.hintText, 0, 0, Gravity.END)
     }
 
     class HistoryAdapter(
@@ -382,7 +381,7 @@ class DrugActivity : Hilt_DrugActivity() {
         binding.emptyList.text = getString(R.string.history)
         binding.emptySearchList.text = getString(R.string.empty_text)
         binding.iconBack.setOnClickListener { finish() }
-        binding.tabs.setupAsTab()
+        binding.hintText.setupAsTab()
         binding.clearText.setOnClickListener {
             binding.editSearchText.setText("")
         }
@@ -413,7 +412,7 @@ class DrugActivity : Hilt_DrugActivity() {
         }
         binding.selectActionBar.setCallBack(selectActionBarCallback)
 
-        binding.tabs.setOnClickListener {
+        binding.hintText.setOnClickListener {
             showCategoryPopup()
         }
         drugAdapter.addLoadStateListener { loadStates ->
@@ -426,9 +425,9 @@ class DrugActivity : Hilt_DrugActivity() {
                 }
             }
         }
-        binding.searchList.adapter = AdapterWrapper.wrap(drugAdapter)
+        binding.searchList.adapter = drugAdapter.wrapWithFooter()
         lifecycleScope.launch {
-            viewModel.searchResults().collectLatest { pagingData ->
+            viewModel.searchResults.collectLatest { pagingData ->
                 drugAdapter.submitData(pagingData)
                 toggleSearchResults(drugAdapter.itemCount == 0)
             }
@@ -437,7 +436,7 @@ class DrugActivity : Hilt_DrugActivity() {
 
 
     val drugAdapter by lazy {
-        DrugAdapter(this) { drug -> openDrugDetail(drug) }
+        DrugAdapter(this) { _, drug -> openDrugDetail(drug) }
     }
 
     override fun onResume() {

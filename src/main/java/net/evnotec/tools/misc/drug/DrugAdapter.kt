@@ -13,7 +13,7 @@ class DrugAdapter(
     context: Context,
     private val clickedListener: (Context, Drug) -> Unit,
 ) : WithEmptyPagingAdapter<Drug, DrugViewHolder>(
-    differCallback = DIFFER_CALLBACK
+    diffCallback = DIFFER_CALLBACK
 ) {
     override fun createItemViewHolder(parent: ViewGroup, itemType: Int): DrugViewHolder {
         return DrugViewHolder.create(parent, clickedListener)

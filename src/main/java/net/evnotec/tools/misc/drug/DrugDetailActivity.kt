@@ -13,7 +13,7 @@ import net.evnotec.tools.db.entities.Drug
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
 import net.evnotec.tools.read.utils.makeAccessible
 import net.evnotec.tools.view.SimpleListItemAdapter
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 import resources.ResourceIds3
 
 @AndroidEntryPoint
@@ -33,9 +33,9 @@ class DrugDetailActivity : Hilt_DrugDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.imageView.setOnClickListener { onCloseClicked(this, it) }
-        binding.textView.setText(getString(ResourceIds3.drug))
-        binding.copy.makeAccessible()
+        binding.firstButton.setOnClickListener { onCloseClicked(this, it) }
+        binding.titleText.setText(getString(ResourceIds3.drug))
+        binding.secondButton.makeAccessible()
         // The drug arrives as JSON in the "drug" extra, written by createIntent.
         val drug = JsonUtils.fromJson(intent.getStringExtra("drug"), Drug::class.java)
         // Missing or unparseable JSON closes the screen before any history write.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
-import data.DrugRepository
+import app.tally.DrugRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
@@ -31,25 +31,25 @@ class DrugViewModel(private val repository: DrugRepository) : ViewModel() {
         .cachedIn(viewModelScope)
 
     suspend fun insertDrugs(drug: List<Drug?>) {
-        repository.insertDrugs(drug)
+        repository.insertDrugs(drug.filterNotNull())
     }
 
-    suspend fun loadDrug(id:String):Drug{
+    suspend fun findById(id:String?):Drug?{
 
-        return repository.getDrug(id)
+        return repository.queryDrugs(id)
     }
-    suspend fun refreshDrugs() = repository.refreshDrugs()
+    suspend fun getHistories() = repository.getAllDrugs()
 
-    fun getTypes(context: Context): Array<String> {
+    fun getCategoryNames(context: Context): Array<String> {
         return context.resources.getStringArray(ArrayIds.drugTypes)
     }
 
-    fun getCategories(context: Context): Array<String> {
+    fun getCategoryValues(context: Context): Array<String> {
         return context.resources.getStringArray(ArrayIds.drugCategories)
     }
 
-    suspend fun saveDrug(drug: Drug) {
-        repository.saveDrug(drug)
+    suspend fun insert(drug: Drug) {
+        repository.insertDrug(drug)
     }
 
 
@@ -66,4 +66,10 @@ class DrugViewModel(private val repository: DrugRepository) : ViewModel() {
     suspend fun deleteDrug(drug: Drug) {
         repository.deleteDrug(drug)
     }
+
+    suspend fun getDrugById(id: String?) = findById(id)
+
+    suspend fun update(drug: Drug) = repository.updateDrug(drug)
+
+    suspend fun deleteDrugHistory(ids: List<String?>) = repository.deleteDrugs(ids)
 }
