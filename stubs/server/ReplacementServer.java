@@ -34,6 +34,7 @@ public final class ReplacementServer {
             "server.ZdApiRoutes",
             "server.PoetryApiRoutes",
             "server.DrugApiRoutes",
+            "server.NewsApiRoutes",
             "server.ToolsApiRoutes"
     );
 

@@ -405,6 +405,35 @@ interface ToolsApi {
     /** 脑筋急转弯：q 为题目，a 为答案 **/
     data class Jzw(var q: String?, var a: String?)
 
+    /** 新闻来源（站点）列表，每个站点以 ch 区分 **/
+    @GET("news/getCat")
+    fun getNewsCat(): Observable<HttpResult<List<NewsChannels>>>
+
+    /** 站点 ch 下的频道 **/
+    @GET("news/getChannels")
+    fun getNewsChannels(@Query("ch") ch: String): Observable<HttpResult<List<NewsChannels>>>
+
+    /** 文章正文（HTML），hasImage 为 false 时不带图片 **/
+    @GET("news/getContent")
+    fun getNewsContentAsync(@Query("ch") ch: String, @Query("url") url: String, @Query("hasImage") hasImage: Boolean): Observable<HttpResult<String>>
+
+    @GET("news/getContent")
+    fun getNewsContent(@Query("ch") ch: String, @Query("url") url: String, @Query("hasImage") hasImage: Boolean): Call<HttpResult<String>>
+
+    /** 频道 ch 的第 page 页文章；time 为上一页最后一篇的时间（按时间翻页的站点用） **/
+    @GET("news/getList")
+    fun getNewsListAsync(@Query("ch") ch: String, @Query("page") page: Int, @Query("time") time: String): Observable<HttpResult<List<NewsSummary>>>
+
+    @GET("news/getList")
+    fun getNewsList(@Query("ch") ch: String, @Query("page") page: Int, @Query("time") time: String): Call<HttpResult<List<NewsSummary>>>
+
+    /** 新闻站点或频道：name 为名称，ch 为编号 **/
+    @kotlinx.parcelize.Parcelize
+    data class NewsChannels(var name: String, var ch: String) : android.os.Parcelable
+
+    /** 文章摘要：标题、地址、来源、发布时间（毫秒） **/
+    data class NewsSummary(var title: String, var url: String?, var source: String?, var time: String?)
+
     /**
      * Each create() call builds a new OkHttpClient and Retrofit instance, with its own connection
      * pool.

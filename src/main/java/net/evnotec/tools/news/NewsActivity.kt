@@ -8,7 +8,7 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import net.evnotec.tools.DefaultStatusActivity
-import net.evnotec.tools.HomeActivity
+import net.evnotec.tools.ui.HomeActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityNewsBinding
 import net.evnotec.tools.network.ToolsApi

@@ -177,7 +177,7 @@ class NewsContentActivity : DefaultStatusActivity() {
             dialog.dismiss()
         }
         view.findViewById<View>(R.id.copy_url).setOnClickListener {
-            copyToClipboard(this, newsUrl)
+            copyToClipboard(newsUrl)
             ToastUtils.showShortToast(this, R.string.copy_success)
             dialog.dismiss()
         }
@@ -189,7 +189,7 @@ class NewsContentActivity : DefaultStatusActivity() {
             val title = intent.getStringExtra(Intent.EXTRA_TITLE)
             shareText(
                 this,
-                "【${NewsSourceController.getChannelName().orEmpty()}】${title.orEmpty()}\n详情见：$newsUrl"
+                "【${NewsSourceController.channelName.orEmpty()}】${title.orEmpty()}\n详情见：$newsUrl"
             )
             dialog.dismiss()
         }

@@ -50,7 +50,7 @@ class NewsFragment : BaseFragment() {
             binding.others.isEnabled = true
             binding.title.text = it[0].name
         })
-        model.getSiteChannels().observe(viewLifecycleOwner, {
+        model.siteChannels.observe(viewLifecycleOwner, {
             loadingDialog.dismissDialog()
             bindChannels(it)
         })
@@ -86,7 +86,7 @@ class NewsFragment : BaseFragment() {
                 // Channels are requested before the site is marked selected; the channel observer
                 // rebinds the list when they arrive.
                 model.requestChannels(site.ch)
-                model.setSelectSite(site)
+                model.site.value = site
                 binding.title.text = site.name
                 requireActivity().title = site.name
                 alert.dismiss()

@@ -60,7 +60,7 @@ class NewsListActivity : DefaultStatusActivity() {
         // When the intent has no title extra, getStringExtra returns null and the string template
         // yields "null-" followed by the channel name.
         val title = intent.getStringExtra(Intent.EXTRA_TITLE) + "-" + ch.name
-        NewsSourceController.setChannelName(title)
+        NewsSourceController.channelName = title
         channels = intent.getParcelableArrayListExtra("list")
         setTitle(title)
         binding.title.text = title
@@ -88,7 +88,7 @@ class NewsListActivity : DefaultStatusActivity() {
         // The dialog is dismissed by whichever of newsList or error posts first; both are posted
         // asynchronously, so showing it after requestRepo still precedes their delivery.
         loadingDialog.create(this).show()
-        binding.newsList.setupScrollListener(model)
+        setupScrollListener(binding.newsList, model)
     }
 
     fun showClassifyList() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
 import net.evnotec.tools.network.ToolsApi.NewsChannels
 import net.evnotec.tools.network.ToolsApi.NewsSummary
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 
 class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(news: NewsSummary, ch: NewsChannels?) {

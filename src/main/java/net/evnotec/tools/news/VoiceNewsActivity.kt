@@ -92,7 +92,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
                 // setAndSaveSpeed, so the model is updated a second time with the same value.
                 val speed =
                     sharedPreferences.getString(key, "1.0")?.toFloat() ?: 1.0f
-                model.speed = speed
+                model.setSpeed(speed)
             } else if (TextUtils.equals(key, getString(R.string.pref_tts_engine_key))) {
 
             }
@@ -104,7 +104,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
         setContentView(binding.root)
 
         model = ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return VoiceNewsViewModel(this@VoiceNewsActivity, contentCallback) as T
             }
@@ -157,7 +157,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
         binding.previousNews.setOnClickListener { model.previousNews() }
         binding.nextNews.setOnClickListener { model.nextNews() }
         val index = intent.getIntExtra("index", 0)
-        model.newsIndex = index
+        model.setNewsIndex(index)
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.javaScriptCanOpenWindowsAutomatically = true
         binding.webView.webViewClient = client
@@ -182,7 +182,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
     fun showTimeOffDialog() {
         // Reading stops while any dialog is open, and the dismiss listener resumes it only if it
         // was running when the dialog opened.
-        val isPlaying = model.isVoicePlaying
+        val isPlaying = model.isVoicePlaying()
         model.stopPlay()
         val dialog = BottomSheetDialog(this).apply {
             setTitle(R.string.time_off)
@@ -227,7 +227,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
     }
 
     fun showTtsSettingsDialog() {
-        var isPlaying = model.isVoicePlaying
+        var isPlaying = model.isVoicePlaying()
         model.stopPlay()
         val dialog = BottomSheetDialog(this).apply {
             setTitle(R.string.tts_settings)
@@ -326,7 +326,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
     }
 
     fun togglePlayState() {
-        if (model.isVoicePlaying) {
+        if (model.isVoicePlaying()) {
             model.stopPlay()
         } else {
             model.startPlay()
@@ -373,7 +373,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
                 break
             }
         }
-        val isPlaying = model.isVoicePlaying
+        val isPlaying = model.isVoicePlaying()
         model.stopPlay()
         val dialog = BottomSheetDialog(this).apply {
             setTitle(R.string.title_dialog_speed_choice)
@@ -413,7 +413,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
         // A value that cannot be parsed leaves the speed, the stored preference and the label all
         // unchanged.
         try {
-            model.speed = speed.toFloat()
+            model.setSpeed(speed.toFloat())
         } catch (e: NumberFormatException) {
             return
         }
@@ -424,7 +424,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
     }
 
     fun showNewsList() {
-        val isPlaying = model.isVoicePlaying
+        val isPlaying = model.isVoicePlaying()
         model.stopPlay()
         val dialog = BottomSheetDialog(this).apply {
             setTitle(R.string.news_list)

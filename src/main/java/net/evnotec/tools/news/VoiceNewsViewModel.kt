@@ -32,7 +32,7 @@ class VoiceNewsViewModel(context: Context, private val contentChangesCallback: (
      */
     private val sourceCallback = object : NewsSourceController.NewsSourceCallback {
 
-        override fun onDataSourceChanged(data: MutableList<ToolsApi.NewsSummary>) {
+        override fun onDataSourceChanged(data: List<ToolsApi.NewsSummary>) {
             newsList.postValue(data)
         }
 

@@ -15,7 +15,7 @@ import net.evnotec.tools.vo.Acupoint
 @StabilityInferred(parameters = 0)
 class AcupointListViewHolder(view: View, private val onAcupointClicked: (Int) -> Unit) :
     RecyclerView.ViewHolder(view) {
-    private var baseUrl = "https://assets.example/zypoint/"
+    private var baseUrl = System.getProperty("evnotec.zypoint", "https://assets.example/zypoint/")
     fun bind(items: List<Acupoint>, position: Int) {
         val item = items[position]
         val textView = itemView.findViewById<TextView>(R.id.textTV)

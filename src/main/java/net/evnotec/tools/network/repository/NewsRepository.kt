@@ -1,7 +1,7 @@
 package net.evnotec.tools.network.repository
 
 import net.evnotec.tools.ServiceLocator
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.network.ToolsApi
 import retrofit2.Response
 
@@ -13,11 +13,11 @@ class NewsRepository {
     private val api: ToolsApi = ServiceLocator.getInstance().toolsApi
 
     fun getCats(callback: (List<ToolsApi.NewsChannels>) -> Unit, error: (String) -> Unit) {
-        api.getNewsCat().subscribeServerResponse(callback, error)
+        subscribeServerResponse(api.getNewsCat(), callback, error)
     }
 
     fun getChannels(ch: String, callback: (List<ToolsApi.NewsChannels>) -> Unit, error: (String) -> Unit) {
-        api.getNewsChannels(ch).subscribeServerResponse(callback, error)
+        subscribeServerResponse(api.getNewsChannels(ch), callback, error)
     }
 
     fun getNewsContentAsync(
@@ -27,7 +27,7 @@ class NewsRepository {
         callback: (String) -> Unit,
         error: (String) -> Unit
     ) {
-        api.getNewsContentAsync(ch, url, hasImage).subscribeServerResponse(callback, error)
+        subscribeServerResponse(api.getNewsContentAsync(ch, url, hasImage), callback, error)
     }
 
     /**
@@ -39,7 +39,7 @@ class NewsRepository {
     }
 
     fun getNewsListAsync(ch: String, page: Int, time: String, callback: (List<ToolsApi.NewsSummary>) -> Unit, error: (String) -> Unit) {
-        api.getNewsListAsync(ch, page, time).subscribeServerResponse(callback, error)
+        subscribeServerResponse(api.getNewsListAsync(ch, page, time), callback, error)
     }
 
     fun getNewsList(ch: String, page: Int, time: String): Response<HttpResult<List<ToolsApi.NewsSummary>>> {

@@ -1,0 +1,73 @@
+package net.evnotec.tools.misc;
+
+import static net.evnotec.tools.misc.SmallToolsHome.contains;
+import static net.evnotec.tools.misc.SmallToolsHome.nextScreen;
+import static net.evnotec.tools.misc.SmallToolsHome.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.evnotec.tools.R;
+import net.evnotec.tools.news.NewsActivity;
+import net.evnotec.tools.news.NewsContentActivity;
+import net.evnotec.tools.news.NewsListActivity;
+import net.evnotec.tools.news.NewsSettingsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    @Before
+    public void server() throws Exception {
+        ToolsServer.start();
+    }
+
+    @Test
+    public void aChannelListsArticlesAndAnArticleOpens() throws Exception {
+        Activity sites = Robolectric.buildActivity(NewsActivity.class,
+                SmallToolsHome.open("常用工具", "新闻", NewsActivity.class)).setup().get();
+        ListView channels = sites.findViewById(R.id.channels);
+        ToolsServer.await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        assertEquals("综合新闻", ((TextView) sites.findViewById(R.id.title)).getText().toString());
+        assertEquals("国内", channels.getAdapter().getItem(0));
+        channels.performItemClick(null, 0, 0);
+
+        Intent list = nextScreen(sites);
+        assertEquals(NewsListActivity.class.getName(), list.getComponent().getClassName());
+        Activity articles = Robolectric.buildActivity(NewsListActivity.class, list).setup().get();
+        RecyclerView news = articles.findViewById(R.id.newsList);
+        ToolsServer.await(() -> row(news, "多地迎来今冬首场降雪（国内第1条）") != null);
+        assertNotNull(row(news, "来源：国内频道"));
+        row(news, "国内第1条").performClick();
+
+        Intent article = nextScreen(articles);
+        assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
+        Activity content = Robolectric.buildActivity(NewsContentActivity.class, article).setup().get();
+        RecyclerView lines = content.findViewById(R.id.contentList);
+        ToolsServer.await(() -> row(lines, "相关工作正在有序推进") != null);
+        assertTrue(contains(lines, "多地迎来今冬首场降雪"));
+    }
+
+    @Test
+    public void settingsOfferTheSitesAsDefault() throws Exception {
+        Activity sites = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ToolsServer.await(() -> sites.findViewById(R.id.others).isEnabled());
+        sites.findViewById(R.id.settings).performClick();
+        Intent settings = nextScreen(sites);
+        assertEquals(NewsSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(NewsSettingsActivity.class, settings).setup().get();
+        ToolsServer.await(() -> contains(screen.getWindow().getDecorView(), "默认新闻源"));
+        assertTrue(contains(screen.getWindow().getDecorView(), "无图模式"));
+    }
+}
