@@ -6,6 +6,7 @@ import static net.evnotec.tools.misc.SmallToolsHome.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,12 +20,14 @@ import net.evnotec.tools.news.NewsActivity;
 import net.evnotec.tools.news.NewsContentActivity;
 import net.evnotec.tools.news.NewsListActivity;
 import net.evnotec.tools.news.NewsSettingsActivity;
+import net.evnotec.tools.news.VoiceNewsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -57,6 +60,17 @@ public class NewsTest {
         RecyclerView lines = content.findViewById(R.id.contentList);
         ToolsServer.await(() -> row(lines, "相关工作正在有序推进") != null);
         assertTrue(contains(lines, "多地迎来今冬首场降雪"));
+
+        articles.findViewById(R.id.listenNews).performClick();
+        Intent voice = nextScreen(articles);
+        assertEquals(VoiceNewsActivity.class.getName(), voice.getComponent().getClassName());
+        Activity reader = Robolectric.buildActivity(VoiceNewsActivity.class, voice).setup().get();
+        assertEquals("语速1.0倍", ((TextView) reader.findViewById(R.id.speed)).getText().toString());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("net.evnotec.tools.media.ACTION_SET_SPEED", service.getAction());
+        TextView playing = reader.findViewById(R.id.newsTitle);
+        ToolsServer.await(() -> playing.getText().length() > 0);
+        assertEquals("多地迎来今冬首场降雪（国内第1条）", playing.getText().toString());
     }
 
     @Test
