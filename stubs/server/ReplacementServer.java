@@ -35,6 +35,9 @@ public final class ReplacementServer {
             "server.OssApiRoutes",
             "server.WordTextRoutes",
             "server.MedicineApiRoutes",
+            "server.PoetryApiRoutes",
+            "server.DrugApiRoutes",
+            "server.NewsApiRoutes",
             "server.ToolsApiRoutes"
     );
 

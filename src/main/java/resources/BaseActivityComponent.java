@@ -24,8 +24,8 @@ import dagger.hilt.internal.GeneratedComponent;
 import injector.misc.ConstellateActivityEntryPoint;
 import injector.misc.GarbageSortingActivityEntryPoint;
 import injector.misc.IpAddrSearchActivityEntryPoint;
-//waits import injector.misc.JokesActivityEntryPoint;
-//waits import injector.misc.JzwActivityEntryPoint;
+import injector.misc.JokesActivityEntryPoint;
+import injector.misc.JzwActivityEntryPoint;
 import injector.misc.PhoneLocationActivityEntryPoint;
 import injector.misc.QrcodeActivityEntryPoint;
 
@@ -33,7 +33,7 @@ import app.util.AppUpdateActivityEntryPoint;
 import app.util.HomeActivityEntryPoint;
 import app.util.UserCenterActivityEntryPoint;
 
-//waits import app.data.AcupointActivityEntryPoint;
+import app.data.AcupointActivityEntryPoint;
 
 //waits import j3.TimerEntryPoint;
 
@@ -46,7 +46,13 @@ import app.util.UserCenterActivityEntryPoint;
 //waits import m0.SearchEntryPoint;
 //waits import m0.FavoriteEntryPoint;
 
-//waits import app.muscle.NotificationEntryPoint;
+import muscle.BaseConnection;
+
+import poetry.PoetryActivityInjector;
+import poetry.PoetryDetailActivityInjector;
+
+import druginjectors.DrugActivityInjector;
+import druginjectors.DrugDetailActivityInjector;
 
 //waits import o0.CalendarEntryPoint;
 //waits import o0.WidgetEntryPoint;
@@ -143,18 +149,22 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , ConstellateActivityEntryPoint
         , GarbageSortingActivityEntryPoint
         , IpAddrSearchActivityEntryPoint
-//waits         , JokesActivityEntryPoint
-//waits         , JzwActivityEntryPoint
+        , JokesActivityEntryPoint
+        , JzwActivityEntryPoint
         , PhoneLocationActivityEntryPoint
         , QrcodeActivityEntryPoint
-//waits         , AcupointActivityEntryPoint
+        , AcupointActivityEntryPoint
 //waits         , ShareEntryPoint
 //waits         , ExportEntryPoint
 //waits         , ImportEntryPoint
 //waits         , HistoryEntryPoint
 //waits         , SearchEntryPoint
 //waits         , FavoriteEntryPoint
-//waits         , NotificationEntryPoint
+        , BaseConnection
+        , PoetryActivityInjector
+        , PoetryDetailActivityInjector
+        , DrugActivityInjector
+        , DrugDetailActivityInjector
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
 //waits         , MusicActivityEntryPoint

@@ -69,12 +69,12 @@ import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
 import app.di.ProvideZDForumApiFactory;
-//waits import di.DrugDaoFactory;
+import app.di.ProvideSecondDaoFactory;
 //waits import di.ForumApiFactory;
 //waits import di.ForumBrowseHistoryDaoFactory;
 //waits import di.LyricsHistoryDaoFactory;
 import di.NetworkModule;
-//waits import di.PoetryDaoFactory;
+import app.di.ProvideFourthDaoFactory;
 import app.di.ProvideFifthDaoFactory;
 //waits import di.TallyDaoFactory;
 //waits import di.TallyTypeDaoFactory;
@@ -98,7 +98,7 @@ import app.di.ProvideToolsDatabaseFactory;
 
 //waits import app.document3.DocumentParseListActivityInjector;
 
-//waits import drug.DrugViewModelKey;
+
 
 //waits import forum.BlacklistManagerViewModelKey;
 import app.bbs.di.CustomPostSuffixFeature;
@@ -123,11 +123,11 @@ import java.util.Map;
 import java.util.Set;
 
 //waits import localrepo.CourseRecordRepository;
-//waits import localrepo.DrugRepository;
-//waits import localrepo.DrugRepositoryFactory;
+import app.tally.DrugRepository;
+
 //waits import localrepo.LyricsHistoryRepository;
-//waits import localrepo.PoetryRepository;
-//waits import localrepo.PoetryRepositoryFactory;
+import app.tally.PoetryRepository;
+
 import app.tally.TallyRepository;
 
 import login.LoginViewModelKey;
@@ -147,8 +147,8 @@ import app.util.AlwaysTrue;
 
 import injector.misc.AlwaysActive;
 import injector.misc.AlwaysAllowed;
-//waits import misc.JokeViewModelKey;
-//waits import misc.JzwViewModelKey;
+import injector.misc.AlwaysAvailable;
+import injector.misc.AlwaysEnabled;
 import injector.misc.AlwaysReady;
 import injector.misc.AlwaysSupported;
 
@@ -274,21 +274,21 @@ import net.evnotec.tools.misc.ConstellateViewModel;
 import net.evnotec.tools.misc.GarbageSortingActivity;
 import net.evnotec.tools.misc.GarbageSortingViewModel;
 import net.evnotec.tools.misc.IpAddrSearchActivity;
-//waits import net.evnotec.tools.misc.JokeViewModel;
-//waits import net.evnotec.tools.misc.JokesActivity;
-//waits import net.evnotec.tools.misc.JzwActivity;
-//waits import net.evnotec.tools.misc.JzwViewModel;
+import net.evnotec.tools.misc.JokeViewModel;
+import net.evnotec.tools.misc.JokesActivity;
+import net.evnotec.tools.misc.JzwActivity;
+import net.evnotec.tools.misc.JzwViewModel;
 import net.evnotec.tools.misc.LocationSearchViewModel;
 import net.evnotec.tools.misc.PhoneLocationActivity;
 import net.evnotec.tools.misc.QrcodeActivity;
 import net.evnotec.tools.misc.QrcodeViewModel;
-//waits import net.evnotec.tools.misc.acupoint.AcupointActivity;
-//waits import net.evnotec.tools.misc.acupoint.AcupointFragment;
-//waits import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
-//waits import net.evnotec.tools.misc.acupoint.AcupointListFragment;
-//waits import net.evnotec.tools.misc.drug.DrugActivity;
-//waits import net.evnotec.tools.misc.drug.DrugDetailActivity;
-//waits import net.evnotec.tools.misc.drug.DrugViewModel;
+import net.evnotec.tools.misc.acupoint.AcupointActivity;
+import net.evnotec.tools.misc.acupoint.AcupointFragment;
+import net.evnotec.tools.misc.acupoint.AcupointIntrFragment;
+import net.evnotec.tools.misc.acupoint.AcupointListFragment;
+import net.evnotec.tools.misc.drug.DrugActivity;
+import net.evnotec.tools.misc.drug.DrugDetailActivity;
+import net.evnotec.tools.misc.drug.DrugViewModel;
 import net.evnotec.tools.misc.lunar.LunarCalendarActivity;
 import net.evnotec.tools.misc.lunar.LunarCalendarViewModel;
 import net.evnotec.tools.misc.lunar.SolarTermsActivity;
@@ -298,13 +298,13 @@ import net.evnotec.tools.misc.lyrics.LyricDetailActivity;
 import net.evnotec.tools.misc.lyrics.LyricsSearchActivity;
 //waits import net.evnotec.tools.misc.lyrics.LyricsSearchFragment;
 import net.evnotec.tools.misc.lyrics.LyricsViewModel;
-//waits import net.evnotec.tools.misc.muscle.MuscleActivity;
-//waits import net.evnotec.tools.misc.muscle.MuscleFragment;
-//waits import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
-//waits import net.evnotec.tools.misc.muscle.MuscleListFragment;
-//waits import net.evnotec.tools.misc.poetry.PoetryActivity;
-//waits import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
-//waits import net.evnotec.tools.misc.poetry.PoetryViewModel;
+import net.evnotec.tools.misc.muscle.MuscleActivity;
+import net.evnotec.tools.misc.muscle.MuscleFragment;
+import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
+import net.evnotec.tools.misc.muscle.MuscleListFragment;
+import net.evnotec.tools.misc.poetry.PoetryActivity;
+import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
+import net.evnotec.tools.misc.poetry.PoetryViewModel;
 import net.evnotec.tools.music.data.db.MusicDatabase;
 import net.evnotec.tools.music.playback.MusicPlaybackService;
 //waits import net.evnotec.tools.music.ui.MusicActivity;
@@ -417,7 +417,7 @@ import noteui.NoteListActivityInjector;
 
 import okhttp3.OkHttpClient;
 
-//waits import poetry.PoetryViewModelKey;
+
 
  import replacerule.BookSelectionViewModelKey;
  import replacerule.ReplaceRuleEditViewModelKey;
@@ -426,10 +426,10 @@ import okhttp3.OkHttpClient;
 //waits import tally.TallyViewModelKey;
 
 //waits import toolsdb.CourseRecordDao;
-//waits import toolsdb.DrugDao;
+import app.dao.CacheDao2;
 //waits import app.dao.ForumBrowseHistoryDao;
 //waits import toolsdb.LyricsHistoryDao;
-//waits import app.dao.PoetryDao;
+import app.dao.PoetryDao;
 import app.dao.RecognizeHistoryDao;
 import app.dao.TallyInfoDao;
 import app.di.ProvideSeventhDaoFactory;
@@ -707,9 +707,9 @@ public abstract class HiltComponents {
          * Unscoped DAO over the shared ToolsDatabase. The view model component's drugRepository()
          * passes it to DrugRepositoryFactory.
          */
-//waits         public final DrugDao drugDao() {
-//waits             return DrugDaoFactory.provideDrugDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final CacheDao2 drugDao() {
+            return ProvideSecondDaoFactory.provideDao2(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped; a new AdRepository with the Context injected. No caller of it appears in this
@@ -912,9 +912,9 @@ public abstract class HiltComponents {
          * Unscoped DAO. poetryRepository() in the view model component calls it each time a
          * PoetryViewModel is built.
          */
-//waits         public final PoetryDao poetryDao() {
-//waits             return PoetryDaoFactory.providePoetryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final PoetryDao poetryDao() {
+            return ProvideFourthDaoFactory.provideDao4(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         public final app.core.PlaylistRepository recentPlayDao() {
             return QueueDaoFactory.provideQueueDao((MusicDatabase) musicDatabaseProvider.get());
@@ -1272,11 +1272,11 @@ public abstract class HiltComponents {
          * Sets the Context on a PoetryRepository built by poetryRepository(), using the
          * application component's context module.
          */
-//waits         public final PoetryRepository injectPoetryRepository(PoetryRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final PoetryRepository injectPoetryRepository(PoetryRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         public final EvnotecForumRepository injectForumRepository(EvnotecForumRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1302,10 +1302,10 @@ public abstract class HiltComponents {
         /**
          * Combines the shared ToolsApi with a PoetryDao built for this call.
          */
-//waits         public final PoetryRepository poetryRepository() {
-//waits             return injectPoetryRepository(PoetryRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
-//waits                     singletonComponent.poetryDao()));
-//waits         }
+        public final PoetryRepository poetryRepository() {
+            return injectPoetryRepository(new PoetryRepository((ToolsApi) singletonComponent.toolsApiProvider.get(),
+                    singletonComponent.poetryDao()));
+        }
 
         public final RecognizeHistoryRepository recognizeHistoryRepository() {
             return new RecognizeHistoryRepository(singletonComponent.recognizeHistoryDao());
@@ -1362,7 +1362,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
+                    .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
@@ -1371,8 +1371,8 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
+                    .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
+                    .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
@@ -1384,7 +1384,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
+                    .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
@@ -1428,10 +1428,10 @@ public abstract class HiltComponents {
 //waits             return new CourseRecordRepository(singletonComponent.courseRecordDao());
 //waits         }
 
-//waits         public final DrugRepository drugRepository() {
-//waits             return injectDrugRepository(DrugRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
-//waits                     singletonComponent.drugDao()));
-//waits         }
+        public final DrugRepository drugRepository() {
+            return injectDrugRepository(new DrugRepository((ToolsApi) singletonComponent.toolsApiProvider.get(),
+                    singletonComponent.drugDao()));
+        }
 
 //waits         public final EBookRepository eBookRepository() {
 //waits             return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
@@ -1520,11 +1520,11 @@ public abstract class HiltComponents {
             return repository;
         }
 
-//waits         public final DrugRepository injectDrugRepository(DrugRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final DrugRepository injectDrugRepository(DrugRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
 //waits         public final EBookRepository injectEBookRepository(EBookRepository repository) {
 //waits             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1605,7 +1605,7 @@ public abstract class HiltComponents {
 //waits                                 (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
 //waits                                 (DocStore) singletonComponent.documentParserConfigProvider.get());
                     case 13:
-//waits                         return new DrugViewModel(viewModelComponent.drugRepository());
+                        return new DrugViewModel(viewModelComponent.drugRepository());
                     case 14:
 //waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
@@ -1626,9 +1626,9 @@ public abstract class HiltComponents {
                     case 21:
                         return new HomeViewModel(singletonComponent.getUserRepository(), viewModelComponent.courseRepository());
                     case 22:
-//waits                         return new JokeViewModel(viewModelComponent.miscRepository());
+                        return new JokeViewModel(viewModelComponent.miscRepository());
                     case 23:
-//waits                         return new JzwViewModel(viewModelComponent.miscRepository());
+                        return new JzwViewModel(viewModelComponent.miscRepository());
                     case 24:
 //waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
@@ -1665,7 +1665,7 @@ public abstract class HiltComponents {
                         // LrcParser.
 //waits                         return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
                     case 35:
-//waits                         return new PoetryViewModel(viewModelComponent.poetryRepository());
+                        return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
@@ -1834,7 +1834,7 @@ public abstract class HiltComponents {
         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
 
 //waits         @Override
-//waits         public void injectJzwActivity(JzwActivity activity) {}
+        public void injectJzwActivity(JzwActivity activity) {}
 
 //waits         @Override
 //waits         public void injectForumUserActivity(ForumUserActivity activity) {}
@@ -1852,7 +1852,7 @@ public abstract class HiltComponents {
         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
 
 //waits         @Override
-//waits         public void injectDrugActivity(DrugActivity activity) {}
+        public void inject(DrugActivity activity) {}
 
 //waits         @Override
 //waits         public void injectMedicineBookActivity(MedicineBookActivity activity) {}
@@ -1867,7 +1867,7 @@ public abstract class HiltComponents {
         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
 //waits         @Override
-//waits         public void injectAcupointActivity(AcupointActivity activity) {}
+        public void inject(AcupointActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAIChatActivity(AIChatActivity activity) {
@@ -1910,7 +1910,7 @@ public abstract class HiltComponents {
         public void inject(BarcodeResultActivity activity) {}
 
 //waits         @Override
-//waits         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
+        public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
@@ -1927,7 +1927,7 @@ public abstract class HiltComponents {
         public void inject(ConstellateActivity activity) {}
 
 //waits         @Override
-//waits         public void injectMuscleActivity(MuscleActivity activity) {}
+        public void injectMuscleActivity(MuscleActivity activity) {}
 
         @Override
         public void injectTallyTypeEditActivity(TallyTypeEditActivity activity) {}
@@ -1995,7 +1995,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomPostSuffixFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginFeature.isEnabled()))
@@ -2004,8 +2004,8 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(AlwaysAvailable.isEnabled()))
+                    .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(AlwaysEnabled.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
@@ -2017,7 +2017,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
@@ -2091,7 +2091,7 @@ public abstract class HiltComponents {
 //waits         }
 
 //waits         @Override
-//waits         public void injectDrugDetailActivity(DrugDetailActivity activity) {}
+        public void inject(DrugDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTotalBoardsActivity(TotalBoardsActivity activity) {}
@@ -2155,7 +2155,7 @@ public abstract class HiltComponents {
 //waits         public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
 
 //waits         @Override
-//waits         public void injectPoetryActivity(PoetryActivity activity) {}
+        public void injectPoetryActivity(PoetryActivity activity) {}
 
         @Override
         public ViewComponentBuilder viewComponentBuilder() {
@@ -2172,7 +2172,7 @@ public abstract class HiltComponents {
         public void injectNoteEditActivity(NoteEditActivity activity) {}
 
 //waits         @Override
-//waits         public void injectJokesActivity(JokesActivity activity) {}
+        public void injectJokesActivity(JokesActivity activity) {}
 
         // Class names used as keys of the lazy view model key map.
         public abstract static class LazyClassKeyProvider {
@@ -2357,13 +2357,13 @@ public abstract class HiltComponents {
 //waits         public void injectUserThreadFragment(UserThreadFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectMuscleListFragment(MuscleListFragment fragment) {}
+        public void injectMuscleListFragment(MuscleListFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectAcupointFragment(AcupointFragment fragment) {}
+        public void inject(AcupointFragment fragment) {}
 
         /**
          * Delegates to the activity component, so a fragment resolves view models with the same
@@ -2375,7 +2375,7 @@ public abstract class HiltComponents {
         }
 
 //waits         @Override
-//waits         public void injectAcupointListFragment(AcupointListFragment fragment) {}
+        public void inject(AcupointListFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
@@ -2387,7 +2387,7 @@ public abstract class HiltComponents {
 //waits         public void injectUserCommentFragment(UserCommentFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectMuscleFragment(MuscleFragment fragment) {}
+        public void injectMuscleFragment(MuscleFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
@@ -2402,7 +2402,7 @@ public abstract class HiltComponents {
         public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}
+        public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectLyricsSearchFragment(LyricsSearchFragment fragment) {}
@@ -2440,7 +2440,7 @@ public abstract class HiltComponents {
 //waits         }
 
 //waits         @Override
-//waits         public void injectAcupointIntrFragment(AcupointIntrFragment fragment) {}
+        public void inject(AcupointIntrFragment fragment) {}
     }
 
     /**

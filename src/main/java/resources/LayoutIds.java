@@ -58,4 +58,8 @@ public abstract class LayoutIds {
     public static int activityReplaceRule = R.layout.activity_replace_rule;
     public static int activityReplaceRuleEdit = R.layout.activity_replace_rule_edit;
     public static int activity_custom_post_suffix = R.layout.activity_custom_post_suffix;
+    public static int typeNames = R.array.typeNames;
+    public static int dynastyNames = R.array.dynastyNames;
+    public static int activityPoetrySearch = R.layout.activity_poetry_search;
+    public static int activity_poetry_detail = R.layout.activity_poetry_detail;
 }

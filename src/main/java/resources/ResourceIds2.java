@@ -328,4 +328,8 @@ public abstract class ResourceIds2 {
     public static int activity_all_entries = R.layout.activity_all_entries;
     public static int activity_homepage_manage = R.layout.activity_homepage_manage;
     public static int activity_images = R.layout.activity_images;
+    public static int activity_jokes = R.layout.activity_jokes;
+    public static int activity_jzw = R.layout.activity_jzw;
+    public static int item_list_refresh = R.layout.item_list_refresh;
+    public static int itemListText = R.layout.item_list_text;
 }

@@ -89,4 +89,8 @@ public abstract class ResourceIds3 {
     public static int open_with_other_app = R.string.open_with_other_app;
     public static int forum_login_in_progress = R.string.forum_login_in_progress;
     public static int forum_username_alert = R.string.forum_username_alert;
+    public static int has_been_copied = R.string.has_been_copied;
+    public static int show_poetry_note = R.string.show_poetry_note;
+    public static int hide_poetry_note = R.string.hide_poetry_note;
+    public static int drug = R.string.drug;
 }

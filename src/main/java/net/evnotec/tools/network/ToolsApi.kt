@@ -440,31 +440,36 @@ interface ToolsApi {
     @GET("fuli/dayOrderStatus")
     fun dayOrderStatus(): Observable<HttpResult<Boolean>>
 
-    @GET("news/cat")
+    data class Jzw(var q: String?, var a: String?)
+
+    /** 新闻来源（站点）列表，每个站点以 ch 区分 **/
+    @GET("news/getCat")
     fun getNewsCat(): Observable<HttpResult<List<NewsChannels>>>
 
-    @GET("news/channels")
+    /** 站点 ch 下的频道 **/
+    @GET("news/getChannels")
     fun getNewsChannels(@Query("ch") ch: String): Observable<HttpResult<List<NewsChannels>>>
 
-    @GET("news/content")
+    /** 文章正文（HTML），hasImage 为 false 时不带图片 **/
+    @GET("news/getContent")
     fun getNewsContentAsync(@Query("ch") ch: String, @Query("url") url: String, @Query("hasImage") hasImage: Boolean): Observable<HttpResult<String>>
 
-    @GET("news/content")
+    @GET("news/getContent")
     fun getNewsContent(@Query("ch") ch: String, @Query("url") url: String, @Query("hasImage") hasImage: Boolean): Call<HttpResult<String>>
 
-    @GET("news/list")
+    /** 频道 ch 的第 page 页文章；time 为上一页最后一篇的时间（按时间翻页的站点用） **/
+    @GET("news/getList")
     fun getNewsListAsync(@Query("ch") ch: String, @Query("page") page: Int, @Query("time") time: String): Observable<HttpResult<List<NewsSummary>>>
 
-    @GET("news/list")
+    @GET("news/getList")
     fun getNewsList(@Query("ch") ch: String, @Query("page") page: Int, @Query("time") time: String): Call<HttpResult<List<NewsSummary>>>
 
-    /** A news site or one of its channels: [ch] is its key, [name] what the user sees. */
-    @Parcelize
-    data class NewsChannels(var ch: String, var name: String?) : Parcelable
+    /** 新闻站点或频道：name 为名称，ch 为编号 **/
+    @kotlinx.parcelize.Parcelize
+    data class NewsChannels(var name: String, var ch: String) : android.os.Parcelable
 
-    data class NewsSummary(var title: String?, var source: String?, var url: String?, var time: String?)
-
-    data class Jzw(var q: String?, var a: String?)
+    /** 文章摘要：标题、地址、来源、发布时间（毫秒） **/
+    data class NewsSummary(var title: String, var url: String?, var source: String?, var time: String?)
 
     /**
      * Each create() call builds a new OkHttpClient and Retrofit instance, with its own connection

@@ -44,8 +44,8 @@ public class SettingsTest {
         assertFalse(f.findPreference(a.getString(R.string.pref_forum_publish_suffix_key)).isEnabled());
         ListPreference site = f.findPreference(a.getString(R.string.pref_default_site_key));
         CoreServer.await(() -> site.getEntries() != null);
-        assertEquals("人民网", site.getEntries()[0].toString());
-        assertEquals("people", site.getEntryValues()[0].toString());
+        assertEquals("综合新闻", site.getEntries()[0].toString());
+        assertEquals("01", site.getEntryValues()[0].toString());
     }
 
     @Test
