@@ -2,7 +2,8 @@
  * Replacement server routes of the knowledge school (ToolsApi course/*): a small catalogue of courses
  * by type with their classes, class views counted, and a paid course valid only for a user (the
  * "token" header) who bought it; nobody can buy here (payment stays unpaid), so paid courses stay
- * closed and free ones open.
+ * closed and free ones open. Orders (order/courseOrder, order/payCourse) are confirmed for a logged-in
+ * user and answered with pay parameters, but no payment ever completes here.
  */
 package server;
 
@@ -30,11 +31,16 @@ public final class CourseApiRoutes implements ReplacementServer.Api {
     private final Map<Integer, Integer> views = new ConcurrentHashMap<>();
     /** Course ids each user (by token) has bought. */
     private final Map<String, Set<Integer>> purchases = new ConcurrentHashMap<>();
+    /** Orders opened through order/payCourse (token:course:channel:amount); none is ever paid. */
+    private final List<String> orders = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public CourseApiRoutes() {
         addCourse(1, 1, "读屏软件入门", 0L, "张老师");
         addCourse(2, 1, "智能手机无障碍使用", 9900L, "李老师");
         addCourse(3, 2, "中医推拿基础", 19900L, "王老师");
+        addCourse(4, 2, "中医系列课程", 0L, null);
+        courses.get(3).put("hasSubCourse", true);
+        courses.get(2).put("parentCourse", 4);
         addClass(101, 1, "第一课 认识读屏", 1);
         addClass(102, 1, "第二课 常用手势", 2);
         addClass(201, 2, "第一课 拨打电话", 1);
@@ -50,6 +56,10 @@ public final class CourseApiRoutes implements ReplacementServer.Api {
         c.put("ordering", id);
         c.put("lecturerId", id);
         c.put("lecturerName", lecturer);
+        c.put("courseStateDesc", "进行中");
+        c.put("startTime", "2026-01-01");
+        c.put("endTime", "2027-12-31");
+        c.put("hasSubCourse", false);
         c.put("originalPrice", price);
         c.put("endPrice", price);
         c.put("hasClass", true);
@@ -63,6 +73,10 @@ public final class CourseApiRoutes implements ReplacementServer.Api {
         c.put("courseId", courseId);
         c.put("className", name);
         c.put("ordering", ordering);
+        c.put("uptime", "2026-01-01");
+        c.put("totalTime", 600);
+        c.put("url", "");
+        c.put("isPurchase", false);
         for (Map<String, Object> course : courses) {
             if (course.get("courseId").equals(courseId)) {
                 c.put("courseName", course.get("courseName"));
@@ -75,6 +89,7 @@ public final class CourseApiRoutes implements ReplacementServer.Api {
     @Override
     public void register(HttpServer server) {
         server.createContext("/tool/course/", this::handle);
+        server.createContext("/tool/order/", this::handle);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -102,6 +117,58 @@ public final class CourseApiRoutes implements ReplacementServer.Api {
                     if (String.valueOf(c.get("courseId")).equals(p.get("courseId"))) found.add(c);
                 }
                 reply = result(0, null, found);
+                break;
+            }
+            case "/tool/course/lecturer": {
+                Map<String, Object> found = null;
+                for (Map<String, Object> c : courses) {
+                    if (String.valueOf(c.get("lecturerId")).equals(p.get("lecturerId"))) {
+                        found = new LinkedHashMap<>();
+                        found.put("lecturerId", c.get("lecturerId"));
+                        found.put("lecturerName", c.get("lecturerName"));
+                        found.put("introduction", c.get("lecturerName") + "，从事无障碍教学多年");
+                    }
+                }
+                reply = found == null ? result(1, "讲师不存在", null) : result(0, null, found);
+                break;
+            }
+            case "/tool/course/children": {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> c : courses) {
+                    if (String.valueOf(c.get("parentCourse")).equals(p.get("parentId"))) found.add(c);
+                }
+                reply = result(0, null, found);
+                break;
+            }
+            case "/tool/order/courseOrder": {
+                Map<String, Object> course = null;
+                for (Map<String, Object> c : courses) {
+                    if (String.valueOf(c.get("courseId")).equals(p.get("courseId"))) course = c;
+                }
+                if (token == null || token.isEmpty()) {
+                    reply = result(403, "请先登录", null);
+                } else if (course == null) {
+                    reply = result(1, "课程不存在", null);
+                } else {
+                    Map<String, Object> order = new LinkedHashMap<>();
+                    order.put("courseId", course.get("courseId"));
+                    order.put("courseName", course.get("courseName"));
+                    order.put("originAmount", course.get("originalPrice"));
+                    order.put("finalAmount", course.get("endPrice"));
+                    reply = result(0, null, order);
+                }
+                break;
+            }
+            case "/tool/order/payCourse": {
+                if (token == null || token.isEmpty()) {
+                    reply = result(403, "请先登录", null);
+                } else {
+                    // The order is opened but nothing here takes money: the course stays unpaid.
+                    orders.add(token + ":" + p.get("courseId") + ":" + p.get("channelId") + ":" + p.get("amount"));
+                    Map<String, Object> pay = new LinkedHashMap<>();
+                    pay.put("payParams", "order=" + orders.size() + "&channel=" + p.get("channelId"));
+                    reply = result(0, null, pay);
+                }
                 break;
             }
             case "/tool/course/views": {

@@ -169,6 +169,11 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , BookSelectionEntryPoint
 //waits         , ReplaceRuleEntryPoint
 //waits         , ReplaceRuleEditEntryPoint
+        , app.entrypoints.CourseActivityEntryPoint
+        , app.entrypoints.CourseListActivityEntryPoint
+        , app.entrypoints.CoursePaymentActivityEntryPoint
+        , app.entrypoints.ClassPlayActivityEntryPoint
+        , app.entrypoints.MedicalExaminationActivityEntryPoint
         , TallyActivityInjector
         , TallyEditActivityInjector
 //waits         , TallyEditInfoActivityInjector

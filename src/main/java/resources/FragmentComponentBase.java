@@ -104,6 +104,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , di.LoginFragmentInjector
 //waits         , HomeFragmentEntryPoint
         , UserFragmentEntryPoint
+        , app.entrypoints.KnowledgeSchoolFragmentEntryPoint
 //waits         , MessageFragmentEntryPoint
 //waits         , ScanFragmentEntryPoint
 //waits         , RecognizeHistoryFragmentEntryPoint

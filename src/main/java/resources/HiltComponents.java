@@ -256,15 +256,15 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDUserActivity;
 //waits import net.evnotec.tools.bbs.zd.ZDUserViewModel;
-//waits import net.evnotec.tools.course.ClassPlayActivity;
-//waits import net.evnotec.tools.course.ClassPlayViewModel;
-//waits import net.evnotec.tools.course.CourseActivity;
-//waits import net.evnotec.tools.course.CourseListActivity;
-//waits import net.evnotec.tools.course.CoursePaymentActivity;
-//waits import net.evnotec.tools.course.CoursePaymentViewModel;
-//waits import net.evnotec.tools.course.CourseViewModel;
-//waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
-//waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
+import net.evnotec.tools.course.ClassPlayActivity;
+import net.evnotec.tools.course.ClassPlayViewModel;
+import net.evnotec.tools.course.CourseActivity;
+import net.evnotec.tools.course.CourseListActivity;
+import net.evnotec.tools.course.CoursePaymentActivity;
+import net.evnotec.tools.course.CoursePaymentViewModel;
+import net.evnotec.tools.course.CourseViewModel;
+import net.evnotec.tools.course.KnowledgeSchoolFragment;
+import net.evnotec.tools.course.KnowledgeSchoolViewModel;
 import net.evnotec.tools.db.ToolsDatabase;
 import net.evnotec.tools.misc.ConstellateActivity;
 import net.evnotec.tools.misc.ConstellateViewModel;
@@ -663,9 +663,9 @@ public abstract class HiltComponents {
          * because toolsDatabaseProvider is DoubleCheck-wrapped. The same holds for every DAO
          * method below that reads toolsDatabaseProvider.
          */
-//waits         public final CourseRecordDao courseRecordDao() {
-//waits             return CourseRecordDaoFactory.provideCourseRecordDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final app.dao.ForumBrowseHistoryDao courseRecordDao() {
+            return app.di.ProvideFirstDaoFactory.provideDao1(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped DAO over the shared MusicDatabase. Case 19 calls it once while building the
@@ -1353,10 +1353,10 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
+                    .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
+                    .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
+                    .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
@@ -1370,7 +1370,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
+                    .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
@@ -1421,9 +1421,9 @@ public abstract class HiltComponents {
             return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
         }
 
-//waits         public final CourseRecordRepository courseRecordRepository() {
-//waits             return new CourseRecordRepository(singletonComponent.courseRecordDao());
-//waits         }
+        public final app.tally.CourseStudyRecordRepository courseRecordRepository() {
+            return new app.tally.CourseStudyRecordRepository(singletonComponent.courseRecordDao());
+        }
 
 //waits         public final DrugRepository drugRepository() {
 //waits             return injectDrugRepository(DrugRepositoryFactory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get(),
@@ -1585,13 +1585,13 @@ public abstract class HiltComponents {
                     case 6:
 //waits                         return new BookSelectionViewModel();
                     case 7:
-//waits                         return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
+                        return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 8:
                         return new ConstellateViewModel(viewModelComponent.miscRepository());
                     case 9:
-//waits                         return new CoursePaymentViewModel(singletonComponent.getUserRepository());
+                        return new CoursePaymentViewModel(singletonComponent.getUserRepository());
                     case 10:
-//waits                         return new CourseViewModel(viewModelComponent.courseRepository());
+                        return new CourseViewModel(viewModelComponent.courseRepository());
                     case 11:
 //waits                         return new CustomSuffixViewModel(viewModelComponent.miscRepository());
                     case 12:
@@ -1627,7 +1627,7 @@ public abstract class HiltComponents {
                     case 23:
 //waits                         return new JzwViewModel(viewModelComponent.miscRepository());
                     case 24:
-//waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
+                        return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
@@ -1986,10 +1986,10 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(ClassPlayViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueCheck.isEnabled()))
                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueGate.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
@@ -2003,7 +2003,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(JzwViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueSwitch.isEnabled()))
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
@@ -2074,7 +2074,7 @@ public abstract class HiltComponents {
 //waits         public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
 
 //waits         @Override
-//waits         public void injectCourseListActivity(CourseListActivity activity) {}
+        public void inject(CourseListActivity activity) {}
 
 //waits         @Override
 //waits         public void injectZDTopicSearchActivity(ZDTopicSearchActivity activity) {}
@@ -2125,7 +2125,7 @@ public abstract class HiltComponents {
         }
 
 //waits         @Override
-//waits         public void injectCoursePaymentActivity(CoursePaymentActivity activity) {}
+        public void inject(CoursePaymentActivity activity) {}
 
         /**
          * Both members are singletons: the DocApi (held in preferencesProvider) and the
@@ -2160,10 +2160,12 @@ public abstract class HiltComponents {
         }
 
 //waits         @Override
-//waits         public void injectClassPlayActivity(ClassPlayActivity activity) {}
+        public void inject(ClassPlayActivity activity) {}
 
 //waits         @Override
-//waits         public void injectCourseActivity(CourseActivity activity) {}
+        public void inject(CourseActivity activity) {}
+
+        public void inject(net.evnotec.tools.course.MedicalExaminationActivity activity) {}
 
         @Override
         public void injectNoteEditActivity(NoteEditActivity activity) {}
@@ -2405,7 +2407,7 @@ public abstract class HiltComponents {
 //waits         public void injectLyricsSearchFragment(LyricsSearchFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectKnowledgeSchoolFragment(KnowledgeSchoolFragment fragment) {}
+        public void inject(KnowledgeSchoolFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFoldersFragment(FoldersFragment fragment) {}

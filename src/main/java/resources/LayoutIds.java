@@ -55,4 +55,6 @@ public abstract class LayoutIds {
     public static int activity_note_list = R.layout.activity_note_list;
     public static int activity_note_edit = R.layout.activity_note_edit;
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
+    public static int activity_course_payment = R.layout.activity_course_payment;
+    public static int fragmentMedicalExamination = R.layout.fragment_medical_examination;
 }

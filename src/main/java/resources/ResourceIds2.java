@@ -321,4 +321,15 @@ public abstract class ResourceIds2 {
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;
+    public static int activityCourse = R.layout.activity_course;
+    public static int activityClassPlay = R.layout.activity_class_play;
+    public static int fragmentCourseList = R.layout.fragment_course_list;
+    public static int item_content = R.layout.item_content;
+    public static int item_course = R.layout.item_course;
+    public static int activity_course_list = R.layout.activity_course_list;
+    public static int course_list_container = R.id.course_list_container;
+    public static int courseNameText = R.id.courseNameText;
+    public static int lecturerNameText = R.id.lecturerNameText;
+    public static int classNameText = R.id.classNameText;
+    public static int lastStudyTimeText = R.id.lastStudyTimeText;
 }

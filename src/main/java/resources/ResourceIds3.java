@@ -58,4 +58,7 @@ public abstract class ResourceIds3 {
     public static int note_group_delete_keep_notes = net.evnotec.tools.R.string.note_group_delete_keep_notes;
     public static int note_group_delete_with_notes = net.evnotec.tools.R.string.note_group_delete_with_notes;
     public static int currencyPrompt = R.string.currencyPrompt;
+    public static int choose_link = R.string.choose_link;
+    public static int pay_ok = R.string.pay_ok;
+    public static int pay_unsuccessful = R.string.pay_unsuccessful;
 }

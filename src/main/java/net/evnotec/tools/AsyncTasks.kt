@@ -1,5 +1,7 @@
 package net.evnotec.tools
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -18,5 +20,25 @@ object AsyncTasks {
     @JvmStatic
     fun runInBackground(task: () -> Unit) {
         executor.execute(task)
+    }
+
+    /** Told on the main thread how a task run by runWithCallback ended. */
+    interface ResultCallback<T> {
+        fun onError(e: String?)
+        fun onSuccess(result: T?)
+    }
+
+    /** Runs the task off the main thread and hands its result (or its error) to the callback on the main thread. */
+    @JvmStatic
+    fun <T> runWithCallback(task: () -> T, callback: ResultCallback<T>) {
+        val main = Handler(Looper.getMainLooper())
+        executor.execute {
+            try {
+                val result = task()
+                main.post { callback.onSuccess(result) }
+            } catch (e: Exception) {
+                main.post { callback.onError(e.message) }
+            }
+        }
     }
 }

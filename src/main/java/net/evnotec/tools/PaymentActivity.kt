@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity
 import net.evnotec.tools.vo.WeChatPayRep
 import resources.ResourceIds3
-import app.util2.JsonUtils
+import net.evnotec.tools.utils.JsonUtils
 import app.util2.ToastUtils
 
 abstract class PaymentActivity : DisplayHomeAsUpActivity() {

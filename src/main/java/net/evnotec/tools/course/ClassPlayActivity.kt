@@ -19,19 +19,18 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import datepicker.CustomDialog
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import java.util.UUID
-import membership.CourseJoinManager
-import net.evnotec.tools.MediaPlayService
+import manager.CourseJoinManager
+//waits import net.evnotec.tools.MediaPlayService
 import net.evnotec.tools.PlayerCallback
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityClassPlayBinding
 import net.evnotec.tools.read.utils.observeEvent
 import net.evnotec.tools.vo.TrainingClass
 import resources.PageState
-import ui.showSingleChoiceBottomSheetDialog
+import app.ui.showSingleChoiceDialog
 import app.util2.AesCipher
-import app.util2.Base64Utils2
 import app.util2.DateUtils
 import app.util2.PrefsUtils
 import app.util2.ToastUtils
@@ -54,9 +53,9 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
 
     private val playbackListener = SessionListener2()
 
-    private val serviceIntent by lazy {
-        Intent(this, MediaPlayService::class.java)
-    }
+//waits     private val serviceIntent by lazy {
+//waits         Intent(this, MediaPlayService::class.java)
+//waits     }
 
     /**
      * 显示班级信息
@@ -92,7 +91,7 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
                     mediaInfo.title = tc.className
                     mediaInfo.url = url
                     // Playback resumes from the position the view model has stored.
-                    mediaInfo.position = viewModel.lastPosition
+                    mediaInfo.timestamp = viewModel.lastPosition
                     mediaInfo.enabled = true
                     playbackListener.session = mediaInfo
                     viewModel.saveCurrentRecord()
@@ -105,37 +104,36 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
     }
 
     private fun pause() {
-        serviceIntent.action = "net.evnotec.tools.media.ACTION_PAUSE"
-        startService(serviceIntent)
+//waits         serviceIntent.action = "net.evnotec.tools.media.ACTION_PAUSE"
+//waits         startService(serviceIntent)
     }
 
     private fun play() {
-        serviceIntent.action = "net.evnotec.tools.media.ACTION_PLAY"
-        startService(serviceIntent)
+//waits         serviceIntent.action = "net.evnotec.tools.media.ACTION_PLAY"
+//waits         startService(serviceIntent)
     }
 
     private fun setSpeed(speed: Float) {
         // This builds a fresh intent so that serviceIntent's shared action does not change. The
         // same applies to stop.
-        val intent = Intent(this, MediaPlayService::class.java)
-        intent.action = "net.evnotec.tools.media.ACTION_SET_SPEED"
-        intent.putExtra("speed", speed)
-        startService(intent)
+//waits         val intent = Intent(this, MediaPlayService::class.java)
+//waits         intent.action = "net.evnotec.tools.media.ACTION_SET_SPEED"
+//waits         intent.putExtra("speed", speed)
+//waits         startService(intent)
     }
 
     private fun stop(reset: Boolean) {
-        val intent = Intent(this, MediaPlayService::class.java)
-        intent.action = "net.evnotec.tools.media.ACTION_STOP"
-        intent.putExtra("reset", reset)
-        startService(intent)
+//waits         val intent = Intent(this, MediaPlayService::class.java)
+//waits         intent.action = "net.evnotec.tools.media.ACTION_STOP"
+//waits         intent.putExtra("reset", reset)
+//waits         startService(intent)
     }
 
     private fun initAesUtil() {
         // A new random key is made for each activity instance. What decrypt returns for tc.url
         // depends on AesCipher.
         val keyStr = UUID.randomUUID().toString()
-        val key = Base64Utils2.toBytes(keyStr)
-        aesUtil = AesCipher.getInstance(key, keyStr)
+        aesUtil = AesCipher.create(keyStr, keyStr)
     }
 
     private fun setupPlayer(player: ExoPlayer) {
@@ -188,7 +186,7 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
         })
         playPauseButton = binding.playerControl.findViewById(R.id.btn_play_pause)
         playPauseButton?.setOnClickListener {
-            MediaPlayService.togglePlay()
+//waits             MediaPlayService.togglePlay()
         }
         // The player can be attached after showClass has already built a session. In that case
         // playback is started here.
@@ -285,11 +283,12 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
         if (isPlaying) {
             pause()
         }
-        showSingleChoiceBottomSheetDialog(
+        showSingleChoiceDialog(
             displayValues.asList(),
             getString(R.string.menu_speed),
             selected,
-        ) {
+        ) { dialog, it ->
+            dialog.dismiss()
             val selectSpeed = speedArray[it].toFloat()
             // This is a synchronous commit, so the new speed is stored before setSpeed and a
             // possible play().
@@ -389,8 +388,8 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
 
         // The callback is registered before the service starts, so the service can call
         // attachPlayer.
-        PlayerCallback.setCallback(playbackListener)
-        startService(serviceIntent)
+        PlayerCallback.setInstance(playbackListener)
+//waits         startService(serviceIntent)
     }
 
     override fun onDestroy() {
@@ -398,8 +397,8 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
         // The control is detached from the player before the service is stopped and the callback
         // cleared.
         binding.playerControl.player = null
-        stopService(serviceIntent)
-        PlayerCallback.setCallback(null)
+//waits         stopService(serviceIntent)
+        PlayerCallback.setInstance(null)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -12,7 +12,7 @@ class ContentAdapter(val items: List<String>, val initView: (View) -> Boolean = 
 
     // Each row shows one string from items in list order.
     override fun onBindViewHolder(holder: ContentViewHolder, position: Int) {
-        holder.bind(items[position])
+        holder.bindContent(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {

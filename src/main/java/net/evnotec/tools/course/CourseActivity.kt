@@ -20,8 +20,8 @@ import net.evnotec.tools.databinding.ActivityCourseBinding
 import net.evnotec.tools.vo.TrainingCourse
 import resources.ColorIds
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
-import app.util2.PriceFormatter
+import app.dialog.createLoadingDialog
+import net.evnotec.tools.utils.NumberUtils
 import app.util2.ToastUtils
 
 @AndroidEntryPoint
@@ -50,7 +50,7 @@ class CourseActivity : Hilt_CourseActivity() {
             // point.
             bindCourse(it!!)
         }
-        binding.btnJoin.setOnClickListener {
+        binding.countText.setOnClickListener {
             // Clicks before the course has loaded do nothing, since there is no course id to pay
             // for yet.
             val course = viewModel.courseLiveData.value ?: return@setOnClickListener
@@ -65,20 +65,20 @@ class CourseActivity : Hilt_CourseActivity() {
 
     private fun bindCourse(course: TrainingCourse) {
         title = course.courseName
-        binding.courseName.text = course.courseName
-        binding.courseTime.text = "课程时间：" + course.startTime + " 至 " + course.endTime
+        binding.titleText.text = course.courseName
+        binding.dateText.text = "课程时间：" + course.startTime + " 至 " + course.endTime
         if (TextUtils.isEmpty(course.lecturerName)) {
-            binding.lecturer.visibility = View.GONE
+            binding.teacherText.visibility = View.GONE
         } else {
-            binding.lecturer.visibility = View.VISIBLE
-            binding.lecturer.text = "主讲老师：" + course.lecturerName
+            binding.teacherText.visibility = View.VISIBLE
+            binding.teacherText.text = "主讲老师：" + course.lecturerName
         }
         val sb = SpannableStringBuilder()
         val red = resources.getColor(ColorIds.PRICE)
         val talkBackText: CharSequence
         if (course.originalPrice.toLong() > 0) {
-            binding.priceContainer.visibility = View.VISIBLE
-            val originPrice = PriceFormatter.format(course.originalPrice.toLong() / 100.0)
+            binding.infoLayout.visibility = View.VISIBLE
+            val originPrice = NumberUtils.formatKeepTwoDecimals(course.originalPrice.toLong() / 100.0)
             // An end price of 0 or one equal to the original means no discount, so only one red
             // price is shown.
             if (course.endPrice == 0L || course.endPrice == course.originalPrice) {
@@ -91,7 +91,7 @@ class CourseActivity : Hilt_CourseActivity() {
                 talkBackText = "课程售价：" + originPrice + "元"
             } else {
                 // Prices are stored in cents; an end price of 1990 is formatted from 19.9.
-                val discountedPrice = PriceFormatter.format(course.endPrice.toLong() / 100.0)
+                val discountedPrice = NumberUtils.formatKeepTwoDecimals(course.endPrice.toLong() / 100.0)
                 val text = "￥$originPrice ￥$discountedPrice"
                 sb.append(text)
                 // Red covers the discounted part starting at the space; for "￥12 ￥9" it spans from
@@ -109,20 +109,20 @@ class CourseActivity : Hilt_CourseActivity() {
                 talkBackText = "课程原价：" + originPrice + "元，优惠价：" + discountedPrice + "元"
             }
         } else {
-            binding.priceContainer.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
             // Free courses hide the price container, but the notice text still goes into the price
             // view and its description.
             talkBackText = sb.append("当前为免费课程")
         }
-        binding.price.text = sb
+        binding.priceText.text = sb
         // Screen readers get a plain sentence in place of the symbol-and-span text.
-        binding.price.contentDescription = talkBackText
-        binding.courseState.text = "课程状态：" + course.courseStateDesc
+        binding.priceText.contentDescription = talkBackText
+        binding.subtitleText.text = "课程状态：" + course.courseStateDesc
         // Joined courses disable the join button and hide the price.
         if (CourseJoinManager.isJoined(course.courseId.toInt())) { //已加入课程
-            binding.btnJoin.isEnabled = false
-            binding.btnJoin.text = "已加入"
-            binding.price.visibility = View.GONE
+            binding.countText.isEnabled = false
+            binding.countText.text = "已加入"
+            binding.priceText.visibility = View.GONE
         }
         val hasClass = course.hasClass
         val firstTabName = if (hasClass) "课时列表" else "课程目录"

@@ -16,7 +16,7 @@ object CourseVipManager {
         // The set is emptied before the request returns, so isVip answers false for every course
         // until the response arrives; on failure it stays empty.
         coursePurchaseList.clear()
-        api.purchaseCourseList().subscribeServerResponse({
+        subscribeServerResponse(api.purchaseCourseList(), {
             it.forEach { coursePurchaseList.add(it) }
         }, {})
     }

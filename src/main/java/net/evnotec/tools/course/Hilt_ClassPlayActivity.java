@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import di.ClassPlayComponent;
+import app.entrypoints.ClassPlayActivityEntryPoint;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -92,7 +92,7 @@ public abstract class Hilt_ClassPlayActivity extends DisplayHomeAsUpActivity imp
       // The flag is set before the injector call, so a repeated context callback never injects
       // twice.
       injected = true;
-      ((ClassPlayComponent) generatedComponent()).injectClassPlayActivity(UnsafeCasts.<ClassPlayActivity>unsafeCast(this));
+      ((ClassPlayActivityEntryPoint) generatedComponent()).inject(UnsafeCasts.<ClassPlayActivity>unsafeCast(this));
     }
   }
 

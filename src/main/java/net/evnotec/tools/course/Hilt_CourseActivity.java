@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import di.CourseComponent;
+import app.entrypoints.CourseActivityEntryPoint;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -90,7 +90,7 @@ public abstract class Hilt_CourseActivity extends DisplayHomeAsUpActivity implem
     if (!injected) {
       // Marked before injecting so a re-entrant or repeated call does nothing.
       injected = true;
-      ((CourseComponent) generatedComponent()).injectCourseActivity(UnsafeCasts.<CourseActivity>unsafeCast(this));
+      ((CourseActivityEntryPoint) generatedComponent()).inject(UnsafeCasts.<CourseActivity>unsafeCast(this));
     }
   }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import di.CourseListComponent;
+import app.entrypoints.CourseListActivityEntryPoint;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -90,7 +90,7 @@ public abstract class Hilt_CourseListActivity extends DisplayHomeAsUpActivity im
     if (!injected) {
       // The flag guards against repeated context-available callbacks injecting members twice.
       injected = true;
-      ((CourseListComponent) generatedComponent()).injectCourseListActivity(UnsafeCasts.<CourseListActivity>unsafeCast(this));
+      ((CourseListActivityEntryPoint) generatedComponent()).inject(UnsafeCasts.<CourseListActivity>unsafeCast(this));
     }
   }
 

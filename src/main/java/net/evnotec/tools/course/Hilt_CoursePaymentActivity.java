@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import di.BaseAnalyzer;
+import app.entrypoints.CoursePaymentActivityEntryPoint;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -89,7 +89,7 @@ public abstract class Hilt_CoursePaymentActivity extends PaymentActivity impleme
     if (!injected) {
       // Setting the flag first makes further calls no-ops.
       injected = true;
-      ((BaseAnalyzer) generatedComponent()).injectCoursePaymentActivity(UnsafeCasts.<CoursePaymentActivity>unsafeCast(this));
+      ((CoursePaymentActivityEntryPoint) generatedComponent()).inject(UnsafeCasts.<CoursePaymentActivity>unsafeCast(this));
     }
   }
 

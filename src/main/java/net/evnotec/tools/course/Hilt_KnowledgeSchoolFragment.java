@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import di.KnowledgeSchoolComponent;
+import app.entrypoints.KnowledgeSchoolFragmentEntryPoint;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -105,7 +105,7 @@ public abstract class Hilt_KnowledgeSchoolFragment extends Fragment implements G
     // Both onAttach overloads call this, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((KnowledgeSchoolComponent) generatedComponent()).injectKnowledgeSchoolFragment(UnsafeCasts.<KnowledgeSchoolFragment>unsafeCast(this));
+      ((KnowledgeSchoolFragmentEntryPoint) generatedComponent()).inject(UnsafeCasts.<KnowledgeSchoolFragment>unsafeCast(this));
     }
   }
 

@@ -8,10 +8,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.LoadingDialog
-import dialog.showLoadingDialog
-import extensions.showToast
+import app.dialog.showLoadingDialog
+import app.ui.showToastFragment
 import net.evnotec.tools.databinding.FragmentMedicalExaminationBinding
 import net.evnotec.tools.db.entities.CourseStudyRecord
+import net.evnotec.tools.vo.TrainingCourse
 
 /**
  * Shows the given course type's list and, when one exists, a card for the latest study record that
@@ -79,7 +80,7 @@ class KnowledgeSchoolFragment : Hilt_KnowledgeSchoolFragment() {
         viewModel.getRecordLiveData().observe(viewLifecycleOwner) { bindRecord(it) }
         viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
             loadingDialog.dismiss()
-            showToast(it)
+            showToastFragment(it)
         }
     }
 
@@ -93,7 +94,7 @@ class KnowledgeSchoolFragment : Hilt_KnowledgeSchoolFragment() {
         }
     }
 
-    private fun updateCourseList(courses: List<Course>) {
+    private fun updateCourseList(courses: List<TrainingCourse>) {
         // An empty list swaps the list for the placeholder text instead of showing a blank list.
         if (courses.isEmpty()) {
             binding.recyclerView.visibility = View.GONE

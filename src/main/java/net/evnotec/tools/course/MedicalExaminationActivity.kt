@@ -6,11 +6,12 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.ui.setupActionBarWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import net.evnotec.tools.DisplayHomeAsUpActivity
+import dagger.hilt.android.AndroidEntryPoint
 import net.evnotec.tools.R
 import net.evnotec.tools.setupWithNavController
 
-class MedicalExaminationActivity : DisplayHomeAsUpActivity(){
+@AndroidEntryPoint
+class MedicalExaminationActivity : Hilt_MedicalExaminationActivity(){
 
     private var currentNavController: LiveData<NavController>? = null
 
@@ -39,7 +40,7 @@ class MedicalExaminationActivity : DisplayHomeAsUpActivity(){
      */
     private fun setupBottomNavigationBar() {
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_nav)
-        val graphIds = listOf(R.navigation.course, R.navigation.exercise)
+        val graphIds = listOf(R.xml.course, R.xml.exercise)
         window.navigationBarColor = resources.getColor(R.color.colorSurface)
         // Setup the bottom navigation view with a list of navigation graphs
         val controller = bottomNavigationView.setupWithNavController(

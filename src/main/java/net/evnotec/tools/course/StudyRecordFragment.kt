@@ -62,7 +62,7 @@ class StudyRecordFragment : Fragment() {
         // Scoped to the activity, so this fragment shares records with the activity and its other
         // fragments.
         model = ViewModelProvider(requireActivity())[ClassPlayViewModel::class.java]
-        model.getRecordList().observe(viewLifecycleOwner) {
+        model.recordList.observe(viewLifecycleOwner) {
             updateEmptyState(it.isEmpty())
             // An empty list keeps the previous adapter but hides the list, so stale rows are never
             // shown.

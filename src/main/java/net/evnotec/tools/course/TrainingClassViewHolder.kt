@@ -56,7 +56,7 @@ class TrainingClassViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             timeTextView.visibility = View.GONE
         }
         itemView.findViewById<TextView>(R.id.view_count).run {
-            text = trainingClass.viewCount.toString()
+            this.text = trainingClass.viewCount.toString()
             contentDescription = trainingClass.viewCount.toString()+"次学习"
         }
         val priceTextView = itemView.findViewById<TextView>(R.id.price)

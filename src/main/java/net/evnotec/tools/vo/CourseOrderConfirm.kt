@@ -1,6 +1,11 @@
 package net.evnotec.tools.vo
 
 /**
- * A reply bean of the tools back end; its fields come with the screens that read them.
+ * The order the tools back end confirms for a course (order/courseOrder): amounts in cents.
  */
-class CourseOrderConfirm
+class CourseOrderConfirm {
+    var courseId: Int = 0
+    var courseName: String? = null
+    var originAmount: Long = 0
+    var finalAmount: Long = 0
+}

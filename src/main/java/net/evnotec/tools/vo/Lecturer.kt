@@ -1,6 +1,10 @@
 package net.evnotec.tools.vo
 
 /**
- * A reply bean of the tools back end; its fields come with the screens that read them.
+ * A course lecturer as the tools back end's course/lecturer sends it.
  */
-class Lecturer
+class Lecturer {
+    var lecturerId: Int = 0
+    var lecturerName: String? = null
+    var introduction: String? = null
+}
