@@ -89,7 +89,8 @@ public final class CourseApiRoutes implements ReplacementServer.Api {
     @Override
     public void register(HttpServer server) {
         server.createContext("/tool/course/", this::handle);
-        server.createContext("/tool/order/", this::handle);
+        server.createContext("/tool/order/courseOrder", this::handle);
+        server.createContext("/tool/order/payCourse", this::handle);
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -25,6 +25,12 @@ import net.evnotec.tools.read.vo.EbookTag
 import net.evnotec.tools.vo.AppVer
 import net.evnotec.tools.vo.Constellate
 import net.evnotec.tools.vo.CourseOrderConfirm
+import net.evnotec.tools.vo.DataBank
+import net.evnotec.tools.vo.DataBankOrderDto
+import net.evnotec.tools.vo.Exercise
+import net.evnotec.tools.vo.ExerciseAndRecord
+import net.evnotec.tools.vo.LastPractice
+import net.evnotec.tools.vo.UserExercise
 import net.evnotec.tools.vo.GarbageSortingDto
 import net.evnotec.tools.vo.Lecturer
 import net.evnotec.tools.vo.LunarCalendarData
@@ -42,6 +48,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -401,6 +408,50 @@ interface ToolsApi {
     @FormUrlEncoded
     @POST("forum/blackUser/del")
     suspend fun deleteForumBlackUsers(@Field("ids") ids: String): HttpResult<Boolean>
+
+    /** The question banks under a parent bank (0: the top ones). */
+    @GET("dataBank/list")
+    fun getDataBankByPid(@Query("pid") pid: Int): Observable<HttpResult<List<DataBank>>>
+
+    @GET("dataBank/exercises")
+    fun getExercises(@Query("dataBankId") dataBankId: Int): Observable<HttpResult<List<Exercise>>>
+
+    /** A bank's exercises with the user's last answer record and wrong answers/kept exercises. */
+    @GET("dataBank/exerciseAndRecord")
+    fun getExerciseAndRecord(@Query("dataBankId") dataBankId: Int): Observable<HttpResult<ExerciseAndRecord>>
+
+    @GET("dataBank/userExercises")
+    fun getUserExercises(): Observable<HttpResult<List<UserExercise>>>
+
+    @GET("dataBank/lastPractice")
+    fun getLastPractice(): Observable<HttpResult<LastPractice>>
+
+    @FormUrlEncoded
+    @POST("dataBank/correction")
+    fun correction(@Field("exerciseId") exerciseId: Int, @Field("desc") desc: String): Observable<HttpResult<String>>
+
+    @GET("dataBank/hasPurchase")
+    fun hasPurchase(@Query("dataBankId") dataBankId: Int): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("order/dataBankOrder")
+    fun getDataBankOrderInfo(@Field("dataBankId") dataBankId: Int): Observable<HttpResult<DataBankOrderDto>>
+
+    @FormUrlEncoded
+    @POST("order/payDataBank")
+    fun payDataBank(
+        @Field("dataBankId") dataBankId: Int,
+        @Field("channelId") channelId: String,
+        @Field("amount") amount: Long,
+    ): Observable<HttpResult<Map<String, Any>>>
+
+    @FormUrlEncoded
+    @POST("dataBank/addAnswerRecord")
+    fun addAnswerRecord(@FieldMap record: Map<String, String?>): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("dataBank/addUserExercise")
+    fun addUserExercise(@FieldMap userExercise: Map<String, String?>): Observable<HttpResult<Boolean>>
 
     /** 脑筋急转弯：q 为题目，a 为答案 **/
     data class Jzw(var q: String?, var a: String?)

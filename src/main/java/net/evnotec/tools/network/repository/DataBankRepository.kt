@@ -55,7 +55,7 @@ class DataBankRepository {
         subscribeServerResponse(api.getLastPractice(), callback, error)
     }
 
-    fun correction(id: Int, desc: String, callback: (String?) -> Unit, error: (String) -> Unit) {
+    fun correction(id: Int, desc: String, callback: (String) -> Unit, error: (String) -> Unit) {
         subscribeServerResponse(api.correction(id, desc), callback, error)
     }
 

@@ -16,7 +16,7 @@ import net.evnotec.tools.PaymentActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.course.CourseVipManager
 import net.evnotec.tools.databinding.ActivityCoursePaymentBinding
-import net.evnotec.tools.user.LoginActivity
+import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.utils.JsonUtils
 import net.evnotec.tools.utils.NumberUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
@@ -49,7 +49,7 @@ class DataBankPaymentActivity : PaymentActivity() {
             loadingDialog.dismissDialog()
             // Re-enables the buy button that startPay disabled, so a second tap is possible once
             // params arrive.
-            binding.buttonBuy.isEnabled = true
+            binding.submitOrder.isEnabled = true
             dispatchPayParams(it)
         })
 
@@ -58,13 +58,13 @@ class DataBankPaymentActivity : PaymentActivity() {
             alertMessage(it.first, it.second)
         })
 
-        binding.discountsList.isNestedScrollingEnabled = false
-        binding.discountsList.isFocusableInTouchMode = false
-        binding.explain.text = HtmlCompat.fromHtml(
+        binding.orderList.isNestedScrollingEnabled = false
+        binding.orderList.isFocusableInTouchMode = false
+        binding.payTitle.text = HtmlCompat.fromHtml(
             getString(R.string.data_bank_purchase_explain),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
-        binding.buttonBuy.setOnClickListener { alertPay() }
+        binding.submitOrder.setOnClickListener { alertPay() }
     }
 
     /**
@@ -102,12 +102,12 @@ class DataBankPaymentActivity : PaymentActivity() {
     }
 
     fun startPay() {
-        binding.buttonBuy.isEnabled = false
+        binding.submitOrder.isEnabled = false
         // Only one of the two channel options is expected to be checked; Alipay wins if both are.
         val payChannel: String =
-            if (binding.payAli.isChecked) {
+            if (binding.primaryPayOption.isChecked) {
                 "ALIPAY_MOBILE"
-            } else if (binding.payWeChat.isChecked) {
+            } else if (binding.secondaryPayOption.isChecked) {
                 "WX_APP"
             } else ""
         // No channel chosen: the button stays disabled until the next order bind or params reply.
@@ -127,22 +127,22 @@ class DataBankPaymentActivity : PaymentActivity() {
      * Alipay takes the params as a string, while WeChat receives them re-serialised to JSON.
      */
     fun dispatchPayParams(payParams: Any) {
-        if (binding.payAli.isChecked) {
-            payAli(payParams.toString())
-        } else if (binding.payWeChat.isChecked) {
+        if (binding.primaryPayOption.isChecked) {
+            startAlipayPay(payParams.toString())
+        } else if (binding.secondaryPayOption.isChecked) {
             val gson = JsonUtils.toJson(payParams)
-            payWeChat(gson)
+            startWeChatPay(gson)
         }
     }
 
     fun bind(
         order: DataBankOrderDto
     ) {
-        binding.buttonBuy.isEnabled = true
+        binding.submitOrder.isEnabled = true
         binding.courseName.text = order.name
         // Amounts are in cents, e.g. 1990 shows as ￥19.90.
-        binding.originPrice.text = "￥${NumberUtils.formatKeepTwoDecimals(order.originAmount.toInt() / 100.0)}"
-        binding.price.text = "合计￥${NumberUtils.formatKeepTwoDecimals(order.finalAmount.toInt() / 100.0)}"
+        binding.coursePrice.text = "￥${NumberUtils.formatKeepTwoDecimals(order.originAmount.toInt() / 100.0)}"
+        binding.totalPrice.text = "合计￥${NumberUtils.formatKeepTwoDecimals(order.finalAmount.toInt() / 100.0)}"
         if (!order.discountsList.isNullOrEmpty()) {
             // The discount total is summed from the list rather than taken from the order, e.g.
             // 500 + 300 gives ￥8.00.
@@ -150,15 +150,15 @@ class DataBankPaymentActivity : PaymentActivity() {
             order.discountsList!!.forEach {
                 total += it.discountsAmount
             }
-            binding.discountsList.adapter = DiscountsAdapter(order.discountsList!!)
-            binding.discountsExplain.text = "已优惠￥${NumberUtils.formatKeepTwoDecimals(total / 100.0)}"
+            binding.orderList.adapter = DiscountsAdapter(order.discountsList!!)
+            binding.orderTitle.text = "已优惠￥${NumberUtils.formatKeepTwoDecimals(total / 100.0)}"
         } else {
-            binding.discountsExplain.text = "暂无任何优惠"
+            binding.orderTitle.text = "暂无任何优惠"
         }
     }
 
-    override fun notifyPayResult(isPayResult: Boolean) {
-        super.notifyPayResult(isPayResult)
+    override fun showPayResult(isPayResult: Boolean) {
+        super.showPayResult(isPayResult)
         // On success the screen closes and the purchase list is refreshed so the new data bank
         // shows as owned.
         if (isPayResult) {
@@ -167,7 +167,9 @@ class DataBankPaymentActivity : PaymentActivity() {
         }
     }
 
-    override fun alertMessage(code: Int, message: String?) {
+    override fun onPayError(code: Int, msg: String?) = showPayResult(false)
+
+    fun alertMessage(code: Int, message: String?) {
         // Errors without text are not shown at all.
         if (TextUtils.isEmpty(message)) return
         // 403 means the user has to log in first
@@ -176,7 +178,7 @@ class DataBankPaymentActivity : PaymentActivity() {
             .setDialogTitle(message!!)
             .setPositiveButton(if (needLogin) R.string.go_login else android.R.string.ok) { dialog, _ ->
                 if (needLogin) {
-                    LoginActivity.startLoginActivity(this@DataBankPaymentActivity)
+                    startActivity(Intent(this@DataBankPaymentActivity, LoginActivity::class.java))
                 }
                 dialog.dismiss()
             }

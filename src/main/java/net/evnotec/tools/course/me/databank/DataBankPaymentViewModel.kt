@@ -23,11 +23,11 @@ class DataBankPaymentViewModel : ViewModel() {
         })
     }
 
-    fun pay(dataBankId: Int, payChannel: String, amount: Int) {
+    fun pay(dataBankId: Int, payChannel: String, amount: Long) {
         repository.payDataBank(dataBankId, payChannel, amount, {
             // A success reply without payParams is reported as a failure with code -1, so the user
             // never gets a login prompt.
-            val params = it["payParams"]
+            val params = it?.get("payParams")
             if (params != null) {
                 payParams.value = params
             } else {

@@ -69,9 +69,9 @@ object ExerciseStatisticsHelper {
                 val tempAnswer = mistakeMap[exercise.id]
                 // Only the first character of the stored wrong answer is used to rebuild the
                 // option.
-                getAnswerOption(exercise, tempAnswer!![0])
+                exercise.getAnswerOption(tempAnswer!![0])
             } else {
-                getAnswerOption(exercise, exercise.answer[0])
+                exercise.getAnswerOption(exercise.answer[0])
             }
             answerRecordMap[exercise.id] = answer
         }
@@ -111,7 +111,7 @@ object ExerciseStatisticsHelper {
         // The whole answer string is recorded above, but only the text from index 3 onward is
         // matched to an answer character.
         val option = answer.substring(3)
-        val answerTemp = getAnswerCharByOption(exercise, option)
+        val answerTemp = exercise.getAnswerCharByOption(option)
         if (!TextUtils.equals(exercise.answer, answerTemp)) {
             mistakeMap[exercise.id] = answerTemp
         } else {

@@ -42,7 +42,7 @@ class ExerciseViewHolder(private val binding: ItemExerciseBinding, private val p
             if (!it.startsWith(exercise.answer, ignoreCase = true)) {
                 // On a wrong answer, accessibility focus jumps to the right-answer line, which
                 // setAnswerKeysVisible has just shown.
-                binding.rightAnswer.performAccessibilityFocused()
+                performAccessibilityFocused(binding.rightAnswer)
             } else {
                 itemView.announceForAccessibility("回答正确")
                 // The short delay lets the "correct" announcement be heard before the list moves
@@ -121,7 +121,7 @@ class ExerciseViewHolder(private val binding: ItemExerciseBinding, private val p
     fun correction(exercise: Exercise, result: String?) {
         // Empty feedback is dropped without a call or an alert.
         if (result.isNullOrEmpty()) return
-        ExerciseStatisticsHelper.correctionExercise(exercise, result) { itemView.context.alertMessage(it) }
+        ExerciseStatisticsHelper.correctionExercise(exercise, result) { alertMessage(itemView.context, it) }
     }
 
     fun addAnswerView(parent: ViewGroup, itemValue: String,standardAnswer:String, clickedValue: String?, onAnswerClick: (String) -> Unit) {
