@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  * registered observer.
  */
 class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer<T> {
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function(value)
     }
 

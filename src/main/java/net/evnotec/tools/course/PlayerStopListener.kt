@@ -9,7 +9,8 @@ import com.google.android.exoplayer2.ExoPlayer
 class PlayerStopListener(private val player: ExoPlayer) : (Boolean) -> Unit {
     override fun invoke(isEditing: Boolean) {
         if (!isEditing) {
-            player.stop(true)
+            player.stop()
+            player.clearMediaItems()
         }
     }
 }
