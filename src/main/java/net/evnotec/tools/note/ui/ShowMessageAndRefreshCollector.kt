@@ -10,7 +10,7 @@ class ShowMessageAndRefreshCollector(private val activity: NoteGroupManageActivi
         // Null means no message, so neither the toast nor a refresh happens.
         value?.let {
             ToastUtils.showToast(activity, it)
-            activity.activityViewModel.refresh()
+            activity.viewModel.loadGroups()
         }
     }
 }
