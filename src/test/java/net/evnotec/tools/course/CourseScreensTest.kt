@@ -83,6 +83,16 @@ class CourseScreensTest {
 
     @Test
     fun coursesByTypeACourseAndAClassFromTheHomeList() {
+        val db = net.evnotec.tools.db.ToolsDatabase.buildDatabase(RuntimeEnvironment.getApplication())
+        val record = 
+            net.evnotec.tools.db.entities.CourseStudyRecord().apply {
+                classId = 101; className = "第一课 认识读屏"; courseName = "读屏软件入门"; ordering = 1
+                lastStudyTime = System.currentTimeMillis()
+            }
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+            app.tally.CourseStudyRecordRepository(db.forumBrowseHistoryDao()).saveRecord(record)
+        }.get()
+        db.close()
         val intent = fromHomeList()
         assertEquals(MedicalExaminationActivity::class.java.name, intent.component!!.className)
         val school = Robolectric.buildActivity(MedicalExaminationActivity::class.java, intent).setup().get()
@@ -90,6 +100,8 @@ class CourseScreensTest {
         waitFor("the courses") { courses.adapter?.itemCount == 2 }
         assertEquals(listOf("读屏软件入门", "智能手机无障碍使用"),
             rows(courses).map { it.findViewById<TextView>(ResourceIds2.courseNameText).text.toString() })
+        waitFor("the last class") { school.findViewById<View>(ResourceIds.medicalCard).visibility == View.VISIBLE }
+        assertEquals("第1课 第一课 认识读屏", school.findViewById<TextView>(ResourceIds.medicalText).text.toString())
 
         rows(courses)[0].performClick()
         val toCourse = shadowOf(school).nextStartedActivity
@@ -107,6 +119,13 @@ class CourseScreensTest {
         val play = Robolectric.buildActivity(ClassPlayActivity::class.java, toClass).setup().get()
         waitFor("the class") { play.findViewById<TextView>(ResourceIds.classTitleText).text == "第2课 第二课 常用手势" }
         assertEquals("读屏软件入门", play.findViewById<TextView>(ResourceIds.subtitleText).text.toString())
+        play.findViewById<androidx.viewpager2.widget.ViewPager2>(ResourceIds.viewPager).currentItem = 1
+        layOut(play.window.decorView)
+        waitFor("the study records") {
+            layOut(play.window.decorView)
+            play.findViewById<TextView>(ResourceIds2.lastStudyTimeText) != null
+        }
+        assertEquals("第1课 第一课 认识读屏", play.findViewById<TextView>(ResourceIds2.classNameText).text.toString())
     }
 
     @Test
