@@ -151,4 +151,14 @@ class CourseScreensTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
     }
+
+    @Test
+    fun aCatalogueCourseListsItsSubCourses() {
+        val list = Robolectric.buildActivity(CourseListActivity::class.java,
+            CourseListActivity.newIntent(RuntimeEnvironment.getApplication(), 4, "中医系列课程")).setup().get()
+        val courses = list.findViewById<RecyclerView>(ResourceIds.recyclerView)
+        waitFor("the sub-courses") { courses.adapter?.itemCount == 1 }
+        rows(courses)[0].performClick()
+        assertEquals(CourseActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+    }
 }
