@@ -6,8 +6,8 @@ import net.evnotec.tools.network.repository.subscribeServerResponse
 
 /**
  * Which courses the signed-in user has joined (bought), as the server's course/purchase says.
- * Listeners run each time the list has been fetched, also when fetching failed, so a screen
- * waiting on it always gets one call.
+ * A listener runs once, when the list it asked for has been fetched (also when fetching failed),
+ * so a screen waiting on it always gets one call and a closed screen is not called later.
  */
 object CourseJoinManager {
 
@@ -19,7 +19,7 @@ object CourseJoinManager {
 
     fun isJoined(courseId: Int) = courseId in joinedCourses
 
-    /** Adds the listener and fetches the joined courses, which then calls every listener. */
+    /** Fetches the joined courses, then calls the listener once. */
     fun addListener(listener: () -> Unit) {
         listeners.add(listener)
         refresh()
@@ -29,9 +29,15 @@ object CourseJoinManager {
         subscribeServerResponse(api.purchaseCourseList(), {
             joinedCourses.clear()
             joinedCourses.addAll(it)
-            listeners.toList().forEach { it() }
+            notifyListeners()
         }, {
-            listeners.toList().forEach { it() }
+            notifyListeners()
         })
+    }
+
+    private fun notifyListeners() {
+        val waiting = listeners.toList()
+        listeners.clear()
+        waiting.forEach { it() }
     }
 }
