@@ -38,6 +38,7 @@ public final class ReplacementServer {
             "server.PoetryApiRoutes",
             "server.DrugApiRoutes",
             "server.NewsApiRoutes",
+            "server.DataBankApiRoutes",
             "server.ToolsApiRoutes"
     );
 

@@ -179,6 +179,11 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
          , BookSelectionEntryPoint
          , ReplaceRuleEntryPoint
          , ReplaceRuleEditEntryPoint
+        , app.entrypoints.CourseActivityEntryPoint
+        , app.entrypoints.CourseListActivityEntryPoint
+        , app.entrypoints.CoursePaymentActivityEntryPoint
+        , app.entrypoints.ClassPlayActivityEntryPoint
+        , app.entrypoints.MedicalExaminationActivityEntryPoint
         , TallyActivityInjector
         , TallyEditActivityInjector
 //waits         , TallyEditInfoActivityInjector

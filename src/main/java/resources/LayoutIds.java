@@ -62,4 +62,6 @@ public abstract class LayoutIds {
     public static int dynastyNames = R.array.dynastyNames;
     public static int activityPoetrySearch = R.layout.activity_poetry_search;
     public static int activity_poetry_detail = R.layout.activity_poetry_detail;
+    public static int activity_course_payment = R.layout.activity_course_payment;
+    public static int fragmentMedicalExamination = R.layout.fragment_medical_examination;
 }

@@ -93,4 +93,5 @@ public abstract class ResourceIds3 {
     public static int show_poetry_note = R.string.show_poetry_note;
     public static int hide_poetry_note = R.string.hide_poetry_note;
     public static int drug = R.string.drug;
+    public static int choose_link = R.string.choose_link;
 }
