@@ -81,8 +81,8 @@ import lyrics.LyricDetailActivityComponent;
 import lyrics.LyricsSearchActivityComponent;
 
 import vision.BarcodeResultEntryPoint;
-//waits import vision.CameraXEntryPoint;
-//waits import vision.OCRImageResultEntryPoint;
+import vision.CameraXEntryPoint;
+import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
@@ -183,8 +183,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , LyricDetailActivityComponent
 //waits         , TimerEntryPoint
         , BarcodeResultEntryPoint
-//waits         , CameraXEntryPoint
-//waits         , OCRImageResultEntryPoint
+        , CameraXEntryPoint
+        , OCRImageResultEntryPoint
 //waits         , RecognizeHistoryManageEntryPoint
         {
 }

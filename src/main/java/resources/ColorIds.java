@@ -100,4 +100,6 @@ public abstract class ColorIds {
     public static int colorAccent = R.color.colorAccent;
     public static int warning = R.color.warning;
     public static int status_bar_background = R.color.status_bar_background;
+    public static int highlight = R.color.highlight;
+    public static int statusBarBackground = R.color.statusBarBackground;
 }

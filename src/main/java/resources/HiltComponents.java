@@ -397,8 +397,8 @@ import net.evnotec.tools.ui.login.LoginByFragment;
 import net.evnotec.tools.ui.login.LoginFragment;
 import net.evnotec.tools.ui.login.LoginViewModel;
 import net.evnotec.tools.vision.BarcodeResultActivity;
-//waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
-//waits import net.evnotec.tools.vision.OCRImageResultActivity;
+import net.evnotec.tools.vision.CameraXLivePreviewActivity;
+import net.evnotec.tools.vision.OCRImageResultActivity;
 //waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
 //waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
 import net.evnotec.tools.vision.RecognizeHistoryViewModel;
@@ -1880,14 +1880,14 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
 
-//waits         @Override
-//waits         public void injectOCRImageResultActivity(OCRImageResultActivity activity) {}
+        @Override
+        public void inject(OCRImageResultActivity activity) {}
 
 //waits         @Override
 //waits         public void injectFollowsActivity(FollowsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectCameraXLivePreviewActivity(CameraXLivePreviewActivity activity) {}
+        @Override
+        public void inject(CameraXLivePreviewActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}

@@ -55,4 +55,9 @@ public abstract class LayoutIds {
     public static int activity_note_list = R.layout.activity_note_list;
     public static int activity_note_edit = R.layout.activity_note_edit;
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
+    public static int dialog_set_search_text = R.layout.dialog_set_search_text;
+    public static int resultHapticPattern = R.array.resultHapticPattern;
+    public static int activity_ocr_result = R.layout.activity_ocr_result;
+    public static int activity_vision_consult = R.layout.activity_vision_consult;
+    public static int item_vision_chat_message = R.layout.item_vision_chat_message;
 }

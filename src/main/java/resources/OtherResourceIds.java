@@ -32,4 +32,8 @@ public abstract class OtherResourceIds {
     public static int strong_tick = R.raw.strong_tick;
     public static int weak_tick = R.raw.weak_tick;
     public static int currencyEarcon = R.raw.currency_earcon;
+    public static int resultEarcon = R.raw.recognize_result;
+    public static int earconSuccess = R.raw.recognize_success;
+    public static int successEarcon = R.raw.recognize_success;
+    public static int earconTick = R.raw.weak_tick;
 }

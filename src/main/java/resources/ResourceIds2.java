@@ -321,4 +321,6 @@ public abstract class ResourceIds2 {
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;
+    public static int activityCameraPreview = R.layout.activity_camera_preview;
+    public static int activityCaptioningResult = R.layout.activity_captioning_result;
 }

@@ -218,6 +218,16 @@ class MessageDialog(context: Context) : Dialog(context, StyleIds.dialogTheme) {
 
     fun negativeButton(@StringRes res: Int = android.R.string.cancel): MessageDialog = setNegativeButton(res)
 
+    fun titleText(title: CharSequence): MessageDialog = setTitleWithIcon(title)
+
+    fun message(message: CharSequence): MessageDialog = setMessage(message)
+
+    /** [action] runs when the dialog is dismissed, however it closes. */
+    fun onDismiss(action: () -> Unit): MessageDialog {
+        setDismissCallback { action() }
+        return this
+    }
+
     //优先判断SharedPreference中不再提示key，若未找到相关key或其值为true才显示
     private var prefKey: String? = null
     /**

@@ -1,10 +1,12 @@
 /*
  * The camera device of the CameraX stand-in: frames are read from an image file (JPEG or PNG), named
- * by the system property "evnotec.camera.frame". Each frame is an ImageProxy whose Image holds the
- * file's bytes in its single plane, as a JPEG camera image does.
+ * by the system property "evnotec.camera.frame". A captured frame (next) is an ImageProxy whose Image
+ * holds the file's bytes in its single plane, as a JPEG camera image does; an analysis frame
+ * (nextAnalysisFrame) holds the picture as YUV_420_888 in three planes, as ImageAnalysis delivers it.
  */
 package androidx.camera.core;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
@@ -38,13 +40,40 @@ public final class FileFrames {
         return new FileFrame(data, bounds.outWidth, bounds.outHeight);
     }
 
+    /** A new YUV_420_888 frame of the file's picture, or null when no readable file is set. */
+    public static ImageProxy nextAnalysisFrame() {
+        String path = System.getProperty(PROPERTY);
+        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        if (bitmap == null) return null;
+        int w = bitmap.getWidth() & ~1, h = bitmap.getHeight() & ~1;
+        byte[] y = new byte[w * h], u = new byte[w * h / 4], v = new byte[w * h / 4];
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                int c = bitmap.getPixel(col, row);
+                int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+                y[row * w + col] = (byte) Math.max(0, Math.min(255, (66 * r + 129 * g + 25 * b + 128 >> 8) + 16));
+                if ((row & 1) == 0 && (col & 1) == 0) {
+                    int i = row / 2 * (w / 2) + col / 2;
+                    u[i] = (byte) Math.max(0, Math.min(255, (-38 * r - 74 * g + 112 * b + 128 >> 8) + 128));
+                    v[i] = (byte) Math.max(0, Math.min(255, (112 * r - 94 * g - 18 * b + 128 >> 8) + 128));
+                }
+            }
+        }
+        return new FileFrame(new FileImage(ImageFormat.YUV_420_888, w, h,
+                new byte[][]{y, u, v}, new int[]{w, w / 2, w / 2}));
+    }
+
     private static final class FileFrame implements ImageProxy {
         private final FileImage image;
         private final Rect cropRect;
 
         FileFrame(byte[] data, int width, int height) {
-            this.image = new FileImage(data, width, height);
-            this.cropRect = new Rect(0, 0, width, height);
+            this(new FileImage(ImageFormat.JPEG, width, height, new byte[][]{data}, new int[]{0}));
+        }
+
+        FileFrame(FileImage image) {
+            this.image = image;
+            this.cropRect = new Rect(0, 0, image.getWidth(), image.getHeight());
         }
 
         @Override
@@ -79,35 +108,41 @@ public final class FileFrames {
     }
 
     private static final class FileImage extends Image {
+        private final int format;
         private final int width;
         private final int height;
         private final Plane[] planes;
 
-        FileImage(byte[] data, int width, int height) {
+        FileImage(int format, int width, int height, byte[][] data, int[] rowStrides) {
+            this.format = format;
             this.width = width;
             this.height = height;
-            ByteBuffer buffer = ByteBuffer.wrap(data);
-            this.planes = new Plane[]{new Plane() {
-                @Override
-                public int getRowStride() {
-                    return 0;
-                }
+            this.planes = new Plane[data.length];
+            for (int i = 0; i < data.length; i++) {
+                ByteBuffer buffer = ByteBuffer.wrap(data[i]);
+                int rowStride = rowStrides[i];
+                planes[i] = new Plane() {
+                    @Override
+                    public int getRowStride() {
+                        return rowStride;
+                    }
 
-                @Override
-                public int getPixelStride() {
-                    return 0;
-                }
+                    @Override
+                    public int getPixelStride() {
+                        return rowStride == 0 ? 0 : 1;
+                    }
 
-                @Override
-                public ByteBuffer getBuffer() {
-                    return buffer;
-                }
-            }};
+                    @Override
+                    public ByteBuffer getBuffer() {
+                        return buffer;
+                    }
+                };
+            }
         }
 
         @Override
         public int getFormat() {
-            return ImageFormat.JPEG;
+            return format;
         }
 
         @Override

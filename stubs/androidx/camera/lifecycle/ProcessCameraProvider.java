@@ -79,7 +79,7 @@ public final class ProcessCameraProvider {
             return;
         }
         if (!frameOpen && state.isAtLeast(Lifecycle.State.STARTED)) {
-            ImageProxy frame = FileFrames.next();
+            ImageProxy frame = FileFrames.nextAnalysisFrame();
             if (frame != null) {
                 for (UseCase u : bound) {
                     if (u instanceof ImageAnalysis) {

@@ -8,7 +8,7 @@ import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions
 import net.evnotec.tools.vo.HmsText
-import ocr.OcrResultMapper
+import app.ocr.hms.OcrResultMapper
 
 /**
  * OCR engine实现：基于 ML Kit Text Recognition Chinese。
@@ -30,7 +30,7 @@ class GoogleMlKitOcrEngine(private val context: Context) : BitmapRecognizer {
             // main thread.
             val vision = Tasks.await(client.process(input))
             // Any failure from the task or the mapper falls through to null.
-            OcrResultMapper.map(vision)
+            OcrResultMapper.toHmsText(vision)
         } catch (_: Throwable) {
             // 识别失败时返回 null
             null

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import net.evnotec.tools.vo.HmsText
 import resources.EventLogger
-import vision.ForumSettings
+import vision.OcrConfig
 
 /**
  * 统一管理当前 OCR engine（按设置 + 缓存）。
@@ -22,7 +22,7 @@ class OcrManager(private val context: Context) {
     fun getEngine(): BitmapRecognizer? {
         // The setting is reread on every call, so a change of engine takes effect on the next
         // recognition.
-        val type = ForumSettings.getOcrEngineType(context)
+        val type = OcrConfig.getEngineType(context)
         val cur = engine
         if (cur != null && cur.recognizer == type) {
             return engine
@@ -35,7 +35,7 @@ class OcrManager(private val context: Context) {
         var created = factory.create(type)
         // With fallback disabled, an unavailable engine is still cached and returned.
         if (created == null || !created.isAvailable()) {
-            if (ForumSettings.isOcrFallbackEnabled(context)) {
+            if (OcrConfig.isEngineFallbackEnabled(context)) {
                 created?.release()
                 // The HMS fallback is not itself checked for availability.
                 created = factory.create(OcrEngineType.HMS)

@@ -31,4 +31,12 @@ object AccessibilityHelper {
     /** Android 13 (Tiramisu) added the typed getParcelableExtra. */
     @JvmStatic
     fun isTiramisuOrAbove(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /** VibratorManager exists from Android 12 (S) on. */
+    @JvmStatic
+    fun supportsVibratorManager(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+
+    /** VibrationEffect exists from Android 8 (Oreo) on. */
+    @JvmStatic
+    fun supportsVibrationEffect(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 }

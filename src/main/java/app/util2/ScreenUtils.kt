@@ -1,6 +1,7 @@
 package app.util2
 
 import android.content.Context
+import android.graphics.Point
 
 /** Density conversions for views sized in code. */
 object ScreenUtils {
@@ -9,4 +10,9 @@ object ScreenUtils {
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).toInt()
+
+    /** The display's width and height in pixels. */
+    @JvmStatic
+    fun getScreenSize(context: Context): Point =
+        context.resources.displayMetrics.let { Point(it.widthPixels, it.heightPixels) }
 }

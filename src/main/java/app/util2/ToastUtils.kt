@@ -21,6 +21,8 @@ object ToastUtils {
     @JvmStatic
     fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
 
+    fun showToastResource(context: Context, resId: Int) = showToastRes(context, resId)
+
     @JvmStatic
     fun showToast(context: Context, resId: Int) = show(context, context.getString(resId))
 

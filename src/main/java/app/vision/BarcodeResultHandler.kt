@@ -14,13 +14,13 @@ class BarcodeResultHandler(
     private val earconPlayer: EarconPlayer,
     private val onScanResult: (result: String) -> Unit
 ) : BaseReporter(context, enhancedTts) {
-    override fun handleResult(result: Any?) {
+    override fun process(result: Any?) {
         if (result !is List<*> || result.isEmpty()) return
         // Entries that are not Barcode, or have a null rawValue, are dropped.
         val codes = result.mapNotNull { (it as? Barcode)?.rawValue }
         if (codes.isEmpty()) return
         setProcessing(true)
-        earconPlayer.play2(OtherResourceIds.successEarcon)
+        earconPlayer.play(OtherResourceIds.successEarcon)
         cancelPendingRunnable("success")
         // Stays empty when no code qualifies, and onScanResult still receives that empty string.
         var code = ""
@@ -36,7 +36,6 @@ class BarcodeResultHandler(
         onScanResult(code)
     }
 
-    override val speechText: String
-        get() = context.getString(ResourceIds3.resId2132017613)
+    override fun getSpeechText(): String = context.getString(ResourceIds3.resId2132017613)
 
 }

@@ -6,6 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.camera.core.ImageProxy
 import app.util2.BitmapUtils
+import java.io.FileOutputStream
+import net.evnotec.tools.vision.CameraXLivePreviewActivity
 import net.evnotec.tools.vision.graphic.GraphicOverlay
 import vision.ResultCallback
 
@@ -39,9 +41,15 @@ abstract class BaseAnalyzer(val context: Context, val callback: ResultCallback) 
         }
     }
 
-    override fun analyzeBitmap(bitmap: Bitmap?, graphicOverlay: GraphicOverlay, live: Boolean) {
+    /** A still picture ([saveToFile]: a capture, written first to the camera screen's image file). */
+    override fun analyzeBitmap(bitmap: Bitmap?, graphicOverlay: GraphicOverlay, saveToFile: Boolean) {
         if (stopped) return
-        recognize(bitmap, !live) {
+        if (saveToFile) {
+            FileOutputStream(CameraXLivePreviewActivity.getImageFile(context)).use {
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            }
+        }
+        recognize(bitmap, !saveToFile) {
             postResult(it, graphicOverlay)
         }
     }

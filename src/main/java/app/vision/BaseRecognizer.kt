@@ -81,7 +81,7 @@ abstract class BaseRecognizer(val context: Context, val callback: ResultCallback
         val start = SystemClock.elapsedRealtime()
         // Writes a JPEG at quality 100 on the calling thread before detection begins.
         if (saveToFile) {
-            val file = CameraXLivePreviewActivity.createImageFile(context)
+            val file = CameraXLivePreviewActivity.getImageFile(context)
             FileOutputStream(file).use {
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it)
                 it.flush()

@@ -2,7 +2,7 @@ package app.vision
 
 import android.content.Context
 import android.content.Intent
-import app.audio.EarconPlayer
+import feedback.EarconPlayer
 import app.tts.EnhancedTextToSpeech
 import net.evnotec.tools.vision.VisionConsultActivity
 import resources.OtherResourceIds
@@ -15,7 +15,7 @@ class ConsultAnalyzer(context: Context, enhancedTts: EnhancedTextToSpeech,
     context, enhancedTts
 ) {
 
-    override fun process(item: Any) {
+    override fun process(item: Any?) {
         if (item !is String) return
         if (pending.get()) {
             val intent = Intent(context, VisionConsultActivity::class.java)
@@ -24,9 +24,9 @@ class ConsultAnalyzer(context: Context, enhancedTts: EnhancedTextToSpeech,
         }
         // A received answer cancels the pending timeout before it is played.
         cancelPendingRunnable("success")
-        processing = true
+        setProcessing(true)
         earconPlayer.play(OtherResourceIds.earconSuccess)
-        tts.speakText(item, 0, null, "tools_${count++}")
+        enhancedTts.speakText(item, 0, null, "tools_${count++}")
     }
 
     override fun getSpeechText(): String {
@@ -38,6 +38,6 @@ class ConsultAnalyzer(context: Context, enhancedTts: EnhancedTextToSpeech,
      */
     override fun stop() {
         super.stop()
-        tts.stopPlayback()
+        enhancedTts.stopPlayback()
     }
 }

@@ -124,7 +124,7 @@ class DocumentCorrectionProcessor(context: Context, callback: ResultCallback) :
             return
         } else {
             // The corrected bitmap is written as a new JPEG file at quality 100.
-            correctImagePath = CameraXLivePreviewActivity.createImageFile(context)
+            correctImagePath = CameraXLivePreviewActivity.getImageFile(context)
             correctImagePath.outputStream().use {
                 correctionResults[0].corrected.compress(
                     Bitmap.CompressFormat.JPEG,

@@ -6,8 +6,9 @@ import android.os.SystemClock
 import app.tts.EnhancedTextToSpeech
 import app.util2.JsonUtils
 import app.util2.Logger2
-import app.util2.dpToPx
+import app.util2.ScreenUtils
 import app.util2.union
+import androidx.core.util.valueIterator
 import net.evnotec.tools.vision.OCRImageResultActivity
 import net.evnotec.tools.vo.HmsBlock
 import net.evnotec.tools.vo.HmsLine
@@ -31,7 +32,7 @@ class DocumentPositionGuide(context: Context, enhancedTts: EnhancedTextToSpeech,
      */
     private val windowBounds by lazy {
         Rect(previewBounds).apply {
-            inset(context.dpToPx(20), context.dpToPx(20))//边框20个dp
+            inset(ScreenUtils.dpToPx(context, 20), ScreenUtils.dpToPx(context, 20))//边框20个dp
         }
     }
     private val minBounds by lazy {
@@ -41,12 +42,12 @@ class DocumentPositionGuide(context: Context, enhancedTts: EnhancedTextToSpeech,
         }
     }
 
-    override fun process(item: Any) {
+    override fun process(item: Any?) {
         if (item !is HmsText) return
         if (pending.get()) {
             cancelPendingRunnable("")
             // 打开识别结果页面
-            val blocks = item.blocks.map {
+            val blocks = item.blocks.valueIterator().asSequence().toList().map {
                 val lines = it.contents.map { line -> HmsLine(line.stringValue, line.border) }
                 HmsBlock(it.stringValue, it.border, lines)
             }
@@ -54,7 +55,7 @@ class DocumentPositionGuide(context: Context, enhancedTts: EnhancedTextToSpeech,
             // Results of 512 KB or more are dropped without opening the page, keeping the intent
             // extra under the binder size limit.
             if (json.toByteArray().size >= 512 * 1024) return
-            val intent = OCRImageResultActivity.ResultIntentFactory.newIntent(context, json)
+            val intent = OCRImageResultActivity.createIntent(context, json)
             context.startActivity(intent)
             return
         }
@@ -63,7 +64,7 @@ class DocumentPositionGuide(context: Context, enhancedTts: EnhancedTextToSpeech,
         if (SystemClock.uptimeMillis() - lastNotifyTime < 700) return
 
         var union = Rect()//检测到的纸张框
-        item.blocks.forEach { block ->
+        item.blocks.valueIterator().forEach { block ->
             if (union.width() == 0 || union.height() == 0) union.set(block.border) else union(
                 union, block.border
             )
@@ -124,7 +125,7 @@ class DocumentPositionGuide(context: Context, enhancedTts: EnhancedTextToSpeech,
 
         Logger2.log(logTag, "window bounds $windowBounds,doc bounds $union,min bounds $minBounds,desc $result")
 
-        processing = true
+        setProcessing(true)
         // Compares localized strings, so this relies on each hint resource having distinct text.
         if (result == context.getString(ResourceIds3.success_position)) {
             detectCompleteCallback()
@@ -132,7 +133,7 @@ class DocumentPositionGuide(context: Context, enhancedTts: EnhancedTextToSpeech,
             stableCount = 0
         }
         lastNotifyTime = SystemClock.uptimeMillis()
-        tts.speakText(result, 0, null, "tools_${count++}")
+        enhancedTts.speakText(result, 0, null, "tools_${count++}")
     }
 
     /**
@@ -142,7 +143,7 @@ class DocumentPositionGuide(context: Context, enhancedTts: EnhancedTextToSpeech,
         super.onError(msg)
         stableCount = 0
         failCount = 0
-        scheduleRestart("on fail")
+        postNoResultRunnable("on fail")
     }
 
     override fun getSpeechText(): String {

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.util.SparseArray
 import app.image2.OcrManager
 import app.util2.union
+import androidx.core.util.valueIterator
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzer
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzerFactory
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzerSetting
@@ -35,13 +36,13 @@ class HmsTextAnalyzer(
             .getDocumentSkewCorrectionAnalyzer(MLDocumentSkewCorrectionAnalyzerSetting.Factory().create())
     }
 
-    override fun drawItem(item: Any, graphicOverlay: GraphicOverlay) {
+    override fun showResult(item: Any?, graphicOverlay: GraphicOverlay) {
         drawBlocks(item as HmsText, graphicOverlay)
     }
 
-    override fun recognize(bitmap: Bitmap?, useCloud: Boolean, complete: (RecognitionResult) -> Unit) {
+    override fun detect(bitmap: Bitmap?, useCloud: Boolean, complete: (RecognitionResult) -> Unit) {
         if (bitmap == null) {
-            complete(RecognitionResult().apply { setError("") })
+            complete(RecognitionResult().apply { error = ("") })
             return
         }
         // The useCloud argument of recognize is ignored here; only the constructor value decides.
@@ -51,7 +52,7 @@ class HmsTextAnalyzer(
             // JPEG at quality 50 keeps the upload small; the stream is read into a byte array
             // before the async call, so closing it afterwards is fine.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, cs)
-            viewModel.recognizeText(cs.toByteArray()) { result ->
+            viewModel.requestCloudOcr(cs.toByteArray()) { result ->
                 if (result.data != null && result.data?.isNotEmpty() == true) {
                     val mlTextBlockList = SparseArray<MLText.Block>()
                     // Block keys follow list order, 0..n-1, so block order matches the cloud
@@ -61,11 +62,11 @@ class HmsTextAnalyzer(
                         mlTextBlockList.put(i, item.toTextBlock())
                     }
                     val hmsText = HmsText(mlTextBlockList)
-                    complete(RecognitionResult().apply { setResult(hmsText) })
+                    complete(RecognitionResult().apply { value = (hmsText) })
                 } else {
                     // An empty or missing list is reported as an error carrying the server
                     // message.
-                    complete(RecognitionResult().apply { setError(result.msg) })
+                    complete(RecognitionResult().apply { error = (result.msg) })
                 }
             }
             cs.close()
@@ -78,7 +79,7 @@ class HmsTextAnalyzer(
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            complete(RecognitionResult().apply { setResult(hmsText ?: HmsText(SparseArray())) })
+            complete(RecognitionResult().apply { value = (hmsText ?: HmsText(SparseArray())) })
         }
     }
 
@@ -88,7 +89,7 @@ class HmsTextAnalyzer(
      */
     fun drawBlocks(result: HmsText, graphicOverlay: GraphicOverlay) {
         val union = Rect()
-        result.blocks.forEach { block ->
+        result.blocks.valueIterator().forEach { block ->
             if (union.isEmpty) union.set(block.border) else union(union, block.border)
         }
         graphicOverlay.add(BoundingBox(graphicOverlay, union))

@@ -24,14 +24,14 @@ class KeywordSearchHandler(
     /**
      * @param result [HmsText]
      */
-    override fun onResult(result: Any?) {
+    override fun process(result: Any?) {
         if (result !is HmsText) return
         // Checks at most once per 1000 ms. The time is set before the empty checks, so a blank
         // frame still uses the slot.
         if (SystemClock.uptimeMillis() - lastMatchTime < 1000) return
         lastMatchTime = SystemClock.uptimeMillis()
         val builder = StringBuilder()
-        for (i in 0 until result.blocks.size) {
+        for (i in 0 until result.blocks.size()) {
             val block = result.blocks[i] as MLText.Block
             builder.append(block.stringValue).append(",")
         }
@@ -48,9 +48,9 @@ class KeywordSearchHandler(
             // Any one word is enough. The match is a case-sensitive substring test.
             if (text.contains(word)) {
                 searchFinishCallback(true)
-                earconPlayer.play2(OtherResourceIds.resultEarcon);
+                earconPlayer.play(OtherResourceIds.resultEarcon);
                 hapticPlayer.vibratePattern(LayoutIds.resultHapticPattern);
-                processing = true
+                setProcessing(true)
                 enhancedTts.speakText(text, TextToSpeech.QUEUE_FLUSH, null, "tools_${count++}")
                 // Stop at the first match so the callback, earcon and speech fire once per result.
                 break

@@ -15,7 +15,7 @@ import vision.ResultCallback
 class LivePreviewAnalyzer(context: Context, callback: ResultCallback) : BaseRecognizer(
     context, callback
 ) {
-    override fun analyzeImage(image: ImageProxy, graphicOverlay: GraphicOverlay) {
+    override fun analyzeImageProxy(image: ImageProxy, graphicOverlay: GraphicOverlay) {
         var index = CameraXLivePreviewActivity.computeIndex(image)
         drawIndex(index, graphicOverlay)
         callback.onSuccess(index)
@@ -23,11 +23,11 @@ class LivePreviewAnalyzer(context: Context, callback: ResultCallback) : BaseReco
         image.close()
     }
 
-    override fun recognize(bitmap: Bitmap?, useCloud: Boolean, complete: (RecognitionResult) -> Unit) {
+    override fun detect(bitmap: Bitmap?, useCloud: Boolean, complete: (RecognitionResult) -> Unit) {
     }
 
 
-    override fun drawItem(item: Any, graphicOverlay: GraphicOverlay) {
+    override fun showResult(item: Any?, graphicOverlay: GraphicOverlay) {
         // Accepts any Number because the index reaches here as a boxed value through the callback.
         drawIndex((item as Number).toInt(), graphicOverlay)
     }

@@ -29,14 +29,14 @@ class OcrResultHandler(context: Context, enhancedTts: EnhancedTextToSpeech, priv
     /**
      * @param result [HmsText]
      */
-    override fun onResult(result: Any?) {
+    override fun process(result: Any?) {
         if (result !is HmsText) return
         // When pending is set, the result is opened in OCRImageResultActivity as JSON instead of
         // being spoken.
         if (pending.get()) {
             cancelPendingRunnable("")
             val blocks = ArrayList<HmsBlock>()
-            for (i in 0 until result.blocks.size) {
+            for (i in 0 until result.blocks.size()) {
                 // Every block must be an MLText.Block; any other element type throws
                 // ClassCastException here.
                 val block = result.blocks[i] as MLText.Block
@@ -63,7 +63,7 @@ class OcrResultHandler(context: Context, enhancedTts: EnhancedTextToSpeech, priv
             if (SystemClock.uptimeMillis() - lastSpeakTime < 700) return
             lastSpeakTime = SystemClock.uptimeMillis()
             val builder = StringBuilder()
-            for (i in 0 until result.blocks.size) {
+            for (i in 0 until result.blocks.size()) {
                 val block = result.blocks[i] as MLText.Block
                 builder.append(block.stringValue).append(",")
             }
@@ -76,9 +76,9 @@ class OcrResultHandler(context: Context, enhancedTts: EnhancedTextToSpeech, priv
             if (lastText == text && SystemClock.uptimeMillis() - lastTextTime < 5000) {
                 return
             }
-            processing = true
+            setProcessing(true)
             lastText = text
-            earconPlayer.play2(OtherResourceIds.resultEarcon);
+            earconPlayer.play(OtherResourceIds.resultEarcon);
 
             // QUEUE_FLUSH cuts off the previous reading, and count++ gives each utterance its own
             // id.

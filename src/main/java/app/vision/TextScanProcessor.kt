@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.SystemClock
 import app.tts.EnhancedTextToSpeech
-import app.util2.DimensionUtils
+import app.util2.ScreenUtils
 import app.util2.toJson
 import net.evnotec.tools.vision.OCRImageResultActivity
 import net.evnotec.tools.vo.HmsBlock
@@ -23,7 +23,7 @@ class TextScanProcessor(
      */
     private val previewBounds by lazy {
         Rect(previewBounds).apply {
-            inset(DimensionUtils.dpToPx(context, 10), DimensionUtils.dpToPx(context, 10))
+            inset(ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10))
         }
     }
     /**
@@ -39,7 +39,7 @@ class TextScanProcessor(
         }
     }
     private var failCount = 0
-    override fun handleResult(result: Any?) {
+    override fun process(result: Any?) {
         if (result !is DocumentCorrectionProcessor.DocumentCorrectionResult) return
         // While pending, the result carries OCR text. Blocks and lines are flattened to JSON and
         // opened in the result screen.
@@ -113,7 +113,7 @@ class TextScanProcessor(
         }
         setProcessing(true)
         lastDetectTime = SystemClock.uptimeMillis()
-        tts.speakText(text, 0, null, "tools_" + count++)
+        enhancedTts.speakText(text, 0, null, "tools_" + count++)
     }
 
     /**
@@ -122,7 +122,7 @@ class TextScanProcessor(
     override fun onError(msg: String) {
         super.onError(msg)
         if (pending.get()) {
-            tts.speakText(msg, 0, null, null)
+            enhancedTts.speakText(msg, 0, null, null)
         }
         failCount = 0
         postNoResultRunnable("on fail")
@@ -133,6 +133,5 @@ class TextScanProcessor(
         failCount = 0
     }
 
-    override val speechText: String
-        get() = context.getString(ResourceIds3.resId2132017614)
+    override fun getSpeechText(): String = context.getString(ResourceIds3.resId2132017614)
 }

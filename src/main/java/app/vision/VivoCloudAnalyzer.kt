@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import app.audio.EarconPlayer
+import feedback.EarconPlayer
 import app.tts.EnhancedTextToSpeech
 import java.io.ByteArrayOutputStream
 import net.evnotec.tools.network.VivoBlueLMVisionAidClient
@@ -34,11 +34,11 @@ class VivoCloudAnalyzer(
         VivoBlueLMVisionAidClient(context, "YOUR_APP_ID", "YOUR_APP_KEY")
     }
 
-    override fun drawItem(item: Any, graphicOverlay: GraphicOverlay) {
+    override fun showResult(item: Any?, graphicOverlay: GraphicOverlay) {
         drawText(item as String, graphicOverlay)
     }
 
-    override fun recognize(bitmap: Bitmap?, useCloud: Boolean, complete: (RecognitionResult) -> Unit) {
+    override fun detect(bitmap: Bitmap?, useCloud: Boolean, complete: (RecognitionResult) -> Unit) {
         if (bitmap == null) {
             complete(RecognitionResult())
             return
@@ -49,7 +49,7 @@ class VivoCloudAnalyzer(
             return
         }
         // The cloud path needs a prompt; without one nothing is sent.
-        if (useCloud && recognizeModel.currentPrompt().isEmpty()) {
+        if (useCloud && recognizeModel.result.isEmpty()) {
             complete(RecognitionResult())
             return
         }
@@ -65,17 +65,17 @@ class VivoCloudAnalyzer(
         testMode = useCloud
         if (useCloud) {
             // The cloud path returns a fixed string and never calls describeImage.
-            complete(RecognitionResult().apply { setResult("test") })
+            complete(RecognitionResult().apply { value = ("test") })
             return
         }
 
-        recognizeModel.describeImage(bs) { result ->
-            if (testMode) return@describeImage
-            if (result.isSuccessful) {
+        recognizeModel.recognizeImage(bs) { result ->
+            if (testMode) return@recognizeImage
+            if (result.isSuccessful()) {
                 EventLogger.logEvent(context, "vivo")
-                complete(RecognitionResult().apply { setResult(result.data) })
+                complete(RecognitionResult().apply { value = (result.data) })
             } else {
-                complete(RecognitionResult().apply { setError(result.msg) })
+                complete(RecognitionResult().apply { error = (result.msg) })
             }
         }
     }

@@ -3,6 +3,7 @@ package net.evnotec.tools.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -97,6 +98,46 @@ public final class ActivityCameraPreviewBinding implements ViewBinding {
 
   @NonNull
   public final AccessibilitySlider zoomSlider;
+
+  // The live preview screen's mode bar, search bar and error panel, looked up by bind after the views above.
+  public ImageButton back;
+
+  public ImageButton settings;
+
+  public TextView modeSelect;
+
+  public Button buttonRec;
+
+  public Button buttonSearch;
+
+  public ImageButton buttonTorch;
+
+  public ImageButton switchCamera;
+
+  public LinearLayout zoomContainer;
+
+  public LinearLayout errContainer;
+
+  public TextView errMessage;
+
+  public Button buyNow;
+
+  public LinearLayout searchTextContainer;
+
+  public TextView searchText;
+
+  public Button cancelSearch;
+
+  public TextView labelRecentlySearch;
+
+  public LinearLayout recentlySearchText;
+
+  public Button recentlySearch1;
+
+  public Button recentlySearch2;
+
+  public Button recentlySearch3;
+
 
   /**
    * Takes already-found views in layout order; this does no lookup or checks, so a caller passing
@@ -316,13 +357,147 @@ public final class ActivityCameraPreviewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.back;
+      ImageButton back = ViewBindings.findChildViewById(rootView, id);
+      if (back == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.settings;
+      ImageButton settings = ViewBindings.findChildViewById(rootView, id);
+      if (settings == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.modeSelect;
+      TextView modeSelect = ViewBindings.findChildViewById(rootView, id);
+      if (modeSelect == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.buttonRec;
+      Button buttonRec = ViewBindings.findChildViewById(rootView, id);
+      if (buttonRec == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.buttonSearch;
+      Button buttonSearch = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSearch == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.buttonTorch;
+      ImageButton buttonTorch = ViewBindings.findChildViewById(rootView, id);
+      if (buttonTorch == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.switchCamera;
+      ImageButton switchCamera = ViewBindings.findChildViewById(rootView, id);
+      if (switchCamera == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.zoomContainer;
+      LinearLayout zoomContainer = ViewBindings.findChildViewById(rootView, id);
+      if (zoomContainer == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.errContainer;
+      LinearLayout errContainer = ViewBindings.findChildViewById(rootView, id);
+      if (errContainer == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.errMessage;
+      TextView errMessage = ViewBindings.findChildViewById(rootView, id);
+      if (errMessage == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.buyNow;
+      Button buyNow = ViewBindings.findChildViewById(rootView, id);
+      if (buyNow == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.searchTextContainer;
+      LinearLayout searchTextContainer = ViewBindings.findChildViewById(rootView, id);
+      if (searchTextContainer == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.searchText;
+      TextView searchText = ViewBindings.findChildViewById(rootView, id);
+      if (searchText == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.cancelSearch;
+      Button cancelSearch = ViewBindings.findChildViewById(rootView, id);
+      if (cancelSearch == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.labelRecentlySearch;
+      TextView labelRecentlySearch = ViewBindings.findChildViewById(rootView, id);
+      if (labelRecentlySearch == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.recentlySearchText;
+      LinearLayout recentlySearchText = ViewBindings.findChildViewById(rootView, id);
+      if (recentlySearchText == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.recentlySearch1;
+      Button recentlySearch1 = ViewBindings.findChildViewById(rootView, id);
+      if (recentlySearch1 == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.recentlySearch2;
+      Button recentlySearch2 = ViewBindings.findChildViewById(rootView, id);
+      if (recentlySearch2 == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.recentlySearch3;
+      Button recentlySearch3 = ViewBindings.findChildViewById(rootView, id);
+      if (recentlySearch3 == null) {
+        break missingId;
+      }
+
       // The cast assumes the layout root is a LinearLayout; a different root type throws
       // ClassCastException here rather than the missing-view error.
-      return new ActivityCameraPreviewBinding((LinearLayout) rootView, captureButton, topBarLayout,
+      ActivityCameraPreviewBinding binding = new ActivityCameraPreviewBinding((LinearLayout) rootView, captureButton, topBarLayout,
           flashButton, zoomButton, galleryButton, settingsButton, stopButton, previewView,
           recordButton, bottomBarLayout, statusText, graphicOverlay, titleText, subtitleText,
           timerText, countText, tabScroll, labelText, controlLayout, hintText, switchCameraButton,
           panelLayout, zoomSlider);
+      binding.back = back;
+      binding.settings = settings;
+      binding.modeSelect = modeSelect;
+      binding.buttonRec = buttonRec;
+      binding.buttonSearch = buttonSearch;
+      binding.buttonTorch = buttonTorch;
+      binding.switchCamera = switchCamera;
+      binding.zoomContainer = zoomContainer;
+      binding.errContainer = errContainer;
+      binding.errMessage = errMessage;
+      binding.buyNow = buyNow;
+      binding.searchTextContainer = searchTextContainer;
+      binding.searchText = searchText;
+      binding.cancelSearch = cancelSearch;
+      binding.labelRecentlySearch = labelRecentlySearch;
+      binding.recentlySearchText = recentlySearchText;
+      binding.recentlySearch1 = recentlySearch1;
+      binding.recentlySearch2 = recentlySearch2;
+      binding.recentlySearch3 = recentlySearch3;
+      return binding;
     }
     // Reached only by a break, so id holds the first id that was not found; getResourceName turns
     // it into a readable name for the message.

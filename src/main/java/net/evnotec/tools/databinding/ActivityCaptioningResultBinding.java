@@ -49,6 +49,9 @@ public final class ActivityCaptioningResultBinding implements ViewBinding {
   @NonNull
   public final AccessibilityTextButton saveButton;
 
+  // Views the screen's code looks up, found by bind after the views above.
+  public AccessibilityTextButton saveImage;
+
   public ActivityCaptioningResultBinding(@NonNull LinearLayout rootView,
       @NonNull AccessibilityTextButton backButton, @NonNull ImageView coverImage,
       @NonNull LinearLayout contentLayout, @NonNull AccessibilityTextButton shareButton,
@@ -145,8 +148,15 @@ public final class ActivityCaptioningResultBinding implements ViewBinding {
 
       // Casting assumes the layout root is a LinearLayout; another root type fails with
       // ClassCastException.
-      return new ActivityCaptioningResultBinding((LinearLayout) rootView, backButton, coverImage,
+            id = ResourceIds.saveImage;
+      AccessibilityTextButton saveImage = ViewBindings.findChildViewById(rootView, id);
+      if (saveImage == null) {
+        break missingId;
+      }
+      ActivityCaptioningResultBinding binding = new ActivityCaptioningResultBinding((LinearLayout) rootView, backButton, coverImage,
           contentLayout, shareButton, shareImage, captionText, copyButton, saveButton);
+      binding.saveImage = saveImage;
+      return binding;
     }
     // Only reached via break, with id still set to the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -52,6 +52,15 @@ public final class ActivityOcrResultBinding implements ViewBinding {
   @NonNull
   public final AccessibilityTextButton shareButton;
 
+  // Views the screen's code looks up, found by bind after the views above.
+  public ImageView imageView;
+  public RelativeLayout relativeLayout;
+  public TextView noResult;
+  public AccessibilityTextButton saveImage;
+  public AccessibilityTextButton firstButton;
+  public AccessibilityTextButton secondButton;
+  public AccessibilityTextButton fourthButton;
+
   public ActivityOcrResultBinding(@NonNull ConstraintLayout rootView,
       @NonNull AccessibilityTextButton actionButton, @NonNull LinearLayout buttonLayout,
       @NonNull AccessibilityTextButton copyButton, @NonNull ImageView contentImage,
@@ -144,8 +153,51 @@ public final class ActivityOcrResultBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout for this cast to succeed.
-      return new ActivityOcrResultBinding((ConstraintLayout) rootView, actionButton, buttonLayout,
+            id = ResourceIds.imageView;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+      id = ResourceIds.relativeLayout;
+      RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (relativeLayout == null) {
+        break missingId;
+      }
+      id = ResourceIds.noResult;
+      TextView noResult = ViewBindings.findChildViewById(rootView, id);
+      if (noResult == null) {
+        break missingId;
+      }
+      id = ResourceIds.saveImage;
+      AccessibilityTextButton saveImage = ViewBindings.findChildViewById(rootView, id);
+      if (saveImage == null) {
+        break missingId;
+      }
+      id = ResourceIds.firstButton;
+      AccessibilityTextButton firstButton = ViewBindings.findChildViewById(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.secondButton;
+      AccessibilityTextButton secondButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+      id = ResourceIds.fourthButton;
+      AccessibilityTextButton fourthButton = ViewBindings.findChildViewById(rootView, id);
+      if (fourthButton == null) {
+        break missingId;
+      }
+      ActivityOcrResultBinding binding = new ActivityOcrResultBinding((ConstraintLayout) rootView, actionButton, buttonLayout,
           copyButton, contentImage, imageContainer, resultText, editButton, shareButton);
+      binding.imageView = imageView;
+      binding.relativeLayout = relativeLayout;
+      binding.noResult = noResult;
+      binding.saveImage = saveImage;
+      binding.firstButton = firstButton;
+      binding.secondButton = secondButton;
+      binding.fourthButton = fourthButton;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

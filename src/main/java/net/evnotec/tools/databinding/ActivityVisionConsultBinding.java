@@ -3,6 +3,7 @@ package net.evnotec.tools.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,6 +63,11 @@ public final class ActivityVisionConsultBinding implements ViewBinding {
 
   @NonNull
   public final TextView titleText;
+
+  // Views the screen's code looks up, found by bind after the views above.
+  public RecyclerView messages;
+  public AppCompatEditText input;
+  public Button send;
 
   /**
    * Parameter order follows the lookups in bind, not the field order, so arguments must be passed
@@ -196,9 +202,28 @@ public final class ActivityVisionConsultBinding implements ViewBinding {
       }
 
       // The cast assumes a ConstraintLayout root; the arguments follow the constructor order.
-      return new ActivityVisionConsultBinding((ConstraintLayout) rootView, titleText,
+            id = ResourceIds.messages;
+      RecyclerView messages = ViewBindings.findChildViewById(rootView, id);
+      if (messages == null) {
+        break missingId;
+      }
+      id = ResourceIds.input;
+      AppCompatEditText input = ViewBindings.findChildViewById(rootView, id);
+      if (input == null) {
+        break missingId;
+      }
+      id = ResourceIds.send;
+      Button send = ViewBindings.findChildViewById(rootView, id);
+      if (send == null) {
+        break missingId;
+      }
+      ActivityVisionConsultBinding binding = new ActivityVisionConsultBinding((ConstraintLayout) rootView, titleText,
           contentLayout, actionButton1, imageView1, searchInput, resultList, actionButton2,
           imageView2, imageView3, headerLayout, subtitleText, imageView4);
+      binding.messages = messages;
+      binding.input = input;
+      binding.send = send;
+      return binding;
     }
     // Only reached through a break, so id names the first missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.di.RepositoryEntryPoint
 import app.util2.AccessibilityHelper
 import app.util2.JsonUtils
-import util.Logger2
+import app.util2.Logger2
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.firstOrNull
 import net.evnotec.tools.network.bean.VivoGPTRequest
@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec
 class VivoBlueLMVisionAidClient(
     private val context: Context, private val appId: String, private val appKey: String
 ) {
-    private val baseUrl = "https://api-ai.vivo.com.cn"
+    private val baseUrl = System.getProperty("evnotec.vivogpt", "https://api-ai.vivo.com.cn")
     private var connection: HttpURLConnection? = null
 
     fun getImageBase64(imagePath: Uri): String {
@@ -40,7 +40,7 @@ class VivoBlueLMVisionAidClient(
         // java.util.Base64 needs API 26. The fallback with NO_PADDING omits '=' and, without
         // NO_WRAP, inserts line breaks, so the two branches give different strings for the same
         // bytes.
-        val base64 = if (AccessibilityHelper.isOreo())  Base64.getEncoder().encodeToString(imageBytes) else
+        val base64 = if (AccessibilityHelper.isAtLeastOreo())  Base64.getEncoder().encodeToString(imageBytes) else
             android.util.Base64.encodeToString(imageBytes, android.util.Base64.NO_PADDING)
         outputStream.close()
         return base64
@@ -55,7 +55,7 @@ class VivoBlueLMVisionAidClient(
             queryParam["requestId"] = requestId
             return genSignHeaders(appId, appKey, "POST", uri, queryParam)
         } catch (e: Exception) {
-            Logger2.error("VivoBlueLMVisionAid", "Error generating headers: ${e.message}")
+            Logger2.e("VivoBlueLMVisionAid", "Error generating headers: ${e.message}")
             // The error is logged and then rethrown, so callers still see the failure.
             throw e
         }
@@ -81,7 +81,7 @@ class VivoBlueLMVisionAidClient(
     }
 
     fun getImageBase64(data: ByteArray): String {
-        return if (AccessibilityHelper.isOreo()) Base64.getEncoder().encodeToString(data) else
+        return if (AccessibilityHelper.isAtLeastOreo()) Base64.getEncoder().encodeToString(data) else
             android.util.Base64.encodeToString(data, android.util.Base64.NO_PADDING)
     }
 
@@ -156,7 +156,7 @@ class VivoBlueLMVisionAidClient(
                         JsonUtils.fromJson(responseText, VivoGPTResponse::class.java) ?: VivoGPTResponse(-1, null, "")
                     } else {
                         val errorText = errorStream.bufferedReader().use { it.readText() }
-                        Logger2.error("VivoBlueLMVisionAid", "Error response: $errorText")
+                        Logger2.e("VivoBlueLMVisionAid", "Error response: $errorText")
                         VivoGPTResponse(responseCode, null, errorText)
                     }
                 }
@@ -218,7 +218,7 @@ class VivoBlueLMVisionAidClient(
                                     if (!firstToken) {
                                         val firstCharTime =
                                             System.currentTimeMillis() - startTime
-                                        Logger2.debug("VivoGPTStream", "首字耗时: ${firstCharTime / 1000.0}秒")
+                                        Logger2.d("VivoGPTStream", "首字耗时: ${firstCharTime / 1000.0}秒")
                                         firstToken = true
                                     }
                                     // 解析服务器返回的数据

@@ -1,6 +1,8 @@
 package net.evnotec.tools.ui
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -81,6 +83,20 @@ object PermissionController {
     }
 
     @JvmStatic
+    /**
+     * True when the camera may be used. Otherwise the permission is asked for and false returned;
+     * once it is granted, [activity]'s intent is started again.
+     */
+    fun ensurePermissions(activity: Activity): Boolean {
+        if (hasCameraPermission(activity)) return true
+        val context = activity.applicationContext
+        val intent = Intent(activity.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), onGranted = Runnable {
+            context.startActivity(intent)
+        })
+        return false
+    }
+
     fun getMediaPermissions(): Array<String> {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(Manifest.permission.READ_MEDIA_AUDIO)

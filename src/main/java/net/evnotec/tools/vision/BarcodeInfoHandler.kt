@@ -9,11 +9,11 @@ class BarcodeInfoHandler(private val activity: CameraXLivePreviewActivity) : (Ba
         // Goods data wins over drug data when both are present.
         val barcode = goods ?: drug
         if (barcode != null) {
-            val intent = BarcodeResultActivity.newIntent(activity, barcode)
+            val intent = BarcodeResultActivity.createIntent(activity, barcode)
             activity.startActivity(intent)
         } else {
             // Neither goods nor drug data means no result, reported with code -1.
-            activity.showErrorDialog(-1, "无结果")
+            activity.showAuthError(-1, "无结果")
         }
     }
 }

@@ -39,14 +39,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audio.ContentProcessor
-import audio.EarconPlayer
+import feedback.VibrationHelper
+import feedback.EarconPlayer
 import com.gyf.immersionbar.ImmersionBar
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
-import dialog.showLoadingDialog
 import http.handleHttpResultDefault
+import app.dialog.createLoadingDialog
+import app.dialog.showLoadingDialog
 import java.io.File
 import java.util.Locale
 import kotlin.math.abs
@@ -61,24 +61,24 @@ import net.evnotec.tools.ui.PermissionController
 import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
-import recognizer.BarcodeAnalyzer
-import recognizer.BarcodeProcessor
+import app.vision.MlKitBarcodeProcessor
+import app.vision.BarcodeResultHandler
 import app.vision.ConsultAnalyzer
-import recognizer.ConsultProcessor
+import app.vision.VivoCloudAnalyzer
 import app.vision.CurrencyDetector
 import app.vision.CurrencyReporter
 import app.vision.DocumentPositionGuide
-import recognizer.DocumentTextAnalyzer
+import app.vision.HmsTextAnalyzer
 import app.vision.FrameAnalyzer
 import app.vision.FrameProcessor
-import recognizer.FrameTextProcessor
-import recognizer.GuidedCaptureAnalyzer
-import recognizer.GuidedCaptureProcessor
+import app.vision.OcrResultHandler
+import app.vision.DocumentCorrectionProcessor
+import app.vision.TextScanProcessor
 import app.vision.HmsTextRecognizer
 import app.vision.LivePreviewAnalyzer
-import recognizer.LivePreviewProcessor
-import recognizer.TextProcessor
-import recognizer.TextSearchAnalyzer
+import app.vision.LightLevelReporter
+import app.vision.KeywordSearchHandler
+import app.vision.TencentTextRecognizer
 import resources.ColorIds
 import resources.EventLogger
 import resources.R
@@ -88,7 +88,7 @@ import app.tts.EnhancedTextToSpeech
 import ui.MessageDialog
 import app.util2.BitmapUtils
 import app.util2.JsonUtils
-import util.Logger2
+import app.util2.Logger2
 import app.util2.PrefsUtils
 import app.util2.ScreenUtils
 import app.util2.ToastUtils
@@ -165,14 +165,14 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
 
     internal val speaker by lazy { EarconPlayer(this) }
 
-    private val feedback by lazy { ContentProcessor(this) }
+    private val feedback by lazy { VibrationHelper(this) }
 
     internal var selectMode: Int = -1
 
     internal fun searchAndShow(query: String) {
         val loadingDialog = showLoadingDialog(this, getString(R.string.barcode_hint))
         lifecycleScope.launch {
-            val result = viewModel.queryBarcodeInfo(query).firstOrNull()
+            val result = viewModel.fetchBarcodeInfo(query).firstOrNull()
             loadingDialog.dismiss()
             handleHttpResultDefault(
                 this@CameraXLivePreviewActivity, result,
@@ -187,14 +187,14 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
         // empty string when the request yields nothing.
         if (selectMode != 8) return
         lifecycleScope.launch {
-            val history = viewModel.fetchServiceUrl().firstOrNull()
+            val history = viewModel.fetchCaptioningUrl().firstOrNull()
             handleHttpResultDefault(
                 this@CameraXLivePreviewActivity, history,
                 handler = UrlHandler(this@CameraXLivePreviewActivity),
                 errorHandler = ToastErrorHandler(this@CameraXLivePreviewActivity)
             )
-            val result = viewModel.fetchServiceData().firstOrNull()
-            viewModel.setServiceData(result?.data ?: "")
+            val result = viewModel.recognizeWithIflytek().firstOrNull()
+            viewModel.result = result?.data ?: ""
         }
     }
 
@@ -362,7 +362,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
 
     private fun setupZoomSlider() {
         binding.zoomSlider.contentDescription = getString(R.string.camera_zoom)
-        binding.zoomSlider.setAccessibilityStepSize(1f)
+        binding.zoomSlider.accessibilityStepSize = 1f
         binding.zoomSlider.setAccessibilityLabelFormatter { formatZoom(it) }
         binding.zoomSlider.setOnValueChangeListener { value ->
             if (!updatingZoom) {
@@ -555,7 +555,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
         )
         frameAnalyzer = when (selectMode) {
             0 -> {
-                val processor = FrameTextProcessor(this, dialogHelper, speaker)
+                val processor = OcrResultHandler(this, dialogHelper, speaker)
                 frameProcessor = processor
                 HmsTextRecognizer(applicationContext, processor, viewModel, vip)
             }
@@ -575,7 +575,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
                     takePhotoAndRecognize()
                 }
                 frameProcessor = processor
-                DocumentTextAnalyzer(applicationContext, processor, viewModel, vip)
+                HmsTextAnalyzer(applicationContext, processor, viewModel, vip)
             }
 
             3 -> {
@@ -586,39 +586,39 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
                     binding.previewView.right,
                     binding.previewView.bottom
                 )
-                val processor = GuidedCaptureProcessor(this, dialogHelper, previewRect) {
+                val processor = TextScanProcessor(this, dialogHelper, previewRect) {
                     takePhotoAndRecognize()
                 }
                 frameProcessor = processor
-                GuidedCaptureAnalyzer(applicationContext, processor)
+                DocumentCorrectionProcessor(applicationContext, processor)
             }
 
             4 -> {
-                val processor = LivePreviewProcessor(applicationContext, dialogHelper)
+                val processor = LightLevelReporter(applicationContext, dialogHelper)
                 frameProcessor = processor
                 LivePreviewAnalyzer(applicationContext, processor)
             }
 
             5 -> {
-                val processor = TextProcessor(applicationContext, dialogHelper, speaker, feedback) {
+                val processor = KeywordSearchHandler(applicationContext, dialogHelper, speaker, feedback) {
                     exitSearchMode()
                 }
                 frameProcessor = processor
-                TextSearchAnalyzer(applicationContext, processor, viewModel, vip)
+                TencentTextRecognizer(applicationContext, processor, viewModel, vip)
             }
 
             6, 7 -> {
-                val processor = BarcodeProcessor(applicationContext, dialogHelper, speaker) { code ->
+                val processor = BarcodeResultHandler(applicationContext, dialogHelper, speaker) { code ->
                     searchAndShow(code)
                 }
                 frameProcessor = processor
-                BarcodeAnalyzer(applicationContext, processor)
+                MlKitBarcodeProcessor(applicationContext, processor)
             }
 
             8 -> {
-                val processor = ConsultProcessor(this, dialogHelper, speaker)
+                val processor = ConsultAnalyzer(this, dialogHelper, speaker)
                 frameProcessor = processor
-                ConsultAnalyzer(applicationContext, processor, viewModel, speaker, dialogHelper)
+                VivoCloudAnalyzer(applicationContext, processor, viewModel, speaker, dialogHelper)
             }
 
             9 -> {
@@ -732,8 +732,8 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
         }
         // Only the search processor takes a search text. An empty text leaves the mode paused and
         // only resets the UI.
-        if (processor is TextProcessor) {
-            processor.setSearchText(searchText)
+        if (processor is KeywordSearchHandler) {
+            processor.keywords = searchText
             if (searchText.isNotEmpty()) {
                 unpause()
                 playHintAndSchedule()
@@ -1076,15 +1076,15 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
         val dialogViewBinding: DialogSetSearchTextBinding
         dialogViewBinding = DialogSetSearchTextBinding.inflate(layoutInflater)
         if (history.isNotEmpty()) {
-            dialogViewBinding.recentlySearchList.adapter = SimpleTextAdapter(
+            dialogViewBinding.resultList.adapter = SimpleTextAdapter(
                 history,
-                needPosition = true,
-                clickListener = ItemClickListener(dialog, this, history)
+                clickable = true,
+                clickedListener = ItemClickListener(dialog, this, history)
             )
         }
-        dialogViewBinding.input.setOnKeyListener { _, keyCode, _ ->
+        dialogViewBinding.searchEditText.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                val text = dialogViewBinding.input.editableText.toString()
+                val text = dialogViewBinding.searchEditText.editableText.toString()
                 if (text.isEmpty()) {
                     ToastUtils.showToastResource(this, R.string.input_search)
                     return@setOnKeyListener true
@@ -1096,8 +1096,8 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
                 false
             }
         }
-        dialogViewBinding.confirm.setOnClickListener {
-            val text = dialogViewBinding.input.editableText.toString()
+        dialogViewBinding.confirmButton.setOnClickListener {
+            val text = dialogViewBinding.searchEditText.editableText.toString()
             if (text.isEmpty()) {
                 ToastUtils.showToastResource(this, R.string.input_search)
                 return@setOnClickListener
@@ -1119,7 +1119,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
          * Averages the first plane, which is luminance for YUV frames, as unsigned bytes. Example:
          * bytes 0x10 and 0x30 give (16 + 48) / 2 = 32. An empty plane returns 0.
          */
-        fun averageBrightness(image: ImageProxy): Int {
+        fun computeIndex(image: ImageProxy): Int {
             val byteBuffer = image.planes[0].buffer
             val byteArray = ByteArray(byteBuffer.remaining())
             // mark and reset put the buffer position back, so later readers of the same plane
@@ -1139,7 +1139,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
             }
         }
 
-        fun visionImageFile(context: Context): File {
+        fun getImageFile(context: Context): File {
             // Every call returns the same path, so each capture replaces the previous file.
             return File(
                 context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
@@ -1150,7 +1150,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
         /**
          * Use parameter _select_mode as Int
          */
-        fun newIntent(context: Context, mode: Int): Intent {
+        fun getIntent(context: Context, mode: Int): Intent {
             return Intent(context, CameraXLivePreviewActivity::class.java).apply {
                 // The key must match the one readSelectMode reads.
                 putExtra("_select_mode", mode)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.ui.StatusBarHelper
-import util.Logger2
+import app.util2.Logger2
 import app.util2.MarkdownFormatter
 import app.util2.ToastUtils
 
@@ -45,7 +45,7 @@ class CaptioningResultActivity : DefaultStatusBarActivity() {
         val recognizeText = intent.getStringExtra(Intent.EXTRA_TEXT) ?: ""
         binding.captionText.movementMethod = ScrollingMovementMethod.getInstance()
         // Markdown is turned into HTML first, then rendered as styled text.
-        binding.captionText.text = HtmlCompat.fromHtml(MarkdownFormatter.format(recognizeText), HtmlCompat.FROM_HTML_MODE_COMPACT)
+        binding.captionText.text = HtmlCompat.fromHtml(MarkdownFormatter.toHtml(recognizeText), HtmlCompat.FROM_HTML_MODE_COMPACT)
         //复制
         binding.shareButton.setOnClickListener {
             if (recognizeText.isNotEmpty()) {

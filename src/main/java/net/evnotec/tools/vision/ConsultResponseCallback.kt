@@ -4,8 +4,7 @@ import android.os.SystemClock
 import java.net.HttpURLConnection
 import kotlin.jvm.internal.Ref
 import net.evnotec.tools.R
-import net.evnotec.tools.read.utils.scrollToItem
-import util.Logger
+import textutil.Logger
 
 /**
  * firstTime is shared and mutable so every chunk of one response can tell whether the first has
@@ -54,7 +53,7 @@ class ConsultResponseCallback(
                         activity.messageAdapter.itemCount - 1
                     )
                 }
-                activity.binding.messages.scrollToItem(activity.messageAdapter.itemCount - 1)
+                activity.binding.messages.scrollToPosition(activity.messageAdapter.itemCount - 1)
                 activity.appendResponse(msg)
             }
         } else {

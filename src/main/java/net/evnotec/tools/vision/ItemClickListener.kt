@@ -11,6 +11,6 @@ class ItemClickListener(
         // The dialog closes before speaking; an index outside the list throws.
         dialog.dismiss()
         val text = list[index]
-        activity.speak(text)
+        activity.runSearch(text)
     }
 }

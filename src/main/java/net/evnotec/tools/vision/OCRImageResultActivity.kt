@@ -37,7 +37,7 @@ import textutil.showTextToast
 import textutil.showToast
 
 @AndroidEntryPoint
-class OCRImageResultActivity : BaseActivity() {
+class OCRImageResultActivity : Hilt_OCRImageResultActivity() {
     private val binding
             by lazy { ActivityOcrResultBinding.inflate(layoutInflater) }
 
@@ -279,7 +279,7 @@ class OCRImageResultActivity : BaseActivity() {
         }
 
         // 解析JSON数据
-        val blocks = JsonUtils.parseArray(jsonData, HmsBlock::class.java)
+        val blocks = JsonUtils.parseList(jsonData, HmsBlock::class.java)
         if (blocks == null) {
             finish()
             return

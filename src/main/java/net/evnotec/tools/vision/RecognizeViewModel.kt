@@ -7,6 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import net.evnotec.tools.network.bean.HttpResult
+import net.evnotec.tools.network.bean.TencentCloudOCR
 import net.evnotec.tools.network.repository.RecognizeRepository
 
 @HiltViewModel
@@ -22,14 +23,14 @@ class RecognizeViewModel @Inject constructor(
     internal suspend fun fetchCaptioningUrl() = repository.getCaptioningUrl()
     internal suspend fun fetchBarcodeInfo(barcode: String) = repository.getBarcodeInfo(barcode)
 
-    internal fun recognizeTencentOcr(data: ByteArray, callback: (HttpResult<*>?) -> Unit) {
+    internal fun requestCloudOcr(data: ByteArray, callback: (HttpResult<MutableList<TencentCloudOCR.TencentCloudWord>>) -> Unit) {
         viewModelScope.launch {
             // Only the first emission is used; an empty flow is reported as
             // HttpResult.nullReturn("").
             repository.tencentCloudOcr(data).firstOrNull()
                 .also {
                     callback(
-                        it ?: HttpResult.nullReturn<Any>("")
+                        it ?: HttpResult.nullReturn<MutableList<TencentCloudOCR.TencentCloudWord>>("")!!
                     )
                 }
         }
@@ -40,18 +41,24 @@ class RecognizeViewModel @Inject constructor(
         imageUrl = url
     }
 
-    internal fun recognizeImage(data: ByteArray, callback: (HttpResult<*>?) -> Unit) {
+    /** True while a description request is in flight. */
+    private var busy = false
+    fun isBusy() = busy
+
+    internal fun recognizeImage(data: ByteArray, callback: (HttpResult<String>) -> Unit) {
         // With no URL, the callback runs at once on the caller's thread instead of inside the
         // coroutine.
         if (imageUrl.isEmpty()) {
-            callback(HttpResult.nullReturn<String>(""))
+            callback(HttpResult.nullReturn<String>("")!!)
             return
         }
+        busy = true
         viewModelScope.launch {
             repository.imageCaptionPlug(imageUrl, data).firstOrNull()
                 .also {
+                    busy = false
                     callback(
-                        it ?: HttpResult.nullReturn<Any>("")
+                        it ?: HttpResult.nullReturn<String>("")!!
                     )
                 }
         }

@@ -13,10 +13,10 @@ class SaveImageTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Saving runs in the caller's coroutine before any UI work.
-        activity.saveProxy(proxy)
+        activity.processImage(proxy)
         // View changes must run on the main thread, so the button and dialog are updated there.
         activity.runOnUiThread {
-            activity.binding.takePhotoButton.isEnabled = true
+            activity.binding.buttonRec.isEnabled = true
             dialog.dismiss()
         }
     }

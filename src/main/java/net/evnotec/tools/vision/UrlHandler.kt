@@ -3,6 +3,6 @@ package net.evnotec.tools.vision
 class UrlHandler(private val activity: CameraXLivePreviewActivity) : (String) -> Unit {
     override operator fun invoke(url: String) {
         // The URL goes to the activity's URL opener unchanged.
-        activity.urlOpener.open(url)
+        activity.viewModel.updateImageUrl(url)
     }
 }

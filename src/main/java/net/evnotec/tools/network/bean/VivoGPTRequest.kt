@@ -9,7 +9,7 @@ import java.util.UUID
 data class VivoGPTRequest(
     val model: String = "vivo-BlueLM-Vision-Aid",
     var sessionId: String = UUID.randomUUID().toString(),
-    val messages: List<Message> = mutableListOf()
+    val messages: MutableList<Message> = mutableListOf()
 ) {
     data class Message(
         val role: String,

@@ -40,7 +40,7 @@ class IndexLabel(overlay: GraphicOverlay, private val index: Int) : GraphicOverl
 
   override fun draw(canvas: Canvas?) {
     // Example: index 3 gives the label text followed by " 3".
-    val text = LightLevelReporter.getLabel(index) + " $index"
+    val text = LightLevelReporter.describeLight(index) + " $index"
     val textBounds = Rect()
     textPaint.getTextBounds(text, 0, text.length, textBounds)
     // 文字居中
