@@ -8,7 +8,7 @@ import android.os.Bundle
 //waits import net.evnotec.tools.misc.LightDetectActivity
 //waits import net.evnotec.tools.note.ui.NoteListActivity
 //waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity
-//waits import net.evnotec.tools.vision.CameraXLivePreviewActivity
+import net.evnotec.tools.vision.CameraXLivePreviewActivity
 import app.util2.ToastUtils
 
 class ToolsOpenActivity : Activity() {
@@ -30,14 +30,14 @@ class ToolsOpenActivity : Activity() {
 //waits                     ?.let { putExtra("extra_doc_id", it) }
 //waits             }
 //waits         }
-//waits         "net.evnotec.tools.recognize.WordRecognizeActivity" ->
-//waits             CameraXLivePreviewActivity.getIntent(this, 0)
-//waits         "net.evnotec.tools.recognize.BarcodeRecognizeActivity" ->
-//waits             CameraXLivePreviewActivity.getIntent(this, 6)
-//waits         "net.evnotec.tools.recognize.RmbDetectionActivity" ->
-//waits             CameraXLivePreviewActivity.getIntent(this, 9)
-//waits         "net.evnotec.tools.recognize.GoodsRecognizeActivity" ->
-//waits             CameraXLivePreviewActivity.getIntent(this, 8)
+        "net.evnotec.tools.recognize.WordRecognizeActivity" ->
+            CameraXLivePreviewActivity.getIntent(this, 0)
+        "net.evnotec.tools.recognize.BarcodeRecognizeActivity" ->
+            CameraXLivePreviewActivity.getIntent(this, 6)
+        "net.evnotec.tools.recognize.RmbDetectionActivity" ->
+            CameraXLivePreviewActivity.getIntent(this, 9)
+        "net.evnotec.tools.recognize.GoodsRecognizeActivity" ->
+            CameraXLivePreviewActivity.getIntent(this, 8)
         else -> try {
             // Any other target is loaded by its class name if that activity is exported
             val target = Class.forName(className) as Class<*>

@@ -10,6 +10,15 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.util2.PrefsUtils
+import net.evnotec.tools.R
+import org.robolectric.shadows.ShadowDialog
+import resources.ResourceIds
+import resources.TokenManager
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +28,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [YuvImageShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private var controller: ActivityController<CameraXLivePreviewActivity>? = null
@@ -40,11 +51,13 @@ class CameraJobTest {
     }
 
     /** A white page on a dark desk, as the camera sees it. */
-    private fun page(): File {
-        val frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.DKGRAY) }
-        for (x in 60 until 260) for (y in 40 until 200) frame.setPixel(x, y, Color.WHITE)
-        return File(app.cacheDir, "frame.png").apply { outputStream().use { frame.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-    }
+    private fun page(): File = frame(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.DKGRAY)
+        for (x in 60 until 260) for (y in 40 until 200) setPixel(x, y, Color.WHITE)
+    })
+
+    private fun frame(picture: Bitmap): File =
+        File(app.cacheDir, "frame.png").apply { outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
     private fun open(mode: Int): CameraXLivePreviewActivity {
         controller = Robolectric.buildActivity(CameraXLivePreviewActivity::class.java, CameraXLivePreviewActivity.getIntent(app, mode)).setup()
@@ -69,5 +82,71 @@ class CameraJobTest {
         open(0)
         run(3000)
         assertEquals("今日特价,牛奶五元,", spoken())
+    }
+
+    /** Job 1: a capture opens the photo with one accessible overlay per line, and keeps the text in the history. */
+    @Test
+    fun captureOpensPhotoWithLines() {
+        System.setProperty(FileFrames.PROPERTY, page().path)
+        System.setProperty(MLTextAnalyzer.PROPERTY, "今日特价\n牛奶五元")
+        val camera = open(0)
+        run(1000)
+        camera.binding.buttonRec.performClick()
+        run(1500)
+        val result = shadowOf(camera).nextStartedActivity
+        assertEquals(OCRImageResultActivity::class.java.name, result.component!!.className)
+        val screen = Robolectric.buildActivity(OCRImageResultActivity::class.java, result).setup().get()
+        run(1500)
+        val layout = screen.findViewById<ViewGroup>(ResourceIds.relativeLayout)
+        val lines = (0 until layout.childCount).mapNotNull { layout.getChildAt(it).contentDescription?.toString() }
+        assertEquals(listOf("今日特价", "牛奶五元"), lines)
+    }
+
+    /** Job 3: a typed keyword found in the live text is spoken with the text around it, and kept as a recent word. */
+    @Test
+    fun keywordFoundIsSpoken() {
+        System.setProperty(FileFrames.PROPERTY, page().path)
+        System.setProperty(MLTextAnalyzer.PROPERTY, "今日特价\n牛奶五元")
+        val camera = open(5)
+        run(1000)
+        camera.binding.buttonSearch.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(ResourceIds.search_text_edit_text).setText("牛奶")
+        dialog.findViewById<View>(ResourceIds.search_text_confirm_button).performClick()
+        run(3000)
+        assertEquals("今日特价,牛奶五元,", spoken())
+        val words = PrefsUtils.getDefaultPrefs(app).getString(app.getString(R.string.search_string_key), null)
+        assertEquals("[\"牛奶\"]", words)
+    }
+
+    /** Job 5: a banknote held to the camera is named. */
+    @Test
+    fun banknoteIsNamed() {
+        System.setProperty(FileFrames.PROPERTY, frame(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 30, 40)) }).path)
+        open(9)
+        run(2500)
+        assertEquals("100元", spoken())
+    }
+
+    /** Job 4's error path: barcode mode without a signed-in user shows the login panel. */
+    @Test
+    fun barcodeModeAsksToLogIn() {
+        TokenManager.getInstance().clearTokens()
+        val camera = open(6)
+        assertEquals(View.VISIBLE, camera.binding.errContainer.visibility)
+        assertEquals("立即登录", camera.binding.buyNow.text.toString())
+    }
+
+    /** Job 6's error path: describing a photo without a signed-in user asks to log in and takes no picture. */
+    @Test
+    fun describeNeedsLogin() {
+        TokenManager.getInstance().clearTokens()
+        System.setProperty(FileFrames.PROPERTY, page().path)
+        val camera = open(8)
+        run(1000)
+        camera.binding.buttonRec.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(camera.binding.buttonRec.isEnabled)
     }
 }
