@@ -4,7 +4,10 @@
  * app asks for (misc2/getDescPicUrl). Both need a signed-in VIP user: the "token" header is checked
  * against the server's own user API (tool/user/info), so VIP is what the server says. Products are
  * kept in memory (tool/admin/barCode adds one); a described photo is decoded and described from its
- * pixels (size, brightness, main colour, any barcode in it).
+ * pixels (size, brightness, main colour, any barcode in it). The consult screen's model (the vivo
+ * vision gateway, setting evnotec.vivogpt = url() without a path) is answered here too: misc2/vahl
+ * signs a request id for a VIP user, and vivogpt/completions/stream answers a signed request as a
+ * server-sent stream, from the photo it carries and the question asked about it.
  */
 package server;
 
@@ -51,7 +54,7 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
 
     @Override
     public void register(HttpServer server) {
-        for (String path : new String[]{"/tool/misc2/barCode", "/tool/misc2/getDescPicUrl", "/tool/admin/barCode", "/vision/describe"}) {
+        for (String path : new String[]{"/tool/misc2/barCode", "/tool/misc2/getDescPicUrl", "/tool/misc2/xinghuoUrl", "/tool/misc2/vahl", "/tool/admin/barCode", "/vision/describe", "/vivogpt/completions/stream"}) {
             server.createContext(path, ex -> WORKERS.execute(() -> {
                 try {
                     handle(ex);
@@ -65,6 +68,10 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
     private void handle(HttpExchange ex) throws IOException {
         port = ex.getLocalAddress().getPort();
         byte[] body = ex.getRequestBody().readAllBytes();
+        if (ex.getRequestURI().getPath().equals("/vivogpt/completions/stream")) {
+            stream(ex, body);
+            return;
+        }
         Object reply;
         try {
             reply = route(ex, body);
@@ -104,7 +111,20 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
                 return result(0, null, found != null ? found : new JsonObject());
             }
             case "/tool/misc2/getDescPicUrl":
+            case "/tool/misc2/xinghuoUrl":
                 return result(0, null, "http://127.0.0.1:" + port + "/vision/describe");
+            case "/tool/misc2/vahl": {
+                String requestId = form(body).get("requestId");
+                if (requestId == null || requestId.isEmpty()) return result(400, "requestId", null);
+                String signature = java.util.UUID.randomUUID().toString();
+                synchronized (signatures) {
+                    signatures.put(requestId, signature);
+                }
+                Map<String, String> headers = new LinkedHashMap<>();
+                headers.put("X-AI-GATEWAY-APP-ID", "evnotec");
+                headers.put("X-AI-GATEWAY-SIGNATURE", signature);
+                return result(0, null, headers);
+            }
             case "/vision/describe": {
                 byte[] image = firstFilePart(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 BufferedImage picture = image == null ? null : ImageIO.read(new ByteArrayInputStream(image));
@@ -114,6 +134,57 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
             default:
                 return result(404, "not found", null);
         }
+    }
+
+    /** request id -> the signature vahl issued for it; each is good for one request. */
+    private final Map<String, String> signatures = new HashMap<>();
+
+    /**
+     * Answers a signed consult request as server-sent events: one "data:" line per sentence, then
+     * "event:close". The answer describes the photo in the request and repeats the last question.
+     */
+    private void stream(HttpExchange ex, byte[] body) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        String requestId = query == null || !query.startsWith("requestId=") ? "" : query.substring(10);
+        String issued;
+        synchronized (signatures) {
+            issued = signatures.remove(requestId);
+        }
+        if (issued == null || !issued.equals(ex.getRequestHeaders().getFirst("X-AI-GATEWAY-SIGNATURE"))) {
+            byte[] out = GSON.toJson(result(403, "", null)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+            ex.close();
+            return;
+        }
+        JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        BufferedImage picture = null;
+        String question = "";
+        for (com.google.gson.JsonElement m : request.getAsJsonArray("messages")) {
+            JsonObject message = m.getAsJsonObject();
+            String content = message.get("content").getAsString();
+            if ("image".equals(message.get("contentType").getAsString())) {
+                picture = ImageIO.read(new ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(content)));
+            } else if ("user".equals(message.get("role").getAsString())) {
+                question = content;
+            }
+        }
+        String answer = (picture == null ? "没有收到图片。" : describe(picture).replace("## 图片描述\n\n", "").replace("\n\n", ""))
+                + "你问的是：“" + question + "”。";
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (String sentence : answer.split("(?<=。)")) {
+                JsonObject chunk = new JsonObject();
+                chunk.addProperty("message", sentence);
+                os.write(("data:" + GSON.toJson(chunk) + "\n\n").getBytes(StandardCharsets.UTF_8));
+                os.flush();
+            }
+            os.write("event:close\n\n".getBytes(StandardCharsets.UTF_8));
+        }
+        ex.close();
     }
 
     /** null when the token belongs to a VIP user, else the reply the app gets. */

@@ -19,6 +19,15 @@ import net.evnotec.tools.R
 import org.robolectric.shadows.ShadowDialog
 import resources.ResourceIds
 import resources.TokenManager
+import resources.UserManager
+import server.ReplacementServer
+import app.di.RepositoryEntryPoint
+import com.google.gson.JsonParser
+import dagger.hilt.android.EntryPointAccessors
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -148,5 +157,52 @@ class CameraJobTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(camera.binding.buttonRec.isEnabled)
+    }
+
+    /** Job 6: a VIP user hears the scene described, and a capture opens the consult screen that answers a question about it. */
+    @Test
+    fun photoIsDescribedAndConsulted() {
+        val server = ReplacementServer.start(0)
+        System.setProperty("evnotec.tools", server.url() + "tool/")
+        System.setProperty("evnotec.vivogpt", server.url().removeSuffix("/"))
+        signInAsVip(server)
+        System.setProperty(FileFrames.PROPERTY, page().path)
+        val camera = open(8)
+        run(5000)
+        assertTrue(spoken().orEmpty(), spoken().orEmpty().contains("这是一张 320×240 的照片"))
+        camera.binding.buttonRec.performClick()
+        run(2000)
+        val intent = shadowOf(camera).nextStartedActivity
+        assertEquals(VisionConsultActivity::class.java.name, intent.component!!.className)
+        val consult = Robolectric.buildActivity(VisionConsultActivity::class.java, intent).setup().get()
+        consult.binding.input.setText("这是什么")
+        consult.binding.send.performClick()
+        for (i in 0 until 50) {
+            run(100)
+            if (!consult.sendingFlag.get()) break
+        }
+        val answer = consult.messageAdapter.messages.last().text
+        assertTrue(answer, answer.contains("你问的是：“这是什么”"))
+        server.stop()
+    }
+
+    private fun signInAsVip(server: ReplacementServer) = runBlocking {
+        val login = post(server.url() + "tool/user/login", "phone=13800000001&password=pw")
+        val token = JsonParser.parseString(login).asJsonObject["data"].asJsonObject["token"].asString
+        TokenManager.getInstance().setToken(token)
+        post(server.url() + "tool/admin/redeemCode", "code=vip7&days=7")
+        post(server.url() + "tool/user/exchange", "code=vip7", token)
+        val users = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getUserRepository()
+        UserManager.updateUser(users.getUser().first().data!!)
+    }
+
+    private fun post(url: String, body: String, token: String? = null): String {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        if (token != null) c.setRequestProperty("token", token)
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.use { String(it.readBytes()) }
     }
 }
