@@ -128,6 +128,19 @@ class CameraJobTest {
         assertEquals("[\"牛奶\"]", words)
     }
 
+    /** Job 2: in document mode the framing of the page is spoken, and a page that fits is captured by itself. */
+    @Test
+    fun documentInFrameIsCaptured() {
+        System.setProperty(FileFrames.PROPERTY, page().path)
+        System.setProperty(MLTextAnalyzer.PROPERTY, "第一章\n正文")
+        val camera = open(2)
+        run(3000)
+        assertEquals("位置合适，请保持不动", spoken())
+        val result = shadowOf(camera).nextStartedActivity
+        assertEquals(OCRImageResultActivity::class.java.name, result.component!!.className)
+        assertTrue(result.getStringExtra("json_data")!!.contains("第一章"))
+    }
+
     /** Job 5: a banknote held to the camera is named. */
     @Test
     fun banknoteIsNamed() {
