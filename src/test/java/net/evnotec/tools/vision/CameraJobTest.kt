@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 import resources.ResourceIds
 import resources.TokenManager
 import resources.UserManager
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.EAN13Writer
 import server.ReplacementServer
 import app.di.RepositoryEntryPoint
 import com.google.gson.JsonParser
@@ -141,6 +143,25 @@ class CameraJobTest {
         assertTrue(result.getStringExtra("json_data")!!.contains("第一章"))
     }
 
+    /** Job 4: a VIP user's camera reads a 69 barcode, the server finds the goods and the result screen opens. */
+    @Test
+    fun barcodeOpensGoods() {
+        val server = ReplacementServer.start(0)
+        System.setProperty("evnotec.tools", server.url() + "tool/")
+        signInAsVip(server)
+        post(server.url() + "tool/admin/barCode", "{\"goods\":{\"code\":\"6901234567892\",\"goodsName\":\"矿泉水\",\"ret_code\":0}}")
+        val bars = EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, 300, 120)
+        System.setProperty(FileFrames.PROPERTY, frame(Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            for (x in 0 until 300) for (y in 0 until 120) if (bars[x, y]) setPixel(x + 10, y + 20, Color.BLACK)
+        }).path)
+        val camera = open(6)
+        run(3000)
+        val result = shadowOf(camera).nextStartedActivity
+        assertEquals(BarcodeResultActivity::class.java.name, result.component!!.className)
+        server.stop()
+    }
+
     /** Job 5: a banknote held to the camera is named. */
     @Test
     fun banknoteIsNamed() {
@@ -214,7 +235,7 @@ class CameraJobTest {
         c.requestMethod = "POST"
         c.doOutput = true
         if (token != null) c.setRequestProperty("token", token)
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
         c.outputStream.use { it.write(body.toByteArray()) }
         return c.inputStream.use { String(it.readBytes()) }
     }
