@@ -32,6 +32,9 @@ public final class ReplacementServer {
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",
+            "server.OssApiRoutes",
+            "server.WordTextRoutes",
+            "server.MedicineApiRoutes",
             "server.ToolsApiRoutes"
     );
 

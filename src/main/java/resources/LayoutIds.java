@@ -60,4 +60,6 @@ public abstract class LayoutIds {
     public static int activity_ocr_result = R.layout.activity_ocr_result;
     public static int activity_vision_consult = R.layout.activity_vision_consult;
     public static int item_vision_chat_message = R.layout.item_vision_chat_message;
+    public static int activityReplaceRule = R.layout.activity_replace_rule;
+    public static int activityReplaceRuleEdit = R.layout.activity_replace_rule_edit;
 }

@@ -86,4 +86,6 @@ public abstract class ResourceIds3 {
     public static int resId2132017614 = R.string.resId2132017614;
     public static int resId2132017592 = R.string.resId2132017592;
     public static int imageNotFound = R.string.imageNotFound;
+    public static int titleSelectBooks = R.string.titleSelectBooks;
+    public static int searchCleared = R.string.searchCleared;
 }
