@@ -104,4 +104,6 @@ public abstract class ColorIds {
     public static int empty_list_text = R.color.empty_list_text;
     public static int NAVIGATION_BAR = R.color.colorSurface;
     public static int PRICE = R.color.price;
+    public static int highlight = R.color.highlight;
+    public static int statusBarBackground = R.color.statusBarBackground;
 }

@@ -321,6 +321,8 @@ public abstract class ResourceIds2 {
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;
+    public static int activityCameraPreview = R.layout.activity_camera_preview;
+    public static int activityCaptioningResult = R.layout.activity_captioning_result;
     public static int itemReplaceRule = R.layout.item_replace_rule;
     public static int itemReplaceRuleHeader = R.layout.item_replace_rule_header;
     public static int item_book_selection = R.layout.item_book_selection;

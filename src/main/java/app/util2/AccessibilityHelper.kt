@@ -38,4 +38,12 @@ object AccessibilityHelper {
 
     /** Whether views can carry an accessibility pane title (Android 9 and later). */
     fun isPaneTitleSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+    /** VibratorManager exists from Android 12 (S) on. */
+    @JvmStatic
+    fun supportsVibratorManager(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+
+    /** VibrationEffect exists from Android 8 (Oreo) on. */
+    @JvmStatic
+    fun supportsVibrationEffect(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 }
