@@ -22,6 +22,7 @@ import net.evnotec.tools.read.ui.BookReadActivity
 import net.evnotec.tools.read.ui.BookShelfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FilePickerTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** FileProvider keeps each authority's roots in a static cache; an earlier test's storage folders are gone. */
+    @Before
+    fun forgetEarlierFileProviderRoots() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
