@@ -93,6 +93,9 @@ class FilePickerTest {
         ServiceLocator.getInstance().initLocalService(app)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // FileProvider keeps its roots from the first use in this JVM, when the storage had another temp path
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as HashMap<*, *>).clear() }
         val dir = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
         File(dir, "红楼梦.txt").writeText("第一回 甄士隐梦幻识通灵\n此开卷第一回也。\n")
         File(dir, "photo.jpg").writeText("x")
