@@ -17,9 +17,9 @@ class SoundBackEntryActivity : Activity() {
         val resultCode = intent.getIntExtra("net.evnotec.intent.extra.RESULT_CODE", Activity.RESULT_CANCELED)
         val result = intent.getStringExtra("net.evnotec.intent.extra.RESULT")
         if (resultCode == Activity.RESULT_OK && !result.isNullOrEmpty()) {
-            LoginByFragment.login(this, result)
+            LoginByFragment.sendLoginCode(this, result)
         } else {
-            ToastUtils.showToast(this, result)
+            ToastUtils.showToast(this, result.orEmpty())
         }
         // Finishes in both branches, so this activity never stays on the back stack.
         finish() // 完成后关闭 Activity
