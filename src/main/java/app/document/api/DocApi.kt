@@ -42,7 +42,7 @@ interface DocApi {
             // The base URL must end in "/". Relative paths such as "doc/get" then resolve to
             // ".../ai2/doc/get". A leading "/" would drop the "ai2" segment.
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://docs.service.example/ai2/")
+                .baseUrl(System.getProperty("evnotec.docs", "https://docs.service.example/ai2/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
