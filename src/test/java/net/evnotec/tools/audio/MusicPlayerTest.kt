@@ -6,7 +6,10 @@ import app.music.di.MusicModule
 import app.music.injection.PlayMode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import app.filter.LyricsRepository
+import lyrics.LrcParser
 import net.evnotec.tools.music.playback.MusicPlaybackService
+import net.evnotec.tools.music.viewmodel.PlayerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -90,5 +93,22 @@ class MusicPlayerTest {
         service.setPlaylist(listOf(missing, song(8, wav("eight.wav"))), 0)
         settle { service.playbackState.value.currentSong?.id == 8L && service.playbackState.value.isPlaying }
         assertEquals(8L, service.playbackState.value.currentSong!!.id)
+    }
+
+    /** The player screen's view model follows the service and loads the .lrc beside the song. */
+    @Test
+    fun playerViewModelShowsSongAndLyrics() {
+        val service = Robolectric.buildService(MusicPlaybackService::class.java).create().get()
+        val file = wav("lyric.wav")
+        File(file.parentFile, "lyric.lrc").writeText("[00:00.50]la la\n")
+        val model = PlayerViewModel(LyricsRepository(LrcParser()))
+        model.attachController(service)
+        model.playSongs(listOf(song(5, file)), 0)
+        settle { model.uiState.value.lyrics != null && model.uiState.value.isPlaying }
+        assertEquals("lyric", model.uiState.value.currentSong!!.title)
+        assertEquals(listOf("la la"), model.uiState.value.lyrics!!.lines.map { it.text })
+        model.pause()
+        settle { !model.uiState.value.isPlaying }
+        assertEquals(false, model.uiState.value.isPlaying)
     }
 }
