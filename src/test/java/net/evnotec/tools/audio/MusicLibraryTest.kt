@@ -19,6 +19,12 @@ import app.scanner.MediaStoreScanner
 import kotlinx.coroutines.runBlocking
 import lyrics.CueParser
 import lyrics.LrcParser
+import app.model.SortDirection
+import app.model.SortOrder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import net.evnotec.tools.music.viewmodel.CueScanResult
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel
 import net.evnotec.tools.music.viewmodel.SearchViewModel
 import net.evnotec.tools.music.viewmodel.SettingsViewModel
@@ -107,6 +113,21 @@ class MusicLibraryTest {
         settingsModel.setDurationFilterSeconds(0)
         settle { home.uiState.value.songs.size == 3 }
         assertEquals(3, home.uiState.value.songs.size)
+
+        // an excluded folder drops its songs; date-added newest first
+        settingsModel.setExcludedFolders(setOf("/sdcard/Tones"))
+        home.setSortOrder(SortOrder.DATE_ADDED)
+        home.setSortDirection(SortDirection.DESC)
+        settle { home.uiState.value.songs.map { it.title } == listOf("b", "a") }
+        assertEquals(listOf("b", "a"), home.uiState.value.songs.map { it.title })
+
+        // a CUE sheet beside a song asks for its folder to be granted before it is split
+        File(dir, "b.cue").writeText("FILE \"b.mp3\" WAVE\n  TRACK 01 AUDIO\n    TITLE \"One\"\n    INDEX 01 00:00:00\n")
+        val events = mutableListOf<CueScanResult>()
+        CoroutineScope(Dispatchers.Main).launch { settingsModel.authorizationEvents.collect { events += it } }
+        settingsModel.detectCueSplitTracks()
+        settle { events.isNotEmpty() }
+        assertEquals(listOf(CueScanResult.NeedsAuthorization(setOf(dir.path))), events)
 
         val lyrics = LyricsRepository(LrcParser()).fetchLyrics(home.uiState.value.songs.first { it.title == "b" })!!
         assertEquals(listOf("first line", "second line"), lyrics.lines.map { it.text })
