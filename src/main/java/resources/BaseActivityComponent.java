@@ -51,7 +51,7 @@ import app.util.UserCenterActivityEntryPoint;
 //waits import o0.CalendarEntryPoint;
 //waits import o0.WidgetEntryPoint;
 
-//waits import app.music2.MusicActivityEntryPoint;
+import app.music2.MusicActivityEntryPoint;
 
 import n1.NoteEditActivityComponent;
 import n1.NoteGroupManageActivityComponent;
@@ -157,7 +157,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , NotificationEntryPoint
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
-//waits         , MusicActivityEntryPoint
+        , MusicActivityEntryPoint
         , NoteEditActivityComponent
         , NoteGroupManageActivityComponent
         , NoteListActivityComponent

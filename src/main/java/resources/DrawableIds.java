@@ -158,4 +158,6 @@ public abstract class DrawableIds {
     public static int bg_type_normal = R.drawable.bg_type_normal;
     public static int tally_empty_background = R.drawable.tally_empty_background;
     public static int arrow = R.drawable.arrow;
+    public static int ic_pause = R.drawable.ic_pause;
+    public static int ic_play = R.drawable.ic_play;
 }

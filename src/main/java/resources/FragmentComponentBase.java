@@ -6,13 +6,13 @@ package resources;
 
 //waits import b0.SettingsFragmentEntryPoint;
 
-//waits import injection.AllSongsFragmentInjector;
+import injection.AllSongsFragmentInjector;
 //waits import injection.FolderDetailFragmentInjector;
-//waits import injection.FoldersFragmentInjector;
-//waits import injection.MusicHomeFragmentInjector;
+import injection.FoldersFragmentInjector;
+import injection.MusicHomeFragmentInjector;
 //waits import injection.PlaylistDetailFragmentInjector;
-//waits import injection.PlaylistFragmentInjector;
-//waits import injection.RecentPlayFragmentInjector;
+import injection.PlaylistFragmentInjector;
+import injection.RecentPlayFragmentInjector;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -85,13 +85,13 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , HistoryFragmentEntryPoint
 //waits         , ProfileFragmentEntryPoint
 //waits         , LikeFragmentEntryPoint
-//waits         , AllSongsFragmentInjector
+        , AllSongsFragmentInjector
 //waits         , FolderDetailFragmentInjector
-//waits         , FoldersFragmentInjector
-//waits         , MusicHomeFragmentInjector
+        , FoldersFragmentInjector
+        , MusicHomeFragmentInjector
 //waits         , PlaylistDetailFragmentInjector
-//waits         , PlaylistFragmentInjector
-//waits         , RecentPlayFragmentInjector
+        , PlaylistFragmentInjector
+        , RecentPlayFragmentInjector
 //waits         , PlayerFragmentInjector
 //waits         , MusicLyricsDetailFragmentInjector
 //waits         , SearchFragmentInjector

@@ -167,7 +167,7 @@ import app.music.di.QueueDaoFactory;
 import app.music.di.SettingsDaoFactory;
 import app.music.di.SongDaoFactory;
 
-//waits import injection.MusicHomeFragmentInjector;
+import injection.MusicHomeFragmentMembersInjector;
 
 import lyrics.CueParser;
 import lyrics.LrcParser;
@@ -193,7 +193,7 @@ import app.core.FilterSettingsStore;
 //waits import musicsettings.SettingsFragmentInjector;
 
 import musicviewmodel.MusicHomeViewModelKey;
-//waits import musicviewmodel.PlayerViewModelKey;
+import musicviewmodel.PlayerViewModelKey;
 import musicviewmodel.SearchViewModelKey;
 import musicviewmodel.SettingsViewModelKey;
 
@@ -306,21 +306,21 @@ import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 //waits import net.evnotec.tools.misc.poetry.PoetryViewModel;
 import net.evnotec.tools.music.data.db.MusicDatabase;
 import net.evnotec.tools.music.playback.MusicPlaybackService;
-//waits import net.evnotec.tools.music.ui.MusicActivity;
-//waits import net.evnotec.tools.music.ui.home.AllSongsFragment;
+import net.evnotec.tools.music.ui.MusicActivity;
+import net.evnotec.tools.music.ui.home.AllSongsFragment;
 //waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
-//waits import net.evnotec.tools.music.ui.home.FoldersFragment;
-//waits import net.evnotec.tools.music.ui.home.MusicHomeFragment;
+import net.evnotec.tools.music.ui.home.FoldersFragment;
+import net.evnotec.tools.music.ui.home.MusicHomeFragment;
 //waits import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
-//waits import net.evnotec.tools.music.ui.home.PlaylistFragment;
-//waits import net.evnotec.tools.music.ui.home.RecentPlayFragment;
+import net.evnotec.tools.music.ui.home.PlaylistFragment;
+import net.evnotec.tools.music.ui.home.RecentPlayFragment;
 //waits import net.evnotec.tools.music.ui.player.PlayerFragment;
 //waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 //waits import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
 //waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
-//waits import net.evnotec.tools.music.viewmodel.PlayerViewModel;
+import net.evnotec.tools.music.viewmodel.PlayerViewModel;
 import net.evnotec.tools.music.viewmodel.SearchViewModel;
 import net.evnotec.tools.music.viewmodel.SettingsViewModel;
 import net.evnotec.tools.network.EvnotecForumApi;
@@ -1382,7 +1382,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
+                    .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
@@ -1662,7 +1662,7 @@ public abstract class HiltComponents {
                     case 34:
                         // Takes the LyricsRepository singleton (case 26), which holds the single
                         // LrcParser.
-//waits                         return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
+                        return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
                     case 35:
 //waits                         return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
@@ -1934,8 +1934,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTallyEditInfoActivity(TallyEditInfoActivity activity) {}
 
-//waits         @Override
-//waits         public void injectMusicActivity(MusicActivity activity) {}
+        @Override
+        public void inject(MusicActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
@@ -2015,7 +2015,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
@@ -2291,8 +2291,8 @@ public abstract class HiltComponents {
         @Override
         public void injectLoginFragment(LoginFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectRecentPlayFragment(RecentPlayFragment fragment) {}
+        @Override
+        public void inject(RecentPlayFragment fragment) {}
 
         @Override
         public void injectLoginByFragment(LoginByFragment fragment) {}
@@ -2325,10 +2325,10 @@ public abstract class HiltComponents {
         /**
          * MusicHomeFragment and SettingsFragment share the one SafFolderManager singleton.
          */
-//waits         public final MusicHomeFragment injectMusicHomeFragmentMembers(MusicHomeFragment fragment) {
-//waits             MusicHomeFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
-//waits             return fragment;
-//waits         }
+        public final MusicHomeFragment injectMusicHomeFragmentMembers(MusicHomeFragment fragment) {
+            MusicHomeFragmentMembersInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+            return fragment;
+        }
 
         /**
          * Gives the fragment the same SkipPreferences instance the playback service receives.
@@ -2376,8 +2376,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectAcupointListFragment(AcupointListFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
+        @Override
+        public void inject(AllSongsFragment fragment) {}
 
         @Override
         public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
@@ -2409,8 +2409,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectKnowledgeSchoolFragment(KnowledgeSchoolFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectFoldersFragment(FoldersFragment fragment) {}
+        @Override
+        public void inject(FoldersFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectHomeFragment(HomeFragment fragment) {
@@ -2425,13 +2425,13 @@ public abstract class HiltComponents {
             return new ViewWithFragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, activityComponent, self);
         }
 
-//waits         @Override
-//waits         public void injectMusicHomeFragment(MusicHomeFragment fragment) {
-//waits             injectMusicHomeFragmentMembers(fragment);
-//waits         }
+        @Override
+        public void inject(MusicHomeFragment fragment) {
+            injectMusicHomeFragmentMembers(fragment);
+        }
 
-//waits         @Override
-//waits         public void injectPlaylistFragment(PlaylistFragment fragment) {}
+        @Override
+        public void inject(PlaylistFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectPlayerFragment(PlayerFragment fragment) {

@@ -4,4 +4,5 @@ package resources;
  * Resource ids by the names the code reads, each field the id aapt gives that resource.
  */
 public abstract class Ids {
+    public static int miniPlayerFragment = R.id.miniPlayerFragment;
 }

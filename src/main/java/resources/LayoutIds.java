@@ -55,4 +55,8 @@ public abstract class LayoutIds {
     public static int activity_note_list = R.layout.activity_note_list;
     public static int activity_note_edit = R.layout.activity_note_edit;
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
+    public static int fragmentMusicList = R.layout.fragment_music_list;
+    public static int view_select_action_bar_music = R.layout.view_select_action_bar_music;
+    public static int fragmentMusicHome = R.layout.fragment_music_home;
+    public static int view_mini_player = R.layout.view_mini_player;
 }

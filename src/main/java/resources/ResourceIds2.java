@@ -321,4 +321,9 @@ public abstract class ResourceIds2 {
     public static int itemNote = R.layout.item_note;
     public static int itemNoteSegment = R.layout.item_note_segment;
     public static int itemNoteGroup = R.layout.item_note_group;
+    public static int itemSong = R.layout.item_song;
+    public static int itemFolder = R.layout.item_folder;
+    public static int itemPlaylist = R.layout.item_playlist;
+    public static int itemRecentPlay = R.layout.item_recent_play;
+    public static int activity_music = R.layout.activity_music;
 }

@@ -58,4 +58,11 @@ public abstract class ResourceIds3 {
     public static int note_group_delete_keep_notes = net.evnotec.tools.R.string.note_group_delete_keep_notes;
     public static int note_group_delete_with_notes = net.evnotec.tools.R.string.note_group_delete_with_notes;
     public static int currencyPrompt = R.string.currencyPrompt;
+    public static int foldersEmpty = R.string.foldersEmpty;
+    public static int emptyRecent = R.string.emptyRecent;
+    public static int selectedAllCount = R.string.selectedAllCount;
+    public static int selectedCount = R.string.selectedCount;
+    public static int mini_player = R.string.mini_player;
+    public static int pause = R.string.pause;
+    public static int play = R.string.play;
 }

@@ -55,4 +55,17 @@ public abstract class StringIds {
     public static int remove_toast = R.string.remove_toast;
     public static int noteItemDescription = R.string.noteItemDescription;
     public static int emptySegment = R.string.emptySegment;
+    public static int empty_all_songs = R.string.empty_all_songs;
+    public static int playlist_name_hint = R.string.playlist_name_hint;
+    public static int create_playlist = R.string.create_playlist;
+    public static int playlist_created = R.string.playlist_created;
+    public static int select_playlist = R.string.select_playlist;
+    public static int music_play = R.string.music_play;
+    public static int menu_multi_select = R.string.menu_multi_select;
+    public static int song_added_to_queue = R.string.song_added_to_queue;
+    public static int music_home_title = R.string.music_home_title;
+    public static int music_tab_songs = R.string.music_tab_songs;
+    public static int music_tab_folders = R.string.music_tab_folders;
+    public static int music_tab_playlists = R.string.music_tab_playlists;
+    public static int music_tab_recent = R.string.music_tab_recent;
 }

@@ -880,4 +880,16 @@ public abstract class ViewIds {
     public static int VIEW_ID_USER_INFO = R.id.user_info;
     public static int VIEW_ID_NICKNAME = R.id.nickname;
     public static int VIEW_ID_VIP = R.id.vip;
+    public static int listTitle = R.id.listTitle;
+    public static int recyclerView = R.id.recyclerView;
+    public static int actionBar = R.id.actionBar;
+    public static int titleText = R.id.titleText;
+    public static int backButton = R.id.backButton;
+    public static int secondImage = R.id.secondImage;
+    public static int thirdImage = R.id.thirdImage;
+    public static int refreshLayout = R.id.refreshLayout;
+    public static int tabLayout = R.id.tabLayout;
+    public static int headerText = R.id.headerText;
+    public static int homeContent = R.id.homeContent;
+    public static int viewPager = R.id.viewPager;
 }

@@ -24,6 +24,9 @@ data class Song2(
     val coverPath: String? = null,
     val dataPath: String? = null,
 ) {
+    /** Which cover picture the song shows: its album's, else its own. */
+    val coverId: Long get() = albumId ?: id
+
     /** What the date-added sort compares. */
     val key: Long get() = dateAdded
 

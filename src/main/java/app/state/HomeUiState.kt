@@ -1,5 +1,6 @@
 package app.state
 
+import app.model.Folder
 import app.model.RecentPlay
 import app.model.Song2
 import app.model.SortDirection
@@ -11,7 +12,7 @@ import app.model.SortOrder
  */
 data class HomeUiState (
     val songs: List<Song2> = emptyList(),
-    val folders: List<Any> = emptyList(),
+    val folders: List<Folder> = emptyList(),
     val recentPlays: List<RecentPlay> = emptyList(),
     val songCount: Int = 0,
     val folderCount: Int = 0,

@@ -24,6 +24,8 @@ object ToastUtils {
     @JvmStatic
     fun showToast(context: Context, resId: Int) = show(context, context.getString(resId))
 
+    fun show(context: Context, resId: Int) = show(context, context.getString(resId))
+
     /** [dp] density-independent pixels in pixels of this display, rounded. */
     @JvmStatic
     fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()

@@ -5,7 +5,7 @@ package app.player.ui;
  */
 public interface ProgressTarget {
 
-    void onLoadingChanged(boolean isLoading);
+    void setVisible(boolean visible);
 
-    void onProgress(long currentPos, long duration);
+    void update(long total, long current);
 }

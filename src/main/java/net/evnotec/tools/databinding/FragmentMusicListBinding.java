@@ -25,7 +25,7 @@ public final class FragmentMusicListBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final SelectActionBarMusic actionBar;
+  public final SelectActionBarMusic selectActionBar;
 
   @NonNull
   public final TextView emptyText;
@@ -44,7 +44,7 @@ public final class FragmentMusicListBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull RecyclerView recyclerView,
       @NonNull SelectActionBarMusic actionBar, @NonNull TextView emptyText) {
     this.rootView = rootView;
-    this.actionBar = actionBar;
+    this.selectActionBar = actionBar;
     this.emptyText = emptyText;
     this.recyclerView = recyclerView;
     this.titleText = titleText;

@@ -29,14 +29,14 @@ public final class ItemPlaylistBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView countText;
 
   public ItemPlaylistBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
       @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.image = image;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.countText = subtitleText;
   }
 
   @Override

@@ -25,23 +25,23 @@ import resources.ResourceIds;
 public final class ViewMiniPlayerBinding implements ViewBinding {
   public final FrameLayout rootView;
 
-  public final ImageButton ibMiniPlayerLoop;
+  public final ImageButton buttonPrevious;
 
-  public final ImageButton ibMiniPlayerNext;
+  public final ImageButton buttonNext;
 
-  public final ImageButton ibMiniPlayerPlayOrPause;
+  public final ImageButton buttonPlayPause;
 
   public final LinearLayout llMiniPlayerControl;
 
   public final MaterialCardView mcpMiniPlayerCover;
 
-  public final ImageView ivMiniPlayerCover;
+  public final ImageView imageCover;
 
-  public final CircularProgressIndicator piMiniPlayerProgress;
+  public final CircularProgressIndicator progressRing;
 
-  public final TextView tvMiniPlayerArtist;
+  public final TextView titleText;
 
-  public final TextView tvMiniPlayerTrack;
+  public final TextView subtitleText;
 
   public ViewMiniPlayerBinding(FrameLayout rootView,
       ImageButton ibMiniPlayerLoop, ImageButton ibMiniPlayerNext,
@@ -50,15 +50,15 @@ public final class ViewMiniPlayerBinding implements ViewBinding {
       CircularProgressIndicator piMiniPlayerProgress,
       TextView tvMiniPlayerArtist, TextView tvMiniPlayerTrack) {
     this.rootView = rootView;
-    this.ibMiniPlayerLoop = ibMiniPlayerLoop;
-    this.ibMiniPlayerNext = ibMiniPlayerNext;
-    this.ibMiniPlayerPlayOrPause = ibMiniPlayerPlayOrPause;
+    this.buttonPrevious = ibMiniPlayerLoop;
+    this.buttonNext = ibMiniPlayerNext;
+    this.buttonPlayPause = ibMiniPlayerPlayOrPause;
     this.llMiniPlayerControl = llMiniPlayerControl;
     this.mcpMiniPlayerCover = mcpMiniPlayerCover;
-    this.ivMiniPlayerCover = ivMiniPlayerCover;
-    this.piMiniPlayerProgress = piMiniPlayerProgress;
-    this.tvMiniPlayerArtist = tvMiniPlayerArtist;
-    this.tvMiniPlayerTrack = tvMiniPlayerTrack;
+    this.imageCover = ivMiniPlayerCover;
+    this.progressRing = piMiniPlayerProgress;
+    this.titleText = tvMiniPlayerArtist;
+    this.subtitleText = tvMiniPlayerTrack;
   }
 
   /**

@@ -21,19 +21,19 @@ import resources.ResourceIds;
 public final class ViewSelectActionBarMusicBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final AppCompatTextView btnLabel;
+  public final AppCompatTextView labelText;
 
-  public final AccessibilityTextButton btnMusic;
+  public final AccessibilityTextButton musicButton;
 
-  public final ThemeCheckBox selectBox;
+  public final ThemeCheckBox cbSelectedAll;
 
   public ViewSelectActionBarMusicBinding(LinearLayout rootView,
       AppCompatTextView btnLabel, AccessibilityTextButton btnMusic,
       ThemeCheckBox selectBox) {
     this.rootView = rootView;
-    this.btnLabel = btnLabel;
-    this.btnMusic = btnMusic;
-    this.selectBox = selectBox;
+    this.labelText = btnLabel;
+    this.musicButton = btnMusic;
+    this.cbSelectedAll = selectBox;
   }
 
   @Override

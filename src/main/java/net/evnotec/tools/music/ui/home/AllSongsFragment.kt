@@ -129,7 +129,7 @@ class AllSongsFragment : Hilt_AllSongsFragment<Song2>(), SelectActionBarMusic.Se
             filters = arrayOf(InputFilter.LengthFilter(20))
         }
         MessageDialog(requireContext())
-            .setTitle(StringIds.create_playlist)
+            .title(StringIds.create_playlist)
             .attachContent(editText)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 val name = editText.text.toString().trim()

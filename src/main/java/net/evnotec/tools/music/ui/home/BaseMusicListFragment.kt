@@ -19,9 +19,9 @@ import net.evnotec.tools.music.ui.common.VerticalSpaceItemDecoration
 
 abstract class BaseMusicListFragment<T> : Fragment() {
 
-    abstract fun getItemsFlow(): Flow<List<T>>
+    abstract val itemsFlow: Flow<List<T>>
 
-    abstract fun getEmptyTextResId(): Int
+    abstract val emptyTextResId: Int
 
     abstract fun createAdapter(): RecyclerView.Adapter<*>
 
@@ -42,6 +42,7 @@ abstract class BaseMusicListFragment<T> : Fragment() {
     // Only set between onCreateView and onDestroyView.
     var _binding: FragmentMusicListBinding? = null
     val binding: FragmentMusicListBinding get() = _binding!!
+    val bindingOrNull: FragmentMusicListBinding? get() = _binding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,7 +63,7 @@ abstract class BaseMusicListFragment<T> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.textEmpty.setText(getEmptyTextResId())
+        binding.emptyText.setText(emptyTextResId)
         setupRecyclerView()
         collectItems()
     }
@@ -88,7 +89,7 @@ abstract class BaseMusicListFragment<T> : Fragment() {
             // the flow is collected afresh on each restart, so the flow must tolerate repeated
             // collection.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getItemsFlow().collect { list ->
+                itemsFlow.collect { list ->
                     handleItems(list)
                 }
             }
@@ -103,7 +104,7 @@ abstract class BaseMusicListFragment<T> : Fragment() {
         // An empty list hides the list and shows textEmpty; any other list does the reverse.
         val empty = list.isEmpty()
         binding.recyclerView.isVisible = !empty
-        binding.textEmpty.isVisible = empty
+        binding.emptyText.isVisible = empty
         onItemsLoaded(list)
     }
 }

@@ -28,7 +28,7 @@ class FoldersFragment : Hilt_FoldersFragment<Folder>() {
      * Only the folders field is mapped; other state changes re-emit the same list, and submitList
      * diffs away repeats.
      */
-    override fun getItemsFlow(): Flow<List<Folder>> = viewModel.uiState.map { it.folders }
+    override val itemsFlow: Flow<List<Folder>> get() = viewModel.uiState.map { it.folders }
     override fun renderItems(items: List<Folder>) { adapter.submitList(items) }
     fun openFolder(folder: Folder) {
         // Keys "folder_path" and "folder_name" must match what the detail destination reads.

@@ -26,8 +26,8 @@ class PlaylistFragment : Hilt_PlaylistFragment<Playlist>() {
      * press returns true, which consumes the event.
      */
     private val adapter = PlaylistAdapter(
-        onItemClick = { playlist -> openPlaylistDetail(playlist) },
-        onItemLongClick = { playlist ->
+        onPlaylistClick = { playlist -> openPlaylistDetail(playlist) },
+        onPlaylistLongClick = { playlist ->
             showPlaylistOptions(playlist)
             true
         }
@@ -79,8 +79,8 @@ class PlaylistFragment : Hilt_PlaylistFragment<Playlist>() {
             filters = arrayOf(InputFilter.LengthFilter(20))
         }
         MessageDialog(requireContext())
-            .setTitleRes(R.string.create_new_playlist)
-            .setCustomView(input)
+            .title(R.string.create_new_playlist)
+            .attachContent(input)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 val name = input.text.toString().trim()
                 // Whitespace-only or empty input is dropped silently, and the dialog still closes.
@@ -94,7 +94,7 @@ class PlaylistFragment : Hilt_PlaylistFragment<Playlist>() {
 
     private fun showDeleteDialog(playlist: Playlist) {
         MessageDialog(requireContext())
-            .setTitleRes(R.string.delete_playlist)
+            .title(R.string.delete_playlist)
             .setMessage(getString(R.string.delete_playlist_confirm, playlist.name))
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 viewModel.deletePlaylist(playlist.id)
@@ -129,8 +129,8 @@ class PlaylistFragment : Hilt_PlaylistFragment<Playlist>() {
             filters = arrayOf(InputFilter.LengthFilter(20))
         }
         MessageDialog(requireContext())
-            .setTitleRes(R.string.rename_playlist)
-            .setCustomView(input)
+            .title(R.string.rename_playlist)
+            .attachContent(input)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 val newName = input.text.toString().trim()
                 // An unchanged name is skipped, so pressing OK without editing sends no rename

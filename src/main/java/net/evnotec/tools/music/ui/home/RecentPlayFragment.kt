@@ -15,7 +15,7 @@ import resources.ResourceIds3
 import app.model.RecentPlay
 
 @AndroidEntryPoint
-class RecentPlayFragment : MusicItemListFragment<RecentPlay>() {
+class RecentPlayFragment : Hilt_RecentPlayFragment<RecentPlay>() {
 
     private val musicHomeViewModel: MusicHomeViewModel by activityViewModels()
     private val playerViewModel: PlayerViewModel by activityViewModels()
@@ -24,7 +24,7 @@ class RecentPlayFragment : MusicItemListFragment<RecentPlay>() {
      */
     private val adapter = RecentPlayAdapter { resumeRecentPlay(it) }
 
-    override val layoutResId = ResourceIds3.emptyRecent
+    override val emptyTextResId = ResourceIds3.emptyRecent
 
     override val itemsFlow: Flow<List<RecentPlay>> get() = musicHomeViewModel.uiState.map { it.recentPlays }
     override fun renderItems(items: List<RecentPlay>) { adapter.submitList(items) }

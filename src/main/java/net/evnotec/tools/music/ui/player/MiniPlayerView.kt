@@ -71,7 +71,7 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
                 previousButton = binding.buttonPrevious,
                 nextButton = binding.buttonNext,
                 onPrevious = { viewModel.playPrevious() },
-                onStop = { viewModel.cancelSleepTimer() },
+                onPlayPause = { if (viewModel.uiState.value.isPlaying) viewModel.pause() else viewModel.resumePlayback() },
                 onNext = { viewModel.playNext() },
             )
 
@@ -103,7 +103,7 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
                 Log.i(TAG, "mini player hidden (no active song)")
             }
             visibility = View.GONE
-            controlsBinder.updateState(isPlayerVisible = false, isPlaying = false)
+            controlsBinder.updateState(hasItems = false, isPlaying = false)
             progressUpdater.update(null, 0L)
             currentTitle = null
             lastCoverId = null

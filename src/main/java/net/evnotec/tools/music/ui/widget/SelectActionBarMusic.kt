@@ -24,7 +24,7 @@ class SelectActionBarMusic @JvmOverloads constructor(
         fun cancel()
     }
 
-    private val darkTheme = ColorHelper.isLight(ColorUtils2.backgroundColor(context))
+    private val darkTheme = ColorHelper.INSTANCE.isLight(ColorUtils2.backgroundColor(context))
     private val textColor = ColorUtils2.textColor(context, darkTheme)
 
     private val binding: ViewSelectActionBarMusicBinding =
