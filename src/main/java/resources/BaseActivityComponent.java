@@ -57,7 +57,7 @@ import druginjectors.DrugDetailActivityInjector;
 //waits import o0.CalendarEntryPoint;
 //waits import o0.WidgetEntryPoint;
 
-//waits import app.music2.MusicActivityEntryPoint;
+import app.music2.MusicActivityEntryPoint;
 
 import n1.NoteEditActivityComponent;
 import n1.NoteGroupManageActivityComponent;
@@ -167,7 +167,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , DrugDetailActivityInjector
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
-//waits         , MusicActivityEntryPoint
+        , MusicActivityEntryPoint
         , NoteEditActivityComponent
         , NoteGroupManageActivityComponent
         , NoteListActivityComponent

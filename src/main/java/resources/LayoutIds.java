@@ -69,4 +69,8 @@ public abstract class LayoutIds {
     public static int activity_poetry_detail = R.layout.activity_poetry_detail;
     public static int activity_course_payment = R.layout.activity_course_payment;
     public static int fragmentMedicalExamination = R.layout.fragment_medical_examination;
+    public static int fragmentMusicList = R.layout.fragment_music_list;
+    public static int view_select_action_bar_music = R.layout.view_select_action_bar_music;
+    public static int fragmentMusicHome = R.layout.fragment_music_home;
+    public static int view_mini_player = R.layout.view_mini_player;
 }

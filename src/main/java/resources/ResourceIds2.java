@@ -345,4 +345,9 @@ public abstract class ResourceIds2 {
     public static int lecturerNameText = R.id.lecturerNameText;
     public static int classNameText = R.id.classNameText;
     public static int lastStudyTimeText = R.id.lastStudyTimeText;
+    public static int itemSong = R.layout.item_song;
+    public static int itemFolder = R.layout.item_folder;
+    public static int itemPlaylist = R.layout.item_playlist;
+    public static int itemRecentPlay = R.layout.item_recent_play;
+    public static int activity_music = R.layout.activity_music;
 }

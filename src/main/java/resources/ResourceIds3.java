@@ -122,4 +122,11 @@ public abstract class ResourceIds3 {
     public static int hide_poetry_note = R.string.hide_poetry_note;
     public static int drug = R.string.drug;
     public static int choose_link = R.string.choose_link;
+    public static int foldersEmpty = R.string.foldersEmpty;
+    public static int emptyRecent = R.string.emptyRecent;
+    public static int selectedAllCount = R.string.selectedAllCount;
+    public static int selectedCount = R.string.selectedCount;
+    public static int mini_player = R.string.mini_player;
+    public static int pause = R.string.pause;
+    public static int play = R.string.play;
 }
