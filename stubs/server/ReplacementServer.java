@@ -32,6 +32,7 @@ public final class ReplacementServer {
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",
+            "server.AmForumRoutes",
             "server.ToolsApiRoutes"
     );
 

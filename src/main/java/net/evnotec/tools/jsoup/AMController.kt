@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import net.evnotec.tools.IOExecutor
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.vo.PageInfo
 import net.evnotec.tools.vo.am.AMReplyThread
 import net.evnotec.tools.vo.zd.ForumThread
@@ -134,7 +134,7 @@ class AMController {
         error: (String) -> Unit
     ) {
         IOExecutor.runOnIOThread(object : IOExecutor.IOTask<ForumThreadDetail> {
-            override fun run(): ForumThreadDetail {
+            override fun run(): ForumThreadDetail? {
                 return AMParser.parseThread(tid, uid, page)
             }
         }, object : IOExecutor.ExecuteCallback<ForumThreadDetail> {

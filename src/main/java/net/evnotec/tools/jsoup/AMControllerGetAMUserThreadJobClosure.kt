@@ -2,7 +2,7 @@ package net.evnotec.tools.jsoup
 
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.vo.PageInfo
 import net.evnotec.tools.vo.zd.ForumThread
 
@@ -11,10 +11,10 @@ import net.evnotec.tools.vo.zd.ForumThread
  * before invoke runs, or the !! calls throw.
  */
 class AMControllerGetAMUserThreadJobClosure(
-    private val uid: String,
-    private val cookie: String,
+    private val uid: String?,
+    private val cookie: String?,
     private val page: Int,
-    private val result: AtomicReference<HttpResult<PageInfo<ForumThread>?>?>
+    private val result: AtomicReference<HttpResult<PageInfo<ForumThread>>?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {

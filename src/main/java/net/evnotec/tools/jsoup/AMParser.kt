@@ -19,6 +19,9 @@ import java.util.regex.Pattern
 
 object AMParser {
 
+    /** The AM forum's site; a setting so that the start command and the tests can point it elsewhere. */
+    private val AM_BASE = System.getProperty("evnotec.am", "http://www.amhl.vip/")
+
 
     @JvmField
     val api: ToolsApi
@@ -31,9 +34,9 @@ object AMParser {
     @Throws(Exception::class)
     fun parseThread(tid: String?, authorid: String?, page: Int): ForumThreadDetail? {
         val doc: Document = if (TextUtils.isEmpty(authorid)) {
-            JSoupUtil.getDoc(String.format("http://www.amhl.vip/forum.php?mod=viewthread&tid=%s&page=%d", tid, page))
+            JSoupUtil.getDoc(String.format(AM_BASE + "forum.php?mod=viewthread&tid=%s&page=%d", tid, page))
         } else {
-            JSoupUtil.getDoc(String.format("http://www.amhl.vip/forum.php?mod=viewthread&tid=%s&page=%d&authorid=%s", tid, page, authorid))
+            JSoupUtil.getDoc(String.format(AM_BASE + "forum.php?mod=viewthread&tid=%s&page=%d&authorid=%s", tid, page, authorid))
         }
         val forumThread = ForumThread()
         val forumThreadDetail = ForumThreadDetail()
@@ -48,9 +51,9 @@ object AMParser {
                     if (attr != null && attr.contains("fid")) {
                         val urlParser = UrlParser(attr)
                         val fid = urlParser.getAttr("fid")
-                        forumThread.setFid(fid)
-                        forumThread.setForumname(aElement.text())
-                        forumThreadDetail.setFid(fid)
+                        forumThread.fid = fid
+                        forumThread.forumname = aElement.text()
+                        forumThreadDetail.fid = fid
                     }
                 }
             }
@@ -74,8 +77,8 @@ object AMParser {
             val urlParser = UrlParser(aElement.attributes().get("href"))
             val uid = urlParser.getAttr("uid")
             val username = aElement.attributes().get("title")
-            forumThread.setUid(uid)
-            forumThread.setUsername(username)
+            forumThread.uid = uid
+            forumThread.username = username
         }
         val postlist = doc.getElementById("postlist").getElementsByTag("div")
         val posts: MutableList<ForumPost> = ArrayList<ForumPost>()
@@ -113,7 +116,7 @@ object AMParser {
                     }
                     var index = message.indexOf("<script")
                     while (index != -1) {
-                        val endIndex = message.indexOf("</script>")
+                        val endIndex = message!!.indexOf("</script>")
                         message = message.substring(0, index) + message.substring(endIndex + "</script>".length)
                         index = message.indexOf("<script")
                     }
@@ -125,17 +128,17 @@ object AMParser {
         forumThreadDetail.postlist = posts
         if (page == 1 && posts.isNotEmpty()) {
             val firstPost = posts[0]
-            forumThread.setUid(firstPost.uid)
-            forumThread.setUsername(firstPost.username)
+            forumThread.uid = firstPost.uid
+            forumThread.username = firstPost.username
         }
         return forumThreadDetail
     }
 
     @Throws(IOException::class)
-    fun parseHome(type: String, page: Int?): PageInfo<ForumThread> {
+    fun parseHome(type: String?, page: Int?): PageInfo<ForumThread> {
         var time = SystemClock.uptimeMillis()
         LogUtils.i("AMParser", "开始解析 ${SystemClock.uptimeMillis()}")
-        val doc = JSoupUtil.getDoc(String.format("http://www.amhl.vip/forum.php?mod=guide&view=%s&page=%d", type, page))
+        val doc = JSoupUtil.getDoc(String.format(AM_BASE + "forum.php?mod=guide&view=%s&page=%d", type, page))
         var cost = (SystemClock.uptimeMillis() - time)
         LogUtils.i("AMParser", "请求数据时长 $cost")
         time = SystemClock.uptimeMillis()
@@ -202,8 +205,8 @@ object AMParser {
     fun search(keyword: String?, page: Int): PageInfo<ForumThread> {
 
         val rawResponse =
-            api.amSearch("http://www.amhl.vip/search.php", keyword).execute().raw().networkResponse()
-        val url = rawResponse?.request()?.url()
+            api.amSearch(AM_BASE + "search.php", keyword).execute().raw().networkResponse
+        val url = rawResponse?.request?.url
         val doc = JSoupUtil.getDoc((url.toString() + "&page=" + page).replace("&mobile=2", ""))
         val pageInfo = PageInfo<ForumThread>()
         val result: MutableList<ForumThread> = ArrayList()
@@ -284,7 +287,7 @@ object AMParser {
                 val times = title.substring(start, end).trim { it <= ' ' }
                 try {
                     forumThread.posts = times.toInt()
-                    forumThread.setPosts_fmt(forumThread.posts)
+                    forumThread.posts_fmt = forumThread.posts
                 } catch (e: NumberFormatException) {
                     forumThread.posts = 0
                 }
@@ -322,7 +325,7 @@ object AMParser {
 
     @Throws(IOException::class)
     fun parseByFid(fid: String?, page: Int?): PageInfo<ForumThread> {
-        val doc = JSoupUtil.getDoc(String.format("http://www.amhl.vip/forum.php?mod=forumdisplay&fid=%s&page=%d", fid, page))
+        val doc = JSoupUtil.getDoc(String.format(AM_BASE + "forum.php?mod=forumdisplay&fid=%s&page=%d", fid, page))
         val tbodys = doc.getElementById("threadlisttableid").getElementsByTag("tbody")
         val pageInfo = PageInfo<ForumThread>()
         pageInfo.pageSize = 20
@@ -394,7 +397,7 @@ object AMParser {
             if (numElement != null) {
                 var numString = numElement.getElementsByTag("a").first().text()
                 forumThread.posts = numString.toInt()
-                forumThread.setPosts_fmt(forumThread.posts)
+                forumThread.posts_fmt = forumThread.posts
                 numString = numElement.getElementsByTag("em").first().text()
                 forumThread.views = (numString.toInt())
             }
@@ -412,7 +415,7 @@ object AMParser {
 
     @Throws(Exception::class)
     fun parseUserThread(uid: String?, cookie: String?, page: Int): PageInfo<ForumThread> {
-        val doc = JSoupUtil.getDoc(String.format("http://www.amhl.vip/home.php?mod=space&uid=%s&do=thread&view=me&from=space&page=%d", uid, page), cookie)
+        val doc = JSoupUtil.getDoc(String.format(AM_BASE + "home.php?mod=space&uid=%s&do=thread&view=me&from=space&page=%d", uid, page), cookie)
         val pageInfo = PageInfo<ForumThread>()
         val threads: MutableList<ForumThread> = ArrayList()
         pageInfo.result = threads
@@ -458,7 +461,7 @@ object AMParser {
 
             try {
                 forumThread.posts = xi2.text().toInt()
-                forumThread.setPosts_fmt(forumThread.posts)
+                forumThread.posts_fmt = forumThread.posts
             } catch (e: NumberFormatException) {
                 forumThread.posts = 0
             }
@@ -491,7 +494,7 @@ object AMParser {
 
     @Throws(Exception::class)
     fun parseReplyList(uid: String?, cookie: String?, page: Int): PageInfo<AMReplyThread> {
-        val doc = JSoupUtil.getDoc(String.format("http://www.amhl.vip/home.php?mod=space&uid=%s&do=thread&view=me&from=space&type=reply&page=%d", uid, page), cookie)
+        val doc = JSoupUtil.getDoc(String.format(AM_BASE + "home.php?mod=space&uid=%s&do=thread&view=me&from=space&type=reply&page=%d", uid, page), cookie)
         val pageInfo = PageInfo<AMReplyThread>()
         val threads: MutableList<AMReplyThread> = ArrayList()
         pageInfo.result = threads
@@ -555,7 +558,7 @@ object AMParser {
 
     @Throws(Exception::class)
     fun login(username: String, password: String): String {
-        val call = ServiceLocator.getInstance().toolsApi.loginAM("http://www.amhl.vip/member.php?mod=logging&action=login&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1", hashMapOf("fastloginfield" to "username",
+        val call = ServiceLocator.getInstance().toolsApi.loginAM(AM_BASE + "member.php?mod=logging&action=login&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1", hashMapOf("fastloginfield" to "username",
                 "username" to username,
                 "password" to password,
                 "quickforward" to "yes",
@@ -575,7 +578,7 @@ object AMParser {
             val headers = execute.headers()
             val cookieStrings = headers.values("Set-Cookie")
             val buffer = StringBuffer()
-            for (s in cookieStrings) {
+            for (s in cookieStrings.toList()) {
                 buffer.append(s).append(";")
             }
             return buffer.toString()

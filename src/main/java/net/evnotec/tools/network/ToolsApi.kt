@@ -42,6 +42,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -72,6 +73,14 @@ interface ToolsApi {
 
     @GET("misc/lyrics/search")
     suspend fun searchLyrics(@Query("keyword") keyword: String?): HttpResult<List<Song>>
+
+    @FormUrlEncoded
+    @POST
+    fun amSearch(@Url url: String, @Field("srchtxt") keyword: String?): Call<ResponseBody>
+
+    @FormUrlEncoded
+    @POST
+    fun loginAM(@Url url: String, @FieldMap params: Map<String, String>): Call<ResponseBody>
 
     @GET("models/get")
     suspend fun getModelName(@Query("model") model: String): HttpResult<Models>

@@ -9,6 +9,7 @@ object ForumServer {
             System.setProperty("evnotec.forum", it.url() + "forum/api/")
             System.setProperty("evnotec.tools", it.url() + "tool/")
             System.setProperty("evnotec.zd", it.url() + "zd/api/")
+            System.setProperty("evnotec.am", it.url() + "am/")
         }
     }
 

@@ -1,0 +1,226 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The AM forum (爱盲, a Discuz site the app reads by scraping) under /am/: the pages AMParser reads,
+ * in the Discuz markup it looks for — the guide (newest threads), a board's thread list, a thread with
+ * its posts, search (a POST answered by a redirect to the result page) and the ajax login, which
+ * checks the member's password and hands out the auth cookie. Threads and posts live in memory.
+ */
+public final class AmForumRoutes implements ReplacementServer.Api {
+
+    private static final class Post {
+        final int pid;
+        final int uid;
+        final String username;
+        final String time;
+        final String message;
+
+        Post(int pid, int uid, String username, String time, String message) {
+            this.pid = pid;
+            this.uid = uid;
+            this.username = username;
+            this.time = time;
+            this.message = message;
+        }
+    }
+
+    private static final class Thread {
+        final int tid;
+        final int fid;
+        final String subject;
+        int views;
+        final List<Post> posts = new ArrayList<>();
+
+        Thread(int tid, int fid, String subject) {
+            this.tid = tid;
+            this.fid = fid;
+            this.subject = subject;
+        }
+    }
+
+    private final Map<Integer, String> boards = new LinkedHashMap<>();
+    private final Map<Integer, Thread> threads = new LinkedHashMap<>();
+    private final Map<String, String[]> members = new LinkedHashMap<>(); // name -> {uid, password}
+    private int nextPid = 1;
+
+    public AmForumRoutes() {
+        boards.put(46, "无障碍讨论");
+        boards.put(47, "视障助手");
+        members.put("小明", new String[]{"3", "secret"});
+        members.put("阿芳", new String[]{"4", "secret"});
+        Thread t1 = thread(1, 46, "读屏软件哪个好用", 3, "小明", "大家平时用什么读屏？");
+        reply(t1, 4, "阿芳", "我用的是系统自带的。");
+        thread(2, 47, "公交到站提醒", 4, "阿芳", "有没有好用的公交提醒工具？");
+    }
+
+    private Thread thread(int tid, int fid, String subject, int uid, String username, String message) {
+        Thread t = new Thread(tid, fid, subject);
+        t.posts.add(new Post(nextPid++, uid, username, "2026-12-1" + tid + " 10:00", message));
+        threads.put(tid, t);
+        return t;
+    }
+
+    private void reply(Thread t, int uid, String username, String message) {
+        t.posts.add(new Post(nextPid++, uid, username, "2026-12-14 11:0" + t.posts.size(), message));
+    }
+
+    @Override
+    public void register(HttpServer server) {
+        server.createContext("/am/forum.php", ex -> {
+            Map<String, String> q = ForumApiRoutes.query(ex.getRequestURI().getRawQuery());
+            String mod = q.getOrDefault("mod", "");
+            String html;
+            synchronized (this) {
+                if (mod.equals("viewthread")) {
+                    html = viewThread(q);
+                } else if (mod.equals("forumdisplay")) {
+                    html = forumDisplay(parseInt(q.get("fid")));
+                } else {
+                    html = guide();
+                }
+            }
+            send(ex, 200, html);
+        });
+        server.createContext("/am/search.php", ex -> {
+            Map<String, String> q = ForumApiRoutes.query(ex.getRequestURI().getRawQuery());
+            if (ex.getRequestMethod().equals("POST")) {
+                Map<String, String> form = ForumApiRoutes.query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                String kw = form.getOrDefault("srchtxt", "");
+                ex.getResponseHeaders().add("Location", "/am/search.php?mod=forum&searchid=1&kw="
+                        + URLEncoder.encode(kw, StandardCharsets.UTF_8));
+                send(ex, 302, "");
+                return;
+            }
+            String html;
+            synchronized (this) {
+                html = search(q.getOrDefault("kw", ""));
+            }
+            send(ex, 200, html);
+        });
+        server.createContext("/am/member.php", ex -> {
+            Map<String, String> form = ForumApiRoutes.query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String[] member = members.get(form.getOrDefault("username", ""));
+            if (member == null || !member[1].equals(form.get("password"))) {
+                send(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><![CDATA[<div id=\"messagetext\"><p>登录失败，您还可以尝试 4 次</p></div>]]></root>");
+                return;
+            }
+            ex.getResponseHeaders().add("Set-Cookie", "amhl_auth=" + member[0] + "-session; path=/");
+            ex.getResponseHeaders().add("Set-Cookie", "amhl_uid=" + member[0] + "; path=/");
+            send(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><![CDATA[<script>window.location.reload()</script>]]></root>");
+        });
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static String pages(String id, int total) {
+        return "<div id=\"" + id + "\"><div class=\"pg\"><span title=\"共 " + total + " 页\">/ " + total + " 页</span></div></div>";
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
+    private String row(Thread t, boolean withBoard) {
+        Post first = t.posts.get(0);
+        Post last = t.posts.get(t.posts.size() - 1);
+        StringBuilder b = new StringBuilder("<tbody id=\"normalthread_").append(t.tid).append("\"><tr><td class=\"icn\"></td><th>");
+        b.append("<a class=\"").append(withBoard ? "xst" : "s xst").append("\" href=\"forum.php?mod=viewthread&amp;tid=")
+                .append(t.tid).append("\">").append(esc(t.subject)).append("</a></th>");
+        if (withBoard) {
+            b.append("<td class=\"by\"><a href=\"forum.php?mod=forumdisplay&amp;fid=").append(t.fid).append("\">")
+                    .append(boards.get(t.fid)).append("</a></td>");
+        }
+        b.append("<td class=\"by\"><cite><a href=\"home.php?mod=space&amp;uid=").append(first.uid).append("\">")
+                .append(esc(first.username)).append("</a></cite><em>").append(first.time).append("</em></td>");
+        b.append("<td class=\"num\"><a>").append(t.posts.size() - 1).append("</a><em>").append(t.views).append("</em></td>");
+        b.append("<td class=\"by\"><cite><a>").append(esc(last.username)).append("</a></cite><em><a>").append(last.time)
+                .append("</a></em></td></tr></tbody>");
+        return b.toString();
+    }
+
+    private String guide() {
+        StringBuilder b = new StringBuilder("<html><body>").append(pages("pgt", 1)).append("<div id=\"forumnew\"></div><div><table>");
+        List<Thread> list = new ArrayList<>(threads.values());
+        java.util.Collections.reverse(list);
+        for (Thread t : list) b.append(row(t, true));
+        return b.append("</table></div></body></html>").toString();
+    }
+
+    private String forumDisplay(int fid) {
+        StringBuilder b = new StringBuilder("<html><body>").append(pages("pgt", 1)).append("<table id=\"threadlisttableid\">");
+        boolean any = false;
+        for (Thread t : threads.values()) {
+            if (t.fid != fid) continue;
+            b.append(row(t, false));
+            any = true;
+        }
+        if (!any) b.append("<tbody><tr><th>暂时还没有帖子</th></tr></tbody>");
+        return b.append("</table></body></html>").toString();
+    }
+
+    private String viewThread(Map<String, String> q) {
+        Thread t = threads.get(parseInt(q.get("tid")));
+        if (t == null) {
+            return "<html><body><div id=\"messagetext\"><p>抱歉，指定的主题不存在或已被删除</p></div></body></html>";
+        }
+        t.views++;
+        String author = q.get("authorid");
+        StringBuilder b = new StringBuilder("<html><body><div id=\"pt\"><a href=\"forum.php\">论坛</a><a href=\"forum.php?mod=forumdisplay&amp;fid=")
+                .append(t.fid).append("\">").append(boards.get(t.fid)).append("</a></div>").append(pages("pgt", 1))
+                .append("<span id=\"thread_subject\">").append(esc(t.subject)).append("</span><div id=\"postlist\">");
+        for (Post p : t.posts) {
+            if (author != null && !author.isEmpty() && !author.equals(String.valueOf(p.uid))) continue;
+            b.append("<div id=\"post_").append(p.pid).append("\"><div id=\"favatar").append(p.pid)
+                    .append("\"><div class=\"authi\"><a href=\"home.php?mod=space&amp;uid=").append(p.uid).append("\">")
+                    .append(esc(p.username)).append("</a></div></div><em id=\"authorposton").append(p.pid).append("\">")
+                    .append(p.time).append("</em><div id=\"postmessage_").append(p.pid).append("\">").append(esc(p.message))
+                    .append("</div></div>");
+        }
+        return b.append("<div id=\"postlistreply\"></div></div></body></html>").toString();
+    }
+
+    private String search(String kw) {
+        StringBuilder b = new StringBuilder("<html><body><div class=\"pgs cl mbm\"><div class=\"pg\"><span title=\"共 1 页\"></span></div></div><div id=\"threadlist\"><ul>");
+        for (Thread t : threads.values()) {
+            if (kw.isEmpty() || !t.subject.contains(kw)) continue;
+            Post first = t.posts.get(0);
+            Post last = t.posts.get(t.posts.size() - 1);
+            String title = t.subject + " 作者：" + first.username + " 发表时间:" + first.time + " 浏览：" + t.views + "次 回复："
+                    + (t.posts.size() - 1) + " 最后回复：" + last.username + " 最后回复时间：" + last.time;
+            b.append("<li><h3 class=\"xs3\"><a href=\"forum.php?mod=viewthread&amp;tid=").append(t.tid).append("\" title=\"")
+                    .append(esc(title)).append("\">").append(esc(t.subject)).append("</a></h3><p><a class=\"xi1\" href=\"forum.php?mod=forumdisplay&amp;fid=")
+                    .append(t.fid).append("\">").append(boards.get(t.fid)).append("</a></p></li>");
+        }
+        return b.append("</ul></div></body></html>").toString();
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(code, code == 302 ? -1 : bytes.length);
+        if (code != 302) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+}
