@@ -109,6 +109,20 @@ public final class AmForumRoutes implements ReplacementServer.Api {
             }
             send(ex, 200, html);
         });
+        server.createContext("/am/home.php", ex -> {
+            Map<String, String> q = ForumApiRoutes.query(ex.getRequestURI().getRawQuery());
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            String uid = q.getOrDefault("uid", "");
+            if (cookie == null || !cookie.contains("amhl_auth=")) {
+                send(ex, 200, "<html><body><div id=\"messagetext\"><p>请先登录后才能继续浏览</p></div></body></html>");
+                return;
+            }
+            String html;
+            synchronized (this) {
+                html = "reply".equals(q.get("type")) ? space(parseInt(uid), true) : space(parseInt(uid), false);
+            }
+            send(ex, 200, html);
+        });
         server.createContext("/am/member.php", ex -> {
             Map<String, String> form = ForumApiRoutes.query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String[] member = members.get(form.getOrDefault("username", ""));
@@ -210,6 +224,41 @@ public final class AmForumRoutes implements ReplacementServer.Api {
                     .append(t.fid).append("\">").append(boards.get(t.fid)).append("</a></p></li>");
         }
         return b.append("</ul></div></body></html>").toString();
+    }
+
+    /** A member's space: the threads they started, or (replies) the threads they replied in with those replies. */
+    private String space(int uid, boolean replies) {
+        String name = "";
+        for (Map.Entry<String, String[]> m : members.entrySet()) if (m.getValue()[0].equals(String.valueOf(uid))) name = m.getKey();
+        StringBuilder b = new StringBuilder("<html><body><h2 class=\"mt\">").append(esc(name))
+                .append("</h2><div id=\"ct\"><table><tr><th>主题</th><td>版块</td></tr>");
+        boolean any = false;
+        for (Thread t : threads.values()) {
+            String board = "<a class=\"xg1\" href=\"forum.php?mod=forumdisplay&amp;fid=" + t.fid + "\">" + boards.get(t.fid) + "</a>";
+            if (!replies) {
+                if (t.posts.get(0).uid != uid) continue;
+                Post last = t.posts.get(t.posts.size() - 1);
+                b.append("<tr><th><a href=\"forum.php?mod=viewthread&amp;tid=").append(t.tid).append("\">").append(esc(t.subject))
+                        .append("</a></th><td>").append(board).append("</td><td class=\"num\"><a class=\"xi2\">").append(t.posts.size() - 1)
+                        .append("</a><em>").append(t.views).append("</em></td><td class=\"by\"><cite><a>").append(esc(last.username))
+                        .append("</a></cite><em><a>").append(last.time).append("</a></em></td></tr>");
+                any = true;
+            } else {
+                List<Post> mine = new ArrayList<>();
+                for (int i = 1; i < t.posts.size(); i++) if (t.posts.get(i).uid == uid) mine.add(t.posts.get(i));
+                if (mine.isEmpty()) continue;
+                b.append("<tr class=\"bw0_all\"><th><a href=\"forum.php?mod=redirect&amp;goto=findpost&amp;ptid=").append(t.tid)
+                        .append("&amp;pid=").append(mine.get(0).pid).append("\">").append(esc(t.subject)).append("</a></th><td>")
+                        .append(board).append("</td></tr>");
+                for (Post p : mine) {
+                    b.append("<tr><td class=\"xg1\"><a href=\"forum.php?mod=redirect&amp;goto=findpost&amp;ptid=").append(t.tid)
+                            .append("&amp;pid=").append(p.pid).append("\">").append(esc(p.message)).append("</a></td></tr>");
+                }
+                any = true;
+            }
+        }
+        if (!any) b.append("<tr><td>暂无</td></tr>");
+        return b.append("</table></div></body></html>").toString();
     }
 
     private static void send(HttpExchange ex, int code, String body) throws IOException {

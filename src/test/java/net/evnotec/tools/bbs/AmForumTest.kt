@@ -60,5 +60,13 @@ class AmForumTest {
         assertTrue(wrong, wrong.startsWith("error:登录失败"))
         val cookie = await<String> { ok, err -> am.login("小明", "secret", ok, err) } as String
         assertTrue(cookie, cookie.contains("amhl_auth=3-session"))
+
+        val mine = am.getAMUserThread("3", cookie, 1).data!!.result.single()
+        assertEquals("读屏软件哪个好用", mine.subject)
+        assertEquals("无障碍讨论", mine.forumname)
+        val herCookie = await<String> { ok, err -> am.login("阿芳", "secret", ok, err) } as String
+        val replied = am.getAMUserReplyPosts("4", herCookie, 1).data!!.result.single()
+        assertEquals("读屏软件哪个好用", replied.subject)
+        assertEquals(listOf("我用的是系统自带的。"), replied.posts!!.map { it.message })
     }
 }
