@@ -18,6 +18,16 @@ class ListItemDialogBuilder(context: Context) : AlertDialog.Builder(context) {
         return this
     }
 
+    override fun setTitle(titleId: Int): ListItemDialogBuilder {
+        super.setTitle(titleId)
+        return this
+    }
+
+    override fun setPositiveButton(textId: Int, listener: android.content.DialogInterface.OnClickListener?): ListItemDialogBuilder {
+        super.setPositiveButton(textId, listener)
+        return this
+    }
+
     fun setOnItemClickListener(clicked: (dialog: AlertDialog, index: Int) -> Unit): AlertDialog {
         // The dialog is created first so the item listener can capture it and the caller can
         // dismiss it on click.

@@ -1,5 +1,9 @@
 package net.evnotec.tools.forum.evnotec
 
+import net.evnotec.tools.bbs.ForumUserService
+
+import app.forum.UserSession
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,7 +21,6 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ItemCommentBinding
-import net.evnotec.tools.forum.BlackListManager
 import net.evnotec.tools.isTouchExplorationEnabled
 import net.evnotec.tools.openScheme
 import net.evnotec.tools.utils.StringBuilderUtils
@@ -27,7 +30,7 @@ import net.evnotec.tools.view.ListItemDialogBuilder
 import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 import net.evnotec.tools.view.html.HtmlHttpImageGetter
 import net.evnotec.tools.view.html.HtmlTagHandler
-import net.evnotec.tools.view.html.ImageTag
+import app.html.ImageTag
 import net.evnotec.tools.view.html.OnClickATagListener
 import net.evnotec.tools.view.html.trimText
 import net.evnotec.tools.network.bean.forum.Comment
@@ -59,7 +62,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
         // A blacklisted author hides both the content and the description and makes the row
         // unclickable. The early return leaves all other views and listeners as they were set by
         // the last bind.
-        val isInBlackList = BlackListManager.isInBlackList("evnotec", comment.userId.toString())
+        val isInBlackList = ForumUserService.isBlocked("evnotec", comment.userId.toString())
         viewBinding.content.visibility = if (isInBlackList) View.GONE else View.VISIBLE
         viewBinding.commentDescription.visibility = if (isInBlackList) View.GONE else View.VISIBLE
         if (isInBlackList) {
@@ -95,7 +98,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
         val date = TimeUtils.getTimeFormatText(comment.inTime.toString())
         viewBinding.time.text = date
 
-        val loginUserId = ForumLoginUser.userId
+        val loginUserId = UserSession.getUserId()
         // upIds is a comma-separated id list. Blank entries are dropped, so a null or empty value
         // counts as zero likes.
         val upIds = comment.upIds?.split(",")?.filter { it.trim().isNotEmpty() } ?: emptyList()
@@ -124,7 +127,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
             override fun onClick(widget: View, text: String, href: String): Boolean {
                 // Links open from here only while touch exploration is on. The handler returns
                 // true in every case, so the link click counts as handled either way.
-                if (isTouchExplorationEnabled(context)) {
+                if (context.isTouchExplorationEnabled()) {
                     itemView.context.openScheme(Intent.ACTION_VIEW, Uri.parse(href))
                 }
                 return true
@@ -162,7 +165,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
                         imgBuilder.append(text.subSequence(i, start))
                     }
                     //播放音频标签
-                    imgBuilder.append(tagHandler.imageTags[imageSpans.indexOf(span)].tag)
+                    imgBuilder.append(tagHandler.imageTags[imageSpans.indexOf(span)].getTag())
                     i = end
                 }
                 if (i < ss.length) {
@@ -229,7 +232,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
         val items = arrayListOf(context.getString(R.string.label_reply_comment),
                 context.getString(R.string.label_copy_comment))
         // 用户id
-        val loginUserId = ForumLoginUser.userId
+        val loginUserId = UserSession.getUserId()
         // Edit and delete are offered only on the user's own comments. Viewing the user and
         // blacklisting are offered only on others' comments.
         if (loginUserId == comment.userId) {

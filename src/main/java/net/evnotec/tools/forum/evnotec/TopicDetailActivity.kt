@@ -1,5 +1,9 @@
 package net.evnotec.tools.forum.evnotec
 
+import app.forum.ForumLoginHelper
+
+import app.forum.UserSession
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -35,7 +39,6 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerLibraryInfo
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
@@ -43,22 +46,25 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.evnotec.tools.R
-import net.evnotec.tools.VideoPlayActivity
+import net.evnotec.tools.ui.VideoPlayActivity
 import net.evnotec.tools.copyToClipboard
 import net.evnotec.tools.databinding.ActivityTopicDetailBinding
 import net.evnotec.tools.databinding.ItemTopicHeaderBinding
-import net.evnotec.tools.forum.evnotec.user.ForumUserActivity
+import net.evnotec.tools.bbs.evnotec.ForumUserActivity
+import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
+import net.evnotec.tools.bbs.evnotec.TagTopicsActivity
 import net.evnotec.tools.getColorCompat
 import net.evnotec.tools.alertMessage
 import net.evnotec.tools.showShortToast
-import net.evnotec.tools.shareText
-import net.evnotec.tools.utils.BuildVersionUtils
+import app.util2.ToastUtils.shareText
+import app.util2.AccessibilityHelper
 import net.evnotec.tools.utils.DialogUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.utils.StringBuilderUtils
@@ -99,10 +105,8 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
 
         fun createMediaSource(url: String): MediaSource {
             val mediaItem = MediaItem.fromUri(url)
-            val dataSourceFactory = DefaultHttpDataSourceFactory(
-                ExoPlayerLibraryInfo.DEFAULT_USER_AGENT,
-                null, 8000, 8000, true
-            )
+            val dataSourceFactory = DefaultHttpDataSource.Factory()
+                .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
             val factory = DefaultMediaSourceFactory(dataSourceFactory)
             return factory.createMediaSource(mediaItem)
         }
@@ -117,13 +121,13 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
     val hidePlayControlViewRunnable = Runnable {
         binding.playerControl.hide()
     }
-    val loginHelper by lazy { LoginHelper(this) }
+    val loginHelper by lazy { ForumLoginHelper(this) }
     val handler = Handler(Looper.getMainLooper())
     val commentEventListener = TopicDetailActivityCommentEventListenerClosure(this)
-    val playEventListener = object : Player.EventListener {
-        override fun onPlayerError(error: ExoPlaybackException) {
+    val playEventListener = object : Player.Listener {
+        override fun onPlayerError(error: PlaybackException) {
             error.printStackTrace()
-            val tip = if (error.type == ExoPlaybackException.TYPE_SOURCE) "无法播放所请求的资源"
+            val tip = if ((error as? ExoPlaybackException)?.type == ExoPlaybackException.TYPE_SOURCE) "无法播放所请求的资源"
             else "播放失败,未知错误"
             ToastUtils.showShortToast(applicationContext, tip)
             hidePlayer()
@@ -186,7 +190,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         when (type) {
             // 视频
             1 -> {
-                startActivity(VideoPlayActivity.intentFor(this, title, url))
+                startActivity(VideoPlayActivity.createIntent(this, title.orEmpty(), url.orEmpty()))
             }
             // 音频
             2 -> {
@@ -229,7 +233,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         when (item.itemId) {
             R.id.view_author -> {
                 topic?.apply {
-                    startActivity(ForumUserActivity.intentFor(this@TopicDetailActivity, username))
+                    startActivity(ForumUserActivity.createIntent(this@TopicDetailActivity, username))
                 }
             }
             R.id.copy -> {
@@ -245,7 +249,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
                         it.title,
                         "https://forum.example/topic/${it.id}"
                     )
-                    shareText(shareContent)
+                    shareText(this, shareContent)
                 }
             }
             R.id.add_to_black -> {
@@ -261,7 +265,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
             }
             R.id.edit_topic -> {
                 topic?.let {
-                    startActivity(PublishTopicActivity.intentFor(this, it.id, it.tags?.firstOrNull()?.name))
+                    startActivity(PublishEvnotecTopicActivity.createIntent(this, it.id, it.tags?.firstOrNull()?.name))
                     finish()
                 }
                 return true
@@ -333,7 +337,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         topic?.username = detail.topicUser?.username
         // Only one of the two menu groups is turned on: topic operations for the author, user
         // operations for anyone else. If the menu is not yet created, neither group is shown.
-        if (detail.topicUser?.id == ForumLoginUser.userId) {
+        if (detail.topicUser?.id == UserSession.getUserId()) {
             menu?.setGroupVisible(R.id.topic_operate, true)
         } else {
             menu?.setGroupVisible(R.id.user_operate, true)
@@ -361,7 +365,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
 
         // An empty upIds string still splits into one empty element, so the count shows 1.
         val likesList = detail.topic?.upIds?.split(",") ?: emptyList()
-        val currentLoginUserId = ForumLoginUser.userId
+        val currentLoginUserId = UserSession.getUserId()
         binding.checkedText1.text = likesList.size.toString()
         binding.checkedText1.isChecked = likesList.contains(currentLoginUserId.toString())
         binding.checkedText1.contentDescription = getString(R.string.template_likes, likesList.size)
@@ -484,7 +488,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
             list ?: return
             // The keys are boxed ids, so a lookup by commentId matches only a key of the same
             // boxed type. A commentId of another type, or null, finds no parent.
-            val map = mutableMapOf<Any, Comment>()
+            val map = mutableMapOf<Any?, Comment>()
             list.forEach {
                 map[it.id] = it
                 // A parent is found only if it comes earlier in the list than its reply. A reply
@@ -567,7 +571,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
     ) : RecyclerView.ViewHolder(viewBinding.root) {
 
         fun bind(detail: TopicDetail) {
-            val timeString = TimeUtils.getTimeString(detail.topic?.inTime ?: 0L, "yyyy-MM-dd HH:mm")
+            val timeString = TimeUtils.getTimeFormatText((detail.topic?.inTime ?: 0L).toString(), "yyyy-MM-dd HH:mm")
             viewBinding.titleView.text = detail.topic?.title
             viewBinding.dateView.text = timeString
             viewBinding.username.text = detail.topicUser?.username
@@ -582,7 +586,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
                 val tagBuilder = SpannableStringBuilder(tag.name.toString())
                 tagBuilder.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        val intent = TagTopicActivity.intentFor(itemView.context, tag)
+                        val intent = TagTopicsActivity.createIntent(itemView.context, tag)
                         itemView.context.startActivity(intent)
                     }
                 }, 0, tagBuilder.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -594,7 +598,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
                 viewBinding.tag.movementMethod = LocalLinkMovementMethod.getInstance()
             }
             viewBinding.buttonFollow.visibility =
-                if (detail.followed || detail.topicUser?.id == ForumLoginUser.userId) View.GONE else View.VISIBLE
+                if (detail.followed || detail.topicUser?.id == UserSession.getUserId()) View.GONE else View.VISIBLE
             viewBinding.buttonFollow.setOnClickListener {
                 followListener(detail.topicUser?.id)
             }
@@ -635,7 +639,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
                 .setOnClickListener(TopicDetailActivityCommentTitleViewHolderClosure(switchOrderClicked))
             view.findViewById<TextView>(R.id.comment_title).let {
                 it.text = "${it.text}(${detail.comments?.size ?: 0})"
-                if (BuildVersionUtils.isAtLeastP()) {
+                if (AccessibilityHelper.isAtLeastP()) {
                     it.isAccessibilityHeading = true
                 }
             }
@@ -689,8 +693,8 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
     ) {
         // When not logged in, this tries a token login and calls itself again on success. A failed
         // login shows the error and no dialog opens.
-        if (!ForumLoginUser.isLogin) {
-            loginHelper.loginByToken { success, error ->
+        if (!UserSession.isLoggedIn()) {
+            loginHelper.ensureLoggedIn { success, error ->
                 if (success) {
                     showCommentDialog(topicId, comment, isEdt)
                 } else {

@@ -12,6 +12,6 @@ class TopicDetailActivityCollectTopicClosure(
     private val topicId: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.model.collectTopic(topicId).collectLatest(TopicDetailActivityCollectTopicClosure1x1(this))
+        activity.model.collectTopic(topicId).collectLatest(TopicDetailActivityCollectTopicClosure1x1(activity))
     }
 }

@@ -1,5 +1,7 @@
 package net.evnotec.tools.forum.evnotec
 
+import app.forum.UserSession
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import net.evnotec.tools.R
@@ -20,7 +22,7 @@ class TopicDetailActivityCommentClosure(
             activity.dispatchForumResponse(it, true, onSuccess = { comment: Comment ->
                 activity.showShortToast(R.string.comment_success)
                 activity.model.commentCache = null
-                comment.username = ForumLoginUser.username
+                comment.username = UserSession.getUsername()
                 val position = activity.adapter?.addComment(comment) ?: 0
                 activity.binding.root.postDelayed({ activity.binding.recyclerView.scrollToPosition(position) }, 500L)
             })

@@ -1,14 +1,16 @@
 package net.evnotec.tools.forum.evnotec
 
+import app.forum.UserSession
+
 import android.widget.CheckedTextView
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import net.evnotec.tools.ImagesActivity
+import net.evnotec.tools.ui.ImagesActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.dispatchForumResponse
 import net.evnotec.tools.showShortToast
-import net.evnotec.tools.view.html.ImageTag
+import app.html.ImageTag
 import net.evnotec.tools.network.bean.forum.Comment
 
 class TopicDetailActivityCommentEventListenerClosure(
@@ -19,7 +21,7 @@ class TopicDetailActivityCommentEventListenerClosure(
     }
 
     override fun viewImages(images: List<ImageTag>) {
-        activity.startActivity(ImagesActivity.intentFor(activity, ArrayList(images)))
+        activity.startActivity(ImagesActivity.createIntent(activity, ArrayList(images)))
     }
 
     override fun likesOrCancel(
@@ -33,7 +35,7 @@ class TopicDetailActivityCommentEventListenerClosure(
                     val text = widget.text.toString()
                     val oldNum = text.toInt()
                     widget.text = num.toString()
-                    val loginUserId = ForumLoginUser.userId
+                    val loginUserId = UserSession.getUserId()
                     if (num < oldNum) {
                         activity.showShortToast(R.string.cancel_likes_success)
                         // Removing the id as a substring leaves its comma behind, and can also
@@ -46,7 +48,7 @@ class TopicDetailActivityCommentEventListenerClosure(
                         comment.upIds = comment.upIds?.let { "${it},${loginUserId}" }
                     }
                     callback(true, comment)
-                }, failure = { error: String ->
+                }, onFail = { error: String ->
                     activity.showShortToast(error)
                 })
             }

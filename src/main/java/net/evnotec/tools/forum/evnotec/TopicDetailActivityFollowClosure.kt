@@ -1,5 +1,7 @@
 package net.evnotec.tools.forum.evnotec
 
+import net.evnotec.tools.bbs.TopicListFragment
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import net.evnotec.tools.showShortToast
@@ -18,7 +20,7 @@ internal class TopicDetailActivityFollowClosure(
         activity.adapter?.notifyFollowSucceed()
         activity.showShortToast("关注成功")
         // Other follow lists refresh through this broadcast so they pick up the new followee.
-        FolloweeTopicsFragment.sendRefreshBroadcast(activity)
+        TopicListFragment.sendRefreshBroadcast(activity)
       } else {
         activity.showShortToast(response.description)
       }

@@ -1,7 +1,9 @@
 package net.evnotec.tools.forum.evnotec
 
 import android.content.DialogInterface
-import net.evnotec.tools.forum.BlackListManager
+import androidx.lifecycle.lifecycleScope
+import net.evnotec.tools.bbs.ForumUserService
+import kotlinx.coroutines.launch
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.view.alertLogin
@@ -10,7 +12,7 @@ import net.evnotec.tools.view.alertMessage
 internal class TopicDetailActivityShowAddToBlackListDialogClosure(
   private val activity: TopicDetailActivity,
   private val userId: Int,
-  private val username: String
+  private val username: String?
 ) : DialogInterface.OnClickListener {
   override fun onClick(di: DialogInterface, i: Int) {
     di.dismiss()
@@ -19,9 +21,11 @@ internal class TopicDetailActivityShowAddToBlackListDialogClosure(
     dialog.show()
     // Code 0 is success and refreshes the list, 403 asks the user to log in, and any other code
     // shows the message.
-    BlackListManager.add(userId.toString(), "evnotec", username) { isAdd: Boolean, code: Int, msg: String ->
+    activity.lifecycleScope.launch {
+      val result = ForumUserService.bindUser(activity.model.userRepository, userId.toString(), "evnotec", username)
+      val msg = result.msg ?: ""
       dialog.dismissDialog()
-      when (code) {
+      when (result.code) {
         0 -> {
           ToastUtils.showShortToast(activity, msg)
           activity.adapter?.notifyDataSetChanged()

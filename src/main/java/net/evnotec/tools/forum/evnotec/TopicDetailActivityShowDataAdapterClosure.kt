@@ -1,5 +1,7 @@
 package net.evnotec.tools.forum.evnotec
 
+import app.forum.UserSession
+
 /**
  * Follow handler used by the adapter; a null user id is ignored.
  */
@@ -9,12 +11,12 @@ class TopicDetailActivityShowDataAdapterClosure(private val activity: TopicDetai
         if (userId == null) {
             return
         }
-        if (ForumLoginUser.isLogin) {
+        if (UserSession.isLoggedIn()) {
             activity.follow(userId)
         } else {
             // A failed login is silently dropped here, unlike the like and collect handlers, which
             // show the message.
-            activity.loginHelper.loginByToken { success, _ ->
+            activity.loginHelper.ensureLoggedIn { success, _ ->
                 if (success) {
                     activity.follow(userId)
                 }

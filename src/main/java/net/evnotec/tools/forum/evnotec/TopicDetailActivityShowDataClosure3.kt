@@ -1,5 +1,7 @@
 package net.evnotec.tools.forum.evnotec
 
+import app.forum.UserSession
+
 import android.view.View
 import net.evnotec.tools.alertMessage
 import net.evnotec.tools.network.bean.forum.TopicDetail
@@ -12,10 +14,10 @@ class TopicDetailActivityShowDataClosure3(
     private val detail: TopicDetail,
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        if (!ForumLoginUser.isLogin) {
+        if (!UserSession.isLoggedIn()) {
             // When not logged in, first try a token login; the like is only sent if that login
             // succeeds, otherwise the login message is shown.
-            activity.loginHelper.loginByToken { success, message ->
+            activity.loginHelper.ensureLoggedIn { success, message ->
                 if (success){
                     // 登录成功后自动点赞
                     activity.likesTopic(detail.topic!!.id)

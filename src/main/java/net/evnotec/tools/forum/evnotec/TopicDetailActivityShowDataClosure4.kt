@@ -1,5 +1,7 @@
 package net.evnotec.tools.forum.evnotec
 
+import app.forum.UserSession
+
 import android.view.View
 import net.evnotec.tools.alertMessage
 import net.evnotec.tools.network.bean.forum.TopicDetail
@@ -20,8 +22,8 @@ class TopicDetailActivityShowDataClosure4(
             activity.deleteCollect(detail.topic!!.id)
         } else {
             // Deleting needs no login check here, but adding tries a token login first.
-            if (!ForumLoginUser.isLogin) {
-                activity.loginHelper.loginByToken { success, message ->
+            if (!UserSession.isLoggedIn()) {
+                activity.loginHelper.ensureLoggedIn { success, message ->
                     if (success){
                         // 登录成功后自动收藏
                         activity.collectTopic(detail.topic!!.id)

@@ -18,7 +18,7 @@ import net.evnotec.tools.network.bean.forum.TopicDetail
 class TopicDetailViewModel(
     private val repository: EvnotecForumRepository,
     private val commentRepository: EvnotecForumRepository,
-    userRepository: ForumUserRepository,
+    val userRepository: ForumUserRepository,
     private val followRepository: EvnotecForumRepository,
 ) : ViewModel() {
 
