@@ -5,4 +5,6 @@ package resources;
  */
 public abstract class ArrayIds {
     public static int tally_diaplay_type = R.array.tally_diaplay_type;
+    public static int zd_tab_keys = R.array.zd_tab_keys;
+    public static int zd_tab_titles = R.array.zd_tab_titles;
 }

@@ -63,8 +63,22 @@ import app.bbs.di.ForumSettingsFeature;
 import app.di.DatabaseModule;
 import app.forum.FollowsFeature;
 import app.forum.ForumNotificationFeature;
+import app.forum.EvnotecHomeFeature;
+import app.forum.FollowsTopicsFeature;
+import app.forum.ForumUserFeature;
+import app.forum.TagTopicsFeature;
+import app.forum.TopicSearchFeature;
+import app.forum.UserCollectFeature;
+import app.forum.UserCommentFeature;
+import app.forum.UserTopicFeature;
+import app.zd.inject.AlwaysActiveFlag;
+import app.zd.inject.AlwaysAllowedFlag;
+import app.zd.inject.AlwaysAvailableFlag;
+import app.zd.inject.AlwaysEnabledFlag;
+import app.zd.inject.AlwaysOnFlag;
+import app.zd.inject.AlwaysReadyFlag;
+import app.zd.inject.AlwaysTrueFlag;
 import app.forum.PublishTopicFeature;
-import app.util.AlwaysTrue;
 import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
@@ -213,50 +227,50 @@ import net.evnotec.tools.bbs.ForumSettingsViewModel;
 //waits import net.evnotec.tools.bbs.TopicListFragment;
 //waits import net.evnotec.tools.bbs.TotalBoardsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
-//waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
+import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
 import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
-//waits import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
+import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
+import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
-//waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
+import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
+import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
 //waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
 import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
-//waits import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
+import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
-//waits import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
+import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
-//waits import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
+import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
-//waits import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
+import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
-//waits import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
+import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
 //waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
-//waits import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
-//waits import net.evnotec.tools.bbs.zd.UserPostViewModel;
+import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
+import net.evnotec.tools.bbs.zd.UserPostViewModel;
 //waits import net.evnotec.tools.bbs.zd.UserPostsFragment;
 //waits import net.evnotec.tools.bbs.zd.UserThreadFragment;
-//waits import net.evnotec.tools.bbs.zd.UserThreadViewModel;
+import net.evnotec.tools.bbs.zd.UserThreadViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDHomeActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
+import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
+import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDUserActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDUserViewModel;
+import net.evnotec.tools.bbs.zd.ZDUserViewModel;
 //waits import net.evnotec.tools.course.ClassPlayActivity;
 //waits import net.evnotec.tools.course.ClassPlayViewModel;
 //waits import net.evnotec.tools.course.CourseActivity;
@@ -1350,7 +1364,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
+                    .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
@@ -1361,12 +1375,12 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
+                    .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
+                    .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
@@ -1384,7 +1398,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
+                    .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
@@ -1393,24 +1407,24 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
+                    .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
+                    .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
+                    .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
+                    .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
+                    .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
+                    .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
+                    .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
+                    .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
                     .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
+                    .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
+                    .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
+                    .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
                     .build());
         }
 
@@ -1576,7 +1590,7 @@ public abstract class HiltComponents {
                     case 2:
                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
-//waits                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
+                        return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
 //waits                         return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
                     case 5:
@@ -1605,7 +1619,7 @@ public abstract class HiltComponents {
                     case 13:
 //waits                         return new DrugViewModel(viewModelComponent.drugRepository());
                     case 14:
-//waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
+                        return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
                         return new FollowsViewModel(singletonComponent.getForumUserRepository());
                     case 16:
@@ -1618,7 +1632,7 @@ public abstract class HiltComponents {
                         // Receives two different forum repositories. One is built through the
                         // application component, the other through this component; both are new
                         // per call.
-//waits                         return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
+                        return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 20:
                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
@@ -1668,8 +1682,8 @@ public abstract class HiltComponents {
                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
                         // Takes three repositories, each built anew for this view model.
-//waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
-//waits                                 viewModelComponent.forumRepository());
+                        return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
+                                viewModelComponent.forumRepository());
                     case 38:
                         return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
@@ -1688,30 +1702,30 @@ public abstract class HiltComponents {
                     case 45:
                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
-//waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
+                        return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
                         return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
                     case 48:
-//waits                         return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
+                        return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
                     case 49:
-//waits                         return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
+                        return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
                     case 50:
                         return new TopicDetailViewModel(viewModelComponent.forumRepository(), viewModelComponent.forumRepository(),
                                 singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 51:
-//waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
+                        return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
                         return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
                     case 53:
-//waits                         return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
+                        return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
                     case 54:
-//waits                         return new UserCommentsViewModel(singletonComponent.getForumUserRepository());
+                        return new UserCommentsViewModel(singletonComponent.getForumUserRepository());
                     case 55:
-//waits                         return new UserPostViewModel(singletonComponent.getZDForumRepository());
+                        return new UserPostViewModel(singletonComponent.getZDForumRepository());
                     case 56:
-//waits                         return new UserThreadViewModel(singletonComponent.getZDForumRepository());
+                        return new UserThreadViewModel(singletonComponent.getZDForumRepository());
                     case 57:
-//waits                         return new UserTopicViewModel(singletonComponent.getForumUserRepository());
+                        return new UserTopicViewModel(singletonComponent.getForumUserRepository());
                     case 58:
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
@@ -1719,16 +1733,16 @@ public abstract class HiltComponents {
 //waits                                 , (AiChatService) singletonComponent.networkClientProvider.get()
                         );
                     case 59:
-//waits                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
+                        return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
                     case 60:
 //waits                         return new ZDTopicDetailsViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository(),
 //waits                                 viewModelComponent.forumRepository(), viewModelComponent.forumBrowseHistoryRepository());
                     case 61:
-//waits                         return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
+                        return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
                     case 62:
 //waits                         return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
                     case 63:
-//waits                         return new ZDUserViewModel(singletonComponent.getZDForumRepository());
+                        return new ZDUserViewModel(singletonComponent.getZDForumRepository());
                     // Reached only for an id outside 0 to 63.
                     default:
                         throw new AssertionError(id);
@@ -1983,7 +1997,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(AlwaysActiveFlag.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
@@ -1994,12 +2008,12 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomPostSuffixFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(DrugViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FollowsTopicsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserFeature.isEnabled()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(JokeViewModelKey.provide()))
@@ -2017,7 +2031,7 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(PoetryViewModelKey.provide()))
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(AlwaysAllowedFlag.isEnabled()))
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
@@ -2026,24 +2040,24 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(EvnotecHomeFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchFeature.isEnabled()))
                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(UserThreadViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(AlwaysAvailableFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(AlwaysEnabledFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicFeature.isEnabled()))
                     .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(ZDHomeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(AlwaysOnFlag.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(ZDTopicDetailsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(ZDTopicListViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(AlwaysReadyFlag.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(ZDTopicSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(ZDUserViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(AlwaysTrueFlag.isEnabled()))
                     .build());
         }
 

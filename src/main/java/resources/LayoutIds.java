@@ -56,4 +56,6 @@ public abstract class LayoutIds {
     public static int activity_note_edit = R.layout.activity_note_edit;
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
     public static int activity_custom_post_suffix = R.layout.activity_custom_post_suffix;
+    public static int homeTabKeys = R.array.homeTabKeys;
+    public static int homeTabTitles = R.array.homeTabTitles;
 }

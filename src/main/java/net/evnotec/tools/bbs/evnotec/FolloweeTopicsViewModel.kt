@@ -24,7 +24,7 @@ class FolloweeTopicsViewModel @Inject constructor(
      */
     val pagingData = pageTrigger
         .asFlow()
-        .flatMapLatest { repository.getFolloweeTopics() }
+        .flatMapLatest { repository.followeeTopics }
         .cachedIn(viewModelScope)
 
     fun triggerRefresh() {

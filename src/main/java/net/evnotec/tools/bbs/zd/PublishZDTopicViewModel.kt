@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import net.evnotec.tools.network.bean.zd.EditPost
+import net.evnotec.tools.network.bean.zd.ForumBoard
 import net.evnotec.tools.network.repository.EvnotecForumRepository
 import net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.network.repository.ZDForumRepository
@@ -20,7 +21,7 @@ class PublishZDTopicViewModel @Inject constructor(
     val evnotecForumRepository: EvnotecForumRepository,
 ) : ViewModel() {
 
-    val boardList = mutableListOf<Board>()
+    val boardList = mutableListOf<ForumBoard>()
     var editPost = EditPost()
     suspend fun postThread(content: String, title: String) =
         repository.postingThread(
@@ -28,7 +29,7 @@ class PublishZDTopicViewModel @Inject constructor(
             message = content,
             subject = title,
             typeid1 = editPost.typeid1,
-            typeId2 = if (editPost.fid == 4) {
+            typeid2 = if (editPost.fid == 4) {
                 41
             } else {
                 0
@@ -39,10 +40,10 @@ class PublishZDTopicViewModel @Inject constructor(
         repository.editPost(
             fid = editPost.fid,
             pid = editPost.pid,
-            formHash = AppInitializer.sessionToken,
+            auth = AppInitializer.sessionToken,
             subject = title,
             message = content,
-            typeId = editPost.typeid1,
+            typeid1 = editPost.typeid1,
         )
 
 

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import net.evnotec.tools.bbs.ForumUserService
 import net.evnotec.tools.bbs.TopicListViewModel
-import net.evnotec.tools.network.bean.zd.ForumThread
+import net.evnotec.tools.network.bean.forum.Topic
 import net.evnotec.tools.network.repository.ForumUserRepository
 import net.evnotec.tools.network.repository.ZDForumRepository
 
@@ -22,8 +22,8 @@ class ZDTopicListViewModel @Inject constructor(
         ForumUserService.load(userRepository)
     }
 
-    override fun createPagingFlow(params: Bundle): Flow<PagingData<ForumThread>> {
+    override fun createPagingFlow(params: Bundle?): Flow<PagingData<Topic>> {
         // A missing "tab" argument passes an empty string to index.
-        return repository.index(params.getString("tab",""))
+        return repository.index(params!!.getString("tab",""))
     }
 }

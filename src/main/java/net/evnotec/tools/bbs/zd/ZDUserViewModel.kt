@@ -5,7 +5,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import net.evnotec.tools.network.ZDForumApi
-import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 import net.evnotec.tools.network.bean.zd.ZDUser
 import net.evnotec.tools.network.repository.ZDForumRepository
 
