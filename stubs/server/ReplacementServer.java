@@ -39,6 +39,7 @@ public final class ReplacementServer {
             "server.DrugApiRoutes",
             "server.NewsApiRoutes",
             "server.DataBankApiRoutes",
+            "server.AmForumRoutes",
             "server.ToolsApiRoutes"
     );
 
