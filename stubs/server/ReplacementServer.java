@@ -35,6 +35,7 @@ public final class ReplacementServer {
             "server.PoetryApiRoutes",
             "server.DrugApiRoutes",
             "server.NewsApiRoutes",
+            "server.BaZiApiRoutes",
             "server.ToolsApiRoutes"
     );
 

@@ -36,4 +36,23 @@ public abstract class TimeUtils {
     public static String getTimeFormatText(String timeMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(Long.parseLong(timeMillis));
     }
+
+    /** The time in milliseconds of a date written in the given pattern; 0 when it does not parse. */
+    public static long getTimeFromString(String time, String pattern) {
+        return parseTime(time, pattern);
+    }
+
+    /** The time in milliseconds of a date written in the given pattern; 0 when it does not parse. */
+    public static long parseTime(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0L;
+        }
+    }
+
+    /** A time in milliseconds in the given date pattern. */
+    public static String getTimeString(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(timeMillis);
+    }
 }

@@ -129,4 +129,32 @@ public class BaseConnection extends GregorianCalendar {
             refresh();
         }
     }
+
+    /** Sets a field of the lunar date (YEAR, MONTH from 0, DAY_OF_MONTH) when lunar is set. */
+    public void set(int field, int value, boolean lunar) {
+        if (!lunar) {
+            set(field, value);
+            refresh();
+            return;
+        }
+        refresh();
+        if (field == YEAR) {
+            add(YEAR, value - lunarYear, true);
+        } else if (field == MONTH) {
+            int leap = leapMonth();
+            int number = value + 1;
+            moveTo(lunarYear, leap > 0 && number > leap ? number + 1 : number, lunarDay);
+        } else if (field == DAY_OF_MONTH) {
+            moveTo(lunarYear, lunarMonthIndex + 1, value);
+        } else {
+            set(field, value);
+            refresh();
+        }
+    }
+
+    /** The lunar date of the current time, e.g. "2021年闰四月初三" in digits: "2021年闰4月3日". */
+    public String formatLunarDate() {
+        refresh();
+        return lunarYear + "年" + (isLeapMonth() ? "闰" : "") + lunarMonthNumber() + "月" + lunarDay + "日";
+    }
 }

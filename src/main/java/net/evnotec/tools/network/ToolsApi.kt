@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import net.evnotec.tools.db.entities.Drug
 import net.evnotec.tools.db.entities.Poetry
+import net.evnotec.tools.vo.bazi.BaZiRecord
 import net.evnotec.tools.db.entities.Song
 import net.evnotec.tools.network.bean.AiGatewayToken
 import net.evnotec.tools.network.bean.BackupAccount
@@ -404,6 +405,21 @@ interface ToolsApi {
 
     /** 脑筋急转弯：q 为题目，a 为答案 **/
     data class Jzw(var q: String?, var a: String?)
+
+    /** 八字排盘：date 为 yyyyMMddHHmm 的出生时间（公历），sex 1 为男；结果记入排盘记录 **/
+    @GET("bazi/paiPan")
+    fun paiPan(@Query("name") name: String?, @Query("timezone") timezone: String?, @Query("date") date: String, @Query("sex") sex: Int): Observable<HttpResult<BaZiRecord>>
+
+    @GET("bazi/delete")
+    fun deleteBazi(@Query("id") id: String): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("bazi/remark")
+    fun addBaZiRecordRemark(@Field("id") id: Int, @Field("remark") remark: String): Observable<HttpResult<Boolean>>
+
+    /** 当前用户的排盘记录 **/
+    @GET("bazi/history")
+    suspend fun recordHistory(): HttpResult<PageInfo<BaZiRecord>>
 
     /** 新闻来源（站点）列表，每个站点以 ch 区分 **/
     @GET("news/getCat")

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentBaziHomeBinding
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.LoadingDialog
@@ -57,7 +57,7 @@ class BaZiHomeFragment : Fragment() {
         }
         binding.recordList.adapter = adapter
         model.reposResult.observe(viewLifecycleOwner) { result ->
-            if (result is PagingResult.Success) {
+            if (result is PagingResult.Success<*>) {
                 // Only successful results reach the list; other results leave the current list
                 // shown.
                 adapter.submitList(result.data as List<BaZiRecord>)

@@ -22,10 +22,10 @@ import java.util.Date
 
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentPaipanBinding
-import net.evnotec.tools.utils.TimeUtils
-import net.evnotec.tools.utils.lunar.LunarCalendar
+import utils.TimeUtils
+import calendar.lunar.BaseConnection as LunarCalendar
 import net.evnotec.tools.view.AppleThemeDialog
-import net.evnotec.tools.view.DatePicker
+import datepicker.DatePickerDialog
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.view.alertLogin
 import net.evnotec.tools.view.alertMessage
@@ -157,7 +157,7 @@ class PaiPanFragment : Fragment() {
         date.setOnClickListener {
             dialog.dismiss()
             binding.selectedDate.text = date.text
-            model.setSelectedDate(calendar.time)
+            model.selectedDate = calendar.time
         }
         // Picking the lunar line reads year, month and day from the calendar and sets them back
         // with the extra true argument before the date is passed on.
@@ -170,7 +170,7 @@ class PaiPanFragment : Fragment() {
             calendar.set(Calendar.YEAR, year, true)
             calendar.set(Calendar.MONTH, month, true)
             calendar.set(Calendar.DAY_OF_MONTH, day, true)
-            model.setSelectedDate(calendar.time)
+            model.selectedDate = calendar.time
         }
         editText.addTextChangedListener(textWatcher)
         // Removing the watcher on dismiss stops later edits from updating views of a closed
@@ -183,14 +183,14 @@ class PaiPanFragment : Fragment() {
     }
 
     fun showDatePicker() {
-        DatePicker(
+        DatePickerDialog(
             context = requireContext(),
-            isChinese = true,
-            yang = true,
-            showTime = true,
-            msg = { date, desc ->
+            isLunar = false,
+            showHour = true,
+            showMinute = true,
+            dateSelectedCallback = { date, desc ->
                 binding.selectedDate.text = desc
-                model.setSelectedDate(date)
+                model.selectedDate = date
             }).show()
     }
 

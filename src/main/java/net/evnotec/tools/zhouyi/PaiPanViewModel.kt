@@ -3,7 +3,7 @@ package net.evnotec.tools.zhouyi
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import net.evnotec.tools.network.repository.BaZiRepository
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.vo.bazi.BaZiRecord
 import java.util.Date
 
@@ -32,11 +32,11 @@ class PaiPanViewModel : ViewModel() {
     val message = MutableLiveData<Pair<Int, String>>()
 
 
-    fun startPaiPan(name: String, sex: Int) {
+    fun startPaiPan(name: String?, sex: Int) {
         val datetime = TimeUtils.getTimeString(selectedDate.time, "yyyyMMddHHmm")
-        repository.paiPan(datetime, sex, name, null, success = {
+        repository.paiPan(datetime, sex, name, null, callback = {
             data.value = it
-        }, failed = { code, msg ->
+        }, error = { code, msg ->
             message.value = Pair(code, msg)
         })
     }

@@ -17,10 +17,8 @@ final class ToolsServer {
     }
 
     static synchronized void start() throws IOException {
-        if (server == null) {
-            server = ReplacementServer.start(0);
-            System.setProperty("evnotec.tools", server.url() + "tool/");
-        }
+        if (server == null) server = ReplacementServer.start(0);
+        System.setProperty("evnotec.tools", server.url() + "tool/");
     }
 
     /** Runs the main looper until [done] holds (the replies come back on it). */
@@ -30,5 +28,27 @@ final class ToolsServer {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
+    }
+
+    /** Posts a form to the server as the user of [token] (none when null); the reply's text. */
+    static String post(String path, String form, String token) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("evnotec.tools") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("token", token);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A signed-up user's token, a VIP when [vip]. */
+    static String user(String phone, boolean vip) throws IOException {
+        String token = com.google.gson.JsonParser.parseString(post("user/login", "phone=" + phone + "&password=pw", null))
+                .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        if (vip) {
+            post("admin/redeemCode", "code=V" + phone + "&days=30", null);
+            post("user/exchange", "code=V" + phone, token);
+        }
+        return token;
     }
 }

@@ -1,10 +1,12 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATION")
+
 package net.evnotec.tools.network.repository
 
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import net.evnotec.tools.ServiceLocator
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.vo.bazi.BaZiRecord
 
@@ -71,10 +73,10 @@ class BaZiRepository {
 
         try {
             if (response?.code == 0) {
-                val items = response.data.result ?: listOf()
+                val items = response.data!!.result ?: listOf()
                 // totalPage of 0 or 1 stops requireMore after the first load, since
                 // lastRequestedPage is then 2.
-                totalPage = response.data.pages
+                totalPage = response.data!!.pages
                 inMemoryCache.addAll(items)
                 requestResults.offer(
                     PagingResult.Success(
