@@ -40,6 +40,7 @@ public final class ReplacementServer {
             "server.NewsApiRoutes",
             "server.DataBankApiRoutes",
             "server.AmForumRoutes",
+            "server.BaZiApiRoutes",
             "server.ToolsApiRoutes"
     );
 
