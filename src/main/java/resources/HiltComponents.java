@@ -16,13 +16,14 @@ import androidx.lifecycle.SavedStateHandle;
 
 //waits import booksearch.BookSearchViewModelKey;
 
-//waits import app.ai2.AiChatService;
+import app.ai2.AiChatService;
+import app.ai.chat.ChatFlags;
 
 import chatdb.ChatDao;
 
 import app.di2.ChatDaoProvider;
 import app.di2.ChatDatabaseProvider;
-//waits import chatdi.OkHttpClientFactory;
+import app.di2.HttpClientProvider;
 
 import conversationrepo.ConversationRepository;
 //waits import chatrepo.PointsRepository;
@@ -82,7 +83,7 @@ import app.di.ProvideFifthDaoFactory;
 import app.di.ProvideToolsDatabaseFactory;
 //waits import di.ZDForumApiFactory;
 
-//waits import docapi.DocApi;
+import app.document.api.DocApi;
 
 //waits import docconfig.DocConfig;
 
@@ -90,7 +91,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import docmodule.DocParseViewModelKey;
 //waits import app.document2.DocumentRepositoryFactory;
 //waits import app.document2.ProcessorFactory;
-//waits import app.document2.ServiceFactory;
+import app.document2.ServiceFactory;
 //waits import app.document2.StoreFactory;
 
 //waits import docparse.DocProcessor;
@@ -197,7 +198,7 @@ import injector.misc.AlwaysSupported;
 
 import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
-//waits import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
+import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
 //waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
@@ -988,12 +989,12 @@ public abstract class HiltComponents {
                         // Builds the AiChatService from the shared OkHttpClient (case 4), the
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers
                         // inside this case is what triggers their construction first.
-//waits                         return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
-//waits                                 (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
+                        return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
+                                (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
                     case 4:
-//waits                         return OkHttpClientFactory.provideOkHttpClient();
+                        return HttpClientProvider.provideHttpClient();
                     case 5:
-//waits                         return ServiceFactory.provideService();
+                        return ServiceFactory.provideService();
                     case 6:
                         // The storage passed here is the same instance that case 8 passes to
                         // NoteRepository, because both read the DoubleCheck-wrapped
@@ -1346,7 +1347,7 @@ public abstract class HiltComponents {
         @Override
         public Map getHiltViewModelMap() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
-//waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
+                    .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
@@ -1568,8 +1569,8 @@ public abstract class HiltComponents {
                     case 0:
                         // Shares the ConversationRepository and AiChatService singletons with
                         // AIChatActivity and UserViewModel.
-//waits                         return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
-//waits                                 (AiChatService) singletonComponent.networkClientProvider.get());
+                        return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
+                                (AiChatService) singletonComponent.networkClientProvider.get());
                     case 1:
 //waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
@@ -1715,7 +1716,7 @@ public abstract class HiltComponents {
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
                         return new UserViewModel(singletonComponent.getUserRepository()
-//waits                                 , (AiChatService) singletonComponent.networkClientProvider.get()
+                                , (AiChatService) singletonComponent.networkClientProvider.get()
                         );
                     case 59:
 //waits                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
@@ -1979,7 +1980,7 @@ public abstract class HiltComponents {
         @Override
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
-//waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(ChatFlags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))

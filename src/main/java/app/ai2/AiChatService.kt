@@ -1,7 +1,11 @@
 package app.ai2
 
 import com.tencent.mars.xlog.Log
-import doc.DocApi
+import app.ai.ChatMessage
+import app.document.api.DocApi
+import me.quanebex.ai.ui.MessageChunk
+import me.quanebex.ai.ui.handleMessageChunk
+import kotlinx.coroutines.flow.map
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -69,10 +73,10 @@ class AiChatService(
     private suspend fun fetchGatewayConfig(): GatewayConfig {
         try {
             val result = withContext(Dispatchers.IO) {
-                toolsApi.getAiGatewayToken("https://service.example/ai2/ai/token")
+                toolsApi.getAiGatewayToken(System.getProperty("evnotec.aitoken", "https://service.example/ai2/ai/token"))
             }
 
-            if (!result.isSuccessful) {
+            if (!result.isSuccessful()) {
                 throw IllegalStateException("获取AI网关Token失败: ${result.msg ?: "未知错误"}")
             }
 
@@ -138,7 +142,7 @@ class AiChatService(
         val balance = try {
             val userInfo = toolsApi.getUser()
             // A failed response, null data or null points all show "--" instead of a number.
-            val points = if (userInfo.isSuccessful) {
+            val points = if (userInfo.isSuccessful()) {
                 userInfo.data?.points
             } else {
                 null
@@ -193,6 +197,18 @@ class AiChatService(
             }
         }.flowOn(Dispatchers.IO)
 
+    /**
+     * The conversation as it grows while the reply streams in: each chunk is folded into the
+     * message list (the assistant's reply appended to), and the whole list is emitted.
+     */
+    fun streamReply(modelId: String, messages: List<ChatMessage>): Flow<List<ChatMessage>> {
+        var current = messages
+        return createChatFlow(messages, modelId).map { chunk ->
+            current = current.handleMessageChunk(chunk)
+            current
+        }
+    }
+
     private suspend fun streamChat(
         messages: List<ChatMessage>,
         selectedModel: String,
@@ -237,9 +253,9 @@ class AiChatService(
             val response = providerManager.getProviderByType(provider).generateText(
                 providerSetting = provider,
                 messages = messages.map {
-                    me.quanebex.ai.core.UIMessage(
+                    me.quanebex.ai.ui.UIMessage(
                         role = it.first,
-                        parts = listOf(me.quanebex.ai.core.UIMessagePart.Text(it.second)),
+                        parts = listOf(me.quanebex.ai.ui.UIMessagePart.Text(it.second)),
                     )
                 },
                 params = TextGenerationParams(
@@ -287,16 +303,16 @@ class AiChatService(
     }
 
     suspend fun notifyUploadComplete(docId: Int) = withContext(Dispatchers.IO) {
-        val result = docApi.uploadComplete(docId)
-        if (!result.isSuccessful) {
+        val result = docApi.notifyUploaded(docId)
+        if (!result.isSuccessful()) {
             throw IllegalStateException("上传完成回调失败: ${result.msg ?: "未知错误"}")
         }
     }
 
     suspend fun getUploadConfig(fileName: String, size: Long): AiVideoUploadConfig =
         withContext(Dispatchers.IO) {
-            val result = docApi.getUploadConfig(fileName, size)
-            if (!result.isSuccessful) {
+            val result = docApi.createUploadRecord(fileName, size)
+            if (!result.isSuccessful()) {
                 throw IllegalStateException("获取上传配置失败: ${result.msg ?: "未知错误"}")
             }
             val data = result.data ?: throw IllegalStateException("获取上传配置失败: 服务端未返回数据")

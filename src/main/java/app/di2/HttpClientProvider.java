@@ -8,6 +8,6 @@ import okhttp3.OkHttpClient;
 public abstract class HttpClientProvider implements Factory {
     public static OkHttpClient provideHttpClient() {
         // Any null client from the module fails here at injection time.
-        return Preconditions.checkNotNullFromProvides(AIModule.INSTANCE.provideHttpClient());
+        return Preconditions.checkNotNullFromProvides(ChatModule.INSTANCE.provideHttpClient());
     }
 }

@@ -27,7 +27,11 @@ sealed class UIMessagePart {
     ) : UIMessagePart()
     data class Audio(val url: String) : UIMessagePart()
     data class Document(val url: String, val fileName: String, val mime: String) : UIMessagePart()
-    data class Reasoning(val reasoning: String) : UIMessagePart()
+    data class Reasoning(
+        val reasoning: String,
+        @Transient val createdAt: kotlinx.datetime.Instant? = null,
+        @Transient val finishedAt: kotlinx.datetime.Instant? = null,
+    ) : UIMessagePart()
     data class Tool(val toolCallId: String, val toolName: String, val input: String = "") : UIMessagePart()
     data class ToolCall(val toolCallId: String, val toolName: String, val arguments: String = "") : UIMessagePart()
     data class ToolResult(val toolCallId: String, val toolName: String, val content: String = "") : UIMessagePart()

@@ -4,7 +4,7 @@ import net.evnotec.tools.AI.data.model.AIPointsLog
 import net.evnotec.tools.network.HeaderParamsAddInterceptor
 import net.evnotec.tools.network.bean.AiVideoUploadConfig
 import net.evnotec.tools.network.bean.HttpResult
-import net.evnotec.tools.network.converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import net.evnotec.tools.read.document.model.DocParseRecord
 import net.evnotec.tools.vo.PageInfo
 import okhttp3.OkHttpClient
@@ -42,7 +42,7 @@ interface DocApi {
             // The base URL must end in "/". Relative paths such as "doc/get" then resolve to
             // ".../ai2/doc/get". A leading "/" would drop the "ai2" segment.
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://docs.service.example/ai2/")
+                .baseUrl(System.getProperty("evnotec.docs", "https://docs.service.example/ai2/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

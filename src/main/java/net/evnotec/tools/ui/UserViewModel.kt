@@ -1,6 +1,6 @@
 package net.evnotec.tools.ui
 
-//waits import app.ai2.AiChatService
+import app.ai2.AiChatService
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -13,7 +13,7 @@ import resources.TokenManager
 @HiltViewModel
 class UserViewModel @Inject constructor(
     private val repository: UserRepository,
-//waits     private val aiChatService: AiChatService
+    private val aiChatService: AiChatService
 ) : ViewModel() {
 
     suspend fun fetchUser() = repository.getUser()
@@ -24,7 +24,7 @@ class UserViewModel @Inject constructor(
             // nothing, and the callback always runs last.
             repository.logout().firstOrNull()
             TokenManager.getInstance().clearTokens()
-//waits             aiChatService.clearCache("用户退出登录")
+            aiChatService.clearCache("用户退出登录")
             callback()
         }
     }

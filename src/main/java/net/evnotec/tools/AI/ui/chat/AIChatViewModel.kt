@@ -148,18 +148,18 @@ class AIChatViewModel @Inject constructor(
             // Throwing here aborts the remaining attachments. sendMessage turns the message into
             // the error shown to the user.
             if (!file.exists()) throw IllegalStateException("视频文件不存在")
-            updateAttachment(attachment.id) { it.copy(uploading = true) }
+            updateAttachment(attachment.id) { it.copy(isUploading = true) }
             try {
                 updateUploadDialogText("正在准备视频…")
                 Log.i(
                     TAG,
-                    "开始处理待上传视频: 名称=${attachment.name}, 原始大小=${file.length()}字节, 路径=${file.absolutePath}",
+                    "开始处理待上传视频: 名称=${attachment.displayName}, 原始大小=${file.length()}字节, 路径=${file.absolutePath}",
                 )
                 Log.i(TAG, "待上传视频已准备完成: 上传大小=${file.length()}字节")
                 // A name without a dot gets a default extension, e.g. "clip" becomes "clip.mp4". A
                 // name like "a.mov" is kept unchanged.
-                val fileName = attachment.name.takeIf { it.contains('.') } ?: "${attachment.name}.mp4"
-                val config = chatService.createVideoUpload(fileName, file.length())
+                val fileName = attachment.displayName.takeIf { it.contains('.') } ?: "${attachment.displayName}.mp4"
+                val config = chatService.getUploadConfig(fileName, file.length())
                 val uploadId: Int = config.id ?: throw IllegalStateException("上传记录 ID 为空")
                 val uploadUrl = config.url ?: throw IllegalStateException("上传地址为空")
                 // When the server reports the file as already uploaded, the byte transfer is
@@ -170,13 +170,13 @@ class AIChatViewModel @Inject constructor(
                     Log.i(TAG, "开始上传视频到 OSS: 上传记录ID=$uploadId, 文件大小=${file.length()}字节")
                     chatService.uploadVideo(uploadUrl, file, UploadProgressListener(lastProgress, this))
                 }
-                chatService.completeVideoUpload(uploadId)
+                chatService.notifyUploadComplete(uploadId)
                 val ossUrl = uploadUrl.substringBefore('?')
                 Log.i(TAG, "视频上传流程完成: 上传记录ID=$uploadId, OSS地址=$ossUrl")
                 uploaded[index] = attachment.copy(part = part.copy(ossUrl = ossUrl))
             } finally {
                 updateUploadDialogText(null)
-                updateAttachment(attachment.id) { it.copy(uploading = false) }
+                updateAttachment(attachment.id) { it.copy(isUploading = false) }
             }
         }
         return uploaded
@@ -506,7 +506,7 @@ class AIChatViewModel @Inject constructor(
         if (assistantText.isBlank()) return
         // If the title request fails or returns blank, the first 24 characters of the reply are
         // used instead.
-        val title = runCatching { chatService.postToIo(assistantText) }
+        val title = runCatching { chatService.generateTitle(assistantText) }
             .onFailure { throwable ->
                 Log.w(TAG, "生成会话标题失败: ${throwable.message}")
             }

@@ -8,14 +8,14 @@ import java.util.concurrent.atomic.AtomicReference
 class UploadProgressListener(
     private val lastPercent: AtomicReference<Int?>,
     private val model: AIChatViewModel,
-) : (Int) -> Unit {
+) : (Long) -> Unit {
 
-    override fun invoke(percent: Int) {
+    override fun invoke(percent: Long) {
         // Null before the first call, so the first percent always reports; repeats like 40, 40, 41
         // post only twice.
-        if (percent != lastPercent.get()) {
-            lastPercent.set(percent)
-            model.setStatusFor("正在上传视频 $percent%")
+        if (percent.toInt() != lastPercent.get()) {
+            lastPercent.set(percent.toInt())
+            model.updateUploadDialogText("正在上传视频 $percent%")
         }
     }
 }

@@ -1,0 +1,99 @@
+package net.evnotec.tools.vision
+
+import android.os.Looper
+import app.ai2.AiChatService
+import app.di2.ChatModule
+import app.document.api.DocApi
+import com.google.gson.JsonParser
+import conversationrepo.ConversationRepository
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import me.quanebex.ai.core.MessageRole
+import me.quanebex.ai.ui.UIMessagePart
+import net.evnotec.tools.AI.ui.chat.AIChatViewModel
+import net.evnotec.tools.network.ToolsApi
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import resources.TokenManager
+import server.ReplacementServer
+
+@RunWith(RobolectricTestRunner::class)
+class AIChatTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+    private val db by lazy { ChatModule.provideDatabase(app) }
+
+    @Before
+    fun start() {
+        server = ReplacementServer.start(0)
+        System.setProperty("evnotec.tools", server.url() + "tool/")
+        System.setProperty("evnotec.aitoken", server.url() + "ai2/ai/token")
+        System.setProperty("evnotec.docs", server.url() + "ai2/")
+    }
+
+    @After
+    fun stop() {
+        db.close()
+        server.stop()
+    }
+
+    private fun chat() = AIChatViewModel(
+        ConversationRepository(ChatModule.provideChatDao(db)),
+        AiChatService(OkHttpClient(), ToolsApi.create(), DocApi.factory.createApi())
+    )
+
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** Job 8: a signed-in user picks up the models, sends a question, gets the streamed reply with its reasoning apart, and the conversation is kept with a title. */
+    @Test
+    fun replyIsStreamedWithReasoningAndKept() {
+        val login = post(server.url() + "tool/user/login", "phone=13800000002&password=pw")
+        TokenManager.getInstance().setToken(JsonParser.parseString(login).asJsonObject["data"].asJsonObject["token"].asString)
+        val chat = chat()
+        waitUntil { chat.uiState.value.modelOptions.isNotEmpty() }
+        chat.updateInput("今天天气怎么样")
+        chat.sendMessage()
+        waitUntil { !chat.uiState.value.sending && chat.uiState.value.messages.size == 2 }
+        val reply = chat.uiState.value.messages.last()
+        assertEquals(MessageRole.ASSISTANT, reply.role)
+        assertEquals("用户问的是：今天天气怎么样", reply.parts.filterIsInstance<UIMessagePart.Reasoning>().single().reasoning)
+        val kept = { runBlocking { ConversationRepository(ChatModule.provideChatDao(db)).observeConversations().first() }.single() }
+        waitUntil { kept().title != ConversationRepository.DEFAULT_TITLE }
+        assertEquals(reply.toText(), kept().messages.last().toText())
+        assertNotEquals(ConversationRepository.DEFAULT_TITLE, kept().title)
+    }
+
+    /** Job 8's error path: without a signed-in user there is no gateway token, and the screen says the models could not be had. */
+    @Test
+    fun withoutLoginModelsFail() {
+        TokenManager.getInstance().clearTokens()
+        val chat = chat()
+        waitUntil { chat.uiState.value.error != null }
+        assertEquals("获取模型列表失败，请稍后重试", chat.uiState.value.error)
+    }
+
+    private fun post(url: String, body: String): String {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.use { String(it.readBytes()) }
+    }
+}
