@@ -3,7 +3,8 @@ package conversationrepo
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import app.api.DocApi
+import app.document.api.DocApi
+import net.evnotec.tools.AI.data.model.AIPointsLog
 import kotlinx.coroutines.flow.Flow
 import net.evnotec.tools.AI.data.paging.AIPointsLogPagingSource
 
@@ -16,7 +17,7 @@ class AIPointsLogPagingRepository(
     /**
      * Feeds points-log pages of 20 from AIPointsLogPagingSource into a Flow of PagingData.
      */
-    fun pagingFlow(): Flow<PagingData<*>> {
+    fun pagingFlow(): Flow<PagingData<AIPointsLog>> {
         val pagingConfig = PagingConfig(
             // 每页大小
             pageSize = 20,

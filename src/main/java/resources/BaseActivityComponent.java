@@ -100,7 +100,7 @@ import app.bbs.di.BlacklistManagerInjector;
 //waits import app.forum.TopicDetailsInjector;
 //waits import app.forum.TopicSearchInjector;
 
-//waits import app.points.di.AIPointsDetailInjector;
+import app.points.di.AIPointsDetailInjector;
 //waits import app.ai.chat.AIChatEntryPoint;
 
 /**
@@ -116,7 +116,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , LunarCalendarActivityComponent
         , SolarTermsActivityComponent
 //waits         , AIChatEntryPoint
-//waits         , AIPointsDetailInjector
+        , AIPointsDetailInjector
         , BlacklistManagerInjector
 //waits         , CustomPostSuffixInjector
         , ForumLoginInjector

@@ -3,7 +3,7 @@ package resources;
 //waits import app.ai.chat.AIChatActivityInjector;
 //waits import aichat.AIChatViewModelKey;
 
-//waits import aipoints.AIPointsDetailViewModelKey;
+import app.points.di.PointsFeature;
 
 import android.app.Activity;
 import android.app.Service;
@@ -26,7 +26,7 @@ import app.di2.ChatDatabaseProvider;
 import app.di2.HttpClientProvider;
 
 import conversationrepo.ConversationRepository;
-//waits import chatrepo.PointsRepository;
+import conversationrepo.AIPointsLogPagingRepository;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -199,8 +199,8 @@ import injector.misc.AlwaysSupported;
 import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
 import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
-//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
-//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
+import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
+import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.TotalBoardsViewModel;
 import net.evnotec.tools.bbs.BlacklistManagerActivity;
@@ -1324,9 +1324,9 @@ public abstract class HiltComponents {
         /**
          * Reads the DocApi singleton, the same object the document bindings use.
          */
-//waits         public final PointsRepository pointsRepository() {
-//waits             return new PointsRepository((DocApi) singletonComponent.preferencesProvider.get());
-//waits         }
+        public final AIPointsLogPagingRepository pointsRepository() {
+            return new AIPointsLogPagingRepository((DocApi) singletonComponent.preferencesProvider.get());
+        }
 
         /**
          * An empty map: no view model here is built through assisted injection.
@@ -1348,7 +1348,7 @@ public abstract class HiltComponents {
         public Map getHiltViewModelMap() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
+                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
@@ -1572,7 +1572,7 @@ public abstract class HiltComponents {
                         return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
                                 (AiChatService) singletonComponent.networkClientProvider.get());
                     case 1:
-//waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
+                        return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
@@ -1937,7 +1937,7 @@ public abstract class HiltComponents {
 //waits         public void injectMusicActivity(MusicActivity activity) {}
 
 //waits         @Override
-//waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
+        public void inject(AIPointsDetailActivity activity) {}
 
 //waits         @Override
 //waits         public void injectCustomPostSuffixActivity(CustomPostSuffixActivity activity) {}
@@ -1981,7 +1981,7 @@ public abstract class HiltComponents {
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(ChatFlags.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(PointsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))

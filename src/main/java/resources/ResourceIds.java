@@ -403,4 +403,16 @@ public abstract class ResourceIds {
     public static int name_text = R.id.name_text;
     public static int selection_check = R.id.selection_check;
     public static int selectAll = R.id.selectAll;
+    public static int errorState = R.id.errorState;
+    public static int emptyText = R.id.emptyText;
+    public static int points_title = R.id.points_title;
+    public static int points_content = R.id.points_content;
+    public static int points_detail = R.id.points_detail;
+    public static int points_list = R.id.points_list;
+    public static int points_action_button = R.id.points_action_button;
+    public static int points_log_first_text = R.id.points_log_first_text;
+    public static int points_log_second_text = R.id.points_log_second_text;
+    public static int points_log_third_text = R.id.points_log_third_text;
+    public static int error_msg = R.id.error_msg;
+    public static int retry_button = R.id.retry_button;
 }

@@ -326,4 +326,7 @@ public abstract class ResourceIds2 {
     public static int itemReplaceRule = R.layout.item_replace_rule;
     public static int itemReplaceRuleHeader = R.layout.item_replace_rule_header;
     public static int item_book_selection = R.layout.item_book_selection;
+    public static int network_state_item = R.layout.network_state_item;
+    public static int activity_ai_points_detail = R.layout.activity_ai_points_detail;
+    public static int item_ai_points_log = R.layout.item_ai_points_log;
 }

@@ -88,4 +88,6 @@ public abstract class ResourceIds3 {
     public static int imageNotFound = R.string.imageNotFound;
     public static int titleSelectBooks = R.string.titleSelectBooks;
     public static int searchCleared = R.string.searchCleared;
+    public static int ai_points_detail_title = R.string.ai_points_detail_title;
+    public static int common_network_error = R.string.common_network_error;
 }

@@ -42,6 +42,10 @@ public final class ActivityAiPointsDetailBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  // Views the screen's code looks up, found by bind after the views above.
+  public LinearLayout errorState;
+  public TextView emptyText;
+
   /**
    * Argument order is title, content, detail, list, progress, button, which differs from the
    * declaration order of the fields.
@@ -125,8 +129,21 @@ public final class ActivityAiPointsDetailBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout or the cast throws.
-      return new ActivityAiPointsDetailBinding((LinearLayout) rootView, titleText, contentLayout,
+            id = ResourceIds.errorState;
+      LinearLayout errorState = ViewBindings.findChildViewById(rootView, id);
+      if (errorState == null) {
+        break missingId;
+      }
+      id = ResourceIds.emptyText;
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
+      if (emptyText == null) {
+        break missingId;
+      }
+      ActivityAiPointsDetailBinding binding = new ActivityAiPointsDetailBinding((LinearLayout) rootView, titleText, contentLayout,
           detailText, pointsList, progressBar, actionButton);
+      binding.errorState = errorState;
+      binding.emptyText = emptyText;
+      return binding;
     }
     // The message names the missing view by its resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -18,6 +18,11 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import androidx.recyclerview.widget.RecyclerView
+import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity
+import org.robolectric.Robolectric
+import resources.ResourceIds
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +82,25 @@ class AIChatTest {
         waitUntil { kept().title != ConversationRepository.DEFAULT_TITLE }
         assertEquals(reply.toText(), kept().messages.last().toText())
         assertNotEquals(ConversationRepository.DEFAULT_TITLE, kept().title)
+    }
+
+    /** Job 8: the points page lists what the chat cost. */
+    @Test
+    fun pointsPageListsTheReplyCost() {
+        val login = post(server.url() + "tool/user/login", "phone=13800000003&password=pw")
+        TokenManager.getInstance().setToken(JsonParser.parseString(login).asJsonObject["data"].asJsonObject["token"].asString)
+        val chat = chat()
+        waitUntil { chat.uiState.value.modelOptions.isNotEmpty() }
+        chat.updateInput("你好")
+        chat.sendMessage()
+        waitUntil { !chat.uiState.value.sending && chat.uiState.value.messages.size == 2 }
+        val page = Robolectric.buildActivity(AIPointsDetailActivity::class.java, AIPointsDetailActivity.createIntent(app)).setup().get()
+        val list = page.findViewById<RecyclerView>(ResourceIds.points_list)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        val row = list.getChildAt(0)
+        assertTrue(row.contentDescription.toString(), row.contentDescription.toString().contains("-1积分"))
     }
 
     /** Job 8's error path: without a signed-in user there is no gateway token, and the screen says the models could not be had. */

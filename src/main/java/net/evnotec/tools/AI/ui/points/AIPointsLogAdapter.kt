@@ -43,9 +43,9 @@ class AIPointsLogAdapter : PagingDataAdapter<AIPointsLog, AIPointsLogAdapter.Vie
             val points = (log.points ?: 0).toString()
             // Null or blank times show as "--".
             val createTime = log.createTime.orEmpty().ifBlank { "--" }
-            binding.typeText.text = label
-            binding.pointsText.text = points
-            binding.timeText.text = createTime
+            binding.firstText.text = label
+            binding.secondText.text = points
+            binding.thirdText.text = createTime
             // One spoken description per row, joining label, points and time for screen readers.
             binding.root.contentDescription = "${label}${points}积分，时间${createTime}"
         }

@@ -12,7 +12,7 @@ class NetworkStateItemViewHolder(parent: ViewGroup, private val retryCallback: (
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(ResourceIds2.network_state_item, parent, false)) {
     private val binding = NetworkStateItemBinding.bind(itemView)
     private val progressBar = binding.progressBar
-    private val errorMsg = binding.errorMsg
+    private val errorMsg = binding.message
     private val retryButton = binding.retryButton
 
     init {
