@@ -12,6 +12,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.view.View
+import android.content.Intent
+import android.net.Uri
+import net.evnotec.tools.ToolsOpenActivity
 import android.view.ViewGroup
 import android.widget.EditText
 import app.util2.PrefsUtils
@@ -160,6 +163,17 @@ class CameraJobTest {
         val result = shadowOf(camera).nextStartedActivity
         assertEquals(BarcodeResultActivity::class.java.name, result.component!!.className)
         server.stop()
+    }
+
+    /** The old recognizers' links open the camera in their mode. */
+    @Test
+    fun oldRecognizerLinkOpensCameraMode() {
+        val link = Intent(app, ToolsOpenActivity::class.java)
+            .setData(Uri.parse("evnotec://open?target_class=net.evnotec.tools.recognize.RmbDetectionActivity"))
+        val trampoline = Robolectric.buildActivity(ToolsOpenActivity::class.java, link).create().get()
+        val next = shadowOf(trampoline).nextStartedActivity
+        assertEquals(CameraXLivePreviewActivity::class.java.name, next.component!!.className)
+        assertEquals(9, next.getIntExtra("_select_mode", -1))
     }
 
     /** Job 5: a banknote held to the camera is named. */
