@@ -106,7 +106,7 @@ import app.bbs.di.CustomPostSuffixInjector;
 //waits import app.forum.TopicDetailsInjector;
 //waits import app.forum.TopicSearchInjector;
 
-//waits import app.points.di.AIPointsDetailInjector;
+import app.points.di.AIPointsDetailInjector;
 //waits import app.ai.chat.AIChatEntryPoint;
 
 /**
@@ -122,7 +122,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , LunarCalendarActivityComponent
         , SolarTermsActivityComponent
 //waits         , AIChatEntryPoint
-//waits         , AIPointsDetailInjector
+        , AIPointsDetailInjector
         , BlacklistManagerInjector
         , CustomPostSuffixInjector
         , ForumLoginInjector

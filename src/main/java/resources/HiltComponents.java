@@ -3,7 +3,7 @@ package resources;
 //waits import app.ai.chat.AIChatActivityInjector;
 //waits import aichat.AIChatViewModelKey;
 
-//waits import aipoints.AIPointsDetailViewModelKey;
+import app.points.di.PointsFeature;
 
 import android.app.Activity;
 import android.app.Service;
@@ -16,16 +16,17 @@ import androidx.lifecycle.SavedStateHandle;
 
 //waits import booksearch.BookSearchViewModelKey;
 
-//waits import app.ai2.AiChatService;
+import app.ai2.AiChatService;
+import app.ai.chat.ChatFlags;
 
 import chatdb.ChatDao;
 
 import app.di2.ChatDaoProvider;
 import app.di2.ChatDatabaseProvider;
-//waits import chatdi.OkHttpClientFactory;
+import app.di2.HttpClientProvider;
 
 import conversationrepo.ConversationRepository;
-//waits import chatrepo.PointsRepository;
+import conversationrepo.AIPointsLogPagingRepository;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -96,7 +97,7 @@ import app.di.ProvideFifthDaoFactory;
 import app.di.ProvideToolsDatabaseFactory;
 //waits import di.ZDForumApiFactory;
 
-//waits import docapi.DocApi;
+import app.document.api.DocApi;
 
 //waits import docconfig.DocConfig;
 
@@ -104,7 +105,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import docmodule.DocParseViewModelKey;
 //waits import app.document2.DocumentRepositoryFactory;
 //waits import app.document2.ProcessorFactory;
-//waits import app.document2.ServiceFactory;
+import app.document2.ServiceFactory;
 //waits import app.document2.StoreFactory;
 
 //waits import docparse.DocProcessor;
@@ -213,9 +214,9 @@ import musicviewmodel.SettingsViewModelKey;
 
 import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
-//waits import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
-//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
-//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
+import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
+import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
+import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.TotalBoardsViewModel;
 import net.evnotec.tools.bbs.BlacklistManagerActivity;
@@ -1005,12 +1006,12 @@ public abstract class HiltComponents {
                         // Builds the AiChatService from the shared OkHttpClient (case 4), the
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers
                         // inside this case is what triggers their construction first.
-//waits                         return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
-//waits                                 (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
+                        return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
+                                (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
                     case 4:
-//waits                         return OkHttpClientFactory.provideOkHttpClient();
+                        return HttpClientProvider.provideHttpClient();
                     case 5:
-//waits                         return ServiceFactory.provideService();
+                        return ServiceFactory.provideService();
                     case 6:
                         // The storage passed here is the same instance that case 8 passes to
                         // NoteRepository, because both read the DoubleCheck-wrapped
@@ -1340,9 +1341,9 @@ public abstract class HiltComponents {
         /**
          * Reads the DocApi singleton, the same object the document bindings use.
          */
-//waits         public final PointsRepository pointsRepository() {
-//waits             return new PointsRepository((DocApi) singletonComponent.preferencesProvider.get());
-//waits         }
+        public final AIPointsLogPagingRepository pointsRepository() {
+            return new AIPointsLogPagingRepository((DocApi) singletonComponent.preferencesProvider.get());
+        }
 
         /**
          * An empty map: no view model here is built through assisted injection.
@@ -1363,8 +1364,8 @@ public abstract class HiltComponents {
         @Override
         public Map getHiltViewModelMap() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
-//waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
+                    .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
+                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
@@ -1585,10 +1586,10 @@ public abstract class HiltComponents {
                     case 0:
                         // Shares the ConversationRepository and AiChatService singletons with
                         // AIChatActivity and UserViewModel.
-//waits                         return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
-//waits                                 (AiChatService) singletonComponent.networkClientProvider.get());
+                        return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
+                                (AiChatService) singletonComponent.networkClientProvider.get());
                     case 1:
-//waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
+                        return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
@@ -1732,7 +1733,7 @@ public abstract class HiltComponents {
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
                         return new UserViewModel(singletonComponent.getUserRepository()
-//waits                                 , (AiChatService) singletonComponent.networkClientProvider.get()
+                                , (AiChatService) singletonComponent.networkClientProvider.get()
                         );
                     case 59:
                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
@@ -1953,7 +1954,7 @@ public abstract class HiltComponents {
         public void inject(MusicActivity activity) {}
 
 //waits         @Override
-//waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
+        public void inject(AIPointsDetailActivity activity) {}
 
         @Override
         public void inject(CustomPostSuffixActivity activity) {}
@@ -1996,8 +1997,8 @@ public abstract class HiltComponents {
         @Override
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
-//waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(ChatFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(PointsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(AlwaysActiveFlag.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))

@@ -350,4 +350,7 @@ public abstract class ResourceIds2 {
     public static int itemPlaylist = R.layout.item_playlist;
     public static int itemRecentPlay = R.layout.item_recent_play;
     public static int activity_music = R.layout.activity_music;
+    public static int network_state_item = R.layout.network_state_item;
+    public static int activity_ai_points_detail = R.layout.activity_ai_points_detail;
+    public static int item_ai_points_log = R.layout.item_ai_points_log;
 }

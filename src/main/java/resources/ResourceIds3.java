@@ -129,4 +129,6 @@ public abstract class ResourceIds3 {
     public static int mini_player = R.string.mini_player;
     public static int pause = R.string.pause;
     public static int play = R.string.play;
+    public static int ai_points_detail_title = R.string.ai_points_detail_title;
+    public static int common_network_error = R.string.common_network_error;
 }
