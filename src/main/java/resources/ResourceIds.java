@@ -508,7 +508,6 @@ public abstract class ResourceIds {
     public static int tvMiniPlayerArtist = R.id.tvMiniPlayerArtist;
     public static int tvMiniPlayerTrack = R.id.tvMiniPlayerTrack;
     public static int errorState = R.id.errorState;
-    public static int emptyText = R.id.emptyText;
     public static int points_title = R.id.points_title;
     public static int points_content = R.id.points_content;
     public static int points_detail = R.id.points_detail;
