@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-//waits import d1.PlayerFragmentInjector;
+import di.player.PlayerFragmentInjector;
 
 //waits import f1.MusicLyricsDetailFragmentInjector;
 
@@ -92,7 +92,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , PlaylistDetailFragmentInjector
         , PlaylistFragmentInjector
         , RecentPlayFragmentInjector
-//waits         , PlayerFragmentInjector
+        , PlayerFragmentInjector
 //waits         , MusicLyricsDetailFragmentInjector
 //waits         , SearchFragmentInjector
 //waits         , FolderFilterFragmentInjector

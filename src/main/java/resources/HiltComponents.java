@@ -172,7 +172,7 @@ import injection.MusicHomeFragmentMembersInjector;
 import lyrics.CueParser;
 import lyrics.LrcParser;
 
-//waits import musicplayer.PlayerFragmentInjector;
+import di.player.PlayerFragmentMembersInjector;
 
 import app.filter.FilterSettingsRepository;
 import app.filter.LyricsRepository;
@@ -314,7 +314,7 @@ import net.evnotec.tools.music.ui.home.MusicHomeFragment;
 //waits import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
 import net.evnotec.tools.music.ui.home.PlaylistFragment;
 import net.evnotec.tools.music.ui.home.RecentPlayFragment;
-//waits import net.evnotec.tools.music.ui.player.PlayerFragment;
+import net.evnotec.tools.music.ui.player.PlayerFragment;
 //waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 //waits import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
@@ -2333,10 +2333,10 @@ public abstract class HiltComponents {
         /**
          * Gives the fragment the same SkipPreferences instance the playback service receives.
          */
-//waits         public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
-//waits             PlayerFragmentInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
-//waits             return fragment;
-//waits         }
+        public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
+            PlayerFragmentMembersInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            return fragment;
+        }
 
 //waits         public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
 //waits             SettingsFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
@@ -2433,10 +2433,10 @@ public abstract class HiltComponents {
         @Override
         public void inject(PlaylistFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectPlayerFragment(PlayerFragment fragment) {
-//waits             injectPlayerFragmentMembers(fragment);
-//waits         }
+        @Override
+        public void injectPlayerFragment(PlayerFragment fragment) {
+            injectPlayerFragmentMembers(fragment);
+        }
 
 //waits         @Override
 //waits         public void injectAcupointIntrFragment(AcupointIntrFragment fragment) {}

@@ -59,4 +59,5 @@ public abstract class LayoutIds {
     public static int view_select_action_bar_music = R.layout.view_select_action_bar_music;
     public static int fragmentMusicHome = R.layout.fragment_music_home;
     public static int view_mini_player = R.layout.view_mini_player;
+    public static int fragmentPlayer = R.layout.fragment_player;
 }

@@ -68,4 +68,16 @@ public abstract class StringIds {
     public static int music_tab_folders = R.string.music_tab_folders;
     public static int music_tab_playlists = R.string.music_tab_playlists;
     public static int music_tab_recent = R.string.music_tab_recent;
+    public static int music_pause = R.string.music_pause;
+    public static int music_shuffle_on = R.string.music_shuffle_on;
+    public static int music_shuffle_off = R.string.music_shuffle_off;
+    public static int music_speed = R.string.music_speed;
+    public static int music_speed_title = R.string.music_speed_title;
+    public static int music_sleep_after_song = R.string.music_sleep_after_song;
+    public static int music_sleep_after_song_off = R.string.music_sleep_after_song_off;
+    public static int music_sleep_remaining = R.string.music_sleep_remaining;
+    public static int music_sleep_timer = R.string.music_sleep_timer;
+    public static int music_sleep_cancel = R.string.music_sleep_cancel;
+    public static int music_sleep_minutes = R.string.music_sleep_minutes;
+    public static int music_sleep_custom = R.string.music_sleep_custom;
 }

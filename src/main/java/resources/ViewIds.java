@@ -892,4 +892,25 @@ public abstract class ViewIds {
     public static int headerText = R.id.headerText;
     public static int homeContent = R.id.homeContent;
     public static int viewPager = R.id.viewPager;
+    public static int playerContent = R.id.playerContent;
+    public static int previousButton = R.id.previousButton;
+    public static int playPauseButton = R.id.playPauseButton;
+    public static int nextButton = R.id.nextButton;
+    public static int repeatButton = R.id.repeatButton;
+    public static int favoriteButton = R.id.favoriteButton;
+    public static int downloadButton = R.id.downloadButton;
+    public static int shareButton = R.id.shareButton;
+    public static int moreButton = R.id.moreButton;
+    public static int queueButton = R.id.queueButton;
+    public static int coverCard = R.id.coverCard;
+    public static int lyricsView = R.id.lyricsView;
+    public static int controlPanel = R.id.controlPanel;
+    public static int coverImage = R.id.coverImage;
+    public static int frameContainer = R.id.frameContainer;
+    public static int progressSlider = R.id.progressSlider;
+    public static int timeRow = R.id.timeRow;
+    public static int currentTime = R.id.currentTime;
+    public static int totalTime = R.id.totalTime;
+    public static int artistText = R.id.artistText;
+    public static int bottomBar = R.id.bottomBar;
 }

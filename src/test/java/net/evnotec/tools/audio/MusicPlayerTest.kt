@@ -25,16 +25,20 @@ import java.nio.ByteOrder
 /** The music player service: queue, next/previous, play modes, speed, sleep timer, recent plays and a song that can't be read. */
 @RunWith(RobolectricTestRunner::class)
 class MusicPlayerTest {
+    companion object {
+        /** One second of silence as 8 kHz 16-bit mono WAV. */
+        fun wav(file: File): File {
+            val pcm = 16_000
+            val b = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN)
+            b.put("RIFF".toByteArray()).putInt(36 + pcm).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+                .putInt(8_000).putInt(16_000).putShort(2).putShort(16).put("data".toByteArray()).putInt(pcm)
+            return file.apply { writeBytes(b.array()) }
+        }
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** One second of silence as 8 kHz 16-bit mono WAV. */
-    private fun wav(name: String): File {
-        val pcm = 16_000
-        val b = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN)
-        b.put("RIFF".toByteArray()).putInt(36 + pcm).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
-            .putInt(8_000).putInt(16_000).putShort(2).putShort(16).put("data".toByteArray()).putInt(pcm)
-        return File(app.filesDir, name).apply { writeBytes(b.array()) }
-    }
+    private fun wav(name: String) = wav(File(app.filesDir, name))
 
     private fun song(id: Long, file: File) = Song2(
         id = id, title = file.nameWithoutExtension, artist = "A", duration = 1_000L, path = file.path,

@@ -43,8 +43,8 @@ class MusicScreenTest {
     fun songsListedAndPlayed() {
         val dir = File(app.filesDir, "Music").apply { mkdirs() }
         MusicLibraryTest.rows.clear()
-        MusicLibraryTest.rows += arrayOf<Any>(1L, "x", "Miles", 3L, 200_000L, File(dir, "Blue.mp3").path, 20L, 4_000L, "audio/mpeg")
-        MusicLibraryTest.rows += arrayOf<Any>(2L, "y", "Bill", 3L, 200_000L, File(dir, "Autumn.mp3").path, 10L, 4_000L, "audio/mpeg")
+        MusicLibraryTest.rows += arrayOf<Any>(1L, "x", "Miles", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Blue.wav")).path, 20L, 4_000L, "audio/wav")
+        MusicLibraryTest.rows += arrayOf<Any>(2L, "y", "Bill", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Autumn.wav")).path, 10L, 4_000L, "audio/wav")
         Robolectric.buildContentProvider(MusicLibraryTest.Songs::class.java).create(MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
 
@@ -53,7 +53,8 @@ class MusicScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicPlaybackService::class.java), service.onBind(Intent(app, MusicPlaybackService::class.java)),
         )
-        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        val intent = openFromHome("本地音乐")
+        val activity = Robolectric.buildActivity(MusicActivity::class.java, intent).setup().get()
         var list: RecyclerView? = null
         settle {
             list = activity.findViewById<View>(R.id.viewPager)?.let { pager ->
@@ -63,5 +64,15 @@ class MusicScreenTest {
         }
         val rows = list!!.rows()
         assertEquals(listOf("Autumn", "Blue"), rows.map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
+
+        // a tap plays the list from that song and opens the player
+        rows[1].performClick()
+        settle { service.playbackState.value.isPlaying && activity.findViewById<TextView>(R.id.titleText)?.text == "Blue" }
+        assertEquals(listOf(2L, 1L), service.playbackState.value.queue)
+        assertEquals("Blue", activity.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals("暂停", activity.findViewById<View>(R.id.playPauseButton).contentDescription)
+        activity.findViewById<View>(R.id.playPauseButton).performClick()
+        settle { !service.playbackState.value.isPlaying }
+        assertEquals("播放", activity.findViewById<View>(R.id.playPauseButton).contentDescription)
     }
 }

@@ -32,7 +32,7 @@ class MusicActivity : Hilt_MusicActivity() {
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            val playback = (binder as MusicPlaybackService.LocalBinder).service
+            val playback = (binder as? MusicPlaybackService.LocalBinder)?.service ?: return
             service = playback
             playerViewModel.attachController(playback)
             pendingIntent?.let { handleIntent(it) }

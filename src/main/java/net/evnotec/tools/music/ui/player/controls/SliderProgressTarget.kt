@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.player.ui.ProgressTarget
 import app.util2.DateUtils
-import format.FolderNameFormatter
+import formatting.FolderNameFormatter
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.slider.Slider
 import kotlin.math.roundToLong
@@ -53,7 +53,7 @@ class SliderProgressTarget(
         setupAccessibility()
     }
 
-    override fun setActive(active: Boolean) {
+    override fun setVisible(active: Boolean) {
         slider.visibility = if (active) View.VISIBLE else View.GONE
         slider.isEnabled = active
         elapsedText.visibility = if (active) View.VISIBLE else View.GONE
