@@ -187,7 +187,7 @@ import injection.MusicHomeFragmentMembersInjector;
 import lyrics.CueParser;
 import lyrics.LrcParser;
 
-//waits import musicplayer.PlayerFragmentInjector;
+import di.player.PlayerFragmentMembersInjector;
 
 import app.filter.FilterSettingsRepository;
 import app.filter.LyricsRepository;
@@ -327,10 +327,10 @@ import net.evnotec.tools.music.ui.home.AllSongsFragment;
 //waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
 import net.evnotec.tools.music.ui.home.FoldersFragment;
 import net.evnotec.tools.music.ui.home.MusicHomeFragment;
-//waits import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
+import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
 import net.evnotec.tools.music.ui.home.PlaylistFragment;
 import net.evnotec.tools.music.ui.home.RecentPlayFragment;
-//waits import net.evnotec.tools.music.ui.player.PlayerFragment;
+import net.evnotec.tools.music.ui.player.PlayerFragment;
 //waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 //waits import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
@@ -2351,18 +2351,18 @@ public abstract class HiltComponents {
         /**
          * Gives the fragment the same SkipPreferences instance the playback service receives.
          */
-//waits         public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
-//waits             PlayerFragmentInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
-//waits             return fragment;
-//waits         }
+        public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
+            PlayerFragmentMembersInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            return fragment;
+        }
 
 //waits         public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
 //waits             SettingsFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
 //waits             return fragment;
 //waits         }
 
-//waits         @Override
-//waits         public void injectPlaylistDetailFragment(PlaylistDetailFragment fragment) {}
+        @Override
+        public void inject(PlaylistDetailFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFolderDetailFragment(FolderDetailFragment fragment) {}
@@ -2451,10 +2451,10 @@ public abstract class HiltComponents {
         @Override
         public void inject(PlaylistFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectPlayerFragment(PlayerFragment fragment) {
-//waits             injectPlayerFragmentMembers(fragment);
-//waits         }
+        @Override
+        public void injectPlayerFragment(PlayerFragment fragment) {
+            injectPlayerFragmentMembers(fragment);
+        }
 
 //waits         @Override
         public void inject(AcupointIntrFragment fragment) {}

@@ -75,4 +75,6 @@ public abstract class LayoutIds {
     public static int view_mini_player = R.layout.view_mini_player;
     public static int homeTabKeys = R.array.homeTabKeys;
     public static int homeTabTitles = R.array.homeTabTitles;
+    public static int fragmentPlayer = R.layout.fragment_player;
+    public static int fragmentPlaylistDetail = R.layout.fragment_playlist_detail;
 }

@@ -518,4 +518,8 @@ public abstract class ResourceIds {
     public static int points_log_third_text = R.id.points_log_third_text;
     public static int error_msg = R.id.error_msg;
     public static int retry_button = R.id.retry_button;
+    public static int resId2132018116 = R.string.playlist_song_untitled;
+    public static int resId2132018103 = R.string.playlist_song_title;
+    public static int resId2132018100 = R.string.playlist_song_desc;
+    public static int songTitle = R.id.songTitle;
 }
