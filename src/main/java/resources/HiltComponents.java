@@ -77,6 +77,7 @@ import app.zd.inject.AlwaysAvailableFlag;
 import app.zd.inject.AlwaysEnabledFlag;
 import app.zd.inject.AlwaysOnFlag;
 import app.zd.inject.AlwaysReadyFlag;
+import app.zd.inject.AlwaysPresentFlag;
 import app.zd.inject.AlwaysTrueFlag;
 import app.forum.PublishTopicFeature;
 import app.di.NetworkApiModule;
@@ -265,7 +266,7 @@ import net.evnotec.tools.bbs.zd.UserThreadViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDHomeActivity;
 import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
+import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
 import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
@@ -339,7 +340,7 @@ import net.evnotec.tools.misc.lyrics.LyricsViewModel;
 import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
-//waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
+import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
@@ -439,7 +440,8 @@ import okhttp3.OkHttpClient;
 
 //waits import toolsdb.CourseRecordDao;
 //waits import toolsdb.DrugDao;
-//waits import app.dao.ForumBrowseHistoryDao;
+import app.dao.ForumBrowseHistoryDao2;
+import app.di.ProvideThirdDaoFactory;
 //waits import toolsdb.LyricsHistoryDao;
 //waits import app.dao.PoetryDao;
 import app.dao.RecognizeHistoryDao;
@@ -752,9 +754,9 @@ public abstract class HiltComponents {
          * Unscoped DAO over the shared ToolsDatabase. It backs the ForumBrowseHistoryRepository
          * built per call in the view model component.
          */
-//waits         public final ForumBrowseHistoryDao forumBrowseHistoryDao() {
-//waits             return ForumBrowseHistoryDaoFactory.provideForumBrowseHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final ForumBrowseHistoryDao2 forumBrowseHistoryDao() {
+            return ProvideThirdDaoFactory.provideDao3(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped; builds a new ForumUserRepository from both the forum API and the tools API.
@@ -1421,7 +1423,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
                     .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
+                    .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
@@ -1449,9 +1451,9 @@ public abstract class HiltComponents {
 //waits             return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
 //waits         }
 
-//waits         public final ForumBrowseHistoryRepository forumBrowseHistoryRepository() {
-//waits             return new ForumBrowseHistoryRepository(singletonComponent.forumBrowseHistoryDao());
-//waits         }
+        public final ForumBrowseHistoryRepository forumBrowseHistoryRepository() {
+            return new ForumBrowseHistoryRepository(singletonComponent.forumBrowseHistoryDao());
+        }
 
         /**
          * Assigns one SwitchingProvider per view model. Each id here must match its case in
@@ -1735,8 +1737,8 @@ public abstract class HiltComponents {
                     case 59:
                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
                     case 60:
-//waits                         return new ZDTopicDetailsViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository(),
-//waits                                 viewModelComponent.forumRepository(), viewModelComponent.forumBrowseHistoryRepository());
+                        return new ZDTopicDetailsViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository(),
+                                viewModelComponent.forumRepository(), viewModelComponent.forumBrowseHistoryRepository());
                     case 61:
                         return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
                     case 62:
@@ -2054,7 +2056,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicFeature.isEnabled()))
                     .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(AlwaysOnFlag.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(ZDTopicDetailsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(AlwaysPresentFlag.isEnabled()))
                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(AlwaysReadyFlag.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(ZDTopicSearchViewModelKey.provide()))
                     .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(AlwaysTrueFlag.isEnabled()))

@@ -11,6 +11,11 @@ public interface ForumBrowseHistoryDao2 {
      */
     Object deleteHistoryById(String str, Continuation<? super Unit> continuation);
 
+    /**
+     * The browse-history entry with this key, or null; suspends until the read finishes.
+     */
+    Object findHistoryById(String str, Continuation<? super ForumBrowseHistory> continuation);
+
     Object insertHistory(ForumBrowseHistory forumBrowseHistory, Continuation<? super Unit> continuation);
 
     /**

@@ -159,6 +159,26 @@ public final class ForumBrowseHistoryDaoImpl2 implements ForumBrowseHistoryDao2 
   }
 
   @Override
+  public Object findHistoryById(final String browseId, Continuation<? super ForumBrowseHistory> continuation) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM forum_browse_history WHERE browse_id = ?", 1);
+    _statement.bindString(1, browseId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ForumBrowseHistory>() {
+      @Override
+      public ForumBrowseHistory call() {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<ForumBrowseHistory> _list = readAll(_cursor);
+          return _list.isEmpty() ? null : _list.get(0);
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
   public Object insertHistory(final ForumBrowseHistory history, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override

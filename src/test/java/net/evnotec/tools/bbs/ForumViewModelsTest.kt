@@ -7,9 +7,12 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.bbs.evnotec.ForumUserViewModel
+import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel
 import net.evnotec.tools.bbs.zd.ZDUserViewModel
+import net.evnotec.tools.network.bean.forum.ForumBrowseHistory
 import net.evnotec.tools.network.bean.zd.LoginResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +49,26 @@ class ForumViewModelsTest {
         val profile = models[ForumUserViewModel::class.java].getUserInfo("主页主人").first()
         assertEquals(200, profile.code)
         assertTrue(profile.detail!!.followStats != null)
+    }
+
+    /** Job 7: a ZD thread's reading position (page and row) is kept in Room and found again. */
+    @Test
+    fun threadReadingPositionIsKept() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(ForumSettingsActivity::class.java, ForumSettingsActivity.createIntent(app, "zd")).setup().get()
+        val thread = ViewModelProvider(screen)[ZDTopicDetailsViewModel::class.java]
+        assertNull(thread.getBrowseHistory(88))
+        thread.addBrowseHistory(ForumBrowseHistory().apply {
+            browseId = "zd_88"; tid = "88"; forumId = "zd"; subject = "长帖"; browsePage = 3; browsePosition = 12
+        })
+        var saved: ForumBrowseHistory? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (saved == null && System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            saved = thread.getBrowseHistory(88)
+        }
+        assertEquals(3, saved!!.browsePage)
+        assertEquals(12, saved.browsePosition)
     }
 }

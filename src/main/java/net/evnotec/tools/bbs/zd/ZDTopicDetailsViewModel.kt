@@ -54,7 +54,7 @@ class ZDTopicDetailsViewModel @Inject constructor(
             .cachedIn(viewModelScope)
 
     suspend fun bindUser(uid: String, platform: String, nickname: String) =
-        ForumUserService.bind(userRepository, uid, platform, nickname)
+        ForumUserService.bindUser(userRepository, uid, platform, nickname)
 
     suspend fun getTopicDetails() = repository.getTopicDetails(topicId)
 

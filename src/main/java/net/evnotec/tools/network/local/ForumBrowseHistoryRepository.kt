@@ -1,16 +1,16 @@
 package net.evnotec.tools.network.local
 
-import dao.ForumBrowseHistoryDao
+import app.dao.ForumBrowseHistoryDao2
 import javax.inject.Inject
 import net.evnotec.tools.network.bean.forum.ForumBrowseHistory
 
-class ForumBrowseHistoryRepository @Inject constructor(private val dao: ForumBrowseHistoryDao) {
+class ForumBrowseHistoryRepository @Inject constructor(private val dao: ForumBrowseHistoryDao2) {
 
     /**
      * Returns whatever dao.deleteHistoryById yields for this id, null when no record matches.
      */
     suspend fun getHistory(id: String): ForumBrowseHistory? {
-        return dao.deleteHistoryById(id)
+        return dao.findHistoryById(id)
     }
 
     suspend fun insert(record: ForumBrowseHistory) {
