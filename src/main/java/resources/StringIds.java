@@ -55,4 +55,6 @@ public abstract class StringIds {
     public static int remove_toast = R.string.remove_toast;
     public static int noteItemDescription = R.string.noteItemDescription;
     public static int emptySegment = R.string.emptySegment;
+    public static int unlogin_msg = R.string.unlogin_msg;
+    public static int go_login = R.string.go_login;
 }

@@ -26,13 +26,13 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.DialogBottomSheetListDialogBinding
 import net.evnotec.tools.databinding.ItemBannerAdBinding
 import net.evnotec.tools.databinding.LayoutSelectPageBinding
-//waits import net.evnotec.tools.network.bean.HttpResult
-//waits import net.evnotec.tools.network.bean.forum.ForumResponse
-//waits import net.evnotec.tools.network.bean.zd.ZDResponse
+import net.evnotec.tools.network.bean.HttpResult
+import net.evnotec.tools.network.bean.forum.ForumResponse
+import net.evnotec.tools.vo.zd.ZDResponse
 import net.evnotec.tools.read.utils.gone
 import net.evnotec.tools.read.utils.visible
 import net.evnotec.tools.ui.WebActivity
-//waits import net.evnotec.tools.ui.login.LoginActivity
+import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
 import resources.ColorIds
@@ -52,13 +52,13 @@ fun Activity.alertMessage(message: String?, finishOnConfirm: Boolean = false) {
         }.show()
 }
 
-//waits fun Activity.alertLogin(launcher: ActivityResultLauncher<Intent>? = null) {
-//waits     MessageDialog(this).setMessageRes(StringIds.unlogin_msg).setNegativeButton()
-//waits         .setPositiveButton(StringIds.go_login) { _, _ ->
-//waits             val intent = Intent(this, LoginActivity::class.java)
-//waits             if (launcher == null) startActivity(intent) else launcher.launch(intent)
-//waits         }.show()
-//waits }
+fun Activity.alertLogin(launcher: ActivityResultLauncher<Intent>? = null) {
+    MessageDialog(this).setMessageRes(StringIds.unlogin_msg).setNegativeButton()
+        .setPositiveButton(StringIds.go_login) { _, _ ->
+            val intent = Intent(this, LoginActivity::class.java)
+            if (launcher == null) startActivity(intent) else launcher.launch(intent)
+        }.show()
+}
 
 fun Activity.alertSvip() {
     MessageDialog(this).setMessageRes(StringIds.need_svip_permission).setNegativeButton()
@@ -70,57 +70,57 @@ fun Activity.alertSvip() {
 /**
  * 论坛返回结果 ForumResponse的通用回调,处理200和其他服务器结果
  */
-//waits fun Activity.handleForumResponse(
-//waits     dr: ForumResponse?,
-//waits     isToast: Boolean = false,
-//waits     isAlert: Boolean = false,
-//waits     finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
-//waits     onSuccess: (Any) -> Unit,
-//waits     onFail: (String) -> Unit = {
-//waits         if (isAlert) alertMessage(it, finishOnConfirm)
-//waits         else if (isToast) ToastUtils.showToast(this, it)
-//waits     },
-//waits ) {
-//waits     if (dr == null) {
-//waits         // The empty message makes the default alertMessage return without a dialog, so a null
-//waits         // response with isAlert shows nothing.
-//waits         onFail("")
-//waits         return
-//waits     }
-//waits     dispatchForumResponse(dr, onSuccess, onFail)
-//waits }
+fun Activity.handleForumResponse(
+    dr: ForumResponse<*>?,
+    isToast: Boolean = false,
+    isAlert: Boolean = false,
+    finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
+    onSuccess: (Any) -> Unit,
+    onFail: (String) -> Unit = {
+        if (isAlert) alertMessage(it, finishOnConfirm)
+        else if (isToast) ToastUtils.showToast(this, it)
+    },
+) {
+    if (dr == null) {
+        // The empty message makes the default alertMessage return without a dialog, so a null
+        // response with isAlert shows nothing.
+        onFail("")
+        return
+    }
+    dispatchForumResponse(dr, onSuccess, onFail)
+}
 
 /**
  * 论坛返回结果 ForumResponse的通用回调,处理200和其他服务器结果
  */
-//waits fun Fragment.handleFragmentForumResponse(
-//waits     dr: ForumResponse?,
-//waits     isToast: Boolean = false,
-//waits     isAlert: Boolean = false,
-//waits     onSuccess: (Any) -> Unit,
-//waits     onFail: (String) -> Unit = {
-//waits         if (isAlert) showMessageAlertFragment(it)
-//waits         else if (isToast) ToastUtils.showToast(requireActivity(), it)
-//waits     },
-//waits ) {
-//waits     // Unlike the Activity version, a null response here calls neither onSuccess nor onFail.
-//waits     dr?.let { forumResponse ->
-//waits         dispatchForumResponse(forumResponse, onSuccess, onFail)
-//waits     }
-//waits }
+fun Fragment.handleFragmentForumResponse(
+    dr: ForumResponse<*>?,
+    isToast: Boolean = false,
+    isAlert: Boolean = false,
+    onSuccess: (Any) -> Unit,
+    onFail: (String) -> Unit = {
+        if (isAlert) showMessageAlertFragment(it)
+        else if (isToast) ToastUtils.showToast(requireActivity(), it)
+    },
+) {
+    // Unlike the Activity version, a null response here calls neither onSuccess nor onFail.
+    dr?.let { forumResponse ->
+        dispatchForumResponse(forumResponse, onSuccess, onFail)
+    }
+}
 
-//waits fun dispatchForumResponse(
-//waits     forumResponse: ForumResponse,
-//waits     onSuccess: (Any) -> Unit,
-//waits     onFail: (String) -> Unit,
-//waits ) {
-//waits     when {
-//waits         // Only code 200 counts as success; a missing detail is replaced by a plain Any() so
-//waits         // onSuccess always gets a non-null value.
-//waits         forumResponse.code == 200 -> onSuccess(forumResponse.detail ?: Any())
-//waits         else -> onFail(forumResponse.description ?: "")
-//waits     }
-//waits }
+fun dispatchForumResponse(
+    forumResponse: ForumResponse<*>,
+    onSuccess: (Any) -> Unit,
+    onFail: (String) -> Unit,
+) {
+    when {
+        // Only code 200 counts as success; a missing detail is replaced by a plain Any() so
+        // onSuccess always gets a non-null value.
+        forumResponse.code == 200 -> onSuccess(forumResponse.detail ?: Any())
+        else -> onFail(forumResponse.description ?: "")
+    }
+}
 
 /**
  * 网络返回HttpResult的通用回调,判断code成功和失败
@@ -130,117 +130,117 @@ fun Activity.alertSvip() {
  * @param onSuccess 成功回调
  * @param onFail 失败回调
  */
-//waits fun Activity.handleHttpResultCode(
-//waits     dr: HttpResult?,
-//waits     isToast: Boolean = true,
-//waits     isAlert: Boolean = false,
-//waits     onSuccess: (Any) -> Unit,
-//waits     onFail: (Int, String) -> Unit = { _, msg ->
-//waits         if (isAlert) alertMessage(msg)
-//waits         else if (isToast) ToastUtils.showToast(this, msg)
-//waits     },
-//waits ) {
-//waits     dispatchHttpResult(dr, onSuccess, onFail)
-//waits }
+fun Activity.handleHttpResultCode(
+    dr: HttpResult<*>?,
+    isToast: Boolean = true,
+    isAlert: Boolean = false,
+    onSuccess: (Any) -> Unit,
+    onFail: (Int, String) -> Unit = { _, msg ->
+        if (isAlert) alertMessage(msg)
+        else if (isToast) ToastUtils.showToast(this, msg)
+    },
+) {
+    dispatchHttpResult(dr, onSuccess, onFail)
+}
 
-//waits fun dispatchHttpResult(
-//waits     dr: HttpResult?,
-//waits     onSuccess: (Any) -> Unit,
-//waits     onFail: (Int, String) -> Unit,
-//waits ) {
-//waits     if(dr == null){
-//waits         // A null result is reported as code 404 with an empty message, which the default handlers
-//waits         // then skip or show as an empty toast.
-//waits         onFail(404,"")
-//waits         return
-//waits     }
-//waits     when (dr.code) {
-//waits         // A success code with null data calls neither callback, so a caller waiting on one of them
-//waits         // gets no answer.
-//waits         0 -> dr.data?.let { onSuccess(it) }
-//waits         else -> onFail(dr.code, dr.msg ?: "")
-//waits     }
-//waits }
+fun dispatchHttpResult(
+    dr: HttpResult<*>?,
+    onSuccess: (Any) -> Unit,
+    onFail: (Int, String) -> Unit,
+) {
+    if(dr == null){
+        // A null result is reported as code 404 with an empty message, which the default handlers
+        // then skip or show as an empty toast.
+        onFail(404,"")
+        return
+    }
+    when (dr.code) {
+        // A success code with null data calls neither callback, so a caller waiting on one of them
+        // gets no answer.
+        0 -> dr.data?.let { onSuccess(it) }
+        else -> onFail(dr.code, dr.msg ?: "")
+    }
+}
 
 /**
  * Activity 中快速处理 网络访问结果的回调,
  * 未指定onFail时,使用默认提示Toast,
  * result.data非null时用result.data替换default,
  */
-//waits fun Activity.handleHttpResult(
-//waits     result: HttpResult,
-//waits     default: Any? = null,
-//waits     isToast: Boolean = true,
-//waits     isAlert: Boolean = false,
-//waits     finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
-//waits     onSuccess: (Any) -> Unit,
-//waits     onFail: (String) -> Unit = {
-//waits         if (isAlert) alertMessage(it, finishOnConfirm)
-//waits         else if (isToast) ToastUtils.showToast(this, it)
-//waits     },
-//waits ) {
-//waits     // Success with both data and default null calls neither callback. For example, data null and
-//waits     // default "x" passes "x" to onSuccess.
-//waits     if (result.isSuccessful()) (result.data ?: default)?.let { onSuccess(it) }
-//waits     else onFail(result.msg ?: "")
-//waits }
+fun Activity.handleHttpResult(
+    result: HttpResult<*>,
+    default: Any? = null,
+    isToast: Boolean = true,
+    isAlert: Boolean = false,
+    finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
+    onSuccess: (Any) -> Unit,
+    onFail: (String) -> Unit = {
+        if (isAlert) alertMessage(it, finishOnConfirm)
+        else if (isToast) ToastUtils.showToast(this, it)
+    },
+) {
+    // Success with both data and default null calls neither callback. For example, data null and
+    // default "x" passes "x" to onSuccess.
+    if (result.isSuccessful()) (result.data ?: default)?.let { onSuccess(it) }
+    else onFail(result.msg ?: "")
+}
 
 /**
  * Fragment 快速处理 网络访问结果的回调,
  * 未指定onFail时,使用默认提示Toast,
  */
-//waits fun Fragment.handleFragmentHttpResult(result: HttpResult?,
-//waits                     isToast: Boolean = true,
-//waits                     isAlert: Boolean = false,
-//waits                     onSuccess: (Any) -> Unit,
-//waits                     onFail: (Int, String) -> Unit = { _, msg ->
-//waits                         if (isAlert) showMessageAlertFragment(msg)
-//waits                         else if (isToast) showToastFragment(msg)
-//waits                     },) {
-//waits     dispatchHttpResult(result, onSuccess, onFail)
-//waits }
+fun Fragment.handleFragmentHttpResult(result: HttpResult<*>?,
+                    isToast: Boolean = true,
+                    isAlert: Boolean = false,
+                    onSuccess: (Any) -> Unit,
+                    onFail: (Int, String) -> Unit = { _, msg ->
+                        if (isAlert) showMessageAlertFragment(msg)
+                        else if (isToast) showToastFragment(msg)
+                    },) {
+    dispatchHttpResult(result, onSuccess, onFail)
+}
 
 /**
  * 网络返回zd信息统一处理：能使用redirect_url重定义返回
  */
-//waits fun Activity.handleZdResponseActivity(
-//waits     dr: ZDResponse?,
-//waits     isToast: Boolean = false,
-//waits     isAlert: Boolean = false,
-//waits     finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
-//waits     onSuccess: (Any) -> Unit,
-//waits     onFail: (String, String?) -> Unit = { msg,_ ->
-//waits         if (isAlert) alertMessage(msg)
-//waits         else if (isToast) ToastUtils.showToast(this, msg)
-//waits     },) {
-//waits     // The failure path for a null response passes no redirect url.
-//waits     if (dr == null){
-//waits         onFail("",null)
-//waits     }else{
-//waits         handleZdResponse(dr,onSuccess,onFail)
-//waits     }
-//waits }
+fun Activity.handleZdResponseActivity(
+    dr: ZDResponse<*>?,
+    isToast: Boolean = false,
+    isAlert: Boolean = false,
+    finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
+    onSuccess: (Any) -> Unit,
+    onFail: (String, String?) -> Unit = { msg,_ ->
+        if (isAlert) alertMessage(msg)
+        else if (isToast) ToastUtils.showToast(this, msg)
+    },) {
+    // The failure path for a null response passes no redirect url.
+    if (dr == null){
+        onFail("",null)
+    }else{
+        handleZdResponse(dr,onSuccess,onFail)
+    }
+}
 
-//waits fun handleZdResponse(
-//waits     dr: ZDResponse,
-//waits     onSuccess: (Any)-> Unit,
-//waits     onFail: (String, String?) -> Unit,
-//waits ) {
-//waits     // The bind-phone check runs before isSuccessful(), so a response matching either marker always
-//waits     // goes to onFail with its redirect_url, even when it would otherwise count as success.
-//waits     if (dr.message?.toString()?.contains("需要绑定手机") == true || dr.redirect_url?.contains("bind_mobile") == true) {
-//waits         onFail(dr.message?.toString() ?: "", dr.redirect_url)
-//waits     } else {
-//waits         if (dr.isSuccessful()) {
-//waits             // The raw message object is passed, not its string form, so onSuccess may receive a
-//waits             // non-String.
-//waits             onSuccess(dr.message ?: Any())
-//waits         } else {
-//waits             // A missing message falls back to servererror, and then to an empty string.
-//waits             onFail(dr.message?.toString() ?: dr.servererror ?: "", dr.redirect_url)
-//waits         }
-//waits     }
-//waits }
+fun handleZdResponse(
+    dr: ZDResponse<*>,
+    onSuccess: (Any)-> Unit,
+    onFail: (String, String?) -> Unit,
+) {
+    // The bind-phone check runs before isSuccessful(), so a response matching either marker always
+    // goes to onFail with its redirect_url, even when it would otherwise count as success.
+    if (dr.message?.toString()?.contains("需要绑定手机") == true || dr.redirect_url?.contains("bind_mobile") == true) {
+        onFail(dr.message?.toString() ?: "", dr.redirect_url)
+    } else {
+        if (dr.isSuccessful) {
+            // The raw message object is passed, not its string form, so onSuccess may receive a
+            // non-String.
+            onSuccess(dr.message ?: Any())
+        } else {
+            // A missing message falls back to servererror, and then to an empty string.
+            onFail(dr.message?.toString() ?: dr.servererror ?: "", dr.redirect_url)
+        }
+    }
+}
 
 /**
  * 创建广告视图
