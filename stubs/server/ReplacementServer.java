@@ -32,10 +32,14 @@ public final class ReplacementServer {
             "server.ForumApiRoutes",
             "server.ToolsForumRoutes",
             "server.ZdApiRoutes",
+            "server.OssApiRoutes",
+            "server.WordTextRoutes",
+            "server.MedicineApiRoutes",
             "server.PoetryApiRoutes",
             "server.DrugApiRoutes",
             "server.NewsApiRoutes",
             "server.BaZiApiRoutes",
+            "server.DataBankApiRoutes",
             "server.ToolsApiRoutes"
     );
 

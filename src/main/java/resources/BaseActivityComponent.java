@@ -57,7 +57,7 @@ import druginjectors.DrugDetailActivityInjector;
 //waits import o0.CalendarEntryPoint;
 //waits import o0.WidgetEntryPoint;
 
-//waits import app.music2.MusicActivityEntryPoint;
+import app.music2.MusicActivityEntryPoint;
 
 import n1.NoteEditActivityComponent;
 import n1.NoteGroupManageActivityComponent;
@@ -72,9 +72,9 @@ import n1.NoteListActivityComponent;
 //waits import app.inject.read.BookReadingEntryPoint;
 //waits import app.inject.read.ListeningBookEntryPoint;
 
-//waits import app.inject.replacerule.BookSelectionEntryPoint;
-//waits import app.inject.replacerule.ReplaceRuleEntryPoint;
-//waits import app.inject.replacerule.ReplaceRuleEditEntryPoint;
+ import app.inject.replacerule.BookSelectionEntryPoint;
+ import app.inject.replacerule.ReplaceRuleEntryPoint;
+ import app.inject.replacerule.ReplaceRuleEditEntryPoint;
 
 import tally.TallyActivityInjector;
 import tally.TallyEditActivityInjector;
@@ -87,15 +87,15 @@ import lyrics.LyricDetailActivityComponent;
 import lyrics.LyricsSearchActivityComponent;
 
 import vision.BarcodeResultEntryPoint;
-//waits import vision.CameraXEntryPoint;
-//waits import vision.OCRImageResultEntryPoint;
+import vision.CameraXEntryPoint;
+import vision.OCRImageResultEntryPoint;
 //waits import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
 import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
-//waits import app.bbs.di.CustomPostSuffixInjector;
+import app.bbs.di.CustomPostSuffixInjector;
 
 //waits import app.forum.FollowsInjector;
 //waits import app.forum.ForumNotificationInjector;
@@ -124,7 +124,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , AIChatEntryPoint
 //waits         , AIPointsDetailInjector
         , BlacklistManagerInjector
-//waits         , CustomPostSuffixInjector
+        , CustomPostSuffixInjector
         , ForumLoginInjector
         , ForumSettingsInjector
 //waits         , TotalBoardsInjector
@@ -167,7 +167,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , DrugDetailActivityInjector
 //waits         , CalendarEntryPoint
 //waits         , WidgetEntryPoint
-//waits         , MusicActivityEntryPoint
+        , MusicActivityEntryPoint
         , NoteEditActivityComponent
         , NoteGroupManageActivityComponent
         , NoteListActivityComponent
@@ -176,9 +176,14 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , BookSearchComponent
 //waits         , BookReadingEntryPoint
 //waits         , ListeningBookEntryPoint
-//waits         , BookSelectionEntryPoint
-//waits         , ReplaceRuleEntryPoint
-//waits         , ReplaceRuleEditEntryPoint
+         , BookSelectionEntryPoint
+         , ReplaceRuleEntryPoint
+         , ReplaceRuleEditEntryPoint
+        , app.entrypoints.CourseActivityEntryPoint
+        , app.entrypoints.CourseListActivityEntryPoint
+        , app.entrypoints.CoursePaymentActivityEntryPoint
+        , app.entrypoints.ClassPlayActivityEntryPoint
+        , app.entrypoints.MedicalExaminationActivityEntryPoint
         , TallyActivityInjector
         , TallyEditActivityInjector
 //waits         , TallyEditInfoActivityInjector
@@ -193,8 +198,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , LyricDetailActivityComponent
 //waits         , TimerEntryPoint
         , BarcodeResultEntryPoint
-//waits         , CameraXEntryPoint
-//waits         , OCRImageResultEntryPoint
+        , CameraXEntryPoint
+        , OCRImageResultEntryPoint
 //waits         , RecognizeHistoryManageEntryPoint
         {
 }

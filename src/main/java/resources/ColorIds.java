@@ -102,4 +102,8 @@ public abstract class ColorIds {
     public static int status_bar_background = R.color.status_bar_background;
     public static int popup_background = R.color.popup_background;
     public static int empty_list_text = R.color.empty_list_text;
+    public static int NAVIGATION_BAR = R.color.colorSurface;
+    public static int PRICE = R.color.price;
+    public static int highlight = R.color.highlight;
+    public static int statusBarBackground = R.color.statusBarBackground;
 }

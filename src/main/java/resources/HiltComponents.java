@@ -101,7 +101,7 @@ import app.di.ProvideToolsDatabaseFactory;
 
 
 //waits import forum.BlacklistManagerViewModelKey;
-//waits import forum.CustomSuffixViewModelKey;
+import app.bbs.di.CustomPostSuffixFeature;
 //waits import forum.ForumLoginViewModelKey;
 //waits import forum.ForumSettingsViewModelKey;
 
@@ -113,7 +113,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import forumtopics.ForumUserViewModelKey;
 //waits import forumtopics.PublishForumTopicViewModelKey;
 //waits import forumtopics.TagTopicsViewModelKey;
-//waits import forumtopics.TopicDetailsViewModelKey;
+import app.forum.TopicDetailsFeature;
 //waits import forumtopics.TopicSearchViewModelKey;
 //waits import forumtopics.UserCollectsViewModelKey;
 //waits import forumtopics.UserCommentsViewModelKey;
@@ -152,48 +152,50 @@ import injector.misc.AlwaysEnabled;
 import injector.misc.AlwaysReady;
 import injector.misc.AlwaysSupported;
 
-//waits import app.core.FilterSettingsDao;
+import app.core.FilterSettingsDao;
 //waits import musicdb.MusicStateDao;
-//waits import musicdb.PlaylistDao;
+import app.core.MusicDao;
 //waits import musicdb.RecentPlayDao;
-//waits import app.core.SafSongDao;
-//waits import app.dao.SongDao;
+import app.core.SafSongDao;
+import app.core.CueSongDao;
 
-//waits import musicdi.FilterSettingsDaoFactory;
-//waits import app.music.di.MusicDatabaseFactory;
+import app.music.di.FavoriteDaoFactory;
+import app.music.di.MusicDatabaseFactory;
 //waits import musicdi.MusicStateDaoFactory;
-//waits import app.music.di.PlaylistDaoFactory;
-//waits import musicdi.RecentPlayDaoFactory;
-//waits import musicdi.SafSongDaoFactory;
-//waits import app.music.di.SongDaoFactory;
+import app.music.di.PlaylistDaoFactory;
+import app.music.di.QueueDaoFactory;
+import app.music.di.SettingsDaoFactory;
+import app.music.di.SongDaoFactory;
 
-//waits import injection.MusicHomeFragmentInjector;
+import injection.MusicHomeFragmentMembersInjector;
 
-//waits import lyrics.CueParser;
-//waits import lyrics.LrcParser;
+import lyrics.CueParser;
+import lyrics.LrcParser;
 
 //waits import musicplayer.PlayerFragmentInjector;
 
-//waits import app.filter.FilterSettingsRepository;
-//waits import app.filter.LyricsRepository;
-//waits import app.filter.MusicRepository;
-//waits import musicrepo.PlaylistRepository;
-//waits import app.filter.RecentPlayRepository;
-//waits import app.filter.SkipPreferences;
+import app.filter.FilterSettingsRepository;
+import app.filter.LyricsRepository;
+import app.filter.MusicRepository;
+import app.filter.PlaylistRepository;
+import app.filter.RecentPlayRepository;
+import app.filter.SkipPreferences;
 
-//waits import app.saf.SafFolderManager;
-//waits import app.saf.SafMusicScanner;
+import app.saf.SafFolderManager;
+import app.saf.SafMusicScanner;
 
-//waits import app.scanner.MediaStoreScanner;
+import app.scanner.MediaStoreScanner;
 
-//waits import app.music.injection.MusicPlaybackServiceInjector;
+import app.music.injection.MusicPlaybackMembersInjector;
+import app.music.di.HistoryDaoFactory;
+import app.core.FilterSettingsStore;
 
 //waits import musicsettings.SettingsFragmentInjector;
 
-//waits import musicviewmodel.MusicHomeViewModelKey;
-//waits import musicviewmodel.PlayerViewModelKey;
-//waits import musicviewmodel.SearchViewModelKey;
-//waits import musicviewmodel.SettingsViewModelKey;
+import musicviewmodel.MusicHomeViewModelKey;
+import musicviewmodel.PlayerViewModelKey;
+import musicviewmodel.SearchViewModelKey;
+import musicviewmodel.SettingsViewModelKey;
 
 import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
@@ -204,8 +206,8 @@ import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.TotalBoardsViewModel;
 import net.evnotec.tools.bbs.BlacklistManagerActivity;
 import net.evnotec.tools.bbs.BlacklistManagerViewModel;
-//waits import net.evnotec.tools.bbs.CustomPostSuffixActivity;
-//waits import net.evnotec.tools.bbs.CustomSuffixViewModel;
+import net.evnotec.tools.bbs.CustomPostSuffixActivity;
+import net.evnotec.tools.bbs.CustomSuffixViewModel;
 import net.evnotec.tools.bbs.ForumLoginActivity;
 import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
@@ -229,7 +231,8 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel;
+//waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
+import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
@@ -256,15 +259,15 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDUserActivity;
 //waits import net.evnotec.tools.bbs.zd.ZDUserViewModel;
-//waits import net.evnotec.tools.course.ClassPlayActivity;
-//waits import net.evnotec.tools.course.ClassPlayViewModel;
-//waits import net.evnotec.tools.course.CourseActivity;
-//waits import net.evnotec.tools.course.CourseListActivity;
-//waits import net.evnotec.tools.course.CoursePaymentActivity;
-//waits import net.evnotec.tools.course.CoursePaymentViewModel;
-//waits import net.evnotec.tools.course.CourseViewModel;
-//waits import net.evnotec.tools.course.KnowledgeSchoolFragment;
-//waits import net.evnotec.tools.course.KnowledgeSchoolViewModel;
+import net.evnotec.tools.course.ClassPlayActivity;
+import net.evnotec.tools.course.ClassPlayViewModel;
+import net.evnotec.tools.course.CourseActivity;
+import net.evnotec.tools.course.CourseListActivity;
+import net.evnotec.tools.course.CoursePaymentActivity;
+import net.evnotec.tools.course.CoursePaymentViewModel;
+import net.evnotec.tools.course.CourseViewModel;
+import net.evnotec.tools.course.KnowledgeSchoolFragment;
+import net.evnotec.tools.course.KnowledgeSchoolViewModel;
 import net.evnotec.tools.db.ToolsDatabase;
 import net.evnotec.tools.misc.ConstellateActivity;
 import net.evnotec.tools.misc.ConstellateViewModel;
@@ -302,25 +305,25 @@ import net.evnotec.tools.misc.muscle.MuscleListFragment;
 import net.evnotec.tools.misc.poetry.PoetryActivity;
 import net.evnotec.tools.misc.poetry.PoetryDetailActivity;
 import net.evnotec.tools.misc.poetry.PoetryViewModel;
-//waits import net.evnotec.tools.music.data.db.MusicDatabase;
-//waits import net.evnotec.tools.music.playback.MusicPlaybackService;
-//waits import net.evnotec.tools.music.ui.MusicActivity;
-//waits import net.evnotec.tools.music.ui.home.AllSongsFragment;
+import net.evnotec.tools.music.data.db.MusicDatabase;
+import net.evnotec.tools.music.playback.MusicPlaybackService;
+import net.evnotec.tools.music.ui.MusicActivity;
+import net.evnotec.tools.music.ui.home.AllSongsFragment;
 //waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
-//waits import net.evnotec.tools.music.ui.home.FoldersFragment;
-//waits import net.evnotec.tools.music.ui.home.MusicHomeFragment;
+import net.evnotec.tools.music.ui.home.FoldersFragment;
+import net.evnotec.tools.music.ui.home.MusicHomeFragment;
 //waits import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
-//waits import net.evnotec.tools.music.ui.home.PlaylistFragment;
-//waits import net.evnotec.tools.music.ui.home.RecentPlayFragment;
+import net.evnotec.tools.music.ui.home.PlaylistFragment;
+import net.evnotec.tools.music.ui.home.RecentPlayFragment;
 //waits import net.evnotec.tools.music.ui.player.PlayerFragment;
 //waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 //waits import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
 //waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
-//waits import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
-//waits import net.evnotec.tools.music.viewmodel.PlayerViewModel;
-//waits import net.evnotec.tools.music.viewmodel.SearchViewModel;
-//waits import net.evnotec.tools.music.viewmodel.SettingsViewModel;
+import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
+import net.evnotec.tools.music.viewmodel.PlayerViewModel;
+import net.evnotec.tools.music.viewmodel.SearchViewModel;
+import net.evnotec.tools.music.viewmodel.SettingsViewModel;
 import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
@@ -369,12 +372,12 @@ import net.evnotec.tools.note.viewmodel.NoteListViewModel;
 //waits import net.evnotec.tools.read.ui.read.BookReadingActivity;
 //waits import net.evnotec.tools.read.ui.read.BookReadingViewModel;
 //waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
-//waits import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
+ import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
+ import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditActivity;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleEditViewModel;
+ import net.evnotec.tools.read.ui.replacerule.ReplaceRuleViewModel;
 import net.evnotec.tools.tally.TallyActivity;
 import net.evnotec.tools.tally.TallyEditActivity;
 import net.evnotec.tools.tally.TallyEditFragment;
@@ -397,8 +400,8 @@ import net.evnotec.tools.ui.login.LoginByFragment;
 import net.evnotec.tools.ui.login.LoginFragment;
 import net.evnotec.tools.ui.login.LoginViewModel;
 import net.evnotec.tools.vision.BarcodeResultActivity;
-//waits import net.evnotec.tools.vision.CameraXLivePreviewActivity;
-//waits import net.evnotec.tools.vision.OCRImageResultActivity;
+import net.evnotec.tools.vision.CameraXLivePreviewActivity;
+import net.evnotec.tools.vision.OCRImageResultActivity;
 //waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
 //waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
 import net.evnotec.tools.vision.RecognizeHistoryViewModel;
@@ -416,9 +419,9 @@ import okhttp3.OkHttpClient;
 
 
 
-//waits import replacerule.BookSelectionViewModelKey;
-//waits import replacerule.ReplaceRuleEditViewModelKey;
-//waits import replacerule.ReplaceRuleViewModelKey;
+ import replacerule.BookSelectionViewModelKey;
+ import replacerule.ReplaceRuleEditViewModelKey;
+ import replacerule.ReplaceRuleViewModelKey;
 
 //waits import tally.TallyViewModelKey;
 
@@ -663,17 +666,17 @@ public abstract class HiltComponents {
          * because toolsDatabaseProvider is DoubleCheck-wrapped. The same holds for every DAO
          * method below that reads toolsDatabaseProvider.
          */
-//waits         public final CourseRecordDao courseRecordDao() {
-//waits             return CourseRecordDaoFactory.provideCourseRecordDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final app.dao.ForumBrowseHistoryDao courseRecordDao() {
+            return app.di.ProvideFirstDaoFactory.provideDao1(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped DAO over the shared MusicDatabase. Case 19 calls it once while building the
          * MusicRepository singleton.
          */
-//waits         public final SongDao songDao() {
-//waits             return SongDaoFactory.provideSongDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final CueSongDao songDao() {
+            return PlaylistDaoFactory.providePlaylistDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Nothing is injected into the application object; the method only satisfies the base
@@ -721,9 +724,9 @@ public abstract class HiltComponents {
          * Unscoped DAO over the shared MusicDatabase. It backs the FilterSettingsRepository
          * singleton in case 23.
          */
-//waits         public final FilterSettingsDao filterSettingsDao() {
-//waits             return FilterSettingsDaoFactory.provideFilterSettingsDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final FilterSettingsDao filterSettingsDao() {
+            return SongDaoFactory.provideSongDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Unscoped; a new UpdateRepository with the Context injected on each call.
@@ -897,13 +900,13 @@ public abstract class HiltComponents {
          * Unscoped. The playback service and HomeFragment each receive a separately built
          * MusicStateDao over the same MusicDatabase.
          */
-//waits         public final MusicStateDao musicStateDao() {
-//waits             return MusicStateDaoFactory.provideMusicStateDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final FilterSettingsStore musicStateDao() {
+            return HistoryDaoFactory.provideHistoryDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
-//waits         public final PlaylistDao playlistDao() {
-//waits             return PlaylistDaoFactory.providePlaylistDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final MusicDao playlistDao() {
+            return FavoriteDaoFactory.provideFavoriteDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Unscoped DAO. poetryRepository() in the view model component calls it each time a
@@ -913,9 +916,9 @@ public abstract class HiltComponents {
             return ProvideFourthDaoFactory.provideDao4(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
         }
 
-//waits         public final RecentPlayDao recentPlayDao() {
-//waits             return RecentPlayDaoFactory.provideRecentPlayDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final app.core.PlaylistRepository recentPlayDao() {
+            return QueueDaoFactory.provideQueueDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         public final RecognizeHistoryDao recognizeHistoryDao() {
             return ProvideFifthDaoFactory.provideDao5(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
@@ -924,9 +927,9 @@ public abstract class HiltComponents {
         /**
          * Unscoped DAO. Case 22 calls it once while building the SafMusicScanner singleton.
          */
-//waits         public final SafSongDao safSongDao() {
-//waits             return SafSongDaoFactory.provideSafSongDao((MusicDatabase) musicDatabaseProvider.get());
-//waits         }
+        public final SafSongDao safSongDao() {
+            return SettingsDaoFactory.provideSettingsDao((MusicDatabase) musicDatabaseProvider.get());
+        }
 
         /**
          * Each call returns a new builder bound to this application component. The retained
@@ -1011,11 +1014,11 @@ public abstract class HiltComponents {
 //waits                         return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.preferencesProvider.get(),
 //waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 10:
-//waits                         return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 11:
-//waits                         return new SkipPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return new SkipPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 12:
-//waits                         return MusicDatabaseFactory.provideMusicDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return MusicDatabaseFactory.provideMusicDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 13:
                         // Calls chatDao() directly, which builds the DAO during this case. Because
                         // of the DoubleCheck wrapper, the repository is built once and keeps that
@@ -1041,34 +1044,34 @@ public abstract class HiltComponents {
                         // MediaStoreScanner (case 20), musicLibraryProvider holds the
                         // SafMusicScanner (case 22), and musicPlaylistProvider holds the
                         // FilterSettingsRepository (case 23).
-//waits                         return new MusicRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-//waits                                 (MediaStoreScanner) appComponent.playbackControllerProvider.get(),
-//waits                                 (SafMusicScanner) appComponent.musicLibraryProvider.get(),
-//waits                                 (FilterSettingsRepository) appComponent.musicPlaylistProvider.get(), appComponent.songDao());
+                        return new MusicRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+                                (MediaStoreScanner) appComponent.playbackControllerProvider.get(),
+                                (SafMusicScanner) appComponent.musicLibraryProvider.get(),
+                                (FilterSettingsRepository) appComponent.musicPlaylistProvider.get(), appComponent.songDao());
                     case 20:
                         // Takes the CueParser from case 21, which in turn reads the
                         // SafFolderManager from case 10.
-//waits                         return new MediaStoreScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-//waits                                 (CueParser) appComponent.audioSourceProvider.get());
+                        return new MediaStoreScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+                                (CueParser) appComponent.audioSourceProvider.get());
                     case 21:
-//waits                         return new CueParser((SafFolderManager) appComponent.localPrefsProvider.get());
+                        return new CueParser((SafFolderManager) appComponent.localPrefsProvider.get());
                     case 22:
                         // Shares the SafFolderManager singleton with CueParser, MusicHomeFragment
                         // and SettingsFragment.
-//waits                         return new SafMusicScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-//waits                                 (SafFolderManager) appComponent.localPrefsProvider.get(), appComponent.safSongDao());
+                        return new SafMusicScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+                                (SafFolderManager) appComponent.localPrefsProvider.get(), appComponent.safSongDao());
                     case 23:
-//waits                         return new FilterSettingsRepository(appComponent.filterSettingsDao());
+                        return new FilterSettingsRepository(appComponent.filterSettingsDao());
                     case 24:
                         // Both case 24 and case 25 take the MusicRepository singleton from case
                         // 19, so they see the same repository object.
-//waits                         return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+                        return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
                     case 25:
-//waits                         return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+                        return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
                     case 26:
-//waits                         return new LyricsRepository((LrcParser) appComponent.playbackStateProvider.get());
+                        return new LyricsRepository((LrcParser) appComponent.playbackStateProvider.get());
                     case 27:
-//waits                         return new LrcParser();
+                        return new LrcParser();
                     // Reached only for an id with no case, which can happen only through an id
                     // that initialize() never assigns.
                     default:
@@ -1093,23 +1096,23 @@ public abstract class HiltComponents {
             this.singletonComponent = singletonComponent;
         }
 
-//waits         @Override
-//waits         public void injectMusicPlaybackService(MusicPlaybackService service) {
-//waits             injectMusicPlaybackServiceMembers(service);
-//waits         }
+        @Override
+        public void inject(MusicPlaybackService service) {
+            injectMusicPlaybackServiceMembers(service);
+        }
 
         /**
          * Sets four members on the playback service. Two of them, the MusicRepository and the
          * RecentPlayRepository, are shared singletons. The MusicStateDao is built anew by this
          * call. The SkipPreferences instance is the one PlayerFragment also receives.
          */
-//waits         public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
-//waits             MusicPlaybackServiceInjector.injectMusicRepository(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
-//waits             MusicPlaybackServiceInjector.injectRecentPlayRepository(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
-//waits             MusicPlaybackServiceInjector.injectMusicStateDao(service, singletonComponent.musicStateDao());
-//waits             MusicPlaybackServiceInjector.injectSkipPreferences(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
-//waits             return service;
-//waits         }
+        public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
+            MusicPlaybackMembersInjector.injectPlaybackConfig(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
+            MusicPlaybackMembersInjector.injectEqualizer(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
+            MusicPlaybackMembersInjector.injectPlaylistStore(service, singletonComponent.musicStateDao());
+            MusicPlaybackMembersInjector.injectAudioEffects(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            return service;
+        }
     }
 
     /**
@@ -1352,12 +1355,12 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
+                     .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
+                    .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
+                    .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
+                    .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
+                    .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
@@ -1370,33 +1373,33 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
                     .put(LazyClassKeyProvider.jzwViewModel, jzwViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
+                    .put(LazyClassKeyProvider.knowledgeSchoolViewModel, knowledgeSchoolViewModelProvider)
                     .put(LazyClassKeyProvider.locationSearchViewModel, locationSearchViewModelProvider)
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
+                    .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
                     .put(LazyClassKeyProvider.noteListViewModel, noteListViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
+                    .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
+                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, replaceRuleEditViewModelProvider)
+                     .put(LazyClassKeyProvider.replaceRuleViewModel, replaceRuleViewModelProvider)
+                    .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
+                    .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
+                    .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
@@ -1421,9 +1424,9 @@ public abstract class HiltComponents {
             return injectCourseRepository(CourseRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
         }
 
-//waits         public final CourseRecordRepository courseRecordRepository() {
-//waits             return new CourseRecordRepository(singletonComponent.courseRecordDao());
-//waits         }
+        public final app.tally.CourseStudyRecordRepository courseRecordRepository() {
+            return new app.tally.CourseStudyRecordRepository(singletonComponent.courseRecordDao());
+        }
 
         public final DrugRepository drugRepository() {
             return injectDrugRepository(new DrugRepository((ToolsApi) singletonComponent.toolsApiProvider.get(),
@@ -1583,17 +1586,17 @@ public abstract class HiltComponents {
                         // different factories of the same module.
 //waits                         return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
                     case 6:
-//waits                         return new BookSelectionViewModel();
+                         return new BookSelectionViewModel();
                     case 7:
-//waits                         return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
+                        return new ClassPlayViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 8:
                         return new ConstellateViewModel(viewModelComponent.miscRepository());
                     case 9:
-//waits                         return new CoursePaymentViewModel(singletonComponent.getUserRepository());
+                        return new CoursePaymentViewModel(singletonComponent.getUserRepository());
                     case 10:
-//waits                         return new CourseViewModel(viewModelComponent.courseRepository());
+                        return new CourseViewModel(viewModelComponent.courseRepository());
                     case 11:
-//waits                         return new CustomSuffixViewModel(viewModelComponent.miscRepository());
+                        return new CustomSuffixViewModel(viewModelComponent.miscRepository());
                     case 12:
                         // The casts again follow the field-to-id map. documentParserProvider holds
                         // the DocProcessor from case 16, and documentParserConfigProvider holds
@@ -1627,7 +1630,7 @@ public abstract class HiltComponents {
                     case 23:
                         return new JzwViewModel(viewModelComponent.miscRepository());
                     case 24:
-//waits                         return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
+                        return new KnowledgeSchoolViewModel(viewModelComponent.courseRepository(), viewModelComponent.courseRecordRepository());
                     case 25:
                         return new LocationSearchViewModel(viewModelComponent.miscRepository());
                     case 26:
@@ -1644,10 +1647,10 @@ public abstract class HiltComponents {
                         // musicQueueProvider the RecentPlayRepository, musicPlaylistProvider the
                         // FilterSettingsRepository, and musicStatusProvider the
                         // PlaylistRepository.
-//waits                         return new MusicHomeViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get(),
-//waits                                 (RecentPlayRepository) singletonComponent.musicQueueProvider.get(),
-//waits                                 (FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-//waits                                 (PlaylistRepository) singletonComponent.musicStatusProvider.get());
+                        return new MusicHomeViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get(),
+                                (RecentPlayRepository) singletonComponent.musicQueueProvider.get(),
+                                (FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
+                                (PlaylistRepository) singletonComponent.musicStatusProvider.get());
                     case 31:
                         // The only view model given the SavedStateHandle of its own component.
                         return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
@@ -1660,7 +1663,7 @@ public abstract class HiltComponents {
                     case 34:
                         // Takes the LyricsRepository singleton (case 26), which holds the single
                         // LrcParser.
-//waits                         return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
+                        return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
                     case 35:
                         return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
@@ -1676,14 +1679,14 @@ public abstract class HiltComponents {
                     case 40:
                         return new RecognizeViewModel(singletonComponent.getRecognizeRepository());
                     case 41:
-//waits                         return new ReplaceRuleEditViewModel();
+                         return new ReplaceRuleEditViewModel();
                     case 42:
-//waits                         return new ReplaceRuleViewModel();
+                         return new ReplaceRuleViewModel();
                     case 43:
-//waits                         return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
+                        return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 44:
-//waits                         return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-//waits                                 (MusicRepository) singletonComponent.musicPlayerProvider.get());
+                        return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
+                                (MusicRepository) singletonComponent.musicPlayerProvider.get());
                     case 45:
                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
@@ -1695,8 +1698,8 @@ public abstract class HiltComponents {
                     case 49:
 //waits                         return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
                     case 50:
-//waits                         return new TopicDetailsViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository(),
-//waits                                 viewModelComponent.forumBrowseHistoryRepository());
+                        return new TopicDetailViewModel(viewModelComponent.forumRepository(), viewModelComponent.forumRepository(),
+                                singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 51:
 //waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
@@ -1790,7 +1793,7 @@ public abstract class HiltComponents {
             public static String loginViewModel = "net.evnotec.tools.ui.login.LoginViewModel";
             public static String lunarCalendarViewModel = "net.evnotec.tools.misc.lunar.LunarCalendarViewModel";
             public static String solarTermsViewModel = "net.evnotec.tools.misc.lunar.SolarTermsViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.forum.evnotec.TopicDetailViewModel";
             public static String constellateViewModel = "net.evnotec.tools.misc.ConstellateViewModel";
             public static String publishForumTopicViewModel = "net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel";
             public static String userViewModel = "net.evnotec.tools.ui.UserViewModel";
@@ -1840,7 +1843,7 @@ public abstract class HiltComponents {
         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
 
 //waits         @Override
-//waits         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
+         public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
         @Override
         public void injectLyricsSearchActivity(LyricsSearchActivity activity) {}
@@ -1858,7 +1861,7 @@ public abstract class HiltComponents {
         public void injectQrcodeActivity(QrcodeActivity activity) {}
 
 //waits         @Override
-//waits         public void injectTopicDetailsActivity(TopicDetailsActivity activity) {}
+//waits         public void inject(TopicDetailActivity activity) {}
 
         @Override
         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
@@ -1880,14 +1883,14 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
 
-//waits         @Override
-//waits         public void injectOCRImageResultActivity(OCRImageResultActivity activity) {}
+        @Override
+        public void inject(OCRImageResultActivity activity) {}
 
 //waits         @Override
 //waits         public void injectFollowsActivity(FollowsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectCameraXLivePreviewActivity(CameraXLivePreviewActivity activity) {}
+        @Override
+        public void inject(CameraXLivePreviewActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}
@@ -1932,14 +1935,14 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectTallyEditInfoActivity(TallyEditInfoActivity activity) {}
 
-//waits         @Override
-//waits         public void injectMusicActivity(MusicActivity activity) {}
+        @Override
+        public void inject(MusicActivity activity) {}
 
 //waits         @Override
 //waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectCustomPostSuffixActivity(CustomPostSuffixActivity activity) {}
+        @Override
+        public void inject(CustomPostSuffixActivity activity) {}
 
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
@@ -1985,12 +1988,12 @@ public abstract class HiltComponents {
 //waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(ClassPlayViewModelKey.provide()))
+                     .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueCheck.isEnabled()))
                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(CoursePaymentViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(CourseViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomSuffixViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomPostSuffixFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueGate.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
@@ -2003,33 +2006,33 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(AlwaysAvailable.isEnabled()))
                     .put(LazyClassKeyProvider.jzwViewModel, Boolean.valueOf(AlwaysEnabled.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(KnowledgeSchoolViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.knowledgeSchoolViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueSwitch.isEnabled()))
                     .put(LazyClassKeyProvider.locationSearchViewModel, Boolean.valueOf(AlwaysReady.isEnabled()))
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteListViewModel, Boolean.valueOf(NoteListViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
+                     .put(LazyClassKeyProvider.replaceRuleEditViewModel, Boolean.valueOf(ReplaceRuleEditViewModelKey.provide()))
+                     .put(LazyClassKeyProvider.replaceRuleViewModel, Boolean.valueOf(ReplaceRuleViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsFeature.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
@@ -2056,7 +2059,7 @@ public abstract class HiltComponents {
         public void inject(ForumLoginActivity activity) {}
 
 //waits         @Override
-//waits         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
+         public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
 
         @Override
         public void injectLoginActivity(LoginActivity activity) {}
@@ -2074,7 +2077,7 @@ public abstract class HiltComponents {
 //waits         public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
 
 //waits         @Override
-//waits         public void injectCourseListActivity(CourseListActivity activity) {}
+        public void inject(CourseListActivity activity) {}
 
 //waits         @Override
 //waits         public void injectZDTopicSearchActivity(ZDTopicSearchActivity activity) {}
@@ -2100,7 +2103,7 @@ public abstract class HiltComponents {
         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
 
 //waits         @Override
-//waits         public void injectBookSelectionActivity(BookSelectionActivity activity) {}
+         public void injectBookSelectionActivity(BookSelectionActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBookReadingActivity(BookReadingActivity activity) {}
@@ -2125,7 +2128,7 @@ public abstract class HiltComponents {
         }
 
 //waits         @Override
-//waits         public void injectCoursePaymentActivity(CoursePaymentActivity activity) {}
+        public void inject(CoursePaymentActivity activity) {}
 
         /**
          * Both members are singletons: the DocApi (held in preferencesProvider) and the
@@ -2160,10 +2163,12 @@ public abstract class HiltComponents {
         }
 
 //waits         @Override
-//waits         public void injectClassPlayActivity(ClassPlayActivity activity) {}
+        public void inject(ClassPlayActivity activity) {}
 
 //waits         @Override
-//waits         public void injectCourseActivity(CourseActivity activity) {}
+        public void inject(CourseActivity activity) {}
+
+        public void inject(net.evnotec.tools.course.MedicalExaminationActivity activity) {}
 
         @Override
         public void injectNoteEditActivity(NoteEditActivity activity) {}
@@ -2176,7 +2181,7 @@ public abstract class HiltComponents {
             public static String publishZDTopicViewModel = "net.evnotec.tools.bbs.zd.PublishZDTopicViewModel";
             public static String userPostViewModel = "net.evnotec.tools.bbs.zd.UserPostViewModel";
             public static String aiPointsDetailViewModel = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel";
-            public static String topicDetailsViewModel = "net.evnotec.tools.bbs.evnotec.TopicDetailsViewModel";
+            public static String topicDetailsViewModel = "net.evnotec.tools.forum.evnotec.TopicDetailViewModel";
             public static String zdHomeViewModel = "net.evnotec.tools.bbs.zd.ZDHomeViewModel";
             public static String boardTopicsViewModel = "net.evnotec.tools.bbs.zd.BoardTopicsViewModel";
             public static String zdTopicSearchViewModel = "net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel";
@@ -2289,8 +2294,8 @@ public abstract class HiltComponents {
         @Override
         public void injectLoginFragment(LoginFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectRecentPlayFragment(RecentPlayFragment fragment) {}
+        @Override
+        public void inject(RecentPlayFragment fragment) {}
 
         @Override
         public void injectLoginByFragment(LoginByFragment fragment) {}
@@ -2323,10 +2328,10 @@ public abstract class HiltComponents {
         /**
          * MusicHomeFragment and SettingsFragment share the one SafFolderManager singleton.
          */
-//waits         public final MusicHomeFragment injectMusicHomeFragmentMembers(MusicHomeFragment fragment) {
-//waits             MusicHomeFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
-//waits             return fragment;
-//waits         }
+        public final MusicHomeFragment injectMusicHomeFragmentMembers(MusicHomeFragment fragment) {
+            MusicHomeFragmentMembersInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+            return fragment;
+        }
 
         /**
          * Gives the fragment the same SkipPreferences instance the playback service receives.
@@ -2374,8 +2379,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void inject(AcupointListFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectAllSongsFragment(AllSongsFragment fragment) {}
+        @Override
+        public void inject(AllSongsFragment fragment) {}
 
         @Override
         public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
@@ -2405,10 +2410,10 @@ public abstract class HiltComponents {
 //waits         public void injectLyricsSearchFragment(LyricsSearchFragment fragment) {}
 
 //waits         @Override
-//waits         public void injectKnowledgeSchoolFragment(KnowledgeSchoolFragment fragment) {}
+        public void inject(KnowledgeSchoolFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectFoldersFragment(FoldersFragment fragment) {}
+        @Override
+        public void inject(FoldersFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectHomeFragment(HomeFragment fragment) {
@@ -2423,13 +2428,13 @@ public abstract class HiltComponents {
             return new ViewWithFragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, activityComponent, self);
         }
 
-//waits         @Override
-//waits         public void injectMusicHomeFragment(MusicHomeFragment fragment) {
-//waits             injectMusicHomeFragmentMembers(fragment);
-//waits         }
+        @Override
+        public void inject(MusicHomeFragment fragment) {
+            injectMusicHomeFragmentMembers(fragment);
+        }
 
-//waits         @Override
-//waits         public void injectPlaylistFragment(PlaylistFragment fragment) {}
+        @Override
+        public void inject(PlaylistFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectPlayerFragment(PlayerFragment fragment) {

@@ -55,8 +55,22 @@ public abstract class LayoutIds {
     public static int activity_note_list = R.layout.activity_note_list;
     public static int activity_note_edit = R.layout.activity_note_edit;
     public static int activity_note_group_manage = R.layout.activity_note_group_manage;
+    public static int dialog_set_search_text = R.layout.dialog_set_search_text;
+    public static int resultHapticPattern = R.array.resultHapticPattern;
+    public static int activity_ocr_result = R.layout.activity_ocr_result;
+    public static int activity_vision_consult = R.layout.activity_vision_consult;
+    public static int item_vision_chat_message = R.layout.item_vision_chat_message;
+    public static int activityReplaceRule = R.layout.activity_replace_rule;
+    public static int activityReplaceRuleEdit = R.layout.activity_replace_rule_edit;
+    public static int activity_custom_post_suffix = R.layout.activity_custom_post_suffix;
     public static int typeNames = R.array.typeNames;
     public static int dynastyNames = R.array.dynastyNames;
     public static int activityPoetrySearch = R.layout.activity_poetry_search;
     public static int activity_poetry_detail = R.layout.activity_poetry_detail;
+    public static int activity_course_payment = R.layout.activity_course_payment;
+    public static int fragmentMedicalExamination = R.layout.fragment_medical_examination;
+    public static int fragmentMusicList = R.layout.fragment_music_list;
+    public static int view_select_action_bar_music = R.layout.view_select_action_bar_music;
+    public static int fragmentMusicHome = R.layout.fragment_music_home;
+    public static int view_mini_player = R.layout.view_mini_player;
 }

@@ -21,8 +21,12 @@ object ToastUtils {
     @JvmStatic
     fun showToastRes(context: Context, resId: Int) = show(context, context.getString(resId))
 
+    fun showToastResource(context: Context, resId: Int) = showToastRes(context, resId)
+
     @JvmStatic
     fun showToast(context: Context, resId: Int) = show(context, context.getString(resId))
+
+    fun show(context: Context, resId: Int) = show(context, context.getString(resId))
 
     /** [dp] density-independent pixels in pixels of this display, rounded. */
     @JvmStatic
@@ -66,4 +70,9 @@ object ToastUtils {
 
     @JvmStatic
     fun showTextToast(context: Context, text: CharSequence) = show(context, text)
+
+    /** Whether the ZD forum's home screen is in this app (registered), so its entry can open it. */
+    @JvmStatic
+    fun isForumAvailable(context: Context): Boolean =
+        context.packageManager.resolveActivity(Intent().setClassName(context, "net.evnotec.tools.bbs.zd.ZDHomeActivity"), 0) != null
 }

@@ -1,6 +1,9 @@
 package net.evnotec.tools.network
 
+import android.os.Parcelable
 import io.reactivex.Observable
+import kotlinx.parcelize.Parcelize
+import net.evnotec.tools.vo.ToolsProduct
 import java.util.concurrent.TimeUnit
 import net.evnotec.tools.db.entities.Drug
 import net.evnotec.tools.db.entities.Poetry
@@ -26,6 +29,12 @@ import net.evnotec.tools.read.vo.EbookTag
 import net.evnotec.tools.vo.AppVer
 import net.evnotec.tools.vo.Constellate
 import net.evnotec.tools.vo.CourseOrderConfirm
+import net.evnotec.tools.vo.DataBank
+import net.evnotec.tools.vo.DataBankOrderDto
+import net.evnotec.tools.vo.Exercise
+import net.evnotec.tools.vo.ExerciseAndRecord
+import net.evnotec.tools.vo.LastPractice
+import net.evnotec.tools.vo.UserExercise
 import net.evnotec.tools.vo.GarbageSortingDto
 import net.evnotec.tools.vo.Lecturer
 import net.evnotec.tools.vo.LunarCalendarData
@@ -43,6 +52,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -107,6 +117,11 @@ interface ToolsApi {
      */
     @GET("misc/lyrics/get")
     suspend fun getLyrics(@Query("songmid") songmid: String?, @Query("name") name: String): HttpResult<String>
+
+    /** A Word file (.doc/.docx) sent as the multipart part "file"; the reply holds its text. */
+    @Multipart
+    @POST("misc2/wordToText")
+    suspend fun getWordText(@Part partList: List<MultipartBody.Part>?): HttpResult<String>
 
     @GET("ebook/getBooks")
     suspend fun searchEBook(@Query("bookName") bookName: String): HttpResult<List<EBook>>
@@ -403,7 +418,80 @@ interface ToolsApi {
     @POST("forum/blackUser/del")
     suspend fun deleteForumBlackUsers(@Field("ids") ids: String): HttpResult<Boolean>
 
+    /** The question banks under a parent bank (0: the top ones). */
+    @GET("dataBank/list")
+    fun getDataBankByPid(@Query("pid") pid: Int): Observable<HttpResult<List<DataBank>>>
+
+    @GET("dataBank/exercises")
+    fun getExercises(@Query("dataBankId") dataBankId: Int): Observable<HttpResult<List<Exercise>>>
+
+    /** A bank's exercises with the user's last answer record and wrong answers/kept exercises. */
+    @GET("dataBank/exerciseAndRecord")
+    fun getExerciseAndRecord(@Query("dataBankId") dataBankId: Int): Observable<HttpResult<ExerciseAndRecord>>
+
+    @GET("dataBank/userExercises")
+    fun getUserExercises(): Observable<HttpResult<List<UserExercise>>>
+
+    @GET("dataBank/lastPractice")
+    fun getLastPractice(): Observable<HttpResult<LastPractice>>
+
+    @FormUrlEncoded
+    @POST("dataBank/correction")
+    fun correction(@Field("exerciseId") exerciseId: Int, @Field("desc") desc: String): Observable<HttpResult<String>>
+
+    @GET("dataBank/hasPurchase")
+    fun hasPurchase(@Query("dataBankId") dataBankId: Int): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("order/dataBankOrder")
+    fun getDataBankOrderInfo(@Field("dataBankId") dataBankId: Int): Observable<HttpResult<DataBankOrderDto>>
+
+    @FormUrlEncoded
+    @POST("order/payDataBank")
+    fun payDataBank(
+        @Field("dataBankId") dataBankId: Int,
+        @Field("channelId") channelId: String,
+        @Field("amount") amount: Long,
+    ): Observable<HttpResult<Map<String, Any>>>
+
+    @FormUrlEncoded
+    @POST("dataBank/addAnswerRecord")
+    fun addAnswerRecord(@FieldMap record: Map<String, String?>): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("dataBank/addUserExercise")
+    fun addUserExercise(@FieldMap userExercise: Map<String, String?>): Observable<HttpResult<Boolean>>
+
     /** 脑筋急转弯：q 为题目，a 为答案 **/
+    @GET("product/list")
+    fun getProductList(): Observable<HttpResult<List<ToolsProduct>>>
+
+    @FormUrlEncoded
+    @POST("order/payVip")
+    fun payVip(@Field("productId") productId: Int, @Field("channelId") channelId: String): Observable<HttpResult<Map<String, Any>>>
+
+    @FormUrlEncoded
+    @POST("user/exchange")
+    fun exchangeCode(@Field("code") code: String): Observable<HttpResult<String>>
+
+    @POST("login/refreshToken")
+    fun refreshToken(): Call<HttpResult<String>>
+
+    @GET("fuli/status")
+    fun fuLiStatus(): Observable<HttpResult<Map<String, Boolean>>>
+
+    @POST("fuli/login")
+    fun fuLiLogin(): Observable<HttpResult<Boolean>>
+
+    @POST("fuli/firstOrder")
+    fun fuLiFirstOrder(): Observable<HttpResult<Boolean>>
+
+    @POST("fuli/dayOrder")
+    fun fuLiDayOrder(): Observable<HttpResult<Boolean>>
+
+    @GET("fuli/dayOrderStatus")
+    fun dayOrderStatus(): Observable<HttpResult<Boolean>>
+
     data class Jzw(var q: String?, var a: String?)
 
     /** 八字排盘：date 为 yyyyMMddHHmm 的出生时间（公历），sex 1 为男；结果记入排盘记录 **/
