@@ -219,4 +219,14 @@ public abstract class BitmapUtils {
         }
         return ByteBuffer.wrap(nv21);
     }
+
+    /** The picture behind a content uri, decoded; null for no uri or an unreadable picture. */
+    public static Bitmap getBitmapFromContentUri(android.content.ContentResolver resolver, android.net.Uri uri) {
+        if (uri == null) return null;
+        try (java.io.InputStream in = resolver.openInputStream(uri)) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException | SecurityException e) {
+            return null;
+        }
+    }
 }

@@ -26,7 +26,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityColorDetectionBinding
 import net.evnotec.tools.network.repository.AdRepository
 import net.evnotec.tools.user.VipActivity
-import net.evnotec.tools.utils.BitmapUtils
+import app.util2.BitmapUtils
 import net.evnotec.tools.utils.ColorUtil
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.LoadingDialog

@@ -14,8 +14,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.ServiceLocator;
-import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.zhouyi.BaZiActivity;
 import net.evnotec.tools.zhouyi.PaiPanResultActivity;
 
@@ -34,8 +32,6 @@ public class BaZiTest {
     @Before
     public void server() throws Exception {
         ToolsServer.start();
-        // the application built its ServiceLocator's ToolsApi before the server's address was set
-        ServiceLocator.getInstance().toolsApi = ToolsApi.Companion.create();
     }
 
     @After

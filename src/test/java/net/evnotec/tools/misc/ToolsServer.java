@@ -19,6 +19,8 @@ final class ToolsServer {
     static synchronized void start() throws IOException {
         if (server == null) server = ReplacementServer.start(0);
         System.setProperty("evnotec.tools", server.url() + "tool/");
+        // the application built its ServiceLocator's ToolsApi before the address was set
+        net.evnotec.tools.ServiceLocator.getInstance().toolsApi = net.evnotec.tools.network.ToolsApi.Companion.create();
     }
 
     /** Runs the main looper until [done] holds (the replies come back on it). */
