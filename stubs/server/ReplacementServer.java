@@ -41,6 +41,7 @@ public final class ReplacementServer {
             "server.DataBankApiRoutes",
             "server.AmForumRoutes",
             "server.BaZiApiRoutes",
+            "server.DataBankApiRoutes",
             "server.ToolsApiRoutes"
     );
 
