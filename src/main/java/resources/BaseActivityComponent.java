@@ -89,7 +89,7 @@ import lyrics.LyricsSearchActivityComponent;
 import vision.BarcodeResultEntryPoint;
 import vision.CameraXEntryPoint;
 import vision.OCRImageResultEntryPoint;
-//waits import vision.RecognizeHistoryManageEntryPoint;
+import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
 import app.bbs.di.ForumSettingsInjector;
@@ -200,6 +200,6 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , BarcodeResultEntryPoint
         , CameraXEntryPoint
         , OCRImageResultEntryPoint
-//waits         , RecognizeHistoryManageEntryPoint
+        , RecognizeHistoryManageEntryPoint
         {
 }

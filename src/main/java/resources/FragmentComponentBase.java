@@ -49,7 +49,7 @@ import muscle.MuscleFragmentInjector;
 import muscle.MuscleListFragmentInjector;
 import muscle.SettingsRepository;
 
-//waits import vision.RecognizeHistoryFragmentEntryPoint;
+import vision.RecognizeHistoryFragmentEntryPoint;
 
 //waits import app.bbs.di.TopicListFragmentInjector;
 
@@ -110,6 +110,6 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , app.entrypoints.KnowledgeSchoolFragmentEntryPoint
 //waits         , MessageFragmentEntryPoint
 //waits         , ScanFragmentEntryPoint
-//waits         , RecognizeHistoryFragmentEntryPoint
+        , RecognizeHistoryFragmentEntryPoint
         {
 }

@@ -417,8 +417,8 @@ import net.evnotec.tools.ui.login.LoginViewModel;
 import net.evnotec.tools.vision.BarcodeResultActivity;
 import net.evnotec.tools.vision.CameraXLivePreviewActivity;
 import net.evnotec.tools.vision.OCRImageResultActivity;
-//waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
-//waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
+import net.evnotec.tools.vision.RecognizeHistoryFragment;
+import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
 import net.evnotec.tools.vision.RecognizeHistoryViewModel;
 import net.evnotec.tools.vision.RecognizeViewModel;
 
@@ -2166,8 +2166,8 @@ public abstract class HiltComponents {
             return activity;
         }
 
-//waits         @Override
-//waits         public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
+        @Override
+        public void inject(RecognizeHistoryManageActivity activity) {}
 
 //waits         @Override
         public void injectPoetryActivity(PoetryActivity activity) {}
@@ -2294,8 +2294,8 @@ public abstract class HiltComponents {
             this.activityComponent = activityComponent;
         }
 
-//waits         @Override
-//waits         public void injectRecognizeHistoryFragment(RecognizeHistoryFragment fragment) {}
+        @Override
+        public void inject(RecognizeHistoryFragment fragment) {}
 
         @Override
         public void inject(UserFragment fragment) {}
