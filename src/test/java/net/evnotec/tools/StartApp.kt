@@ -23,6 +23,9 @@ class StartApp {
     @Test
     fun start() {
         val server = net.evnotec.tools.bbs.ForumServer.start()
+        mapOf("updates" to "v2/", "oss" to "oss/", "aitoken" to "ai2/ai/token", "docs" to "ai2/")
+            .forEach { (name, path) -> System.setProperty("evnotec.$name", server.url() + path) }
+        System.setProperty("evnotec.vivogpt", server.url().removeSuffix("/"))
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
