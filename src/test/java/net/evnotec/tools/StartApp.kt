@@ -23,7 +23,7 @@ class StartApp {
     @Test
     fun start() {
         val server = net.evnotec.tools.bbs.ForumServer.start()
-        mapOf("updates" to "v2/", "oss" to "oss/", "aitoken" to "ai2/ai/token", "docs" to "ai2/")
+        mapOf("updates" to "v2/", "oss" to "oss/", "aitoken" to "ai2/ai/token", "docs" to "ai2/", "zypoint" to "zypoint/")
             .forEach { (name, path) -> System.setProperty("evnotec.$name", server.url() + path) }
         System.setProperty("evnotec.vivogpt", server.url().removeSuffix("/"))
         val app = RuntimeEnvironment.getApplication()
