@@ -10,7 +10,7 @@ import injection.AllSongsFragmentInjector;
 //waits import injection.FolderDetailFragmentInjector;
 import injection.FoldersFragmentInjector;
 import injection.MusicHomeFragmentInjector;
-//waits import injection.PlaylistDetailFragmentInjector;
+import injection.PlaylistDetailFragmentInjector;
 import injection.PlaylistFragmentInjector;
 import injection.RecentPlayFragmentInjector;
 
@@ -89,7 +89,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , FolderDetailFragmentInjector
         , FoldersFragmentInjector
         , MusicHomeFragmentInjector
-//waits         , PlaylistDetailFragmentInjector
+        , PlaylistDetailFragmentInjector
         , PlaylistFragmentInjector
         , RecentPlayFragmentInjector
         , PlayerFragmentInjector

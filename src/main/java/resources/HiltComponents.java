@@ -311,7 +311,7 @@ import net.evnotec.tools.music.ui.home.AllSongsFragment;
 //waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
 import net.evnotec.tools.music.ui.home.FoldersFragment;
 import net.evnotec.tools.music.ui.home.MusicHomeFragment;
-//waits import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
+import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
 import net.evnotec.tools.music.ui.home.PlaylistFragment;
 import net.evnotec.tools.music.ui.home.RecentPlayFragment;
 import net.evnotec.tools.music.ui.player.PlayerFragment;
@@ -2343,8 +2343,8 @@ public abstract class HiltComponents {
 //waits             return fragment;
 //waits         }
 
-//waits         @Override
-//waits         public void injectPlaylistDetailFragment(PlaylistDetailFragment fragment) {}
+        @Override
+        public void inject(PlaylistDetailFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFolderDetailFragment(FolderDetailFragment fragment) {}

@@ -325,4 +325,8 @@ public abstract class ResourceIds {
     public static int piMiniPlayerProgress = R.id.piMiniPlayerProgress;
     public static int tvMiniPlayerArtist = R.id.tvMiniPlayerArtist;
     public static int tvMiniPlayerTrack = R.id.tvMiniPlayerTrack;
+    public static int resId2132018116 = R.string.playlist_song_untitled;
+    public static int resId2132018103 = R.string.playlist_song_title;
+    public static int resId2132018100 = R.string.playlist_song_desc;
+    public static int songTitle = R.id.songTitle;
 }

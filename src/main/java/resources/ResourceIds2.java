@@ -326,4 +326,5 @@ public abstract class ResourceIds2 {
     public static int itemPlaylist = R.layout.item_playlist;
     public static int itemRecentPlay = R.layout.item_recent_play;
     public static int activity_music = R.layout.activity_music;
+    public static int itemPlaylistSong = R.layout.item_playlist_song;
 }

@@ -22,4 +22,7 @@ public abstract class Strings {
     public static int tempo_key = R.string.tempo_key;
     public static int sound_id = R.string.sound_id;
     public static int beats_status_key = R.string.beats_status_key;
+    public static int common_delete = R.string.common_delete;
+    public static int musices_no_playable_audio = R.string.musices_no_playable_audio;
+    public static int playlist_remove_song = R.string.playlist_remove_song;
 }

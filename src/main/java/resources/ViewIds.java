@@ -913,4 +913,6 @@ public abstract class ViewIds {
     public static int totalTime = R.id.totalTime;
     public static int artistText = R.id.artistText;
     public static int bottomBar = R.id.bottomBar;
+    public static int shareIcon = R.id.shareIcon;
+    public static int footerLayout = R.id.footerLayout;
 }

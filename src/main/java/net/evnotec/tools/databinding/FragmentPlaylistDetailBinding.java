@@ -27,7 +27,7 @@ public final class FragmentPlaylistDetailBinding implements ViewBinding {
   public final ImageView backButton;
 
   @NonNull
-  public final ImageView shareButton;
+  public final ImageView buttonPlayAll;
 
   @NonNull
   public final LinearLayout footerLayout;
@@ -39,7 +39,7 @@ public final class FragmentPlaylistDetailBinding implements ViewBinding {
   public final RecyclerView trackList;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView textEmpty;
 
   /**
    * The two ImageViews and the two TextViews share types, so swapping them in a call would compile
@@ -51,9 +51,9 @@ public final class FragmentPlaylistDetailBinding implements ViewBinding {
       @NonNull TextView subtitleText, @NonNull LinearLayout footerLayout) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.shareButton = shareButton;
+    this.buttonPlayAll = shareButton;
     this.trackList = trackList;
-    this.titleText = titleText;
+    this.textEmpty = titleText;
     this.subtitleText = subtitleText;
     this.footerLayout = footerLayout;
   }

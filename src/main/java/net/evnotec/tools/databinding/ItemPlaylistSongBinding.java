@@ -28,21 +28,21 @@ public final class ItemPlaylistSongBinding implements ViewBinding {
   public final MaterialCardView card;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView imageIcon;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView artistText;
 
   public ItemPlaylistSongBinding(@NonNull LinearLayout rootView, @NonNull MaterialCardView card,
       @NonNull ImageView image, @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.card = card;
-    this.image = image;
+    this.imageIcon = image;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.artistText = subtitleText;
   }
 
   @Override

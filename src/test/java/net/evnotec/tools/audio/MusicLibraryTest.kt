@@ -115,8 +115,11 @@ class MusicLibraryTest {
         assertEquals(3, home.uiState.value.songs.size)
 
         // an excluded folder drops its songs; date-added newest first
+        // (each setting is a read-modify-write of one row, so they are made one after another)
         settingsModel.setExcludedFolders(setOf("/sdcard/Tones"))
+        settle { home.uiState.value.songs.size == 2 }
         home.setSortOrder(SortOrder.DATE_ADDED)
+        settle { home.uiState.value.sortOrder == SortOrder.DATE_ADDED }
         home.setSortDirection(SortDirection.DESC)
         settle { home.uiState.value.songs.map { it.title } == listOf("b", "a") }
         assertEquals(listOf("b", "a"), home.uiState.value.songs.map { it.title })

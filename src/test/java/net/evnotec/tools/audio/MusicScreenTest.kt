@@ -11,7 +11,9 @@ import android.content.ComponentName
 import android.content.Intent
 import net.evnotec.tools.music.playback.MusicPlaybackService
 import net.evnotec.tools.music.ui.MusicActivity
+import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,5 +76,31 @@ class MusicScreenTest {
         activity.findViewById<View>(R.id.playPauseButton).performClick()
         settle { !service.playbackState.value.isPlaying }
         assertEquals("播放", activity.findViewById<View>(R.id.playPauseButton).contentDescription)
+    }
+
+    /** The playlists tab: an empty name makes nothing; a named playlist is listed and opens its (empty) detail. */
+    @Test
+    fun playlistCreatedAndOpened() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        val home = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first()
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 2
+        var tab: androidx.fragment.app.Fragment? = null
+        settle { tab = home.childFragmentManager.findFragmentByTag("f2"); tab?.view != null }
+        fun create(name: String) {
+            tab!!.requireView().findViewById<View>(R.id.titleText).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            (dialog.findViewById<View>(R.id.contentContainer) as android.view.ViewGroup).getChildAt(0).let { (it as EditText).setText(name) }
+            dialog.findViewById<View>(R.id.positiveButton).performClick()
+        }
+        create("  ")
+        create("Evening")
+        val list = tab!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { (list.adapter?.itemCount ?: 0) > 0 }
+        val row = list.rows().single()
+        assertEquals("Evening", row.findViewById<TextView>(R.id.playlistTitle).text.toString())
+        row.performClick()
+        settle { activity.findViewById<View>(R.id.shareIcon) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.titleText).visibility)
     }
 }

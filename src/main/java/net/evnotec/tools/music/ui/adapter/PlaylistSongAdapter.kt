@@ -37,7 +37,7 @@ class PlaylistSongAdapter(
     inner class SongViewHolder(private val binding: ItemPlaylistSongBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(song: Song2, position: Int) {
             val context = binding.root.context
-            val duration = DurationFormatter.format(song.duration)
+            val duration = DurationFormatter.formatDuration(song.duration)
             // A blank title falls back to a string resource so neither the visible text nor the
             // spoken description ends up empty.
             val title = song.title.ifBlank { context.getString(ResourceIds.resId2132018116) }

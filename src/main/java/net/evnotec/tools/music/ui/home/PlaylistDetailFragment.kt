@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tencent.mars.xlog.Log
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import model.Song
+import app.model.Song2 as Song
 import app.ui.DialogHelper
 import app.util2.ToastUtils
 import net.evnotec.tools.databinding.FragmentPlaylistDetailBinding
@@ -52,8 +52,8 @@ class PlaylistDetailFragment : Hilt_PlaylistDetailFragment() {
      * view is alive.
      */
     private val adapter = PlaylistSongAdapter(
-        onItemClick = { song, position -> playSongAt(song, position) },
-        onItemLongClick = { song ->
+        onSongClick = { song, position -> playSongAt(song, position) },
+        onSongLongClick = { song ->
             showSongMenu(song)
             true
         }
