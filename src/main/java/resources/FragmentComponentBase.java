@@ -21,7 +21,7 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import di.player.PlayerFragmentInjector;
 
-//waits import f1.MusicLyricsDetailFragmentInjector;
+import di.lyrics.MusicLyricsDetailFragmentInjector;
 
 //waits import g1.SearchFragmentInjector;
 
@@ -93,7 +93,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , PlaylistFragmentInjector
         , RecentPlayFragmentInjector
         , PlayerFragmentInjector
-//waits         , MusicLyricsDetailFragmentInjector
+        , MusicLyricsDetailFragmentInjector
 //waits         , SearchFragmentInjector
 //waits         , FolderFilterFragmentInjector
 //waits         , SettingsFragmentInjector

@@ -315,7 +315,7 @@ import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
 import net.evnotec.tools.music.ui.home.PlaylistFragment;
 import net.evnotec.tools.music.ui.home.RecentPlayFragment;
 import net.evnotec.tools.music.ui.player.PlayerFragment;
-//waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
+import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 //waits import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
 //waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
@@ -2358,8 +2358,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectMuscleListFragment(MuscleListFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
+        @Override
+        public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectAcupointFragment(AcupointFragment fragment) {}

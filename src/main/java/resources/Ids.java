@@ -5,4 +5,5 @@ package resources;
  */
 public abstract class Ids {
     public static int miniPlayerFragment = R.id.miniPlayerFragment;
+    public static int musicLyricsDetail = R.id.musicLyricsDetail;
 }

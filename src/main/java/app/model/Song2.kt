@@ -27,6 +27,9 @@ data class Song2(
     /** Which cover picture the song shows: its album's, else its own. */
     val coverId: Long get() = albumId ?: id
 
+    /** The title the lyrics page shows. */
+    val displayTitle: String get() = title
+
     /** What the date-added sort compares. */
     val key: Long get() = dateAdded
 

@@ -47,6 +47,7 @@ class MusicScreenTest {
         MusicLibraryTest.rows.clear()
         MusicLibraryTest.rows += arrayOf<Any>(1L, "x", "Miles", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Blue.wav")).path, 20L, 4_000L, "audio/wav")
         MusicLibraryTest.rows += arrayOf<Any>(2L, "y", "Bill", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Autumn.wav")).path, 10L, 4_000L, "audio/wav")
+        File(dir, "Blue.lrc").writeText("[00:00.00]So what\n[00:00.80]Freddie\n")
         Robolectric.buildContentProvider(MusicLibraryTest.Songs::class.java).create(MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
 
@@ -76,6 +77,13 @@ class MusicScreenTest {
         activity.findViewById<View>(R.id.playPauseButton).performClick()
         settle { !service.playbackState.value.isPlaying }
         assertEquals("播放", activity.findViewById<View>(R.id.playPauseButton).contentDescription)
+
+        // the cover lyrics open the whole lyric
+        settle { activity.findViewById<View>(R.id.lyricsView).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.lyricsView).performClick()
+        var lines: RecyclerView? = null
+        settle { lines = activity.findViewById(R.id.lyricsList); (lines?.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(listOf("So what", "Freddie"), lines!!.rows().map { (it as? TextView ?: it.findViewById(android.R.id.text1)).text.toString() })
     }
 
     /** The playlists tab: an empty name makes nothing; a named playlist is listed and opens its (empty) detail. */

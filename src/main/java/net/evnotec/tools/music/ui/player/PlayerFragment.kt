@@ -25,6 +25,7 @@ import net.evnotec.tools.music.playback.SleepTimer
 import net.evnotec.tools.music.ui.player.controls.SliderProgressTarget
 import net.evnotec.tools.music.viewmodel.PlayerViewModel
 import resources.DrawableIds
+import resources.Ids
 import resources.StringIds
 import ui.MessageDialog
 
@@ -63,7 +64,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         }
         binding.moreButton.setOnClickListener { showSpeedDialog() }
         binding.queueButton.setOnClickListener { showSleepTimerDialog() }
-        binding.lyricsView.setOnLyricsClickListener { findNavController().popBackStack() }
+        binding.lyricsView.setOnLyricsClickListener { findNavController().navigate(Ids.musicLyricsDetail) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, PlayerStateCoroutine(this@PlayerFragment))
         }

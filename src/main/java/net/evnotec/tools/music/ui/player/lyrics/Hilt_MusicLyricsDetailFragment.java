@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import lyrics.MusicLyricsDetailFragmentInjector;
+import di.lyrics.MusicLyricsDetailFragmentInjector;
 
 /**
  * Base for MusicLyricsDetailFragment that injects its fields when it attaches, wraps its Context

@@ -19,8 +19,8 @@ import net.evnotec.tools.databinding.FragmentLyricsDetailBinding
 import net.evnotec.tools.music.viewmodel.PlayerViewModel
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
 import net.evnotec.tools.view.SimpleListItemAdapter
-import util.copyToClipboard
-import util.showToast
+import net.evnotec.tools.copyToClipboard
+import app.util2.ToastUtils.showToast
 
 /**
  * 歌词详情页：使用 Activity 范围的 [PlayerViewModel] 展示歌词与当前歌曲标题。
