@@ -23,7 +23,7 @@ import di.player.PlayerFragmentInjector;
 
 import di.lyrics.MusicLyricsDetailFragmentInjector;
 
-//waits import g1.SearchFragmentInjector;
+import di.search.SearchFragmentInjector;
 
 import tally.TallyEditFragmentInjector;
 import tally.TallyStatisticFragmentInjector;
@@ -94,7 +94,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , RecentPlayFragmentInjector
         , PlayerFragmentInjector
         , MusicLyricsDetailFragmentInjector
-//waits         , SearchFragmentInjector
+        , SearchFragmentInjector
 //waits         , FolderFilterFragmentInjector
 //waits         , SettingsFragmentInjector
         , TallyEditFragmentInjector

@@ -316,7 +316,7 @@ import net.evnotec.tools.music.ui.home.PlaylistFragment;
 import net.evnotec.tools.music.ui.home.RecentPlayFragment;
 import net.evnotec.tools.music.ui.player.PlayerFragment;
 import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
-//waits import net.evnotec.tools.music.ui.search.SearchFragment;
+import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
 //waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
@@ -2391,8 +2391,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectSearchFragment(SearchFragment fragment) {}
+        @Override
+        public void injectSearchFragment(SearchFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectLyricsHomeFragment(LyricsHomeFragment fragment) {}

@@ -6,4 +6,5 @@ package resources;
 public abstract class Ids {
     public static int miniPlayerFragment = R.id.miniPlayerFragment;
     public static int musicLyricsDetail = R.id.musicLyricsDetail;
+    public static int musicSearch = R.id.musicSearch;
 }

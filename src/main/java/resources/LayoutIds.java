@@ -61,4 +61,5 @@ public abstract class LayoutIds {
     public static int view_mini_player = R.layout.view_mini_player;
     public static int fragmentPlayer = R.layout.fragment_player;
     public static int fragmentPlaylistDetail = R.layout.fragment_playlist_detail;
+    public static int fragmentMusicSearch = R.layout.fragment_music_search;
 }

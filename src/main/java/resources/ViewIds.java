@@ -915,4 +915,10 @@ public abstract class ViewIds {
     public static int bottomBar = R.id.bottomBar;
     public static int shareIcon = R.id.shareIcon;
     public static int footerLayout = R.id.footerLayout;
+    public static int searchInput = R.id.searchInput;
+    public static int searchBox = R.id.searchBox;
+    public static int searchIcon = R.id.searchIcon;
+    public static int clearIcon = R.id.clearIcon;
+    public static int resultList = R.id.resultList;
+    public static int searchContent = R.id.searchContent;
 }

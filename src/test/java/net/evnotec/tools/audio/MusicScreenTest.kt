@@ -68,8 +68,20 @@ class MusicScreenTest {
         val rows = list!!.rows()
         assertEquals(listOf("Autumn", "Blue"), rows.map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
 
+        // search by artist
+        activity.findViewById<View>(R.id.secondImage).performClick()
+        settle { activity.findViewById<View>(R.id.searchInput) != null }
+        activity.findViewById<EditText>(R.id.searchInput).setText("bill")
+        val hits = activity.findViewById<RecyclerView>(R.id.resultList)
+        settle { hits.adapter?.itemCount == 1 }
+        assertEquals("Autumn", hits.rows().single().findViewById<TextView>(R.id.primaryText).text.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { activity.findViewById<View>(R.id.viewPager) != null }
+        val rowsAgain = activity.findViewById<android.view.ViewGroup>(R.id.viewPager).findViewById<RecyclerView>(R.id.recyclerView)
+        settle { rowsAgain.adapter?.itemCount == 2 }
+
         // a tap plays the list from that song and opens the player
-        rows[1].performClick()
+        rowsAgain.rows()[1].performClick()
         settle { service.playbackState.value.isPlaying && activity.findViewById<TextView>(R.id.titleText)?.text == "Blue" }
         assertEquals(listOf(2L, 1L), service.playbackState.value.queue)
         assertEquals("Blue", activity.findViewById<TextView>(R.id.titleText).text.toString())

@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.saf.SafFolderManager
 import com.google.android.material.tabs.TabLayoutMediator
@@ -21,6 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.FragmentMusicHomeBinding
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel
+import resources.Ids
 import resources.StringIds
 
 /**
@@ -52,6 +54,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.titleText.setText(StringIds.music_home_title)
         binding.firstImage.setOnClickListener { requireActivity().finish() }
+        binding.secondImage.setOnClickListener { findNavController().navigate(Ids.musicSearch) }
         val tabs = listOf(
             StringIds.music_tab_songs to { AllSongsFragment() },
             StringIds.music_tab_folders to { FoldersFragment() },

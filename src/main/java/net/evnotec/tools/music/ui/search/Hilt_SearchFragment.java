@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import search.SearchFragmentInjector;
+import di.search.SearchFragmentInjector;
 
 /**
  * Base for SearchFragment: injects it on attach, wraps its Context and routes view model creation
