@@ -21,9 +21,9 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import di.player.PlayerFragmentInjector;
 
-//waits import f1.MusicLyricsDetailFragmentInjector;
+import di.lyrics.MusicLyricsDetailFragmentInjector;
 
-//waits import g1.SearchFragmentInjector;
+import di.search.SearchFragmentInjector;
 
 import tally.TallyEditFragmentInjector;
 import tally.TallyStatisticFragmentInjector;
@@ -96,8 +96,8 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , PlaylistFragmentInjector
         , RecentPlayFragmentInjector
         , PlayerFragmentInjector
-//waits         , MusicLyricsDetailFragmentInjector
-//waits         , SearchFragmentInjector
+        , MusicLyricsDetailFragmentInjector
+        , SearchFragmentInjector
 //waits         , FolderFilterFragmentInjector
 //waits         , SettingsFragmentInjector
         , TallyEditFragmentInjector

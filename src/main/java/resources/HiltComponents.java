@@ -332,8 +332,8 @@ import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
 import net.evnotec.tools.music.ui.home.PlaylistFragment;
 import net.evnotec.tools.music.ui.home.RecentPlayFragment;
 import net.evnotec.tools.music.ui.player.PlayerFragment;
-//waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
-//waits import net.evnotec.tools.music.ui.search.SearchFragment;
+import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
+import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
 //waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
@@ -2380,8 +2380,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void injectMuscleListFragment(MuscleListFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
+        @Override
+        public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
 
 //waits         @Override
         public void inject(AcupointFragment fragment) {}
@@ -2413,8 +2413,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectSearchFragment(SearchFragment fragment) {}
+        @Override
+        public void injectSearchFragment(SearchFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectLyricsHomeFragment(LyricsHomeFragment fragment) {}

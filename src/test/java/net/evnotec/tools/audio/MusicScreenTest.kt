@@ -47,6 +47,7 @@ class MusicScreenTest {
         MusicLibraryTest.rows.clear()
         MusicLibraryTest.rows += arrayOf<Any>(1L, "x", "Miles", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Blue.wav")).path, 20L, 4_000L, "audio/wav")
         MusicLibraryTest.rows += arrayOf<Any>(2L, "y", "Bill", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Autumn.wav")).path, 10L, 4_000L, "audio/wav")
+        File(dir, "Blue.lrc").writeText("[00:00.00]So what\n[00:00.80]Freddie\n")
         Robolectric.buildContentProvider(MusicLibraryTest.Songs::class.java).create(MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
 
@@ -67,8 +68,20 @@ class MusicScreenTest {
         val rows = list!!.rows()
         assertEquals(listOf("Autumn", "Blue"), rows.map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
 
+        // search by artist
+        activity.findViewById<View>(R.id.secondImage).performClick()
+        settle { activity.findViewById<View>(R.id.searchInput) != null }
+        activity.findViewById<EditText>(R.id.searchInput).setText("bill")
+        val hits = activity.findViewById<RecyclerView>(R.id.resultList)
+        settle { hits.adapter?.itemCount == 1 }
+        assertEquals("Autumn", hits.rows().single().findViewById<TextView>(R.id.primaryText).text.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { activity.findViewById<View>(R.id.viewPager) != null }
+        val rowsAgain = activity.findViewById<android.view.ViewGroup>(R.id.viewPager).findViewById<RecyclerView>(R.id.recyclerView)
+        settle { rowsAgain.adapter?.itemCount == 2 }
+
         // a tap plays the list from that song and opens the player
-        rows[1].performClick()
+        rowsAgain.rows()[1].performClick()
         settle { service.playbackState.value.isPlaying && activity.findViewById<TextView>(R.id.titleText)?.text == "Blue" }
         assertEquals(listOf(2L, 1L), service.playbackState.value.queue)
         assertEquals("Blue", activity.findViewById<TextView>(R.id.titleText).text.toString())
@@ -76,6 +89,39 @@ class MusicScreenTest {
         activity.findViewById<View>(R.id.playPauseButton).performClick()
         settle { !service.playbackState.value.isPlaying }
         assertEquals("播放", activity.findViewById<View>(R.id.playPauseButton).contentDescription)
+
+        // the cover lyrics open the whole lyric
+        settle { activity.findViewById<View>(R.id.lyricsView).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.lyricsView).performClick()
+        var lines: RecyclerView? = null
+        settle { lines = activity.findViewById(R.id.lyricsList); (lines?.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(listOf("So what", "Freddie"), lines!!.rows().map { (it as? TextView ?: it.findViewById(android.R.id.text1)).text.toString() })
+    }
+
+    /** The playlists tab: an empty name makes nothing; a named playlist is listed and opens its (empty) detail. */
+    @Test
+    fun playlistCreatedAndOpened() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        val home = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first()
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 2
+        var tab: androidx.fragment.app.Fragment? = null
+        settle { tab = home.childFragmentManager.findFragmentByTag("f2"); tab?.view != null }
+        fun create(name: String) {
+            tab!!.requireView().findViewById<View>(R.id.titleText).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            (dialog.findViewById<View>(R.id.contentContainer) as android.view.ViewGroup).getChildAt(0).let { (it as EditText).setText(name) }
+            dialog.findViewById<View>(R.id.positiveButton).performClick()
+        }
+        create("  ")
+        create("Evening")
+        val list = tab!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { (list.adapter?.itemCount ?: 0) > 0 }
+        val row = list.rows().single()
+        assertEquals("Evening", row.findViewById<TextView>(R.id.playlistTitle).text.toString())
+        row.performClick()
+        settle { activity.findViewById<View>(R.id.shareIcon) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.titleText).visibility)
     }
 
     /** The playlists tab: an empty name makes nothing; a named playlist is listed and opens its (empty) detail. */
