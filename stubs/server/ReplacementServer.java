@@ -40,6 +40,7 @@ public final class ReplacementServer {
             "server.NewsApiRoutes",
             "server.BaZiApiRoutes",
             "server.DataBankApiRoutes",
+            "server.BaiKeApiRoutes",
             "server.ToolsApiRoutes"
     );
 

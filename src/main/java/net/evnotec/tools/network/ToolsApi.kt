@@ -39,6 +39,8 @@ import net.evnotec.tools.vo.GarbageSortingDto
 import net.evnotec.tools.vo.Lecturer
 import net.evnotec.tools.vo.LunarCalendarData
 import net.evnotec.tools.vo.PageInfo
+import net.evnotec.tools.vo.BaiKe
+import net.evnotec.tools.vo.BaiKeSearchItem
 import net.evnotec.tools.vo.PageInfoDrug
 import net.evnotec.tools.vo.SolarTerms
 import net.evnotec.tools.vo.TrainingClass
@@ -508,6 +510,14 @@ interface ToolsApi {
     /** 当前用户的排盘记录 **/
     @GET("bazi/history")
     suspend fun recordHistory(): HttpResult<PageInfo<BaZiRecord>>
+
+    /** 百科搜索：词条名与地址 **/
+    @GET("baike/search")
+    fun searchBaiKe(@Query("word") word: String): Observable<HttpResult<List<BaiKeSearchItem>>>
+
+    /** 百科词条内容 **/
+    @GET("baike/get")
+    fun getBaiKe(@Query("url") url: String): Observable<HttpResult<BaiKe>>
 
     /** 新闻来源（站点）列表，每个站点以 ch 区分 **/
     @GET("news/getCat")

@@ -184,8 +184,9 @@ object BaikeUtils {
                             wordItem.title = link.text().replace("- 百度百科", "").trimText()
                             var href = link.attr("href")
                             // Relative links are made absolute against the Baike host.
-                            if (!href.startsWith("https://baike.baidu.com")) {
-                                href = "https://baike.baidu.com$href"
+                            val host = System.getProperty("evnotec.baike", "https://baike.baidu.com")
+                            if (!href.startsWith(host)) {
+                                href = "$host$href"
                             }
                             wordItem.link = href
                             wordList.add(wordItem)
