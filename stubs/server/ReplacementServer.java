@@ -38,6 +38,8 @@ public final class ReplacementServer {
             "server.PoetryApiRoutes",
             "server.DrugApiRoutes",
             "server.NewsApiRoutes",
+            "server.DataBankApiRoutes",
+            "server.AmForumRoutes",
             "server.BaZiApiRoutes",
             "server.DataBankApiRoutes",
             "server.BaiKeApiRoutes",

@@ -10,7 +10,7 @@ import injection.AllSongsFragmentInjector;
 //waits import injection.FolderDetailFragmentInjector;
 import injection.FoldersFragmentInjector;
 import injection.MusicHomeFragmentInjector;
-//waits import injection.PlaylistDetailFragmentInjector;
+import injection.PlaylistDetailFragmentInjector;
 import injection.PlaylistFragmentInjector;
 import injection.RecentPlayFragmentInjector;
 
@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-//waits import d1.PlayerFragmentInjector;
+import di.player.PlayerFragmentInjector;
 
 //waits import f1.MusicLyricsDetailFragmentInjector;
 
@@ -49,7 +49,7 @@ import muscle.MuscleFragmentInjector;
 import muscle.MuscleListFragmentInjector;
 import muscle.SettingsRepository;
 
-//waits import vision.RecognizeHistoryFragmentEntryPoint;
+import vision.RecognizeHistoryFragmentEntryPoint;
 
 //waits import app.bbs.di.TopicListFragmentInjector;
 
@@ -92,10 +92,10 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , FolderDetailFragmentInjector
         , FoldersFragmentInjector
         , MusicHomeFragmentInjector
-//waits         , PlaylistDetailFragmentInjector
+        , PlaylistDetailFragmentInjector
         , PlaylistFragmentInjector
         , RecentPlayFragmentInjector
-//waits         , PlayerFragmentInjector
+        , PlayerFragmentInjector
 //waits         , MusicLyricsDetailFragmentInjector
 //waits         , SearchFragmentInjector
 //waits         , FolderFilterFragmentInjector
@@ -110,6 +110,6 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , app.entrypoints.KnowledgeSchoolFragmentEntryPoint
 //waits         , MessageFragmentEntryPoint
 //waits         , ScanFragmentEntryPoint
-//waits         , RecognizeHistoryFragmentEntryPoint
+        , RecognizeHistoryFragmentEntryPoint
         {
 }

@@ -3,7 +3,7 @@ package resources;
 //waits import app.ai.chat.AIChatActivityInjector;
 //waits import aichat.AIChatViewModelKey;
 
-//waits import aipoints.AIPointsDetailViewModelKey;
+import app.points.di.PointsFeature;
 
 import android.app.Activity;
 import android.app.Service;
@@ -16,16 +16,17 @@ import androidx.lifecycle.SavedStateHandle;
 
 //waits import booksearch.BookSearchViewModelKey;
 
-//waits import app.ai2.AiChatService;
+import app.ai2.AiChatService;
+import app.ai.chat.ChatFlags;
 
 import chatdb.ChatDao;
 
 import app.di2.ChatDaoProvider;
 import app.di2.ChatDatabaseProvider;
-//waits import chatdi.OkHttpClientFactory;
+import app.di2.HttpClientProvider;
 
 import conversationrepo.ConversationRepository;
-//waits import chatrepo.PointsRepository;
+import conversationrepo.AIPointsLogPagingRepository;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -63,8 +64,23 @@ import app.bbs.di.ForumSettingsFeature;
 import app.di.DatabaseModule;
 import app.forum.FollowsFeature;
 import app.forum.ForumNotificationFeature;
+import app.forum.EvnotecHomeFeature;
+import app.forum.FollowsTopicsFeature;
+import app.forum.ForumUserFeature;
+import app.forum.TagTopicsFeature;
+import app.forum.TopicSearchFeature;
+import app.forum.UserCollectFeature;
+import app.forum.UserCommentFeature;
+import app.forum.UserTopicFeature;
+import app.zd.inject.AlwaysActiveFlag;
+import app.zd.inject.AlwaysAllowedFlag;
+import app.zd.inject.AlwaysAvailableFlag;
+import app.zd.inject.AlwaysEnabledFlag;
+import app.zd.inject.AlwaysOnFlag;
+import app.zd.inject.AlwaysReadyFlag;
+import app.zd.inject.AlwaysPresentFlag;
+import app.zd.inject.AlwaysTrueFlag;
 import app.forum.PublishTopicFeature;
-import app.util.AlwaysTrue;
 import app.di.NetworkApiModule;
 import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
@@ -82,7 +98,7 @@ import app.di.ProvideFifthDaoFactory;
 import app.di.ProvideToolsDatabaseFactory;
 //waits import di.ZDForumApiFactory;
 
-//waits import docapi.DocApi;
+import app.document.api.DocApi;
 
 //waits import docconfig.DocConfig;
 
@@ -90,7 +106,7 @@ import app.di.ProvideToolsDatabaseFactory;
 //waits import docmodule.DocParseViewModelKey;
 //waits import app.document2.DocumentRepositoryFactory;
 //waits import app.document2.ProcessorFactory;
-//waits import app.document2.ServiceFactory;
+import app.document2.ServiceFactory;
 //waits import app.document2.StoreFactory;
 
 //waits import docparse.DocProcessor;
@@ -172,7 +188,7 @@ import injection.MusicHomeFragmentMembersInjector;
 import lyrics.CueParser;
 import lyrics.LrcParser;
 
-//waits import musicplayer.PlayerFragmentInjector;
+import di.player.PlayerFragmentMembersInjector;
 
 import app.filter.FilterSettingsRepository;
 import app.filter.LyricsRepository;
@@ -199,9 +215,9 @@ import musicviewmodel.SettingsViewModelKey;
 
 import net.evnotec.tools.AI.data.db.AIChatDatabase;
 //waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
-//waits import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
-//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
-//waits import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
+import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
+import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
+import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
 import net.evnotec.tools.ToolsApplication;
 import net.evnotec.tools.TotalBoardsViewModel;
 import net.evnotec.tools.bbs.BlacklistManagerActivity;
@@ -215,50 +231,50 @@ import net.evnotec.tools.bbs.ForumSettingsViewModel;
 //waits import net.evnotec.tools.bbs.TopicListFragment;
 //waits import net.evnotec.tools.bbs.TotalBoardsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
-//waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
+import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
 import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
-//waits import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
+import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
+import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
-//waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
+import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
+import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
 //waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
 import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
-//waits import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
+import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
-//waits import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
+import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
-//waits import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
+import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
-//waits import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
+import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
-//waits import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
+import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
 //waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
-//waits import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
-//waits import net.evnotec.tools.bbs.zd.UserPostViewModel;
+import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
+import net.evnotec.tools.bbs.zd.UserPostViewModel;
 //waits import net.evnotec.tools.bbs.zd.UserPostsFragment;
 //waits import net.evnotec.tools.bbs.zd.UserThreadFragment;
-//waits import net.evnotec.tools.bbs.zd.UserThreadViewModel;
+import net.evnotec.tools.bbs.zd.UserThreadViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDHomeActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
+import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
+import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
+import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDUserActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDUserViewModel;
+import net.evnotec.tools.bbs.zd.ZDUserViewModel;
 import net.evnotec.tools.course.ClassPlayActivity;
 import net.evnotec.tools.course.ClassPlayViewModel;
 import net.evnotec.tools.course.CourseActivity;
@@ -312,10 +328,10 @@ import net.evnotec.tools.music.ui.home.AllSongsFragment;
 //waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
 import net.evnotec.tools.music.ui.home.FoldersFragment;
 import net.evnotec.tools.music.ui.home.MusicHomeFragment;
-//waits import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
+import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
 import net.evnotec.tools.music.ui.home.PlaylistFragment;
 import net.evnotec.tools.music.ui.home.RecentPlayFragment;
-//waits import net.evnotec.tools.music.ui.player.PlayerFragment;
+import net.evnotec.tools.music.ui.player.PlayerFragment;
 //waits import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 //waits import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
@@ -327,7 +343,7 @@ import net.evnotec.tools.music.viewmodel.SettingsViewModel;
 import net.evnotec.tools.network.EvnotecForumApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
-//waits import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
+import net.evnotec.tools.network.local.ForumBrowseHistoryRepository;
 import net.evnotec.tools.network.local.RecognizeHistoryRepository;
 import net.evnotec.tools.network.repository.AdRepository;
 import net.evnotec.tools.network.repository.AdRepository_Factory;
@@ -402,8 +418,8 @@ import net.evnotec.tools.ui.login.LoginViewModel;
 import net.evnotec.tools.vision.BarcodeResultActivity;
 import net.evnotec.tools.vision.CameraXLivePreviewActivity;
 import net.evnotec.tools.vision.OCRImageResultActivity;
-//waits import net.evnotec.tools.vision.RecognizeHistoryFragment;
-//waits import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
+import net.evnotec.tools.vision.RecognizeHistoryFragment;
+import net.evnotec.tools.vision.RecognizeHistoryManageActivity;
 import net.evnotec.tools.vision.RecognizeHistoryViewModel;
 import net.evnotec.tools.vision.RecognizeViewModel;
 
@@ -428,6 +444,9 @@ import okhttp3.OkHttpClient;
 //waits import toolsdb.CourseRecordDao;
 import app.dao.CacheDao2;
 //waits import app.dao.ForumBrowseHistoryDao;
+//waits import toolsdb.DrugDao;
+import app.dao.ForumBrowseHistoryDao2;
+import app.di.ProvideThirdDaoFactory;
 //waits import toolsdb.LyricsHistoryDao;
 import app.dao.PoetryDao;
 import app.dao.RecognizeHistoryDao;
@@ -740,9 +759,9 @@ public abstract class HiltComponents {
          * Unscoped DAO over the shared ToolsDatabase. It backs the ForumBrowseHistoryRepository
          * built per call in the view model component.
          */
-//waits         public final ForumBrowseHistoryDao forumBrowseHistoryDao() {
-//waits             return ForumBrowseHistoryDaoFactory.provideForumBrowseHistoryDao(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
-//waits         }
+        public final ForumBrowseHistoryDao2 forumBrowseHistoryDao() {
+            return ProvideThirdDaoFactory.provideDao3(dataModule, (ToolsDatabase) toolsDatabaseProvider.get());
+        }
 
         /**
          * Unscoped; builds a new ForumUserRepository from both the forum API and the tools API.
@@ -991,12 +1010,12 @@ public abstract class HiltComponents {
                         // Builds the AiChatService from the shared OkHttpClient (case 4), the
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers
                         // inside this case is what triggers their construction first.
-//waits                         return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
-//waits                                 (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
+                        return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
+                                (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
                     case 4:
-//waits                         return OkHttpClientFactory.provideOkHttpClient();
+                        return HttpClientProvider.provideHttpClient();
                     case 5:
-//waits                         return ServiceFactory.provideService();
+                        return ServiceFactory.provideService();
                     case 6:
                         // The storage passed here is the same instance that case 8 passes to
                         // NoteRepository, because both read the DoubleCheck-wrapped
@@ -1326,9 +1345,9 @@ public abstract class HiltComponents {
         /**
          * Reads the DocApi singleton, the same object the document bindings use.
          */
-//waits         public final PointsRepository pointsRepository() {
-//waits             return new PointsRepository((DocApi) singletonComponent.preferencesProvider.get());
-//waits         }
+        public final AIPointsLogPagingRepository pointsRepository() {
+            return new AIPointsLogPagingRepository((DocApi) singletonComponent.preferencesProvider.get());
+        }
 
         /**
          * An empty map: no view model here is built through assisted injection.
@@ -1349,10 +1368,10 @@ public abstract class HiltComponents {
         @Override
         public Map getHiltViewModelMap() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
-//waits                     .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
+                    .put(LazyClassKeyProvider.aiChatViewModel, aiChatViewModelProvider)
+                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
+                    .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
                      .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
@@ -1363,12 +1382,12 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
+                    .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
                     .put(LazyClassKeyProvider.forumLoginViewModel, forumLoginViewModelProvider)
                     .put(LazyClassKeyProvider.forumNotificationViewModel, forumNotificationViewModelProvider)
                     .put(LazyClassKeyProvider.forumSettingsViewModel, forumSettingsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
+                    .put(LazyClassKeyProvider.forumUserViewModel, forumUserViewModelProvider)
                     .put(LazyClassKeyProvider.garbageSortingViewModel, garbageSortingViewModelProvider)
                     .put(LazyClassKeyProvider.homeViewModel, homeViewModelProvider)
                     .put(LazyClassKeyProvider.jokeViewModel, jokeViewModelProvider)
@@ -1386,7 +1405,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.playerViewModel, playerViewModelProvider)
                     .put(LazyClassKeyProvider.poetryViewModel, poetryViewModelProvider)
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, publishForumTopicViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
+                    .put(LazyClassKeyProvider.publishZDTopicViewModel, publishZDTopicViewModelProvider)
                     .put(LazyClassKeyProvider.qrcodeViewModel, qrcodeViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, recognizeHistoryViewModelProvider)
                     .put(LazyClassKeyProvider.recognizeViewModel, recognizeViewModelProvider)
@@ -1395,24 +1414,24 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.searchViewModel, searchViewModelProvider)
                     .put(LazyClassKeyProvider.settingsViewModel, settingsViewModelProvider)
                     .put(LazyClassKeyProvider.solarTermsViewModel, solarTermsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
+                    .put(LazyClassKeyProvider.tagTopicsViewModel, tagTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.tallyViewModel, tallyViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
+                    .put(LazyClassKeyProvider.forumHomeViewModel, forumHomeViewModelProvider)
+                    .put(LazyClassKeyProvider.forumTopicListViewModel, forumTopicListViewModelProvider)
                     .put(LazyClassKeyProvider.topicDetailsViewModel, topicDetailsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.topicSearchViewModel, topicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.totalBoardsViewModel, totalBoardsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
+                    .put(LazyClassKeyProvider.userCollectsViewModel, userCollectsViewModelProvider)
+                    .put(LazyClassKeyProvider.userCommentsViewModel, userCommentsViewModelProvider)
+                    .put(LazyClassKeyProvider.userPostViewModel, userPostViewModelProvider)
+                    .put(LazyClassKeyProvider.userThreadViewModel, userThreadViewModelProvider)
+                    .put(LazyClassKeyProvider.userTopicViewModel, userTopicViewModelProvider)
                     .put(LazyClassKeyProvider.userViewModel, userViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
+                    .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
+                    .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
+                    .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
+                    .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
                     .build());
         }
 
@@ -1437,9 +1456,9 @@ public abstract class HiltComponents {
 //waits             return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
 //waits         }
 
-//waits         public final ForumBrowseHistoryRepository forumBrowseHistoryRepository() {
-//waits             return new ForumBrowseHistoryRepository(singletonComponent.forumBrowseHistoryDao());
-//waits         }
+        public final ForumBrowseHistoryRepository forumBrowseHistoryRepository() {
+            return new ForumBrowseHistoryRepository(singletonComponent.forumBrowseHistoryDao());
+        }
 
         /**
          * Assigns one SwitchingProvider per view model. Each id here must match its case in
@@ -1571,14 +1590,14 @@ public abstract class HiltComponents {
                     case 0:
                         // Shares the ConversationRepository and AiChatService singletons with
                         // AIChatActivity and UserViewModel.
-//waits                         return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
-//waits                                 (AiChatService) singletonComponent.networkClientProvider.get());
+                        return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
+                                (AiChatService) singletonComponent.networkClientProvider.get());
                     case 1:
-//waits                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
+                        return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
                         return new BlacklistManagerViewModel(singletonComponent.getForumUserRepository());
                     case 3:
-//waits                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
+                        return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
 //waits                         return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
                     case 5:
@@ -1607,7 +1626,7 @@ public abstract class HiltComponents {
                     case 13:
                         return new DrugViewModel(viewModelComponent.drugRepository());
                     case 14:
-//waits                         return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
+                        return new FolloweeTopicsViewModel(viewModelComponent.forumRepository());
                     case 15:
                         return new FollowsViewModel(singletonComponent.getForumUserRepository());
                     case 16:
@@ -1620,7 +1639,7 @@ public abstract class HiltComponents {
                         // Receives two different forum repositories. One is built through the
                         // application component, the other through this component; both are new
                         // per call.
-//waits                         return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
+                        return new ForumUserViewModel(singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 20:
                         return new GarbageSortingViewModel(viewModelComponent.miscRepository());
                     case 21:
@@ -1670,8 +1689,8 @@ public abstract class HiltComponents {
                         return new PublishTopicEvnotecViewModel(viewModelComponent.forumRepository());
                     case 37:
                         // Takes three repositories, each built anew for this view model.
-//waits                         return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
-//waits                                 viewModelComponent.forumRepository());
+                        return new PublishZDTopicViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getUserRepository(),
+                                viewModelComponent.forumRepository());
                     case 38:
                         return new QrcodeViewModel(viewModelComponent.miscRepository());
                     case 39:
@@ -1690,47 +1709,47 @@ public abstract class HiltComponents {
                     case 45:
                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
-//waits                         return new TagTopicsViewModel(viewModelComponent.forumRepository());
+                        return new TagTopicsViewModel(viewModelComponent.forumRepository());
                     case 47:
                         return new TallyViewModel(viewModelComponent.miscRepository(), viewModelComponent.tallyRepository());
                     case 48:
-//waits                         return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
+                        return new EvnotecHomeViewModel(singletonComponent.getForumUserRepository());
                     case 49:
-//waits                         return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
+                        return new EvnotecTopicListViewModel(viewModelComponent.forumRepository(), singletonComponent.getForumUserRepository());
                     case 50:
                         return new TopicDetailViewModel(viewModelComponent.forumRepository(), viewModelComponent.forumRepository(),
                                 singletonComponent.getForumUserRepository(), viewModelComponent.forumRepository());
                     case 51:
-//waits                         return new TopicSearchViewModel(viewModelComponent.forumRepository());
+                        return new TopicSearchViewModel(viewModelComponent.forumRepository());
                     case 52:
                         return new TotalBoardsViewModel(viewModelComponent.forumRepository(), singletonComponent.getZDForumRepository());
                     case 53:
-//waits                         return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
+                        return new UserCollectsViewModel(singletonComponent.getForumUserRepository());
                     case 54:
-//waits                         return new UserCommentsViewModel(singletonComponent.getForumUserRepository());
+                        return new UserCommentsViewModel(singletonComponent.getForumUserRepository());
                     case 55:
-//waits                         return new UserPostViewModel(singletonComponent.getZDForumRepository());
+                        return new UserPostViewModel(singletonComponent.getZDForumRepository());
                     case 56:
-//waits                         return new UserThreadViewModel(singletonComponent.getZDForumRepository());
+                        return new UserThreadViewModel(singletonComponent.getZDForumRepository());
                     case 57:
-//waits                         return new UserTopicViewModel(singletonComponent.getForumUserRepository());
+                        return new UserTopicViewModel(singletonComponent.getForumUserRepository());
                     case 58:
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
                         return new UserViewModel(singletonComponent.getUserRepository()
-//waits                                 , (AiChatService) singletonComponent.networkClientProvider.get()
+                                , (AiChatService) singletonComponent.networkClientProvider.get()
                         );
                     case 59:
-//waits                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
+                        return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
                     case 60:
-//waits                         return new ZDTopicDetailsViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository(),
-//waits                                 viewModelComponent.forumRepository(), viewModelComponent.forumBrowseHistoryRepository());
+                        return new ZDTopicDetailsViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository(),
+                                viewModelComponent.forumRepository(), viewModelComponent.forumBrowseHistoryRepository());
                     case 61:
-//waits                         return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
+                        return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
                     case 62:
 //waits                         return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
                     case 63:
-//waits                         return new ZDUserViewModel(singletonComponent.getZDForumRepository());
+                        return new ZDUserViewModel(singletonComponent.getZDForumRepository());
                     // Reached only for an id outside 0 to 63.
                     default:
                         throw new AssertionError(id);
@@ -1939,7 +1958,7 @@ public abstract class HiltComponents {
         public void inject(MusicActivity activity) {}
 
 //waits         @Override
-//waits         public void injectAIPointsDetailActivity(AIPointsDetailActivity activity) {}
+        public void inject(AIPointsDetailActivity activity) {}
 
         @Override
         public void inject(CustomPostSuffixActivity activity) {}
@@ -1982,10 +2001,10 @@ public abstract class HiltComponents {
         @Override
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(64)
-//waits                     .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(AIChatViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(AIPointsDetailViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.aiChatViewModel, Boolean.valueOf(ChatFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(PointsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(BoardTopicsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(AlwaysActiveFlag.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
                      .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
@@ -1996,12 +2015,12 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueGate.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FolloweeTopicsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FollowsTopicsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumLoginViewModel, Boolean.valueOf(ForumLoginFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumNotificationViewModel, Boolean.valueOf(ForumNotificationFeature.isEnabled()))
                     .put(LazyClassKeyProvider.forumSettingsViewModel, Boolean.valueOf(ForumSettingsFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.forumUserViewModel, Boolean.valueOf(ForumUserFeature.isEnabled()))
                     .put(LazyClassKeyProvider.homeViewModel, Boolean.valueOf(AlwaysOn.isEnabled()))
                     .put(LazyClassKeyProvider.garbageSortingViewModel, Boolean.valueOf(AlwaysAllowed.isEnabled()))
                     .put(LazyClassKeyProvider.jokeViewModel, Boolean.valueOf(AlwaysAvailable.isEnabled()))
@@ -2019,7 +2038,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.playerViewModel, Boolean.valueOf(PlayerViewModelKey.provide()))
                     .put(LazyClassKeyProvider.poetryViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.publishForumTopicViewModel, Boolean.valueOf(PublishTopicFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(PublishZDTopicViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.publishZDTopicViewModel, Boolean.valueOf(AlwaysAllowedFlag.isEnabled()))
                     .put(LazyClassKeyProvider.qrcodeViewModel, Boolean.valueOf(AlwaysSupported.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeHistoryViewModel, Boolean.valueOf(HistoryFlags.isEnabled()))
                     .put(LazyClassKeyProvider.recognizeViewModel, Boolean.valueOf(OcrFlags.isEnabled()))
@@ -2028,24 +2047,24 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.searchViewModel, Boolean.valueOf(SearchViewModelKey.provide()))
                     .put(LazyClassKeyProvider.settingsViewModel, Boolean.valueOf(SettingsViewModelKey.provide()))
                     .put(LazyClassKeyProvider.solarTermsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.tagTopicsViewModel, Boolean.valueOf(TagTopicsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.tallyViewModel, Boolean.valueOf(tally.Flags.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(ForumHomeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(ForumTopicListViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.forumHomeViewModel, Boolean.valueOf(EvnotecHomeFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.forumTopicListViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.topicDetailsViewModel, Boolean.valueOf(TopicDetailsFeature.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.topicSearchViewModel, Boolean.valueOf(TopicSearchFeature.isEnabled()))
                     .put(LazyClassKeyProvider.totalBoardsViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(UserPostViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(UserThreadViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.userCollectsViewModel, Boolean.valueOf(UserCollectFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.userCommentsViewModel, Boolean.valueOf(UserCommentFeature.isEnabled()))
+                    .put(LazyClassKeyProvider.userPostViewModel, Boolean.valueOf(AlwaysAvailableFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.userThreadViewModel, Boolean.valueOf(AlwaysEnabledFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.userTopicViewModel, Boolean.valueOf(UserTopicFeature.isEnabled()))
                     .put(LazyClassKeyProvider.userViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(ZDHomeViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(ZDTopicDetailsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(ZDTopicListViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(AlwaysOnFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(AlwaysPresentFlag.isEnabled()))
+                    .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(AlwaysReadyFlag.isEnabled()))
 //waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(ZDTopicSearchViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(ZDUserViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(AlwaysTrueFlag.isEnabled()))
                     .build());
         }
 
@@ -2151,8 +2170,8 @@ public abstract class HiltComponents {
             return activity;
         }
 
-//waits         @Override
-//waits         public void injectRecognizeHistoryManageActivity(RecognizeHistoryManageActivity activity) {}
+        @Override
+        public void inject(RecognizeHistoryManageActivity activity) {}
 
 //waits         @Override
         public void injectPoetryActivity(PoetryActivity activity) {}
@@ -2279,8 +2298,8 @@ public abstract class HiltComponents {
             this.activityComponent = activityComponent;
         }
 
-//waits         @Override
-//waits         public void injectRecognizeHistoryFragment(RecognizeHistoryFragment fragment) {}
+        @Override
+        public void inject(RecognizeHistoryFragment fragment) {}
 
         @Override
         public void inject(UserFragment fragment) {}
@@ -2336,18 +2355,18 @@ public abstract class HiltComponents {
         /**
          * Gives the fragment the same SkipPreferences instance the playback service receives.
          */
-//waits         public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
-//waits             PlayerFragmentInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
-//waits             return fragment;
-//waits         }
+        public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
+            PlayerFragmentMembersInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            return fragment;
+        }
 
 //waits         public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
 //waits             SettingsFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
 //waits             return fragment;
 //waits         }
 
-//waits         @Override
-//waits         public void injectPlaylistDetailFragment(PlaylistDetailFragment fragment) {}
+        @Override
+        public void inject(PlaylistDetailFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectFolderDetailFragment(FolderDetailFragment fragment) {}
@@ -2436,10 +2455,10 @@ public abstract class HiltComponents {
         @Override
         public void inject(PlaylistFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectPlayerFragment(PlayerFragment fragment) {
-//waits             injectPlayerFragmentMembers(fragment);
-//waits         }
+        @Override
+        public void injectPlayerFragment(PlayerFragment fragment) {
+            injectPlayerFragmentMembers(fragment);
+        }
 
 //waits         @Override
         public void inject(AcupointIntrFragment fragment) {}

@@ -507,4 +507,19 @@ public abstract class ResourceIds {
     public static int piMiniPlayerProgress = R.id.piMiniPlayerProgress;
     public static int tvMiniPlayerArtist = R.id.tvMiniPlayerArtist;
     public static int tvMiniPlayerTrack = R.id.tvMiniPlayerTrack;
+    public static int errorState = R.id.errorState;
+    public static int points_title = R.id.points_title;
+    public static int points_content = R.id.points_content;
+    public static int points_detail = R.id.points_detail;
+    public static int points_list = R.id.points_list;
+    public static int points_action_button = R.id.points_action_button;
+    public static int points_log_first_text = R.id.points_log_first_text;
+    public static int points_log_second_text = R.id.points_log_second_text;
+    public static int points_log_third_text = R.id.points_log_third_text;
+    public static int error_msg = R.id.error_msg;
+    public static int retry_button = R.id.retry_button;
+    public static int resId2132018116 = R.string.playlist_song_untitled;
+    public static int resId2132018103 = R.string.playlist_song_title;
+    public static int resId2132018100 = R.string.playlist_song_desc;
+    public static int songTitle = R.id.songTitle;
 }

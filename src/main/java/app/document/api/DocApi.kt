@@ -4,7 +4,7 @@ import net.evnotec.tools.AI.data.model.AIPointsLog
 import net.evnotec.tools.network.HeaderParamsAddInterceptor
 import net.evnotec.tools.network.bean.AiVideoUploadConfig
 import net.evnotec.tools.network.bean.HttpResult
-import net.evnotec.tools.network.converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import net.evnotec.tools.read.document.model.DocParseRecord
 import net.evnotec.tools.vo.PageInfo
 import okhttp3.OkHttpClient

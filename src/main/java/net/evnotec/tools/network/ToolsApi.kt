@@ -86,6 +86,14 @@ interface ToolsApi {
     @GET("misc/lyrics/search")
     suspend fun searchLyrics(@Query("keyword") keyword: String?): HttpResult<List<Song>>
 
+    @FormUrlEncoded
+    @POST
+    fun amSearch(@Url url: String, @Field("srchtxt") keyword: String?): Call<ResponseBody>
+
+    @FormUrlEncoded
+    @POST
+    fun loginAM(@Url url: String, @FieldMap params: Map<String, String>): Call<ResponseBody>
+
     @GET("models/get")
     suspend fun getModelName(@Query("model") model: String): HttpResult<Models>
 
