@@ -42,6 +42,7 @@ public final class ReplacementServer {
             "server.AmForumRoutes",
             "server.BaZiApiRoutes",
             "server.DataBankApiRoutes",
+            "server.BaiKeApiRoutes",
             "server.ToolsApiRoutes"
     );
 
