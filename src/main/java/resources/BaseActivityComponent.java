@@ -65,7 +65,7 @@ import n1.NoteListActivityComponent;
 
 //waits import app.document3.DocumentParseListActivityEntryPoint;
 
-//waits import m2.MedicineBookComponent;
+import m2.MedicineBookComponent;
 
 //waits import q2.BookSearchComponent;
 
@@ -172,7 +172,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , NoteGroupManageActivityComponent
         , NoteListActivityComponent
 //waits         , DocumentParseListActivityEntryPoint
-//waits         , MedicineBookComponent
+         , MedicineBookComponent
 //waits         , BookSearchComponent
 //waits         , BookReadingEntryPoint
 //waits         , ListeningBookEntryPoint

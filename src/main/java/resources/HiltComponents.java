@@ -159,7 +159,7 @@ import app.util.AppUpdateActivityMembersInjector;
 import app.util.AlwaysOn;
 import app.util.AlwaysTrue;
 
-//waits import medicinebook.MedicineBookViewModelKey;
+import medicinebook.MedicineBookViewModelKey;
 
 import injector.misc.AlwaysActive;
 import injector.misc.AlwaysAllowed;
@@ -351,8 +351,8 @@ import net.evnotec.tools.network.repository.CourseRepository;
 import net.evnotec.tools.network.repository.CourseRepository_Factory;
 import net.evnotec.tools.network.repository.DownloadRepository;
 import net.evnotec.tools.network.repository.DownloadRepository_Factory;
-//waits import net.evnotec.tools.network.repository.EBookRepository;
-//waits import net.evnotec.tools.network.repository.EBookRepository_Factory;
+import net.evnotec.tools.network.repository.EBookRepository;
+import net.evnotec.tools.network.repository.EBookRepository_Factory;
 import net.evnotec.tools.network.repository.ForumUserRepository;
 import net.evnotec.tools.network.repository.ForumUserRepository_Factory;
 import net.evnotec.tools.network.repository.LoginRepository;
@@ -381,8 +381,8 @@ import net.evnotec.tools.note.viewmodel.NoteListViewModel;
 //waits import net.evnotec.tools.read.document.DocParseViewModel;
 //waits import net.evnotec.tools.read.document.repository.DocumentRepository;
 //waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
-//waits import net.evnotec.tools.read.ui.MedicineBookActivity;
-//waits import net.evnotec.tools.read.ui.MedicineBookViewModel;
+import net.evnotec.tools.read.ui.MedicineBookActivity;
+import net.evnotec.tools.read.ui.MedicineBookViewModel;
 //waits import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
 //waits import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
 //waits import net.evnotec.tools.read.ui.read.BookReadingActivity;
@@ -1397,7 +1397,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.loginViewModel, loginViewModelProvider)
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, lunarCalendarViewModelProvider)
                     .put(LazyClassKeyProvider.lyricsViewModel, lyricsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
+                    .put(LazyClassKeyProvider.medicineBookViewModel, medicineBookViewModelProvider)
                     .put(LazyClassKeyProvider.musicHomeViewModel, musicHomeViewModelProvider)
                     .put(LazyClassKeyProvider.noteEditViewModel, noteEditViewModelProvider)
                     .put(LazyClassKeyProvider.noteGroupViewModel, noteGroupViewModelProvider)
@@ -1452,9 +1452,9 @@ public abstract class HiltComponents {
                     singletonComponent.drugDao()));
         }
 
-//waits         public final EBookRepository eBookRepository() {
-//waits             return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
-//waits         }
+        public final EBookRepository eBookRepository() {
+            return injectEBookRepository(EBookRepository_Factory.newInstance((ToolsApi) singletonComponent.toolsApiProvider.get()));
+        }
 
         public final ForumBrowseHistoryRepository forumBrowseHistoryRepository() {
             return new ForumBrowseHistoryRepository(singletonComponent.forumBrowseHistoryDao());
@@ -1545,11 +1545,11 @@ public abstract class HiltComponents {
             return repository;
         }
 
-//waits         public final EBookRepository injectEBookRepository(EBookRepository repository) {
-//waits             NetworkRepository_MembersInjector.injectContext(repository,
-//waits                     ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
-//waits             return repository;
-//waits         }
+        public final EBookRepository injectEBookRepository(EBookRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule));
+            return repository;
+        }
 
         public final LoginRepository injectLoginRepository(LoginRepository repository) {
             NetworkRepository_MembersInjector.injectContext(repository,
@@ -1659,7 +1659,7 @@ public abstract class HiltComponents {
                     case 28:
                         return new LyricsViewModel(viewModelComponent.miscRepository(), viewModelComponent.lyricsHistoryRepository());
                     case 29:
-//waits                         return new MedicineBookViewModel(viewModelComponent.eBookRepository());
+                        return new MedicineBookViewModel(viewModelComponent.eBookRepository());
                     case 30:
                         // All four inputs are singletons read through fields whose names differ
                         // from their types: musicPlayerProvider holds the MusicRepository,
@@ -1873,8 +1873,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void inject(DrugActivity activity) {}
 
-//waits         @Override
-//waits         public void injectMedicineBookActivity(MedicineBookActivity activity) {}
+        @Override
+        public void injectMedicineBookActivity(MedicineBookActivity activity) {}
 
         @Override
         public void injectQrcodeActivity(QrcodeActivity activity) {}
@@ -2030,7 +2030,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.loginViewModel, Boolean.valueOf(LoginViewModelKey.provide()))
                     .put(LazyClassKeyProvider.lunarCalendarViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.lyricsViewModel, Boolean.valueOf(LyricsViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.medicineBookViewModel, Boolean.valueOf(MedicineBookViewModelKey.provide()))
                     .put(LazyClassKeyProvider.musicHomeViewModel, Boolean.valueOf(MusicHomeViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteEditViewModel, Boolean.valueOf(NoteEditViewModelKey.provide()))
                     .put(LazyClassKeyProvider.noteGroupViewModel, Boolean.valueOf(NoteGroupViewModelKey.provide()))

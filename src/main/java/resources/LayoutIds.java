@@ -77,4 +77,5 @@ public abstract class LayoutIds {
     public static int homeTabTitles = R.array.homeTabTitles;
     public static int fragmentPlayer = R.layout.fragment_player;
     public static int fragmentPlaylistDetail = R.layout.fragment_playlist_detail;
+    public static int layoutEbookList = R.layout.layout_ebook_list;
 }

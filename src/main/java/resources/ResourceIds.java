@@ -522,4 +522,13 @@ public abstract class ResourceIds {
     public static int resId2132018103 = R.string.playlist_song_title;
     public static int resId2132018100 = R.string.playlist_song_desc;
     public static int songTitle = R.id.songTitle;
+    public static int medicine_first_image = R.id.medicine_first_image;
+    public static int medicine_second_image = R.id.medicine_second_image;
+    public static int medicine_divider = R.id.medicine_divider;
+    public static int medicine_search_edit_text = R.id.medicine_search_edit_text;
+    public static int medicine_add_button = R.id.medicine_add_button;
+    public static int medicine_constraint_layout = R.id.medicine_constraint_layout;
+    public static int tagIcon = R.id.tagIcon;
+    public static int tagLabel = R.id.tagLabel;
+    public static int tagExtra = R.id.tagExtra;
 }

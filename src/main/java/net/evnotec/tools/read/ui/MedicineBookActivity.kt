@@ -13,28 +13,23 @@ import android.widget.PopupWindow
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import common.isAtLeastP
-import common.showToast
+import app.util2.AccessibilityHelper.isAtLeastP
+import textutil.showToast
 import dagger.hilt.android.AndroidEntryPoint
-import database.appDatabase
 import extensions.handleResult
-import extensions.showListDialog
-import fileutils.FileDocument
+import utils.showListDialog
 import fileutils.writeFromStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import loading.showLoadingDialog
+import app.dialog.showLoadingDialog
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityMedicineBookBinding
 import net.evnotec.tools.databinding.ItemTagsBinding
 import net.evnotec.tools.databinding.LayoutEbookListBinding
-import net.evnotec.tools.read.data.entities.Book
-import net.evnotec.tools.read.model.localBook.EpubFile
-import net.evnotec.tools.read.model.localBook.LocalBook
-import net.evnotec.tools.read.ui.read.BookReadingActivity
+import net.evnotec.tools.utils.FileUtils
 import net.evnotec.tools.read.utils.gone
-import net.evnotec.tools.read.utils.hideSoftInput
+import net.evnotec.tools.read.utils.hideKeyboard as hideSoftInput
 import net.evnotec.tools.read.vo.EBook
 import net.evnotec.tools.read.vo.EbookTag
 import popup.safeDismiss
@@ -48,18 +43,18 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.btnBack.setOnClickListener { finish() }
-        binding.btnSearch.setOnClickListener { search(binding.editSearchText.editableText.toString()) }
-        binding.editSearchText.setOnEditorActionListener { _, actionId, _ ->
+        binding.firstImageView.setOnClickListener { finish() }
+        binding.secondImageView.setOnClickListener { search(binding.searchEditText.editableText.toString()) }
+        binding.searchEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                search(binding.editSearchText.editableText.toString())
+                search(binding.searchEditText.editableText.toString())
                 true
             } else false
         }
         lifecycleScope.launch {
             // Only the first emission is used; if the tags cannot be loaded, the activity
             // finishes.
-            viewModel.loadTags().firstOrNull().also {
+            viewModel.getEBookTags().firstOrNull().also {
                 handleResult(it, finishOnError = true, onSuccess = ::onTagsLoaded)
             }
         }
@@ -71,7 +66,7 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
         // A book already on disk opens directly; the import dialog appears only when the file is
         // absent or the name was rejected.
         if (epubFile != null && epubFile.exists()) {
-            startActivity(BookReadingActivity.createIntent(this, Uri.fromFile(epubFile).path))
+            startActivity(BookReadActivity.intentFor(this, book.bookName))
         } else {
             items.add("导入并开始阅读书籍")
             items.add("导入书籍")
@@ -89,7 +84,7 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
     private fun bookFile(bookName: String): File? {
         // Canonicalising the base as well makes the prefix test compare like with like when the
         // book directory itself is reached through a symlink or relative path.
-        val baseDir = File(LocalBook.getBookDir(), "").canonicalFile
+        val baseDir = File(FileUtils.getBookCacheDir(this), "").canonicalFile
         val file = File(baseDir, "$bookName.epub").canonicalFile
         // Canonical paths resolve ".." and separators inside bookName, so a name that would escape
         // the book directory yields null. Comparing against baseDir plus the separator also
@@ -112,24 +107,24 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
         if (isAtLeastP()) {
             contentBinding.root.setAccessibilityPaneTitle(searchText)
         }
-        contentBinding.title.text = searchText
+        contentBinding.emptyText.text = searchText
         val adapter = BookListAdapter(books) { showBookChoiceDialog(it) }
-        contentBinding.bookList.adapter = adapter
-        contentBinding.btnClose.setOnClickListener { popupWindow.safeDismiss() }
+        contentBinding.list.adapter = adapter
+        contentBinding.coverImage.setOnClickListener { popupWindow.safeDismiss() }
         popupWindow.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
     }
 
     private fun onTagsLoaded(tags: List<EbookTag>) {
         val adapter = TagListAdapter(tags) { tag ->
             lifecycleScope.launch {
-                viewModel.searchBooks(tag.bookTag).firstOrNull().also { result ->
+                viewModel.getBooksByTag(tag.bookTag).firstOrNull().also { result ->
                     handleResult(result, toastOnError = true, onSuccess = { data ->
                         onSearchResultsLoaded(tag.bookTag, data)
                     })
                 }
             }
         }
-        binding.tagList.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     private fun onSearchResultsLoaded(title: String, books: List<EBook>) {
@@ -149,7 +144,7 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
         // The response body, the file write and the database calls run on the IO dispatcher, so
         // anything touching views is posted back with runOnUiThread.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.downloadBook(book.bookUrl).firstOrNull()?.also { it ->
+            viewModel.downloadEBook(book.bookUrl).firstOrNull()?.also { it ->
                 if (it.isSuccessful) {
                     // A rejected book name ends the block without writing anything, and control
                     // falls through to the "download failed" toast below.
@@ -158,34 +153,13 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
                     // and reported as complete.
                     it.body()?.byteStream()?.use { stream -> downloadedFile.writeFromStream(stream) }
                     val uri = Uri.fromFile(downloadedFile)
-                    // The bookshelf key is the FileDocument string for the local file, not the
-                    // remote URL, so a book re-downloaded to the same path is found by getBook and
-                    // not inserted twice.
-                    val bookUrl = FileDocument.fromUri(uri, false).toString()
-                    val bookShelf = appDatabase().bookDao().getBook(bookUrl)
-                    // Add the downloaded epub to the bookshelf only when it is not there yet
-                    bookShelf ?: Book(
-                        bookUrl = bookUrl,
-                        origin = downloadedFile.name,
-                        name = book.bookName,
-                        originName = downloadedFile.name,
-                        author = "",
-                        fileName = downloadedFile.name,
-                        type = 264,
-                        latestChapterTime = 0L,
-                        durChapterTime = System.currentTimeMillis(),
-                        order = appDatabase().bookDao().getMinOrder() - 1
-                    ).also { newBook ->
-                        EpubFile.upBookInfo(newBook)
-                        // The order is one below the current minimum, so the new book sorts ahead
-                        // of every existing shelf entry.
-                        appDatabase().bookDao().insert(newBook)
-                    }
                     runOnUiThread {
                         downloadTask.dismiss()
+                        // The downloaded EPUB goes through the shelf's own import.
                         if (isOpen) {
-                            startActivity(BookReadingActivity.createIntent(this@MedicineBookActivity, bookUrl))
+                            startActivity(BookShelfActivity.intentForEpub(this@MedicineBookActivity, uri))
                         } else {
+                            BookShelfViewModel(assets).loadEpubFromUri(this@MedicineBookActivity, uri)
                             showToast(R.string.downloadComplete)
                         }
                     }
@@ -204,9 +178,9 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
             showToast(R.string.searchTextEmpty)
             return
         }
-        binding.editSearchText.hideSoftInput()
+        binding.searchEditText.hideSoftInput()
         lifecycleScope.launch {
-            viewModel.searchBooks(title).firstOrNull().also {
+            viewModel.searchEBook(title).firstOrNull().also {
                 handleResult(it, toastOnError = true, onSuccess = { data ->
                     onSearchResultsLoaded(title, data)
                 })
@@ -259,10 +233,10 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
 
         fun bind(book: EBook) {
             binding.icon.setImageResource(R.drawable.ic_book)
-            binding.tagName.text = book.bookName
+            binding.labelText.text = book.bookName
             // Each holder only ever binds one kind of item, so the count view hidden here is never
             // shown again on a recycled book row.
-            binding.topicCount.gone()
+            binding.extraText.gone()
             itemView.setOnClickListener { onClicked(book) }
         }
     }
@@ -276,8 +250,8 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
 
         fun bind(tag: EbookTag) {
             binding.icon.setImageResource(R.drawable.ic_tag)
-            binding.tagName.text = tag.bookTag
-            binding.topicCount.text = itemView.context.getString(R.string.bookCount, tag.bookCount)
+            binding.labelText.text = tag.bookTag
+            binding.extraText.text = itemView.context.getString(R.string.bookCount, tag.bookCount)
             itemView.setOnClickListener { onClicked(tag) }
         }
     }
