@@ -78,4 +78,5 @@ public abstract class LayoutIds {
     public static int fragmentPlayer = R.layout.fragment_player;
     public static int fragmentPlaylistDetail = R.layout.fragment_playlist_detail;
     public static int fragmentMusicSearch = R.layout.fragment_music_search;
+    public static int layoutEbookList = R.layout.layout_ebook_list;
 }
