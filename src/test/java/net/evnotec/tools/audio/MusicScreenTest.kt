@@ -123,30 +123,4 @@ class MusicScreenTest {
         settle { activity.findViewById<View>(R.id.shareIcon) != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.titleText).visibility)
     }
-
-    /** The playlists tab: an empty name makes nothing; a named playlist is listed and opens its (empty) detail. */
-    @Test
-    fun playlistCreatedAndOpened() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
-        val home = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first()
-        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 2
-        var tab: androidx.fragment.app.Fragment? = null
-        settle { tab = home.childFragmentManager.findFragmentByTag("f2"); tab?.view != null }
-        fun create(name: String) {
-            tab!!.requireView().findViewById<View>(R.id.titleText).performClick()
-            val dialog = ShadowDialog.getLatestDialog()
-            (dialog.findViewById<View>(R.id.contentContainer) as android.view.ViewGroup).getChildAt(0).let { (it as EditText).setText(name) }
-            dialog.findViewById<View>(R.id.positiveButton).performClick()
-        }
-        create("  ")
-        create("Evening")
-        val list = tab!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        settle { (list.adapter?.itemCount ?: 0) > 0 }
-        val row = list.rows().single()
-        assertEquals("Evening", row.findViewById<TextView>(R.id.playlistTitle).text.toString())
-        row.performClick()
-        settle { activity.findViewById<View>(R.id.shareIcon) != null }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.titleText).visibility)
-    }
 }

@@ -3,13 +3,29 @@ package net.evnotec.tools.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.evnotec.tools.R;
+import net.evnotec.tools.baike.BaiKeActivity;
 import net.evnotec.tools.baike.BaiKeViewModel;
+import net.evnotec.tools.baike.InJavaScriptLocalObj;
 import net.evnotec.tools.vo.BaiKe;
 import net.evnotec.tools.vo.BaiKeSearchItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
@@ -56,5 +72,49 @@ public class BaiKeTest {
         model.search("长城");
         assertTrue(!model.search("长城"));
         assertEquals("重复搜索", model.getError().getValue());
+    }
+
+    private static void settle(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView textWith(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Does what the page's script does once loaded: hands its source to the app. */
+    private static void pageLoads(Activity screen) throws Exception {
+        WebView web = screen.findViewById(R.id.web_view);
+        String html = page(shadowOf(web).getLastLoadedUrl());
+        ((InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("local_obj")).showSource(html);
+    }
+
+    @Test
+    public void aWordSearchedFromTheHomeListOpensItsEntry() throws Exception {
+        Activity screen = Robolectric.buildActivity(BaiKeActivity.class,
+                SmallToolsHome.open("常用工具", "百科", BaiKeActivity.class)).setup().get();
+        settle(screen);
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("长城");
+        screen.findViewById(R.id.button_search).performClick();
+        pageLoads(screen);
+        ToolsServer.await(() -> textWith(screen.findViewById(R.id.search_list), "长城") != null);
+        settle(screen);
+        textWith(screen.findViewById(R.id.search_list), "长城").performClick();
+        pageLoads(screen);
+        ToolsServer.await(() -> "长城".equals(screen.getTitle().toString()));
+        settle(screen);
+        assertTrue(textWith(screen.getWindow().getDecorView(), "长城是中国古代的军事防御工程") != null);
     }
 }
