@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 //waits import books.BookUtils
 import net.evnotec.tools.misc.AppInstallActivity
-//waits import net.evnotec.tools.music.ui.MusicActivity
+import net.evnotec.tools.music.ui.MusicActivity
 //waits import net.evnotec.tools.read.data.entities.Book
 //waits import net.evnotec.tools.read.ui.book.import_.BookFileImportActivity
 import resources.ResourceIds3
@@ -50,18 +50,18 @@ class FileImportActivity : AppCompatActivity() {
                 true
             }
 
-//waits             // 2. 音频文件
-//waits             isAudioFile(fileName) -> {
-//waits                 startActivity(
-//waits                     Intent(this, MusicActivity::class.java).apply {
-//waits                         action = Intent.ACTION_VIEW
-//waits                         data = uri
-//waits                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-//waits                     }
-//waits                 )
-//waits                 finish()
-//waits                 true
-//waits             }
+            // 2. 音频文件
+            isAudioFile(fileName) -> {
+                startActivity(
+                    Intent(this, MusicActivity::class.java).apply {
+                        action = Intent.ACTION_VIEW
+                        data = uri
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    }
+                )
+                finish()
+                true
+            }
 
 //waits             // 3. 图书文件
 //waits             BookUtils.isBookFile(

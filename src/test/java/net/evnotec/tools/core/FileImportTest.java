@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import net.evnotec.tools.misc.AppInstallActivity;
+import net.evnotec.tools.music.ui.MusicActivity;
 import net.evnotec.tools.ui.FileImportActivity;
 
 import org.junit.Test;
@@ -35,6 +36,15 @@ public class FileImportTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AppInstallActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("file:///sdcard/Download/tools.apk.1", next.getDataString());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anAudioFileGoesToTheMusicPlayer() {
+        FileImportActivity a = open("file:///sdcard/Music/song.MP3");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("file:///sdcard/Music/song.MP3", next.getDataString());
         assertTrue(a.isFinishing());
     }
 

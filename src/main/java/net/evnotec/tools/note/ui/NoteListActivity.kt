@@ -27,7 +27,7 @@ import net.evnotec.tools.note.adapter.NoteListAdapter
 import net.evnotec.tools.note.api.dto.NoteGroupDto
 import net.evnotec.tools.note.model.NoteDisplayItem
 import net.evnotec.tools.note.viewmodel.NoteListViewModel
-//waits import net.evnotec.tools.ui.login.LoginActivity
+import net.evnotec.tools.ui.login.LoginActivity
 import note.sync.NoteSyncManager
 import app.util2.ToastUtils
 import app.ui.StatusBarHelper
@@ -396,7 +396,7 @@ class NoteListActivity : Hilt_NoteListActivity() {
             .setTitleWithIcon("需要登录")
             .setLinkMessage("笔记功能需要登录后使用")
             .setConfirmButtonRes(AppStrings.go_login) { _, _ ->
-//waits                 startActivity(Intent(this, LoginActivity::class.java))
+                startActivity(Intent(this, LoginActivity::class.java))
                 // The list finishes after opening login, so coming back requires a fresh start
                 // that re-checks the token in onCreate.
                 finish()

@@ -13,12 +13,12 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-//waitsimport net.evnotec.tools.AdActivity
+import net.evnotec.tools.AdActivity
 import net.evnotec.tools.DefaultStatusActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.ReadSourceManager
 import net.evnotec.tools.TtsReadService
-//waitsimport net.evnotec.tools.user.VipActivity
+import net.evnotec.tools.user.VipActivity
 import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.vo.Ad
 
@@ -62,20 +62,20 @@ class BookReadActivity : DefaultStatusActivity() {
 
     fun showAdDialog(ad: Ad) {
         // The view is counted when the dialog is built, before the user picks any button.
-//waits        model?.addAdViews(ad.id)
+        model?.addAdViews(ad.id)
         val dialog = Dialog(this, R.style.AppleThemeDialog)
         @SuppressLint("InflateParams")
         val view = View.inflate(this, R.layout.dialog_ad_alert, null)
         view.findViewById<View>(R.id.close).setOnClickListener { dialog.dismiss() }
         view.findViewById<View>(R.id.button_view).setOnClickListener {
             dialog.dismiss()
-//waits            val intent = AdActivity.intentFor(this, ad)
+            val intent = AdActivity.intentFor(this, ad)
             // Request code 101 is matched in onActivityResult to resume playback after the ad.
-//waits            startActivityForResult(intent, 101)
+            startActivityForResult(intent, 101)
         }
         view.findViewById<View>(R.id.button_vip).setOnClickListener {
             dialog.dismiss()
-//waits            startActivity(Intent(this, VipActivity::class.java))
+            startActivity(Intent(this, VipActivity::class.java))
         }
         dialog.setTitle(R.string.tips)
         dialog.setContentView(view)

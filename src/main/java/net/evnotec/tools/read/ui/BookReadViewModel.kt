@@ -9,7 +9,7 @@ import java.io.File
 import net.evnotec.tools.CountDownTimerWithPause
 import net.evnotec.tools.IOExecutor
 import net.evnotec.tools.TtsReadService
-//waitsimport net.evnotec.tools.network.repository.AdRepository
+import net.evnotec.tools.network.repository.AdRepository
 import net.evnotec.tools.read.BookReadSourceController
 import net.evnotec.tools.read.vo.BookMark
 import net.evnotec.tools.read.vo.Chapter
@@ -27,7 +27,7 @@ class BookReadViewModel(
     context: Context,
     val bookName: String
 ) : ViewModel() {
-//waits    private val adRepository = AdRepository()
+    private val adRepository = AdRepository()
     private val bookFile: File
     val ad = MutableLiveData<Ad>()
     val isPlaying = MutableLiveData<Boolean>()
@@ -92,7 +92,7 @@ class BookReadViewModel(
         )
     }
 
-//waits    fun addAdViews(views: Int) = adRepository.addViews(views)
+    fun addAdViews(views: Int) = adRepository.addViews(views)
 
     fun initRead(contentView: TextView, loadingListener: (Int) -> Unit) {
         bookSource.loadBook(contentView, { desc, progress, total ->
@@ -254,18 +254,18 @@ class BookReadViewModel(
         if (isValid) {
             startPlaying()
         } else {
-//waits            adRepository.getAd({
-//waits                if (it == null) {
-//waits                    startPlaying()
-//waits                    // Playback starts only when there is no ad; otherwise the ad is published for
-//waits                    // the screen to show first.
-//waits                    setLastAdTime(SystemClock.uptimeMillis())
-//waits                } else {
-//waits                    ad.postValue(it)
-//waits                }
-//waits            }, { error ->
-//waits                this.error.postValue(error)
-//waits            })
+            adRepository.getAd({
+                if (it == null) {
+                    startPlaying()
+                    // Playback starts only when there is no ad; otherwise the ad is published for
+                    // the screen to show first.
+                    setLastAdTime(SystemClock.uptimeMillis())
+                } else {
+                    ad.postValue(it)
+                }
+            }, { error ->
+                this.error.postValue(error)
+            })
         }
     }
 
