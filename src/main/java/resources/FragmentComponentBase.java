@@ -32,7 +32,7 @@ import tally.TallyTypeEditFragmentInjector;
 //waits import h1.FolderFilterFragmentInjector;
 //waits import h1.SettingsFragmentInjector;
 
-//waits import app.util.HomeFragmentEntryPoint;
+import app.util.HomeFragmentEntryPoint;
 import app.util.UserFragmentEntryPoint;
 
 //waits import j3.MessageFragmentEntryPoint;
@@ -105,7 +105,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , TallyTypeEditFragmentInjector
         , di.LoginByFragmentInjector
         , di.LoginFragmentInjector
-//waits         , HomeFragmentEntryPoint
+        , HomeFragmentEntryPoint
         , UserFragmentEntryPoint
         , app.entrypoints.KnowledgeSchoolFragmentEntryPoint
 //waits         , MessageFragmentEntryPoint

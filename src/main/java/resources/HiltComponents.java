@@ -154,6 +154,7 @@ import app.tally.SongRepository;
 import app.dao.SongDao;
 import app.di.ProvideSixthDaoFactory;
 
+import app.util.HomeFragmentMembersInjector;
 import app.util.AppUpdateActivityMembersInjector;
 //waits import mainui.HomeFragmentInjector;
 import app.util.AlwaysOn;
@@ -406,7 +407,7 @@ import net.evnotec.tools.tally.TallyTypeEditFragment;
 import net.evnotec.tools.tally.TallyViewModel;
 import net.evnotec.tools.ui.AppUpdateActivity;
 import net.evnotec.tools.ui.HomeActivity;
-//waits import net.evnotec.tools.ui.HomeFragment;
+import net.evnotec.tools.ui.HomeFragment;
 import net.evnotec.tools.ui.HomeViewModel;
 import net.evnotec.tools.ui.UserCenterActivity;
 import net.evnotec.tools.ui.UserFragment;
@@ -2339,10 +2340,10 @@ public abstract class HiltComponents {
         /**
          * A new MusicStateDao is built for each injected HomeFragment.
          */
-//waits         public final HomeFragment injectHomeFragmentMembers(HomeFragment fragment) {
-//waits             HomeFragmentInjector.injectMusicStateDao(fragment, singletonComponent.musicStateDao());
-//waits             return fragment;
-//waits         }
+        public final HomeFragment injectHomeFragmentMembers(HomeFragment fragment) {
+            HomeFragmentMembersInjector.injectDependency(fragment, singletonComponent.musicStateDao());
+            return fragment;
+        }
 
         /**
          * MusicHomeFragment and SettingsFragment share the one SafFolderManager singleton.
@@ -2434,10 +2435,10 @@ public abstract class HiltComponents {
         @Override
         public void inject(FoldersFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectHomeFragment(HomeFragment fragment) {
-//waits             injectHomeFragmentMembers(fragment);
-//waits         }
+        @Override
+        public void inject(HomeFragment fragment) {
+            injectHomeFragmentMembers(fragment);
+        }
 
 //waits         @Override
 //waits         public void injectBoardTopicsFragment(BoardTopicsFragment fragment) {}

@@ -522,4 +522,21 @@ public abstract class ResourceIds {
     public static int resId2132018103 = R.string.playlist_song_title;
     public static int resId2132018100 = R.string.playlist_song_desc;
     public static int songTitle = R.id.songTitle;
+    public static int main_first_text = R.id.main_first_text;
+    public static int main_constraint_layout = R.id.main_constraint_layout;
+    public static int main_second_text = R.id.main_second_text;
+    public static int main_third_text = R.id.main_third_text;
+    public static int main_first_image = R.id.main_first_image;
+    public static int main_second_image = R.id.main_second_image;
+    public static int main_third_image = R.id.main_third_image;
+    public static int main_first_button = R.id.main_first_button;
+    public static int main_second_button = R.id.main_second_button;
+    public static int main_second_constraint_layout = R.id.main_second_constraint_layout;
+    public static int main_fourth_text = R.id.main_fourth_text;
+    public static int main_fourth_image = R.id.main_fourth_image;
+    public static int main_fifth_image = R.id.main_fifth_image;
+    public static int main_sixth_image = R.id.main_sixth_image;
+    public static int main_third_constraint_layout = R.id.main_third_constraint_layout;
+    public static int main_fifth_text = R.id.main_fifth_text;
+    public static int main_sixth_text = R.id.main_sixth_text;
 }

@@ -22,7 +22,6 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.bbs.ForumUserService
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
-import net.evnotec.tools.HomeFragment
 import net.evnotec.tools.databinding.ActivityHomeBinding
 import net.evnotec.tools.ui.utils.setupWithViewPager2
 import resources.ColorIds
