@@ -106,4 +106,5 @@ public abstract class ColorIds {
     public static int PRICE = R.color.price;
     public static int highlight = R.color.highlight;
     public static int statusBarBackground = R.color.statusBarBackground;
+    public static int accent = R.color.colorAccent;
 }

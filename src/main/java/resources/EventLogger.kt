@@ -16,6 +16,8 @@ object EventLogger {
 
     fun logEvent(context: Context, event: String) = onEvent(context, event)
 
+    fun log(context: Context, event: String) = onEvent(context, event)
+
     fun logModeSwitch(context: Context, modeName: String) = onEvent(context, "switchMode:$modeName")
 
     fun logHmsEngine(context: Context, engine: String) = onEvent(context, "ocrEngine:$engine")

@@ -51,7 +51,7 @@ import muscle.SettingsRepository;
 
 import vision.RecognizeHistoryFragmentEntryPoint;
 
-//waits import app.bbs.di.TopicListFragmentInjector;
+import app.bbs.di.TopicListFragmentInjector;
 
 //waits import app.forum.FolloweeTopicsInjector;
 //waits import app.forum.SystemNotificationInjector;
@@ -67,7 +67,7 @@ import vision.RecognizeHistoryFragmentEntryPoint;
  * whenever it gains injected fields. The list's order has no effect.
  */
 public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent
-//waits         , TopicListFragmentInjector
+        , TopicListFragmentInjector
 //waits         , FolloweeTopicsInjector
 //waits         , SystemNotificationInjector
 //waits         , UserCollectInjector

@@ -228,7 +228,7 @@ import net.evnotec.tools.bbs.ForumLoginActivity;
 import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
 import net.evnotec.tools.bbs.ForumSettingsViewModel;
-//waits import net.evnotec.tools.bbs.TopicListFragment;
+import net.evnotec.tools.bbs.TopicListFragment;
 //waits import net.evnotec.tools.bbs.TotalBoardsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
@@ -2307,8 +2307,8 @@ public abstract class HiltComponents {
         @Override
         public void injectTallyEditFragment(TallyEditFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectTopicListFragment(TopicListFragment fragment) {}
+        @Override
+        public void inject(TopicListFragment fragment) {}
 
         @Override
         public void injectLoginFragment(LoginFragment fragment) {}

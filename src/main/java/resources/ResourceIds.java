@@ -522,4 +522,18 @@ public abstract class ResourceIds {
     public static int resId2132018103 = R.string.playlist_song_title;
     public static int resId2132018100 = R.string.playlist_song_desc;
     public static int songTitle = R.id.songTitle;
+    public static int topic_action_button = R.id.topic_action_button;
+    public static int topic_recycler_view = R.id.topic_recycler_view;
+    public static int topic_swipe_refresh_layout = R.id.topic_swipe_refresh_layout;
+    public static int refreshSuccessMessage = R.string.refresh_success;
+    public static int topicContainer = R.id.topicContainer;
+    public static int topicImage = R.id.topicImage;
+    public static int topicLabel = R.id.topicLabel;
+    public static int topicContent = R.id.topicContent;
+    public static int topicTextOne = R.id.topicTextOne;
+    public static int topicTextTwo = R.id.topicTextTwo;
+    public static int time = R.id.time;
+    public static int status = R.id.status;
+    public static int detailText = R.id.detailText;
+    public static int topicAction = R.id.topicAction;
 }

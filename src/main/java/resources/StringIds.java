@@ -88,4 +88,9 @@ public abstract class StringIds {
     public static int music_sleep_cancel = R.string.music_sleep_cancel;
     public static int music_sleep_minutes = R.string.music_sleep_minutes;
     public static int music_sleep_custom = R.string.music_sleep_custom;
+    public static int settings_show_thread_image_key = R.string.settings_show_thread_image_key;
+    public static int settings_show_n_thread_image_key = R.string.settings_show_n_thread_image_key;
+    public static int forum_topic_top = R.string.forum_topic_top;
+    public static int forum_topic_good = R.string.forum_topic_good;
+    public static int forum_topic_counts = R.string.forum_topic_counts;
 }

@@ -58,4 +58,12 @@ object DialogHelper {
         title: String,
         onSelected: (android.app.Dialog, Int) -> Unit
     ) = context.showSingleChoiceBottomSheet(entries, title) { dialog, index -> onSelected(dialog, index) }
+
+    /** The banner ad view for a list row; [onClose] runs when the user closes it. */
+    @JvmStatic
+    fun createBannerAd(activity: Activity, onClose: () -> Unit) = activity.createBannerAd(onClosed = onClose)
+
+    /** A toast of a string resource from a fragment. */
+    @JvmStatic
+    fun showToastResource(fragment: Fragment, resId: Int) = fragment.showToastResource(resId)
 }

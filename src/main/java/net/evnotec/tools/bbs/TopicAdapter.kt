@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestManager
-import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
-import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
+//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
+//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
 import net.evnotec.tools.network.bean.forum.Topic
 import net.evnotec.tools.ui.weight.list.WithEmptyPagingAdapter
 import resources.BoolIds
@@ -20,18 +20,18 @@ class TopicAdapter(
     forumId: String,
     private val glide: RequestManager,
     private val clickedListener: (Context, topic: Topic) -> Unit = { context, topic ->
-        context.startActivity(
-            when (topic.forumId) {
-                "zd" -> {
+//waits        context.startActivity(
+//waits            when (topic.forumId) {
+//waits                "zd" -> {
                     // Topics from the "zd" forum open their own details screen, which takes the id
                     // as a string.
-                    ZDTopicDetailsActivity.createIntent(context, topic.id.toString())
-                }
-                else -> {
-                    TopicDetailsActivity.createIntent(context, topic.id)
-                }
-            }
-        )
+//waits                    ZDTopicDetailsActivity.createIntent(context, topic.id.toString())
+//waits                }
+//waits                else -> {
+//waits                    TopicDetailsActivity.createIntent(context, topic.id)
+//waits                }
+//waits            }
+//waits        )
     },
     private val onAdShow: (parent: ViewGroup, topic: Topic) -> Unit = { _, _ -> }
 ) :

@@ -23,7 +23,7 @@ import o3.AdapterWrapper
 import resources.ColorIds
 import resources.EventLogger
 import resources.ResourceIds
-import app.bbs.di.BbsViewModels
+import app.bbs.di.ForumViewModels
 
 /**
  * Fragment showing the paged topic list of one forum, optionally filtered by a tab, refreshed by
@@ -35,7 +35,7 @@ class TopicListFragment : Hilt_TopicListFragment() {
      * Lazy so the arguments are read only on first use, after newInstance has set them.
      */
     private val viewModel: TopicListViewModel by lazy {
-        BbsViewModels.getTopicListViewModel(this, readForumId())
+        ForumViewModels.getTopicListViewModel(this, readForumId())
     }
 
     private fun readForumId(): String {
@@ -86,15 +86,15 @@ class TopicListFragment : Hilt_TopicListFragment() {
 
         binding.apply {
             recyclerView.adapter = AdapterWrapper.wrap(adapter)
-            floatingButton.setShowPosition(0)
-            floatingButton.setOnClickListener {
+            actionButton.attachToRecyclerView(recyclerView, 0)
+            actionButton.setOnClickListener {
                 recyclerView.scrollToPosition(0)
-                refreshLayout.isRefreshing = true
+                swipeRefreshLayout.isRefreshing = true
                 adapter.refresh()
                 EventLogger.log(requireContext(), "刷新列表")
             }
-            refreshLayout.setColorSchemeResources(ColorIds.accent)
-            refreshLayout.setOnRefreshListener {
+            swipeRefreshLayout.setColorSchemeResources(ColorIds.accent)
+            swipeRefreshLayout.setOnRefreshListener {
                 adapter.refresh()
                 EventLogger.log(requireContext(), "下拉刷新")
             }
@@ -110,8 +110,8 @@ class TopicListFragment : Hilt_TopicListFragment() {
                 // The spinner is stopped and a toast shown only for refreshes started by the
                 // floating button or pull to refresh, not for the initial load or broadcast
                 // refreshes.
-                if (refreshLayout.isRefreshing) {
-                    refreshLayout.isRefreshing = false
+                if (swipeRefreshLayout.isRefreshing) {
+                    swipeRefreshLayout.isRefreshing = false
                     if (state is LoadState.Error) {
                         recyclerView.scrollToPosition(0)
                     } else if (state is LoadState.NotLoading) {

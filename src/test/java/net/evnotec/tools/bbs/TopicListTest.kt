@@ -1,0 +1,34 @@
+package net.evnotec.tools.bbs
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import net.evnotec.tools.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TopicListTest {
+    /** Job 1: the forum home's newest-topics list shows the topics the forum server holds. */
+    @Test
+    fun newestTopicsAreListed() {
+        ForumServer.start()
+        // The list's own host (the forum home) is not in the build yet; a Hilt screen of the part hosts it.
+        val host = Robolectric.buildActivity(CustomPostSuffixActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, TopicListFragment.newInstance("evnotec", "newest")).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.topic_recycler_view)
+        val titles = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.topicTextOne)?.text?.toString() } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("欢迎来到社区" !in titles() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        }
+        assertTrue(titles().toString(), "欢迎来到社区" in titles())
+    }
+}
