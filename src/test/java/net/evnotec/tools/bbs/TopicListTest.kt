@@ -4,12 +4,14 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TopicListTest {
@@ -30,5 +32,15 @@ class TopicListTest {
             list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         }
         assertTrue(titles().toString(), "欢迎来到社区" in titles())
+
+        // The scroll-top button reloads the list and confirms the refresh.
+        host.findViewById<android.view.View>(R.id.topic_action_button).performClick()
+        val refresh = host.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.topic_swipe_refresh_layout)
+        val until = System.currentTimeMillis() + 10_000
+        while (refresh.isRefreshing && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(host.getString(R.string.refresh_success), ShadowToast.getTextOfLatestToast())
     }
 }
