@@ -356,4 +356,6 @@ public abstract class ResourceIds2 {
     public static int itemPlaylistSong = R.layout.item_playlist_song;
     public static int activity_medicine_book = R.layout.activity_medicine_book;
     public static int activity_main = R.layout.activity_main;
+    public static int fragment_topic_list = R.layout.fragment_topic_list;
+    public static int itemTopic = R.layout.item_topic;
 }
