@@ -16,7 +16,7 @@ import app.ai.chat.AIChatUiState
 internal class LoadingIndicatorItem(
     private val uiState: AIChatUiState,
     private val colors: AIChatThemeColors,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(
