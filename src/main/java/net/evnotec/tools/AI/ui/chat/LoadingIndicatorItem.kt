@@ -13,24 +13,18 @@ import app.ai.chat.AIChatUiState
 /**
  * Shows the current response stage text, or the fixed default text when no stage is set.
  */
-internal class LoadingIndicatorItem(
-    private val uiState: AIChatUiState,
-    private val colors: AIChatThemeColors,
-) : @Composable (LazyItemScope) -> Unit {
-
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-    ) {
-        // 加载指示器
-        val loadingText = uiState.responseStage?.getText() ?: "AI 正在生成中..."
-        // Secondary text colour and small body style keep the indicator less prominent than
-        // messages.
-        Text(
-            text = loadingText,
-            modifier = Modifier.padding(8.dp),
-            color = colors.textSecondary,
-            style = MaterialTheme.typography.bodySmall
-        )
-    }
+internal fun LoadingIndicatorItem(
+    uiState: AIChatUiState,
+    colors: AIChatThemeColors,
+): @Composable LazyItemScope.() -> Unit = {
+    // 加载指示器
+    val loadingText = uiState.responseStage?.getText() ?: "AI 正在生成中..."
+    // Secondary text colour and small body style keep the indicator less prominent than
+    // messages.
+    Text(
+        text = loadingText,
+        modifier = Modifier.padding(8.dp),
+        color = colors.textSecondary,
+        style = MaterialTheme.typography.bodySmall
+    )
 }
