@@ -26,6 +26,7 @@ class StartApp {
         mapOf("updates" to "v2/", "oss" to "oss/", "aitoken" to "ai2/ai/token", "docs" to "ai2/", "zypoint" to "zypoint/")
             .forEach { (name, path) -> System.setProperty("evnotec.$name", server.url() + path) }
         System.setProperty("evnotec.vivogpt", server.url().removeSuffix("/"))
+        System.setProperty("evnotec.baike", server.url() + "baike")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
