@@ -7,7 +7,7 @@ package resources;
 //waits import b0.SettingsFragmentEntryPoint;
 
 import injection.AllSongsFragmentInjector;
-//waits import injection.FolderDetailFragmentInjector;
+import injection.FolderDetailFragmentInjector;
 import injection.FoldersFragmentInjector;
 import injection.MusicHomeFragmentInjector;
 import injection.PlaylistDetailFragmentInjector;
@@ -89,7 +89,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , ProfileFragmentEntryPoint
 //waits         , LikeFragmentEntryPoint
         , AllSongsFragmentInjector
-//waits         , FolderDetailFragmentInjector
+        , FolderDetailFragmentInjector
         , FoldersFragmentInjector
         , MusicHomeFragmentInjector
         , PlaylistDetailFragmentInjector

@@ -325,7 +325,7 @@ import net.evnotec.tools.music.data.db.MusicDatabase;
 import net.evnotec.tools.music.playback.MusicPlaybackService;
 import net.evnotec.tools.music.ui.MusicActivity;
 import net.evnotec.tools.music.ui.home.AllSongsFragment;
-//waits import net.evnotec.tools.music.ui.home.FolderDetailFragment;
+import net.evnotec.tools.music.ui.home.FolderDetailFragment;
 import net.evnotec.tools.music.ui.home.FoldersFragment;
 import net.evnotec.tools.music.ui.home.MusicHomeFragment;
 import net.evnotec.tools.music.ui.home.PlaylistDetailFragment;
@@ -2368,8 +2368,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(PlaylistDetailFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectFolderDetailFragment(FolderDetailFragment fragment) {}
+        @Override
+        public void inject(FolderDetailFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectUserTopicFragment(UserTopicFragment fragment) {}

@@ -522,4 +522,11 @@ public abstract class ResourceIds {
     public static int resId2132018103 = R.string.playlist_song_title;
     public static int resId2132018100 = R.string.playlist_song_desc;
     public static int songTitle = R.id.songTitle;
+    public static int folderFirstImage = R.id.firstImage;
+    public static int folderSecondImage = R.id.secondImage;
+    public static int folderRecyclerView = R.id.recyclerView;
+    public static int musicActionBar = R.id.actionBar;
+    public static int folderTitleText = R.id.titleText;
+    public static int folderSubtitleText = R.id.subtitleText;
+    public static int folderLayout = R.id.folderLayout;
 }

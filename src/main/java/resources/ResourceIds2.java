@@ -354,4 +354,5 @@ public abstract class ResourceIds2 {
     public static int activity_ai_points_detail = R.layout.activity_ai_points_detail;
     public static int item_ai_points_log = R.layout.item_ai_points_log;
     public static int itemPlaylistSong = R.layout.item_playlist_song;
+    public static int fragmentFolderDetail = R.layout.fragment_folder_detail;
 }

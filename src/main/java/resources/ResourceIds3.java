@@ -131,4 +131,5 @@ public abstract class ResourceIds3 {
     public static int play = R.string.play;
     public static int ai_points_detail_title = R.string.ai_points_detail_title;
     public static int common_network_error = R.string.common_network_error;
+    public static int addedToPlaylist = R.string.added_to_playlist;
 }

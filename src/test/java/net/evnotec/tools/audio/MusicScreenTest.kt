@@ -124,29 +124,29 @@ class MusicScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.titleText).visibility)
     }
 
-    /** The playlists tab: an empty name makes nothing; a named playlist is listed and opens its (empty) detail. */
+    /** The folders tab: a tap on a folder opens its detail with the folder's songs listed. */
     @Test
-    fun playlistCreatedAndOpened() {
+    fun folderOpensItsSongs() {
+        val dir = File(app.filesDir, "Music").apply { mkdirs() }
+        MusicLibraryTest.rows.clear()
+        MusicLibraryTest.rows += arrayOf<Any>(1L, "x", "Miles", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Blue.wav")).path, 20L, 4_000L, "audio/wav")
+        MusicLibraryTest.rows += arrayOf<Any>(2L, "y", "Bill", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Autumn.wav")).path, 10L, 4_000L, "audio/wav")
+        Robolectric.buildContentProvider(MusicLibraryTest.Songs::class.java).create(MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
-        val home = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first()
-        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 2
-        var tab: androidx.fragment.app.Fragment? = null
-        settle { tab = home.childFragmentManager.findFragmentByTag("f2"); tab?.view != null }
-        fun create(name: String) {
-            tab!!.requireView().findViewById<View>(R.id.titleText).performClick()
-            val dialog = ShadowDialog.getLatestDialog()
-            (dialog.findViewById<View>(R.id.contentContainer) as android.view.ViewGroup).getChildAt(0).let { (it as EditText).setText(name) }
-            dialog.findViewById<View>(R.id.positiveButton).performClick()
+        val host = activity.supportFragmentManager.primaryNavigationFragment!!
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 1
+        var folders: RecyclerView? = null
+        settle {
+            folders = host.childFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("f1")?.view?.findViewById(R.id.recyclerView)
+            (folders?.adapter?.itemCount ?: 0) == 1
         }
-        create("  ")
-        create("Evening")
-        val list = tab!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        settle { (list.adapter?.itemCount ?: 0) > 0 }
-        val row = list.rows().single()
-        assertEquals("Evening", row.findViewById<TextView>(R.id.playlistTitle).text.toString())
-        row.performClick()
-        settle { activity.findViewById<View>(R.id.shareIcon) != null }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.titleText).visibility)
+        folders!!.rows().single().performClick()
+        var songs: RecyclerView? = null
+        settle {
+            songs = (host.childFragmentManager.fragments.firstOrNull() as? net.evnotec.tools.music.ui.home.FolderDetailFragment)?.view?.findViewById(R.id.recyclerView)
+            (songs?.adapter?.itemCount ?: 0) == 2
+        }
+        assertEquals(listOf("Autumn", "Blue"), songs!!.rows().map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
     }
 }

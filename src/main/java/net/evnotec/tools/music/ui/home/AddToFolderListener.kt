@@ -22,7 +22,7 @@ class AddToFolderListener(
             // One addSongToPlaylist call per song; an empty songs list adds nothing but still
             // shows the toast.
             songs.forEach { song ->
-                fragment.viewModel.addSongToPlaylist(playlist.id, song.songId)
+                fragment.musicHomeViewModel.addSongToPlaylist(playlist.id, song.id)
             }
             ToastUtils.show(fragment.requireContext(), ResourceIds3.addedToPlaylist)
             Log.i(
@@ -30,9 +30,9 @@ class AddToFolderListener(
                 "批量添加 ${songs.size} 首歌曲到歌单: ${playlist.name}"
             )
             // Refresh runs after all adds are issued.
-            fragment.refresh()
+            fragment.exitSelectMode()
         } else {
-            fragment.createPlaylistWith(songs)
+            fragment.showCreatePlaylistDialog(songs)
         }
     }
 }

@@ -7,6 +7,6 @@ class CollectLambda(private val fragment: FolderDetailFragment) : suspend (Corou
     override suspend fun invoke(scope: CoroutineScope) {
         // Each collection gets a new ListCollector, and every emitted state re-renders the folder
         // list.
-        fragment.viewModel.uiState.collect(ListCollector(fragment))
+        fragment.musicHomeViewModel.uiState.collect(ListCollector(fragment))
     }
 }

@@ -9,7 +9,6 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -30,17 +29,18 @@ import net.evnotec.tools.music.ui.common.VerticalSpaceItemDecoration
 import net.evnotec.tools.music.ui.widget.SelectActionBarMusic
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel
 import net.evnotec.tools.music.viewmodel.PlayerViewModel
+import resources.Ids
 import resources.R
 import app.util2.ToastUtils
 import ui.MessageDialog
-import util.FolderNameFormatter
+import formatting.FolderNameFormatter
 
 /**
  * 文件夹详情页面
  * 显示特定文件夹下的所有歌曲，支持播放和多选管理
  */
 @AndroidEntryPoint
-class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallback {
+class FolderDetailFragment : Hilt_FolderDetailFragment(), SelectActionBarMusic.SelectActionCallback {
 
     internal var _binding: FragmentFolderDetailBinding? = null
     /**
@@ -52,10 +52,10 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
     internal val playerViewModel: PlayerViewModel by activityViewModels()
 
     internal val songAdapter: SongAdapter = SongAdapter(
-        onSongClick = { song ->
+        onItemClick = { song ->
             playFolderSong(song)
         },
-        onSongLongClick = { song ->
+        onOptionClick = { song ->
             showSongOptions(song)
         }
     )
@@ -121,10 +121,10 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
             )
         }
 
-        binding.selectActionBar.setCallBack(this)
+        binding.actionBar.setCallBack(this)
 
         // 监听选择状态变化
-        songAdapter.setOnDataChanged {
+        songAdapter.setOnSelectionChangedListener {
             updateSelectionCount()
         }
 
@@ -170,10 +170,9 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
 
         DialogHelper.showSingleChoiceDialog(
             context = requireContext(),
-            items = options,
+            entries = options,
             title = "排序",
-            checkedPosition = currentSelection,
-            bottomButtonRes = null
+            choice = currentSelection
         ) { dialog, which ->
             dialog.dismiss()
             // Indices 0 to 3 must line up with the options list in showSortDialog; any other index
@@ -209,7 +208,7 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
         val withAlbum = mutableListOf<Song2>()
         val withoutAlbum = mutableListOf<Song2>()
         songs.forEach { song ->
-            if (song.artworkUri() != null) {
+            if (song.bindingInfo() != null) {
                 withAlbum.add(song)
             } else {
                 withoutAlbum.add(song)
@@ -219,9 +218,9 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
         fun sortInGroup(list: List<Song2>): List<Song2> = when (order) {
             SortOrder.FILE_NAME -> {
                 if (direction == SortDirection.ASC) {
-                    list.sortedWith(PositionAscSelector::compareByPosition)
+                    list.sortedWith { a, b -> PositionAscSelector(a, b) ?: 0 }
                 } else {
-                    list.sortedWith(PositionDescSelector::compareByPositionReversed)
+                    list.sortedWith { a, b -> PositionDescSelector(a, b) ?: 0 }
                 }
             }
             SortOrder.DATE_ADDED -> {
@@ -237,7 +236,7 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
 
         // groupBy keeps folders in the order each folder first appears in the input, so the folder
         // sequence follows the incoming list and not sortOrder or sortDirection.
-        val withAlbumByFolder = withAlbum.groupBy { it.folder() }  // 分组
+        val withAlbumByFolder = withAlbum.groupBy { it.folderPath }  // 分组
         val sortedWithAlbumList = mutableListOf<Song2>()
         // Inside each folder group the order comes only from the track number, so picking a sort
         // in the dialog has no effect on songs that have artwork.
@@ -260,8 +259,8 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
         )
         DialogHelper.showSingleChoiceBottomSheet(
             context = requireContext(),
-            items = options,
-            title = song.title()
+            entries = options,
+            title = song.title
         ) { dialog, which ->
             dialog.dismiss()
             when (which) {
@@ -281,10 +280,10 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
     internal fun playFolderSong(song: Song2) {
         // When the song is missing from sortedSongs, playback starts from index 0 rather than
         // failing.
-        val index = sortedSongs.indexOfFirst { it.id() == song.id() }.takeIf { it >= 0 } ?: 0
-        Log.i("FolderDetailFragment", "播放文件夹歌曲: ${song.title()}")
+        val index = sortedSongs.indexOfFirst { it.id == song.id }.takeIf { it >= 0 } ?: 0
+        Log.i("FolderDetailFragment", "播放文件夹歌曲: ${song.title}")
         playerViewModel.playSongs(sortedSongs, index)
-        findNavController().navigate(R.id.playerFragment)
+        findNavController().navigate(Ids.miniPlayerFragment)
     }
 
     /**
@@ -293,10 +292,10 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
     internal fun enterSelectMode(initialSong: Song2) {
         // indexOfFirst returns -1 when the song is not found; that value is passed straight to the
         // adapter, and scrollToPosition ignores it.
-        val initialSelected = sortedSongs.indexOfFirst { it.id() == initialSong.id() }
-        songAdapter.setSelectMode(true, initialSelected)
+        val initialSelected = sortedSongs.indexOfFirst { it.id == initialSong.id }
+        songAdapter.setMultiSelectMode(true, initialSelected)
 
-        binding.selectActionBar.visibility = View.VISIBLE
+        binding.actionBar.visibility = View.VISIBLE
         (activity as? MusicActivity)?.setSelectMode(true)
 
         updateSelectionCount()
@@ -308,8 +307,8 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
      * 退出多选模式
      */
     internal fun exitSelectMode() {
-        songAdapter.setSelectMode(false)
-        binding.selectActionBar.visibility = View.GONE
+        songAdapter.setMultiSelectMode(false)
+        binding.actionBar.visibility = View.GONE
 
         (activity as? MusicActivity)?.setSelectMode(false)
         Log.i("FolderDetailFragment", "退出多选模式")
@@ -378,7 +377,7 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
             ) { _, _ ->
                 val name = input.text.toString().trim()
                 if (name.isNotBlank()) {
-                    musicHomeViewModel.createPlaylistWithSongs(name, songs.map { it.id() })
+                    musicHomeViewModel.createPlaylistWithSongs(name, songs.map { it.id })
                     ToastUtils.show(requireContext(), R.string.playlist_created)
                     Log.i(
                         "FolderDetailFragment",
@@ -399,7 +398,7 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
         val count = songAdapter.getSelectedSongs().size
         // The total is the adapter item count, so the bar shows selected out of all rows.
         val total = songAdapter.itemCount
-        binding.selectActionBar.updateSelection(count, total)
+        binding.actionBar.updateSelection(count, total)
     }
 
     override fun onSelectAllChanged(selectAll: Boolean) {
@@ -415,7 +414,7 @@ class FolderDetailFragment : Fragment(), SelectActionBarMusic.SelectActionCallba
      * nothing when no song is selected.
      */
     override fun onDelete() {
-        val selectedSongs = songAdapter.getSelectedSongList()
+        val selectedSongs = songAdapter.getSelectedSongs()
 
         if (selectedSongs.isEmpty()) {
             return

@@ -1,6 +1,5 @@
 package net.evnotec.tools.music.ui.home
 
-import androidx.core.view.isVisible
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.HomeUiState
 
@@ -14,16 +13,15 @@ class ListCollector(private val fragment: FolderDetailFragment) : FlowCollector<
         fragment.sortOrder = state.sortOrder
         fragment.sortDirection = state.sortDirection
         // Only songs whose folderPath equals this fragment's folder are kept; an empty result
-        // leaves the list empty and shows textEmpty.
+        // leaves the list empty (the folder layout has no empty text).
         fragment.folderSongs = state.songs.filter { it.folderPath == fragment.folderPath }
-        fragment.items = fragment.sortSongs(fragment.sortOrder, fragment.sortDirection, fragment.folderSongs)
+        fragment.sortedSongs = fragment.sortSongs(fragment.folderSongs, fragment.sortOrder, fragment.sortDirection)
         // The scroll runs after the diff commits, so the list stays put when nothing is shown;
         // bindingOrNull skips it once the view is gone.
-        fragment.adapter.submitList(fragment.items) {
-            if (fragment.items.isNotEmpty()) {
-                fragment.bindingOrNull?.recyclerView?.scrollToPosition(0)
+        fragment.songAdapter.submitList(fragment.sortedSongs) {
+            if (fragment.sortedSongs.isNotEmpty()) {
+                fragment._binding?.recyclerView?.scrollToPosition(0)
             }
         }
-        fragment.requireBinding().textEmpty.isVisible = fragment.items.isEmpty()
     }
 }

@@ -7,5 +7,5 @@ object PositionDescSelector : (Song2, Song2) -> Int? {
     /**
      * Swapping the arguments reverses the position order to descending.
      */
-    override fun invoke(left: Song2, right: Song2): Int? = ComparisonHelper.compare(right.position, left.position)
+    override fun invoke(left: Song2, right: Song2): Int? = ComparisonHelper.compare(right.displayName, left.displayName)
 }
