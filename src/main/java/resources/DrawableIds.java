@@ -160,4 +160,6 @@ public abstract class DrawableIds {
     public static int arrow = R.drawable.arrow;
     public static int ic_pause = R.drawable.ic_pause;
     public static int ic_play = R.drawable.ic_play;
+    public static int ic_previous = R.drawable.ic_previous;
+    public static int ic_next = R.drawable.ic_next;
 }

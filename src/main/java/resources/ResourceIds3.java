@@ -132,4 +132,9 @@ public abstract class ResourceIds3 {
     public static int ai_points_detail_title = R.string.ai_points_detail_title;
     public static int common_network_error = R.string.common_network_error;
     public static int addedToPlaylist = R.string.added_to_playlist;
+    public static int read_notice_find_new_tts = R.string.read_notice_find_new_tts;
+    public static int read_action_play = R.string.read_action_play;
+    public static int read_action_pause = R.string.read_action_pause;
+    public static int read_action_previous = R.string.read_action_previous;
+    public static int read_action_next = R.string.read_action_next;
 }

@@ -7,4 +7,8 @@ object AppLog {
     fun debug(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    fun e(tag: String, message: String) {
+        Log.e(tag, message)
+    }
 }

@@ -31,25 +31,25 @@ class MediaButtonReceiver : BroadcastReceiver() {
                 when (keyCode) {
                     KeyEvent.KEYCODE_MEDIA_NEXT -> {
                         TtsReadService.performPlayAction("net.evnotec.tools.media.ACTION_NEXT")
-//waits                        MediaPlayService.performAction("net.evnotec.tools.media.ACTION_NEXT")
+                        MediaPlayService.sendAction("net.evnotec.tools.media.ACTION_NEXT")
                     }
                     KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
                         TtsReadService.performPlayAction("net.evnotec.tools.media.ACTION_PREVIOUS")
-//waits                        MediaPlayService.performAction("net.evnotec.tools.media.ACTION_PREVIOUS")
+                        MediaPlayService.sendAction("net.evnotec.tools.media.ACTION_PREVIOUS")
                     }
                     // Fast forward and rewind seek the TTS reader but only toggle play state in
                     // the media player.
                     KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
                         TtsReadService.performPlayAction("net.evnotec.tools.media.ACTION_FORWARD")
-//waits                        MediaPlayService.switchPlayState()
+                        MediaPlayService.togglePlayback()
                     }
                     KeyEvent.KEYCODE_MEDIA_REWIND -> {
                         TtsReadService.performPlayAction("net.evnotec.tools.media.ACTION_REWIND")
-//waits                        MediaPlayService.switchPlayState()
+                        MediaPlayService.togglePlayback()
                     }
                     else -> {
                         TtsReadService.switchPlayState()
-//waits                        MediaPlayService.switchPlayState()
+                        MediaPlayService.togglePlayback()
                     }
                 }
             }

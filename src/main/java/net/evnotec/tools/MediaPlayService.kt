@@ -9,7 +9,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
-import app.ui.MediaPlayerHelper
+import app.ui.playMedia
 import app.util2.ServiceInitializer
 import app.util2.ToastUtils
 import com.google.android.exoplayer2.C
@@ -69,7 +69,7 @@ class MediaPlayService : BaseService() {
             setHandleAudioBecomingNoisy(true)
         }
     }
-    private val dispatcher = PlayerCallback.instance()
+    private val dispatcher = PlayerCallback.getInstance()
     private val timelineWindow = Timeline.Window()
     var foregroundStarted = false
     override fun onCreate() {
@@ -103,7 +103,8 @@ class MediaPlayService : BaseService() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        exoPlayer.stop(true)
+        exoPlayer.stop()
+        exoPlayer.clearMediaItems()
         exoPlayer.release()
         stopForeground(true)
         mediaSession.release()
@@ -232,7 +233,7 @@ class MediaPlayService : BaseService() {
                 logMessage("play | playWebSource position=${currentItem.timestamp}")
                 // The web path returns before play(). Starting playback is left to
                 // MediaPlayerHelper; the player is only repositioned to the saved timestamp here.
-                MediaPlayerHelper.playMedia(exoPlayer, url)
+                exoPlayer.playMedia(url)
                 exoPlayer.seekTo(currentItem.timestamp)
                 return
             } else {
@@ -285,7 +286,8 @@ class MediaPlayService : BaseService() {
         logCacheState("stop")
         // reset=true also clears the media item. The next play then rebuilds it from the
         // dispatcher's URL.
-        exoPlayer.stop(reset)
+        exoPlayer.stop()
+        if (reset) exoPlayer.clearMediaItems()
         // Removes the notification and resets the flag, so the next intent re-enters the
         // foreground.
         stopForeground(true)
@@ -295,11 +297,11 @@ class MediaPlayService : BaseService() {
     private fun skipToNext() {
         // The service does not change items itself. It posts +1 or -1 on the course_switch bus,
         // and the listener updates the dispatcher's item.
-        LiveEventBus.get("course_switch").post(1)
+        LiveEventBus.get<Int>("course_switch").post(1)
     }
 
     private fun skipToPrevious() {
-        LiveEventBus.get("course_switch").post(-1)
+        LiveEventBus.get<Int>("course_switch").post(-1)
     }
 
     private fun updatePlaybackState(state: Int) {
@@ -323,7 +325,7 @@ class MediaPlayService : BaseService() {
         }
         val contentTitle = playItem?.title ?: getString(ResourceIds3.read_notice_find_new_tts)
         val foregroundNotification = NotificationCompat.Builder(this, "EvnotecToolsChannel")
-            .setSmallIcon(com.google.android.exoplayer2.R.drawable.exo_notification_small_icon)
+            .setSmallIcon(com.google.android.exoplayer2.ui.R.drawable.exo_notification_small_icon)
             .setContentTitle(contentTitle)
             .setContentText(getString(ResourceIds3.read_action_play))
             .setOngoing(true)
@@ -339,7 +341,7 @@ class MediaPlayService : BaseService() {
     private fun logMessage(message: String, throwable: Throwable? = null) {
         val text = "[${Thread.currentThread().name}] $message"
         if (throwable == null) {
-            AppLog.d("ReadingBgm", text)
+            AppLog.debug("ReadingBgm", text)
         } else {
             AppLog.e("ReadingBgm", "$text | error=${throwable.localizedMessage}")
         }
@@ -349,7 +351,7 @@ class MediaPlayService : BaseService() {
         // Compares the cached dispatcher with the current singleton to show whether
         // PlayerCallback.instance() has been replaced since creation.
         val cachedHash = System.identityHashCode(dispatcher)
-        val current = PlayerCallback.instance()
+        val current = PlayerCallback.getInstance()
         val currentHash = System.identityHashCode(current)
         logMessage("$note | cached=$cachedHash current=$currentHash same=${dispatcher === current}")
     }
@@ -360,9 +362,9 @@ class MediaPlayService : BaseService() {
             logMessage("startOrUpdateNotification | no current item")
             return false
         }
-        logMessage("startOrUpdateNotification | isPlaying=$isPlaying item=${currentItem.title} dispatcherSame=${dispatcher === PlayerCallback.instance()}")
+        logMessage("startOrUpdateNotification | isPlaying=$isPlaying item=${currentItem.title} dispatcherSame=${dispatcher === PlayerCallback.getInstance()}")
         val notificationBuilder = NotificationCompat.Builder(this, "EvnotecToolsChannel")
-            .setSmallIcon(com.google.android.exoplayer2.R.drawable.exo_notification_small_icon)
+            .setSmallIcon(com.google.android.exoplayer2.ui.R.drawable.exo_notification_small_icon)
             .setContentTitle(currentItem.title)
             .setOngoing(true)
 

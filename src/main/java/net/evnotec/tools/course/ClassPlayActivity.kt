@@ -22,7 +22,7 @@ import app.dialog.LoadingDialog
 import app.dialog.createLoadingDialog
 import java.util.UUID
 import manager.CourseJoinManager
-//waits import net.evnotec.tools.MediaPlayService
+import net.evnotec.tools.MediaPlayService
 import net.evnotec.tools.PlayerCallback
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityClassPlayBinding
@@ -53,9 +53,9 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
 
     private val playbackListener = SessionListener2()
 
-//waits     private val serviceIntent by lazy {
-//waits         Intent(this, MediaPlayService::class.java)
-//waits     }
+    private val serviceIntent by lazy {
+        Intent(this, MediaPlayService::class.java)
+    }
 
     /**
      * 显示班级信息
@@ -104,29 +104,29 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
     }
 
     private fun pause() {
-//waits         serviceIntent.action = "net.evnotec.tools.media.ACTION_PAUSE"
-//waits         startService(serviceIntent)
+        serviceIntent.action = "net.evnotec.tools.media.ACTION_PAUSE"
+        startService(serviceIntent)
     }
 
     private fun play() {
-//waits         serviceIntent.action = "net.evnotec.tools.media.ACTION_PLAY"
-//waits         startService(serviceIntent)
+        serviceIntent.action = "net.evnotec.tools.media.ACTION_PLAY"
+        startService(serviceIntent)
     }
 
     private fun setSpeed(speed: Float) {
         // This builds a fresh intent so that serviceIntent's shared action does not change. The
         // same applies to stop.
-//waits         val intent = Intent(this, MediaPlayService::class.java)
-//waits         intent.action = "net.evnotec.tools.media.ACTION_SET_SPEED"
-//waits         intent.putExtra("speed", speed)
-//waits         startService(intent)
+        val intent = Intent(this, MediaPlayService::class.java)
+        intent.action = "net.evnotec.tools.media.ACTION_SET_SPEED"
+        intent.putExtra("speed", speed)
+        startService(intent)
     }
 
     private fun stop(reset: Boolean) {
-//waits         val intent = Intent(this, MediaPlayService::class.java)
-//waits         intent.action = "net.evnotec.tools.media.ACTION_STOP"
-//waits         intent.putExtra("reset", reset)
-//waits         startService(intent)
+        val intent = Intent(this, MediaPlayService::class.java)
+        intent.action = "net.evnotec.tools.media.ACTION_STOP"
+        intent.putExtra("reset", reset)
+        startService(intent)
     }
 
     private fun initAesUtil() {
@@ -186,7 +186,7 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
         })
         playPauseButton = binding.playerControl.findViewById(R.id.btn_play_pause)
         playPauseButton?.setOnClickListener {
-//waits             MediaPlayService.togglePlay()
+            MediaPlayService.togglePlayback()
         }
         // The player can be attached after showClass has already built a session. In that case
         // playback is started here.
@@ -389,7 +389,7 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
         // The callback is registered before the service starts, so the service can call
         // attachPlayer.
         PlayerCallback.setInstance(playbackListener)
-//waits         startService(serviceIntent)
+        startService(serviceIntent)
     }
 
     override fun onDestroy() {
@@ -397,7 +397,7 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
         // The control is detached from the player before the service is stopped and the callback
         // cleared.
         binding.playerControl.player = null
-//waits         stopService(serviceIntent)
+        stopService(serviceIntent)
         PlayerCallback.setInstance(null)
     }
 
