@@ -562,4 +562,11 @@ public abstract class ResourceIds {
     public static int status = R.id.status;
     public static int detailText = R.id.detailText;
     public static int topicAction = R.id.topicAction;
+    public static int folderFirstImage = R.id.firstImage;
+    public static int folderSecondImage = R.id.secondImage;
+    public static int folderRecyclerView = R.id.recyclerView;
+    public static int musicActionBar = R.id.actionBar;
+    public static int folderTitleText = R.id.titleText;
+    public static int folderSubtitleText = R.id.subtitleText;
+    public static int folderLayout = R.id.folderLayout;
 }
