@@ -30,7 +30,7 @@ import tally.TallyStatisticFragmentInjector;
 import tally.TallyTypeEditFragmentInjector;
 
 //waits import h1.FolderFilterFragmentInjector;
-//waits import h1.SettingsFragmentInjector;
+import music.settings.SettingsFragmentInjector;
 
 import app.util.HomeFragmentEntryPoint;
 import app.util.UserFragmentEntryPoint;
@@ -99,7 +99,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , MusicLyricsDetailFragmentInjector
         , SearchFragmentInjector
 //waits         , FolderFilterFragmentInjector
-//waits         , SettingsFragmentInjector
+        , SettingsFragmentInjector
         , TallyEditFragmentInjector
         , TallyStatisticFragmentInjector
         , TallyTypeEditFragmentInjector

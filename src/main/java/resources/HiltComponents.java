@@ -207,7 +207,7 @@ import app.music.injection.MusicPlaybackMembersInjector;
 import app.music.di.HistoryDaoFactory;
 import app.core.FilterSettingsStore;
 
-//waits import musicsettings.SettingsFragmentInjector;
+import music.settings.SettingsFragmentMembersInjector;
 
 import musicviewmodel.MusicHomeViewModelKey;
 import musicviewmodel.PlayerViewModelKey;
@@ -336,7 +336,7 @@ import net.evnotec.tools.music.ui.player.PlayerFragment;
 import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 import net.evnotec.tools.music.ui.search.SearchFragment;
 //waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
-//waits import net.evnotec.tools.music.ui.settings.SettingsFragment;
+import net.evnotec.tools.music.ui.settings.SettingsFragment;
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
 import net.evnotec.tools.music.viewmodel.PlayerViewModel;
 import net.evnotec.tools.music.viewmodel.SearchViewModel;
@@ -2329,10 +2329,10 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectUserCollectFragment(UserCollectFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectSettingsFragment(SettingsFragment fragment) {
-//waits             injectSettingsFragmentMembers(fragment);
-//waits         }
+        @Override
+        public void injectSettingsFragment(SettingsFragment fragment) {
+            injectSettingsFragmentMembers(fragment);
+        }
 
 //waits         @Override
 //waits         public void injectUserPostsFragment(UserPostsFragment fragment) {}
@@ -2361,10 +2361,10 @@ public abstract class HiltComponents {
             return fragment;
         }
 
-//waits         public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
-//waits             SettingsFragmentInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
-//waits             return fragment;
-//waits         }
+        public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
+            SettingsFragmentMembersInjector.injectDependency(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+            return fragment;
+        }
 
         @Override
         public void inject(PlaylistDetailFragment fragment) {}

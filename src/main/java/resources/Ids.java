@@ -7,4 +7,5 @@ public abstract class Ids {
     public static int miniPlayerFragment = R.id.miniPlayerFragment;
     public static int musicLyricsDetail = R.id.musicLyricsDetail;
     public static int musicSearch = R.id.musicSearch;
+    public static int musicSettings = R.id.musicSettings;
 }

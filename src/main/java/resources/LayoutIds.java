@@ -79,4 +79,6 @@ public abstract class LayoutIds {
     public static int fragmentPlaylistDetail = R.layout.fragment_playlist_detail;
     public static int fragmentMusicSearch = R.layout.fragment_music_search;
     public static int layoutEbookList = R.layout.layout_ebook_list;
+    public static int fragmentMusicSettings = R.layout.fragment_music_settings;
+    public static int dialogDurationFilter = R.layout.dialog_duration_filter;
 }

@@ -569,4 +569,6 @@ public abstract class ResourceIds {
     public static int folderTitleText = R.id.titleText;
     public static int folderSubtitleText = R.id.subtitleText;
     public static int folderLayout = R.id.folderLayout;
+    public static int sliderId = R.id.slider;
+    public static int durationLabelId = R.id.durationLabel;
 }

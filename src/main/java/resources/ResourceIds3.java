@@ -137,4 +137,7 @@ public abstract class ResourceIds3 {
     public static int read_action_pause = R.string.read_action_pause;
     public static int read_action_previous = R.string.read_action_previous;
     public static int read_action_next = R.string.read_action_next;
+    public static int cue_scan_failed = R.string.cue_scan_failed;
+    public static int music_duration_filter_value = R.string.music_duration_filter_value;
+    public static int cue_scan_found = R.string.cue_scan_found;
 }

@@ -921,4 +921,12 @@ public abstract class ViewIds {
     public static int clearIcon = R.id.clearIcon;
     public static int resultList = R.id.resultList;
     public static int searchContent = R.id.searchContent;
+    public static int firstOption = R.id.firstOption;
+    public static int secondOption = R.id.secondOption;
+    public static int thirdOption = R.id.thirdOption;
+    public static int fourthOption = R.id.fourthOption;
+    public static int firstLabel = R.id.firstLabel;
+    public static int secondLabel = R.id.secondLabel;
+    public static int thirdLabel = R.id.thirdLabel;
+    public static int fourthLabel = R.id.fourthLabel;
 }

@@ -149,4 +149,30 @@ class MusicScreenTest {
         }
         assertEquals(listOf("Autumn", "Blue"), songs!!.rows().map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
     }
+
+    /** Settings from the music home: the duration filter set to 0 s brings the short song into the list. */
+    @Test
+    fun durationFilterLowered() {
+        val dir = File(app.filesDir, "Music").apply { mkdirs() }
+        MusicLibraryTest.rows.clear()
+        MusicLibraryTest.rows += arrayOf<Any>(1L, "x", "Miles", 3L, 200_000L, MusicPlayerTest.wav(File(dir, "Blue.wav")).path, 20L, 4_000L, "audio/wav")
+        MusicLibraryTest.rows += arrayOf<Any>(2L, "y", "Bell", 3L, 5_000L, MusicPlayerTest.wav(File(dir, "Ring.wav")).path, 10L, 4_000L, "audio/wav")
+        Robolectric.buildContentProvider(MusicLibraryTest.Songs::class.java).create(MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        fun songs() = activity.findViewById<android.view.ViewGroup>(R.id.viewPager)?.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { songs()?.adapter?.itemCount == 1 }
+        assertEquals(1, songs()!!.adapter!!.itemCount)
+
+        activity.findViewById<View>(R.id.thirdImage).performClick()
+        settle { activity.findViewById<TextView>(R.id.firstLabel)?.text == "短于 60 秒" }
+        activity.findViewById<View>(R.id.firstOption).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.findViewById<com.google.android.material.slider.Slider>(R.id.slider)!!.value = 0f
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { activity.findViewById<TextView>(R.id.firstLabel)?.text == "短于 0 秒" }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { songs()?.adapter?.itemCount == 2 }
+        assertEquals(listOf("Blue", "Ring"), songs()!!.rows().map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
+    }
 }

@@ -55,6 +55,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment() {
         binding.titleText.setText(StringIds.music_home_title)
         binding.firstImage.setOnClickListener { requireActivity().finish() }
         binding.secondImage.setOnClickListener { findNavController().navigate(Ids.musicSearch) }
+        binding.thirdImage.setOnClickListener { findNavController().navigate(Ids.musicSettings) }
         val tabs = listOf(
             StringIds.music_tab_songs to { AllSongsFragment() },
             StringIds.music_tab_folders to { FoldersFragment() },

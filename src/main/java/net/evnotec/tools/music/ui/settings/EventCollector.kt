@@ -12,9 +12,9 @@ class EventCollector(
      * Only Success and Failure are handled; any other result is ignored without feedback.
      */
     override suspend fun emit(value: CueScanResult) {
-        if (value is CueScanResult.Success) {
-            fragment.showCueScanResult(value.data)
-        } else if (value is CueScanResult.Failure) {
+        if (value is CueScanResult.NeedsAuthorization) {
+            fragment.showCueScanResult(value.folders)
+        } else if (value is CueScanResult.NoCueFound) {
             // requireContext throws if the fragment is detached when a failure arrives.
             Toast.makeText(
                 fragment.requireContext(),

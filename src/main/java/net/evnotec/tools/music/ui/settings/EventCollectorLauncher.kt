@@ -9,6 +9,6 @@ class EventCollectorLauncher(
      * Suspends until cancelled, passing each scan result to EventCollector.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.settingsViewModel.events.collect(EventCollector(fragment))
+        fragment.settingsViewModel.authorizationEvents.collect(EventCollector(fragment))
     }
 }

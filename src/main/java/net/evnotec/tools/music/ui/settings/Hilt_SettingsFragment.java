@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import settings.SettingsFragmentInjector;
+import music.settings.SettingsFragmentInjector;
 
 /**
  * Base for SettingsFragment: injects it when attached, wraps its Context and serves view models

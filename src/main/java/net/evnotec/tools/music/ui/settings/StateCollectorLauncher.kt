@@ -10,6 +10,6 @@ class StateCollectorLauncher(
      * cancellation comes from the caller.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.settingsViewModel.uiState.collect(StateCollector(fragment))
+        fragment.settingsViewModel.settingsStateFlow.collect(StateCollector(fragment))
     }
 }

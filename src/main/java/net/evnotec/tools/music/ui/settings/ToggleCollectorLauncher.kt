@@ -9,6 +9,6 @@ class ToggleCollectorLauncher(
      * Suspends until the caller cancels; each enabled value goes to ToggleCollector.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.settingsViewModel.enabledFlow.collect(ToggleCollector(fragment))
+        fragment.settingsViewModel.isDetectingCue.collect(ToggleCollector(fragment))
     }
 }
