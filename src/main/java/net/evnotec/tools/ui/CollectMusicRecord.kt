@@ -11,6 +11,6 @@ class CollectMusicRecord(private val fragment: HomeFragment) : suspend (Coroutin
         val prefs = PrefsUtils.getDefaultPrefs(fragment.requireContext())
         // Collecting suspends for as long as the flow stays open, so each emitted playback state
         // redraws the record bar until the scope is cancelled.
-        fragment.playbackStateDao.observePlaybackState().collect(MusicRecordCollector(fragment, prefs))
+        fragment.playbackStateDao.getSettings().collect(MusicRecordCollector(fragment, prefs))
     }
 }

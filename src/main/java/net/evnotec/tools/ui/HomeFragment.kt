@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.core.FilterSettingsStore
 import app.util.AccessEntriesLoader
@@ -15,6 +17,7 @@ import net.evnotec.tools.vo.AccessEntry
 import resources.ResourceIds
 import resources.ResourceIds2
 import resources.ResourceIds3
+import kotlinx.coroutines.launch
 
 /**
  * 首页：用户选到首页的功能入口（最多 15 个，按保存的顺序），进入全部功能，下方是功能导航列表
@@ -38,6 +41,13 @@ class HomeFragment : Hilt_HomeFragment() {
             childFragmentManager.beginTransaction()
                 .replace(ResourceIds.frame_layout, net.evnotec.tools.HomeFragment()).commit()
         }
+        viewLifecycleOwner.lifecycleScope.launch(block = CollectMusicRecord(this))
+    }
+
+    /** The last-played section stands while its music bar is shown. */
+    fun updateSectionVisibility() {
+        val binding = binding ?: return
+        binding.constraintLayout.isVisible = binding.thirdConstraintLayout.isVisible
     }
 
     override fun onResume() {

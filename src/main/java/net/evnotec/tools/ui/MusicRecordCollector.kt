@@ -10,6 +10,7 @@ import net.evnotec.tools.music.ui.MusicActivity
 import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.read.utils.show
 import app.db.entity.PlaybackStateEntity
+import app.util2.DurationFormatter
 
 /**
  * 音乐播放记录收集器
@@ -33,8 +34,8 @@ class MusicRecordCollector(
         
         // 采用偏好标记控制是否显示
         val isDismissed = preferences.getBoolean("pref_music_record_dismissed", false)
-        val currentSongId = playbackState?.getCurrentSongId()
-        val currentSongTitle = playbackState?.getCurrentSongTitle()
+        val currentSongId = playbackState?.currentSongId
+        val currentSongTitle = playbackState?.currentSongTitle
         
         Log.i("HomeFragment", "检查音乐记录条: dismissed=$isDismissed, songId=$currentSongId, title=$currentSongTitle")
         
@@ -42,23 +43,23 @@ class MusicRecordCollector(
         // title exist and it has not been dismissed.
         if (isDismissed || currentSongId == null || currentSongTitle == null || currentSongTitle.isBlank()) {
             // 隐藏音乐记录条
-            binding.musicPlayRecord.hide()
+            binding.thirdConstraintLayout.hide()
         } else {
             // 显示音乐记录条
-            binding.musicPlayRecord.show()
+            binding.thirdConstraintLayout.show()
             
             // 设置歌曲信息
             binding.sixthTextView.text = currentSongTitle
             
             // 设置播放位置信息
-            val position = playbackState!!.getPosition()
-            val formattedPosition = fragment.formatDuration(position)
+            val position = playbackState!!.position
+            val formattedPosition = DurationFormatter.formatDuration(position)
             binding.fifthTextView.text = "上次播放：$formattedPosition"
             
             // 设置点击关闭事件
             binding.secondImageView.setOnClickListener {
                 // 本地标记隐藏，并停止音频播放
-                binding.musicPlayRecord.hide()
+                binding.thirdConstraintLayout.hide()
                 // The dismissed flag is never cleared here, so once set every later emission hides
                 // the bar.
                 preferences.edit().putBoolean("pref_music_record_dismissed", true).apply()
@@ -72,7 +73,7 @@ class MusicRecordCollector(
             }
             
             // 设置点击播放事件：打开播放器并自动续播
-            binding.musicPlayRecord.setOnClickListener {
+            binding.thirdConstraintLayout.setOnClickListener {
                 Log.i("HomeFragment", "点击音乐记录条，跳转到播放器页面并自动播放")
                 val intent = Intent(fragment.requireContext(), MusicActivity::class.java)
                 // Both extras are read by the player screen to open the player and resume playback
