@@ -16,6 +16,6 @@ class CourseContainerHider(private val binding: ActivityMainBinding) : (Int, Str
      */
     private fun hideCourseContainer(position: Int, rowId: String) {
         // The position and rowId are ignored, so every call hides the whole container.
-        binding.courseContainer.hide()
+        binding.secondConstraintLayout.hide()
     }
 }

@@ -7,11 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.core.FilterSettingsStore
 import app.util.AccessEntriesLoader
 import app.util2.PrefsUtils
+import extensions.handleFragmentHttpResult
+import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityMainBinding
 import net.evnotec.tools.vo.AccessEntry
 import resources.ResourceIds
@@ -29,6 +32,8 @@ class HomeFragment : Hilt_HomeFragment() {
     /** Set by HomeFragmentMembersInjector when the fragment is attached. */
     lateinit var playbackStateDao: FilterSettingsStore
 
+    private val viewModel: HomeViewModel by viewModels()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ActivityMainBinding.inflate(inflater, container, false).also { binding = it }.root
     }
@@ -42,6 +47,16 @@ class HomeFragment : Hilt_HomeFragment() {
                 .replace(ResourceIds.frame_layout, net.evnotec.tools.HomeFragment()).commit()
         }
         viewLifecycleOwner.lifecycleScope.launch(block = CollectMusicRecord(this))
+        // The last-studied class (stored by the class player) fills the course card; a failed
+        // lookup hides the card.
+        val classId = PrefsUtils.getDefaultPrefs(requireContext()).getInt(getString(R.string.key_last_class_id), 0)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.loadClassInfo(classId).collect { result ->
+                val binding = binding ?: return@collect
+                handleFragmentHttpResult(result, showError = false,
+                    onSuccess = CourseInfoUpdater(binding), onError = CourseContainerHider(binding))
+            }
+        }
     }
 
     /** The last-played section stands while its music bar is shown. */
