@@ -5,11 +5,11 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
-//waits import books.BookUtils
+import books.BookUtils
 import net.evnotec.tools.misc.AppInstallActivity
 import net.evnotec.tools.music.ui.MusicActivity
-//waits import net.evnotec.tools.read.data.entities.Book
-//waits import net.evnotec.tools.read.ui.book.import_.BookFileImportActivity
+import net.evnotec.tools.read.data.entities.Book
+import net.evnotec.tools.read.ui.BookShelfActivity
 import resources.ResourceIds3
 import app.util2.ToastUtils
 import ui.MessageDialog
@@ -63,21 +63,21 @@ class FileImportActivity : AppCompatActivity() {
                 true
             }
 
-//waits             // 3. 图书文件
-//waits             BookUtils.isBookFile(
-//waits                 Book().apply {
-//waits                     originName = fileName
-//waits                     type = 264
-//waits                 }
-//waits             ) -> {
-//waits                 startActivity(
-//waits                     Intent(this, BookFileImportActivity::class.java).apply {
-//waits                         data = uri
-//waits                     }
-//waits                 )
-//waits                 finish()
-//waits                 true
-//waits             }
+            // 3. 图书文件
+            BookUtils.isBookFile(
+                Book().apply {
+                    originName = fileName
+                    type = 264
+                }
+            ) -> {
+                startActivity(
+                    Intent(this, BookShelfActivity::class.java).apply {
+                        data = uri
+                    }
+                )
+                finish()
+                true
+            }
 
             else -> false
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import net.evnotec.tools.misc.AppInstallActivity;
 import net.evnotec.tools.music.ui.MusicActivity;
+import net.evnotec.tools.read.ui.BookShelfActivity;
 import net.evnotec.tools.ui.FileImportActivity;
 
 import org.junit.Test;
@@ -45,6 +46,15 @@ public class FileImportTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("file:///sdcard/Music/song.MP3", next.getDataString());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aBookFileGoesToTheBookShelfImport() {
+        FileImportActivity a = open("file:///sdcard/Books/novel.EPUB");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BookShelfActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("file:///sdcard/Books/novel.EPUB", next.getDataString());
         assertTrue(a.isFinishing());
     }
 
