@@ -32,8 +32,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<List<XmlyAlbum>> {
@@ -78,8 +78,8 @@ object XimalayaRequest {
                 }
             }
 
-            override fun onError(code: Int, message: String) {
-                error(code, message)
+            override fun onError(code: Int, message: String?) {
+                error(code, message ?: "")
             }
         }, object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
             override fun success(s: String): XmlyAlbumList {
@@ -109,8 +109,8 @@ object XimalayaRequest {
                 }
             }
 
-            override fun onError(code: Int, message: String) {
-                error(code, message)
+            override fun onError(code: Int, message: String?) {
+                error(code, message ?: "")
             }
         },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
@@ -145,8 +145,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
@@ -174,8 +174,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 }, object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
             override fun success(s: String): XmlyAlbumList {
@@ -200,8 +200,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<SubscribeAlbums> {
@@ -227,8 +227,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
@@ -262,8 +262,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<Map<String, Boolean>> {
@@ -287,8 +287,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<List<Track>> {
@@ -372,7 +372,7 @@ object XimalayaRequest {
 
             }
 
-            override fun onError(i: Int, s: String) {
+            override fun onError(i: Int, s: String?) {
 
             }
         })

@@ -1,5 +1,6 @@
 package net.evnotec.tools.xmly
 
+import com.ximalaya.ting.android.opensdk.model.PlayableModel
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException
 
@@ -37,6 +38,9 @@ open class XmPlayerStatusListener : IXmPlayerStatusListener {
 
     override fun onBufferProgress(percent: Int) {
 
+    }
+
+    override fun onSoundSwitch(lastModel: PlayableModel?, currentModel: PlayableModel?) {
     }
 
     override fun onPlayProgress(currPos: Int, duration: Int) {

@@ -349,7 +349,7 @@ object XmlyPlayManager {
         }
     }
 
-    private val playStatusListener = object : XmPlayerStatusListener {
+    private val playStatusListener = object : XmPlayerStatusListener() {
 
         override fun onPlayProgress(currPos: Int, duration: Int) {
             lastPlayPosition = currPos / 1000
@@ -446,7 +446,7 @@ object XmlyPlayManager {
                 setTrackId(it.dataId)
                 // Uses the model's own last-played time (ms converted to s) when it is set,
                 // otherwise the last progress value in seconds.
-                setDuration(if (it.lastPlayedMills > 0) it.lastPlayedMills / 1000 else lastPlayPosition.toLong())
+                setDuration(if (it.lastPlayedMills > 0) it.lastPlayedMills / 1000 else lastPlayPosition)
                 setPlayedSecs(lastPlayPosition)
                 setStartedAt(startPlayMillis)
                 setPlayType(0)

@@ -74,7 +74,7 @@ class XmlyPlayHistoryRepository {
         })
     }
 
-    suspend fun findLastPlayHistory(): XmlyPlayHistory {
+    suspend fun findLastPlayHistory(): XmlyPlayHistory? {
         return dao.findLatestPlay()
     }
 

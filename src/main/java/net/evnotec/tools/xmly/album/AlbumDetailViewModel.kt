@@ -17,9 +17,9 @@ class AlbumDetailViewModel : ViewModel() {
     val message = MutableLiveData<String>();
     val isSubscribed = MutableLiveData<Boolean?>();
     fun getAlbum(id: Long, ref: Boolean) {
-        XimalayaRequest.getAlbumById(id, ref, success = {
+        XimalayaRequest.getAlbumById(id, ref, callback = {
             album.value = it;
-        }, fail = { code, message ->
+        }, error = { code, message ->
             this.message.value = "获取专辑错误：${code},${message ?: ""}"
         })
     }
@@ -32,11 +32,11 @@ class AlbumDetailViewModel : ViewModel() {
             //没有获取登录信息
             return;
         }
-        XimalayaRequest.isSubscribe(success = {
+        XimalayaRequest.isSubscribe(callback = {
             isSubscribed.value = it[albumId.toString()] ?: false;
-        }, fail = { code, msg ->
+        }, error = { code, msg ->
             LogUtils.i("tttt", "错误:${code},${msg}");
-        }, subscribeId = albumId);
+        }, albumIds = *longArrayOf(albumId));
     }
 
     fun switchSubscribe() {

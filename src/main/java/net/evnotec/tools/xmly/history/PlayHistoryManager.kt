@@ -22,7 +22,7 @@ object PlayHistoryManager {
         runBlocking(Dispatchers.IO) {
             // Only a model that already has a stored history entry is updated; with no entry,
             // nothing is written or uploaded.
-            repository.findByDataIdSync(historyDataId(model))?.let {
+            repository.findByDataIdSync(model.historyDataId())?.let {
                 it.playEndAt = System.currentTimeMillis()
                 it.breakSecond = breakSecond
                 repository.update(it)
@@ -38,14 +38,14 @@ object PlayHistoryManager {
         runBlocking(Dispatchers.IO) {
             // The same data id reuses the stored row, so replaying an item refreshes its entry
             // instead of adding a second one.
-            var item = repository.findByDataIdSync(historyDataId(model))
+            var item = repository.findByDataIdSync(model.historyDataId())
             if (item == null) {
                 item = XmlyPlayHistory()
             }
             item.let {
                 it.playBeginAt = System.currentTimeMillis()
-                it.contentType = contentType(model)
-                it.dataId = historyDataId(model)
+                it.contentType = model.contentType()
+                it.dataId = model.historyDataId()
                 // A previously stored entry starts over from the beginning
                 if (it.id != null) {
                     it.breakSecond = 0

@@ -4,10 +4,12 @@
  */
 package com.ximalaya.ting.android.opensdk.model.category;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Category {
     private long id;
-    private String categoryName;
-    private String coverUrlMiddle;
+    @SerializedName("category_name") private String categoryName;
+    @SerializedName("cover_url_middle") private String coverUrlMiddle;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }

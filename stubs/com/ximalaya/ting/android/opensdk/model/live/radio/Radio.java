@@ -4,15 +4,19 @@
  */
 package com.ximalaya.ting.android.opensdk.model.live.radio;
 
-public class Radio {
-    private long dataId;
-    private String radioName;
-    private String coverUrlLarge;
+import com.google.gson.annotations.SerializedName;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 
-    public long getDataId() { return dataId; }
-    public void setDataId(long dataId) { this.dataId = dataId; }
+public class Radio extends PlayableModel {
+    @SerializedName("radio_name") private String radioName;
+    @SerializedName("program_name") private String programName;
+    @SerializedName("cover_url_small") private String coverUrlSmall;
+    @SerializedName("cover_url_large") private String coverUrlLarge;
+
     public String getRadioName() { return radioName; }
     public void setRadioName(String radioName) { this.radioName = radioName; }
+    public String getProgramName() { return programName; }
+    public String getCoverUrlSmall() { return coverUrlSmall; }
     public String getCoverUrlLarge() { return coverUrlLarge; }
     public void setCoverUrlLarge(String coverUrlLarge) { this.coverUrlLarge = coverUrlLarge; }
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Ximalaya open SDK (outside code with no registry): only the members the app calls.
+ * Requests go to the replacement server (setting evnotec.ximalaya, default the SDK host).
+ */
+package com.ximalaya.ting.android.opensdk.model;
+
+import com.ximalaya.ting.android.opensdk.datatrasfer.XimalayaResponse;
+
+public class PostResponse extends XimalayaResponse {
+    private int code;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Ximalaya open SDK (outside code with no registry): only the members the app calls.
+ * Requests go to the replacement server (setting evnotec.ximalaya, default the SDK host).
+ */
+package com.ximalaya.ting.android.opensdk.model.tag;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class TagList {
+    @SerializedName("tags") private List<Tag> tagList;
+
+    public List<Tag> getTagList() { return tagList; }
+}

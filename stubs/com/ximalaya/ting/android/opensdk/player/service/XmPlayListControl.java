@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Ximalaya open SDK (outside code with no registry): only the members the app calls.
+ */
+package com.ximalaya.ting.android.opensdk.player.service;
+
+public class XmPlayListControl {
+    public enum PlayMode {
+        PLAY_MODEL_SINGLE, PLAY_MODEL_SINGLE_LOOP, PLAY_MODEL_LIST, PLAY_MODEL_LIST_LOOP, PLAY_MODEL_RANDOM
+    }
+}
