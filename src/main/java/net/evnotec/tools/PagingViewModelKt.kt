@@ -24,3 +24,7 @@ fun setupScrollListener(recyclerView: RecyclerView, viewModel: PagingViewModel) 
         }
     })
 }
+
+/** The same, called on the list itself. */
+@JvmName("setupScrollListenerOn")
+fun RecyclerView.setupScrollListener(viewModel: PagingViewModel) = setupScrollListener(this, viewModel)

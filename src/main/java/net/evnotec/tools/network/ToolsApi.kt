@@ -164,6 +164,34 @@ interface ToolsApi {
     @GET("misc/getIpLoc")
     fun getIpLoc(@Query("ip") ip: String): Observable<HttpResult<String>>
 
+    /** The caller's city and position from the address the request comes from. */
+    @GET("misc/getLocationByIp")
+    suspend fun locationFromIp(): HttpResult<net.evnotec.tools.vo.LocationByIp>
+
+    @GET("xmly/searchAlbums")
+    fun searchAlbums(
+        @Query("keyword") keyword: String?, @Query("calcDimension") calcDimension: String,
+        @Query("categoryId") categoryId: Long, @Query("page") page: Int
+    ): Observable<HttpResult<net.evnotec.tools.vo.xmly.SearchResultList<net.evnotec.tools.vo.xmly.XmlyAlbum>>>
+
+    @GET("xmly/searchTracks")
+    fun searchTracks(
+        @Query("keyword") keyword: String?, @Query("calcDimension") calcDimension: String,
+        @Query("categoryId") categoryId: Long, @Query("page") page: Int
+    ): Observable<HttpResult<net.evnotec.tools.vo.xmly.SearchResultList<com.ximalaya.ting.android.opensdk.model.track.Track>>>
+
+    @FormUrlEncoded
+    @POST("xmly/refreshToken")
+    fun refreshXmlyToken(
+        @Field("refreshToken") refreshToken: String?, @Field("uid") uid: String?, @Field("deviceId") deviceId: String?
+    ): Observable<HttpResult<Map<String, String>>>
+
+    @FormUrlEncoded
+    @POST("xmly/refreshToken")
+    fun refreshXmlyTokenSync(
+        @Field("refreshToken") refreshToken: String?, @Field("uid") uid: String?, @Field("deviceId") deviceId: String?
+    ): Call<HttpResult<Map<String, String>>>
+
     @GET("misc/garbage")
     fun getGarbageSorting(@Query("name") name: String): Observable<HttpResult<GarbageSortingDto>>
 

@@ -48,7 +48,7 @@ object PlayFloatingViewManager {
      * Every callback touches only the bar of showActivity, so bars in activities further down the
      * back stack keep their last state until re-attached.
      */
-    private val playStatusListener = object : XmPlayerStatusListener {
+    private val playStatusListener = object : XmPlayerStatusListener() {
         override fun onSoundSwitch(old: PlayableModel?, new: PlayableModel?) {
             viewMap[showActivity]?.get()?.let {
                 updateViews(it, new)
@@ -78,11 +78,11 @@ object PlayFloatingViewManager {
      */
     fun attach(activity: Activity) {
         val contentView = LayoutInflater.from(activity).inflate(R.layout.item_xmly_player_floating, null, false)
-        updateViews(contentView, XmlyPlayManager.playingModel)
+        updateViews(contentView, XmlyPlayManager.getPlayingModel())
         // showActivity must be set before updatePlayState, which looks the view up through it.
         showActivity = activity.localClassName
         viewMap[activity.localClassName] = WeakReference(contentView)
-        updatePlayState(XmlyPlayManager.isPlaying)
+        updatePlayState(XmlyPlayManager.isPlaying())
         // If the content root is not a FrameLayout the view is built and tracked but never added
         // to the screen.
         activity.getRootInActivity()?.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, layoutParams)
@@ -130,7 +130,7 @@ object PlayFloatingViewManager {
             }
         }
         // History is consulted only when no model is playing.
-        val lastPlayHistory = if (!hasPlayModel) PlayHistoryManager.lastPlayHistory else null
+        val lastPlayHistory = if (!hasPlayModel) PlayHistoryManager.getLastPlayHistory() else null
         if (!hasPlayModel && lastPlayHistory != null) {
             hasPlayModel = true
             // 显示上次播放记录
@@ -206,11 +206,11 @@ object PlayFloatingViewManager {
      * Without a cover URL no image load is started, so whatever the ImageView already shows
      * remains.
      */
-    private fun bindData(view: View, title: String, coverUrl: String?) {
+    private fun bindData(view: View, title: String?, coverUrl: String?) {
         view.findViewById<TextView>(R.id.playing_model_name).text = title
         val cover = view.findViewById<ImageView>(R.id.cover)
         coverUrl?.let { url ->
-            Glide.with(view).load(url).optionalTransform(RoundedCorners(dp2px(view, 5))).into(cover)
+            Glide.with(view).load(url).optionalTransform(RoundedCorners(view.dp2px(5))).into(cover)
         }
         view.contentDescription = "正在播放：$title"
     }

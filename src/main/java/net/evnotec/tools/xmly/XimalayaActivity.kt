@@ -67,7 +67,7 @@ class XimalayaActivity : DisplayHomeAsUpActivity() {
     private fun getRuntimePermissions() {
         val afterPermissions = ArrayList<String>()
         for (permission in requiredPermissions) {
-            if (!isPermissionGranted(this, permission)) {
+            if (!isPermissionGranted(permission)) {
                 afterPermissions.add(permission)
             }
         }
@@ -167,7 +167,7 @@ class XimalayaActivity : DisplayHomeAsUpActivity() {
     private fun playLocalTracks(localTracks: List<Track>) {
         //如果前10条和此时相同，则继续播放当前
         var continuePlay: Boolean
-        val shortSegment = XmlyPlayManager.playList
+        val shortSegment = XmlyPlayManager.getPlayList()
         // The current play position is kept only when both lists hold more than 10 tracks and
         // their first 10 dataIds match; otherwise playback restarts at index 0. Lists of 10 or
         // fewer always restart, even when identical.
@@ -265,7 +265,7 @@ class XimalayaActivity : DisplayHomeAsUpActivity() {
         //获取token是否失效
         XmlyUserManager.setTokenStateChanged(applicationContext)
         //设置失效回调
-        XmlyUserManager.setCallback(tokeLostCallback)
+        XmlyUserManager.callback = tokeLostCallback
     }
 
     /**
@@ -281,13 +281,13 @@ class XimalayaActivity : DisplayHomeAsUpActivity() {
 
     private fun showSortPupWindow(categories: List<Category>) {
         val window = CategoryPopupWindow(
-            this, binding.root.width, binding.root.height, categories
-        ) {
+            this, binding.root.width, binding.root.height, categories,
+            clickedListener = {
             val intent = CategoryContentActivity.intentFor(
                 this, it.id, it.categoryName
             )
             startActivity(intent)
-        }
+        })
         window.show(binding.root)
     }
 
@@ -335,7 +335,7 @@ class XimalayaActivity : DisplayHomeAsUpActivity() {
     }
 
     private fun allPermissionsGranted() = requiredPermissions.all {
-        isPermissionGranted(this, it)
+        isPermissionGranted(it)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -363,7 +363,7 @@ class XimalayaActivity : DisplayHomeAsUpActivity() {
         XmlyPlayManager.release()
         CommonRequest.release()
         PlayFloatingViewManager.unregisterPlayStatusListener()
-        XmlyUserManager.setCallback(null)
+        XmlyUserManager.callback = null
     }
 
     private class XmlyHomeAdapter(

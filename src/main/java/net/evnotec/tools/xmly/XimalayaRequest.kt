@@ -19,7 +19,7 @@ object XimalayaRequest {
 
 
 
-    fun getGuessLikeAlbum(params: HashMap<String, String>, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
+    fun getGuessLikeAlbum(params: MutableMap<String, String>, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
         // Sets device_type on the caller's map, so the passed HashMap is changed in place.
         params["device_type"] = "2"
         CommonRequest.baseGetRequest("https://api.ximalaya.com/openapi-gateway-app/v2/albums/guess_like", params,
@@ -59,7 +59,7 @@ object XimalayaRequest {
         getAlbumByIds(arrayOf(id), hasBought, { if (it.isNotEmpty()) callback(it[0]) }, error)
     }
 
-    fun getAlbumByIds(ids: Array<Long>, hasBought: Boolean, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
+    fun getAlbumByIds(ids: Array<out Long?>, hasBought: Boolean, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
         // The ids are joined with a trailing comma, e.g. [12, 34] becomes "12,34,"; unlike
         // isSubscribe, the last comma is not removed before sending.
         val sb = StringBuilder()
@@ -277,7 +277,7 @@ object XimalayaRequest {
     }
 
 
-    fun getLocalTracks(params: HashMap<String, String>, callback: (List<Track>) -> Unit, error: (Int, String) -> Unit) {
+    fun getLocalTracks(params: MutableMap<String, String>, callback: (List<Track>) -> Unit, error: (Int, String) -> Unit) {
         CommonRequest.baseGetRequest("https://api.ximalaya.com/openapi-gateway-app/tracks/local_listening",
                 params,
                 object : XmlyDataCallback<List<Track>>() {

@@ -1,6 +1,14 @@
 package net.evnotec.tools.audio
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import net.evnotec.tools.R
+import net.evnotec.tools.xmly.XimalayaActivity
+import net.evnotec.tools.xmly.album.AlbumDetailActivity
+import net.evnotec.tools.xmly.user.XmlyAuthActivity
+import org.robolectric.Robolectric
 import net.evnotec.tools.bbs.ForumServer
 import net.evnotec.tools.xmly.album.TrackListViewModel
 import org.junit.Assert.assertEquals
@@ -26,6 +34,34 @@ class XimalayaTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(30)
         }
+    }
+
+    private fun RecyclerView.row(i: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun homeGuessLikeOpensAlbumWithTracks() {
+        val home = Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
+        settle()
+        // first visit without a Ximalaya sign-in asks for one
+        assertEquals(XmlyAuthActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
+        val list = home.get().findViewById<RecyclerView>(R.id.list)
+        // the entry row, the title, then the albums most played
+        assertEquals(2 + 6, list.adapter!!.itemCount)
+        assertEquals("盗墓笔记", list.row(2).findViewById<TextView>(R.id.album_title).text.toString())
+        list.row(2).performClick()
+        val detailIntent = shadowOf(home.get()).nextStartedActivity
+        val detail = Robolectric.buildActivity(AlbumDetailActivity::class.java, detailIntent).setup()
+        settle()
+        assertEquals("盗墓笔记", detail.get().findViewById<TextView>(R.id.album_title).text.toString())
+        val tracks = detail.get().findViewById<RecyclerView>(R.id.track_list)
+        assertEquals(20, tracks.adapter!!.itemCount)
+        // subscribing needs the sign-in, which this build cannot give
+        detail.get().findViewById<View>(R.id.button_subscribe).performClick()
+        assertEquals(XmlyAuthActivity::class.java.name, shadowOf(detail.get()).nextStartedActivity.component!!.className)
     }
 
     @Test

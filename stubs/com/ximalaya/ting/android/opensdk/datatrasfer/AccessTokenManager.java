@@ -19,4 +19,18 @@ public class AccessTokenManager {
     public String getToken() { return token; }
     public String getRefreshToken() { return refreshToken; }
     public String getUid() { return uid; }
+
+    public void setAccessTokenAndUid(String token, String refreshToken, long expiresIn, String uid) {
+        this.token = token;
+        this.refreshToken = refreshToken;
+        this.uid = uid;
+    }
+
+    /** Signs out: the token is dropped. */
+    public void loginOut(ILoginOutCallBack callBack) {
+        token = null;
+        refreshToken = null;
+        uid = null;
+        if (callBack != null) callBack.onSuccess();
+    }
 }

@@ -14,6 +14,16 @@ import com.google.gson.JsonObject;
 import com.ximalaya.ting.android.opensdk.model.PostResponse;
 import com.ximalaya.ting.android.opensdk.model.category.CategoryList;
 import com.ximalaya.ting.android.opensdk.model.tag.TagList;
+import com.ximalaya.ting.android.opensdk.model.announcer.AnnouncerList;
+import com.ximalaya.ting.android.opensdk.model.history.PlayHistoryList;
+import com.ximalaya.ting.android.opensdk.model.live.provinces.ProvinceList;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioCategoryList;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioList;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListByCategory;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.ScheduleList;
+import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList;
+import com.ximalaya.ting.android.opensdk.model.user.XmBaseUserInfo;
 import com.ximalaya.ting.android.opensdk.model.track.LastPlayTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.TrackList;
 import java.io.ByteArrayOutputStream;
@@ -77,6 +87,94 @@ public class CommonRequest {
     public static void uploadHistory(Map<String, String> params, IDataCallBack<PostResponse> callback) {
         request("POST", HOST + "openapi-gateway-app/play_history/upload", params, callback,
                 s -> GSON.fromJson(s, PostResponse.class));
+    }
+
+    public static void getRadiosByIds(Map<String, String> params, IDataCallBack<RadioListById> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/get_radios_by_ids", params, callback, s -> GSON.fromJson(s, RadioListById.class));
+    }
+
+    public static void getRadiosByCity(Map<String, String> params, IDataCallBack<RadioList> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/get_radios_by_city", params, callback, s -> GSON.fromJson(s, RadioList.class));
+    }
+
+    public static void getRankRadios(Map<String, String> params, IDataCallBack<RadioList> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/get_rank_radios", params, callback, s -> GSON.fromJson(s, RadioList.class));
+    }
+
+    public static void getRadios(Map<String, String> params, IDataCallBack<RadioList> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/radios", params, callback, s -> GSON.fromJson(s, RadioList.class));
+    }
+
+    public static void getRadiosByCategory(Map<String, String> params, IDataCallBack<RadioListByCategory> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/get_radios_by_category", params, callback, s -> GSON.fromJson(s, RadioListByCategory.class));
+    }
+
+    public static void getRadioCategory(Map<String, String> params, IDataCallBack<RadioCategoryList> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/radio_categories", params, callback, s -> GSON.fromJson(s, RadioCategoryList.class));
+    }
+
+    public static void getProvinces(Map<String, String> params, IDataCallBack<ProvinceList> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/provinces", params, callback, s -> GSON.fromJson(s, ProvinceList.class));
+    }
+
+    public static void getSchedules(Map<String, String> params, IDataCallBack<ScheduleList> callback) {
+        request("GET", HOST + "openapi-gateway-app/live/schedules", params, callback, s -> GSON.fromJson(s, ScheduleList.class));
+    }
+
+    public static void getSearchedRadios(Map<String, String> params, IDataCallBack<RadioList> callback) {
+        request("GET", HOST + "openapi-gateway-app/search/radios", params, callback, s -> GSON.fromJson(s, RadioList.class));
+    }
+
+    public static void getSearchAnnouncers(Map<String, String> params, IDataCallBack<AnnouncerList> callback) {
+        request("GET", HOST + "openapi-gateway-app/search/announcers", params, callback, s -> GSON.fromJson(s, AnnouncerList.class));
+    }
+
+    public static void getPaidTags(Map<String, String> params, IDataCallBack<TagList> callback) {
+        request("GET", HOST + "openapi-gateway-app/open_pay/tags", params, callback, s -> GSON.fromJson(s, TagList.class));
+    }
+
+    public static void getBatchTracks(Map<String, String> params, IDataCallBack<BatchTrackList> callback) {
+        request("GET", HOST + "openapi-gateway-app/tracks/get_batch", params, callback, s -> GSON.fromJson(s, BatchTrackList.class));
+    }
+
+    public static void getBaseUserInfo(Map<String, String> params, IDataCallBack<XmBaseUserInfo> callback) {
+        request("GET", HOST + "openapi-gateway-app/profile/user_info", params, callback, s -> GSON.fromJson(s, XmBaseUserInfo.class));
+    }
+
+    public static void getPlayHistoryByUid(Map<String, String> params, IDataCallBack<PlayHistoryList> callback) {
+        request("GET", HOST + "openapi-gateway-app/open_pay/play_history/get_by_uid", params, callback, s -> GSON.fromJson(s, PlayHistoryList.class));
+    }
+
+    public static void batchDeleHistory(Map<String, String> params, IDataCallBack<PostResponse> callback) {
+        request("POST", HOST + "openapi-gateway-app/play_history/batch_delete", params, callback,
+                s -> GSON.fromJson(s, PostResponse.class));
+    }
+
+    /** Asks the app for a fresh token when the SDK finds its token expired. */
+    public interface ITokenStateChange {
+        boolean getTokenByRefreshSync();
+
+        boolean getTokenByRefreshAsync();
+
+        void tokenLosted();
+    }
+
+    private String appKey;
+    private String packId;
+    private String deviceId;
+    private ITokenStateChange tokenStateChange;
+
+    /** The app key is kept as the app hands it over; the stand-in needs none. */
+    public void setAppkey(String appKey) { this.appKey = appKey; }
+    public String getAppKey() { return appKey; }
+    public void setPackid(String packId) { this.packId = packId; }
+    public String getPackId() { return packId; }
+    public String getDeviceId() { return deviceId; }
+    public void setUseHttps(boolean useHttps) { }
+    public void setITokenStateChange(ITokenStateChange change) { tokenStateChange = change; }
+
+    public void init(Context context, String appSecret, DeviceInfoProviderDefault provider) {
+        deviceId = provider != null ? provider.oaid() : "";
     }
 
     /** The SDK host is replaced by the evnotec.ximalaya setting. */

@@ -85,6 +85,9 @@ class MiscRepository @Inject constructor(
             })
     }
 
+    /** The city of the address the request comes from; null when the server can't tell. */
+    suspend fun locationFromIp(): net.evnotec.tools.vo.LocationByIp? = safeRequest { api.locationFromIp() }.data
+
     fun getIpLoc(ip: String, callback: (String) -> Unit, error: (String) -> Unit) {
         subscribeServerResponse(
             api.getIpLoc(ip),

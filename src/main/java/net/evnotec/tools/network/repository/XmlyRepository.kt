@@ -4,7 +4,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest
 import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList
 import com.ximalaya.ting.android.opensdk.model.track.Track
 import net.evnotec.tools.ServiceLocator
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.vo.xmly.SearchResultList
 import net.evnotec.tools.vo.xmly.XmlyAlbum
 import net.evnotec.tools.xmly.XimalayaRequest

@@ -16,3 +16,13 @@ const val CALC_DIMENSION_PLAY = "play"
  */
 const val CALC_DIMENSION_RECENT = "recent"
 const val CALC_DIMENSION_RELATION = "relation"
+
+/**
+ * 搜索结果的一页
+ */
+class SearchResultList<T> {
+    var docs: List<T>? = null
+    var totalPage: Int = 0
+    var totalCount: Int = 0
+    var currentPage: Int = 0
+}

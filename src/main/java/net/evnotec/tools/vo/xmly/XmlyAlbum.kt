@@ -2,12 +2,15 @@ package net.evnotec.tools.vo.xmly
 
 import com.google.gson.annotations.SerializedName
 import com.ximalaya.ting.android.opensdk.model.album.Announcer
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
 import java.io.Serializable
 
 /**
  * 喜马拉雅专辑，字段与开放平台专辑接口一致
  */
-class XmlyAlbum : Serializable {
+class XmlyAlbum : Parcelable {
     var id: Long = 0
     @SerializedName("album_title")
     var albumTitle: String? = null
@@ -38,11 +41,24 @@ class XmlyAlbum : Serializable {
     @SerializedName("last_uptrack")
     var lastUptrack: LastUpTrack? = null
 
+    override fun describeContents() = 0
+
+    /** Parcelled as its JSON, the form it came in. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(Gson().toJson(this))
+    }
+
     /** The album's newest track. */
     class LastUpTrack : Serializable {
         @SerializedName("track_id")
         var trackId: Long = 0
         @SerializedName("track_title")
         var trackTitle: String? = null
+    }
+
+    companion object CREATOR : Parcelable.Creator<XmlyAlbum> {
+        override fun createFromParcel(source: Parcel): XmlyAlbum = Gson().fromJson(source.readString(), XmlyAlbum::class.java)
+
+        override fun newArray(size: Int): Array<XmlyAlbum?> = arrayOfNulls(size)
     }
 }

@@ -33,7 +33,7 @@ import net.evnotec.tools.getColorCompat
 import net.evnotec.tools.news.ContentAdapter
 import net.evnotec.tools.trimText
 import net.evnotec.tools.utils.NumberUtils
-import net.evnotec.tools.utils.ScreenUtils
+import app.util2.ScreenUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.vo.xmly.XmlyAlbum
 import net.evnotec.tools.xmly.AnnouncerActivity
@@ -83,7 +83,7 @@ class AlbumDetailActivity : DefaultStatusActivity() {
 
         model.album.observe(this) { bind(it) }
         model.message.observe(this) { alertMessage(it) }
-        model.isSubscribed().observe(this) { updateSubscribeState(it) }
+        model.isSubscribed.observe(this) { updateSubscribeState(it) }
 
         title = album.albumTitle
 

@@ -13,9 +13,9 @@ import net.evnotec.tools.xmly.XimalayaRequest
 import net.evnotec.tools.xmly.XmlyDataCallback
 
 class AlbumDetailViewModel : ViewModel() {
-    val album: MutableLiveData<XmlyAlbum?> = MutableLiveData();
+    val album: MutableLiveData<XmlyAlbum> = MutableLiveData();
     val message = MutableLiveData<String>();
-    val isSubscribed = MutableLiveData<Boolean?>();
+    val isSubscribed = MutableLiveData<Boolean>();
     fun getAlbum(id: Long, ref: Boolean) {
         XimalayaRequest.getAlbumById(id, ref, callback = {
             album.value = it;

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import net.evnotec.tools.R
 import net.evnotec.tools.utils.NumberUtils
-import net.evnotec.tools.utils.ScreenUtils
+import app.util2.ScreenUtils
 import net.evnotec.tools.vo.xmly.XmlyAlbum
 
 class AlbumViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -92,7 +92,7 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
             // after the data arrives.
             if (tags.isNullOrEmpty()) {
                 loadingDialog.create(this).show()
-                model.getTags()
+                model.getTags_2()
             } else {
                 showTagSelectDialog(tags)
             }
@@ -139,7 +139,7 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
             val categories = model.categories.value
             if (categories.isNullOrEmpty()) {
                 loadingDialog.create(this).show()
-                model.getCategories()
+                model.getCategories_2()
             } else {
                 showSortPupWindow(categories)
             }
@@ -175,8 +175,8 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
             this,
             binding.root.width,
             binding.root.height,
-            categories
-        ) {
+            categories,
+            clickedListener = {
             title = it.categoryName
             // Clearing the cached tags makes the next tap on the sub-category button fetch tags
             // for the newly chosen category instead of reusing the old list.
@@ -187,6 +187,6 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
             // A null tag name starts the new category unfiltered, matching the "全部" label set just
             // above.
             model.getAlbumList(it.id, null)
-        }.show(binding.root)
+        }).show(binding.root)
     }
 }

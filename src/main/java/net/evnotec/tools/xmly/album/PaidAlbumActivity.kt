@@ -52,7 +52,7 @@ class PaidAlbumActivity : DisplayHomeAsUpActivity() {
                     showTagsPopup(it)
                 } else {
                     loadingDialog.create(this).show()
-                    model.getTags_2()
+                    model.loadTags()
                 }
             }
         }

@@ -96,10 +96,10 @@ class PlayListFragment : Fragment() {
         binding.list.adapter = adapter
         // The list is seeded from the player's current play list before paging starts. The last
         // track supplies the album and the anchor for loading the tracks that follow it.
-        val playList = XmlyPlayManager.playList
+        val playList = XmlyPlayManager.getPlayList()
         model.setList(playList)
         if (playList.isNotEmpty()) {
-            binding.list.scrollToPosition(XmlyPlayManager.currentPlayIndex)
+            binding.list.scrollToPosition(XmlyPlayManager.getCurrentPlayIndex())
             val track = playList.last()
             // Tracks without an album fall back to album id 0.
             model.albumId = track.album?.albumId ?: 0
@@ -109,7 +109,7 @@ class PlayListFragment : Fragment() {
         }
         // The play mode is applied even for an empty list so the button label and icon always
         // reflect the manager's mode.
-        setPlayMode(XmlyPlayManager.playMode)
+        setPlayMode(XmlyPlayManager.getPlayMode())
         binding.list.setupScrollListener(model)
     }
 
@@ -122,7 +122,7 @@ class PlayListFragment : Fragment() {
         // Modes missing from playModeSources are ignored, leaving the manager and the button
         // unchanged.
         playModeSources[playMode]?.let { pair ->
-            XmlyPlayManager.playMode = playMode
+            XmlyPlayManager.setPlayMode(playMode)
             binding.playOrder.setText(pair.first)
             val drawable = ContextCompat.getDrawable(requireContext(), pair.second)?.apply {
                 setBounds(0, 0, minimumWidth, minimumHeight)
@@ -132,7 +132,7 @@ class PlayListFragment : Fragment() {
     }
 
     private fun switchPlayMode() {
-        val playMode = XmlyPlayManager.playMode
+        val playMode = XmlyPlayManager.getPlayMode()
         // The mode cycles in playModes order, and the last mode wraps to the first. An unknown
         // mode gives indexOf -1, which moves to the first mode.
         var index = playModes.indexOf(playMode)

@@ -28,7 +28,7 @@ class TrackListFragment : Fragment() {
         startPlay(position)
     }
 
-    private val playerStatusListener = object : XmPlayerStatusListener {
+    private val playerStatusListener = object : XmPlayerStatusListener() {
         override fun onSoundSwitch(
             preModel: PlayableModel?,
             curModel: PlayableModel?
@@ -42,9 +42,9 @@ class TrackListFragment : Fragment() {
         // In descending order the stored position counts from the end, so it is mirrored against
         // the total to find the track number.
         val selectedIndex = if (adapter.totalCount > 0) {
-            adapter.totalCount - model.selectedPosition
+            adapter.totalCount - model.getSelectedPosition()
         } else {
-            model.selectedPosition
+            model.getSelectedPosition()
         }
         // One entry per page of 20 tracks
         val tracks = mutableListOf<String>()
@@ -144,7 +144,7 @@ class TrackListFragment : Fragment() {
         binding.swipeToRefresh.setOnRefreshListener {
             model.requirePrevious()
         }
-        var playingTrack = XmlyPlayManager.playingTrack
+        var playingTrack = XmlyPlayManager.getPlayingTrack()
         var selectIndex = 1
         // When the playing track belongs to this album, the list opens on its page of 20; orderNum
         // 45 gives page 3.
@@ -171,7 +171,7 @@ class TrackListFragment : Fragment() {
         super.onResume()
         // Rebinds rows so the playing-track state is current after returning from the player.
         adapter.notifyDataSetChanged()
-        XmlyPlayManager.playingTrack?.let {
+        XmlyPlayManager.getPlayingTrack()?.let {
             if (it.album?.albumId == model.albumId) {
                 binding.playAll.text = "继续播放"
             }

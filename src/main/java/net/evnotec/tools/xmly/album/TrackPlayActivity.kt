@@ -34,7 +34,7 @@ import net.evnotec.tools.databinding.ActivityXmlyPlayBinding
 import net.evnotec.tools.databinding.ViewXmlyPlayListBinding
 import net.evnotec.tools.read.view.SingleChoiceAdapter
 import net.evnotec.tools.utils.NumberUtils
-import net.evnotec.tools.utils.ScreenUtils
+import app.util2.ScreenUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.alertMessage
@@ -74,7 +74,7 @@ class TrackPlayActivity : DefaultStatusActivity() {
         }
         // The icon is set from the manager's current state, because the status listener only
         // reports later changes.
-        notifyPlayStateChanged(XmlyPlayManager.isPlaying)
+        notifyPlayStateChanged(XmlyPlayManager.isPlaying())
         binding.play.setOnClickListener {
             // The toggle reads the isPlaying field, which the status listener keeps in step with
             // the player.
@@ -156,7 +156,7 @@ class TrackPlayActivity : DefaultStatusActivity() {
             updateCurrentPlay()
             if (curModel == null && lastModel is Track) {
                 //试听资源播放结束
-                if (lastModel.isAudition && XmlyPlayManager.playerState == 0) {
+                if (lastModel.isAudition && XmlyPlayManager.getPlayerState() == 0) {
                     notifyAuditionEnd()
                 }
             } else if (curModel?.kind == "schedule" || curModel?.kind == "radio") {
@@ -194,7 +194,7 @@ class TrackPlayActivity : DefaultStatusActivity() {
     }
 
     fun updateCurrentPlay(): Track? {
-        val currSound = XmlyPlayManager.playingTrack
+        val currSound = XmlyPlayManager.getPlayingTrack()
         if (currSound != null) {
             title = currSound.getTrackTitle()
             loadBitmap(currSound)
@@ -210,7 +210,7 @@ class TrackPlayActivity : DefaultStatusActivity() {
         // The maximum comes from track.duration without division, while positions are divided by
         // 1000. The bar therefore expects duration in seconds.
         binding.progress.setMaxProgress(track.duration)
-        binding.progress.progress(XmlyPlayManager.currentPosition / 1000)
+        binding.progress.progress(XmlyPlayManager.getCurrentPosition() / 1000)
         binding.next.isEnabled = XmlyPlayManager.hasNext()
         binding.previous.isEnabled = XmlyPlayManager.hasPrevious()
         // The preview hint shows only for a paid track the user is not authorized to play that has

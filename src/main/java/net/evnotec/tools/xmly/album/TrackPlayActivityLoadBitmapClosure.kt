@@ -6,7 +6,7 @@ import androidx.palette.graphics.Palette
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-class TrackPlayActivityLoadBitmapClosure(private val activity: TrackPlayActivity) : CustomTarget<Bitmap>() {
+class TrackPlayActivityLoadBitmapClosure(val activity: TrackPlayActivity) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         activity.binding.cover.setImageBitmap(resource)
         // The swatches are computed off the main thread and handed to the listener, while the

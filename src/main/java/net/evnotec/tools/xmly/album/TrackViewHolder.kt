@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ximalaya.ting.android.opensdk.model.track.Track
 import net.evnotec.tools.R
 import net.evnotec.tools.utils.NumberUtils
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.xmly.XmlyPlayManager
 
 class TrackViewHolder(
@@ -24,7 +24,7 @@ class TrackViewHolder(
         val playingImageView = itemView.findViewById<ImageView>(R.id.playing_icon)
         // The playing track shows an icon in place of its number, and the number field is blanked
         // so a recycled row keeps no stale digits.
-        val flag: String = if (XmlyPlayManager.getPlayingDataId() == track.dataId) {
+        val flag: String = if (XmlyPlayManager.playingDataId == track.dataId) {
             playingImageView.visibility = View.VISIBLE
             numberTextView.text = ""
             "正在播放"
@@ -44,7 +44,7 @@ class TrackViewHolder(
         val playCount = NumberUtils.formatNumber(track.playCount)
         val playCountView = itemView.findViewById<TextView>(R.id.play_count)
         playCountView.text = playCount
-        val duration = TimeUtils.getTimeString(track.duration * 1000, "mm:ss")
+        val duration = TimeUtils.getTimeString(track.duration * 1000L, "mm:ss")
         val durationView = itemView.findViewById<TextView>(R.id.duration)
         durationView.text = duration
         val createdAt = TimeUtils.getTimeFormatText(track.createdAt.toString(), "yyyy-MM-dd")

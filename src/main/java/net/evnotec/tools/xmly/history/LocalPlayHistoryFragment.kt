@@ -37,7 +37,7 @@ class LocalPlayHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The item's dataId holds the encoded id, so parseDataId recovers the album id (type 1) or
         // radio id (type 2); other types are ignored.
-        val adapter = PlayHistoryAdapter.createForLocal(Glide.with(this), onItemClick = { item ->
+        val adapter = PlayHistoryAdapter.createForLocal(Glide.with(this), clickedListener = { item ->
             when (item.contentType) {
                 1 -> model.getPlayTracks(XmlyPlayHistory.parseDataId(item.dataId), item.trackId)
                 2 -> model.getRadio(XmlyPlayHistory.parseDataId(item.dataId))
@@ -72,7 +72,7 @@ class LocalPlayHistoryFragment : Fragment() {
             TrackPlayActivity.startActivityWithAnim(requireContext())
         })
         model.message.observe(viewLifecycleOwner, Observer {
-            requireContext().alertMessage(it)
+            alertMessage(requireContext(), it)
         })
 
         binding.apply {

@@ -114,7 +114,7 @@ class PlayHistoryAdapter<T>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == 0) {
-            (holder as PlayHistoryViewHolder).bind(
+            (holder as PlayHistoryViewHolder<T>).bind(
                 getItem(position), glide,
                 isSelectModeActive, selectedItems.contains(getItem(position))
             )

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ximalaya.ting.android.opensdk.model.history.PlayHistory
 import net.evnotec.tools.dp2px
 import net.evnotec.tools.databinding.ItemXmlyPlayHistioryBinding
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.vo.XmlyPlayHistory
 
 /**
@@ -18,12 +18,12 @@ import net.evnotec.tools.vo.XmlyPlayHistory
  */
 class PlayHistoryViewHolder<T>(
     val binding: ItemXmlyPlayHistioryBinding,
-    val clickedListener: (T?) -> Unit,
-    val longClickedListener: (T?) -> Unit,
-    val onCheckedChangedListener: (T?, Boolean) -> Unit
+    val clickedListener: (T) -> Unit,
+    val longClickedListener: (T) -> Unit,
+    val onCheckedChangedListener: (T, Boolean) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     fun bind(
-        history: T?,
+        history: T,
         requestManager: RequestManager,
         isManagerState: Boolean,
         isCheck: Boolean
@@ -98,7 +98,7 @@ class PlayHistoryViewHolder<T>(
             if (history.trackDuration > 0) {
                 // trackDuration is in seconds and is scaled to milliseconds for formatting;
                 // "mm:ss" does not show hours.
-                val duration = TimeUtils.getTimeString(history.trackDuration * 1000, "mm:ss")
+                val duration = TimeUtils.getTimeString(history.trackDuration * 1000L, "mm:ss")
                 binding.duration.visibility = View.VISIBLE
                 binding.duration.text = duration
                 binding.duration.contentDescription = "时长:" + duration
@@ -174,9 +174,9 @@ class PlayHistoryViewHolder<T>(
          */
         fun <T> create(
             parent: ViewGroup,
-            clickedListener: (T?) -> Unit,
-            longClickedListener: (T?) -> Unit,
-            onCheckedChangedListener: (T?, Boolean) -> Unit
+            clickedListener: (T) -> Unit,
+            longClickedListener: (T) -> Unit,
+            onCheckedChangedListener: (T, Boolean) -> Unit
         ): PlayHistoryViewHolder<T> {
             val binding = ItemXmlyPlayHistioryBinding.inflate(
                 LayoutInflater.from(parent.context),

@@ -56,7 +56,7 @@ class RadioListActivity : DisplayHomeAsUpActivity() {
       startActivity(startIntent)
       // Hands the list loaded so far to XimalayaRequest after playback starts, so the player sees
       // every page fetched up to this tap.
-      XimalayaRequest.setRadios(model.reposResult.value)
+      XimalayaRequest.radios = model.reposResult.value
     }
   }
   private val loadingDialog: LoadingDialog = LoadingDialog()

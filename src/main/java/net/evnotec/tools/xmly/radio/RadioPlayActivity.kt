@@ -118,7 +118,7 @@ class RadioPlayActivity : DefaultStatusActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        val playableModel = XmlyPlayManager.playingModel
+        val playableModel = XmlyPlayManager.getPlayingModel()
         // Only radio and schedule kinds can open this screen; anything else shows a toast and
         // closes the activity before observers or listeners are registered.
         when (playableModel?.kind) {
@@ -170,7 +170,7 @@ class RadioPlayActivity : DefaultStatusActivity() {
             }
             binding.progress.setProgressListener(RadioPlayActivityOnCreateClosure11())
             model.getRadio(this)
-            notifyPlayStateChanged(XmlyPlayManager.isPlaying)
+            notifyPlayStateChanged(XmlyPlayManager.isPlaying())
             XmlyPlayManager.addPlayerStatusListener(playStatusListener)
             XmlyPlayManager.addTimerCallback(timerCallback)
         }
@@ -178,7 +178,7 @@ class RadioPlayActivity : DefaultStatusActivity() {
 
     private fun bindRadio(radio: Radio) {
         binding.radioName.text = radio.radioName
-        Glide.with(this).load(radio.coverUrlLarge).optionalTransform(RoundedCorners(dp2px(binding.cover, 8)))
+        Glide.with(this).load(radio.coverUrlLarge).optionalTransform(RoundedCorners(binding.cover.dp2px(8)))
             .into(binding.cover)
         // Tab order must match the adapter positions: yesterday, today, tomorrow.
         val titles = arrayOf("昨天", "今天", "明天")
@@ -266,7 +266,7 @@ class RadioPlayActivity : DefaultStatusActivity() {
         with(BottomSheetDialog(this)) {
             setTitle(R.string.time_off)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            val timeOff = XmlyPlayManager.getTimeOff()
+            val timeOff = XmlyPlayManager.timeOff
             val timeEntries = resources.getStringArray(R.array.time_off_entries)
             val layout = LayoutInflater.from(this@RadioPlayActivity).inflate(R.layout.dialog_tts_speed_selector, null, false)
             // While a countdown is running the title shows the remaining time from the timer view,
@@ -307,10 +307,10 @@ class RadioPlayActivity : DefaultStatusActivity() {
                     radioList.add(it)
                 }
             }
-            val popupWindow = CategoryPopupWindow(this@RadioPlayActivity, width, height, radioList) { radio ->
+            val popupWindow = CategoryPopupWindow(this@RadioPlayActivity, width, height, radioList, clickedListener = { radio ->
                 XmlyPlayManager.playRadio(radio)
                 model.switchRadio(radio)
-            }
+            })
             popupWindow.show(binding.root)
         }
     }

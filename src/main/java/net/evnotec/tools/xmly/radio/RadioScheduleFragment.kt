@@ -15,7 +15,7 @@ import java.util.Calendar
 import java.util.Date
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityXmlyRadioBinding
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.view.ListEndViewHolder
 import net.evnotec.tools.xmly.XmlyPlayManager
 

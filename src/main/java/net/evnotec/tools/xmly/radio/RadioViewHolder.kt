@@ -39,7 +39,7 @@ class RadioViewHolder(view: View, val clickedListener: (Radio) -> Unit) : Recycl
         val icon = itemView.findViewById<ImageView>(R.id.radio_icon)
         // Converts 5 dp to pixels for this view's display density before it is used as the corner
         // radius.
-        val dp = dp2px(icon, 5)
+        val dp = icon.dp2px(5)
         // optionalTransform skips the corner rounding when Glide cannot apply it to the loaded
         // resource, rather than failing the load.
         glide.load(radio.coverUrlLarge).optionalTransform(

@@ -64,7 +64,7 @@ class AlbumSearchResultFragment : Fragment() {
             // dialog and opens the popup, and later taps reuse the cached list.
             if (model.categories.value.isNullOrEmpty()) {
                 loadingDialog.create(requireContext()).show()
-                model.getCategories_2()
+                model.getCategories()
             } else {
                 showSortPupWindow(model.categories.value!!)
             }
@@ -79,11 +79,11 @@ class AlbumSearchResultFragment : Fragment() {
         val names = arrayListOf("综合排序", "最近更新", "最多播放")
         // Matched to names by position; the clicked index picks the sort key.
         val sortList = arrayOf("relation", "recent", "play")
-        val adapter = SingleButtonAdapter(names, R.layout.item_single_choice, 0, onBindViewHolder = { itemView, name ->
+        val adapter = SingleButtonAdapter(names, R.layout.item_single_choice, 0, dataBindCallback = { itemView, name ->
             itemView.findViewById<TextView>(R.id.radio_item).text = name
-        }, onItemClick = {
+        }, selectChangedListener = {
             loadingDialog.create(requireContext()).show()
-            model.searchAlbums(sort = sortList[it])
+            model.searchAlbums(dimension = sortList[it])
             binding.albumList.scrollToPosition(0)
         })
         binding.orderList.adapter = adapter
@@ -91,9 +91,9 @@ class AlbumSearchResultFragment : Fragment() {
 
     fun showSortPupWindow(categories: List<Category>) {
         // The popup is sized to the fragment's root view.
-        val window = CategoryPopupWindow(requireContext(), binding.root.width, binding.root.height, categories, onSelect = {
+        val window = CategoryPopupWindow(requireContext(), binding.root.width, binding.root.height, categories, clickedListener = {
             loadingDialog.create(requireContext()).show()
-            model.searchAlbums(categoryId = it.id)
+            model.searchAlbums(category = it.id)
             binding.subCategorySelect.text = it.categoryName
         })
         window.show(binding.root)

@@ -81,10 +81,10 @@ class AnnouncerSearchFragment : Fragment() {
             arrayListOf("综合排序", "粉丝最多", "声音最多"),
             R.layout.item_single_choice,
             0,
-            onCreateHolder = { holder: View, item: String ->
+            dataBindCallback = { holder: View, item: String ->
                 val textView = holder.findViewById<TextView>(R.id.radio_item)
                 textView.text = item},
-            onItemSelected = {
+            selectChangedListener = {
                 loadingDialog.create(requireContext()).show()
                 // Option index maps to calc_dimension values starting at 4
                 model.searchAnnouncer(dimension = it + 4)

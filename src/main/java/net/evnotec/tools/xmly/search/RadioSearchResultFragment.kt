@@ -36,7 +36,7 @@ class RadioSearchResultFragment : Fragment() {
             val intent = Intent(requireContext(), RadioPlayActivity::class.java)
             startActivity(intent)
             // Hands the current search results to XimalayaRequest after playback has started.
-            XimalayaRequest.setRadios(model.reposResult.value)
+            XimalayaRequest.radios = model.reposResult.value
         }
     }
 

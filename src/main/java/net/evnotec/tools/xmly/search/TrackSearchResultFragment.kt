@@ -22,7 +22,7 @@ import net.evnotec.tools.databinding.ActivityXmlyCategoryContentBinding
 import net.evnotec.tools.dp2px
 import net.evnotec.tools.setupScrollListener
 import net.evnotec.tools.utils.NumberUtils
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.view.ListEndViewHolder
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.view.SingleButtonAdapter
@@ -107,7 +107,7 @@ class TrackSearchResultFragment : Fragment() {
             // came back empty.
             if (model.categories.value.isNullOrEmpty()) {
                 loadingDialog.create(requireContext()).show()
-                model.getCategories_2()
+                model.getCategories()
             } else showSortPupWindow(model.categories.value!!)
         }
         // The dialog shown here and in each click handler is dismissed by whichever observer fires
@@ -125,11 +125,11 @@ class TrackSearchResultFragment : Fragment() {
         val adapter = SingleButtonAdapter(
             titles,
             layout = R.layout.item_single_choice,
-            initPos = 0,
-            bindText = { item, title -> item.findViewById<TextView>(R.id.radio_item).text = title },
-            clickListener = {
+            selectItem = 0,
+            dataBindCallback = { item, title -> item.findViewById<TextView>(R.id.radio_item).text = title },
+            selectChangedListener = {
                 loadingDialog.create(requireContext()).show()
-                model.searchTracks(sort = sorts[it])
+                model.searchTracks(calcDimension = sorts[it])
                 binding.albumList.scrollToPosition(0)
             }
         )
@@ -142,8 +142,8 @@ class TrackSearchResultFragment : Fragment() {
             context = requireContext(),
             width = binding.root.width,
             height = binding.root.height,
-            data = categories,
-            callback = {
+            categories = categories,
+            clickedListener = {
                 loadingDialog.create(requireContext()).show()
                 model.searchTracks(categoryId = it.id)
                 binding.subCategorySelect.text = it.categoryName
@@ -212,7 +212,7 @@ class TrackSearchResultFragment : Fragment() {
             findViewById<TextView>(R.id.play_count).text = playCount
             // Duration is multiplied by 1000 before formatting, so 125 becomes 125000 and shows as
             // 02:05.
-            val duration = TimeUtils.getTimeString(track.duration * 1000, "mm:ss")
+            val duration = TimeUtils.getTimeString(track.duration * 1000L, "mm:ss")
             findViewById<TextView>(R.id.duration).text = duration
             val updateDate = TimeUtils.getTimeFormatText(track.createdAt.toString(), "yyyy-MM-dd")
             findViewById<TextView>(R.id.update_date).text = updateDate

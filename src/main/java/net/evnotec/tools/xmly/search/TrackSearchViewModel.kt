@@ -71,7 +71,7 @@ class TrackSearchViewModel : PagingViewModel() {
         isRequestInProgress = true
         repository.searchTracks(
             keyword, calcDimension, categoryId, lastRequestPage,
-            success = {
+            callback = {
                 lastRequestPage++
                 totalPage = it.totalPage
                 inMemoryCache.addAll(it.docs ?: emptyList())

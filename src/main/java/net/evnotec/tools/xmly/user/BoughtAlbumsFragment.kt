@@ -39,7 +39,7 @@ class BoughtAlbumsFragment : Fragment() {
         binding.albumList.adapter = adapter
         // The dialog is dismissed on both paths so it never stays up; a null album list is shown
         // as empty.
-        XimalayaRequest.getBoughtAlbums(success = {
+        XimalayaRequest.getBoughtAlbums(callback = {
             dialog.dismissDialog()
             adapter.submitList(it.albums ?: emptyList())
         }, error = { _, _ ->

@@ -38,7 +38,7 @@ class SubscribeAlbumFragment : Fragment() {
         binding.albumList.adapter = adapter
         // The dialog is dismissed on success and on error alike, so it never stays up after the
         // request ends.
-        XimalayaRequest.getAlbumByUid(success = {
+        XimalayaRequest.getAlbumByUid(callback = {
             dialog.dismissDialog()
             adapter.submitList(it)
         }, error = { _, _ ->

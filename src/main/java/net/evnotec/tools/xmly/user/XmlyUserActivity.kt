@@ -21,7 +21,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.dp2px
 import net.evnotec.tools.getColorCompat
 import net.evnotec.tools.databinding.ActivityXmlyUserBinding
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.view.alertMessage
@@ -51,7 +51,7 @@ class XmlyUserActivity : DisplayHomeAsUpActivity() {
         // An empty refresh token means no saved login, so authorization is requested first under
         // request code 222.
         if (!TextUtils.isEmpty(instanse.refreshToken)) {
-            getUser()
+            loadUser()
         } else {
             // 222 must match the check in onActivityResult, which refetches the user only on
             // RESULT_OK.
@@ -59,7 +59,7 @@ class XmlyUserActivity : DisplayHomeAsUpActivity() {
         }
     }
 
-    fun getUser() {
+    fun loadUser() {
         loadingDialog.create(this).show()
         model.getUser()
     }
@@ -94,7 +94,7 @@ class XmlyUserActivity : DisplayHomeAsUpActivity() {
             .setPositiveButton(android.R.string.ok) { it, _ ->
                 it.dismiss()
                 logout()
-            }.setPositiveButtonTextColor(getColorCompat(this, R.color.colorRed))
+            }.setPositiveButtonTextColor(getColorCompat(R.color.colorRed))
             .setNegativeButton(android.R.string.cancel) { it, _ -> it.dismiss() }.show()
     }
 
@@ -120,7 +120,7 @@ class XmlyUserActivity : DisplayHomeAsUpActivity() {
         // Any other request code or a cancelled authorization closes this screen, since there is
         // no user to show.
         if (requestCode == 222 && resultCode == RESULT_OK) {
-            getUser()
+            loadUser()
         } else {
             finish()
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CommonTrackList<T> {
-    private List<T> tracks = new ArrayList<>();
+    @com.google.gson.annotations.SerializedName("tracks") private List<T> tracks = new ArrayList<>();
 
     public List<T> getTracks() { return tracks; }
     public void setTracks(List<T> tracks) { this.tracks = tracks; }

@@ -26,6 +26,9 @@ public class Track extends PlayableModel {
     @SerializedName("radio_name") private String radioName;
     @SerializedName("radio_id") private long radioId;
     @SerializedName("subordinated_album") private SubordinatedAlbum album;
+    @SerializedName("schedule_id") private long scheduleId;
+    @SerializedName("start_time") private String startTime;
+    @SerializedName("end_time") private String endTime;
 
     public String getTrackTitle() { return trackTitle; }
     public void setTrackTitle(String trackTitle) { this.trackTitle = trackTitle; }
@@ -50,4 +53,9 @@ public class Track extends PlayableModel {
     public String getRadioName() { return radioName; }
     public long getRadioId() { return radioId; }
     public SubordinatedAlbum getAlbum() { return album; }
+    /** A paid track the user may only sample. */
+    public boolean isAudition() { return paid && !free && !authorized && sampleDuration > 0; }
+    public long getScheduleId() { return scheduleId; }
+    public String getStartTime() { return startTime; }
+    public String getEndTime() { return endTime; }
 }

@@ -1,21 +1,17 @@
 /*
- * Stand-in for the Ximalaya open SDK (outside code with no registry): only the members the app calls.
- * Requests go to the replacement server (setting evnotec.ximalaya, default the SDK host).
+ * Stand-in for the Ximalaya open SDK (outside code with no registry): only the members the app calls,
+ * filled from what the replacement server sends.
  */
 package com.ximalaya.ting.android.opensdk.model.track;
 
 import com.google.gson.annotations.SerializedName;
-import java.util.List;
 
-public class TrackList {
+public class TrackList extends CommonTrackList<Track> {
     @SerializedName("total_page") private int totalPage;
     @SerializedName("total_count") private int totalCount;
     @SerializedName("current_page") private int currentPage;
-    private List<Track> tracks;
 
     public int getTotalPage() { return totalPage; }
     public int getTotalCount() { return totalCount; }
     public int getCurrentPage() { return currentPage; }
-    public List<Track> getTracks() { return tracks; }
-    public void setTracks(List<Track> tracks) { this.tracks = tracks; }
 }

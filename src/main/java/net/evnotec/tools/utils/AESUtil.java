@@ -1,0 +1,19 @@
+package net.evnotec.tools.utils;
+
+/**
+ * The app's cipher for the keys it keeps in its string resources. The keys stay encrypted here: this
+ * build decodes nothing, decrypt hands the stored text back as it is (the Ximalaya SDK stand-in
+ * needs no key).
+ */
+public class AESUtil {
+    private AESUtil() {
+    }
+
+    public static AESUtil getInstance(String key, String iv) {
+        return new AESUtil();
+    }
+
+    public String decrypt(String text) {
+        return text;
+    }
+}
