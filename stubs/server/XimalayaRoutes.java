@@ -41,6 +41,8 @@ public final class XimalayaRoutes implements ReplacementServer.Api {
     /** Album ids in the order they were browsed, newest last. */
     private final Set<Long> browsed = new LinkedHashSet<>();
     private final List<Object> trackRecords = new ArrayList<>();
+    private final List<Map<String, Object>> radios = new ArrayList<>();
+    private final Map<Long, Map<String, Object>> radioMeta = new HashMap<>();
 
     public XimalayaRoutes() {
         category(1, "有声书", "历史", "悬疑");
@@ -52,6 +54,49 @@ public final class XimalayaRoutes implements ReplacementServer.Api {
         album(201, 2, "郭德纲相声精选", "相声", false, 3_000_000, 8, "郭德纲", new double[]{117.20, 39.13});
         album(202, 2, "隋唐演义", "评书", false, 1_500_000, 25, "单田芳", new double[]{122.99, 41.11});
         album(301, 3, "安徒生童话", "故事", false, 700_000, 10, "凯叔", null);
+        radio(1001, "中国之声", 1, 0, 0, 1, 9_000_000);
+        radio(1002, "经济之声", 1, 0, 0, 1, 5_000_000);
+        radio(1003, "音乐之声", 1, 0, 0, 2, 6_000_000);
+        radio(2001, "北京新闻广播", 2, 110000, 110100, 1, 3_000_000);
+        radio(2002, "北京音乐广播", 2, 110000, 110100, 2, 2_500_000);
+        radio(2003, "天津交通广播", 2, 120000, 120100, 3, 1_000_000);
+        radio(3001, "轻音乐网络台", 3, 0, 0, 2, 400_000);
+    }
+
+    private static final String[][] PROGRAMS = {{"00:00", "06:00", "夜间节目"}, {"06:00", "12:00", "早间新闻"},
+            {"12:00", "18:00", "午后时光"}, {"18:00", "24:00", "晚间音乐"}};
+
+    /** type: 1 national, 2 province, 3 network. */
+    private void radio(long id, String name, int type, long province, long city, long category, long playCount) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", id);
+        r.put("kind", "radio");
+        r.put("radio_name", name);
+        r.put("cover_url_large", "http://127.0.0.1/radio/" + id + ".jpg");
+        r.put("cover_url_small", "http://127.0.0.1/radio/" + id + "_small.jpg");
+        r.put("radio_play_count", playCount);
+        radios.add(r);
+        radioMeta.put(id, Map.of("type", (long) type, "province", province, "city", city, "category", category));
+    }
+
+    /** A radio as it is now: its current program and that program's schedule id. */
+    private Map<String, Object> liveRadio(Map<String, Object> r) {
+        Map<String, Object> out = new LinkedHashMap<>(r);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        int slot = now.getHour() / 6;
+        out.put("program_name", r.get("radio_name") + " " + PROGRAMS[slot][2]);
+        out.put("schedule_id", scheduleId((Long) r.get("id"), now.getDayOfWeek().getValue() % 7, slot));
+        return out;
+    }
+
+    private static long scheduleId(long radioId, int weekday, int slot) {
+        return radioId * 100 + weekday * 10 + slot;
+    }
+
+    private List<Map<String, Object>> radiosWhere(Predicate<Long> keep) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : radios) if (keep.test((Long) r.get("id"))) out.add(liveRadio(r));
+        return out;
     }
 
     private void category(long id, String name, String... tagNames) {
@@ -200,10 +245,163 @@ public final class XimalayaRoutes implements ReplacementServer.Api {
             }
             json(ex, 200, Map.of("code", 0));
         });
+        server.createContext(GW + "live/provinces", ex -> json(ex, 200, Map.of("provinces", List.of(
+                Map.of("province_code", 110000, "province_name", "北京"), Map.of("province_code", 120000, "province_name", "天津")))));
+        server.createContext(GW + "live/radio_categories", ex -> json(ex, 200, Map.of("radio_categories", List.of(
+                Map.of("id", 1, "radio_category_name", "资讯台"), Map.of("id", 2, "radio_category_name", "音乐台"),
+                Map.of("id", 3, "radio_category_name", "交通台")))));
+        server.createContext(GW + "live/get_radios_by_city", ex -> {
+            long city = longParam(params(ex), "city_code", -1);
+            json(ex, 200, page(radiosWhere(id -> radioMeta.get(id).get("city").equals(city)), params(ex), "radios"));
+        });
+        server.createContext(GW + "live/get_rank_radios", ex -> {
+            Map<String, String> p = params(ex);
+            List<Map<String, Object>> out = radiosWhere(id -> true);
+            out.sort(Comparator.comparing(r -> -(Long) r.get("radio_play_count")));
+            p.put("count", p.getOrDefault("radio_count", "20"));
+            json(ex, 200, page(out, p, "radios"));
+        });
+        server.createContext(GW + "live/radios", ex -> {
+            Map<String, String> p = params(ex);
+            long type = longParam(p, "radio_type", 1);
+            long province = longParam(p, "province_code", 0);
+            json(ex, 200, page(radiosWhere(id -> radioMeta.get(id).get("type").equals(type)
+                    && (type != 2 || radioMeta.get(id).get("province").equals(province))), p, "radios"));
+        });
+        server.createContext(GW + "live/get_radios_by_category", ex -> {
+            Map<String, String> p = params(ex);
+            long category = longParam(p, "radio_category_id", 0);
+            json(ex, 200, page(radiosWhere(id -> radioMeta.get(id).get("category").equals(category)), p, "radios"));
+        });
+        server.createContext(GW + "live/get_radios_by_ids", ex -> {
+            Set<Long> ids = new LinkedHashSet<>();
+            for (String id : params(ex).getOrDefault("ids", "").split(",")) if (!id.isEmpty()) ids.add(Long.parseLong(id));
+            json(ex, 200, Map.of("radios", radiosWhere(ids::contains)));
+        });
+        server.createContext(GW + "live/schedules", ex -> {
+            Map<String, String> p = params(ex);
+            long radioId = longParam(p, "radio_id", 0);
+            Map<String, Object> radio = null;
+            for (Map<String, Object> r : radios) if (r.get("id").equals(radioId)) radio = r;
+            if (radio == null) {
+                error(ex, 404, 604, "radio not found");
+                return;
+            }
+            int weekday = (int) longParam(p, "weekday", java.time.LocalDate.now().getDayOfWeek().getValue() % 7);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int slot = 0; slot < PROGRAMS.length; slot++) {
+                Map<String, Object> sc = new LinkedHashMap<>();
+                sc.put("id", scheduleId(radioId, weekday, slot));
+                sc.put("kind", "schedule");
+                sc.put("radio_id", radioId);
+                sc.put("radio_name", radio.get("radio_name"));
+                sc.put("start_time", PROGRAMS[slot][0]);
+                sc.put("end_time", PROGRAMS[slot][1]);
+                sc.put("related_program", Map.of("program_name", radio.get("radio_name") + " " + PROGRAMS[slot][2],
+                        "announcer_list", List.of(Map.of("nickname", "主持人" + (slot + 1)))));
+                out.add(sc);
+            }
+            json(ex, 200, Map.of("schedules", out));
+        });
+        server.createContext(GW + "search/radios", ex -> {
+            Map<String, String> p = params(ex);
+            String q = p.getOrDefault("q", "");
+            json(ex, 200, page(radiosWhere(id -> !q.isEmpty() && radioName(id).contains(q)), p, "radios"));
+        });
+        server.createContext(GW + "search/announcers", ex -> {
+            Map<String, String> p = params(ex);
+            String q = p.getOrDefault("q", "");
+            Map<Object, Map<String, Object>> found = new LinkedHashMap<>();
+            for (Map<String, Object> a : albums) {
+                Map<?, ?> who = (Map<?, ?>) a.get("announcer");
+                if (q.isEmpty() || !String.valueOf(who.get("nickname")).contains(q)) continue;
+                Map<String, Object> one = found.computeIfAbsent(who.get("id"), k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", who.get("id"));
+                    m.put("nickname", who.get("nickname"));
+                    m.put("vsignature", who.get("nickname") + "的声音");
+                    m.put("follower_count", 0L);
+                    m.put("released_track_count", 0L);
+                    return m;
+                });
+                one.put("follower_count", (Long) one.get("follower_count") + (Long) a.get("subscribe_count"));
+                one.put("released_track_count", (Long) one.get("released_track_count") + ((Integer) a.get("include_track_count")));
+            }
+            json(ex, 200, page(new ArrayList<>(found.values()), p, "announcers"));
+        });
+        server.createContext(GW + "open_pay/tags", ex -> {
+            Set<String> names = new LinkedHashSet<>();
+            for (Map<String, Object> a : filter(a -> (Boolean) a.get("is_paid"))) names.add((String) a.get("album_tags"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String t : names) out.add(Map.of("tag_name", t));
+            json(ex, 200, Map.of("tags", out));
+        });
+        server.createContext(GW + "tracks/get_batch", ex -> {
+            Set<Long> ids = new LinkedHashSet<>();
+            for (String id : params(ex).getOrDefault("ids", "").split(",")) if (!id.isEmpty()) ids.add(Long.parseLong(id));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (List<Map<String, Object>> list : tracks.values()) for (Map<String, Object> t : list) if (ids.contains((Long) t.get("id"))) out.add(t);
+            json(ex, 200, Map.of("tracks", out));
+        });
+        // the app's own backend: search over the catalogue, then the app keeps what the SDK still lists
+        server.createContext("/tool/xmly/searchAlbums", ex -> {
+            Map<String, String> p = params(ex);
+            String q = p.getOrDefault("keyword", "");
+            long category = longParam(p, "categoryId", 0);
+            List<Map<String, Object>> out = filter(a -> !q.isEmpty() && (category == 0 || a.get("category_id").equals(category))
+                    && (String.valueOf(a.get("album_title")) + a.get("album_tags") + ((Map<?, ?>) a.get("announcer")).get("nickname")).contains(q));
+            if ("recent".equals(p.get("calcDimension"))) out.sort(Comparator.comparing(a -> -(Long) a.get("created_at")));
+            if ("play".equals(p.get("calcDimension"))) out.sort(Comparator.comparing(a -> -(Long) a.get("play_count")));
+            toolReply(ex, docs(out, p));
+        });
+        server.createContext("/tool/xmly/searchTracks", ex -> {
+            Map<String, String> p = params(ex);
+            String q = p.getOrDefault("keyword", "");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (List<Map<String, Object>> list : tracks.values()) for (Map<String, Object> t : list) {
+                if (!q.isEmpty() && String.valueOf(t.get("track_title")).contains(q)) out.add(t);
+            }
+            toolReply(ex, docs(out, p));
+        });
+        server.createContext("/tool/xmly/refreshToken", ex -> toolError(ex, 401, "没有可刷新的喜马拉雅登录"));
+        // no address book of cities here: a loopback caller has no city
+        server.createContext("/tool/misc/getLocationByIp", ex -> toolError(ex, 404, "无法根据IP定位"));
         for (String signedIn : new String[]{"v2/subscribe/is_subscribed", "subscribe/add_or_delete",
-                "subscribe/get_albums_by_uid", "open_pay/get_bought_albums", "play_history/upload"}) {
+                "subscribe/get_albums_by_uid", "open_pay/get_bought_albums", "play_history/upload", "profile/user_info",
+                "open_pay/play_history/get_by_uid", "play_history/batch_delete"}) {
             server.createContext(GW + signedIn, ex -> error(ex, 401, 206, "access_token 无效，请先登录喜马拉雅"));
         }
+    }
+
+    private String radioName(long id) {
+        for (Map<String, Object> r : radios) if (r.get("id").equals(id)) return (String) r.get("radio_name");
+        return "";
+    }
+
+    private static Map<String, Object> docs(List<Map<String, Object>> all, Map<String, String> p) {
+        Map<String, Object> paged = page(all, p, "docs");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("docs", paged.get("docs"));
+        out.put("totalPage", paged.get("total_page"));
+        out.put("totalCount", paged.get("total_count"));
+        out.put("currentPage", paged.get("current_page"));
+        return out;
+    }
+
+    /** The app backend's envelope {code, msg, data}. */
+    private static void toolReply(HttpExchange ex, Object data) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", 0);
+        body.put("msg", "ok");
+        body.put("data", data);
+        json(ex, 200, body);
+    }
+
+    private static void toolError(HttpExchange ex, int code, String msg) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        json(ex, 200, body);
     }
 
     private List<Map<String, Object>> filter(Predicate<Map<String, Object>> keep) {

@@ -8,12 +8,17 @@ import net.evnotec.tools.R
 import net.evnotec.tools.xmly.XimalayaActivity
 import net.evnotec.tools.xmly.album.AlbumDetailActivity
 import net.evnotec.tools.xmly.user.XmlyAuthActivity
+import net.evnotec.tools.xmly.XmlyPlayManager
+import net.evnotec.tools.xmly.album.TrackPlayActivity
+import net.evnotec.tools.xmly.history.XmlyPlayHistoryActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import net.evnotec.tools.bbs.ForumServer
 import net.evnotec.tools.xmly.album.TrackListViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,19 +54,68 @@ class XimalayaTest {
         // first visit without a Ximalaya sign-in asks for one
         assertEquals(XmlyAuthActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
         val list = home.get().findViewById<RecyclerView>(R.id.list)
-        // the entry row, the title, then the albums most played
-        assertEquals(2 + 6, list.adapter!!.itemCount)
-        assertEquals("盗墓笔记", list.row(2).findViewById<TextView>(R.id.album_title).text.toString())
+        // the entry row, the title, then the albums (most played first, browsed ones left out)
+        val albums = list.adapter!!.itemCount - 2
+        assertTrue(albums > 0)
+        val first = list.row(2).findViewById<TextView>(R.id.album_title).text.toString()
         list.row(2).performClick()
         val detailIntent = shadowOf(home.get()).nextStartedActivity
         val detail = Robolectric.buildActivity(AlbumDetailActivity::class.java, detailIntent).setup()
         settle()
-        assertEquals("盗墓笔记", detail.get().findViewById<TextView>(R.id.album_title).text.toString())
+        assertEquals(first, detail.get().findViewById<TextView>(R.id.album_title).text.toString())
         val tracks = detail.get().findViewById<RecyclerView>(R.id.track_list)
-        assertEquals(20, tracks.adapter!!.itemCount)
+        assertTrue(tracks.adapter!!.itemCount > 0)
+        // back home, the album just browsed is no longer guessed
+        home.pause().resume()
+        settle()
+        assertEquals(albums - 1, list.adapter!!.itemCount - 2)
+        assertFalse((2 until list.adapter!!.itemCount).any { list.row(it).findViewById<TextView>(R.id.album_title).text.toString() == first })
         // subscribing needs the sign-in, which this build cannot give
         detail.get().findViewById<View>(R.id.button_subscribe).performClick()
         assertEquals(XmlyAuthActivity::class.java.name, shadowOf(detail.get()).nextStartedActivity.component!!.className)
+    }
+
+    /** Opens the paid album from the home list and taps its 6th track, a trial clip. */
+    private fun playTrialTrack(): TrackPlayActivity {
+        val home = Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
+        settle()
+        val list = home.get().findViewById<RecyclerView>(R.id.list)
+        list.row(2).performClick()
+        val detail = Robolectric.buildActivity(AlbumDetailActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        settle()
+        val tracks = detail.get().findViewById<RecyclerView>(R.id.track_list)
+        tracks.row(5).performClick()
+        settle()
+        val playerIntent = shadowOf(detail.get()).nextStartedActivity
+        return Robolectric.buildActivity(TrackPlayActivity::class.java, playerIntent).setup().get()
+    }
+
+    @Test
+    fun trackPlayerSeeksSpeedTimerAndHistory() {
+        val player = playTrialTrack()
+        assertEquals("盗墓笔记 第6集", player.findViewById<TextView>(R.id.track_title).text.toString())
+        // a paid track not bought plays its first 60 s only
+        assertEquals("当前试听前60秒中", player.findViewById<TextView>(R.id.sample_hint).text.toString())
+        player.findViewById<View>(R.id.forward).performClick()
+        player.findViewById<View>(R.id.forward).performClick()
+        assertEquals(30, XmlyPlayManager.getCurrentPosition())
+        player.findViewById<View>(R.id.rewind).performClick()
+        assertEquals(15, XmlyPlayManager.getCurrentPosition())
+        // speed 1.5 from the speed sheet
+        player.findViewById<View>(R.id.speed).performClick()
+        val speeds = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.speedList)
+        speeds.row(4).performClick()
+        assertEquals("语速1.5倍", player.findViewById<TextView>(R.id.speed).text.toString())
+        // sleep in 15 minutes: the timer counts down
+        player.findViewById<View>(R.id.timer).performClick()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.speedList).row(2).performClick()
+        assertEquals(15, XmlyPlayManager.timeOff)
+        // the track is in the local play history
+        settle()
+        val history = Robolectric.buildActivity(XmlyPlayHistoryActivity::class.java).setup().get()
+        settle()
+        val local = history.findViewById<RecyclerView>(R.id.album_list)
+        assertEquals("盗墓笔记", local.row(0).findViewById<TextView>(R.id.album_title).text.toString())
     }
 
     @Test
