@@ -12,6 +12,17 @@ import net.evnotec.tools.xmly.XmlyPlayManager
 import net.evnotec.tools.xmly.album.TrackPlayActivity
 import net.evnotec.tools.xmly.history.XmlyPlayHistoryActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.app.Activity
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.ximalaya.ting.android.opensdk.model.live.radio.Radio
+import net.evnotec.tools.xmly.radio.RadioActivity
+import net.evnotec.tools.xmly.radio.RadioListActivity
+import net.evnotec.tools.xmly.radio.RadioPlayActivity
+import net.evnotec.tools.xmly.search.AlbumSearchResultFragment
+import net.evnotec.tools.xmly.search.SearchActivity
+import net.evnotec.tools.xmly.user.XmlyUserActivity
 import org.robolectric.Robolectric
 import net.evnotec.tools.bbs.ForumServer
 import net.evnotec.tools.xmly.album.TrackListViewModel
@@ -116,6 +127,74 @@ class XimalayaTest {
         settle()
         val local = history.findViewById<RecyclerView>(R.id.album_list)
         assertEquals("盗墓笔记", local.row(0).findViewById<TextView>(R.id.album_title).text.toString())
+    }
+
+    private fun layOut(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        settle()
+    }
+
+    @Test
+    fun radioRankLivePlayAndNationalList() {
+        val home = Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
+        settle()
+        shadowOf(home.get()).nextStartedActivity
+        home.get().findViewById<RecyclerView>(R.id.list).row(0).findViewById<View>(R.id.radio).performClick()
+        val radio = Robolectric.buildActivity(RadioActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
+        settle()
+        // no city known: the stations ranked by listeners
+        val list = radio.findViewById<RecyclerView>(R.id.list)
+        assertEquals(1 + 7, list.adapter!!.itemCount)
+        assertEquals("中国之声", list.row(1).findViewById<TextView>(R.id.radio_name).text.toString())
+        list.row(1).performClick()
+        assertEquals("中国之声", (XmlyPlayManager.getPlayingModel() as Radio).radioName)
+        val play = Robolectric.buildActivity(RadioPlayActivity::class.java, shadowOf(radio).nextStartedActivity).setup().get()
+        settle()
+        assertEquals("中国之声", play.findViewById<TextView>(R.id.radio_name).text.toString())
+        assertTrue(play.findViewById<TextView>(R.id.program_name).text.toString().startsWith("正在直播:中国之声"))
+        // the national stations
+        list.row(0).findViewById<View>(R.id.country_radio).performClick()
+        val national = Robolectric.buildActivity(RadioListActivity::class.java, shadowOf(radio).nextStartedActivity).setup().get()
+        settle()
+        val stations = national.findViewById<RecyclerView>(R.id.list)
+        // three stations and the end-of-list row
+        assertEquals(3 + 1, stations.adapter!!.itemCount)
+        assertEquals("音乐之声", stations.row(2).findViewById<TextView>(R.id.radio_name).text.toString())
+    }
+
+    @Test
+    fun searchFindsAlbumsOfAnAnnouncer() {
+        val home = Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
+        settle()
+        shadowOf(home.get()).nextStartedActivity
+        home.get().findViewById<View>(R.id.button_search).performClick()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
+        search.findViewById<EditText>(R.id.search_edit).setText("郭德纲")
+        search.findViewById<View>(R.id.button_search).performClick()
+        layOut(search)
+        val albums = (search as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AlbumSearchResultFragment>().single()
+        val list = albums.requireView().findViewById<RecyclerView>(R.id.album_list)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("郭德纲相声精选", list.row(0).findViewById<TextView>(R.id.album_title).text.toString())
+    }
+
+    @Test
+    fun userPageNeedsTheSignInWhichIsNotAvailable() {
+        val home = Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
+        settle()
+        shadowOf(home.get()).nextStartedActivity
+        shadowOf(home.get()).clickMenuItem(R.id.user)
+        val user = Robolectric.buildActivity(XmlyUserActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
+        val authIntent = shadowOf(user).nextStartedActivityForResult.intent
+        assertEquals(XmlyAuthActivity::class.java.name, authIntent.component!!.className)
+        val auth = Robolectric.buildActivity(XmlyAuthActivity::class.java, authIntent).setup().get()
+        auth.findViewById<View>(R.id.button_auth).performClick()
+        assertEquals("授权异常", ShadowToast.getTextOfLatestToast())
+        // no sign-in: the user page closes
+        shadowOf(user).receiveResult(authIntent, Activity.RESULT_CANCELED, null)
+        assertTrue(user.isFinishing)
     }
 
     @Test
