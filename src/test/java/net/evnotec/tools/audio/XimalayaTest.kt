@@ -18,6 +18,8 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio
 import net.evnotec.tools.xmly.radio.RadioActivity
+import net.evnotec.tools.xmly.album.CategoryContentActivity
+import org.robolectric.RuntimeEnvironment
 import net.evnotec.tools.xmly.radio.RadioListActivity
 import net.evnotec.tools.xmly.radio.RadioPlayActivity
 import net.evnotec.tools.xmly.search.AlbumSearchResultFragment
@@ -195,6 +197,18 @@ class XimalayaTest {
         // no sign-in: the user page closes
         shadowOf(user).receiveResult(authIntent, Activity.RESULT_CANCELED, null)
         assertTrue(user.isFinishing)
+    }
+
+    @Test
+    fun categoryListsItsAlbumsMostPlayedFirst() {
+        val intent = CategoryContentActivity.intentFor(RuntimeEnvironment.getApplication(), 1, "有声书")
+        val category = Robolectric.buildActivity(CategoryContentActivity::class.java, intent).setup().get()
+        settle()
+        assertEquals("有声书", category.title)
+        val albums = category.findViewById<RecyclerView>(R.id.album_list)
+        assertEquals(3, albums.adapter!!.itemCount)
+        assertEquals("盗墓笔记", albums.row(0).findViewById<TextView>(R.id.album_title).text.toString())
+        assertEquals("福尔摩斯探案集", albums.row(2).findViewById<TextView>(R.id.album_title).text.toString())
     }
 
     @Test
