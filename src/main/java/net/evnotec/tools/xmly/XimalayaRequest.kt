@@ -19,7 +19,7 @@ object XimalayaRequest {
 
 
 
-    fun getGuessLikeAlbum(params: HashMap<String, String>, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
+    fun getGuessLikeAlbum(params: MutableMap<String, String>, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
         // Sets device_type on the caller's map, so the passed HashMap is changed in place.
         params["device_type"] = "2"
         CommonRequest.baseGetRequest("https://api.ximalaya.com/openapi-gateway-app/v2/albums/guess_like", params,
@@ -32,8 +32,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<List<XmlyAlbum>> {
@@ -59,7 +59,7 @@ object XimalayaRequest {
         getAlbumByIds(arrayOf(id), hasBought, { if (it.isNotEmpty()) callback(it[0]) }, error)
     }
 
-    fun getAlbumByIds(ids: Array<Long>, hasBought: Boolean, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
+    fun getAlbumByIds(ids: Array<out Long?>, hasBought: Boolean, callback: (List<XmlyAlbum>) -> Unit, error: (Int, String) -> Unit) {
         // The ids are joined with a trailing comma, e.g. [12, 34] becomes "12,34,"; unlike
         // isSubscribe, the last comma is not removed before sending.
         val sb = StringBuilder()
@@ -78,8 +78,8 @@ object XimalayaRequest {
                 }
             }
 
-            override fun onError(code: Int, message: String) {
-                error(code, message)
+            override fun onError(code: Int, message: String?) {
+                error(code, message ?: "")
             }
         }, object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
             override fun success(s: String): XmlyAlbumList {
@@ -109,8 +109,8 @@ object XimalayaRequest {
                 }
             }
 
-            override fun onError(code: Int, message: String) {
-                error(code, message)
+            override fun onError(code: Int, message: String?) {
+                error(code, message ?: "")
             }
         },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
@@ -145,8 +145,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
@@ -174,8 +174,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 }, object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
             override fun success(s: String): XmlyAlbumList {
@@ -200,8 +200,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<SubscribeAlbums> {
@@ -227,8 +227,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
@@ -262,8 +262,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<Map<String, Boolean>> {
@@ -277,7 +277,7 @@ object XimalayaRequest {
     }
 
 
-    fun getLocalTracks(params: HashMap<String, String>, callback: (List<Track>) -> Unit, error: (Int, String) -> Unit) {
+    fun getLocalTracks(params: MutableMap<String, String>, callback: (List<Track>) -> Unit, error: (Int, String) -> Unit) {
         CommonRequest.baseGetRequest("https://api.ximalaya.com/openapi-gateway-app/tracks/local_listening",
                 params,
                 object : XmlyDataCallback<List<Track>>() {
@@ -287,8 +287,8 @@ object XimalayaRequest {
                         }
                     }
 
-                    override fun onError(code: Int, message: String) {
-                        error(code, message)
+                    override fun onError(code: Int, message: String?) {
+                        error(code, message ?: "")
                     }
                 },
                 object : BaseRequest.IRequestCallBack<List<Track>> {
@@ -372,7 +372,7 @@ object XimalayaRequest {
 
             }
 
-            override fun onError(i: Int, s: String) {
+            override fun onError(i: Int, s: String?) {
 
             }
         })
