@@ -107,7 +107,7 @@ import app.bbs.di.CustomPostSuffixInjector;
 //waits import app.forum.TopicSearchInjector;
 
 import app.points.di.AIPointsDetailInjector;
-//waits import app.ai.chat.AIChatEntryPoint;
+import app.ai.chat.AIChatEntryPoint;
 
 /**
  * Activity-scoped Hilt component. It must implement every activity entry point or injector
@@ -121,7 +121,7 @@ import app.points.di.AIPointsDetailInjector;
 public abstract class BaseActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent
         , LunarCalendarActivityComponent
         , SolarTermsActivityComponent
-//waits         , AIChatEntryPoint
+        , AIChatEntryPoint
         , AIPointsDetailInjector
         , BlacklistManagerInjector
         , CustomPostSuffixInjector

@@ -1,6 +1,6 @@
 package resources;
 
-//waits import app.ai.chat.AIChatActivityInjector;
+import app.ai.chat.AIChatActivityInjector;
 //waits import aichat.AIChatViewModelKey;
 
 import app.points.di.PointsFeature;
@@ -215,7 +215,7 @@ import musicviewmodel.SearchViewModelKey;
 import musicviewmodel.SettingsViewModelKey;
 
 import net.evnotec.tools.AI.data.db.AIChatDatabase;
-//waits import net.evnotec.tools.AI.ui.chat.AIChatActivity;
+import net.evnotec.tools.AI.ui.chat.AIChatActivity;
 import net.evnotec.tools.AI.ui.chat.AIChatViewModel;
 import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity;
 import net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel;
@@ -1889,10 +1889,10 @@ public abstract class HiltComponents {
 //waits         @Override
         public void inject(AcupointActivity activity) {}
 
-//waits         @Override
-//waits         public void injectAIChatActivity(AIChatActivity activity) {
-//waits             injectAIChatActivityMembers(activity);
-//waits         }
+        @Override
+        public void inject(AIChatActivity activity) {
+            injectAIChatActivityMembers(activity);
+        }
 
 //waits         @Override
 //waits         public void injectForumHomeActivity(EvnotecHomeActivity activity) {}
@@ -2131,10 +2131,10 @@ public abstract class HiltComponents {
         /**
          * Gives the activity the shared AiChatService singleton.
          */
-//waits         public final AIChatActivity injectAIChatActivityMembers(AIChatActivity activity) {
-//waits             AIChatActivityInjector.injectChatService(activity, (AiChatService) singletonComponent.networkClientProvider.get());
-//waits             return activity;
-//waits         }
+        public final AIChatActivity injectAIChatActivityMembers(AIChatActivity activity) {
+            AIChatActivityInjector.injectChatService(activity, (AiChatService) singletonComponent.networkClientProvider.get());
+            return activity;
+        }
 
         @Override
         public void inject(UserCenterActivity activity) {}

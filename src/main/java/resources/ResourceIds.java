@@ -571,4 +571,5 @@ public abstract class ResourceIds {
     public static int folderLayout = R.id.folderLayout;
     public static int sliderId = R.id.slider;
     public static int durationLabelId = R.id.durationLabel;
+    public static int guide_text = R.id.guide_text;
 }

@@ -10,7 +10,7 @@ public abstract class AIChatActivityInjector implements MembersInjector {
    * Writes the field directly, so it must not be private and must be set before the activity reads
    * it.
    */
-  public static void injectSettings(AIChatActivity instance, AiChatService settings) {
+  public static void injectChatService(AIChatActivity instance, AiChatService settings) {
     instance.settings = settings;
   }
 }

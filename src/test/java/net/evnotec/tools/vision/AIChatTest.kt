@@ -24,6 +24,14 @@ import net.evnotec.tools.AI.ui.points.AIPointsDetailActivity
 import org.robolectric.Robolectric
 import resources.ResourceIds
 import org.junit.Before
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import net.evnotec.tools.AI.ui.chat.AIChatActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -83,6 +91,25 @@ class AIChatTest {
         assertEquals(reply.toText(), kept().messages.last().toText())
         assertNotEquals(ConversationRepository.DEFAULT_TITLE, kept().title)
     }
+
+    /** Job 8 from its screen: the chat page types a question, taps send, and shows the streamed reply. */
+    @Test
+    fun chatScreenShowsTheReply() {
+        val login = post(server.url() + "tool/user/login", "phone=13800000004&password=pw")
+        TokenManager.getInstance().setToken(JsonParser.parseString(login).asJsonObject["data"].asJsonObject["token"].asString)
+        val page = Robolectric.buildActivity(AIChatActivity::class.java, AIChatActivity.createIntent(app)).setup().get()
+        waitUntil { page.viewModel.uiState.value.modelOptions.isNotEmpty() }
+        val root = (page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes() = root.semanticsOwner.getAllSemanticsNodes(true)
+        fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString("明天下雨吗"))
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes().first { "发送" in texts(it) }.config[SemanticsActions.OnClick].action!!()
+        waitUntil { "你说的是“明天下雨吗”。" in texts() }
+        assertTrue(texts().toString(), texts().containsAll(listOf("思考：用户问的是：明天下雨吗", "你说的是“明天下雨吗”。")))
+    }
+
+    private fun texts(n: androidx.compose.ui.semantics.SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     /** Job 8: the points page lists what the chat cost. */
     @Test

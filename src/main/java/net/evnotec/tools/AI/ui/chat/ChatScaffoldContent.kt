@@ -1,20 +1,22 @@
 package net.evnotec.tools.AI.ui.chat
 
 import android.content.Context
-import android.net.Uri
+import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import app.ai.chat.AIChatUiState
 
 // Scaffold body: renders the chat content inside the scaffold's padding and wires the view model actions.
 fun ChatScaffoldContent(
     listState: LazyListState,
     model: AIChatViewModel,
-    chatState: State<ChatUiState>,
+    chatState: State<AIChatUiState>,
     context: Context,
-    launcher: ManagedActivityResultLauncher<String, Uri>,
+    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ): @Composable (PaddingValues) -> Unit = { innerPadding ->
     ChatMessageListSection(
         chatStateOf(chatState),

@@ -9,7 +9,7 @@ internal class LazyColumnContent(
     private val uiState: AIChatUiState,
     private val onMessageClick: (String) -> Unit,
     private val onMessageSelect: (ChatMessageItem) -> Unit,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
         // Keys must be unique across the list: date rows get a "date_" prefix so a date string

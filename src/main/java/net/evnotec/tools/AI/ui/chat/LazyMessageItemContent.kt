@@ -8,20 +8,14 @@ import app.ai.chat.AIAttachment
  * Renders the attachment at a given index; removal reports that attachment's id, not the index, so
  * removal stays correct when the list shifts.
  */
-internal class LazyMessageItemContent(
-    private val attachments: List<AIAttachment>,
-    private val onRemove: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-    ) {
-        val attachment = attachments[index]
+internal fun LazyMessageItemContent(
+    attachments: List<AIAttachment>,
+    onRemove: (String) -> Unit,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val attachment = attachments[index]
 
-        renderAssistantStatus(
-            attachment = attachment,
-            onRemove = { onRemove(attachment.id) },
-        )
-    }
+    renderAssistantStatus(
+        attachment = attachment,
+        onRemove = { onRemove(attachment.id) },
+    )
 }

@@ -3,4 +3,4 @@ package net.evnotec.tools.AI.ui.chat
 // 更新搜索查询
 fun SearchQueryReference(
     viewModel: AIChatViewModel
-): (String) -> Unit = viewModel::updateSearchQuery
+): (String) -> Unit = viewModel::updateSearch
