@@ -98,7 +98,7 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
             }
             return result(0, null, code);
         }
-        Map<String, Object> denied = checkVip(ex.getRequestHeaders().getFirst("token"));
+        Map<String, Object> denied = checkVip(ex.getRequestHeaders().getFirst("token"), port);
         if (denied != null) return denied;
         switch (path) {
             case "/tool/misc2/barCode": {
@@ -188,7 +188,7 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
     }
 
     /** null when the token belongs to a VIP user, else the reply the app gets. */
-    private Map<String, Object> checkVip(String token) throws IOException {
+    static Map<String, Object> checkVip(String token, int port) throws IOException {
         if (token == null || token.isEmpty()) return result(401, "请先登录", null);
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/tool/user/info").openConnection();
         c.setRequestMethod("POST");
@@ -238,7 +238,7 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
     }
 
     /** The bytes of the first part of a multipart/form-data body that carries a filename. */
-    private static byte[] firstFilePart(String contentType, byte[] body) {
+    static byte[] firstFilePart(String contentType, byte[] body) {
         if (contentType == null || !contentType.contains("boundary=")) return null;
         byte[] boundary = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""))
                 .getBytes(StandardCharsets.ISO_8859_1);
@@ -273,7 +273,7 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
         return map;
     }
 
-    private static Map<String, Object> result(int code, String msg, Object data) {
+    static Map<String, Object> result(int code, String msg, Object data) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("code", code);
         r.put("msg", msg);

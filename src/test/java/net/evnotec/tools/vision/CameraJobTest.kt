@@ -105,15 +105,34 @@ class CameraJobTest {
         System.setProperty(MLTextAnalyzer.PROPERTY, "今日特价\n牛奶五元")
         val camera = open(0)
         run(1000)
-        camera.binding.buttonRec.performClick()
-        run(1500)
-        val result = shadowOf(camera).nextStartedActivity
+        // Pressed until the camera is bound and takes the picture.
+        val result = (0 until 40).asSequence().map {
+            if (camera.binding.buttonRec.isEnabled) camera.binding.buttonRec.performClick()
+            run(200)
+            shadowOf(camera).nextStartedActivity
+        }.first { it != null }
         assertEquals(OCRImageResultActivity::class.java.name, result.component!!.className)
         val screen = Robolectric.buildActivity(OCRImageResultActivity::class.java, result).setup().get()
         run(1500)
         val layout = screen.findViewById<ViewGroup>(ResourceIds.relativeLayout)
         val lines = (0 until layout.childCount).mapNotNull { layout.getChildAt(it).contentDescription?.toString() }
         assertEquals(listOf("今日特价", "牛奶五元"), lines)
+    }
+
+    /** Job 1, cloud path: a VIP user with high accuracy on hears the page as the server's OCR reads it. */
+    @Test
+    fun highAccuracyTextComesFromTheServer() {
+        val server = ReplacementServer.start(0)
+        System.setProperty("evnotec.tools", server.url() + "tool/")
+        System.setProperty("evnotec.ocrapi", server.url() + "v2/ocr/")
+        signInAsVip(server)
+        PrefsUtils.getDefaultPrefs(app).edit().putBoolean(app.getString(R.string.recognize_high_accuracy_key), true).commit()
+        System.setProperty(FileFrames.PROPERTY, page().path)
+        System.setProperty(MLTextAnalyzer.PROPERTY, "今日特价\n牛奶五元")
+        open(0)
+        run(3000)
+        assertEquals("今日特价,牛奶五元,", spoken())
+        server.stop()
     }
 
     /** Job 3: a typed keyword found in the live text is spoken with the text around it, and kept as a recent word. */

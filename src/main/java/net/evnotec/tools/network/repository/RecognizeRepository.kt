@@ -31,13 +31,13 @@ class RecognizeRepository @Inject constructor(private val api: ToolsApi) : Netwo
 
     suspend fun tencentCloudOcr(data: ByteArray) = asFlow(safeRequest {
         val multiples = getMultiples(data)
-        api.tencentCloud("https://api.example/v2/ocr/tencentCloud", multiples.toMutableList())
+        api.tencentCloud(System.getProperty("evnotec.ocrapi", "https://api.example/v2/ocr/") + "tencentCloud", multiples.toMutableList())
     })
 
     suspend fun tencentCloudOcrPdf(data: ByteArray) = asFlow(safeRequest {
         val multiples = getMultiples(data)
         api.tencentCloudOcrPdf(
-            "https://api.example/v2/ocr/tencentCloud2?pdf=1&accurate=1",
+            System.getProperty("evnotec.ocrapi", "https://api.example/v2/ocr/") + "tencentCloud2?pdf=1&accurate=1",
             multiples.toMutableList()
         )
     })
