@@ -44,6 +44,7 @@ public final class ReplacementServer {
             "server.DataBankApiRoutes",
             "server.BaiKeApiRoutes",
             "server.XimalayaRoutes",
+            "server.OcrApiRoutes",
             "server.ToolsApiRoutes"
     );
 
