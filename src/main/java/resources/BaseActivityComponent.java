@@ -102,7 +102,7 @@ import app.bbs.di.CustomPostSuffixInjector;
 //waits import app.forum.ForumUserInjector;
 //waits import app.forum.PublishTopicInjector;
 //waits import app.forum.TagTopicsInjector;
-//waits import app.forum.EvnotecHomeInjector;
+import app.forum.EvnotecHomeInjector;
 //waits import app.forum.TopicDetailsInjector;
 //waits import app.forum.TopicSearchInjector;
 
@@ -133,7 +133,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , ForumUserInjector
 //waits         , PublishTopicInjector
 //waits         , TagTopicsInjector
-//waits         , EvnotecHomeInjector
+        , EvnotecHomeInjector
 //waits         , TopicDetailsInjector
 //waits         , TopicSearchInjector
 //waits         , BoardTopicsActivityInjector

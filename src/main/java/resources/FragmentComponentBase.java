@@ -53,7 +53,7 @@ import vision.RecognizeHistoryFragmentEntryPoint;
 
 import app.bbs.di.TopicListFragmentInjector;
 
-//waits import app.forum.FolloweeTopicsInjector;
+import app.forum.FolloweeTopicsInjector;
 //waits import app.forum.SystemNotificationInjector;
 //waits import app.forum.UserCollectInjector;
 //waits import app.forum.UserCommentInjector;
@@ -68,7 +68,7 @@ import app.bbs.di.TopicListFragmentInjector;
  */
 public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent
         , TopicListFragmentInjector
-//waits         , FolloweeTopicsInjector
+        , FolloweeTopicsInjector
 //waits         , SystemNotificationInjector
 //waits         , UserCollectInjector
 //waits         , UserCommentInjector

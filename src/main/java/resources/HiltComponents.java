@@ -231,7 +231,7 @@ import net.evnotec.tools.bbs.ForumSettingsActivity;
 import net.evnotec.tools.bbs.ForumSettingsViewModel;
 import net.evnotec.tools.bbs.TopicListFragment;
 //waits import net.evnotec.tools.bbs.TotalBoardsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
+import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
 import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
@@ -244,7 +244,7 @@ import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
 import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
+import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
 import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
 import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
@@ -1894,8 +1894,8 @@ public abstract class HiltComponents {
 //waits             injectAIChatActivityMembers(activity);
 //waits         }
 
-//waits         @Override
-//waits         public void injectForumHomeActivity(EvnotecHomeActivity activity) {}
+        @Override
+        public void inject(EvnotecHomeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBookSearchActivity(BookSearchActivity activity) {}
@@ -2411,8 +2411,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void injectMuscleFragment(MuscleFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
+        @Override
+        public void inject(FolloweeTopicsFragment fragment) {}
 
         @Override
         public void injectSearchFragment(SearchFragment fragment) {}

@@ -571,4 +571,14 @@ public abstract class ResourceIds {
     public static int folderLayout = R.id.folderLayout;
     public static int sliderId = R.id.slider;
     public static int durationLabelId = R.id.durationLabel;
+    public static int forumTitle = R.id.forumTitle;
+    public static int logo = R.id.logo;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int menuButton = R.id.menuButton;
+    public static int searchButton = R.id.searchButton;
+    public static int tabBar = R.id.tabBar;
+    public static int bottomContainer = R.id.bottomContainer;
+    public static int notificationButton = R.id.notificationButton;
+    public static int notificationBadge = R.id.notificationBadge;
+    public static int strDataLoadSuccess = R.string.strDataLoadSuccess;
 }

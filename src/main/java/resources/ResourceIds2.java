@@ -359,4 +359,9 @@ public abstract class ResourceIds2 {
     public static int fragment_topic_list = R.layout.fragment_topic_list;
     public static int itemTopic = R.layout.item_topic;
     public static int fragmentFolderDetail = R.layout.fragment_folder_detail;
+    public static int view_forum_more_menu = R.layout.view_forum_more_menu;
+    public static int second_button = R.id.second_button;
+    public static int third_button = R.id.third_button;
+    public static int fourth_button = R.id.fourth_button;
+    public static int convention = R.id.convention;
 }

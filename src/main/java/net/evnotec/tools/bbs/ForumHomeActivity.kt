@@ -12,11 +12,11 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import forum.ForumNames
-import forum.ForumViewModels
+import app.bbs.di.ForumNames
+import app.bbs.di.ForumViewModels
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment
-import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
-import net.evnotec.tools.bbs.zd.PublishZDTopicActivity
+//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
+//waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity
 import net.evnotec.tools.databinding.ActivityForumHomeBinding
 import net.evnotec.tools.databinding.ViewForumMoreMenuBinding
 import net.evnotec.tools.read.utils.hide
@@ -51,7 +51,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
     /**
      * home 信息
      */
-    private val viewModel: ForumHomeViewModel by lazy { ForumViewModels.getHomeViewModel(this, forumName) }
+    protected val viewModel: ForumHomeViewModel by lazy { ForumViewModels.getHomeViewModel(this, forumName) }
 
     /**
      * onCreate
@@ -64,9 +64,9 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         //初始化内容
-        binding.imageView.contentDescription = ForumNames.getForumName(this, forumName)
+        binding.logo.contentDescription = ForumNames.getForumName(this, forumName)
         //菜单按钮
-        binding.imageButton1.setOnClickListener { showMoreMenu() }
+        binding.menuButton.setOnClickListener { showMoreMenu() }
         ForumUserService.setEnabled(true)
         //分类标签
         val tabTitles = viewModel.getTabTitles(applicationContext)
@@ -80,7 +80,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
             ViewIds.category_action_fifth,
             ViewIds.category_action_sixth,
         )
-        binding.textView2.accessibilityDelegate = object : View.AccessibilityDelegate() {
+        binding.tabBar.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
                 info: AccessibilityNodeInfo,
@@ -126,7 +126,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
                 return super.performAccessibilityAction(host, action, args)
             }
         }
-        binding.textView2.setOnClickListener { showCategoryMenu() }
+        binding.tabBar.setOnClickListener { showCategoryMenu() }
         // Restore last position
         val prefs = PrefsUtils.getDefaultPrefs(this)
         // The saved index overrides the default; the default is used only when nothing is saved
@@ -170,32 +170,32 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
             menuBinding.fourthButton.setText(StringIds.all_boards_title_evnotec)
         }
         menuBinding.fifthButton.setOnClickListener {
-            dismissDelayed(popup)
+            popup.dismissDelayed()
             onMenuAction(it.id)
         }
         //发帖
         menuBinding.secondButton.setOnClickListener {
-            dismissDelayed(popup)
+            popup.dismissDelayed()
             when (forumName) {
-                "evnotec" -> startActivity(
-                    PublishEvnotecTopicActivity.createIntent(this)
-                )
-                "zd" -> {
-                    startActivity(Intent(this, PublishZDTopicActivity::class.java))
-                }
+//waits                 "evnotec" -> startActivity(
+//waits                     PublishEvnotecTopicActivity.createIntent(this)
+//waits                 )
+//waits                 "zd" -> {
+//waits                     startActivity(Intent(this, PublishZDTopicActivity::class.java))
+//waits                 }
             }
             EventLogger.logEvent(this, "${forumName}_发帖")
         }
         //所有板块
         menuBinding.fourthButton.setOnClickListener {
-            dismissDelayed(popup)
+            popup.dismissDelayed()
             //所有版块
-            startActivity(TotalBoardsActivity.createIntent(this, forumName))
+//waits             startActivity(TotalBoardsActivity.createIntent(this, forumName))
             EventLogger.logEvent(this, "${forumName}_所有板块")
         }
         //论坛设置
         menuBinding.thirdButton.setOnClickListener {
-            dismissDelayed(popup)
+            popup.dismissDelayed()
             startActivity(ForumSettingsActivity.createIntent(this, forumName))
         }
 
@@ -204,7 +204,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
             menuBinding.convention.setOnClickListener {
                 // Unlike the other items, this one dismisses at once instead of with a delay.
                 popup.dismiss()
-                ToastUtils.openUrl(this, "https://bbs.example/static/bbs_rules.html")
+                net.evnotec.tools.openUrl(this, "https://bbs.example/static/bbs_rules.html")
             }
         }else{
             menuBinding.convention.hide()
@@ -212,7 +212,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
 
         // Anchored below the menu button, shifted 10 px left and 10 px down, aligned to its end
         // edge.
-        popup.showAsDropDown(binding.imageButton1, -10, 10, Gravity.END)
+        popup.showAsDropDown(binding.menuButton, -10, 10, Gravity.END)
     }
 
     /**
@@ -242,7 +242,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
             popup.dismiss()
         }
         contentView.adapter = adapter
-        popup.showAsDropDown(binding.textView2, 0, 0, Gravity.END)
+        popup.showAsDropDown(binding.tabBar, 0, 0, Gravity.END)
     }
 
     /**
@@ -252,7 +252,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
         // selectedIndex must be within both the titles and the keys arrays; a stored index beyond
         // their length would throw here.
         val title = viewModel.getTabTitles(this)[selectedIndex]
-        binding.textView2.text = title
+        binding.tabBar.text = title
         EventLogger.logEvent(this, "${forumName}_${title}")
         val key = viewModel.getTabKeys(this)[selectedIndex]
         // The "follows" key opens the followed-topics list; every other key opens a topic list for
@@ -266,7 +266,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
         // replace swaps out the previous tab's fragment, so only one tab's content is in the
         // container at a time.
         supportFragmentManager.beginTransaction()
-            .replace(ViewIds.container, frag)
+            .replace(binding.fragmentContainer.id, frag)
             .commit()
     }
 }

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import net.evnotec.tools.R;
 import net.evnotec.tools.ui.weight.AccessibilityTextButton;
-import net.evnotec.tools.view.ListFloatingActionButton;
+import net.evnotec.tools.ui.weight.ListFloatingActionButton;
 
 /**
  * Holds the views of the followee topics layout. The root is a FrameLayout, and all six child

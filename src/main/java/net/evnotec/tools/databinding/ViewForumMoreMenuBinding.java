@@ -12,46 +12,46 @@ import androidx.viewbinding.ViewBindings;
 
 import net.evnotec.tools.ui.weight.AccessibilityTextButton;
 
-import resources.ResourceIds;
+import resources.ViewIds;
 import resources.ResourceIds2;
 
 /**
  * Holds the five menu buttons of view_forum_more_menu, all AccessibilityTextButton children of a
- * LinearLayout root.
+ * LinearLayout root. The fifth button is the profile entry: its id is the one onMenuAction compares.
  */
 public final class ViewForumMoreMenuBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final AccessibilityTextButton btnNetDisk;
+  public final AccessibilityTextButton secondButton;
 
   @NonNull
-  public final AccessibilityTextButton btnPost;
+  public final AccessibilityTextButton fourthButton;
 
   @NonNull
-  public final AccessibilityTextButton btnPostStatistics;
+  public final AccessibilityTextButton thirdButton;
 
   @NonNull
-  public final AccessibilityTextButton btnRefresh;
+  public final AccessibilityTextButton fifthButton;
 
   @NonNull
-  public final AccessibilityTextButton btnShare;
+  public final AccessibilityTextButton convention;
 
   /**
    * The field order matches the bind() lookup order. Swapping two arguments of the same type would
    * compile but bind the wrong buttons.
    */
   public ViewForumMoreMenuBinding(@NonNull LinearLayout rootView,
-      @NonNull AccessibilityTextButton btnNetDisk, @NonNull AccessibilityTextButton btnPost,
-      @NonNull AccessibilityTextButton btnPostStatistics, @NonNull AccessibilityTextButton btnRefresh,
-      @NonNull AccessibilityTextButton btnShare) {
+      @NonNull AccessibilityTextButton secondButton, @NonNull AccessibilityTextButton fourthButton,
+      @NonNull AccessibilityTextButton thirdButton, @NonNull AccessibilityTextButton fifthButton,
+      @NonNull AccessibilityTextButton convention) {
     this.rootView = rootView;
-    this.btnNetDisk = btnNetDisk;
-    this.btnPost = btnPost;
-    this.btnPostStatistics = btnPostStatistics;
-    this.btnRefresh = btnRefresh;
-    this.btnShare = btnShare;
+    this.secondButton = secondButton;
+    this.fourthButton = fourthButton;
+    this.thirdButton = thirdButton;
+    this.fifthButton = fifthButton;
+    this.convention = convention;
   }
 
   @Override
@@ -79,39 +79,39 @@ public final class ViewForumMoreMenuBinding implements ViewBinding {
   public static ViewForumMoreMenuBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.btn_net_disk;
-      AccessibilityTextButton btnNetDisk = ViewBindings.findChildViewById(rootView, id);
-      if (btnNetDisk == null) {
+      id = ResourceIds2.second_button;
+      AccessibilityTextButton secondButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.btn_post;
-      AccessibilityTextButton btnPost = ViewBindings.findChildViewById(rootView, id);
-      if (btnPost == null) {
+      id = ResourceIds2.fourth_button;
+      AccessibilityTextButton fourthButton = ViewBindings.findChildViewById(rootView, id);
+      if (fourthButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.btn_post_statistics;
-      AccessibilityTextButton btnPostStatistics = ViewBindings.findChildViewById(rootView, id);
-      if (btnPostStatistics == null) {
+      id = ResourceIds2.third_button;
+      AccessibilityTextButton thirdButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.btn_refresh;
-      AccessibilityTextButton btnRefresh = ViewBindings.findChildViewById(rootView, id);
-      if (btnRefresh == null) {
+      id = ViewIds.profile;
+      AccessibilityTextButton fifthButton = ViewBindings.findChildViewById(rootView, id);
+      if (fifthButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.btn_share;
-      AccessibilityTextButton btnShare = ViewBindings.findChildViewById(rootView, id);
-      if (btnShare == null) {
+      id = ResourceIds2.convention;
+      AccessibilityTextButton convention = ViewBindings.findChildViewById(rootView, id);
+      if (convention == null) {
         break missingId;
       }
 
       // The cast requires the layout root to be a LinearLayout.
-      return new ViewForumMoreMenuBinding((LinearLayout) rootView, btnNetDisk, btnPost,
-          btnPostStatistics, btnRefresh, btnShare);
+      return new ViewForumMoreMenuBinding((LinearLayout) rootView, secondButton, fourthButton,
+          thirdButton, fifthButton, convention);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

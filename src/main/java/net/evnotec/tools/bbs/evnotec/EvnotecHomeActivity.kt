@@ -8,10 +8,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import app.dialog.LoadingDialog
-import dialog.createLoadingDialog
+import app.dialog.createLoadingDialog
 import app.forum.ForumLoginHelper
 import app.forum.UserSession
-import ui.handleActivityForumResponseDefault
+import app.ui.handleForumResponse
 import ui.showMessageAlert
 import resources.DrawableIds
 import resources.StringsIds
@@ -34,7 +34,7 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
         binding.logo.setImageResource(DrawableIds.forumLogo)
         // The first check skips the app-update and forum checks; a successful login only loads the
         // unread count, and a failed one shows nothing.
-        dialogHelper.checkLogin(isNeedAppUpdate = false, isNeedForumCheck = false) {
+        dialogHelper.ensureLoggedIn(openLoginScreen = false, retryOnFail = false) {
             loginSuccess, changeUserSuccess ->
             if (loginSuccess) {
                 onLoginSuccess(this)
@@ -58,14 +58,14 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
             // A logged-in user goes straight to their profile; otherwise the full login check runs
             // behind a loading dialog.
             if (UserSession.isLoggedIn()) {
-                startActivity(ForumUserActivity.createIntent(this, UserSession.getUsername()))
+//waits                 startActivity(ForumUserActivity.createIntent(this, UserSession.getUsername()))
             } else {
                 val loadingDialog = createLoadingDialog(this)
-                dialogHelper.checkLogin(
-                    isNeedAppUpdate = true,
-                    isNeedForumCheck = true,
-                    onShow = { loadingDialog.dismiss() },
-                    onLoginResult = LoginResultAction(loadingDialog, this)
+                dialogHelper.ensureLoggedIn(
+                    openLoginScreen = true,
+                    retryOnFail = true,
+                    onLoginEvnotec = { loadingDialog.dismiss() },
+                    callback = LoginResultAction(loadingDialog, this)
                 )
             }
         }
@@ -78,11 +78,11 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
     }
 
     private fun openTopicSearch(activity: EvnotecHomeActivity, view: View) {
-        activity.startActivity(Intent(activity, TopicSearchActivity::class.java))
+//waits         activity.startActivity(Intent(activity, TopicSearchActivity::class.java))
     }
 
     private fun openNotifications(activity: EvnotecHomeActivity, view: View) {
-        activity.startActivity(Intent(activity, ForumNotificationActivity::class.java))
+//waits         activity.startActivity(Intent(activity, ForumNotificationActivity::class.java))
     }
 
     fun setNotificationCount(count: Int) {
@@ -107,9 +107,9 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
                 // Only the first value of the flow is used; an empty flow gives null, which goes
                 // to the default response handler.
                 val result = vm.loadUnreadNotificationCount().firstOrNull()
-                this@EvnotecHomeActivity.handleActivityForumResponseDefault(
+                this@EvnotecHomeActivity.handleForumResponse(
                     result, onSuccess = {
-                        applyNotificationCount(this@EvnotecHomeActivity, it)
+                        applyNotificationCount(this@EvnotecHomeActivity, it as Int)
                     }
                 )
             }
@@ -123,11 +123,11 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
     private class LoginResultAction(
         private val loadingDialog: LoadingDialog,
         private val activity: EvnotecHomeActivity
-    ) : (Boolean, String) -> Unit {
-        override fun invoke(loginSuccess: Boolean, changeUserSuccess: String) {
+    ) : (Boolean, String?) -> Unit {
+        override fun invoke(loginSuccess: Boolean, changeUserSuccess: String?) {
             loadingDialog.dismiss()
             if (loginSuccess) {
-                activity.startActivity(ForumUserActivity.createIntent(activity, UserSession.getUsername()))
+//waits                 activity.startActivity(ForumUserActivity.createIntent(activity, UserSession.getUsername()))
             } else {
                 activity.showMessageAlert(changeUserSuccess)
             }

@@ -19,19 +19,19 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.forum.ForumLoginHelper
 import app.forum.UserSession
-import ui.showToastFragment
-import ui.showToastResource
+import app.ui.showToastFragment
+import app.ui.showToastResource
 import net.evnotec.tools.bbs.TopicAdapter
-import net.evnotec.tools.databinding.FragmentFollowsTopicBinding
+import net.evnotec.tools.databinding.FragmentFolloweeTopicsBinding
 import net.evnotec.tools.ui.login.LoginActivity
-import recycler.AdapterWrapper
+import o3.AdapterWrapper
 import resources.ResourceIds
 import resources.TokenManager
 
 @AndroidEntryPoint
-class FolloweeTopicsFragment : Fragment() {
+class FolloweeTopicsFragment : Hilt_FolloweeTopicsFragment() {
     private val viewModel by viewModels<FolloweeTopicsViewModel>()
-    private var binding: FragmentFollowsTopicBinding? = null
+    private var binding: FragmentFolloweeTopicsBinding? = null
     private val presenter by lazy {
         ForumLoginHelper(requireContext())
     }
@@ -57,7 +57,7 @@ class FolloweeTopicsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = FragmentFollowsTopicBinding.inflate(inflater, container, false)
+        binding = FragmentFolloweeTopicsBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -79,12 +79,12 @@ class FolloweeTopicsFragment : Fragment() {
                 binding.swipeToRefresh.visibility = View.VISIBLE
             }
 
-            binding.actionButton.setOnClickListener {
+            binding.goLogin.setOnClickListener {
                 checkLoginAndRefresh()
             }
 
             // 设置Adapter
-            binding.recyclerView.adapter = AdapterWrapper.wrap(adapter)
+            binding.list.adapter = AdapterWrapper.wrap(adapter)
 
             binding.swipeToRefresh.setOnRefreshListener {
                 adapter.refresh()
@@ -126,7 +126,7 @@ class FolloweeTopicsFragment : Fragment() {
         } else {
             // The callback may run after the view is destroyed, so binding is accessed with
             // null-safe calls.
-            presenter.checkLoginState { ok, msg ->
+            presenter.ensureLoggedIn { ok, msg ->
                 if (ok) {
                     binding?.doLogin?.visibility =
                         View.GONE
@@ -135,7 +135,7 @@ class FolloweeTopicsFragment : Fragment() {
 
                     viewModel.triggerRefresh()
                 } else {
-                    showToastFragment(msg)
+                    showToastFragment(msg ?: "")
                 }
             }
         }
