@@ -98,7 +98,7 @@ import app.bbs.di.BlacklistManagerInjector;
 import app.bbs.di.CustomPostSuffixInjector;
 
 //waits import app.forum.FollowsInjector;
-//waits import app.forum.ForumNotificationInjector;
+import app.forum.ForumNotificationInjector;
 //waits import app.forum.ForumUserInjector;
 //waits import app.forum.PublishTopicInjector;
 //waits import app.forum.TagTopicsInjector;
@@ -129,7 +129,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector
-//waits         , ForumNotificationInjector
+        , ForumNotificationInjector
 //waits         , ForumUserInjector
 //waits         , PublishTopicInjector
 //waits         , TagTopicsInjector

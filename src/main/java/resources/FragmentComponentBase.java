@@ -54,7 +54,7 @@ import vision.RecognizeHistoryFragmentEntryPoint;
 import app.bbs.di.TopicListFragmentInjector;
 
 import app.forum.FolloweeTopicsInjector;
-//waits import app.forum.SystemNotificationInjector;
+import app.forum.SystemNotificationInjector;
 //waits import app.forum.UserCollectInjector;
 //waits import app.forum.UserCommentInjector;
 //waits import app.forum.UserTopicInjector;
@@ -69,7 +69,7 @@ import app.forum.FolloweeTopicsInjector;
 public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent
         , TopicListFragmentInjector
         , FolloweeTopicsInjector
-//waits         , SystemNotificationInjector
+        , SystemNotificationInjector
 //waits         , UserCollectInjector
 //waits         , UserCommentInjector
 //waits         , UserTopicInjector

@@ -235,13 +235,13 @@ import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
 import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
+import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
+import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 //waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
 import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
 import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
@@ -1847,8 +1847,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectZDHomeActivity(ZDHomeActivity activity) {}
 
-//waits         @Override
-//waits         public void injectForumNotificationActivity(ForumNotificationActivity activity) {}
+        @Override
+        public void inject(ForumNotificationActivity activity) {}
 
         @Override
         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
@@ -2323,8 +2323,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectFolderFilterFragment(FolderFilterFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectSystemNotificationFragment(SystemNotificationFragment fragment) {}
+        @Override
+        public void inject(SystemNotificationFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectUserCollectFragment(UserCollectFragment fragment) {}

@@ -82,4 +82,5 @@ public abstract class LayoutIds {
     public static int fragmentMusicSettings = R.layout.fragment_music_settings;
     public static int dialogDurationFilter = R.layout.dialog_duration_filter;
     public static int activity_forum_home = R.layout.activity_forum_home;
+    public static int item_forum_notification = R.layout.item_forum_notification;
 }

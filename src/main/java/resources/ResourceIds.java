@@ -581,4 +581,9 @@ public abstract class ResourceIds {
     public static int notificationButton = R.id.notificationButton;
     public static int notificationBadge = R.id.notificationBadge;
     public static int strDataLoadSuccess = R.string.strDataLoadSuccess;
+    public static int notifications_action_button = R.id.notifications_action_button;
+    public static int notifications_title = R.id.notifications_title;
+    public static int notifications_tabs = R.id.notifications_tabs;
+    public static int contentId = R.id.content;
+    public static int timeId = R.id.time;
 }

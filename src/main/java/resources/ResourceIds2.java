@@ -364,4 +364,5 @@ public abstract class ResourceIds2 {
     public static int third_button = R.id.third_button;
     public static int fourth_button = R.id.fourth_button;
     public static int convention = R.id.convention;
+    public static int activity_bbs_notifications = R.layout.activity_bbs_notifications;
 }

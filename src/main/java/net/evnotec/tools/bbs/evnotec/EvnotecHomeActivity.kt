@@ -82,7 +82,7 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
     }
 
     private fun openNotifications(activity: EvnotecHomeActivity, view: View) {
-//waits         activity.startActivity(Intent(activity, ForumNotificationActivity::class.java))
+        activity.startActivity(Intent(activity, ForumNotificationActivity::class.java))
     }
 
     fun setNotificationCount(count: Int) {
