@@ -93,7 +93,7 @@ import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
 import app.bbs.di.ForumSettingsInjector;
-//waits import app.bbs.di.TotalBoardsInjector;
+import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
 import app.bbs.di.CustomPostSuffixInjector;
 
@@ -101,10 +101,10 @@ import app.bbs.di.CustomPostSuffixInjector;
 import app.forum.ForumNotificationInjector;
 //waits import app.forum.ForumUserInjector;
 //waits import app.forum.PublishTopicInjector;
-//waits import app.forum.TagTopicsInjector;
+import app.forum.TagTopicsInjector;
 import app.forum.EvnotecHomeInjector;
 //waits import app.forum.TopicDetailsInjector;
-//waits import app.forum.TopicSearchInjector;
+import app.forum.TopicSearchInjector;
 
 import app.points.di.AIPointsDetailInjector;
 //waits import app.ai.chat.AIChatEntryPoint;
@@ -127,15 +127,15 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , CustomPostSuffixInjector
         , ForumLoginInjector
         , ForumSettingsInjector
-//waits         , TotalBoardsInjector
+        , TotalBoardsInjector
 //waits         , FollowsInjector
         , ForumNotificationInjector
 //waits         , ForumUserInjector
 //waits         , PublishTopicInjector
-//waits         , TagTopicsInjector
+        , TagTopicsInjector
         , EvnotecHomeInjector
 //waits         , TopicDetailsInjector
-//waits         , TopicSearchInjector
+        , TopicSearchInjector
 //waits         , BoardTopicsActivityInjector
 //waits         , PublishZDTopicActivityInjector
 //waits         , ForumSearchInjector

@@ -230,7 +230,7 @@ import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
 import net.evnotec.tools.bbs.ForumSettingsViewModel;
 import net.evnotec.tools.bbs.TopicListFragment;
-//waits import net.evnotec.tools.bbs.TotalBoardsActivity;
+import net.evnotec.tools.bbs.TotalBoardsActivity;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
@@ -242,7 +242,7 @@ import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
-//waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
+import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
 import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
 import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
 import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
@@ -250,7 +250,7 @@ import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
 //waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
 import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
+import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
 import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
@@ -1923,8 +1923,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(HomeActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}
+        @Override
+        public void inject(TagTopicsActivity activity) {}
 
         @Override
         public void inject(BarcodeResultActivity activity) {}
@@ -2113,11 +2113,11 @@ public abstract class HiltComponents {
 //waits         @Override
         public void inject(DrugDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTotalBoardsActivity(TotalBoardsActivity activity) {}
+        @Override
+        public void inject(TotalBoardsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTopicSearchActivity(TopicSearchActivity activity) {}
+        @Override
+        public void inject(TopicSearchActivity activity) {}
 
         @Override
         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}

@@ -83,4 +83,8 @@ public abstract class LayoutIds {
     public static int dialogDurationFilter = R.layout.dialog_duration_filter;
     public static int activity_forum_home = R.layout.activity_forum_home;
     public static int item_forum_notification = R.layout.item_forum_notification;
+    public static int item_tags = R.layout.item_tags;
+    public static int activity_tag_topics = R.layout.activity_tag_topics;
+    public static int activity_topic_search = R.layout.activity_topic_search;
+    public static int activity_total_boards = R.layout.activity_total_boards;
 }

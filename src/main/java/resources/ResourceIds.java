@@ -586,4 +586,17 @@ public abstract class ResourceIds {
     public static int notifications_tabs = R.id.notifications_tabs;
     public static int contentId = R.id.content;
     public static int timeId = R.id.time;
+    public static int tag_icon = R.id.tag_icon;
+    public static int coordinator = R.id.coordinator;
+    public static int header_layout = R.id.header_layout;
+    public static int tag_name_text = R.id.tag_name_text;
+    public static int tag_cover = R.id.tag_cover;
+    public static int tag_summary_text = R.id.tag_summary_text;
+    public static int topic_list = R.id.topic_list;
+    public static int toolbar_layout = R.id.toolbar_layout;
+    public static int topic_count_text = R.id.topic_count_text;
+    public static int topic_right_image = R.id.topic_right_image;
+    public static int dividerView = R.id.dividerView;
+    public static int search_button = R.id.search_button;
+    public static int boardList = R.id.boardList;
 }

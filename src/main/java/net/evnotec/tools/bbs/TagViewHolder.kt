@@ -11,7 +11,7 @@ import net.evnotec.tools.databinding.ItemTagsBinding
 import net.evnotec.tools.network.bean.forum.Tag
 import resources.StringIds
 import app.ui.AvatarGenerator
-import util.dpToPx
+import net.evnotec.tools.dpToPx
 
 /**
  * ViewHolder for item tag
@@ -37,9 +37,9 @@ class TagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             glide.load(tag.icon).apply(options).into(icon)
             // A negative topicCount hides the count text.
             if (tag.topicCount >= 0) {
-                topicCount.text = context.getString(StringIds.tag_post_count, tag.topicCount)
+                extraText.text = context.getString(StringIds.tag_post_count, tag.topicCount)
             } else {
-                topicCount.isGone = true
+                extraText.isGone = true
             }
             // A fresh listener on every bind keeps a recycled view pointing at its current tag.
             itemView.setOnClickListener { clickedListener(tag) }

@@ -13,13 +13,13 @@ import app.dialog.showLoadingDialog
 import net.evnotec.tools.R
 import net.evnotec.tools.TotalBoardsViewModel
 import net.evnotec.tools.bbs.evnotec.TagTopicsActivity
-import net.evnotec.tools.bbs.zd.BoardTopicsActivity
+//waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity
 import net.evnotec.tools.databinding.ActivityTotalBoardsBinding
 import net.evnotec.tools.network.bean.forum.Tag
 import net.evnotec.tools.network.bean.zd.ForumBoard
 import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
-import response.handleActivityForumResponseDefault
-import response.handleZdResponseActivityDefault
+import app.ui.handleForumResponse
+import ui.handleZdResponse
 
 @AndroidEntryPoint
 class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
@@ -54,13 +54,12 @@ class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
             // The dialog is closed before the response is handled, so it goes away on both success
             // and error.
             dialog.dismiss()
-            this@TotalBoardsActivity.handleActivityForumResponseDefault(
+            this@TotalBoardsActivity.handleForumResponse(
                 resp,
-                enableDefaultError = true,
-                logIfError = true,
+                isToast = true,
                 onSuccess = { tags ->
                     // Tags with the most topics come first
-                    showTags(tags.sortedByDescending { it.topicCount })
+                    @Suppress("UNCHECKED_CAST") showTags((tags as List<Tag>).sortedByDescending { it.topicCount })
                 }
             )
         }
@@ -71,10 +70,8 @@ class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
         lifecycleScope.launch {
             val resp = viewModel.loadBoards().firstOrNull()
             dialog.dismiss()
-            this@TotalBoardsActivity.handleZdResponseActivityDefault(
+            this@TotalBoardsActivity.handleZdResponse<List<ForumBoard>>(
                 resp,
-                enableDefaultError = true,
-                logIfError = true,
                 onSuccess = { boards ->
                     showBoards(boards)
                 }
@@ -92,12 +89,11 @@ class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
     fun showBoards(boards: List<ForumBoard>) {
         binding.boardList.adapter = SimpleTextAdapter(
             boards.map { it.name ?: "" },
-            forceResizable = true,
-            tipsClick = true
+            clickable = true
         ) {
             // The click gives a position, which maps back to the boards list because the names
             // were built from it in the same order.
-            startActivity(BoardTopicsActivity.createIntent(this, boards[it]))
+//waits             startActivity(BoardTopicsActivity.createIntent(this, boards[it]))
         }
     }
 

@@ -78,7 +78,7 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
     }
 
     private fun openTopicSearch(activity: EvnotecHomeActivity, view: View) {
-//waits         activity.startActivity(Intent(activity, TopicSearchActivity::class.java))
+        activity.startActivity(Intent(activity, TopicSearchActivity::class.java))
     }
 
     private fun openNotifications(activity: EvnotecHomeActivity, view: View) {

@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.bbs.TopicAdapter
 import net.evnotec.tools.databinding.ActivityTagTopicsBinding
 import net.evnotec.tools.network.bean.forum.Tag
-import adapters.wrap
+import o3.AdapterWrapper
 import app.ui.StatusBarHelper
-import util.dp2px
+import app.util2.ScreenUtils.dp2px
 import util.pickDarkSwatch
 import resources.ColorIds
 import resources.EventLogger
@@ -73,26 +73,26 @@ class TagTopicsActivity : Hilt_TagTopicsActivity() {
             return
         }
 
-        binding.searchButton.setOnClickListener { finish() }
-        binding.backButton.setOnClickListener {
-            startActivity(PublishEvnotecTopicActivity.createIntent(this, tagName = tag.name))
-            EventLogger.logEvent(applicationContext, "发布带标签话题")
-        }
-        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.backIcon.setOnClickListener { finish() }
+//waits         binding.backButton.setOnClickListener {
+//waits             startActivity(PublishEvnotecTopicActivity.createIntent(this, tagName = tag.name))
+//waits             EventLogger.logEvent(applicationContext, "发布带标签话题")
+//waits         }
+        binding.appBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             // Show the collapsed title once the header has mostly scrolled away
-            val show = verticalOffset <= -(binding.contentLayout.height * 0.63).toInt()
-            binding.countText.visibility = if (show) View.VISIBLE else View.GONE
+            val show = verticalOffset <= -(binding.headerLayout.height * 0.63).toInt()
+            binding.titleText.visibility = if (show) View.VISIBLE else View.GONE
         }
-        binding.titleText.text = tag.description
-        binding.subtitleText.text = tag.name
+        binding.tagSummaryText.text = tag.description
+        binding.tagNameText.text = tag.name
         val topicCountString = getString(StringIds.topicCount, tag.topicCount)
-        binding.emptyText.text = topicCountString
-        binding.titleText.visibility =
+        binding.topicCountText.text = topicCountString
+        binding.tagSummaryText.visibility =
             if (tag.description.isNullOrEmpty()) View.GONE else View.VISIBLE
         title = tag.name
-        binding.countText.text = tag.name
+        binding.titleText.text = tag.name
         loadTagIcon(tag)
-        binding.topicList.adapter = adapter.wrap()
+        binding.topicList.adapter = AdapterWrapper.wrap(adapter)
         // Collection is bound to the activity's lifecycle scope; collectLatest drops a page
         // submission still in progress when a newer PagingData arrives.
         lifecycleScope.launch {
@@ -113,17 +113,17 @@ class TagTopicsActivity : Hilt_TagTopicsActivity() {
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
-                    binding.moreButton.setImageBitmap(resource)
+                    binding.tagIcon.setImageBitmap(resource)
                     // Palette runs asynchronously and may yield no dark swatch; in that case the
                     // default colors set in onCreate stay in place.
                     Palette.from(resource).generate {
                         val swatch = if (it != null) pickDarkSwatch(it) else null
                         if (swatch != null) {
-                            binding.bottomLayout.setBackgroundColor(swatch.rgb)
-                            binding.contentLayout.setBackgroundColor(swatch.rgb)
-                            binding.subtitleText.setTextColor(swatch.titleTextColor)
-                            binding.titleText.setTextColor(swatch.bodyTextColor)
-                            binding.emptyText.setTextColor(swatch.bodyTextColor)
+                            binding.toolbarLayout.setBackgroundColor(swatch.rgb)
+                            binding.headerLayout.setBackgroundColor(swatch.rgb)
+                            binding.tagNameText.setTextColor(swatch.titleTextColor)
+                            binding.tagSummaryText.setTextColor(swatch.bodyTextColor)
+                            binding.topicCountText.setTextColor(swatch.bodyTextColor)
                             // Overrides the status bar color applied in onCreate so it matches the
                             // header tinted from the icon.
                             StatusBarHelper.setStatusBarColor(

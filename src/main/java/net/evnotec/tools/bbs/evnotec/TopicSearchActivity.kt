@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.bbs.TopicAdapter
 import net.evnotec.tools.databinding.ActivityTopicSearchBinding
 import net.evnotec.tools.read.utils.hideKeyboard
-import adapter.AdapterWrapper
+import o3.AdapterWrapper
 import app.ui.StatusBarHelper
 import app.util2.ToastUtils
 import resources.ColorIds
@@ -44,12 +44,12 @@ class TopicSearchActivity : Hilt_TopicSearchActivity() {
      * visible.
      */
     private fun updateEmptyState(isEmpty: Boolean) {
-        binding.result.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        binding.emptyList.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.resultList.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.emptyText.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     private fun performSearch() {
-        val query = binding.editSearchText.editableText.toString()
+        val query = binding.searchInput.editableText.toString()
         // Only a fully empty query is rejected. Whitespace-only text still starts a search.
         if (query.isEmpty()) {
             ToastUtils.showToast(
@@ -59,8 +59,8 @@ class TopicSearchActivity : Hilt_TopicSearchActivity() {
             return
         }
         viewModel.search(query)
-        binding.editSearchText.clearFocus()
-        hideKeyboard(binding.editSearchText)
+        binding.searchInput.clearFocus()
+        binding.searchInput.hideKeyboard()
         // Shows the result list at once. The delayed empty check may switch back to the empty
         // view.
         updateEmptyState(false)
@@ -70,28 +70,28 @@ class TopicSearchActivity : Hilt_TopicSearchActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         StatusBarHelper.setStatusBarColor(this, getColor(ColorIds.status_bar), 0)
-        binding.editSearchText.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.searchInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                binding.clearText.visibility =
-                    if (binding.editSearchText.editableText.isNotEmpty()) View.VISIBLE else View.GONE
+                binding.rightImage.visibility =
+                    if (binding.searchInput.editableText.isNotEmpty()) View.VISIBLE else View.GONE
             }
         })
         binding.leftImage.setOnClickListener { finish() }
         binding.searchButton.setOnClickListener { performSearch() }
-        binding.clearText.setOnClickListener {
-            binding.editSearchText.setText("")
-            binding.editSearchText.requestFocus()
+        binding.rightImage.setOnClickListener {
+            binding.searchInput.setText("")
+            binding.searchInput.requestFocus()
         }
         // Both the hardware Enter key and the keyboard's search action start a search and consume
         // the event.
-        binding.editSearchText.setOnKeyListener({ _, keyCode, _ ->
+        binding.searchInput.setOnKeyListener({ _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 performSearch()
                 return@setOnKeyListener true
             }
             false
         })
-        binding.editSearchText.setOnEditorActionListener({ _, actionId, _ ->
+        binding.searchInput.setOnEditorActionListener({ _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch()
                 return@setOnEditorActionListener true
@@ -99,17 +99,17 @@ class TopicSearchActivity : Hilt_TopicSearchActivity() {
             false
         })
         val mAdapter = TopicAdapter(this, "evnotec", Glide.with(this))
-        binding.result.adapter = AdapterWrapper.wrap(mAdapter)
+        binding.resultList.adapter = AdapterWrapper.wrap(mAdapter)
         lifecycleScope.launch {
             // collectLatest drops an unfinished submit when a newer paging snapshot arrives.
-            viewModel.getPagingData().collectLatest {
+            viewModel.pagingData.collectLatest {
                 // Posted before submitData because submitData suspends. The one-second delay gives
                 // the adapter time to fill before its count is read.
                 uiHandler.postDelayed({ checkEmpty(mAdapter) }, 1000)
                 mAdapter.submitData(it)
             }
         }
-        binding.editSearchText.requestFocus()
+        binding.searchInput.requestFocus()
     }
 
     private fun checkEmpty(adapter: TopicAdapter) {
