@@ -55,9 +55,9 @@ import app.bbs.di.TopicListFragmentInjector;
 
 import app.forum.FolloweeTopicsInjector;
 import app.forum.SystemNotificationInjector;
-//waits import app.forum.UserCollectInjector;
+import app.forum.UserCollectInjector;
 //waits import app.forum.UserCommentInjector;
-//waits import app.forum.UserTopicInjector;
+import app.forum.UserTopicInjector;
 
 /**
  * Fragment-scoped Hilt component. Every fragment injector interface must be listed here, because
@@ -70,9 +70,9 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , TopicListFragmentInjector
         , FolloweeTopicsInjector
         , SystemNotificationInjector
-//waits         , UserCollectInjector
+        , UserCollectInjector
 //waits         , UserCommentInjector
-//waits         , UserTopicInjector
+        , UserTopicInjector
 //waits         , BoardTopicsFragmentInjector
 //waits         , UserPostsFragmentInjector
 //waits         , PostFragmentEntryPoint

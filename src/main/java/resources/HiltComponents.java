@@ -252,11 +252,11 @@ import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
 import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
+import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
 import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
 import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
+import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
 import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
@@ -2326,8 +2326,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(SystemNotificationFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserCollectFragment(UserCollectFragment fragment) {}
+        @Override
+        public void inject(UserCollectFragment fragment) {}
 
         @Override
         public void injectSettingsFragment(SettingsFragment fragment) {
@@ -2372,8 +2372,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(FolderDetailFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserTopicFragment(UserTopicFragment fragment) {}
+        @Override
+        public void inject(UserTopicFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectUserThreadFragment(UserThreadFragment fragment) {}

@@ -599,4 +599,5 @@ public abstract class ResourceIds {
     public static int dividerView = R.id.dividerView;
     public static int search_button = R.id.search_button;
     public static int boardList = R.id.boardList;
+    public static int empty_view = R.id.empty_view;
 }

@@ -365,4 +365,5 @@ public abstract class ResourceIds2 {
     public static int fourth_button = R.id.fourth_button;
     public static int convention = R.id.convention;
     public static int activity_bbs_notifications = R.layout.activity_bbs_notifications;
+    public static int layout_with_empty_list = R.layout.layout_with_empty_list;
 }

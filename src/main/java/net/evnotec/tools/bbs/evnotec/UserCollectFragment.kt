@@ -19,7 +19,7 @@ import net.evnotec.tools.bbs.TopicAdapter
 import net.evnotec.tools.databinding.LayoutWithEmptyListBinding
 
 @AndroidEntryPoint
-class UserCollectFragment : Fragment() {
+class UserCollectFragment : Hilt_UserCollectFragment() {
     private var binding: LayoutWithEmptyListBinding? = null
     private val viewModel: UserCollectsViewModel by viewModels()
 

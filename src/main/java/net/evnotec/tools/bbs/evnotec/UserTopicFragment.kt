@@ -20,7 +20,7 @@ import net.evnotec.tools.bbs.TopicAdapter
 import net.evnotec.tools.databinding.LayoutWithEmptyListBinding
 
 @AndroidEntryPoint
-class UserTopicFragment : Fragment() {
+class UserTopicFragment : Hilt_UserTopicFragment() {
     private val viewModel by viewModels<UserTopicViewModel>()
     private var binding: LayoutWithEmptyListBinding? = null
 

@@ -1,0 +1,71 @@
+package net.evnotec.tools.bbs
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.di.RepositoryEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.evnotec.tools.R
+import net.evnotec.tools.bbs.evnotec.UserCollectFragment
+import net.evnotec.tools.bbs.evnotec.UserTopicFragment
+import net.evnotec.tools.network.EvnotecForumApi
+import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory
+import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import resources.TokenManager
+
+@RunWith(RobolectricTestRunner::class)
+class UserListsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val users by lazy { EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getForumUserRepository() }
+
+    private fun logIn(account: String, name: String) = runBlocking {
+        TokenManager.getInstance().setToken(account)
+        TokenManager.getInstance().setForumToken(null)
+        val login = users.loginByToken(users.getUserToken().first().data, name).first().detail!!
+        TokenManager.getInstance().setForumToken(login.token)
+    }
+
+    private fun titlesIn(fragment: Fragment, title: String): List<String> {
+        // The profile screen that holds these tabs is not in the build yet; a Hilt screen of the part hosts them.
+        val host = Robolectric.buildActivity(CustomPostSuffixActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.recycler_view)
+        val titles = {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.topicTextOne)?.text?.toString() }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (title !in titles() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return titles()
+    }
+
+    /** Job 4: a user's topics tab lists what they posted; a reader's collects tab lists what they collected. */
+    @Test
+    fun userTopicsAndCollects() {
+        ForumServer.start()
+        val forum = EvnotecForumRepository_Factory.newInstance(EvnotecForumApi.create())
+        NetworkRepository_MembersInjector.injectContext(forum, app)
+        logIn("account-poster", "发帖人丙")
+        val topic = runBlocking { forum.createTopic("丙的分享", "分享", "<p>内容</p>").first().detail!! }
+        val topics = titlesIn(UserTopicFragment.newInstance("发帖人丙"), "丙的分享")
+        assertTrue(topics.toString(), "丙的分享" in topics)
+
+        logIn("account-collector", "收藏人丁")
+        runBlocking { forum.collectTopic(topic.id).first() }
+        val collects = titlesIn(UserCollectFragment.newInstance("收藏人丁"), "丙的分享")
+        assertTrue(collects.toString(), "丙的分享" in collects)
+    }
+}
