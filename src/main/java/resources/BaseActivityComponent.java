@@ -97,7 +97,7 @@ import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
 import app.bbs.di.CustomPostSuffixInjector;
 
-//waits import app.forum.FollowsInjector;
+import app.forum.FollowsInjector;
 import app.forum.ForumNotificationInjector;
 //waits import app.forum.ForumUserInjector;
 //waits import app.forum.PublishTopicInjector;
@@ -128,7 +128,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , ForumLoginInjector
         , ForumSettingsInjector
         , TotalBoardsInjector
-//waits         , FollowsInjector
+        , FollowsInjector
         , ForumNotificationInjector
 //waits         , ForumUserInjector
 //waits         , PublishTopicInjector

@@ -233,7 +233,7 @@ import net.evnotec.tools.bbs.TopicListFragment;
 import net.evnotec.tools.bbs.TotalBoardsActivity;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
+import net.evnotec.tools.bbs.evnotec.FollowsActivity;
 import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
 import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
@@ -1906,8 +1906,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(OCRImageResultActivity activity) {}
 
-//waits         @Override
-//waits         public void injectFollowsActivity(FollowsActivity activity) {}
+        @Override
+        public void inject(FollowsActivity activity) {}
 
         @Override
         public void inject(CameraXLivePreviewActivity activity) {}

@@ -68,4 +68,33 @@ class UserListsTest {
         val collects = titlesIn(UserCollectFragment.newInstance("收藏人丁"), "丙的分享")
         assertTrue(collects.toString(), "丙的分享" in collects)
     }
+
+    private fun namesIn(fans: Boolean, name: String): List<String> {
+        val screen = Robolectric.buildActivity(net.evnotec.tools.bbs.evnotec.FollowsActivity::class.java,
+            net.evnotec.tools.bbs.evnotec.FollowsActivity.createIntent(app, fans)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        val names = {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (name !in names() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return names()
+    }
+
+    /** Job 4: followees and fans. */
+    @Test
+    fun followeesAndFans() {
+        ForumServer.start()
+        logIn("account-followed", "被关注戊")
+        val followed = runBlocking { users.getLoginUser().first().detail!!.id }
+        logIn("account-following", "关注者己")
+        runBlocking { users.follow(followed).first() }
+        assertTrue("被关注戊" in namesIn(fans = false, name = "被关注戊"))
+        logIn("account-followed", "被关注戊")
+        assertTrue("关注者己" in namesIn(fans = true, name = "关注者己"))
+    }
 }

@@ -27,10 +27,10 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.ItemHomepageEntryBinding
 import net.evnotec.tools.databinding.LayoutWithEmptyListBinding
 import net.evnotec.tools.network.bean.forum.ForumFollow
-import recycler.wrap
+import adapters.wrapWithLoadState
 import resources.R
 import app.ui.AvatarGenerator
-import ui.startIntent
+import app.ui.startIntent
 
 /**
  * 关注/粉丝列表Activity
@@ -68,14 +68,14 @@ class FollowsActivity : Hilt_FollowsActivity() {
         // Builds a new set instead of mutating the current one, so the flow sees a different value
         // and emits; adding to the same set in place would not re-filter the list.
         viewModel.selectedIds.value = hashSetOf(id).apply { addAll(set) }
-        (binding.list.adapter ?: return).let {
+        (binding.recyclerView.adapter ?: return).let {
             updateEmptyState(it.itemCount == 0)
         }
     }
 
     private fun updateEmptyState(isEmpty: Boolean) {
-        binding.list.isVisible = !isEmpty
-        binding.emptyList.isVisible = isEmpty
+        binding.recyclerView.isVisible = !isEmpty
+        binding.emptyView.isVisible = isEmpty
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,10 +85,10 @@ class FollowsActivity : Hilt_FollowsActivity() {
         val glide = Glide.with(this)
         // adapter
         val adapter = FollowAdapter(glide)
-        binding.list.adapter = adapter.wrap()
+        binding.recyclerView.adapter = adapter.wrapWithLoadState()
         // empty view
         val emptyLabel = if (isFans) R.string.forum_follow_empty else R.string.forum_fans_empty
-        binding.emptyList.setText(emptyLabel)
+        binding.emptyView.setText(emptyLabel)
         if (isFans) {
             // 显示粉丝列表.
             setTitle(getString(R.string.forum_fans))
@@ -188,12 +188,12 @@ class FollowsActivity : Hilt_FollowsActivity() {
             // The listener is set on every bind, so a recycled row always opens the user it shows
             // now.
             itemView.setOnClickListener {
-                startIntent(
-                    ForumUserActivity.buildIntent(
-                        itemView.context,
-                        follow.username
-                    )
-                )
+//waits                 startIntent(
+//waits                     ForumUserActivity.createIntent(
+//waits                         itemView.context,
+//waits                         follow.username
+//waits                     )
+//waits                 )
             }
         }
     }
