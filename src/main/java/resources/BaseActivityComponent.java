@@ -99,7 +99,7 @@ import app.bbs.di.CustomPostSuffixInjector;
 
 import app.forum.FollowsInjector;
 import app.forum.ForumNotificationInjector;
-//waits import app.forum.ForumUserInjector;
+import app.forum.ForumUserInjector;
 //waits import app.forum.PublishTopicInjector;
 import app.forum.TagTopicsInjector;
 import app.forum.EvnotecHomeInjector;
@@ -130,7 +130,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , TotalBoardsInjector
         , FollowsInjector
         , ForumNotificationInjector
-//waits         , ForumUserInjector
+        , ForumUserInjector
 //waits         , PublishTopicInjector
         , TagTopicsInjector
         , EvnotecHomeInjector

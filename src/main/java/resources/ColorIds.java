@@ -108,4 +108,9 @@ public abstract class ColorIds {
     public static int statusBarBackground = R.color.statusBarBackground;
     public static int accent = R.color.colorAccent;
     public static int status_bar = R.color.status_bar;
+    public static int header_background = R.color.header_background;
+    public static int followed_button_tint = R.color.followed_button_tint;
+    public static int follow_button_tint = R.color.follow_button_tint;
+    public static int followedButtonTint = R.color.followed_button_tint;
+    public static int followButtonTint = R.color.follow_button_tint;
 }

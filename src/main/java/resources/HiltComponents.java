@@ -237,7 +237,7 @@ import net.evnotec.tools.bbs.evnotec.FollowsActivity;
 import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
 import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
+import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
@@ -1856,8 +1856,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void injectJzwActivity(JzwActivity activity) {}
 
-//waits         @Override
-//waits         public void injectForumUserActivity(ForumUserActivity activity) {}
+        @Override
+        public void inject(ForumUserActivity activity) {}
 
         @Override
         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}

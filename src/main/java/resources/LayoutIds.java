@@ -87,4 +87,5 @@ public abstract class LayoutIds {
     public static int activity_tag_topics = R.layout.activity_tag_topics;
     public static int activity_topic_search = R.layout.activity_topic_search;
     public static int activity_total_boards = R.layout.activity_total_boards;
+    public static int activity_forum_user = R.layout.activity_forum_user;
 }

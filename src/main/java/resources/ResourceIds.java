@@ -600,4 +600,15 @@ public abstract class ResourceIds {
     public static int search_button = R.id.search_button;
     public static int boardList = R.id.boardList;
     public static int empty_view = R.id.empty_view;
+    public static int about = R.id.about;
+    public static int appBar = R.id.appBar;
+    public static int brief = R.id.brief;
+    public static int follow = R.id.follow;
+    public static int fansCount = R.id.fansCount;
+    public static int followCount = R.id.followCount;
+    public static int topicList = R.id.topicList;
+    public static int levelIcon = R.id.levelIcon;
+    public static int nickname = R.id.nickname;
+    public static int userInfo = R.id.userInfo;
+    public static int userStats = R.id.userStats;
 }

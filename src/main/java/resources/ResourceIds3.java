@@ -142,4 +142,10 @@ public abstract class ResourceIds3 {
     public static int cue_scan_found = R.string.cue_scan_found;
     public static int resId2132017558 = R.string.resId2132017558;
     public static int resId2132017559 = R.string.resId2132017559;
+    public static int actionSucceededFormat = R.string.actionSucceededFormat;
+    public static int updateLabel = R.string.updateLabel;
+    public static int emptyBioHint = R.string.emptyBioHint;
+    public static int unfollowLabel = R.string.unfollowLabel;
+    public static int followerCountFormat = R.string.followerCountFormat;
+    public static int followLabel = R.string.followLabel;
 }

@@ -100,4 +100,19 @@ public abstract class StringIds {
     public static int tag_post_count = R.string.tag_post_count;
     public static int topicCount = R.string.topicCount;
     public static int enter_keywords_to_search = R.string.enter_keywords_to_search;
+    public static int my_profile_title = R.string.my_profile_title;
+    public static int bbs_user_topic = R.string.bbs_user_topic;
+    public static int bbs_comment_list_title = R.string.bbs_comment_list_title;
+    public static int bbs_user_collect_list = R.string.bbs_user_collect_list;
+    public static int bbs_bar_title = R.string.bbs_bar_title;
+    public static int forum_user_fail = R.string.forum_user_fail;
+    public static int edit_placeholder = R.string.edit_placeholder;
+    public static int fans_count = R.string.fans_count;
+    public static int bbs_follows_count = R.string.bbs_follows_count;
+    public static int tell_about_yourself = R.string.tell_about_yourself;
+    public static int bbs_edit_info = R.string.bbs_edit_info;
+    public static int followed = R.string.followed;
+    public static int follow = R.string.follow;
+    public static int join_time = R.string.join_time;
+    public static int score = R.string.score;
 }

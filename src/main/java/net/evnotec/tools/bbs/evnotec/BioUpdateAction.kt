@@ -14,6 +14,6 @@ internal class BioUpdateAction(private val activity: ForumUserActivity, private 
             activity.getString(ResourceIds3.actionSucceededFormat, activity.getString(ResourceIds3.updateLabel)),
         )
         // An empty bio shows the placeholder hint instead of a blank field.
-        activity.binding.e.text = bio.ifEmpty { activity.getString(ResourceIds3.emptyBioHint) }
+        activity.binding.brief.text = bio.ifEmpty { activity.getString(ResourceIds3.emptyBioHint) }
     }
 }

@@ -58,7 +58,7 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
             // A logged-in user goes straight to their profile; otherwise the full login check runs
             // behind a loading dialog.
             if (UserSession.isLoggedIn()) {
-//waits                 startActivity(ForumUserActivity.createIntent(this, UserSession.getUsername()))
+                startActivity(ForumUserActivity.createIntent(this, UserSession.getUsername()))
             } else {
                 val loadingDialog = createLoadingDialog(this)
                 dialogHelper.ensureLoggedIn(
@@ -127,7 +127,7 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
         override fun invoke(loginSuccess: Boolean, changeUserSuccess: String?) {
             loadingDialog.dismiss()
             if (loginSuccess) {
-//waits                 activity.startActivity(ForumUserActivity.createIntent(activity, UserSession.getUsername()))
+                activity.startActivity(ForumUserActivity.createIntent(activity, UserSession.getUsername()))
             } else {
                 activity.showMessageAlert(changeUserSuccess)
             }

@@ -14,14 +14,14 @@ internal class FollowToggleAction(private val activity: ForumUserActivity) : (An
      * state change happens here, on the success path.
      */
     override fun invoke(_result: Any) {
-        activity.binding.f.setText(ResourceIds3.unfollowLabel)
-        activity.binding.f.backgroundTintList =
+        activity.binding.follow.setText(ResourceIds3.unfollowLabel)
+        activity.binding.follow.backgroundTintList =
             ColorStateList.valueOf(activity.getColor(ColorIds.followedButtonTint))
         activity.followed = true
         // The count is bumped locally, not reloaded, so it only stays correct if each success is
         // handled exactly once.
         activity.followerCount++
-        activity.binding.g.text = activity.getString(
+        activity.binding.fansCount.text = activity.getString(
             ResourceIds3.followerCountFormat,
             activity.followerCount.toString(),
         )

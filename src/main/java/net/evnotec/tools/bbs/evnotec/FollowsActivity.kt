@@ -188,12 +188,12 @@ class FollowsActivity : Hilt_FollowsActivity() {
             // The listener is set on every bind, so a recycled row always opens the user it shows
             // now.
             itemView.setOnClickListener {
-//waits                 startIntent(
-//waits                     ForumUserActivity.createIntent(
-//waits                         itemView.context,
-//waits                         follow.username
-//waits                     )
-//waits                 )
+                startIntent(
+                    ForumUserActivity.createIntent(
+                        itemView.context,
+                        follow.username
+                    )
+                )
             }
         }
     }

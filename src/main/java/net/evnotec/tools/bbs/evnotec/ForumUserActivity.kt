@@ -25,12 +25,12 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import app.util.MediaUploader
-import ui.createAvatar
+//waits import app.util.MediaUploader
+import app.ui.AvatarGenerator.createAvatar
 import ui.handleDefault
-import ui.setStatusBarColor
-import ui.showSingleChoiceBottomSheet
-import dialog.createLoadingDialog
+import app.ui.StatusBarHelper.setStatusBarColor
+import app.ui.showSingleChoiceBottomSheet
+import app.dialog.createLoadingDialog
 import app.forum.ForumLoginHelper
 import app.forum.UserSession
 import resources.ColorIds
@@ -38,7 +38,7 @@ import resources.StringIds
 import textutil.formatTimestamp
 import textutil.pickDarkSwatch
 import textutil.shouldUseLightStatusBarIcons
-import textutil.showToast
+import app.util2.ToastUtils.showToast
 import net.evnotec.tools.bbs.EditContentActivity
 import net.evnotec.tools.bbs.UserTitlesAdapter
 import net.evnotec.tools.databinding.ActivityForumUserBinding
@@ -50,7 +50,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
     internal val binding by lazy { ActivityForumUserBinding.inflate(layoutInflater) }
     private val loginHelper by lazy { ForumLoginHelper(this) }
     internal val viewModel: ForumUserViewModel by viewModels()
-    internal val statsHelper by lazy { MediaUploader(viewModel.forumRepository) }
+//waits     internal val statsHelper by lazy { MediaUploader(viewModel.forumRepository) }
 
     internal var followed = false
 
@@ -60,7 +60,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
      * upload callback set in applyUserInfo then reloads the avatar.
      */
     internal val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        statsHelper.onPickResult(this, it.resultCode, it.data)
+//waits         statsHelper.onPickResult(this, it.resultCode, it.data)
     }
     /**
      * On success the returned text is sent as the new bio; a missing extra becomes an empty string
@@ -104,20 +104,20 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
             setTitle(getString(StringIds.bbs_bar_title))
             arrayOf(getString(StringIds.bbs_user_topic), getString(StringIds.bbs_comment_list_title))
         }
-        binding.imageView1.setOnClickListener { finish() }
+        binding.menuButton.setOnClickListener { finish() }
 
         // Tab count decides which fragments exist: 3 tabs (including collections) only when
         // viewing one's own profile, otherwise 2, so UserTabsAdapter never reaches position 2 for
         // other users.
         binding.viewPager.adapter = UserTabsAdapter(this, userName, tabTitles.size)
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        TabLayoutMediator(binding.tabBar, binding.viewPager) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()
 
         setStatusBarColor(this, getColor(ColorIds.header_background), 0)
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             binding.title.isVisible =
-                verticalOffset <= -(binding.constraintLayout1.height * 0.63).toInt()
+                verticalOffset <= -(binding.headerLayout.height * 0.63).toInt()
         })
 
         val loadingDialog = createLoadingDialog(this)
@@ -223,49 +223,49 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
         // render.
         val stats = followStats ?: FollowStats()
 
-        binding.textView6.text = user.username
-        binding.textView1.text = user.username
-        binding.textView2.text = user.bio ?: getString(StringIds.edit_placeholder)
-        binding.textView3.text = getString(StringIds.fans_count, stats.fans.toString())
-        binding.textView4.text = getString(StringIds.bbs_follows_count, stats.follows.toString())
+        binding.nickname.text = user.username
+        binding.title.text = user.username
+        binding.brief.text = user.bio ?: getString(StringIds.edit_placeholder)
+        binding.fansCount.text = getString(StringIds.fans_count, stats.fans.toString())
+        binding.followCount.text = getString(StringIds.bbs_follows_count, stats.follows.toString())
         // The fan count is kept so follow and unfollow handlers can adjust it without refetching.
         followerCount = stats.fans
         val loggedInUserId = UserSession.getUserId()
         // Editing the bio, follow lists and avatar is wired up only when the shown user is the
         // logged-in user; otherwise only the follow button is shown.
         if (user.id == loggedInUserId) {
-            if (user.bio.isNullOrEmpty()) binding.textView2.setText(StringIds.tell_about_yourself)
-            binding.textView2.setOnClickListener {
+            if (user.bio.isNullOrEmpty()) binding.brief.setText(StringIds.tell_about_yourself)
+            binding.brief.setOnClickListener {
                 // The placeholder prompt is not passed to the editor as existing text, so the
                 // editor starts empty when no bio is set.
-                val existing = binding.textView2.text?.toString().takeIf { it != getString(StringIds.tell_about_yourself) }
+                val existing = binding.brief.text?.toString().takeIf { it != getString(StringIds.tell_about_yourself) }
                 val intent = EditContentActivity.createIntent(this, getString(StringIds.bbs_edit_info), existing)
                 editLauncher.launch(intent)
             }
-            binding.textView3.setOnClickListener {
+            binding.fansCount.setOnClickListener {
                 startActivity(FollowsActivity.createIntent(this, true))
             }
 
-            binding.textView4.setOnClickListener {
+            binding.followCount.setOnClickListener {
                 startActivity(FollowsActivity.createIntent(this,false))
             }
-            binding.linearLayout3.setOnClickListener{
-                val options = arrayListOf(getString(StringIds.take_header_image), getString(StringIds.header_image_from_pictures))
-                showSingleChoiceBottomSheet(
-                    this@ForumUserActivity,
-                    options,
-                    getString(StringIds.change_header_image),
-                    AvatarOptionsListener(this@ForumUserActivity, options) // ✅ 使用封装的监听器
-                )
-            }
-            binding.buttonFollow.isVisible = false
+//waits             binding.userInfo.setOnClickListener{
+//waits                 val options = arrayListOf(getString(StringIds.take_header_image), getString(StringIds.header_image_from_pictures))
+//waits                 showSingleChoiceBottomSheet(
+//waits                     this@ForumUserActivity,
+//waits                     options,
+//waits                     getString(StringIds.change_header_image),
+//waits                     AvatarOptionsListener(this@ForumUserActivity, options) // ✅ 使用封装的监听器
+//waits                 )
+//waits             }
+            binding.follow.isVisible = false
             // The callback captures this user so the avatar error fallback uses the same username
             // after an upload.
-            statsHelper.setCallback(object : MediaUploader.UploadCallback {
-                override fun onUploaded(type: String, url: String) {
-                    loadAvatar(url,user)
-                }
-            })
+//waits             statsHelper.setCallback(object : MediaUploader.UploadCallback {
+//waits                 override fun onUploaded(type: String, url: String) {
+//waits                     loadAvatar(url,user)
+//waits                 }
+//waits             })
         } else {
             val (text, colorRes) = if (stats.followed) {
                 StringIds.followed to ColorIds.followed_button_tint
@@ -276,18 +276,18 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
             // The flag is set from the server stats so the first toggleFollow call picks the right
             // request.
             followed = stats.followed
-            binding.buttonFollow.setText(text)
-            binding.buttonFollow.isVisible = true
-            binding.buttonFollow.backgroundTintList = ColorStateList.valueOf(color)
-            binding.buttonFollow.setOnClickListener {
+            binding.follow.setText(text)
+            binding.follow.isVisible = true
+            binding.follow.backgroundTintList = ColorStateList.valueOf(color)
+            binding.follow.setOnClickListener {
                 // A logged-out user is sent through login first; UserConfirmListener continues
                 // with this user afterwards.
                 if (UserSession.isLoggedIn()) {
                     toggleFollow(user.id)
                 } else {
                     loginHelper.ensureLoggedIn(
-                        requireLogin = true,
-                        actions = UserConfirmListener(this@ForumUserActivity, user)
+                        openLoginScreen = true,
+                        callback = UserConfirmListener(this@ForumUserActivity, user)
                     )
                 }
             }
@@ -297,9 +297,9 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
         // on as seconds; e.g. 1700000000000 becomes "1700000000".
         userTitles.add(getString(StringIds.join_time, formatTimestamp((user.inTime / 1000).toString())))
         userTitles.add(getString(StringIds.score, user.score))
-        binding.recyclerView.adapter = UserTitlesAdapter(userTitles)
+        binding.topicList.adapter = UserTitlesAdapter(userTitles)
         binding.title.text = user.username
-        binding.linearLayout3.contentDescription = user.username
+        binding.userInfo.contentDescription = user.username
 
         val avatar = user.avatar
         // With no avatar URL a generated avatar is shown and flagged as default, which skips
@@ -330,7 +330,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
     }
 
     fun showIcon(iconBitmap: Bitmap, isDefaultIcon: Boolean = false) {
-        binding.imageView2.setImageBitmap(iconBitmap)
+        binding.avatar.setImageBitmap(iconBitmap)
         // Default avatars keep the header colour and only force dark-background status bar icons
         // when needed.
         if (isDefaultIcon) {
@@ -343,9 +343,9 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
         // to the header colour when none is found.
         Palette.from(iconBitmap).generate { palette ->
             val color = palette?.pickDarkSwatch()?.rgb ?: getColor(ColorIds.header_background)
-            binding.appBarLayout.setBackgroundColor(color)
-            binding.constraintLayout1.setBackgroundColor(color)
-            binding.constraintLayout2.setBackgroundColor(color)
+            binding.appBar.setBackgroundColor(color)
+            binding.headerLayout.setBackgroundColor(color)
+            binding.titleBar.setBackgroundColor(color)
             setStatusBarColor(this, color, 0)
             if (shouldUseLightStatusBarIcons()) {
                 WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
@@ -361,7 +361,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> UserTopicFragment.newInstance(userName)
-                1 -> UserCommentFragment.newInstance(userName)
+//waits                 1 -> UserCommentFragment.newInstance(userName)
                 2 -> UserCollectFragment.newInstance(userName)
                 else -> throw IndexOutOfBoundsException("item count is $itemCount,position is $position")
             }

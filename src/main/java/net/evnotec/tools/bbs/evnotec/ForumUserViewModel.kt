@@ -32,7 +32,7 @@ class ForumUserViewModel @Inject constructor(
     /**
      * 更新用户名。
      */
-    suspend fun updateUserName(username: String) = repository.updateUserName(username)
+    suspend fun updateUserName(username: String?) = repository.updateUserName(username)
 
     /**
      * 关注用户。

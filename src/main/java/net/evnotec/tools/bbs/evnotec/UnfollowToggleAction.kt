@@ -15,12 +15,12 @@ internal class UnfollowToggleAction(private val activity: ForumUserActivity, pri
      * callback would push it out of line with the server.
      */
     override fun invoke(_result: Any) {
-        activity.binding.f.setText(ResourceIds3.followLabel)
-        activity.binding.f.backgroundTintList =
+        activity.binding.follow.setText(ResourceIds3.followLabel)
+        activity.binding.follow.backgroundTintList =
             ColorStateList.valueOf(activity.getColor(ColorIds.followButtonTint))
         activity.followed = false
         activity.followerCount--
-        activity.binding.g.text = activity.getString(
+        activity.binding.fansCount.text = activity.getString(
             ResourceIds3.followerCountFormat,
             activity.followerCount.toString(),
         )
@@ -33,6 +33,6 @@ internal class UnfollowToggleAction(private val activity: ForumUserActivity, pri
         )
         // Also drops this user from the cached follows list, so that screen does not show the
         // unfollowed user.
-        FollowsActivity.Companion.removeFromListCache(activity, userId)
+        FollowsActivity.Companion.sendUnfollowBroadcast(activity, userId)
     }
 }

@@ -7,7 +7,7 @@ import net.evnotec.tools.network.bean.forum.UserWithFollowStats
  */
 internal class UserLoadedHandler(
     private val activity: ForumUserActivity,
-    private val list: List<*>,
+    private val list: List<String>,
 ) : (UserWithFollowStats) -> Unit {
     override fun invoke(result: UserWithFollowStats) {
         // Copies the list into a new mutable list so the caller's list is never changed.

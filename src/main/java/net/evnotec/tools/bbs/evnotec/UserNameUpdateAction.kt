@@ -8,7 +8,7 @@ import app.util2.ToastUtils
  */
 internal class UserNameUpdateAction(
     private val activity: ForumUserActivity,
-    private val name: String,
+    private val name: String?,
 ) : (Any) -> Unit {
     override fun invoke(_result: Any) {
         ToastUtils.show(
@@ -20,8 +20,8 @@ internal class UserNameUpdateAction(
         )
         // The new name is written to three views, including the content description used for
         // accessibility, so all of them must be updated together.
-        activity.binding.q.text = name
-        activity.binding.s.contentDescription = name
-        activity.binding.b.text = name
+        activity.binding.nickname.text = name
+        activity.binding.userInfo.contentDescription = name
+        activity.binding.title.text = name
     }
 }

@@ -1,0 +1,67 @@
+package net.evnotec.tools.bbs
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.di.RepositoryEntryPoint
+import app.forum.UserSession
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.evnotec.tools.R
+import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity
+import net.evnotec.tools.bbs.evnotec.ForumUserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import resources.TokenManager
+
+@RunWith(RobolectricTestRunner::class)
+class ForumProfileTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val users by lazy { EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getForumUserRepository() }
+
+    private fun logIn(account: String, name: String) = runBlocking {
+        TokenManager.getInstance().setToken(account)
+        TokenManager.getInstance().setForumToken(null)
+        val login = users.loginByToken(users.getUserToken().first().data, name).first().detail!!
+        TokenManager.getInstance().setForumToken(login.token)
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Job 4: "我的" in the home's menu opens one's profile; following another user counts a fan on theirs. */
+    @Test
+    fun profileFromMenuAndFollow() {
+        ForumServer.start()
+        logIn("account-profile-b", "访客乙")
+        logIn("account-profile-a", "主页甲")
+        val home = Robolectric.buildActivity(EvnotecHomeActivity::class.java).setup().get()
+        waitFor { UserSession.isLoggedIn() }
+        home.findViewById<View>(R.id.menuButton).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.profile).performClick()
+        val mine = Robolectric.buildActivity(ForumUserActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val name = mine.findViewById<TextView>(R.id.nickname)
+        waitFor { name.text.toString() == "主页甲" }
+        assertEquals("主页甲", name.text.toString())
+
+        val other = Robolectric.buildActivity(ForumUserActivity::class.java, ForumUserActivity.createIntent(app, "访客乙")).setup().get()
+        val follow = other.findViewById<TextView>(R.id.follow)
+        waitFor { follow.visibility == View.VISIBLE }
+        follow.performClick()
+        val fans = other.findViewById<TextView>(R.id.fansCount)
+        waitFor { fans.text.toString() == "粉丝 1" }
+        assertEquals("粉丝 1", fans.text.toString())
+        assertEquals(1, runBlocking { users.getUserInfo("访客乙").first().detail!!.followStats!!.fans })
+    }
+}
