@@ -93,18 +93,18 @@ import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
 import app.bbs.di.ForumSettingsInjector;
-//waits import app.bbs.di.TotalBoardsInjector;
+import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
 import app.bbs.di.CustomPostSuffixInjector;
 
-//waits import app.forum.FollowsInjector;
-//waits import app.forum.ForumNotificationInjector;
-//waits import app.forum.ForumUserInjector;
+import app.forum.FollowsInjector;
+import app.forum.ForumNotificationInjector;
+import app.forum.ForumUserInjector;
 //waits import app.forum.PublishTopicInjector;
-//waits import app.forum.TagTopicsInjector;
-//waits import app.forum.EvnotecHomeInjector;
+import app.forum.TagTopicsInjector;
+import app.forum.EvnotecHomeInjector;
 //waits import app.forum.TopicDetailsInjector;
-//waits import app.forum.TopicSearchInjector;
+import app.forum.TopicSearchInjector;
 
 import app.points.di.AIPointsDetailInjector;
 import app.ai.chat.AIChatEntryPoint;
@@ -127,15 +127,15 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , CustomPostSuffixInjector
         , ForumLoginInjector
         , ForumSettingsInjector
-//waits         , TotalBoardsInjector
-//waits         , FollowsInjector
-//waits         , ForumNotificationInjector
-//waits         , ForumUserInjector
+        , TotalBoardsInjector
+        , FollowsInjector
+        , ForumNotificationInjector
+        , ForumUserInjector
 //waits         , PublishTopicInjector
-//waits         , TagTopicsInjector
-//waits         , EvnotecHomeInjector
+        , TagTopicsInjector
+        , EvnotecHomeInjector
 //waits         , TopicDetailsInjector
-//waits         , TopicSearchInjector
+        , TopicSearchInjector
 //waits         , BoardTopicsActivityInjector
 //waits         , PublishZDTopicActivityInjector
 //waits         , ForumSearchInjector

@@ -53,11 +53,11 @@ import vision.RecognizeHistoryFragmentEntryPoint;
 
 import app.bbs.di.TopicListFragmentInjector;
 
-//waits import app.forum.FolloweeTopicsInjector;
-//waits import app.forum.SystemNotificationInjector;
-//waits import app.forum.UserCollectInjector;
+import app.forum.FolloweeTopicsInjector;
+import app.forum.SystemNotificationInjector;
+import app.forum.UserCollectInjector;
 //waits import app.forum.UserCommentInjector;
-//waits import app.forum.UserTopicInjector;
+import app.forum.UserTopicInjector;
 
 /**
  * Fragment-scoped Hilt component. Every fragment injector interface must be listed here, because
@@ -68,11 +68,11 @@ import app.bbs.di.TopicListFragmentInjector;
  */
 public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent
         , TopicListFragmentInjector
-//waits         , FolloweeTopicsInjector
-//waits         , SystemNotificationInjector
-//waits         , UserCollectInjector
+        , FolloweeTopicsInjector
+        , SystemNotificationInjector
+        , UserCollectInjector
 //waits         , UserCommentInjector
-//waits         , UserTopicInjector
+        , UserTopicInjector
 //waits         , BoardTopicsFragmentInjector
 //waits         , UserPostsFragmentInjector
 //waits         , PostFragmentEntryPoint

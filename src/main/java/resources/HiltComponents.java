@@ -230,33 +230,33 @@ import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
 import net.evnotec.tools.bbs.ForumSettingsViewModel;
 import net.evnotec.tools.bbs.TopicListFragment;
-//waits import net.evnotec.tools.bbs.TotalBoardsActivity;
-//waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
+import net.evnotec.tools.bbs.TotalBoardsActivity;
+import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
+import net.evnotec.tools.bbs.evnotec.FollowsActivity;
 import net.evnotec.tools.bbs.evnotec.FollowsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
+import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
+import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
-//waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
+import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
+import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
 import net.evnotec.tools.bbs.evnotec.TagTopicsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
+import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
 import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
 import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
 //waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
 import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
+import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
+import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
 import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
 import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
+import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
 import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
 //waits import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
@@ -1847,8 +1847,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectZDHomeActivity(ZDHomeActivity activity) {}
 
-//waits         @Override
-//waits         public void injectForumNotificationActivity(ForumNotificationActivity activity) {}
+        @Override
+        public void inject(ForumNotificationActivity activity) {}
 
         @Override
         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
@@ -1856,8 +1856,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void injectJzwActivity(JzwActivity activity) {}
 
-//waits         @Override
-//waits         public void injectForumUserActivity(ForumUserActivity activity) {}
+        @Override
+        public void inject(ForumUserActivity activity) {}
 
         @Override
         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
@@ -1894,8 +1894,8 @@ public abstract class HiltComponents {
             injectAIChatActivityMembers(activity);
         }
 
-//waits         @Override
-//waits         public void injectForumHomeActivity(EvnotecHomeActivity activity) {}
+        @Override
+        public void inject(EvnotecHomeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectBookSearchActivity(BookSearchActivity activity) {}
@@ -1906,8 +1906,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(OCRImageResultActivity activity) {}
 
-//waits         @Override
-//waits         public void injectFollowsActivity(FollowsActivity activity) {}
+        @Override
+        public void inject(FollowsActivity activity) {}
 
         @Override
         public void inject(CameraXLivePreviewActivity activity) {}
@@ -1923,8 +1923,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(HomeActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTagTopicsActivity(TagTopicsActivity activity) {}
+        @Override
+        public void inject(TagTopicsActivity activity) {}
 
         @Override
         public void inject(BarcodeResultActivity activity) {}
@@ -2113,11 +2113,11 @@ public abstract class HiltComponents {
 //waits         @Override
         public void inject(DrugDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTotalBoardsActivity(TotalBoardsActivity activity) {}
+        @Override
+        public void inject(TotalBoardsActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTopicSearchActivity(TopicSearchActivity activity) {}
+        @Override
+        public void inject(TopicSearchActivity activity) {}
 
         @Override
         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
@@ -2323,11 +2323,11 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectFolderFilterFragment(FolderFilterFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectSystemNotificationFragment(SystemNotificationFragment fragment) {}
+        @Override
+        public void inject(SystemNotificationFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserCollectFragment(UserCollectFragment fragment) {}
+        @Override
+        public void inject(UserCollectFragment fragment) {}
 
         @Override
         public void injectSettingsFragment(SettingsFragment fragment) {
@@ -2372,8 +2372,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(FolderDetailFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserTopicFragment(UserTopicFragment fragment) {}
+        @Override
+        public void inject(UserTopicFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectUserThreadFragment(UserThreadFragment fragment) {}
@@ -2411,8 +2411,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void injectMuscleFragment(MuscleFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectFolloweeTopicsFragment(FolloweeTopicsFragment fragment) {}
+        @Override
+        public void inject(FolloweeTopicsFragment fragment) {}
 
         @Override
         public void injectSearchFragment(SearchFragment fragment) {}

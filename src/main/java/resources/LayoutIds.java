@@ -81,4 +81,11 @@ public abstract class LayoutIds {
     public static int layoutEbookList = R.layout.layout_ebook_list;
     public static int fragmentMusicSettings = R.layout.fragment_music_settings;
     public static int dialogDurationFilter = R.layout.dialog_duration_filter;
+    public static int activity_forum_home = R.layout.activity_forum_home;
+    public static int item_forum_notification = R.layout.item_forum_notification;
+    public static int item_tags = R.layout.item_tags;
+    public static int activity_tag_topics = R.layout.activity_tag_topics;
+    public static int activity_topic_search = R.layout.activity_topic_search;
+    public static int activity_total_boards = R.layout.activity_total_boards;
+    public static int activity_forum_user = R.layout.activity_forum_user;
 }

@@ -360,4 +360,11 @@ public abstract class ResourceIds2 {
     public static int itemTopic = R.layout.item_topic;
     public static int fragmentFolderDetail = R.layout.fragment_folder_detail;
     public static int activity_ai_chat_guide = R.layout.activity_ai_chat_guide;
+    public static int view_forum_more_menu = R.layout.view_forum_more_menu;
+    public static int second_button = R.id.second_button;
+    public static int third_button = R.id.third_button;
+    public static int fourth_button = R.id.fourth_button;
+    public static int convention = R.id.convention;
+    public static int activity_bbs_notifications = R.layout.activity_bbs_notifications;
+    public static int layout_with_empty_list = R.layout.layout_with_empty_list;
 }
