@@ -92,6 +92,7 @@ import vision.OCRImageResultEntryPoint;
 import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
+import app.zd.inject.ZDHomeActivityEntryPoint;
 import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
@@ -126,6 +127,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , BlacklistManagerInjector
         , CustomPostSuffixInjector
         , ForumLoginInjector
+        , ZDHomeActivityEntryPoint
         , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector

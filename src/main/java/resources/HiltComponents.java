@@ -267,7 +267,7 @@ import net.evnotec.tools.bbs.zd.UserPostViewModel;
 //waits import net.evnotec.tools.bbs.zd.UserPostsFragment;
 //waits import net.evnotec.tools.bbs.zd.UserThreadFragment;
 import net.evnotec.tools.bbs.zd.UserThreadViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDHomeActivity;
+import net.evnotec.tools.bbs.zd.ZDHomeActivity;
 import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
 import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
@@ -1844,8 +1844,8 @@ public abstract class HiltComponents {
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
-//waits         @Override
-//waits         public void injectZDHomeActivity(ZDHomeActivity activity) {}
+        @Override
+        public void inject(ZDHomeActivity activity) {}
 
 //waits         @Override
 //waits         public void injectForumNotificationActivity(ForumNotificationActivity activity) {}

@@ -81,4 +81,6 @@ public abstract class LayoutIds {
     public static int layoutEbookList = R.layout.layout_ebook_list;
     public static int fragmentMusicSettings = R.layout.fragment_music_settings;
     public static int dialogDurationFilter = R.layout.dialog_duration_filter;
+    public static int activity_forum_home = R.layout.activity_forum_home;
+    public static int view_forum_more_menu = R.layout.view_forum_more_menu;
 }

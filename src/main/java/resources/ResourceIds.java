@@ -571,4 +571,17 @@ public abstract class ResourceIds {
     public static int folderLayout = R.id.folderLayout;
     public static int sliderId = R.id.slider;
     public static int durationLabelId = R.id.durationLabel;
+    public static int forumTitle = R.id.forumTitle;
+    public static int logo = R.id.logo;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int menuButton = R.id.menuButton;
+    public static int searchButton = R.id.searchButton;
+    public static int tabBar = R.id.tabBar;
+    public static int bottomContainer = R.id.bottomContainer;
+    public static int notificationButton = R.id.notificationButton;
+    public static int btn_net_disk = R.id.btn_net_disk;
+    public static int btn_post = R.id.btn_post;
+    public static int btn_post_statistics = R.id.btn_post_statistics;
+    public static int btn_refresh = R.id.btn_refresh;
+    public static int btn_share = R.id.btn_share;
 }

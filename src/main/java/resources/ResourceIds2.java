@@ -359,4 +359,5 @@ public abstract class ResourceIds2 {
     public static int fragment_topic_list = R.layout.fragment_topic_list;
     public static int itemTopic = R.layout.item_topic;
     public static int fragmentFolderDetail = R.layout.fragment_folder_detail;
+    public static int view_forum_more_menu = R.layout.view_forum_more_menu;
 }

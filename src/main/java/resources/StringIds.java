@@ -93,4 +93,8 @@ public abstract class StringIds {
     public static int forum_topic_top = R.string.forum_topic_top;
     public static int forum_topic_good = R.string.forum_topic_good;
     public static int forum_topic_counts = R.string.forum_topic_counts;
+    public static int role_popup_button = R.string.role_popup_button;
+    public static int more_menu_title = R.string.more_menu_title;
+    public static int all_boards_title_evnotec = R.string.all_boards_title_evnotec;
+    public static int sp_savefid = R.string.sp_savefid;
 }

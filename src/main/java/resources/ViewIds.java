@@ -929,4 +929,11 @@ public abstract class ViewIds {
     public static int secondLabel = R.id.secondLabel;
     public static int thirdLabel = R.id.thirdLabel;
     public static int fourthLabel = R.id.fourthLabel;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int category_action_first = R.id.category_action_first;
+    public static int category_action_second = R.id.category_action_second;
+    public static int category_action_third = R.id.category_action_third;
+    public static int category_action_fourth = R.id.category_action_fourth;
+    public static int category_action_fifth = R.id.category_action_fifth;
+    public static int category_action_sixth = R.id.category_action_sixth;
 }

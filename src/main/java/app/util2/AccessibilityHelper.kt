@@ -46,4 +46,8 @@ object AccessibilityHelper {
     /** VibrationEffect exists from Android 8 (Oreo) on. */
     @JvmStatic
     fun supportsVibrationEffect(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+    /** Custom accessibility actions with an id and label exist from Android 5 (Lollipop) on. */
+    @JvmStatic
+    fun supportsCustomActions(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 }

@@ -12,11 +12,11 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import forum.ForumNames
-import forum.ForumViewModels
-import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment
-import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
-import net.evnotec.tools.bbs.zd.PublishZDTopicActivity
+import app.bbs.di.ForumNames
+import app.bbs.di.ForumViewModels
+//waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment
+//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
+//waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity
 import net.evnotec.tools.databinding.ActivityForumHomeBinding
 import net.evnotec.tools.databinding.ViewForumMoreMenuBinding
 import net.evnotec.tools.read.utils.hide
@@ -30,6 +30,7 @@ import app.util2.AccessibilityHelper
 import app.util2.PrefsUtils
 import app.util2.ToastUtils
 import ui.dismissDelayed
+import net.evnotec.tools.openUrl
 
 /**
  * bbs主页
@@ -64,9 +65,9 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         //初始化内容
-        binding.imageView.contentDescription = ForumNames.getForumName(this, forumName)
+        binding.logo.contentDescription = ForumNames.getForumName(this, forumName)
         //菜单按钮
-        binding.imageButton1.setOnClickListener { showMoreMenu() }
+        binding.menuButton.setOnClickListener { showMoreMenu() }
         ForumUserService.setEnabled(true)
         //分类标签
         val tabTitles = viewModel.getTabTitles(applicationContext)
@@ -80,7 +81,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
             ViewIds.category_action_fifth,
             ViewIds.category_action_sixth,
         )
-        binding.textView2.accessibilityDelegate = object : View.AccessibilityDelegate() {
+        binding.tabBar.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
                 info: AccessibilityNodeInfo,
@@ -126,7 +127,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
                 return super.performAccessibilityAction(host, action, args)
             }
         }
-        binding.textView2.setOnClickListener { showCategoryMenu() }
+        binding.tabBar.setOnClickListener { showCategoryMenu() }
         // Restore last position
         val prefs = PrefsUtils.getDefaultPrefs(this)
         // The saved index overrides the default; the default is used only when nothing is saved
@@ -167,52 +168,52 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
         popup.isOutsideTouchable = false
 
         if (forumName == "evnotec") {
-            menuBinding.fourthButton.setText(StringIds.all_boards_title_evnotec)
+            menuBinding.btnRefresh.setText(StringIds.all_boards_title_evnotec)
         }
-        menuBinding.fifthButton.setOnClickListener {
-            dismissDelayed(popup)
+        menuBinding.btnShare.setOnClickListener {
+            popup.dismissDelayed()
             onMenuAction(it.id)
         }
         //发帖
-        menuBinding.secondButton.setOnClickListener {
-            dismissDelayed(popup)
+        menuBinding.btnPost.setOnClickListener {
+            popup.dismissDelayed()
             when (forumName) {
-                "evnotec" -> startActivity(
-                    PublishEvnotecTopicActivity.createIntent(this)
-                )
+//waits                 "evnotec" -> startActivity(
+//waits                     PublishEvnotecTopicActivity.createIntent(this)
+//waits                 )
                 "zd" -> {
-                    startActivity(Intent(this, PublishZDTopicActivity::class.java))
+//waits                     startActivity(Intent(this, PublishZDTopicActivity::class.java))
                 }
             }
             EventLogger.logEvent(this, "${forumName}_发帖")
         }
         //所有板块
-        menuBinding.fourthButton.setOnClickListener {
-            dismissDelayed(popup)
+        menuBinding.btnRefresh.setOnClickListener {
+            popup.dismissDelayed()
             //所有版块
-            startActivity(TotalBoardsActivity.createIntent(this, forumName))
+//waits             startActivity(TotalBoardsActivity.createIntent(this, forumName))
             EventLogger.logEvent(this, "${forumName}_所有板块")
         }
         //论坛设置
-        menuBinding.thirdButton.setOnClickListener {
-            dismissDelayed(popup)
+        menuBinding.btnPostStatistics.setOnClickListener {
+            popup.dismissDelayed()
             startActivity(ForumSettingsActivity.createIntent(this, forumName))
         }
 
         //社区规范
         if (forumName == "evnotec") {
-            menuBinding.convention.setOnClickListener {
+            menuBinding.btnNetDisk.setOnClickListener {
                 // Unlike the other items, this one dismisses at once instead of with a delay.
                 popup.dismiss()
-                ToastUtils.openUrl(this, "https://bbs.example/static/bbs_rules.html")
+                openUrl(this, "https://bbs.example/static/bbs_rules.html")
             }
         }else{
-            menuBinding.convention.hide()
+            menuBinding.btnNetDisk.hide()
         }
 
         // Anchored below the menu button, shifted 10 px left and 10 px down, aligned to its end
         // edge.
-        popup.showAsDropDown(binding.imageButton1, -10, 10, Gravity.END)
+        popup.showAsDropDown(binding.menuButton, -10, 10, Gravity.END)
     }
 
     /**
@@ -242,31 +243,32 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
             popup.dismiss()
         }
         contentView.adapter = adapter
-        popup.showAsDropDown(binding.textView2, 0, 0, Gravity.END)
+        popup.showAsDropDown(binding.tabBar, 0, 0, Gravity.END)
     }
 
     /**
      * 显示选中tab的内容
      */
-    private fun showCurrentTab() {
+    fun showCurrentTab() {
         // selectedIndex must be within both the titles and the keys arrays; a stored index beyond
         // their length would throw here.
         val title = viewModel.getTabTitles(this)[selectedIndex]
-        binding.textView2.text = title
+        binding.tabBar.text = title
         EventLogger.logEvent(this, "${forumName}_${title}")
         val key = viewModel.getTabKeys(this)[selectedIndex]
         // The "follows" key opens the followed-topics list; every other key opens a topic list for
         // that key.
-        val frag: Fragment = if (key == "follows") {
-            FolloweeTopicsFragment()
-        } else {
+//waits         val frag: Fragment = if (key == "follows") {
+//waits             FolloweeTopicsFragment()
+//waits         } else {
+        val frag: Fragment = run {
             //帖子列表
             TopicListFragment.newInstance(forumName, key)
         }
         // replace swaps out the previous tab's fragment, so only one tab's content is in the
         // container at a time.
         supportFragmentManager.beginTransaction()
-            .replace(ViewIds.container, frag)
+            .replace(ViewIds.fragmentContainer, frag)
             .commit()
     }
 }

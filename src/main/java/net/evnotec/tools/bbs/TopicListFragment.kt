@@ -187,6 +187,9 @@ class TopicListFragment : Hilt_TopicListFragment() {
             }
         }
 
+        /** Shows the forum home's current tab, its topic list, once the forum session is confirmed. */
+        fun launch(activity: ForumHomeActivity) = activity.showCurrentTab()
+
         /**
          * Any TopicListFragment with a view in the process refreshes its list on this broadcast.
          */

@@ -46,10 +46,14 @@ public final class ActivityForumHomeBinding implements ViewBinding {
   @NonNull
   public final FrameLayout bottomContainer;
 
+  @NonNull
+  public final ImageButton notificationButton;
+
   public ActivityForumHomeBinding(@NonNull LinearLayout rootView, @NonNull TextView forumTitle,
       @NonNull ImageView logo, @NonNull FrameLayout fragmentContainer,
       @NonNull ImageButton menuButton, @NonNull ImageButton searchButton,
-      @NonNull TextView tabBar, @NonNull FrameLayout bottomContainer) {
+      @NonNull TextView tabBar, @NonNull FrameLayout bottomContainer,
+      @NonNull ImageButton notificationButton) {
     this.rootView = rootView;
     this.forumTitle = forumTitle;
     this.logo = logo;
@@ -58,6 +62,7 @@ public final class ActivityForumHomeBinding implements ViewBinding {
     this.searchButton = searchButton;
     this.tabBar = tabBar;
     this.bottomContainer = bottomContainer;
+    this.notificationButton = notificationButton;
   }
 
   @Override
@@ -134,10 +139,16 @@ public final class ActivityForumHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.notificationButton;
+      ImageButton notificationButton = ViewBindings.findChildViewById(rootView, id);
+      if (notificationButton == null) {
+        break missingId;
+      }
+
       // The root is cast to LinearLayout. A layout with another root type throws
       // ClassCastException here.
       return new ActivityForumHomeBinding((LinearLayout) rootView, forumTitle, logo,
-          fragmentContainer, menuButton, searchButton, tabBar, bottomContainer);
+          fragmentContainer, menuButton, searchButton, tabBar, bottomContainer, notificationButton);
     }
     // The error reports only the first missing id in lookup order.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,6 +1,6 @@
 package net.evnotec.tools.bbs.zd;
 
-import di.ZDHomeActivityComponent;
+import app.zd.inject.ZDHomeActivityEntryPoint;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -69,7 +69,7 @@ public abstract class Hilt_ZDHomeActivity extends ForumHomeActivity implements G
         // Guards against a second injection if the context listener fires again.
         if (!injected) {
             injected = true;
-            ((ZDHomeActivityComponent) generatedComponent()).injectZDHomeActivity(UnsafeCasts.unsafeCast(this));
+            ((ZDHomeActivityEntryPoint) generatedComponent()).inject(UnsafeCasts.<ZDHomeActivity>unsafeCast(this));
         }
     }
 

@@ -18,7 +18,7 @@ import resources.DrawableIds
 import resources.ResourceIds
 
 @AndroidEntryPoint
-class ZDHomeActivity : HomeActivity() {
+class ZDHomeActivity : Hilt_ZDHomeActivity() {
 
     /**
      * Launchers are registered as properties because registerForActivityResult must run before the
@@ -28,21 +28,20 @@ class ZDHomeActivity : HomeActivity() {
 
     private val userLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),::onUserResult)
 
-    override fun getForumTag(): String {
-        return "zd"
-    }
+    override val forumName: String
+        get() = "zd"
 
-    override fun onNavItemSelected(itemId: Int) {
-        if (itemId == ResourceIds.me) {
-            val intent = ZDUserActivity.start(this, ZdExtensionDelegate.uid.toString())
-            userLauncher.launch(intent)
+    override fun onMenuAction(itemId: Int) {
+        if (itemId == ResourceIds.btn_share) {
+//waits             val intent = ZDUserActivity.start(this, ZdExtensionDelegate.uid.toString())
+//waits             userLauncher.launch(intent)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.message.visibility = View.GONE
-        binding.icon.setImageResource(DrawableIds.zd_forum_logo)
+        binding.notificationButton.visibility = View.GONE
+        binding.logo.setImageResource(DrawableIds.zd_forum_logo)
         // Must run before sessionId, uid or token are read below.
         ZdExtensionDelegate.init(applicationContext)
         if (ZdExtensionDelegate.sessionId == null) {
@@ -73,11 +72,11 @@ class ZDHomeActivity : HomeActivity() {
             }
         }
         // Set in both branches, so search works whether or not a session exists.
-        binding.search.setOnClickListener { onSearchClick(it) }
+        binding.searchButton.setOnClickListener { onSearchClick(it) }
     }
 
     private fun onSearchClick(view: View) {
-        startActivity(Intent(this@ZDHomeActivity,ZDTopicSearchActivity::class.java))
+//waits         startActivity(Intent(this@ZDHomeActivity,ZDTopicSearchActivity::class.java))
     }
 
     private fun onLoginResult(result: ActivityResult) {
