@@ -93,6 +93,7 @@ import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
 import app.zd.inject.ZDHomeActivityEntryPoint;
+import app.zd.inject.ZDTopicDetailsActivityEntryPoint;
 import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
@@ -128,6 +129,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , CustomPostSuffixInjector
         , ForumLoginInjector
         , ZDHomeActivityEntryPoint
+        , ZDTopicDetailsActivityEntryPoint
         , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector

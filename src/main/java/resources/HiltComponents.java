@@ -269,7 +269,7 @@ import net.evnotec.tools.bbs.zd.UserPostViewModel;
 import net.evnotec.tools.bbs.zd.UserThreadViewModel;
 import net.evnotec.tools.bbs.zd.ZDHomeActivity;
 import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
+import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
 import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
 import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
@@ -2093,8 +2093,8 @@ public abstract class HiltComponents {
         @Override
         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
 
-//waits         @Override
-//waits         public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
+        @Override
+        public void inject(ZDTopicDetailsActivity activity) {}
 
 //waits         @Override
         public void inject(CourseListActivity activity) {}

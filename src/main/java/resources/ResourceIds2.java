@@ -360,4 +360,7 @@ public abstract class ResourceIds2 {
     public static int itemTopic = R.layout.item_topic;
     public static int fragmentFolderDetail = R.layout.fragment_folder_detail;
     public static int view_forum_more_menu = R.layout.view_forum_more_menu;
+    public static int activityZdThreadDetails = R.layout.activity_zd_thread_details;
+    public static int layout_view_reply = R.layout.layout_view_reply;
+    public static int view_fullscreen_reply = R.layout.view_fullscreen_reply;
 }

@@ -75,4 +75,17 @@ object ToastUtils {
     @JvmStatic
     fun isForumAvailable(context: Context): Boolean =
         context.packageManager.resolveActivity(Intent().setClassName(context, "net.evnotec.tools.bbs.zd.ZDHomeActivity"), 0) != null
+
+    /** No app on the device opens web links (the browser is disabled or missing). */
+    @JvmStatic
+    fun isBrowserDisabled(context: Context): Boolean =
+        Intent(Intent.ACTION_VIEW, Uri.parse("https://")).resolveActivity(context.packageManager) == null
+
+    /** Shares the text straight to the app with the given package. */
+    @JvmStatic
+    fun shareToApp(context: Context, text: CharSequence, packageName: String) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(packageName)
+            .putExtra(Intent.EXTRA_TEXT, text.toString())
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestManager
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
-//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
+import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
 import net.evnotec.tools.network.bean.forum.Topic
 import net.evnotec.tools.ui.weight.list.WithEmptyPagingAdapter
 import resources.BoolIds
@@ -21,16 +21,17 @@ class TopicAdapter(
     private val glide: RequestManager,
     private val clickedListener: (Context, topic: Topic) -> Unit = { context, topic ->
 //waits        context.startActivity(
-//waits            when (topic.forumId) {
-//waits                "zd" -> {
+            when (topic.forumId) {
+                "zd" -> {
                     // Topics from the "zd" forum open their own details screen, which takes the id
                     // as a string.
-//waits                    ZDTopicDetailsActivity.createIntent(context, topic.id.toString())
-//waits                }
-//waits                else -> {
+                    ZDTopicDetailsActivity.newIntent(context, topic.id.toString())
+                }
+                else -> {
 //waits                    TopicDetailsActivity.createIntent(context, topic.id)
-//waits                }
-//waits            }
+                    null
+                }
+            }?.let { context.startActivity(it) }
 //waits        )
     },
     private val onAdShow: (parent: ViewGroup, topic: Topic) -> Unit = { _, _ -> }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import net.evnotec.tools.bbs.ForumUserService
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
-//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
+import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
 import net.evnotec.tools.databinding.ActivityHomeBinding
 import net.evnotec.tools.ui.utils.setupWithViewPager2
 import resources.ColorIds
@@ -172,11 +172,11 @@ class HomeActivity : Hilt_HomeActivity() {
                         RepositoryEntryPoint::class.java
                     )
                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
-//waits                     val intent = ZDTopicDetailsActivity.createIntent(
-//waits                         this@HomeActivity,
-//waits                         topicId
-//waits                     )
-//waits                     startActivity(intent)
+                    val intent = ZDTopicDetailsActivity.newIntent(
+                        this@HomeActivity,
+                        topicId
+                    )
+                    startActivity(intent)
                 }
             }.show()
     }

@@ -1,6 +1,6 @@
 package net.evnotec.tools.bbs.zd;
 
-import di.ZDTopicDetailsActivityComponent;
+import app.zd.inject.ZDTopicDetailsActivityEntryPoint;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public abstract class Hilt_ZDTopicDetailsActivity extends DefaultStatusBarActivi
         // The flag is set before injecting, so the component is asked at most once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((ZDTopicDetailsActivityComponent)this.generatedComponent()).injectZDTopicDetailsActivity(UnsafeCasts.unsafeCast(this));
+            ((ZDTopicDetailsActivityEntryPoint)this.generatedComponent()).inject(UnsafeCasts.<ZDTopicDetailsActivity>unsafeCast(this));
         }
     }
 

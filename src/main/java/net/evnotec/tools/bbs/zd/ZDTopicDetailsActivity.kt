@@ -53,24 +53,24 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tencent.mars.xlog.Log
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.showLoadingDialog
+import app.dialog.showLoadingDialog
 import app.ui.AvatarGenerator
-import app.ui.MediaPlayerHelper
-import extensions.createBannerAd
-import extensions.dimBackground
-import extensions.getFormattedString
-import extensions.handleZdResponse
+import app.ui.playMedia
+import app.ui.createBannerAd
+import app.ui.dimBackgroundWithAnimator
+import app.ui.getFormattedString
+import ui.handleZdResponse
 import extensions.launchActivity
-import extensions.resumeBackgroundDim
-import extensions.showLoginAlert
-import extensions.showMessageAlert
-import extensions.showSingleChoiceBottomSheet
-import extensions.showSingleChoiceDialog
-import extensions.startActivityForAction
-import html.HtmlTextHelper
-import app.html.HtmlTextViewConfig
+import app.ui.resumeBackgroundDim
+import app.ui.alertLogin
+import ui.showMessageAlert
+import app.ui.showSingleChoiceBottomSheet
+import app.ui.showSingleChoiceDialog
+import net.evnotec.tools.openScheme
+import net.evnotec.tools.view.html.HtmlHttpImageGetter
+import net.evnotec.tools.view.html.trimText
 import app.html.ImageTag
-import html.OnClickATagListener
+import net.evnotec.tools.view.html.OnClickATagListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -81,7 +81,7 @@ import net.evnotec.tools.databinding.DialogReplyTopicBinding
 import net.evnotec.tools.databinding.ItemForumPostBinding
 import net.evnotec.tools.databinding.LayoutSelectPageBinding
 import net.evnotec.tools.databinding.LayoutViewReplyBinding
-import net.evnotec.tools.databinding.ViewFullscreenReplyBinding
+//waits import net.evnotec.tools.databinding.ViewFullscreenReplyBinding
 import net.evnotec.tools.network.bean.forum.ForumBrowseHistory
 import net.evnotec.tools.network.bean.zd.EditPost
 import net.evnotec.tools.network.bean.zd.ForumPost
@@ -89,11 +89,11 @@ import net.evnotec.tools.network.bean.zd.ForumThread
 import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.read.utils.show
 import net.evnotec.tools.ui.ImagesActivity
-import net.evnotec.tools.ui.MessageActivity
-import net.evnotec.tools.ui.weight.SimpleRichEditor
-import net.evnotec.tools.ui.weight.html.HtmlTagHandler
+import net.evnotec.tools.forum.evnotec.MessageActivity
+//waits import net.evnotec.tools.ui.weight.SimpleRichEditor
+import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
-import paging.withLoadingFooter
+import paging.wrapWithFooter
 import resources.EventLogger
 import resources.UserManager
 import app.util2.AccessibilityHelper
@@ -105,11 +105,11 @@ import textutil.hasRichContent
 import textutil.trimText
 import ui.MessageDialog
 import ui.SimpleTextWatcher
-import app.util.MediaUploader
+//waits import app.util.MediaUploader
 import utils.DialogWindowUtils
 
 @AndroidEntryPoint
-class ZDTopicDetailsActivity : AppCompatActivity() {
+class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
     private val binding by lazy { ActivityZdThreadDetailsBinding.inflate(layoutInflater) }
     private val viewModel by viewModels<ZDTopicDetailsViewModel>()
     private var adapter: PostAdapter? = null
@@ -119,13 +119,13 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
     private var currentPage = 1
     /** 回复草稿 */
     private var replyEditorContent = ""
-    /** 回复中附件的选择与上传 */
-    private val pageHelper by lazy {
-        MediaUploader(
-            viewModel.uploadRepository(),
-            1
-        )
-    }
+//waits     /** 回复中附件的选择与上传 */
+//waits     private val pageHelper by lazy {
+//waits         MediaUploader(
+//waits             viewModel.evnotecForumRepository,
+//waits             1
+//waits         )
+//waits     }
     /** 音频播放器 */
     private val player by lazy { createPlayer() }
 
@@ -145,10 +145,10 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             finish()
             return
         }
-        viewModel.setTid(tid)
+        viewModel.topicId = tid
         loadThread(tid)
         lifecycleScope.launch {
-            viewModel.postsFlow().collectLatest { posts ->
+            viewModel.pagesFlow.collectLatest { posts ->
                 adapter?.submitData(posts)
                 updatePageIndicator()
                 scheduleScroll()
@@ -161,15 +161,15 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             // The bar counts as collapsed once it has scrolled past 90% of the content height. For
             // a 1000px content layout, an offset of -900 or lower shows the title.
             val collapsed = verticalOffset <= -scrollRange
-            binding.title.isVisible = collapsed
-            binding.userContainer.isVisible = !collapsed
+            binding.sixthText.isVisible = collapsed
+            binding.footerLayout.isVisible = !collapsed
         })
         binding.secondImage.setOnClickListener { finish() }
         binding.firstText.setOnClickListener {
-            viewModel.getThread()?.let {
-                startActivity(
-                    BoardTopicsActivity.newIntent(this, it.fid, it.typeid1)
-                )
+            viewModel.topic?.let {
+//waits                 startActivity(
+//waits                     BoardTopicsActivity.newIntent(this, it.fid, it.typeid1)
+//waits                 )
             }
         }
         binding.secondButton.setOnClickListener { refreshPosts() }
@@ -186,13 +186,13 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
                     Player.EVENT_TIMELINE_CHANGED
                 )
             ) {
-                val view = binding.playerView.findViewById<TextView>(com.google.android.exoplayer2.R.id.exo_duration)
+                val view = binding.playerView.findViewById<TextView>(com.google.android.exoplayer2.ui.R.id.exo_duration)
                 // The duration text is filled in by the player view after these events, so it is
                 // read 500 ms later and turned into a spoken description. An empty description
                 // keeps the old one.
                 mainHandler.postDelayed(
                     {
-                        val description = DateUtils.describeDuration(view.text?.toString())
+                        val description = DateUtils.formatTimeString(view.text?.toString())
                         if (!description.isNullOrEmpty()) {
                             view.contentDescription = description
                         }
@@ -216,7 +216,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
     private val replyLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        pageHelper.onPickResult(this, result.resultCode, result.data)
+//waits         pageHelper.onPickResult(this, result.resultCode, result.data)
     }
     /** 编辑主题成功后关闭页面 */
     private val editLauncher = registerForActivityResult(
@@ -231,7 +231,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
-            loadThread(viewModel.tid())
+            loadThread(viewModel.topicId)
         } else {
             finish()
         }
@@ -274,16 +274,16 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
     /** 创建楼层列表并加载指定页 */
     private fun setupAdapter(page: Int) {
         val adapter = PostAdapter(
-            this@ZDTopicDetailsActivity, viewModel.getThread()?.uid ?: 0,
-            viewModel.getThread(), true, postListener,
+            this@ZDTopicDetailsActivity, viewModel.topic?.uid ?: 0,
+            viewModel.topic, true, postListener,
         ) { adContent ->
             // 把广告放进容器
             adContent.removeAllViews()
             adContent.addView(createBannerAd(false))
         }
         this.adapter = adapter
-        binding.recyclerView.adapter = adapter.withLoadingFooter()
-        viewModel.loadPage(page)
+        binding.recyclerView.adapter = adapter.wrapWithFooter()
+        viewModel.setPage(page)
     }
 
     /** 首次加载后延迟滚动到目标楼层 */
@@ -323,9 +323,9 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
 
     /** 显示主题信息 */
     private fun bindThread(thread: ForumThread) {
-        binding.usernameText.text = thread.username
+        binding.fourthText.text = thread.username
         binding.fifthText.text = thread.subject.trimText()
-        binding.title.text = thread.subject.trimText()
+        binding.sixthText.text = thread.subject.trimText()
         binding.firstImage.setImageBitmap(
             AvatarGenerator.createAvatar(this, thread.username)
         )
@@ -344,21 +344,21 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
                         // This assumes floor numbering starts at 1 with no gaps across pages.
                         val page = (it.floor - 1) / 20 + 1
                         // 更新当前页和页码显示
-                        if (page != viewModel.currentPage()) {
-                            viewModel.setCurrentPage(page)
+                        if (page != viewModel.threadPage) {
+                            viewModel.threadPage = page
                             updatePageIndicator()
                         }
                     }
                     if (position == 0) {
-                        binding.userContainer.isVisible = true
-                        binding.title.isGone = true
+                        binding.footerLayout.isVisible = true
+                        binding.sixthText.isGone = true
                     }
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
                     if (binding.recyclerView.getChildAdapterPosition(view) == 0) {
-                        binding.userContainer.isGone = true
-                        binding.title.isVisible = true
+                        binding.footerLayout.isGone = true
+                        binding.sixthText.isVisible = true
                     }
                 }
             }
@@ -369,110 +369,110 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
     private fun showUserDialog(uid: String, username: String?) {
         val hint = getString(R.string.block_user_hint, username)
         MessageDialog(this).setMessage(hint)
-            .setTitle(R.string.block)
-            .setNegativeButton().setPositiveButton(listener = { _, _ ->
+            .title(R.string.block)
+            .setNegativeButton().setPositiveButton(clickedListener = { _, _ ->
                 blockUser(uid, username)
             }).show()
     }
 
     /** 全屏富文本回复窗口 */
     private fun showReplyWindow(post: ForumPost?, editPost: Boolean) {
-        // Editing needs an existing post. Without one there is nothing to prefill and no pid to
-        // submit.
-        if (editPost && post == null) return
+//waits         // Editing needs an existing post. Without one there is nothing to prefill and no pid to
+//waits         // submit.
+//waits         if (editPost && post == null) return
 
-        val viewBinding = ViewFullscreenReplyBinding.inflate(layoutInflater)
-        viewBinding.editor.setHtml(
-            if (editPost) post?.trimMessage() else replyEditorContent
-        )
-        val label = if (editPost) getString(R.string.edit_post)
-        else post?.let {
-            var content: CharSequence? = it.trimMessage().trimText()
-            // Quoted text longer than 30 characters is cut to its first 30, and the full length is
-            // passed along for display.
-            if (content != null && content.length > 30) {
-                content = getString(R.string.content_max, content.subSequence(0, 30), content.length)
-            }
-            getString(R.string.reply_to, "${it.username} $content")
-        } ?: getString(R.string.reply_to_subject, getString(R.string.subject))
-        viewBinding.titleText.text = label
-        if (AccessibilityHelper.supportsPaneTitle()) {
-            viewBinding.root.accessibilityPaneTitle = label
-        }
-        if (editPost) {
-            viewBinding.sendButton.setText(R.string.edit)
-        }
-        viewBinding.editor.setSupportUploadVideo(false)
-        val popupWindow =
-            PopupWindow(viewBinding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
-        popupWindow.animationStyle = R.style.AppAnimation
-        popupWindow.setBackgroundDrawable(
-            ColorDrawable(getColor(R.color.default_background))
-        )
-        viewBinding.cancelButton.setOnClickListener { popupWindow.dismiss() }
-        viewBinding.editor.setRequestSourceListener(object : SimpleRichEditor.RequestSourceListener {
-            override fun onRequestSource(minType: String) {
-                if (minType == "audio" && !UserManager.isVip()) {
-                    showMessageAlert(getString(R.string.vip_to_add_audio))
-                } else {
-                    pageHelper.launchPicker(this@ZDTopicDetailsActivity, minType, replyLauncher)
-                }
-            }
-        })
-        // The uploader holds a single callback. Each window that opens replaces it, so uploaded
-        // media goes into the editor that is currently showing.
-        pageHelper.setCallback { html -> viewBinding.editor.insertHtml(html) }
-        // The draft is saved on any dismiss, including after a send, so the text that was just
-        // sent stays as the next draft.
-        popupWindow.setOnDismissListener {
-            replyEditorContent = viewBinding.editor.buildHtml()
-        }
-        viewBinding.sendButton.setOnClickListener {
-            val content = viewBinding.editor.buildHtml { appendSignature(it) }
-            if (content.trim().isEmpty()) {
-                ToastUtils.showToastRes(this@ZDTopicDetailsActivity, R.string.empty_reply)
-                return@setOnClickListener
-            }
-            if (editPost) {
-                // Safe to force-unwrap here because the guard at the top returns when editPost is
-                // set and post is null.
-                replyToPost(content, post!!.pid)
-            } else {
-                sendReply(content, post?.pid)
-            }
-            popupWindow.dismiss()
-        }
-        viewBinding.editor.focusLastNode()
-        popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE
-        popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        popupWindow.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
+//waits         val viewBinding = ViewFullscreenReplyBinding.inflate(layoutInflater)
+//waits         viewBinding.editWebView.setHtml(
+//waits             if (editPost) post?.trimMessage() else replyEditorContent
+//waits         )
+//waits         val label = if (editPost) getString(R.string.edit_post)
+//waits         else post?.let {
+//waits             var content: CharSequence? = it.trimMessage().trimText()
+//waits             // Quoted text longer than 30 characters is cut to its first 30, and the full length is
+//waits             // passed along for display.
+//waits             if (content != null && content.length > 30) {
+//waits                 content = getString(R.string.content_max, content.subSequence(0, 30), content.length)
+//waits             }
+//waits             getString(R.string.reply_to, "${it.username} $content")
+//waits         } ?: getString(R.string.reply_to_subject, getString(R.string.subject))
+//waits         viewBinding.title.text = label
+//waits         if (AccessibilityHelper.isPaneTitleSupported()) {
+//waits             viewBinding.root.accessibilityPaneTitle = label
+//waits         }
+//waits         if (editPost) {
+//waits             viewBinding.commitButton.setText(R.string.edit)
+//waits         }
+//waits         viewBinding.editWebView.setSupportUploadVideo(false)
+//waits         val popupWindow =
+//waits             PopupWindow(viewBinding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
+//waits         popupWindow.animationStyle = R.style.AppAnimation
+//waits         popupWindow.setBackgroundDrawable(
+//waits             ColorDrawable(getColor(R.color.default_background))
+//waits         )
+//waits         viewBinding.cancelButton.setOnClickListener { popupWindow.dismiss() }
+//waits         viewBinding.editWebView.setRequestSourceListener(object : SimpleRichEditor.RequestSourceListener {
+//waits             override fun onRequestSource(minType: String) {
+//waits                 if (minType == "audio" && !UserManager.isVip()) {
+//waits                     showMessageAlert(getString(R.string.vip_to_add_audio))
+//waits                 } else {
+//waits                     pageHelper.launchPicker(this@ZDTopicDetailsActivity, minType, replyLauncher)
+//waits                 }
+//waits             }
+//waits         })
+//waits         // The uploader holds a single callback. Each window that opens replaces it, so uploaded
+//waits         // media goes into the editor that is currently showing.
+//waits         pageHelper.setCallback { html -> viewBinding.editWebView.insertHtml(html) }
+//waits         // The draft is saved on any dismiss, including after a send, so the text that was just
+//waits         // sent stays as the next draft.
+//waits         popupWindow.setOnDismissListener {
+//waits             replyEditorContent = viewBinding.editWebView.buildHtml()
+//waits         }
+//waits         viewBinding.commitButton.setOnClickListener {
+//waits             val content = viewBinding.editWebView.buildHtml { appendSignature(it) }
+//waits             if (content.trim().isEmpty()) {
+//waits                 ToastUtils.showToastRes(this@ZDTopicDetailsActivity, R.string.empty_reply)
+//waits                 return@setOnClickListener
+//waits             }
+//waits             if (editPost) {
+//waits                 // Safe to force-unwrap here because the guard at the top returns when editPost is
+//waits                 // set and post is null.
+//waits                 replyToPost(content, post!!.pid)
+//waits             } else {
+//waits                 sendReply(content, post?.pid)
+//waits             }
+//waits             popupWindow.dismiss()
+//waits         }
+//waits         viewBinding.editWebView.focusLastNode()
+//waits         popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE
+//waits         popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+//waits         popupWindow.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
     }
 
     /** 选择页码 */
     private fun showPagePicker() {
         val pages = mutableListOf<String>()
-        for (i in 1..viewModel.pageCount()) {
+        for (i in 1..viewModel.pageCount) {
             pages.add(getString(R.string.current_page, i))
         }
         val viewBinding = LayoutSelectPageBinding.inflate(layoutInflater)
         val popupWindow =
             PopupWindow(viewBinding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        if (AccessibilityHelper.supportsPaneTitle()) {
+        if (AccessibilityHelper.isPaneTitleSupported()) {
             viewBinding.root.accessibilityPaneTitle =
                 getString(R.string.select_page)
         }
         val lm = when {
             // More than 20 pages use 4 columns and more than 10 use 2, so long threads stay
             // compact. Ten pages or fewer show a single column.
-            viewModel.pageCount() > 20 -> GridLayoutManager(this, 4)
-            viewModel.pageCount() > 10 -> GridLayoutManager(this, 2)
+            viewModel.pageCount > 20 -> GridLayoutManager(this, 4)
+            viewModel.pageCount > 10 -> GridLayoutManager(this, 2)
             else -> LinearLayoutManager(this)
         }
         viewBinding.recyclerView.layoutManager = lm
-        val chooseIndex = viewModel.currentPage() - 1
+        val chooseIndex = viewModel.threadPage - 1
         viewBinding.recyclerView.adapter =
-            SingleChoiceAdapter(pages.toTypedArray(), chooseIndex, 1003) { _, position ->
+            SingleChoiceAdapter(pages.toTypedArray(), chooseIndex, 1003) { position ->
                 popupWindow.dismiss()
                 // The chosen position is 0-based and pages start at 1. A new adapter is created
                 // for that page instead of scrolling the current one.
@@ -483,7 +483,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
         popupWindow.showAtLocation(
             binding.firstButton, Gravity.BOTTOM, 0, 0
         )
-        dimBackground()
+        dimBackgroundWithAnimator()
     }
 
     /** 底部回复框 */
@@ -521,7 +521,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
         dialog.setTitle(label)
         dialog.behavior.isDraggable = false
         dialog.setContentView(viewBinding.root)
-        DialogWindowUtils.setup(dialog)
+        DialogWindowUtils.setupWindow(dialog)
         viewBinding.replyEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 replyEditorContent = viewBinding.replyEditText.editableText.toString()
@@ -595,8 +595,8 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             title
         ) { dialog: Dialog, index: Int ->
             dialog.dismiss()
-            val subject = viewModel.getThread()?.subject?.trimText()
-            val link = "https://www.zd.hk/thread-${viewModel.getThread()?.tid}.htm"
+            val subject = viewModel.topic?.subject?.trimText()
+            val link = "https://www.zd.hk/thread-${viewModel.topic?.tid}.htm"
             val text = getString(R.string.share_text, subject, link)
             // Choices are matched by their label text, so two options with the same string would
             // both run the first matching branch.
@@ -628,14 +628,14 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
     /** 保存浏览记录 */
     override fun onPause() {
         super.onPause()
-        viewModel.getThread()?.let { thread ->
+        viewModel.topic?.let { thread ->
             val history = ForumBrowseHistory().apply {
                 browseId = "zd_${thread.tid}"
                 tid = thread.tid.toString()
                 forumId = "zd"
                 subject = thread.subject
                 username = thread.username
-                browsePage = viewModel.currentPage()
+                browsePage = viewModel.threadPage
                 // 保存当前浏览的楼层
                 val firstVisiblePosition = (binding.recyclerView.layoutManager as LinearLayoutManager)
                     .findFirstCompletelyVisibleItemPosition()
@@ -645,7 +645,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
                 browsePosition = adapter?.getPost(firstVisiblePosition)?.floor ?: firstVisiblePosition
                 browseTime = System.currentTimeMillis()
             }
-            viewModel.saveBrowseHistory(history)
+            viewModel.addBrowseHistory(history)
         }
     }
 
@@ -675,7 +675,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             )
         }
         viewBinding.label.text = text
-        if (AccessibilityHelper.supportsPaneTitle()) {
+        if (AccessibilityHelper.isPaneTitleSupported()) {
             viewBinding.root.accessibilityPaneTitle = text
         }
         val popupWindow =
@@ -686,29 +686,29 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
         )
         val adapter = PostAdapter(
             this@ZDTopicDetailsActivity,
-            viewModel.getThread()?.uid ?: 0, viewModel.getThread(), false, postListener
+            viewModel.topic?.uid ?: 0, viewModel.topic, false, postListener
         ) { adContent ->
             // 把广告放进容器
             adContent.removeAllViews()
             adContent.addView(createBannerAd(false))
         }
-        viewBinding.recyclerView.adapter = adapter.withLoadingFooter()
+        viewBinding.recyclerView.adapter = adapter.wrapWithFooter()
         lifecycleScope.launch {
-            viewModel.userPostsFlow().collectLatest { posts ->
+            viewModel.userPostsFlow.collectLatest { posts ->
                 adapter.submitData(posts)
             }
         }
-        viewModel.showUserPosts(post.uid)
-        viewBinding.reply.isGone = true
+        viewModel.setUid(post.uid)
+        viewBinding.actionButton.isGone = true
         viewBinding.icon.setOnClickListener { popupWindow.dismiss() }
         popupWindow.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
     }
 
     /** 更新页码显示 */
     private fun updatePageIndicator() {
-        binding.firstButton.text = "${viewModel.currentPage()} / ${viewModel.pageCount()}"
+        binding.firstButton.text = "${viewModel.threadPage} / ${viewModel.pageCount}"
         binding.firstButton.contentDescription = getString(
-            R.string.current_page_content_description, viewModel.currentPage(), viewModel.pageCount()
+            R.string.current_page_content_description, viewModel.threadPage, viewModel.pageCount
         )
     }
 
@@ -719,7 +719,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
      */
     private fun blockUser(uid: String, username: String?) {
         lifecycleScope.launch {
-            val result = viewModel.blockUser(uid, "zd", username)
+            val result = viewModel.bindUser(uid, "zd", username ?: "")
             // 0 means success and 403 means a login is needed. Any other code shows the server
             // message.
             when (result.code) {
@@ -729,7 +729,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
                     adapter?.notifyDataSetChanged()
                 }
                 403 -> {
-                    showLoginAlert()
+                    alertLogin()
                 }
                 else -> {
                     showMessageAlert(result.msg)
@@ -797,7 +797,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             val labels = speeds.map { getString(R.string.speed_value_description, it) }
             showSingleChoiceDialog(
                 labels, getString(R.string.playback_speed), checkedIndex,
-                onItemSelected = { position: Int ->
+                onItemClickedListener = { _, position: Int ->
                     if (position != checkedIndex) {
                         val newSpeed = speeds[position].toFloat()
                         sharedPreferences.edit()
@@ -856,7 +856,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
     private fun showPlayer(title: String, url: String) {
         binding.playerView.findViewById<TextView>(R.id.exo_media_title).text = title
         binding.playerView.show()
-        MediaPlayerHelper.playMedia(player, url)
+        player.playMedia(url)
     }
 
     /** 楼层操作回调 */
@@ -869,7 +869,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
 
         override fun onImagesClick(images: List<ImageTag>) {
             startActivity(
-                ImagesActivity.newIntent(
+                ImagesActivity.createIntent(
                     this@ZDTopicDetailsActivity, ArrayList(images)
                 )
             )
@@ -882,7 +882,7 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
         override fun onMessageClick(post: ForumPost) {
             val title = getString(R.string.floor_label, post.floor) + " " + post.username
             val content = post.trimMessage() ?: ""
-            val intent = MessageActivity.newIntent(this@ZDTopicDetailsActivity, title, content)
+            val intent = MessageActivity.intentFor(this@ZDTopicDetailsActivity, title, content, 0)
             startActivity(intent)
         }
 
@@ -898,14 +898,14 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
                 return
             }
             val editPost = EditPost()
-            editPost.fid = viewModel.getThread()?.fid ?: 0
+            editPost.fid = viewModel.topic?.fid ?: 0
             editPost.pid = post.pid
-            editPost.tid = viewModel.getThread()?.tid ?: 0
+            editPost.tid = viewModel.topic?.tid ?: 0
             editPost.message = post.trimMessage()
-            editPost.subject = viewModel.getThread()?.subject?.trimText()?.toString()
-            editPost.typeid1 = viewModel.getThread()?.typeid1 ?: 0
-            val intent = PublishZDTopicActivity.newIntent(this@ZDTopicDetailsActivity, editPost)
-            editLauncher.launch(intent)
+            editPost.subject = viewModel.topic?.subject?.trimText()?.toString()
+            editPost.typeid1 = viewModel.topic?.typeid1 ?: 0
+//waits             val intent = PublishZDTopicActivity.newIntent(this@ZDTopicDetailsActivity, editPost)
+//waits             editLauncher.launch(intent)
         }
 
         override fun onReplyListClick(post: ForumPost) {
@@ -1008,23 +1008,23 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             showSignatures: Boolean,
             isTopicPage: Boolean
         ) {
-            binding.topicContainer.isVisible = false
-            binding.container.isVisible = true
+            binding.footer.isVisible = false
+            binding.layout.isVisible = true
             // Blocked users' floors are hidden when bound. notifyDataSetChanged after a block
             // event rebinds the rows so this check runs again.
             val visible = !ForumUserService.isBlocked("zd", post.uid.toString())
             itemView.isVisible = visible
-            binding.container.isVisible = visible
+            binding.layout.isVisible = visible
             if (!visible) {
                 itemView.isClickable = false
                 return
             }
             // 非会员在一楼显示广告
             if (post.floor == 1 && !UserManager.isVip()) {
-                binding.adContainer.show()
-                onAdLoad(binding.adContainer)
+                binding.actions.show()
+                onAdLoad(binding.actions)
             } else {
-                binding.adContainer.hide()
+                binding.actions.hide()
             }
             itemView.isClickable = true
             val context = itemView.context
@@ -1033,18 +1033,18 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             binding.floor.text = floorText
             description.append(floorText)
             if (authorUid == post.uid) {
-                SpannableUtils.appendText(description, getFormattedString(R.string.author))
-                binding.labelAuthor.isVisible = true
+                SpannableUtils.appendWithComma(description, getFormattedString(R.string.author))
+                binding.likeCount.isVisible = true
             } else {
-                binding.labelAuthor.isVisible = false
+                binding.likeCount.isVisible = false
             }
-            binding.username.text = post.username
-            SpannableUtils.appendText(description, post.username)
+            binding.name.text = post.username
+            SpannableUtils.appendWithComma(description, post.username)
             description.append("说：")
             // dateline is in seconds and is converted to milliseconds for formatting. Without it,
             // the server text is used with its leading "发表于" removed.
             val time = if (post.dateline > 0L) {
-                DateUtils.formatTime((post.dateline * 1000).toString())
+                DateUtils.formatDefaultDateTime((post.dateline * 1000).toString())
             } else if (!TextUtils.isEmpty(post.dateline_fmt)) {
                 val datelineFmt = post.dateline_fmt
                 if (datelineFmt != null && datelineFmt.startsWith("发表于")) {
@@ -1055,38 +1055,38 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
             } else {
                 ""
             }
-            binding.dateline.text = time
+            binding.date.text = time
             val onClickATag = OnClickATagListener { _, _, href ->
                 if (!ToastUtils.isBrowserDisabled(context) && context is Activity) {
-                    context.startActivityForAction("android.intent.action.VIEW", Uri.parse(href))
+                    context.openScheme("android.intent.action.VIEW", Uri.parse(href))
                 }
                 true
             }
-            binding.commentContent.maxLines = if (singleLine) 1 else Int.MAX_VALUE
-            val tagHandler = HtmlTagHandler(
-                context, "https://www.zd.hk/",
-                onMediaClick = { title: String, url: String, type: Int ->
+            binding.postContent.maxLines = if (singleLine) 1 else Int.MAX_VALUE
+            val tagHandler = AccessibilityHtmlTagHandler(
+                context,
+                sourceClickedListener = { title: String, url: String, type: Int ->
                     onPostListener.onLinkClick(title, url, type)
                 })
             val message = if (showSignatures) post.message else post.trimMessage()
             // Newlines are dropped because the content is HTML, where line breaks come from tags.
             val html = message?.replace("\n", "") ?: ""
-            binding.commentContent.setHtml(
+            binding.postContent.setHtml(
                 html,
-                HtmlTextViewConfig(binding.commentContent, "https://www.zd.hk/", false).apply {
-                    setScaleToFit(true)
+                HtmlHttpImageGetter(binding.postContent, "https://www.zd.hk/", false).apply {
+                    enableCompressImage(true)
                 },
                 tagHandler
             )
-            binding.commentContent.setOnClickATagListener(onClickATag)
-            val content = HtmlTextHelper.getText(binding.commentContent, tagHandler)
+            binding.postContent.setOnClickATagListener(onClickATag)
+            val content = binding.postContent.trimText(tagHandler)
             val spannable = SpannableString.valueOf(content)
             val spans = spannable.getSpans(0, spannable.length, ImageSpan::class.java)
             // 朗读文本中用图片描述替换图片，并可点击查看大图
             val readableContent = SpannableStringBuilder()
             // Image descriptions are paired with ImageSpans by index, so this is only done when
             // both counts match; otherwise the raw text is read as is.
-            if (spans.size == tagHandler.images.size) {
+            if (spans.size == tagHandler.imageTags.size) {
                 if (spans.isNotEmpty()) {
                     var last = 0
                     for ((index, span) in spans.withIndex()) {
@@ -1096,11 +1096,11 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
                             readableContent.append(content.subSequence(last, spanStart))
                         }
                         val start = readableContent.length
-                        readableContent.append(tagHandler.images[index].description)
+                        readableContent.append(tagHandler.imageTags[index].getTag())
                         val end = readableContent.length
                         readableContent.setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
-                                val intent = ImagesActivity.newIntent(itemView.context, tagHandler.images)
+                                val intent = ImagesActivity.createIntent(itemView.context, tagHandler.imageTags)
                                 launchActivity(intent)
                             }
                         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -1119,18 +1119,18 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
                 readableContent.append(content)
             }
             description.append(readableContent)
-            binding.commentContent.text = content
-            SpannableUtils.appendWithSeparator(description, " ", time)
+            binding.postContent.text = content
+            SpannableUtils.appendSpaced(description, time)
             binding.avatar.setImageBitmap(AvatarGenerator.createAvatar(context, post.username))
-            itemView.setOnClickListener { showPostMenu(post, tagHandler.images, isTopicPage) }
-            binding.commentContent.setOnClickListener {
+            itemView.setOnClickListener { showPostMenu(post, tagHandler.imageTags, isTopicPage) }
+            binding.postContent.setOnClickListener {
                 // A tap on a link inside the text also reaches this listener. The handler sets
                 // linkClicked for that tap, and here the flag is cleared so the menu opens only
                 // for taps that are not on a link.
-                if (!tagHandler.linkClicked) {
-                    showPostMenu(post, tagHandler.images, isTopicPage)
+                if (!tagHandler.isAudioPlayClicked) {
+                    showPostMenu(post, tagHandler.imageTags, isTopicPage)
                 } else {
-                    tagHandler.linkClicked = false
+                    tagHandler.isAudioPlayClicked = false
                 }
             }
             itemView.accessibilityDelegate = object : View.AccessibilityDelegate() {
@@ -1142,11 +1142,11 @@ class ZDTopicDetailsActivity : AppCompatActivity() {
         }
 
         fun bindThread(thread: ForumThread) {
-            binding.topicContainer.isVisible = true
-            binding.container.isVisible = false
-            binding.subject.text = thread.subject
-            binding.adContainer.hide()
-            binding.forumName.text = if (thread.typename1.isNullOrEmpty()) {
+            binding.footer.isVisible = true
+            binding.layout.isVisible = false
+            binding.title.text = thread.subject
+            binding.actions.hide()
+            binding.replyCount.text = if (thread.typename1.isNullOrEmpty()) {
                 thread.forumname
             } else {
                 "${thread.forumname}-${thread.typename1}"

@@ -1,5 +1,9 @@
 package net.evnotec.tools.bbs.zd
 
+import kotlinx.coroutines.flow.map
+import net.evnotec.tools.network.bean.zd.ForumThreadDetail
+import net.evnotec.tools.utils.JsonUtils
+import net.evnotec.tools.vo.zd.ZDResponse
 import account.ZdExtensionDelegate
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -87,4 +91,27 @@ class ZDTopicDetailsViewModel @Inject constructor(
         uidLiveData.value = uid
     }
 
+    /** Pages of the thread, from its first page's reply. */
+    var pageCount = 1
+
+    /**
+     * The thread's first page: keeps the thread and its page count; a successful reply carries the
+     * ForumThread as its message.
+     */
+    suspend fun requestThread() = getTopicDetails().map { response ->
+        val detail = if (response.isSuccessful) {
+            JsonUtils.fromJson(JsonUtils.toJson(response.message), ForumThreadDetail::class.java)
+        } else null
+        detail?.thread?.let { topic = it }
+        detail?.let { pageCount = maxOf(it.totalpage, 1) }
+        // A failed reply keeps its text (the forum's message) as the server error.
+        ZDResponse<ForumThread>(
+            if (detail == null) response.message?.toString() ?: response.servererror else response.servererror,
+            response.redirect_url, if (detail?.thread != null) response.status else 0, detail?.thread
+        )
+    }
+
+    /** A reply to the thread, or a quote of the post pid when one is given. */
+    suspend fun reply(pid: Int?, message: String) =
+        if (pid == null) replyThread(message) else sitePost(pid, message)
 }
