@@ -1,5 +1,6 @@
 package o3
 
+import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -12,4 +13,10 @@ import net.evnotec.tools.ui.weight.list.NetworkLoadStateAdapter
 object AdapterWrapper {
     fun <T : Any, VH : RecyclerView.ViewHolder> wrap(adapter: PagingDataAdapter<T, VH>): ConcatAdapter =
         adapter.withLoadStateFooter(NetworkLoadStateAdapter(adapter))
+
+    /** Reports, after each load of the list, whether it came back empty. */
+    fun <T : Any, VH : RecyclerView.ViewHolder> setOnEmptyListener(adapter: PagingDataAdapter<T, VH>, onEmpty: (Boolean) -> Unit) =
+        adapter.addLoadStateListener { states ->
+            if (states.refresh is LoadState.NotLoading) onEmpty(adapter.itemCount == 0)
+        }
 }

@@ -94,6 +94,7 @@ import vision.RecognizeHistoryManageEntryPoint;
 import app.bbs.di.ForumLoginInjector;
 import app.zd.inject.ZDHomeActivityEntryPoint;
 import app.zd.inject.ZDTopicDetailsActivityEntryPoint;
+import app.zd.inject.ZDUserActivityEntryPoint;
 import app.bbs.di.ForumSettingsInjector;
 //waits import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
@@ -130,6 +131,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , ForumLoginInjector
         , ZDHomeActivityEntryPoint
         , ZDTopicDetailsActivityEntryPoint
+        , ZDUserActivityEntryPoint
         , ForumSettingsInjector
 //waits         , TotalBoardsInjector
 //waits         , FollowsInjector

@@ -1,7 +1,8 @@
 package resources;
 
 //waits import a0.BoardTopicsFragmentInjector;
-//waits import a0.UserPostsFragmentInjector;
+import app.zd.inject.UserPostsFragmentInjector;
+import app.zd.inject.UserThreadFragmentEntryPoint;
 //waits import a0.PostFragmentEntryPoint;
 
 //waits import b0.SettingsFragmentEntryPoint;
@@ -74,7 +75,8 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , UserCommentInjector
 //waits         , UserTopicInjector
 //waits         , BoardTopicsFragmentInjector
-//waits         , UserPostsFragmentInjector
+        , UserPostsFragmentInjector
+        , UserThreadFragmentEntryPoint
 //waits         , PostFragmentEntryPoint
 //waits         , SettingsFragmentEntryPoint
         , AcupointFragmentEntryPoint

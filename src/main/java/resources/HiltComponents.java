@@ -264,8 +264,8 @@ import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
 //waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
 import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
 import net.evnotec.tools.bbs.zd.UserPostViewModel;
-//waits import net.evnotec.tools.bbs.zd.UserPostsFragment;
-//waits import net.evnotec.tools.bbs.zd.UserThreadFragment;
+import net.evnotec.tools.bbs.zd.UserPostsFragment;
+import net.evnotec.tools.bbs.zd.UserThreadFragment;
 import net.evnotec.tools.bbs.zd.UserThreadViewModel;
 import net.evnotec.tools.bbs.zd.ZDHomeActivity;
 import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
@@ -274,7 +274,7 @@ import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
 import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
 //waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDUserActivity;
+import net.evnotec.tools.bbs.zd.ZDUserActivity;
 import net.evnotec.tools.bbs.zd.ZDUserViewModel;
 import net.evnotec.tools.course.ClassPlayActivity;
 import net.evnotec.tools.course.ClassPlayViewModel;
@@ -2102,8 +2102,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectZDTopicSearchActivity(ZDTopicSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectZDUserActivity(ZDUserActivity activity) {}
+        @Override
+        public void inject(ZDUserActivity activity) {}
 
 //waits         @Override
 //waits         public void injectDocumentParseListActivity(DocumentParseListActivity activity) {
@@ -2334,8 +2334,8 @@ public abstract class HiltComponents {
             injectSettingsFragmentMembers(fragment);
         }
 
-//waits         @Override
-//waits         public void injectUserPostsFragment(UserPostsFragment fragment) {}
+        @Override
+        public void inject(UserPostsFragment fragment) {}
 
         /**
          * A new MusicStateDao is built for each injected HomeFragment.
@@ -2375,8 +2375,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectUserTopicFragment(UserTopicFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserThreadFragment(UserThreadFragment fragment) {}
+        @Override
+        public void inject(UserThreadFragment fragment) {}
 
 //waits         @Override
         public void injectMuscleListFragment(MuscleListFragment fragment) {}

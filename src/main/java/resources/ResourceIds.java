@@ -616,4 +616,20 @@ public abstract class ResourceIds {
     public static int reply_list = R.id.reply_list;
     public static int btn_commit = R.id.btn_commit;
     public static int edit_web_view = R.id.edit_web_view;
+    public static int about = R.id.about;
+    public static int appBar = R.id.appBar;
+    public static int brief = R.id.brief;
+    public static int follow = R.id.follow;
+    public static int fansCount = R.id.fansCount;
+    public static int followCount = R.id.followCount;
+    public static int coordinator = R.id.coordinator;
+    public static int topicList = R.id.topicList;
+    public static int levelIcon = R.id.levelIcon;
+    public static int nickname = R.id.nickname;
+    public static int userInfo = R.id.userInfo;
+    public static int userStats = R.id.userStats;
+    public static int empty_view = R.id.empty_view;
+    public static int postPrimaryText = R.id.postPrimaryText;
+    public static int postSecondaryText = R.id.postSecondaryText;
+    public static int postTertiaryText = R.id.postTertiaryText;
 }

@@ -363,4 +363,5 @@ public abstract class ResourceIds2 {
     public static int activityZdThreadDetails = R.layout.activity_zd_thread_details;
     public static int layout_view_reply = R.layout.layout_view_reply;
     public static int view_fullscreen_reply = R.layout.view_fullscreen_reply;
+    public static int layout_with_empty_list = R.layout.layout_with_empty_list;
 }

@@ -142,4 +142,16 @@ public abstract class ResourceIds3 {
     public static int cue_scan_found = R.string.cue_scan_found;
     public static int resId2132017558 = R.string.resId2132017558;
     public static int resId2132017559 = R.string.resId2132017559;
+    public static int sure_logout = R.string.sure_logout;
+    public static int reserve_logout = R.string.reserve_logout;
+    public static int user_manager = R.string.user_manager;
+    public static int register_info = R.string.register_info;
+    public static int forum_credit = R.string.forum_credit;
+    public static int zd_follows_count = R.string.zd_follows_count;
+    public static int zd_followeds_count = R.string.zd_followeds_count;
+    public static int no_signature = R.string.no_signature;
+    public static int sign_in = R.string.sign_in;
+    public static int my = R.string.my;
+    public static int empty_own_threads = R.string.empty_own_threads;
+    public static int empty_user_threads = R.string.empty_user_threads;
 }

@@ -104,6 +104,14 @@ class MessageDialog(context: Context) : Dialog(context, StyleIds.dialogTheme) {
         return setTitleWithIcon(string, iconRes)
     }
 
+    /** The title gets the default (platform alert) icon beside it. */
+    fun setDefaultIcon(): MessageDialog {
+        rootView.findViewById<TextView>(ResourceIds.title).setCompoundDrawablesWithIntrinsicBounds(
+            android.R.drawable.ic_dialog_alert, 0, 0, 0
+        )
+        return this
+    }
+
     fun setTitleWithIcon(title: CharSequence, @DrawableRes iconRes: Int = 0): MessageDialog {
         //忽视标题点击事件
         val tv = rootView.findViewById<TextView>(ResourceIds.title).also {

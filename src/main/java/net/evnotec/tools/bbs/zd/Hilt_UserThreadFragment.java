@@ -1,6 +1,6 @@
 package net.evnotec.tools.bbs.zd;
 
-import di.UserThreadFragmentComponent;
+import app.zd.inject.UserThreadFragmentEntryPoint;
 
 import android.app.Activity;
 import android.content.Context;
@@ -113,7 +113,7 @@ public abstract class Hilt_UserThreadFragment extends Fragment implements Genera
         // twice.
         if (!injected) {
             injected = true;
-            ((UserThreadFragmentComponent) generatedComponent()).injectUserThreadFragment(UnsafeCasts.unsafeCast(this));
+            ((UserThreadFragmentEntryPoint) generatedComponent()).inject(UnsafeCasts.<UserThreadFragment>unsafeCast(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package net.evnotec.tools.bbs.zd;
 
-import di.ZDUserActivityComponent;
+import app.zd.inject.ZDUserActivityEntryPoint;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public abstract class Hilt_ZDUserActivity extends DefaultStatusBarActivity imple
         // The flag is set before injecting, so the members are injected at most once.
         if (!this.injected) {
             this.injected = true;
-            ((ZDUserActivityComponent)this.generatedComponent()).injectZDUserActivity(UnsafeCasts.unsafeCast(this));
+            ((ZDUserActivityEntryPoint)this.generatedComponent()).inject(UnsafeCasts.<ZDUserActivity>unsafeCast(this));
         }
     }
 

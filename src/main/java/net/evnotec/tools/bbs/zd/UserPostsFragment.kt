@@ -1,6 +1,6 @@
 package net.evnotec.tools.bbs.zd
 
-import adapter.AdapterWrapper
+import o3.AdapterWrapper
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -26,7 +26,7 @@ import net.evnotec.tools.databinding.ItemMyPostBinding
 import net.evnotec.tools.databinding.LayoutWithEmptyListBinding
 import net.evnotec.tools.network.bean.zd.MyPost
 import app.util2.DateUtils
-import app.util2.FileUtils2
+import textutil.trimText
 import app.util2.PrefsUtils
 
 /**
@@ -53,7 +53,7 @@ class UserPostsFragment : Hilt_UserPostsFragment() {
         val binding = this.binding ?: return
         // Own posts get a different empty text than another user's; the id is turned into a string
         // because the argument is stored as a String.
-        if ("${AppInitializer.instance.getCurrentUserId()}" == arguments?.getString("_uid")) {
+        if ("${AppInitializer.getCurrentUserId()}" == arguments?.getString("_uid")) {
             binding.emptyView.setText(R.string.text_empty_history_post)
         } else {
             binding.emptyView.setText(R.string.text_empty_search_post)
@@ -67,11 +67,11 @@ class UserPostsFragment : Hilt_UserPostsFragment() {
         // The collector starts before the user id is set, so the first list it gets already
         // belongs to this user.
         lifecycleScope.launch {
-            viewModel.getUserPosts().collectLatest {
+            viewModel.userPosts.collectLatest {
                 myAdapter.submitData(it)
             }
         }
-        viewModel.setUserId(arguments?.getString("_uid"))
+        viewModel.setUserId(arguments?.getString("_uid").orEmpty())
     }
 
     private fun showEmptyState(isEmpty: Boolean) {
@@ -102,7 +102,7 @@ class UserPostsFragment : Hilt_UserPostsFragment() {
             val subject = SpannableStringBuilder(subjectString)
             // The gray span covers only the "username：" prefix, so the subject after it keeps the
             // default color. A null subject appends nothing.
-            subject.append(post.thread?.subject?.let { FileUtils2.aiConvert(it) })
+            subject.append(post.thread?.subject?.trimText())
                 .setSpan(
                     ForegroundColorSpan(
                         itemView.resources.getColor(R.color.colorGray20)
@@ -115,13 +115,13 @@ class UserPostsFragment : Hilt_UserPostsFragment() {
             val htmlText = HtmlCompat.fromHtml(
                 message, HtmlCompat.FROM_HTML_MODE_LEGACY
             ).trim(' ', '\n')
-            itemView.findViewById<TextView>(R.id.secondaryText).text = htmlText
+            binding.secondaryText.text = htmlText
             // TalkBack reads the whole row as one sentence: the time, the subject, then the
             // message.
             itemView.contentDescription = "$timeString$subject,说$htmlText"
             itemView.setOnClickListener {
                 it.context.startActivity(
-                    ZDTopicDetailsActivity.newIntent(it.context, "${post.tid}", post.post?.floor ?: 0)
+                    ZDTopicDetailsActivity.newIntent(it.context, "${post.thread?.tid}", post.post?.floor ?: 0)
                 )
             }
         }
@@ -157,12 +157,12 @@ class UserPostsFragment : Hilt_UserPostsFragment() {
         companion object {
             private val REPO_COMPARATOR = object : DiffUtil.ItemCallback<MyPost>() {
                 override fun areItemsTheSame(oldItem: MyPost, newItem: MyPost): Boolean =
-                    oldItem.pid == newItem.pid
+                    oldItem.post?.pid == newItem.post?.pid
 
                 // Contents count as equal whenever the pid matches, so edits to the same post
                 // don't redraw its row.
                 override fun areContentsTheSame(oldItem: MyPost, newItem: MyPost): Boolean =
-                    oldItem.pid == newItem.pid
+                    oldItem.post?.pid == newItem.post?.pid
             }
         }
     }

@@ -1,6 +1,6 @@
 package net.evnotec.tools.bbs.zd
 
-import a0.AppInitializer
+import app.AppInitializer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,8 +59,8 @@ class UserThreadFragment : Hilt_UserThreadFragment() {
             binding.emptyView.setText(ResourceIds3.empty_user_threads)
         }
         val adapter = TopicAdapter(requireContext(), "zd", Glide.with(this))
-        binding.recyclerView.adapter = AdapterWrapper.withLoadStateFooter(adapter)
-        AdapterWrapper.onLoadStateChange(adapter) {
+        binding.recyclerView.adapter = AdapterWrapper.wrap(adapter)
+        AdapterWrapper.setOnEmptyListener(adapter) {
             updateEmptyVisibility(it)
         }
         // Starts with the list shown, so the empty view does not flash before the first load state

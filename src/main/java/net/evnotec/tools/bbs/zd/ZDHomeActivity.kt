@@ -33,8 +33,8 @@ class ZDHomeActivity : Hilt_ZDHomeActivity() {
 
     override fun onMenuAction(itemId: Int) {
         if (itemId == ResourceIds.btn_share) {
-//waits             val intent = ZDUserActivity.start(this, ZdExtensionDelegate.uid.toString())
-//waits             userLauncher.launch(intent)
+            val intent = ZDUserActivity.createIntent(this, ZdExtensionDelegate.uid.toString())
+            userLauncher.launch(intent)
         }
     }
 

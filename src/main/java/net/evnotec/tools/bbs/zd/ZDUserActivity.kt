@@ -15,7 +15,7 @@ import app.dialog.showLoadingDialog
 import app.ui.AvatarGenerator
 import app.ui.StatusBarHelper
 import app.ui.handleZdResponseActivity
-import app.ui.showMessageAlert
+import ui.showMessageAlert
 import app.ui.showSingleChoiceBottomSheet
 import app.util2.AccessibilityHelper
 import app.util2.DateUtils
@@ -51,8 +51,8 @@ class ZDUserActivity : Hilt_ZDUserActivity() {
     }
 
     private fun bindUser(user: ZDUser) {
-        binding.textView6.text = user.username
-        binding.textView1.text = user.username
+        binding.nickname.text = user.username
+        binding.about.text = user.username
         val titles = mutableListOf<String>()
         titles.add(getString(ResourceIds3.register_info, DateUtils.daysSince(user.regdate)))
         titles.add(getString(ResourceIds3.forum_credit, user.attendancecredits))
@@ -61,37 +61,37 @@ class ZDUserActivity : Hilt_ZDUserActivity() {
                 titles.add(user.groupname!!)
             }
         }
-        binding.recyclerView.adapter = UserTitlesAdapter(titles)
-        binding.fans.text = getString(ResourceIds3.zd_follows_count, user.follows.toString())
-        binding.follows.text = getString(ResourceIds3.zd_followeds_count, user.followeds.toString())
+        binding.topicList.adapter = UserTitlesAdapter(titles)
+        binding.fansCount.text = getString(ResourceIds3.zd_follows_count, user.follows.toString())
+        binding.followCount.text = getString(ResourceIds3.zd_followeds_count, user.followeds.toString())
         // A null sign leaves the text null; only an empty string is replaced by the placeholder.
-        binding.textView2.text = user.sign?.ifEmpty { getString(ResourceIds3.no_signature) }
+        binding.brief.text = user.sign?.ifEmpty { getString(ResourceIds3.no_signature) }
         // Tab labels are rewritten with counts after loading, replacing the plain labels set by
         // the mediator.
-        binding.tabLayout.getTabAt(0)?.text = "主题(${user.threads})"
-        binding.tabLayout.getTabAt(1)?.text = "回帖(${user.posts})"
+        binding.tabBar.getTabAt(0)?.text = "主题(${user.threads})"
+        binding.tabBar.getTabAt(1)?.text = "回帖(${user.posts})"
         viewModel.user = user
         // Only the owner's own profile turns the follow button into a sign-in button and shows the
         // logout menu; other users' profiles hide the button.
         if (user.uid == AppState.currentUserId()) {
-            binding.buttonFollow.setText(ResourceIds3.sign_in)
-            binding.buttonFollow.setOnClickListener {
+            binding.follow.setText(ResourceIds3.sign_in)
+            binding.follow.setOnClickListener {
                 // Disabled until the sign-in coroutine finishes, so repeated taps cannot start
                 // overlapping requests.
-                binding.buttonFollow.isEnabled = false
+                binding.follow.isEnabled = false
                 signIn(user.uid.toString())
             }
-            binding.more.visibility = View.VISIBLE
-            binding.more.setOnClickListener { showConfirmDialog() }
+            binding.menuButton.visibility = View.VISIBLE
+            binding.menuButton.setOnClickListener { showConfirmDialog() }
         } else {
-            binding.buttonFollow.visibility = View.GONE
+            binding.follow.visibility = View.GONE
         }
         binding.title.text = user.username
-        binding.linearLayout2.contentDescription = user.username
+        binding.userInfo.contentDescription = user.username
         val avatarBitmap = AvatarGenerator.createAvatar(this, user.username)
-        binding.imageView2.setImageBitmap(avatarBitmap)
+        binding.avatar.setImageBitmap(avatarBitmap)
         // With a screen reader on, the status bar icons are forced to the light-on-dark style.
-        if (AccessibilityHelper.isScreenReaderEnabled()) {
+        if (AccessibilityHelper.isAccessibilityEnabled()) {
             val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
             windowInsetsController.isAppearanceLightStatusBars = false
         }
@@ -143,7 +143,7 @@ class ZDUserActivity : Hilt_ZDUserActivity() {
                 this@ZDUserActivity.showMessageAlert("签到成功")
             }
             // Runs on every outcome, re-enabling the button however the request ended.
-            binding.buttonFollow.isEnabled = true
+            binding.follow.isEnabled = true
         }
     }
 
@@ -154,23 +154,23 @@ class ZDUserActivity : Hilt_ZDUserActivity() {
         // Everything below needs a uid, so a missing or empty extra falls through to finish()
         // instead of showing an empty profile.
         intent.getStringExtra("_uid")?.takeIf { it.isNotEmpty() }?.let { uid ->
-            binding.fans.visibility = View.GONE
-            binding.follows.visibility = View.GONE
+            binding.fansCount.visibility = View.GONE
+            binding.followCount.visibility = View.GONE
             // toInt() throws NumberFormatException if the extra is not a plain integer string.
             if (uid.toInt() == AppState.currentUserId()) {
                 title = getString(ResourceIds3.my)
             }
             val titles = arrayOf("主题", "回帖")
             binding.viewPager.adapter = UserPagerAdapter(this, uid)
-            TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            TabLayoutMediator(binding.tabBar, binding.viewPager) { tab, position ->
                 tab.text = titles[position]
             }.attach()
             // Show the toolbar title once most of the header has scrolled away
-            binding.appBarLayout.addOnOffsetChangedListener(object :
+            binding.appBar.addOnOffsetChangedListener(object :
                 AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                     binding.title.visibility =
-                        if (verticalOffset <= -(binding.constraintLayout1.height * 0.63).toInt()) {
+                        if (verticalOffset <= -(binding.headerLayout.height * 0.63).toInt()) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -185,13 +185,13 @@ class ZDUserActivity : Hilt_ZDUserActivity() {
                 loadingDialog.dismiss()
                 this@ZDUserActivity.handleZdResponseActivity(
                     response,
-                    finishOnError = true,
-                    showErrorMessage = true,
+                    isAlert = true,
+                    finishOnConfirm = true,
                     onSuccess = {
-                        bindUser(it)
+                        bindUser(it as ZDUser)
                     })
             }
-            binding.imageView1.setOnClickListener { finish() }
+            binding.levelIcon.setOnClickListener { finish() }
         } ?: finish()
     }
 
