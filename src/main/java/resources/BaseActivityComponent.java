@@ -1,6 +1,6 @@
 package resources;
 
-//waits import a0.BoardTopicsActivityInjector;
+import app.zd.inject.BoardTopicsActivityInjector;
 //waits import a0.PublishZDTopicActivityInjector;
 //waits import a0.ForumSearchInjector;
 //waits import a0.ForumSectionInjector;
@@ -96,7 +96,7 @@ import app.zd.inject.ZDHomeActivityEntryPoint;
 import app.zd.inject.ZDTopicDetailsActivityEntryPoint;
 import app.zd.inject.ZDUserActivityEntryPoint;
 import app.bbs.di.ForumSettingsInjector;
-//waits import app.bbs.di.TotalBoardsInjector;
+import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
 import app.bbs.di.CustomPostSuffixInjector;
 
@@ -133,7 +133,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , ZDTopicDetailsActivityEntryPoint
         , ZDUserActivityEntryPoint
         , ForumSettingsInjector
-//waits         , TotalBoardsInjector
+        , TotalBoardsInjector
 //waits         , FollowsInjector
 //waits         , ForumNotificationInjector
 //waits         , ForumUserInjector
@@ -142,7 +142,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , EvnotecHomeInjector
 //waits         , TopicDetailsInjector
 //waits         , TopicSearchInjector
-//waits         , BoardTopicsActivityInjector
+        , BoardTopicsActivityInjector
 //waits         , PublishZDTopicActivityInjector
 //waits         , ForumSearchInjector
 //waits         , ForumSectionInjector

@@ -1,6 +1,6 @@
 package resources;
 
-//waits import a0.BoardTopicsFragmentInjector;
+import app.zd.inject.BoardTopicsFragmentInjector;
 import app.zd.inject.UserPostsFragmentInjector;
 import app.zd.inject.UserThreadFragmentEntryPoint;
 //waits import a0.PostFragmentEntryPoint;
@@ -74,7 +74,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , UserCollectInjector
 //waits         , UserCommentInjector
 //waits         , UserTopicInjector
-//waits         , BoardTopicsFragmentInjector
+        , BoardTopicsFragmentInjector
         , UserPostsFragmentInjector
         , UserThreadFragmentEntryPoint
 //waits         , PostFragmentEntryPoint

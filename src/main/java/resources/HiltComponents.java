@@ -230,7 +230,7 @@ import net.evnotec.tools.bbs.ForumLoginViewModel;
 import net.evnotec.tools.bbs.ForumSettingsActivity;
 import net.evnotec.tools.bbs.ForumSettingsViewModel;
 import net.evnotec.tools.bbs.TopicListFragment;
-//waits import net.evnotec.tools.bbs.TotalBoardsActivity;
+import net.evnotec.tools.bbs.TotalBoardsActivity;
 //waits import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment;
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.FollowsActivity;
@@ -258,8 +258,8 @@ import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
 import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
 import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
-//waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
-//waits import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
+import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
+import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
 import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
 //waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
 import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
@@ -1912,8 +1912,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(CameraXLivePreviewActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}
+        @Override
+        public void inject(BoardTopicsActivity activity) {}
 
         @Override
         public void inject(AppUpdateActivity activity) {
@@ -2113,8 +2113,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void inject(DrugDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectTotalBoardsActivity(TotalBoardsActivity activity) {}
+        @Override
+        public void inject(TotalBoardsActivity activity) {}
 
 //waits         @Override
 //waits         public void injectTopicSearchActivity(TopicSearchActivity activity) {}
@@ -2440,8 +2440,8 @@ public abstract class HiltComponents {
             injectHomeFragmentMembers(fragment);
         }
 
-//waits         @Override
-//waits         public void injectBoardTopicsFragment(BoardTopicsFragment fragment) {}
+        @Override
+        public void inject(BoardTopicsFragment fragment) {}
 
         @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

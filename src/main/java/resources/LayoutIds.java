@@ -85,4 +85,5 @@ public abstract class LayoutIds {
     public static int view_forum_more_menu = R.layout.view_forum_more_menu;
     public static int dialog_reply_topic = R.layout.dialog_reply_topic;
     public static int activity_forum_user = R.layout.activity_forum_user;
+    public static int activity_total_boards = R.layout.activity_total_boards;
 }

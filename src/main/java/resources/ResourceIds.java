@@ -632,4 +632,7 @@ public abstract class ResourceIds {
     public static int postPrimaryText = R.id.postPrimaryText;
     public static int postSecondaryText = R.id.postSecondaryText;
     public static int postTertiaryText = R.id.postTertiaryText;
+    public static int boardList = R.id.boardList;
+    public static int search_image = R.id.search_image;
+    public static int topics_tabs = R.id.topics_tabs;
 }

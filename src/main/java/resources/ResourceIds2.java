@@ -364,4 +364,5 @@ public abstract class ResourceIds2 {
     public static int layout_view_reply = R.layout.layout_view_reply;
     public static int view_fullscreen_reply = R.layout.view_fullscreen_reply;
     public static int layout_with_empty_list = R.layout.layout_with_empty_list;
+    public static int activity_board_topics = R.layout.activity_board_topics;
 }

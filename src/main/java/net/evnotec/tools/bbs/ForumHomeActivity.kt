@@ -191,7 +191,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
         menuBinding.btnRefresh.setOnClickListener {
             popup.dismissDelayed()
             //所有版块
-//waits             startActivity(TotalBoardsActivity.createIntent(this, forumName))
+            startActivity(TotalBoardsActivity.createIntent(this, forumName))
             EventLogger.logEvent(this, "${forumName}_所有板块")
         }
         //论坛设置

@@ -12,14 +12,14 @@ import kotlinx.coroutines.launch
 import app.dialog.showLoadingDialog
 import net.evnotec.tools.R
 import net.evnotec.tools.TotalBoardsViewModel
-import net.evnotec.tools.bbs.evnotec.TagTopicsActivity
+//waits import net.evnotec.tools.bbs.evnotec.TagTopicsActivity
 import net.evnotec.tools.bbs.zd.BoardTopicsActivity
 import net.evnotec.tools.databinding.ActivityTotalBoardsBinding
 import net.evnotec.tools.network.bean.forum.Tag
 import net.evnotec.tools.network.bean.zd.ForumBoard
 import net.evnotec.tools.ui.weight.list.SimpleTextAdapter
-import response.handleActivityForumResponseDefault
-import response.handleZdResponseActivityDefault
+import app.ui.handleForumResponse
+import app.ui.handleZdResponseActivity
 
 @AndroidEntryPoint
 class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
@@ -54,13 +54,12 @@ class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
             // The dialog is closed before the response is handled, so it goes away on both success
             // and error.
             dialog.dismiss()
-            this@TotalBoardsActivity.handleActivityForumResponseDefault(
+            this@TotalBoardsActivity.handleForumResponse(
                 resp,
-                enableDefaultError = true,
-                logIfError = true,
+                isToast = true,
                 onSuccess = { tags ->
                     // Tags with the most topics come first
-                    showTags(tags.sortedByDescending { it.topicCount })
+                    showTags((tags as List<*>).filterIsInstance<Tag>().sortedByDescending { it.topicCount })
                 }
             )
         }
@@ -71,33 +70,32 @@ class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
         lifecycleScope.launch {
             val resp = viewModel.loadBoards().firstOrNull()
             dialog.dismiss()
-            this@TotalBoardsActivity.handleZdResponseActivityDefault(
+            this@TotalBoardsActivity.handleZdResponseActivity(
                 resp,
-                enableDefaultError = true,
-                logIfError = true,
+                isToast = true,
                 onSuccess = { boards ->
-                    showBoards(boards)
+                    showBoards((boards as List<*>).filterIsInstance<ForumBoard>())
                 }
             )
         }
     }
 
     private fun showTags(tags: List<Tag>) {
-        binding.boardList.adapter =
-            TagAdapter(tags, Glide.with(this)) {
-                startActivity(TagTopicsActivity.createIntent(this, it))
-            }
+//waits         binding.boardList.adapter =
+//waits             TagAdapter(tags, Glide.with(this)) {
+//waits                 startActivity(TagTopicsActivity.createIntent(this, it))
+//waits             }
     }
 
     fun showBoards(boards: List<ForumBoard>) {
         binding.boardList.adapter = SimpleTextAdapter(
             boards.map { it.name ?: "" },
-            forceResizable = true,
-            tipsClick = true
+            showDivider = true,
+            clickable = true
         ) {
             // The click gives a position, which maps back to the boards list because the names
             // were built from it in the same order.
-            startActivity(BoardTopicsActivity.createIntent(this, boards[it]))
+            startActivity(BoardTopicsActivity.createIntentByBoard(this, boards[it]))
         }
     }
 

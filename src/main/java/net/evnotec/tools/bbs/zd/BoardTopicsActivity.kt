@@ -19,9 +19,9 @@ import net.evnotec.tools.databinding.ActivityBoardTopicsBinding
 import net.evnotec.tools.network.bean.zd.EditPost
 import net.evnotec.tools.network.bean.zd.ForumBoard
 import net.evnotec.tools.network.bean.zd.SubTypes
-import resources.R
+import net.evnotec.tools.R
 import app.dialog.showLoadingDialog
-import app.util2.isAtLeastTiramisu
+import app.util2.AccessibilityHelper
 
 @AndroidEntryPoint
 class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
@@ -56,7 +56,7 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
         binding.backImage.setOnClickListener { onBackClicked(it) }
         // On API 33 and later the typed getParcelableExtra overload is used. The older overload is
         // deprecated there.
-        val board = if (isAtLeastTiramisu()) {
+        val board = if (AccessibilityHelper.isTiramisuOrAbove()) {
             intent.getParcelableExtra("_board", ForumBoard::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -87,10 +87,10 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
             dialog.dismiss()
             this@BoardTopicsActivity.handleZdResponseActivity(
                 boards,
-                showErrorToast = true,
-                finishOnError = true,
-                onSuccess = { list: List<ForumBoard> ->
-                    list.firstOrNull { board -> board.fid == fid }?.apply {
+                isToast = true,
+                finishOnConfirm = true,
+                onSuccess = { list ->
+                    (list as List<*>).filterIsInstance<ForumBoard>().firstOrNull { board -> board.fid == fid }?.apply {
                         // The board is found by fid in the full board list. If no board matches,
                         // the activity finishes instead of showing an empty page.
                         setupBoard(this, typeId1)
@@ -104,7 +104,7 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
         binding.titleText.text = board.name
         title = board.name
         if (board.types?.typeid1.isNullOrEmpty()) {
-            binding.subTypeTabs.visibility = View.GONE
+            binding.tabLayout.visibility = View.GONE
             // A single SubTypes with no name or id stands for the whole board when it has no sub
             // types. The tab strip is hidden in that case.
             binding.pager.adapter =
@@ -118,9 +118,9 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
             binding.pager.adapter =
                 BoardTopicsPagerAdapter(this, board.fid.toString(), array)
             array.forEach { _ ->
-                binding.subTypeTabs.addTab(binding.subTypeTabs.newTab())
+                binding.tabLayout.addTab(binding.tabLayout.newTab())
             }
-            TabLayoutMediator(binding.subTypeTabs, binding.pager) { tab, position ->
+            TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
                 tab.text = array[position].name
             }.attach()
 
@@ -129,7 +129,7 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
             if (typeId1 > 0) {
                 val selectedIdx = array.indexOfFirst { it.id == typeId1 }
                 if (selectedIdx in 0..<array.size) {
-                    binding.subTypeTabs.selectTab(binding.subTypeTabs.getTabAt(selectedIdx))
+                    binding.tabLayout.selectTab(binding.tabLayout.getTabAt(selectedIdx))
                 }
             }
         }
@@ -147,7 +147,7 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
          * Each page is built from the board's fid and the id of the sub type at that position.
          */
         override fun createFragment(position: Int): Fragment {
-            return BoardTopicsFragment.createInstance(
+            return BoardTopicsFragment.newInstance(
                 fid,
                 subTypes[position].id
             )
@@ -168,7 +168,7 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
         val board = currentBoard ?: return
         val post = EditPost().apply {
             fid = board.fid
-            val currentTabPos = binding.subTypeTabs.selectedTabPosition
+            val currentTabPos = binding.tabLayout.selectedTabPosition
             if (!board.types?.typeid1.isNullOrEmpty()) {
                 // 首个标签对应新增的项，此时取下标 1 的分类
                 typeid1 = if (currentTabPos == 0) {
@@ -181,6 +181,6 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
                 }
             }
         }
-        startActivity(PublishZDTopicActivity.createIntent(this, post))
+//waits         startActivity(PublishZDTopicActivity.createIntent(this, post))
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import net.evnotec.tools.bbs.TopicAdapter
 import net.evnotec.tools.databinding.LayoutWithEmptyListBinding
-import util.PagingAdapters
+import o3.AdapterWrapper
 
 /**
  * 帖子列表
@@ -47,9 +47,9 @@ class BoardTopicsFragment : Hilt_BoardTopicsFragment() {
         // After onDestroyView clears the binding, a null binding here skips setup.
         val binding = binding ?: return
         val topicAdapter = TopicAdapter(requireContext(), "zd", Glide.with(this))
-        binding.recyclerView.adapter = PagingAdapters.withLoadState(topicAdapter)
+        binding.recyclerView.adapter = AdapterWrapper.wrap(topicAdapter)
         // Switches between the list and the empty view as the adapter reports emptiness
-        PagingAdapters.observeEmpty(topicAdapter) { isEmpty ->
+        AdapterWrapper.setOnEmptyListener(topicAdapter) { isEmpty ->
             updateEmptyState(isEmpty)
         }
         // Shows the list first so the empty view does not flash before the first load reports.

@@ -167,9 +167,9 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
         binding.secondImage.setOnClickListener { finish() }
         binding.firstText.setOnClickListener {
             viewModel.topic?.let {
-//waits                 startActivity(
-//waits                     BoardTopicsActivity.newIntent(this, it.fid, it.typeid1)
-//waits                 )
+                startActivity(
+                    BoardTopicsActivity.createIntentByFid(this, it.fid, it.typeid1)
+                )
             }
         }
         binding.secondButton.setOnClickListener { refreshPosts() }
