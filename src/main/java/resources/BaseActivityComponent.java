@@ -95,6 +95,7 @@ import app.bbs.di.ForumLoginInjector;
 import app.zd.inject.ZDHomeActivityEntryPoint;
 import app.zd.inject.ZDTopicDetailsActivityEntryPoint;
 import app.zd.inject.ZDUserActivityEntryPoint;
+import app.zd.inject.ZDTopicSearchActivityEntryPoint;
 import app.bbs.di.ForumSettingsInjector;
 import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
@@ -132,6 +133,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , ZDHomeActivityEntryPoint
         , ZDTopicDetailsActivityEntryPoint
         , ZDUserActivityEntryPoint
+        , ZDTopicSearchActivityEntryPoint
         , ForumSettingsInjector
         , TotalBoardsInjector
 //waits         , FollowsInjector

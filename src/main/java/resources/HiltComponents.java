@@ -272,8 +272,8 @@ import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
 import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
 import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
 import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
+import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
+import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
 import net.evnotec.tools.bbs.zd.ZDUserActivity;
 import net.evnotec.tools.bbs.zd.ZDUserViewModel;
 import net.evnotec.tools.course.ClassPlayActivity;
@@ -466,7 +466,7 @@ import vision.OcrFlags;
 //waits import zdforum.ZDHomeViewModelKey;
 //waits import zdforum.ZDTopicDetailsViewModelKey;
 //waits import zdforum.ZDTopicListViewModelKey;
-//waits import zdforum.ZDTopicSearchViewModelKey;
+import app.zd.inject.AlwaysSupportedFlag;
 //waits import zdforum.ZDUserViewModelKey;
 
 /**
@@ -1431,7 +1431,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
                     .build());
         }
@@ -1748,7 +1748,7 @@ public abstract class HiltComponents {
                     case 61:
                         return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
                     case 62:
-//waits                         return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
+                        return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
                     case 63:
                         return new ZDUserViewModel(singletonComponent.getZDForumRepository());
                     // Reached only for an id outside 0 to 63.
@@ -2064,7 +2064,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(AlwaysOnFlag.isEnabled()))
                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(AlwaysPresentFlag.isEnabled()))
                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(AlwaysReadyFlag.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(ZDTopicSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(AlwaysSupportedFlag.isEnabled()))
                     .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(AlwaysTrueFlag.isEnabled()))
                     .build());
         }
@@ -2099,8 +2099,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void inject(CourseListActivity activity) {}
 
-//waits         @Override
-//waits         public void injectZDTopicSearchActivity(ZDTopicSearchActivity activity) {}
+        @Override
+        public void inject(ZDTopicSearchActivity activity) {}
 
         @Override
         public void inject(ZDUserActivity activity) {}

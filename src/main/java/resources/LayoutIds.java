@@ -86,4 +86,5 @@ public abstract class LayoutIds {
     public static int dialog_reply_topic = R.layout.dialog_reply_topic;
     public static int activity_forum_user = R.layout.activity_forum_user;
     public static int activity_total_boards = R.layout.activity_total_boards;
+    public static int activity_topic_search = R.layout.activity_topic_search;
 }

@@ -635,4 +635,7 @@ public abstract class ResourceIds {
     public static int boardList = R.id.boardList;
     public static int search_image = R.id.search_image;
     public static int topics_tabs = R.id.topics_tabs;
+    public static int topic_right_image = R.id.topic_right_image;
+    public static int dividerView = R.id.dividerView;
+    public static int search_button = R.id.search_button;
 }

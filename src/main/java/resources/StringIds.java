@@ -97,4 +97,5 @@ public abstract class StringIds {
     public static int more_menu_title = R.string.more_menu_title;
     public static int all_boards_title_evnotec = R.string.all_boards_title_evnotec;
     public static int sp_savefid = R.string.sp_savefid;
+    public static int enter_keywords_to_search = R.string.enter_keywords_to_search;
 }

@@ -1,6 +1,6 @@
 package net.evnotec.tools.bbs.zd;
 
-import di.ZDTopicSearchActivityComponent;
+import app.zd.inject.ZDTopicSearchActivityEntryPoint;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public abstract class Hilt_ZDTopicSearchActivity extends DefaultStatusBarActivit
         // The flag is set first, so repeated callbacks inject only once.
         if (!this.injected) {
             this.injected = true;
-            ((ZDTopicSearchActivityComponent)this.generatedComponent()).injectZDTopicSearchActivity(UnsafeCasts.unsafeCast(this));
+            ((ZDTopicSearchActivityEntryPoint)this.generatedComponent()).inject(UnsafeCasts.<ZDTopicSearchActivity>unsafeCast(this));
         }
     }
 

@@ -76,7 +76,7 @@ class ZDHomeActivity : Hilt_ZDHomeActivity() {
     }
 
     private fun onSearchClick(view: View) {
-//waits         startActivity(Intent(this@ZDHomeActivity,ZDTopicSearchActivity::class.java))
+        startActivity(Intent(this@ZDHomeActivity,ZDTopicSearchActivity::class.java))
     }
 
     private fun onLoginResult(result: ActivityResult) {
