@@ -1,6 +1,6 @@
 package resources;
 
-//waits import a0.BoardTopicsActivityInjector;
+import app.zd.inject.BoardTopicsActivityInjector;
 //waits import a0.PublishZDTopicActivityInjector;
 //waits import a0.ForumSearchInjector;
 //waits import a0.ForumSectionInjector;
@@ -92,6 +92,10 @@ import vision.OCRImageResultEntryPoint;
 import vision.RecognizeHistoryManageEntryPoint;
 
 import app.bbs.di.ForumLoginInjector;
+import app.zd.inject.ZDHomeActivityEntryPoint;
+import app.zd.inject.ZDTopicDetailsActivityEntryPoint;
+import app.zd.inject.ZDUserActivityEntryPoint;
+import app.zd.inject.ZDTopicSearchActivityEntryPoint;
 import app.bbs.di.ForumSettingsInjector;
 import app.bbs.di.TotalBoardsInjector;
 import app.bbs.di.BlacklistManagerInjector;
@@ -126,6 +130,10 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , BlacklistManagerInjector
         , CustomPostSuffixInjector
         , ForumLoginInjector
+        , ZDHomeActivityEntryPoint
+        , ZDTopicDetailsActivityEntryPoint
+        , ZDUserActivityEntryPoint
+        , ZDTopicSearchActivityEntryPoint
         , ForumSettingsInjector
         , TotalBoardsInjector
         , FollowsInjector
@@ -136,7 +144,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , EvnotecHomeInjector
 //waits         , TopicDetailsInjector
         , TopicSearchInjector
-//waits         , BoardTopicsActivityInjector
+        , BoardTopicsActivityInjector
 //waits         , PublishZDTopicActivityInjector
 //waits         , ForumSearchInjector
 //waits         , ForumSectionInjector

@@ -113,4 +113,5 @@ public abstract class ColorIds {
     public static int follow_button_tint = R.color.follow_button_tint;
     public static int followedButtonTint = R.color.followed_button_tint;
     public static int followButtonTint = R.color.follow_button_tint;
+    public static int status_bar_color = R.color.status_bar_color;
 }

@@ -1,7 +1,8 @@
 package resources;
 
-//waits import a0.BoardTopicsFragmentInjector;
-//waits import a0.UserPostsFragmentInjector;
+import app.zd.inject.BoardTopicsFragmentInjector;
+import app.zd.inject.UserPostsFragmentInjector;
+import app.zd.inject.UserThreadFragmentEntryPoint;
 //waits import a0.PostFragmentEntryPoint;
 
 //waits import b0.SettingsFragmentEntryPoint;
@@ -73,8 +74,9 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , UserCollectInjector
 //waits         , UserCommentInjector
         , UserTopicInjector
-//waits         , BoardTopicsFragmentInjector
-//waits         , UserPostsFragmentInjector
+        , BoardTopicsFragmentInjector
+        , UserPostsFragmentInjector
+        , UserThreadFragmentEntryPoint
 //waits         , PostFragmentEntryPoint
 //waits         , SettingsFragmentEntryPoint
         , AcupointFragmentEntryPoint

@@ -258,23 +258,23 @@ import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
 import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
 import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
 import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
-//waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
-//waits import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
+import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
+import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
 import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
 //waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
 import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
 import net.evnotec.tools.bbs.zd.UserPostViewModel;
-//waits import net.evnotec.tools.bbs.zd.UserPostsFragment;
-//waits import net.evnotec.tools.bbs.zd.UserThreadFragment;
+import net.evnotec.tools.bbs.zd.UserPostsFragment;
+import net.evnotec.tools.bbs.zd.UserThreadFragment;
 import net.evnotec.tools.bbs.zd.UserThreadViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDHomeActivity;
+import net.evnotec.tools.bbs.zd.ZDHomeActivity;
 import net.evnotec.tools.bbs.zd.ZDHomeViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
+import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity;
 import net.evnotec.tools.bbs.zd.ZDTopicDetailsViewModel;
 import net.evnotec.tools.bbs.zd.ZDTopicListViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
-//waits import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
-//waits import net.evnotec.tools.bbs.zd.ZDUserActivity;
+import net.evnotec.tools.bbs.zd.ZDTopicSearchActivity;
+import net.evnotec.tools.bbs.zd.ZDTopicSearchViewModel;
+import net.evnotec.tools.bbs.zd.ZDUserActivity;
 import net.evnotec.tools.bbs.zd.ZDUserViewModel;
 import net.evnotec.tools.course.ClassPlayActivity;
 import net.evnotec.tools.course.ClassPlayViewModel;
@@ -466,7 +466,7 @@ import vision.OcrFlags;
 //waits import zdforum.ZDHomeViewModelKey;
 //waits import zdforum.ZDTopicDetailsViewModelKey;
 //waits import zdforum.ZDTopicListViewModelKey;
-//waits import zdforum.ZDTopicSearchViewModelKey;
+import app.zd.inject.AlwaysSupportedFlag;
 //waits import zdforum.ZDUserViewModelKey;
 
 /**
@@ -1431,7 +1431,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.zdHomeViewModel, zdHomeViewModelProvider)
                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, zdTopicDetailsViewModelProvider)
                     .put(LazyClassKeyProvider.zdTopicListViewModel, zdTopicListViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.zdTopicSearchViewModel, zdTopicSearchViewModelProvider)
                     .put(LazyClassKeyProvider.zdUserViewModel, zdUserViewModelProvider)
                     .build());
         }
@@ -1748,7 +1748,7 @@ public abstract class HiltComponents {
                     case 61:
                         return new ZDTopicListViewModel(singletonComponent.getZDForumRepository(), singletonComponent.getForumUserRepository());
                     case 62:
-//waits                         return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
+                        return new ZDTopicSearchViewModel(singletonComponent.getZDForumRepository());
                     case 63:
                         return new ZDUserViewModel(singletonComponent.getZDForumRepository());
                     // Reached only for an id outside 0 to 63.
@@ -1844,8 +1844,8 @@ public abstract class HiltComponents {
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
-//waits         @Override
-//waits         public void injectZDHomeActivity(ZDHomeActivity activity) {}
+        @Override
+        public void inject(ZDHomeActivity activity) {}
 
         @Override
         public void inject(ForumNotificationActivity activity) {}
@@ -1912,8 +1912,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(CameraXLivePreviewActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBoardTopicsActivity(BoardTopicsActivity activity) {}
+        @Override
+        public void inject(BoardTopicsActivity activity) {}
 
         @Override
         public void inject(AppUpdateActivity activity) {
@@ -2064,7 +2064,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.zdHomeViewModel, Boolean.valueOf(AlwaysOnFlag.isEnabled()))
                     .put(LazyClassKeyProvider.zdTopicDetailsViewModel, Boolean.valueOf(AlwaysPresentFlag.isEnabled()))
                     .put(LazyClassKeyProvider.zdTopicListViewModel, Boolean.valueOf(AlwaysReadyFlag.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(ZDTopicSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.zdTopicSearchViewModel, Boolean.valueOf(AlwaysSupportedFlag.isEnabled()))
                     .put(LazyClassKeyProvider.zdUserViewModel, Boolean.valueOf(AlwaysTrueFlag.isEnabled()))
                     .build());
         }
@@ -2093,17 +2093,17 @@ public abstract class HiltComponents {
         @Override
         public void injectNoteGroupManageActivity(NoteGroupManageActivity activity) {}
 
-//waits         @Override
-//waits         public void injectZDTopicDetailsActivity(ZDTopicDetailsActivity activity) {}
+        @Override
+        public void inject(ZDTopicDetailsActivity activity) {}
 
 //waits         @Override
         public void inject(CourseListActivity activity) {}
 
-//waits         @Override
-//waits         public void injectZDTopicSearchActivity(ZDTopicSearchActivity activity) {}
+        @Override
+        public void inject(ZDTopicSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectZDUserActivity(ZDUserActivity activity) {}
+        @Override
+        public void inject(ZDUserActivity activity) {}
 
 //waits         @Override
 //waits         public void injectDocumentParseListActivity(DocumentParseListActivity activity) {
@@ -2334,8 +2334,8 @@ public abstract class HiltComponents {
             injectSettingsFragmentMembers(fragment);
         }
 
-//waits         @Override
-//waits         public void injectUserPostsFragment(UserPostsFragment fragment) {}
+        @Override
+        public void inject(UserPostsFragment fragment) {}
 
         /**
          * A new MusicStateDao is built for each injected HomeFragment.
@@ -2375,8 +2375,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(UserTopicFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserThreadFragment(UserThreadFragment fragment) {}
+        @Override
+        public void inject(UserThreadFragment fragment) {}
 
 //waits         @Override
         public void injectMuscleListFragment(MuscleListFragment fragment) {}
@@ -2440,8 +2440,8 @@ public abstract class HiltComponents {
             injectHomeFragmentMembers(fragment);
         }
 
-//waits         @Override
-//waits         public void injectBoardTopicsFragment(BoardTopicsFragment fragment) {}
+        @Override
+        public void inject(BoardTopicsFragment fragment) {}
 
         @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

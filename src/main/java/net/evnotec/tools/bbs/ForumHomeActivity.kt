@@ -248,7 +248,7 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
     /**
      * 显示选中tab的内容
      */
-    private fun showCurrentTab() {
+    fun showCurrentTab() {
         // selectedIndex must be within both the titles and the keys arrays; a stored index beyond
         // their length would throw here.
         val title = viewModel.getTabTitles(this)[selectedIndex]

@@ -13,7 +13,7 @@ import app.dialog.showLoadingDialog
 import net.evnotec.tools.R
 import net.evnotec.tools.TotalBoardsViewModel
 import net.evnotec.tools.bbs.evnotec.TagTopicsActivity
-//waits import net.evnotec.tools.bbs.zd.BoardTopicsActivity
+import net.evnotec.tools.bbs.zd.BoardTopicsActivity
 import net.evnotec.tools.databinding.ActivityTotalBoardsBinding
 import net.evnotec.tools.network.bean.forum.Tag
 import net.evnotec.tools.network.bean.zd.ForumBoard
@@ -93,7 +93,7 @@ class TotalBoardsActivity : Hilt_TotalBoardsActivity() {
         ) {
             // The click gives a position, which maps back to the boards list because the names
             // were built from it in the same order.
-//waits             startActivity(BoardTopicsActivity.createIntent(this, boards[it]))
+            startActivity(BoardTopicsActivity.createIntentByBoard(this, boards[it]))
         }
     }
 
