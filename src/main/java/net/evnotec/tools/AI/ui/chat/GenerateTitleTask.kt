@@ -12,6 +12,6 @@ internal class GenerateTitleTask(
      * Reads the ref when invoked, after streaming has updated it.
      */
     suspend operator fun invoke() {
-        model.generateTitleFor(text, messagesRef.element)
+        model.generateTitle(text, messagesRef.element)
     }
 }

@@ -6,5 +6,5 @@ internal class NotLoadingRuntimeMetaFilter {
     /**
      * True once runtime metadata is no longer loading.
      */
-    suspend operator fun invoke(state: AIChatUiState): Boolean = !state.isLoadingRuntimeMeta
+    suspend operator fun invoke(state: AIChatUiState): Boolean = !state.loadingRuntimeMeta
 }

@@ -12,6 +12,6 @@ internal class SaveSentConversationTask(
      * Reads the ref when invoked, so the saved list reflects the finished stream.
      */
     suspend operator fun invoke() {
-        model.repository.upsertConversation(conversationId, messagesRef.element)
+        model.repository.saveMessages(conversationId, messagesRef.element)
     }
 }

@@ -6,5 +6,5 @@ import app.ai.chat.AIAttachment
  * Copies the attachment with uploading cleared; the input attachment is left as it was.
  */
 object SetLoadingFalseUpdater : (AIAttachment) -> AIAttachment {
-    override fun invoke(it: AIAttachment) = it.copy(uploading = false)
+    override fun invoke(it: AIAttachment) = it.copy(isUploading = false)
 }
