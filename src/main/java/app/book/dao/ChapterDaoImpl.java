@@ -211,7 +211,7 @@ public final class ChapterDaoImpl implements BookChapterDao {
    * All chapters go in one transaction, so a failure part way leaves none of them inserted.
    */
   @Override
-  public void insertAll(BookChapter... books) {
+  public void insertChapters(BookChapter... books) {
     // Calling this from inside a suspending transaction throws instead of risking a deadlock on
     // the connection.
     database.assertNotSuspendingTransaction();

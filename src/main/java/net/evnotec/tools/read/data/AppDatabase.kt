@@ -2,16 +2,24 @@ package net.evnotec.tools.read.data
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import app.book.dao.BookChapterDao
 import app.book.dao.BookDao
+import app.book.dao.BookGroupDao
 import net.evnotec.tools.read.data.entities.Book
+import net.evnotec.tools.read.data.entities.BookChapter
+import net.evnotec.tools.read.data.entities.BookGroup
 import net.evnotec.tools.read.data.entities.ReplaceRule
 
 /**
  * The reader's database evnotec-tools3.db (see database/AppDatabaseProvider for its migrations).
  */
-@Database(entities = [Book::class, ReplaceRule::class], version = 5, exportSchema = false)
+@Database(entities = [Book::class, BookChapter::class, BookGroup::class, ReplaceRule::class], version = 5, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun bookDao(): BookDao
 
     abstract fun replaceRuleDao(): ReplaceRuleDao
+
+    abstract fun bookChapterDao(): BookChapterDao
+
+    abstract fun bookGroupDao(): BookGroupDao
 }

@@ -17,8 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.book.dao.BookChapterDao;
 import app.book.dao.BookDao;
 import app.book.dao.BookDaoImpl;
+import app.book.dao.BookGroupDao;
+import app.book.dao.BookGroupDao_Impl;
+import app.book.dao.ChapterDaoImpl;
 
 /**
  * Room implementation of evnotec-tools3.db (schema version 5) for the entities AppDatabase holds.
@@ -30,6 +34,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   public volatile ReplaceRuleDao _replaceRuleDao;
 
+  public volatile BookChapterDao _bookChapterDao;
+
+  public volatile BookGroupDao _bookGroupDao;
+
   @Override
   @NonNull
   public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
@@ -37,6 +45,10 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `books` (`bookId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bookUrl` TEXT NOT NULL, `tocUrl` TEXT NOT NULL, `origin` TEXT NOT NULL, `originName` TEXT NOT NULL, `compareName` TEXT NOT NULL, `name` TEXT NOT NULL, `author` TEXT NOT NULL, `kind` TEXT, `customTag` TEXT, `coverUrl` TEXT, `customCoverUrl` TEXT, `intro` TEXT, `customIntro` TEXT, `charset` TEXT, `type` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `latestChapterTitle` TEXT, `latestChapterTime` INTEGER NOT NULL, `lastCheckTime` INTEGER NOT NULL, `lastCheckCount` INTEGER NOT NULL, `totalChapterNum` INTEGER NOT NULL, `durChapterTitle` TEXT, `durChapterIndex` INTEGER NOT NULL, `durChapterParagraphIndex` INTEGER NOT NULL, `durChapterPos` INTEGER NOT NULL, `durChapterTime` INTEGER NOT NULL, `wordCount` TEXT, `canUpdate` INTEGER NOT NULL, `order` INTEGER NOT NULL, `originOrder` INTEGER NOT NULL, `variable` TEXT, `readConfig` TEXT, `syncTime` INTEGER NOT NULL, `totalWordCount` INTEGER NOT NULL, `durReadIndex` INTEGER NOT NULL, `isTopping` INTEGER NOT NULL, `loadStatus` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `chapters` (`url` TEXT NOT NULL, `bookId` INTEGER NOT NULL, `title` TEXT NOT NULL, `isVolume` INTEGER NOT NULL, `baseUrl` TEXT NOT NULL, `bookUrl` TEXT NOT NULL, `index` INTEGER NOT NULL, `isVip` INTEGER NOT NULL, `isPay` INTEGER NOT NULL, `resourceUrl` TEXT, `tag` TEXT, `start` INTEGER, `end` INTEGER, `startFragmentId` TEXT, `endFragmentId` TEXT, `variable` TEXT, `parentUrl` TEXT, `parentTitle` TEXT, PRIMARY KEY(`url`, `bookId`, `title`), FOREIGN KEY(`bookId`) REFERENCES `books`(`bookId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_chapters_bookId` ON `chapters` (`bookId`)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_chapters_bookId_index` ON `chapters` (`bookId`, `index`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `book_groups` (`groupId` INTEGER NOT NULL, `groupName` TEXT NOT NULL, `order` INTEGER NOT NULL, PRIMARY KEY(`groupId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `replace_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL DEFAULT '', `group` TEXT, `pattern` TEXT NOT NULL DEFAULT '', `replacement` TEXT NOT NULL DEFAULT '', `scope` TEXT, `scopeTitle` INTEGER NOT NULL DEFAULT 0, `scopeContent` INTEGER NOT NULL DEFAULT 1, `excludeScope` TEXT, `isEnabled` INTEGER NOT NULL DEFAULT 1, `isRegex` INTEGER NOT NULL DEFAULT 1, `timeoutMillisecond` INTEGER NOT NULL DEFAULT 3000, `sortOrder` INTEGER NOT NULL DEFAULT 0)");
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_replace_rules_id` ON `replace_rules` (`id`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -47,6 +59,8 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void dropAllTables(@NonNull SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `books`");
         _db.execSQL("DROP TABLE IF EXISTS `replace_rules`");
+        _db.execSQL("DROP TABLE IF EXISTS `chapters`");
+        _db.execSQL("DROP TABLE IF EXISTS `book_groups`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -66,6 +80,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void onOpen(@NonNull SupportSQLiteDatabase _db) {
         mDatabase = _db;
+        _db.execSQL("PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -98,7 +113,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "books", "replace_rules");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "books", "replace_rules", "chapters", "book_groups");
   }
 
   @Override
@@ -107,7 +122,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
       _db.execSQL("DELETE FROM `books`");
+      _db.execSQL("DELETE FROM `chapters`");
+      _db.execSQL("DELETE FROM `book_groups`");
       _db.execSQL("DELETE FROM `replace_rules`");
       super.setTransactionSuccessful();
     } finally {
@@ -125,6 +143,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(BookDao.class, BookDaoImpl.requiredConverterClasses());
     _typeConvertersMap.put(ReplaceRuleDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(BookChapterDao.class, ChapterDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(BookGroupDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
 
@@ -163,6 +183,32 @@ public final class AppDatabase_Impl extends AppDatabase {
         _bookDao = new BookDaoImpl(this);
       }
       return _bookDao;
+    }
+  }
+
+  @Override
+  public BookChapterDao bookChapterDao() {
+    if (_bookChapterDao != null) {
+      return _bookChapterDao;
+    }
+    synchronized (this) {
+      if (_bookChapterDao == null) {
+        _bookChapterDao = new ChapterDaoImpl(this);
+      }
+      return _bookChapterDao;
+    }
+  }
+
+  @Override
+  public BookGroupDao bookGroupDao() {
+    if (_bookGroupDao != null) {
+      return _bookGroupDao;
+    }
+    synchronized (this) {
+      if (_bookGroupDao == null) {
+        _bookGroupDao = new BookGroupDao_Impl(this);
+      }
+      return _bookGroupDao;
     }
   }
 }

@@ -53,8 +53,15 @@ data class Book(
     var isTopping: Int = 0,
     var loadStatus: Int = 0,
 ) {
+    /** Whether the replace rules apply to this book's text (kept in readConfig; on by default). */
+    var useReplaceRule: Boolean
+        get() = readConfig?.useReplaceRule ?: true
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.useReplaceRule = value }
+        }
+
     /** The book's own reading settings, kept as JSON in the readConfig column. */
-    class ReadConfig
+    class ReadConfig(var useReplaceRule: Boolean? = null)
 
     class Converters {
         @TypeConverter
