@@ -43,6 +43,7 @@ public final class ReplacementServer {
             "server.BaZiApiRoutes",
             "server.DataBankApiRoutes",
             "server.BaiKeApiRoutes",
+            "server.DocApiRoutes",
             "server.ToolsApiRoutes"
     );
 

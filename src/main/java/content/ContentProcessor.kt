@@ -53,15 +53,14 @@ class ContentProcessor private constructor(
         text.split("\n").forEach { line ->
             val trimmed = line.trim()
             if (trimmed.isNotEmpty()) {
-                paragraphs.add(Paragraph().apply {
-                    this.text = trimmed
+                paragraphs.add(Paragraph(book.bookUrl, chapter.title, chapter.index, trimmed, chapterStart + offset).apply {
                     this.chapterStart = chapterStart
-                    start = chapterStart + offset
                     indexInChapter = paragraphs.size
                 })
             }
             offset += line.length + 1
         }
+        paragraphs.forEach { it.paragraphSize = paragraphs.size }
         return BookContent(paragraphs)
     }
 

@@ -3,7 +3,7 @@ package repository
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import api.DocApi
+import app.document.api.DocApi
 import kotlinx.coroutines.flow.Flow
 import net.evnotec.tools.network.repository.NetworkRepository
 import net.evnotec.tools.read.document.model.DocParseRecord

@@ -140,4 +140,6 @@ public abstract class ResourceIds3 {
     public static int cue_scan_failed = R.string.cue_scan_failed;
     public static int music_duration_filter_value = R.string.music_duration_filter_value;
     public static int cue_scan_found = R.string.cue_scan_found;
+    public static int tableDefaultTitle = R.string.tableDefaultTitle;
+    public static int tableLinkText = R.string.tableLinkText;
 }

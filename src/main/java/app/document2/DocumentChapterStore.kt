@@ -39,10 +39,9 @@ object DocumentChapterStore {
             // start equals end.
             val chapterLength = pageTotals[pageIdx] ?: 0L
             val chapter = BookChapter(
-                path = chapterFile.absolutePath,
+                url = chapterFile.absolutePath,
                 bookId = book.bookId,
                 title = baseTitle,
-                url = book.bookUrl,
                 bookUrl = book.bookUrl,
                 index = index,
                 tag = "page:${pageIdx}",

@@ -1,5 +1,7 @@
 package app.book.dao;
 
+import java.util.List;
+
 import kotlinx.coroutines.flow.Flow;
 
 import net.evnotec.tools.read.document.model.DocLocalRecord;
@@ -12,7 +14,7 @@ public interface DocRecordStore {
   /**
    * Emits the record list again whenever it changes.
    */
-  Flow observeRecords();
+  Flow<List<DocLocalRecord>> observeRecords();
 
   void saveRecord(DocLocalRecord docRecord);
 

@@ -40,7 +40,7 @@ class DocParseViewModel @Inject constructor(
 
     /** 使用 Paging3 分页加载解析记录，首次触发 loadRecords 后开始 */
     val pagingFlow: Flow<PagingData<DocParseRecord>> = loadTrigger.asFlow().transformLatest {
-        emitAll(parseRepository.pagedRemoteRecords())
+        emitAll(parseRepository.getPagedRecords())
     }.cachedIn(viewModelScope)
 
     fun loadRecords() {
@@ -55,7 +55,7 @@ class DocParseViewModel @Inject constructor(
     suspend fun getLocalRecords(): List<DocLocalRecord> {
         // Takes only the first snapshot of the observed records, and gives an empty list if the
         // flow ends without emitting.
-        return localRecordRepository.observeAll().firstOrNull().orEmpty()
+        return localRecordRepository.observeRecords().firstOrNull().orEmpty()
     }
 
     fun deleteLocalFile(record: DocParseRecord) {
@@ -78,21 +78,21 @@ class DocParseViewModel @Inject constructor(
 
             // The database row is removed only when the record has an id. The file deletions above
             // run either way.
-            record.id?.let { localRecordRepository.deleteById(it) }
+            record.id?.let { localRecordRepository.deleteRecord(it) }
             Log.i(TAG, "deleteLocalFile: id=${record.id}")
         }
     }
 
     fun cacheLocal(cache: DocLocalRecord) {
         viewModelScope.launch(Dispatchers.IO) {
-            localRecordRepository.upsert(cache)
+            localRecordRepository.insertRecord(cache)
             Log.i(TAG, "cacheLocal: id=${cache.id}")
         }
     }
 
     fun renameLocal(id: Int, newName: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            localRecordRepository.rename(id, newName)
+            localRecordRepository.renameRecord(id, newName)
             Log.i(TAG, "renameLocal: id=$id, newName=$newName")
         }
     }
@@ -138,7 +138,7 @@ class DocParseViewModel @Inject constructor(
             return ""
         }
 
-        val jsonFile = DocJsonLocator.findLatestJson(unzipFolder)
+        val jsonFile = DocJsonLocator.locate(unzipFolder)
         if (jsonFile == null || !jsonFile.exists()) {
             Log.w(TAG, "suggestName json missing: folder=${unzipFolder.absolutePath}")
             return ""

@@ -1,12 +1,38 @@
 package net.evnotec.tools.read.vo
 
 /**
- * One line of a chapter: its text, its absolute byte offset in the book file, the start of its
- * chapter and its index in that chapter.
+ * One paragraph of a chapter. The older reader names its fields text, start (absolute offset in
+ * the book file) and indexInChapter; the newer one content, paragraphIndexInBook and
+ * paragraphIndexInChapter: the same values under both names. [paragraphSize] is the chapter's
+ * paragraph count.
  */
-class Paragraph {
-    var text: String = ""
-    var start: Long = 0L
+class Paragraph(
+    var bookUrl: String = "",
+    var chapterTitle: String = "",
+    var chapterIndex: Int = 0,
+    var content: String = "",
+    var paragraphIndexInBook: Long = 0L,
+    var isTitle: Boolean = false,
+) {
     var chapterStart: Long = 0L
-    var indexInChapter: Int = 0
+    var paragraphIndexInChapter: Int = 0
+    var paragraphSize: Int = 0
+
+    var text: String
+        get() = content
+        set(value) {
+            content = value
+        }
+
+    var start: Long
+        get() = paragraphIndexInBook
+        set(value) {
+            paragraphIndexInBook = value
+        }
+
+    var indexInChapter: Int
+        get() = paragraphIndexInChapter
+        set(value) {
+            paragraphIndexInChapter = value
+        }
 }

@@ -5,7 +5,7 @@ import androidx.paging.PagingSource
 import net.evnotec.tools.network.paging.BasePagingSource
 import net.evnotec.tools.read.document.model.DocParseRecord
 
-import api.DocApi
+import app.document.api.DocApi
 
 class DocParseRecordPagingSource(
     private val api: DocApi,
@@ -15,7 +15,7 @@ class DocParseRecordPagingSource(
         try {
             // Pages are 1-based, and a null key means the first load, so page 1 is requested.
             val p = params.key ?: 1
-            val result = api.loadRecords(0,page = p, pageSize = params.loadSize)
+            val result = api.getDocumentList(0,pageNum = p, pageSize = params.loadSize)
             if (result.code == 0) {
                 // A success code with no data is reported as an error rather than as an empty
                 // page.

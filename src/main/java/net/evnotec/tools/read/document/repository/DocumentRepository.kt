@@ -12,12 +12,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.network.repository.NetworkRepository
 import net.evnotec.tools.read.data.entities.Book
+import net.evnotec.tools.read.document.model.DocumentItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.document2.DocJsonLocator
 import app.document2.DocumentChapterStore
 import app.util2.PrefsUtils
-import docapi.DocApi
+import app.document.api.DocApi
 
 class DocumentRepository(private val docApi: DocApi, private val appContext: Context) :
     NetworkRepository() {
@@ -53,10 +54,10 @@ class DocumentRepository(private val docApi: DocApi, private val appContext: Con
     fun getDocumentDir(): File = File(appContext.getExternalFilesDir(null) ?: appContext.cacheDir, "doc")
 
     suspend fun fetchDocument(id: Int, token: String) = asFlow(safeRequest {
-            docApi.fetchDocument(id, token)
+            docApi.getDocument(id)
     })
     suspend fun fetchDocumentList(id: Int) = asFlow(safeRequest {
-        docApi.fetchDocumentList(id)
+        docApi.getDocumentList(id, 1, 1)
     })
 
     fun headContentLength(url: String): Long? {
@@ -200,7 +201,7 @@ class DocumentRepository(private val docApi: DocApi, private val appContext: Con
     }
 
     suspend fun fetchDocumentInfo(docId: String) = asFlow(safeRequest {
-        docApi.fetchDocumentInfo(docId)
+        docApi.suggestTitle(docId)
     })
 
     fun unzip(zipFile: File, targetFolder: File): Boolean {
@@ -243,18 +244,18 @@ class DocumentRepository(private val docApi: DocApi, private val appContext: Con
         }
     }
 
-    fun toDocumentItems(book: Book, items: List<*>): List<*> = DocumentChapterStore.persistChapters(book, items)
+    fun toDocumentItems(book: Book, items: List<DocumentItem>): List<*> = DocumentChapterStore.persistChapters(book, items)
 
     /**
      * Null means no catalogue JSON was found or it could not be parsed.
      */
-    fun readDocumentItems(folder: File): List<*>? {
-        val jsonFile = DocJsonLocator.findCatalogueJson(folder)
+    fun readDocumentItems(folder: File): List<DocumentItem>? {
+        val jsonFile = DocJsonLocator.locate(folder)
         if (jsonFile == null || !jsonFile.exists()) return null
         val json = jsonFile.readText()
         val type = DocumentRepositoryReadDocumentItemsTypeClosure().type
         return runCatching {
-            Gson().fromJson<List<*>>(json, type)
+            Gson().fromJson<List<DocumentItem>>(json, type)
         }.getOrNull()
     }
 

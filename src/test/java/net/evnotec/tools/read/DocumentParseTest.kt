@@ -1,0 +1,104 @@
+package net.evnotec.tools.read
+
+import androidx.paging.PagingSource
+import app.document2.DocumentModule
+import database.AppDatabaseProvider
+import java.io.File
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import net.evnotec.tools.read.data.entities.Book
+import net.evnotec.tools.read.document.DocParseViewModel
+import net.evnotec.tools.read.document.DocumentContentLoader
+import net.evnotec.tools.read.document.model.DocLocalRecord
+import net.evnotec.tools.read.document.paging.DocParseRecordPagingSource
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import resources.TokenManager
+import server.ReplacementServer
+
+/** Cloud document parsing's data side against the replacement server: upload, parse, open as a book. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentParseTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        server = ReplacementServer.start(0)
+        System.setProperty("evnotec.docs", server.url() + "ai2/")
+        Executors.newSingleThreadExecutor().submit { AppDatabaseProvider.getDatabase().clearAllTables() }.get()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun uploadedDocumentIsParsedAndOpensAsAPagedBook() = runBlocking {
+        TokenManager.getInstance().setToken("doc-user")
+        val api = DocumentModule.provideDocumentApi()
+        val record = api.makeUploadUrl("报告.txt", "md5-1").data!!
+        assertEquals("文件未上传", api.markUploaded(record.id!!, 1).msg)
+        val text = "# 年度报告\n今年收入增长。\n|季度|收入|\n|一|10|\n\u000C第二页的正文。"
+        OkHttpClient().newCall(Request.Builder().url(record.sourceUrl!!).put(text.toByteArray().toRequestBody()).build()).execute().close()
+        val parsed = api.markUploaded(record.id!!, 1).data!!
+        assertEquals(2 to 2, parsed.nativeState to parsed.pages)
+
+        val page = DocParseRecordPagingSource(api).load(PagingSource.LoadParams.Refresh(null, 15, false))
+        assertEquals(listOf("报告.txt"), (page as PagingSource.LoadResult.Page).data.map { it.filename })
+
+        // the result opens as a book: downloaded, unzipped into the book's folder, one chapter a page
+        val repository = DocumentModule.provideDocumentRepository(api, app)
+        val db = AppDatabaseProvider.getDatabase()
+        db.bookDao().insert(Book(name = "报告", bookUrl = "doc_${record.id}", origin = "doc", type = 256))
+        val book = db.bookDao().getByUrl("doc_${record.id}")
+        val zip = File(repository.getDocumentDir().apply { mkdirs() }, "native_${record.id}.zip")
+        assertTrue(repository.resumableDownload(parsed.nativeResultUrl!!, zip, { _, _, _ -> }, { false }, {}))
+        val folder = DocumentContentLoader.getDocumentFolder(book)
+        assertTrue(repository.unzip(zip, folder))
+        repository.toDocumentItems(book, repository.readDocumentItems(folder)!!)
+        val chapters = db.bookChapterDao().getChapterList(book.bookId.toString())
+        assertEquals(listOf("第1页", "第2页"), chapters.map { it.title })
+        val paragraphs = DocumentContentLoader.getChapterParagraphs(book, chapters[0])
+        assertEquals("年度报告", paragraphs[0].content)
+        assertTrue(paragraphs[0].isTitle)
+        assertTrue(paragraphs[2].content.contains("doc-table:"))
+        assertEquals("第二页的正文。", DocumentContentLoader.getChapterParagraphs(book, chapters[1]).single().content)
+
+        // the list screen's model: a title suggested from the result, the local cache renamed
+        val model = DocParseViewModel(DocumentModule.provideRemoteDataSource(api), repository,
+            DocumentModule.provideLocalDataSource(DocumentModule.provideDocumentDao()))
+        assertEquals("年度报告", model.suggestName(parsed))
+        assertEquals(record.id, model.loadFirstResult(parsed).data!!.result.single().id)
+        model.cacheLocal(DocLocalRecord(record.id!!, parsed.userId, "报告.txt", "md5-1"))
+        model.renameLocal(record.id!!, "年度报告.txt")
+        waitFor { runBlocking { model.getLocalRecords().singleOrNull()?.filename == "年度报告.txt" } }
+
+        // the AI parse charges its points; rename and delete go to the server
+        assertEquals(20, api.parseWithAi(record.id!!, 1).data!!.points)
+        assertEquals("年度报告.txt", api.changeFilename(record.id!!, "年度报告.txt").data!!.filename)
+        api.deleteDocument(record.id!!)
+        assertEquals(404, api.getDocument(record.id!!).code)
+    }
+
+    @Test
+    fun withoutSignInTheServerRefuses() = runBlocking {
+        TokenManager.getInstance().clearTokens()
+        val reply = DocumentModule.provideDocumentApi().makeUploadUrl("a.txt", "m")
+        assertEquals(403 to "未登录", reply.code to reply.msg)
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!cond() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(cond())
+    }
+}
