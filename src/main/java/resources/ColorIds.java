@@ -107,4 +107,8 @@ public abstract class ColorIds {
     public static int highlight = R.color.highlight;
     public static int statusBarBackground = R.color.statusBarBackground;
     public static int accent = R.color.colorAccent;
+    public static int table_header_text = R.color.table_header_text;
+    public static int background = R.color.background;
+    public static int text = R.color.text;
+    public static int border = R.color.border;
 }

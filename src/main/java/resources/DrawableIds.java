@@ -162,4 +162,5 @@ public abstract class DrawableIds {
     public static int ic_play = R.drawable.ic_play;
     public static int ic_previous = R.drawable.ic_previous;
     public static int ic_next = R.drawable.ic_next;
+    public static int table_header_background = R.drawable.table_header_background;
 }

@@ -81,4 +81,6 @@ public abstract class LayoutIds {
     public static int layoutEbookList = R.layout.layout_ebook_list;
     public static int fragmentMusicSettings = R.layout.fragment_music_settings;
     public static int dialogDurationFilter = R.layout.dialog_duration_filter;
+    public static int activity_document_table_viewer = R.layout.activity_document_table_viewer;
+    public static int activity_table_cell = R.layout.activity_table_cell;
 }

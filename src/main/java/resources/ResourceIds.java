@@ -571,4 +571,8 @@ public abstract class ResourceIds {
     public static int folderLayout = R.id.folderLayout;
     public static int sliderId = R.id.slider;
     public static int durationLabelId = R.id.durationLabel;
+    public static int headerGrid = R.id.headerGrid;
+    public static int tableRows = R.id.tableRows;
+    public static int cell_text = R.id.cell_text;
+    public static int tableCellLayout = R.layout.item_document_table_cell;
 }

@@ -929,4 +929,5 @@ public abstract class ViewIds {
     public static int secondLabel = R.id.secondLabel;
     public static int thirdLabel = R.id.thirdLabel;
     public static int fourthLabel = R.id.fourthLabel;
+    public static int cellText = R.id.cellText;
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * colIndex and rowIndex are zero-based grid positions. placeholder marks a slot covered by a
  * rowspan from an earlier row.
  */
-class TableCell(@JvmField val text: String, @JvmField val colSpan: Int = 1, @JvmField val rowSpan: Int = 1, @JvmField val colIndex: Int = 0, @JvmField val rowIndex: Int = 0, @JvmField val placeholder: Boolean = false) : Parcelable {
+class TableCell(@JvmField val text: String, @JvmField val colSpan: Int = 1, @JvmField val rowSpan: Int = 1, @JvmField val colIndex: Int = 0, @JvmField val rowIndex: Int = 0, @JvmField val isPlaceholder: Boolean = false) : Parcelable {
     fun getPositionText(): String {
         // Spanning only one direction gives a range in that direction. For example, rowIndex 0,
         // colIndex 1, colSpan 3 gives "1行 2至4列". Spanning both gives the start cell and the end
@@ -51,16 +51,16 @@ class TableCell(@JvmField val text: String, @JvmField val colSpan: Int = 1, @Jvm
         if (rowIndex != other.rowIndex) {
             return false
         }
-        return placeholder == other.placeholder
+        return isPlaceholder == other.isPlaceholder
     }
 
     override fun hashCode(): Int {
         // Mixes every field that equals compares, so equal cells hash equally.
-        return (((((((31 * text.hashCode() + colSpan.hashCode()) * 31) + rowSpan.hashCode()) * 31) + colIndex.hashCode()) * 31) + rowIndex.hashCode()) * 31 + placeholder.hashCode()
+        return (((((((31 * text.hashCode() + colSpan.hashCode()) * 31) + rowSpan.hashCode()) * 31) + colIndex.hashCode()) * 31) + rowIndex.hashCode()) * 31 + isPlaceholder.hashCode()
     }
 
     override fun toString(): String {
-        return "TableCell(text=" + text + ", colSpan=" + colSpan + ", rowSpan=" + rowSpan + ", colIndex=" + colIndex + ", rowIndex=" + rowIndex + ", placeholder=" + placeholder + ")"
+        return "TableCell(text=" + text + ", colSpan=" + colSpan + ", rowSpan=" + rowSpan + ", colIndex=" + colIndex + ", rowIndex=" + rowIndex + ", isPlaceholder=" + isPlaceholder + ")"
     }
 
     /**
@@ -72,7 +72,7 @@ class TableCell(@JvmField val text: String, @JvmField val colSpan: Int = 1, @Jvm
         out.writeInt(this.rowSpan)
         out.writeInt(this.colIndex)
         out.writeInt(this.rowIndex)
-        out.writeInt(if (this.placeholder) 1 else 0)
+        out.writeInt(if (this.isPlaceholder) 1 else 0)
     }
 
     companion object {

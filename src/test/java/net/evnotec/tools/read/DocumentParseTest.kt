@@ -1,6 +1,14 @@
 package net.evnotec.tools.read
 
+import android.os.Looper
+import android.widget.TextView
 import androidx.paging.PagingSource
+import androidx.recyclerview.widget.RecyclerView
+import net.evnotec.tools.R
+import net.evnotec.tools.read.document.ui.DocumentTableViewerActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import app.document2.DocumentModule
 import database.AppDatabaseProvider
 import java.io.File
@@ -94,6 +102,28 @@ class DocumentParseTest {
         TokenManager.getInstance().clearTokens()
         val reply = DocumentModule.provideDocumentApi().makeUploadUrl("a.txt", "m")
         assertEquals(403 to "未登录", reply.code to reply.msg)
+    }
+
+    @Test
+    fun aTableOfTheDocumentOpensCellByCellAndATextItemIsRefused() {
+        val db = AppDatabaseProvider.getDatabase()
+        db.bookDao().insert(Book(name = "表", bookUrl = "doc_t", origin = "doc", type = 256))
+        val book = db.bookDao().getByUrl("doc_t")
+        File(DocumentContentLoader.getDocumentFolder(book).apply { mkdirs() }, "t_content_list.json").writeText(
+            """[{"type":"text","text":"说明","page_idx":0},{"type":"table","table_caption":["收入"],"table_body":"<table><tr><td>季度</td><td>收入</td></tr><tr><td>一</td><td>10</td></tr></table>","page_idx":0}]""")
+        val viewer = Robolectric.buildActivity(DocumentTableViewerActivity::class.java,
+            DocumentTableViewerActivity.createIntent(app, "doc_t", 1, null)).setup().get()
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); viewer.title.toString().startsWith("2行2列") }
+        assertEquals("2行2列 收入", viewer.title.toString())
+        val rows = viewer.findViewById<RecyclerView>(R.id.tableRows)
+        @Suppress("UNCHECKED_CAST") val cells = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val last = cells.createViewHolder(rows, 0).also { cells.bindViewHolder(it, cells.itemCount - 1) }
+        assertEquals("10", (last.itemView as TextView).text.toString())
+
+        val refused = Robolectric.buildActivity(DocumentTableViewerActivity::class.java,
+            DocumentTableViewerActivity.createIntent(app, "doc_t", 0, null)).setup().get()
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); refused.isFinishing }
+        assertEquals("表格加载失败", ShadowToast.getTextOfLatestToast())
     }
 
     private fun waitFor(cond: () -> Boolean) {

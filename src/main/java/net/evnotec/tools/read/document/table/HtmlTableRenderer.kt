@@ -57,10 +57,10 @@ class HtmlTableRenderer(
     private fun setupRecyclerView() {
         gridLayoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
         adapter = TableAdapter(context, spanCount, { cell ->
-            val intent = TableCellActivity.Launcher.createIntent(context, cell)
+            val intent = TableCellActivity.createIntent(context, cell)
             context.startActivity(intent)
         }, { copyText ->
-            ToastUtils.showToast(context, copyText, true)
+            ToastUtils.copyText(context, copyText, true)
         })
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

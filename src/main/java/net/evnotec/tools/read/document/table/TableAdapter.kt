@@ -86,7 +86,7 @@ class TableAdapter(
 
         // The description reads the text followed by the cell's position text, separated by a
         // comma.
-        holder.itemView.contentDescription = "${cell.text},${cell.positionText}"
+        holder.itemView.contentDescription = "${cell.text},${cell.getPositionText()}"
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellVH {

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.lifecycle.lifecycleScope
 import com.tencent.mars.xlog.Log
 import app.dialog.LoadingDialog
-import dialog.showLoadingDialog
+import app.dialog.showLoadingDialog
 import app.util2.ToastUtils
 import database.AppDatabaseProvider
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class DocumentTableViewerActivity : DisplayHomeAsUpActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDocumentTableViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        tableRenderer = HtmlTableRenderer(this, binding.headerGrid, binding.tableView)
+        tableRenderer = HtmlTableRenderer(this, binding.headerGrid, binding.tableRows)
         val title = intent.getStringExtra(Intent.EXTRA_TITLE)
         val bookUrl = intent.getStringExtra("extra_book_url")
         val tableIndex = intent.getIntExtra("extra_table_index", -1)
@@ -106,7 +106,7 @@ class DocumentTableViewerActivity : DisplayHomeAsUpActivity() {
         // A table that fails to parse or has zero rows is still shown through its HTML in the web
         // view.
         if (parsed != null && parsed.rows.isNotEmpty()) {
-            tableRenderer.applyTableData(parsed)
+            tableRenderer.render(parsed)
             val rows = parsed.rows.size
             val columns = parsed.spanCount
             val title = tableTitle ?: getString(R.string.document_table_caption_default)
@@ -173,7 +173,7 @@ class DocumentTableViewerActivity : DisplayHomeAsUpActivity() {
     }
 
     private fun loadTable(bookUrl: String, tableIndex: Int): TableContent? {
-        val book = AppDatabaseProvider.getDatabase().bookDao().getBook(bookUrl) ?: return null
+        val book = AppDatabaseProvider.getDatabase().bookDao().getByUrl(bookUrl) ?: return null
         val items = DocumentContentLoader.loadDocumentItems(book) ?: return null
         // An index past the end gives null. Every failed step returns null and leads to the
         // load-failed toast.

@@ -27,7 +27,7 @@ class TableCellActivity : DisplayHomeAsUpActivity() {
         setContentView(binding.root)
         // From Tiramisu on, the typed getParcelableExtra overload is used. Older releases need the
         // deprecated untyped form.
-        val cell = if (AccessibilityHelper.isAtLeastTiramisu()) {
+        val cell = if (AccessibilityHelper.isTiramisuOrAbove()) {
             this.intent.getParcelableExtra("extra_table_cell", TableCell::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -38,7 +38,7 @@ class TableCellActivity : DisplayHomeAsUpActivity() {
             finish()
             return
         }
-        setTitle(cell.positionText)
+        setTitle(cell.getPositionText())
         // Blank cell text shows a placeholder instead of an empty view.
         binding.cellText.text = cell.text.ifBlank { getString(R.string.document_table_cell_empty) }
     }

@@ -47,7 +47,7 @@ class TableWebViewActivity : DisplayHomeAsUpActivity() {
         lifecycleScope.launch {
             val finalData = withContext(Dispatchers.IO) {
                 // 从文件加载表格html
-                val file = DocumentTableViewerActivity.getTableFile(this@TableWebViewActivity)
+                val file = DocumentTableViewerActivity.getCacheFile(this@TableWebViewActivity)
                 // A missing file gives an empty string, which still yields a styled page with an
                 // empty body.
                 val dataString = if (file.exists()) {
