@@ -100,17 +100,17 @@ import app.di.ProvideToolsDatabaseFactory;
 
 import app.document.api.DocApi;
 
-//waits import docconfig.DocConfig;
+import app.book.dao.DocRecordStore;
 
-//waits import app.document2.ConfigFactory;
-//waits import docmodule.DocParseViewModelKey;
-//waits import app.document2.DocumentRepositoryFactory;
-//waits import app.document2.ProcessorFactory;
+import app.document2.ConfigFactory;
+import app.document2.DocumentFlags;
+import app.document2.DocumentRepositoryFactory;
+import app.document2.ProcessorFactory;
 import app.document2.ServiceFactory;
-//waits import app.document2.StoreFactory;
+import app.document2.StoreFactory;
 
-//waits import docparse.DocProcessor;
-//waits import docparse.DocStore;
+import repository.DocParseRepository;
+import repository.DocRecordRepository;
 
 //waits import app.document3.DocumentParseListActivityInjector;
 
@@ -379,8 +379,8 @@ import net.evnotec.tools.note.ui.NoteListActivity;
 import net.evnotec.tools.note.viewmodel.NoteEditViewModel;
 import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
 import net.evnotec.tools.note.viewmodel.NoteListViewModel;
-//waits import net.evnotec.tools.read.document.DocParseViewModel;
-//waits import net.evnotec.tools.read.document.repository.DocumentRepository;
+import net.evnotec.tools.read.document.DocParseViewModel;
+import net.evnotec.tools.read.document.repository.DocumentRepository;
 //waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
 import net.evnotec.tools.read.ui.MedicineBookActivity;
 import net.evnotec.tools.read.ui.MedicineBookViewModel;
@@ -1031,8 +1031,8 @@ public abstract class HiltComponents {
                     case 9:
                         // Reads the DocApi singleton, so DocumentRepository and
                         // DocumentParseListActivity share one DocApi.
-//waits                         return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.preferencesProvider.get(),
-//waits                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
+                        return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.preferencesProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 10:
                         return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 11:
@@ -1052,12 +1052,12 @@ public abstract class HiltComponents {
                         return ProvideToolsDatabaseFactory.provideDatabase(appComponent.dataModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 16:
-//waits                         return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
+                        return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
                     case 17:
                         // Passes the DocConfig from case 18 to the store factory.
-//waits                         return StoreFactory.provideStore((DocConfig) appComponent.fileSystemProvider.get());
+                        return StoreFactory.provideStore((DocRecordStore) appComponent.fileSystemProvider.get());
                     case 18:
-//waits                         return ConfigFactory.provideConfig();
+                        return ConfigFactory.provideConfig();
                     case 19:
                         // Reads four singletons plus one unscoped DAO. The types pulled through
                         // the misnamed fields are: playbackControllerProvider holds the
@@ -1381,7 +1381,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.customSuffixViewModel, customSuffixViewModelProvider)
                     .put(LazyClassKeyProvider.coursePaymentViewModel, coursePaymentViewModelProvider)
                     .put(LazyClassKeyProvider.courseViewModel, courseViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
+                    .put(LazyClassKeyProvider.docParseViewModel, docParseViewModelProvider)
                     .put(LazyClassKeyProvider.drugViewModel, drugViewModelProvider)
                     .put(LazyClassKeyProvider.followeeTopicsViewModel, followeeTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.followsViewModel, followsViewModelProvider)
@@ -1621,9 +1621,9 @@ public abstract class HiltComponents {
                         // The casts again follow the field-to-id map. documentParserProvider holds
                         // the DocProcessor from case 16, and documentParserConfigProvider holds
                         // the DocStore from case 17.
-//waits                         return new DocParseViewModel((DocProcessor) singletonComponent.documentParserProvider.get(),
-//waits                                 (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
-//waits                                 (DocStore) singletonComponent.documentParserConfigProvider.get());
+                        return new DocParseViewModel((DocParseRepository) singletonComponent.documentParserProvider.get(),
+                                (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
+                                (DocRecordRepository) singletonComponent.documentParserConfigProvider.get());
                     case 13:
                         return new DrugViewModel(viewModelComponent.drugRepository());
                     case 14:
@@ -2014,7 +2014,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.customSuffixViewModel, Boolean.valueOf(CustomPostSuffixFeature.isEnabled()))
                     .put(LazyClassKeyProvider.coursePaymentViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueFlag.isEnabled()))
                     .put(LazyClassKeyProvider.courseViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueGate.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocParseViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.docParseViewModel, Boolean.valueOf(DocumentFlags.isEnabled()))
                     .put(LazyClassKeyProvider.drugViewModel, Boolean.valueOf(AlwaysTrue.isEnabled()))
                     .put(LazyClassKeyProvider.followeeTopicsViewModel, Boolean.valueOf(FollowsTopicsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.followsViewModel, Boolean.valueOf(FollowsFeature.isEnabled()))

@@ -8,6 +8,6 @@ import app.book.dao.DocRecordStore;
 public abstract class ConfigFactory implements Factory {
   public static DocRecordStore provideConfig() {
     // Throws if the provider returns null.
-    return Preconditions.checkNotNullFromProvides(ConnectionPool.INSTANCE.provideConfig());
+    return Preconditions.checkNotNullFromProvides(DocumentModule.INSTANCE.provideDocumentDao());
   }
 }

@@ -9,6 +9,6 @@ import repository.DocRecordRepository;
 public abstract class StoreFactory implements Factory {
   public static DocRecordRepository provideStore(DocRecordStore config) {
     // Throws if the provider returns null for the given config.
-    return Preconditions.checkNotNullFromProvides(ConnectionPool.INSTANCE.provideStore(config));
+    return Preconditions.checkNotNullFromProvides(DocumentModule.INSTANCE.provideLocalDataSource(config));
   }
 }

@@ -2,10 +2,12 @@ package net.evnotec.tools.read
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
 import net.evnotec.tools.read.document.ui.DocumentTableViewerActivity
+import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -81,12 +83,13 @@ class DocumentParseTest {
         assertTrue(paragraphs[2].content.contains("doc-table:"))
         assertEquals("第二页的正文。", DocumentContentLoader.getChapterParagraphs(book, chapters[1]).single().content)
 
-        // the list screen's model: a title suggested from the result, the local cache renamed
-        val model = DocParseViewModel(DocumentModule.provideRemoteDataSource(api), repository,
-            DocumentModule.provideLocalDataSource(DocumentModule.provideDocumentDao()))
+        // the list screen's model from the graph: a title suggested from the result, the local cache renamed
+        val screen = Robolectric.buildActivity(ReplaceRuleActivity::class.java).setup().get()
+        val model = ViewModelProvider(screen)[DocParseViewModel::class.java]
         assertEquals("年度报告", model.suggestName(parsed))
         assertEquals(record.id, model.loadFirstResult(parsed).data!!.result.single().id)
         model.cacheLocal(DocLocalRecord(record.id!!, parsed.userId, "报告.txt", "md5-1"))
+        waitFor { runBlocking { model.getLocalRecords().isNotEmpty() } }
         model.renameLocal(record.id!!, "年度报告.txt")
         waitFor { runBlocking { model.getLocalRecords().singleOrNull()?.filename == "年度报告.txt" } }
 
