@@ -45,6 +45,7 @@ public final class ReplacementServer {
             "server.BaiKeApiRoutes",
             "server.XimalayaRoutes",
             "server.OcrApiRoutes",
+            "server.DocApiRoutes",
             "server.ToolsApiRoutes"
     );
 

@@ -114,4 +114,8 @@ public abstract class ColorIds {
     public static int followedButtonTint = R.color.followed_button_tint;
     public static int followButtonTint = R.color.follow_button_tint;
     public static int status_bar_color = R.color.status_bar_color;
+    public static int table_header_text = R.color.table_header_text;
+    public static int background = R.color.background;
+    public static int text = R.color.text;
+    public static int border = R.color.border;
 }

@@ -164,4 +164,5 @@ public abstract class DrawableIds {
     public static int ic_next = R.drawable.ic_next;
     public static int forumLogo = R.drawable.forum_logo;
     public static int zd_forum_logo = R.drawable.zd_forum_logo;
+    public static int table_header_background = R.drawable.table_header_background;
 }

@@ -90,4 +90,6 @@ public abstract class LayoutIds {
     public static int activity_forum_user = R.layout.activity_forum_user;
     public static int view_forum_more_menu = R.layout.view_forum_more_menu;
     public static int dialog_reply_topic = R.layout.dialog_reply_topic;
+    public static int activity_document_table_viewer = R.layout.activity_document_table_viewer;
+    public static int activity_table_cell = R.layout.activity_table_cell;
 }

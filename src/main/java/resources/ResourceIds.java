@@ -650,4 +650,8 @@ public abstract class ResourceIds {
     public static int search_image = R.id.search_image;
     public static int topics_tabs = R.id.topics_tabs;
     public static int me = R.id.profile;
+    public static int headerGrid = R.id.headerGrid;
+    public static int tableRows = R.id.tableRows;
+    public static int cell_text = R.id.cell_text;
+    public static int tableCellLayout = R.layout.item_document_table_cell;
 }

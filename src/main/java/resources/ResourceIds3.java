@@ -160,4 +160,6 @@ public abstract class ResourceIds3 {
     public static int my = R.string.my;
     public static int empty_own_threads = R.string.empty_own_threads;
     public static int empty_user_threads = R.string.empty_user_threads;
+    public static int tableDefaultTitle = R.string.tableDefaultTitle;
+    public static int tableLinkText = R.string.tableLinkText;
 }

@@ -115,4 +115,5 @@ public abstract class StringIds {
     public static int follow = R.string.follow;
     public static int join_time = R.string.join_time;
     public static int score = R.string.score;
+    public static int app_name = R.string.app_name;
 }

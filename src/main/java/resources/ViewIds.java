@@ -938,4 +938,5 @@ public abstract class ViewIds {
     public static int category_action_sixth = R.id.category_action_sixth;
     public static int home = R.id.home;
     public static int profile = R.id.profile;
+    public static int cellText = R.id.cellText;
 }
