@@ -1,5 +1,6 @@
 package books
 
+import bookhelper.isLocal
 import net.evnotec.tools.read.data.entities.Book
 
 /**
@@ -14,4 +15,10 @@ object BookUtils {
      * 是否为书架可导入的图书文件（按原文件名的扩展名判断）
      */
     fun isBookFile(book: Book): Boolean = bookFileRegex.matches(book.originName)
+
+    /** Whether the book is split into chapters. */
+    fun hasChapters(book: Book): Boolean = book.totalChapterNum > 0
+
+    /** Whether the book is one of the device's own files. */
+    fun isLocal(book: Book): Boolean = book.isLocal
 }

@@ -81,4 +81,6 @@ public abstract class LayoutIds {
     public static int layoutEbookList = R.layout.layout_ebook_list;
     public static int fragmentMusicSettings = R.layout.fragment_music_settings;
     public static int dialogDurationFilter = R.layout.dialog_duration_filter;
+    public static int dialog_remove_book_options = R.layout.dialog_remove_book_options;
+    public static int view_select_action_bar_manage = R.layout.view_select_action_bar_manage;
 }

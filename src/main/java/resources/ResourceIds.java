@@ -571,4 +571,26 @@ public abstract class ResourceIds {
     public static int folderLayout = R.id.folderLayout;
     public static int sliderId = R.id.slider;
     public static int durationLabelId = R.id.durationLabel;
+    public static int action_delete = R.id.action_delete;
+    public static int author = R.id.author;
+    public static int badge = R.id.badge;
+    public static int cover = R.id.cover;
+    public static int cover_frame = R.id.cover_frame;
+    public static int cover_image = R.id.cover_image;
+    public static int header_can_save = R.id.header_can_save;
+    public static int header_saved_book = R.id.header_saved_book;
+    public static int last_read = R.id.last_read;
+    public static int lastedText = R.id.lastedText;
+    public static int loading = R.id.loading;
+    public static int manageActionBar = R.id.manageActionBar;
+    public static int mark_icon = R.id.mark_icon;
+    public static int pagerRecyclerView = R.id.pagerRecyclerView;
+    public static int progress = R.id.progress;
+    public static int remove_book_check_box = R.id.remove_book_check_box;
+    public static int shelf_check = R.id.shelf_check;
+    public static int shelf_title = R.id.shelf_title;
+    public static int status_icon = R.id.status_icon;
+    public static int manage_title = R.id.manage_title;
+    public static int group_text = R.id.group_text;
+    public static int book_list_container = R.id.book_list_container;
 }

@@ -359,4 +359,7 @@ public abstract class ResourceIds2 {
     public static int fragment_topic_list = R.layout.fragment_topic_list;
     public static int itemTopic = R.layout.item_topic;
     public static int fragmentFolderDetail = R.layout.fragment_folder_detail;
+    public static int item_bookshelf_list = R.layout.item_bookshelf_list;
+    public static int item_book_group_manage = R.layout.item_book_group_manage;
+    public static int activity_book_list = R.layout.activity_book_list;
 }

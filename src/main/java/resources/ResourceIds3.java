@@ -140,4 +140,9 @@ public abstract class ResourceIds3 {
     public static int cue_scan_failed = R.string.cue_scan_failed;
     public static int music_duration_filter_value = R.string.music_duration_filter_value;
     public static int cue_scan_found = R.string.cue_scan_found;
+    public static int success_delete = R.string.success_delete;
+    public static int update_error = R.string.update_error;
+    public static int toast_stateful = R.string.toast_stateful;
+    public static int up_book_toc_success = R.string.up_book_toc_success;
+    public static int timeout_check_update = R.string.timeout_check_update;
 }

@@ -11,6 +11,11 @@ import java.io.File
 object TextFormatter {
     @JvmStatic
     fun getColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+    /** [text] without any of the given endings (case ignored). */
+    @JvmStatic
+    fun removeAll(text: String, vararg suffixes: String): String =
+        suffixes.fold(text) { name, suffix -> name.removeSuffix(suffix).removeSuffix(suffix.uppercase()) }
 }
 
 fun Context.showToast(text: CharSequence) {

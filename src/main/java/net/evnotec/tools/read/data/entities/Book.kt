@@ -60,8 +60,30 @@ data class Book(
             readConfig = (readConfig ?: ReadConfig()).also { it.useReplaceRule = value }
         }
 
+    /** Whether the book opens in the listening screen (kept in readConfig). */
+    var listeningMode: Boolean
+        get() = readConfig?.listeningMode ?: false
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.listeningMode = value }
+        }
+
+    /** The book's own read-aloud engine, a SelectItem as JSON (kept in readConfig). */
+    var ttsEngine: String?
+        get() = readConfig?.ttsEngine
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.ttsEngine = value }
+        }
+
+    /** Chapters after the one being read. */
+    val unreadChapterNum: Int
+        get() = maxOf(totalChapterNum - durChapterIndex - 1, 0)
+
     /** The book's own reading settings, kept as JSON in the readConfig column. */
-    class ReadConfig(var useReplaceRule: Boolean? = null)
+    class ReadConfig(
+        var useReplaceRule: Boolean? = null,
+        var listeningMode: Boolean? = null,
+        var ttsEngine: String? = null,
+    )
 
     class Converters {
         @TypeConverter

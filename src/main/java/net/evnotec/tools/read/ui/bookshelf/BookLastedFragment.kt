@@ -8,6 +8,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import bookhelper.exists
 import bookhelper.isLocal
 import com.google.gson.JsonSyntaxException
 import database.getDatabase
@@ -20,27 +21,27 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import app.log.AppLogger
+import app.util2.Logger2
 import app.log.NameSuffixes
-import messages.showMessage
+import ui.showMessage
 import net.evnotec.tools.databinding.DialogRemoveBookOptionsBinding
 import net.evnotec.tools.databinding.FragmentBookLastedBinding
 import net.evnotec.tools.read.base.VMBaseFragment
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookGroup
-import net.evnotec.tools.read.lib.dialogs.SelectItem
+import dialog.SelectItem
 import net.evnotec.tools.read.ui.group.GroupManageDialog
-import net.evnotec.tools.read.ui.read.BookReadingActivity
-import net.evnotec.tools.read.ui.read.ListeningBookActivity
+//waitsimport net.evnotec.tools.read.ui.read.BookReadingActivity
+//waitsimport net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.read.ui.widget.SelectActionBarManage
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
-import net.evnotec.tools.read.utils.appGson
+import net.evnotec.tools.read.utils.gson
 import resources.R
 import splitties.init.appCtx
 import ui.MessageDialog
 import utils.formatUsing
 import utils.getCompatColor
-import utils.showToast
+import app.util2.ToastUtils.showToast
 import viewbinding.viewBinding
 
 /**
@@ -99,7 +100,7 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
                 }
             }
         })
-        binding.selectActionBar.setCallBack(this)
+        binding.actionBar.setCallBack(this)
     }
 
     /**
@@ -117,9 +118,9 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
         loadJob = lifecycleScope.launch {
             // A negative groupId means all books. Zero or higher filters the list by that group.
             val flow = if (groupId >= 0L) {
-                getDatabase().bookDao.flowByGroup(groupId)
+                getDatabase().bookDao().observeById(groupId)
             } else {
-                getDatabase().bookDao.flowAll()
+                getDatabase().bookDao().observeAll()
             }
 
             // Collection runs only while the view is at least RESUMED. The conflate and
@@ -128,7 +129,7 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
             FlowSourceProvider(flow)
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
                 .catch { e ->
-                    AppLogger.log("书架更新出错", e)
+                    Logger2.e("BookLastedFragment", "书架更新出错 $e")
                 }
                 .conflate()
                 .flowOn(Dispatchers.Default)
@@ -145,9 +146,9 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
                     // 更新列表
                     adapter.setItems(books)
                     // 更新空视图
-                    binding.tvEmptyMsg.visibility = if (books.isNotEmpty()) View.GONE else View.VISIBLE
+                    binding.textView.visibility = if (books.isNotEmpty()) View.GONE else View.VISIBLE
                     // The empty-state text depends on whether a group filter is active.
-                    binding.tvEmptyMsg.text = if (groupId >= 0L) {
+                    binding.textView.text = if (groupId >= 0L) {
                         getString(R.string.book_lasted_no_book_this_group)
                     } else {
                         getString(R.string.book_lasted_no_book_share_speech_url)
@@ -174,8 +175,8 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
      * 更新选择栏的选中数量
      */
     override fun onSelectionChanged() {
-        binding.selectActionBar.updateCount(
-            adapter.selectedKeys().size,
+        binding.actionBar.updateCount(
+            adapter.getSelectedKeys().size,
             adapter.itemCount,
             adapter.isSelectionEnabled()
         )
@@ -190,8 +191,8 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
             selectMode = true
             // Because selectMode was just set to true, this line always makes the action bar
             // visible.
-            binding.selectActionBar.visibility = if (selectMode) View.VISIBLE else View.GONE
-            adapter.setSelectMode(selectMode, position)
+            binding.actionBar.visibility = if (selectMode) View.VISIBLE else View.GONE
+            adapter.enterSelectMode(selectMode, position)
         }
     }
 
@@ -202,13 +203,13 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
         if (selectMode) {
             selectMode = false
             // Because selectMode was just set to false, this line always hides the action bar.
-            binding.selectActionBar.visibility = if (selectMode) View.VISIBLE else View.GONE
-            adapter.setSelectMode(selectMode)
+            binding.actionBar.visibility = if (selectMode) View.VISIBLE else View.GONE
+            adapter.enterSelectMode(selectMode)
         }
     }
 
     override fun onDeleteSelected() {
-        adapter.revertSelection()
+        adapter.invertSelection()
     }
 
     /**
@@ -222,7 +223,7 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
     override fun onBatchOperation() {
         // The completion callback reads isSelectionEnabled again, so the toast shown follows the
         // adapter state at that moment.
-        viewModel.toggleBooks(adapter.getItems(), adapter.selectedKeys(), adapter.isSelectionEnabled()) {
+        viewModel.toggleBooks(adapter.getItems(), adapter.getSelectedKeys(), adapter.isSelectionEnabled()) {
             if (adapter.isSelectionEnabled()) {
                 showToast(appCtx, getString(R.string.book_enabled))
             } else {
@@ -252,31 +253,31 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
         } else {
             // Only non-local books are checked for existence. Local books open without this check.
             if (!book.isLocal && !book.exists()) {
-                showMessage("书籍不存在！")
+                showMessage(requireContext(), "书籍不存在！")
                 return
             }
             //反序列化TTS引擎设置
-            val gson = appGson
+            val gson = gson()
             val ttsEngine = book.ttsEngine
             // A null or malformed ttsEngine string becomes null here instead of throwing.
             val selectedEngine = runCatching {
                 if (ttsEngine == null) {
                     throw JsonSyntaxException("解析字符串为空")
                 }
-                gson.fromJson<SelectItem<Book>>(ttsEngine, SelectItemTypeToken().type) as SelectItem<Book>
+                gson.fromJson<SelectItem>(ttsEngine, SelectItemTypeToken().type) as SelectItem
             }.getOrNull()
-            //打开书籍
-            val intent = if (book.listeningMode) {
-                ListeningBookActivity.createIntent(requireContext(), book.bookUrl)
-            } else {
-                BookReadingActivity.createIntent(requireContext(), book.bookUrl)
-            }
-            startActivity(intent)
-            // The fade transition is applied only for listening mode, and only after
-            // startActivity.
-            if (book.listeningMode) {
-                requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-            }
+//waits            //打开书籍
+//waits            val intent = if (book.listeningMode) {
+//waits                ListeningBookActivity.newIntent(requireContext(), book.bookUrl)
+//waits            } else {
+//waits                BookReadingActivity.createIntent(requireContext(), book.bookUrl)
+//waits            }
+//waits            startActivity(intent)
+//waits            // The fade transition is applied only for listening mode, and only after
+//waits            // startActivity.
+//waits            if (book.listeningMode) {
+//waits                requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+//waits            }
         }
     }
 
@@ -286,7 +287,7 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
      */
     override fun onGroupSelected(group: BookGroup) {
         // 选中组进行批量操作，更新某一些选中书籍的分组
-        viewModel.moveToGroup(adapter.getItems(), adapter.selectedKeys(), group.groupId) {
+        viewModel.moveToGroup(adapter.getItems(), adapter.getSelectedKeys(), group.groupId) {
             groupManageDialog.dismiss()
             cancel()
             showToast(appCtx, requireContext().getString(R.string.book_shelf_gp_selected, group.groupName))
@@ -302,11 +303,11 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
      * 删除按钮的实现
      */
     override fun remove() {
-        val bookShelfDeleteAlert: String = if (adapter.selectedKeys().size == 1) {
+        val bookShelfDeleteAlert: String = if (adapter.getSelectedKeys().size == 1) {
             // Selected keys are matched against each book's toString(). first() throws if no item
             // matches, so this path expects exactly one selected key that maps to a listed book.
             val bookName = adapter.getItems()
-                .first { book -> book.toString() == adapter.selectedKeys().first() }
+                .first { book -> book.toString() == adapter.getSelectedKeys().first() }
             getString(
                 R.string.book_lasted_is_delete,
                 if (bookName.originName.contains(bookName.name)) {
@@ -316,19 +317,19 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
                 }
             )
         } else {
-            getString(R.string.book_lasted_is_delete_numbers, adapter.selectedKeys().size)
+            getString(R.string.book_lasted_is_delete_numbers, adapter.getSelectedKeys().size)
         }
         val dialogBinding = DialogRemoveBookOptionsBinding.inflate(layoutInflater)
         val dialog = MessageDialog(requireContext())
         dialog.setTitleWithIcon(bookShelfDeleteAlert)
-        dialog.setDismissible()
-        dialog.setCustomView(dialogBinding.root)
-        // This is fatal = false, so the dialog is not closed here. onRemoveConfirmed and its
+        dialog.setCancelable(true)
+        dialog.customView(dialogBinding.root)
+        // This is dismiss = false, so the dialog is not closed here. onRemoveConfirmed and its
         // callbacks decide when it closes.
-        dialog.setMessageResWithClick(R.string.sure, fatal = false) { _, _ ->
+        dialog.setMessageResWithClick(R.string.sure, dismiss = false) { _, _ ->
             onRemoveConfirmed(dialog, dialogBinding, this)
         }
-        dialog.getMessageView().setTextColor(getCompatColor(R.color.remove_button_text))
+        dialog.messageView.setTextColor(getCompatColor(R.color.remove_button_text))
         dialog.show()
     }
 
@@ -341,13 +342,13 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
         fragment: BookLastedFragment
     ) {
         // 禁用确认按钮
-        dialog.getMessageView().isEnabled = false
+        dialog.messageView.isEnabled = false
         // The checkbox state is read once at confirm time and passed on as the delete flag.
         val shouldDelete = dialogBinding.checkBox.isChecked
         // 执行删除逻辑
         fragment.viewModel.removeBooks(
             fragment.adapter.getItems(),
-            fragment.adapter.selectedKeys(),
+            fragment.adapter.getSelectedKeys(),
             shouldDelete,
             RemoveSuccessCallback(fragment, dialog),
             RemoveFailureCallback(dialog)
@@ -375,9 +376,9 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
         // The preference key limits this guide to being shown only when showIfNeeded allows it,
         // rather than on every view creation.
         MessageDialog(requireContext())
-            .setTitleRes(R.string.book_ai_parse_guide_title)
+            .title(R.string.book_ai_parse_guide_title)
             .setMessageRes(R.string.book_ai_parse_guide_message)
-            .setPrimaryButtonResWithDismiss(android.R.string.ok)
+            .setPrimaryButtonRes(android.R.string.ok)
             .setPreferenceKey("pref_bookshelf_ai_parse_guide_shown")
             .showIfNeeded()
     }

@@ -86,7 +86,7 @@ class BooksAdapterList(context: Context, callBack: BaseBooksAdapter.BookItemList
             val book = getItem(index)
             if (selectedKeys.contains(book.toString())) {
                 selectedCount++
-                if (book!!.isTopping() == 0) {
+                if (book!!.isTopping == 0) {
                     hasUntoppedSelection = true
                 }
             }
@@ -102,6 +102,10 @@ class BooksAdapterList(context: Context, callBack: BaseBooksAdapter.BookItemList
     fun getSelectedKeys(): HashSet<String> {
         return selectedKeys
     }
+
+    // 批量操作是否为启用：选中的书里有已禁用的
+    fun isSelectionEnabled(): Boolean =
+        getItems().any { book -> selectedKeys.contains(book.toString()) && !book.canUpdate }
 
     override fun onHolderCreated(holder: ItemViewHolder, binding: ItemBookshelfListBinding) {
     }
@@ -141,12 +145,12 @@ class BooksAdapterList(context: Context, callBack: BaseBooksAdapter.BookItemList
                 "0.00%"
             }
             if (!item.durChapterTitle.isNullOrEmpty()) {
-                tvLastChapter.visible()
-                ivLastChapter.visible()
-                tvLastChapter.text = item.durChapterTitle ?: ""
+                author.visible()
+                cover.visible()
+                author.text = item.durChapterTitle ?: ""
             } else {
-                ivLastChapter.gone()
-                tvLastChapter.gone()
+                cover.gone()
+                author.gone()
             }
             // A time of 0 or less means the book was never opened.
             if (item.durChapterTime > 0) {
@@ -156,39 +160,39 @@ class BooksAdapterList(context: Context, callBack: BaseBooksAdapter.BookItemList
                 title.text = "未阅读"
             }
             lastRead.text =
-                item.customTag?.let { customTag -> FileUtils2.getFileExtension(customTag) }.toString()
+                item.customTag?.let { customTag -> FileUtils2.getExtension(customTag) }.toString()
                     .uppercase(Locale.ROOT)
-            ivRead.visible()
+            statusIcon.visible()
             bindUnreadBadge(binding, item)
             root.setOnClickListener {
-                getCallBack().openBook(item)
-                cbSelect.apply {
+                getCallBack().onItemClick(item)
+                checkBox.apply {
                     isChecked = !isChecked()
                 }
             }
             root.setOnLongClickListener(BooksAdapterLongClickListener(true, holder, this@BooksAdapterList))
-            ivTopping.isVisible = item.isTopping() == 1
-            cbSelect.visibility = if (selectMode) View.VISIBLE else View.GONE
+            markIcon.isVisible = item.isTopping == 1
+            checkBox.visibility = if (selectMode) View.VISIBLE else View.GONE
             // Rows are recycled, so the checked state must be restored from selectedKeys on every
             // bind.
-            cbSelect.isChecked = selectedKeys.contains(item.toString())
-            getCallBack().onItemBound(item, position)
+            checkBox.isChecked = selectedKeys.contains(item.toString())
+            getCallBack().onBookSelected(item, position)
         }
     }
 
     fun bindUnreadBadge(binding: ItemBookshelfListBinding, item: Book) {
         // Local books never show the loading spinner. For the rest, the unread badge is shown only
         // while the book is not updating.
-        if (BookUtils.isLocal(item) || !getCallBack().isUpdating(item.bookUrl)) {
+        if (BookUtils.isLocal(item) || !getCallBack().shouldOpenBook(item.bookUrl)) {
             binding.loading.hide()
             if (AppConfig.showUnread) {
-                binding.bvUnread.setHighlight(item.lastCheckCount > 0)
-                binding.bvUnread.setBadgeCount(item.unreadChapterNum)
+                binding.badge.setHighlight(item.lastCheckCount > 0)
+                binding.badge.setBadgeCount(item.unreadChapterNum)
             } else {
-                binding.bvUnread.gone()
+                binding.badge.gone()
             }
         } else {
-            binding.bvUnread.gone()
+            binding.badge.gone()
             binding.loading.show()
         }
     }

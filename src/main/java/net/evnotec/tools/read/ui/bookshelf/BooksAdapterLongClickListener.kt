@@ -15,7 +15,7 @@ class BooksAdapterLongClickListener(
         // the row is being removed or laid out.
         val position = holder.bindingAdapterPosition
         if (position != RecyclerView.NO_POSITION) {
-            list.getCallBack().onItemLongClick(position)
+            list.getCallBack().onItemLongPress(position)
         }
         // Returns consume even when no callback ran.
         return consume

@@ -10,6 +10,6 @@ class RemoveFailureCallback(
      * Re-enables the message view so the dialog can be used again after a failure.
      */
     override fun invoke() {
-        dialog.getMessageView().isEnabled = true
+        dialog.messageView.isEnabled = true
     }
 }

@@ -3,7 +3,7 @@ package net.evnotec.tools.read.ui.bookshelf
 import resources.ResourceIds3
 import splitties.init.appCtx
 import ui.MessageDialog
-import utils.ToastUtils
+import app.util2.ToastUtils
 
 class RemoveSuccessCallback(
     private val fragment: BookLastedFragment,

@@ -12,8 +12,8 @@ class SortedBooksCollector(
         // stable, so books equal on both keys keep their upstream order.
         val sortedList = value.sortedWith(
             compareBy(
-                { book -> ToppingSortKey.getToppingKey(book) },
-                { book -> ChapterTimeSortKey.getChapterTimeKey(book) }
+                { book -> ToppingSortKey(book) },
+                { book -> ChapterTimeSortKey(book) }
             )
         )
         // The constructor takes FlowCollector<*>, so the type must be cast back here.
