@@ -21,4 +21,7 @@ object BookUtils {
 
     /** Whether the book is one of the device's own files. */
     fun isLocal(book: Book): Boolean = book.isLocal
+
+    /** Whether the book is read through a content provider (content:// url) rather than a file. */
+    fun isContentBook(book: Book): Boolean = book.bookUrl.startsWith("content://")
 }

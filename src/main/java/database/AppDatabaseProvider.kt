@@ -143,4 +143,6 @@ fun getDatabase(): AppDatabase = databaseLazy.value
 /** The callers' way to the database: AppDatabaseProvider.getDatabase(). */
 object AppDatabaseProvider {
     fun getDatabase(): AppDatabase = databaseLazy.value
+
+    fun getInstance(): AppDatabase = databaseLazy.value
 }

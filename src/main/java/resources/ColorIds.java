@@ -107,4 +107,5 @@ public abstract class ColorIds {
     public static int highlight = R.color.highlight;
     public static int statusBarBackground = R.color.statusBarBackground;
     public static int accent = R.color.colorAccent;
+    public static int colorTint = R.color.colorTint;
 }

@@ -162,4 +162,6 @@ public abstract class DrawableIds {
     public static int ic_play = R.drawable.ic_play;
     public static int ic_previous = R.drawable.ic_previous;
     public static int ic_next = R.drawable.ic_next;
+    public static int ic_add = R.drawable.ic_add;
+    public static int ic_group = R.drawable.ic_group;
 }

@@ -83,4 +83,6 @@ public abstract class LayoutIds {
     public static int dialogDurationFilter = R.layout.dialog_duration_filter;
     public static int dialog_remove_book_options = R.layout.dialog_remove_book_options;
     public static int view_select_action_bar_manage = R.layout.view_select_action_bar_manage;
+    public static int dialogImportBook = R.layout.dialog_import_book;
+    public static int fragment_book_group = R.layout.fragment_book_group;
 }

@@ -593,4 +593,19 @@ public abstract class ResourceIds {
     public static int manage_title = R.id.manage_title;
     public static int group_text = R.id.group_text;
     public static int book_list_container = R.id.book_list_container;
+    public static int bottomNavigation = R.id.bottomNavigation;
+    public static int topImage = R.id.topImage;
+    public static int middleImage = R.id.middleImage;
+    public static int rightImage = R.id.rightImage;
+    public static int importBookFirstIconId = R.id.importBookFirstIconId;
+    public static int importBookSecondIconId = R.id.importBookSecondIconId;
+    public static int importBookThirdIconId = R.id.importBookThirdIconId;
+    public static int firstItemId = R.id.firstItemId;
+    public static int secondItemId = R.id.secondItemId;
+    public static int thirdItemId = R.id.thirdItemId;
+    public static int importBookFirstLabelId = R.id.importBookFirstLabelId;
+    public static int importBookSecondLabelId = R.id.importBookSecondLabelId;
+    public static int importBookThirdLabelId = R.id.importBookThirdLabelId;
+    public static int groupText = R.id.groupText;
+    public static int group_icon = R.id.group_icon;
 }

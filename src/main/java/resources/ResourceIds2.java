@@ -362,4 +362,5 @@ public abstract class ResourceIds2 {
     public static int item_bookshelf_list = R.layout.item_bookshelf_list;
     public static int item_book_group_manage = R.layout.item_book_group_manage;
     public static int activity_book_list = R.layout.activity_book_list;
+    public static int item_book_group = R.layout.item_book_group;
 }

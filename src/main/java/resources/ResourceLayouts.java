@@ -6,4 +6,5 @@ package resources;
 public abstract class ResourceLayouts {
     public static int activity_calendar = R.layout.activity_calendar;
     public static int activity_book_selection = R.layout.activity_book_selection;
+    public static int activity_book_main = R.layout.activity_book_main;
 }

@@ -93,4 +93,5 @@ public abstract class StringIds {
     public static int forum_topic_top = R.string.forum_topic_top;
     public static int forum_topic_good = R.string.forum_topic_good;
     public static int forum_topic_counts = R.string.forum_topic_counts;
+    public static int action_new_group = R.string.action_new_group;
 }

@@ -9,6 +9,9 @@ import android.provider.OpenableColumns
  * Names and paths of the files that other apps hand over by uri.
  */
 object MediaPathUtils {
+    /** Whether the uri is a content provider's (content://). */
+    fun isContentScheme(uri: Uri): Boolean = uri.scheme == "content"
+
     /**
      * A file uri gives its path; a content uri gives its display name (or its last path segment
      * when the provider has no name), which is enough to tell the file's type by its extension.

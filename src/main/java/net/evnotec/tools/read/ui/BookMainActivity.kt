@@ -11,13 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import helper.BookUtils
+import books.BookUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import app.book.dao.BookGroupDao
 import database.AppDatabaseProvider
 import app.dialog.LoadingDialog
 import app.dialog.createLoadingDialog
@@ -27,13 +28,13 @@ import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityBookMainBinding
 import net.evnotec.tools.databinding.DialogImportBookBinding
 import net.evnotec.tools.read.data.entities.BookGroup
-import net.evnotec.tools.read.document.ui.DocumentParseListActivity
-import net.evnotec.tools.read.model.localBook.LocalBook
-import net.evnotec.tools.read.ui.book.search.BookSearchActivity
+//waitsimport net.evnotec.tools.read.document.ui.DocumentParseListActivity
+//waitsimport net.evnotec.tools.read.model.localBook.LocalBook
+//waitsimport net.evnotec.tools.read.ui.book.search.BookSearchActivity
 import net.evnotec.tools.read.ui.bookshelf.BookLastedFragment
 import net.evnotec.tools.read.ui.group.BookGroupFragment
-import net.evnotec.tools.read.ui.read.BookReadingActivity
-import net.evnotec.tools.read.ui.read.ListeningBookActivity
+//waitsimport net.evnotec.tools.read.ui.read.BookReadingActivity
+//waitsimport net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity
 import resources.ThemeAttrIds
 import app.util2.PrefsUtils
@@ -84,7 +85,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
         super.onCreate(savedInstanceState)
 
         // An empty key is passed when no last path is stored, so the lookup simply finds no book.
-        val last = AppDatabaseProvider.getInstance().bookDao().getBook(
+        val last = AppDatabaseProvider.getInstance().bookDao().getByUrl(
             PrefsUtils.getDefaultPrefs(this).getString(getString(R.string.pk_last_book_path), null).orEmpty()
         )
         // Content books are opened without a file check; a local book whose file has been deleted
@@ -92,18 +93,18 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
         if (last != null &&
             (BookUtils.isContentBook(last) || File(last.bookUrl).exists())
         ) {
-            val intent = if (last.listeningMode) {
-                ListeningBookActivity.newIntent(this, last.bookUrl)
-            } else {
-                BookReadingActivity.newIntent(this, last.bookUrl)
-            }
-            startActivity(intent)
-            // The custom transition is only applied when resuming in listening mode.
-            if (last.listeningMode) {
-                overridePendingTransition(
-                    ThemeAttrIds.enterAnim,
-                    ThemeAttrIds.exitAnim)
-            }
+//waits            val intent = if (last.listeningMode) {
+//waits                ListeningBookActivity.newIntent(this, last.bookUrl)
+//waits            } else {
+//waits                BookReadingActivity.newIntent(this, last.bookUrl)
+//waits            }
+//waits            startActivity(intent)
+//waits            // The custom transition is only applied when resuming in listening mode.
+//waits            if (last.listeningMode) {
+//waits                overridePendingTransition(
+//waits                    ThemeAttrIds.enterAnim,
+//waits                    ThemeAttrIds.exitAnim)
+//waits            }
         }
 
         // The main screen is still built after another activity is started, so returning from the
@@ -141,12 +142,12 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
     }
 
     private fun onSearchClick(view: View) {
-        BookSearchActivity.start(this)
+//waits        BookSearchActivity.start(this)
     }
 
     /** 跳转到文档解析列表页面 */
     private fun onParseListClick(view: View) {
-        startActivity(Intent(this, DocumentParseListActivity::class.java))
+//waits        startActivity(Intent(this, DocumentParseListActivity::class.java))
     }
 
     private fun onBottomItemSelected(binding: ActivityBookMainBinding, menuItem: MenuItem): Boolean {
@@ -200,7 +201,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
             putExtra(Intent.EXTRA_MIME_TYPES, NameSuffixes.bookMimeTypes())
         }
         val binding = DialogImportBookBinding.inflate(layoutInflater)
-        val d = MessageDialog(this).setDialogTitle(R.string.add_book).setView(binding.root).setNegativeButton()
+        val d = MessageDialog(this).title(R.string.add_book).customView(binding.root).setNegativeButton()
         binding.thirdItem.setOnClickListener { onMedicineClick(d, it) }
         binding.firstItem.setOnClickListener { onFileOpenClick(d, intent, it) }
         binding.secondItem.setOnClickListener { onFolderOpenClick(d, it) }
@@ -277,29 +278,29 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
         if (uris.isEmpty()) return
         // The dialog is created on the main thread before the IO coroutine starts, and only the
         // main thread dismisses it.
-        val loading = showLoadingDialog(this, getString(R.string.import_book))
-        lifecycleScope.launch(Dispatchers.IO) {
-            // The progress callback runs on the IO thread, so showLoadingText posts each update to
-            // the UI thread.
-            val success = LocalBook.importFiles(uris, targetGroupId) { msg ->
-                showLoadingText(loading, msg)
-            }
-            runOnUiThread {
-                loading.dismiss()
-                // Zero successes is reported as a format error, even when the cause was something
-                // else.
-                if (success == 0) {
-                    ToastUtils.showToast(this@BookMainActivity, R.string.wrong_format)
-                } else {
-                    // The message is built from the requested count and the success count, for
-                    // example 5 requested and 3 imported.
-                    val msg = getString(R.string.fragment_import_book_result, uris.size, success)
-                    ToastUtils.showToastText(this@BookMainActivity, msg)
-                }
-                // Refreshes the recent list whatever the import result was.
-                lastedFragment.onDataReset()
-            }
-        }
+//waits        val loading = showLoadingDialog(this, getString(R.string.import_book))
+//waits        lifecycleScope.launch(Dispatchers.IO) {
+//waits            // The progress callback runs on the IO thread, so showLoadingText posts each update to
+//waits            // the UI thread.
+//waits            val success = LocalBook.importFiles(uris, targetGroupId) { msg ->
+//waits                showLoadingText(loading, msg)
+//waits            }
+//waits            runOnUiThread {
+//waits                loading.dismiss()
+//waits                // Zero successes is reported as a format error, even when the cause was something
+//waits                // else.
+//waits                if (success == 0) {
+//waits                    ToastUtils.showToast(this@BookMainActivity, R.string.wrong_format)
+//waits                } else {
+//waits                    // The message is built from the requested count and the success count, for
+//waits                    // example 5 requested and 3 imported.
+//waits                    val msg = getString(R.string.fragment_import_book_result, uris.size, success)
+//waits                    ToastUtils.showToastText(this@BookMainActivity, msg)
+//waits                }
+//waits                // Refreshes the recent list whatever the import result was.
+//waits                lastedFragment.onDataReset()
+//waits            }
+//waits        }
     }
 
     private fun showLoadingText(loading: LoadingDialog, msg: String) {
@@ -343,7 +344,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
             val folderGroupId = AppDatabaseProvider.getInstance().bookGroupDao()
                 .getByName(folderName)?.groupId
                 ?: run {
-                    val id = AppDatabaseProvider.getInstance().bookGroupDao().getUnusedId()
+                    val id = BookGroupDao.GroupFlags.nextFreeFlag(AppDatabaseProvider.getInstance().bookGroupDao())
                     AppDatabaseProvider.getInstance().bookGroupDao().upsert(
                         BookGroup(groupId = id, groupName = folderName)
                     )
@@ -385,7 +386,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
 
         // 跟随数据库书籍总数变化，更新"最近"标签的标题文字
         lifecycleScope.launch {
-            AppDatabaseProvider.getInstance().bookDao().flowBookCount().collectLatest { count ->
+            AppDatabaseProvider.getInstance().bookDao().observeShelf().collectLatest { count ->
                 setTabTitle(binding.tabLayout.getTabAt(0)?.text ?: return@collectLatest, count)
             }
         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import app.log.AppLogger
+import app.util2.Logger2
 import net.evnotec.tools.databinding.FragmentBookGroupBinding
 import net.evnotec.tools.databinding.ItemBookGroupBinding
 import net.evnotec.tools.read.base.VMBaseFragment
@@ -43,7 +43,7 @@ class BookGroupFragment : VMBaseFragment<GroupViewModel>(LayoutIds.fragment_book
      */
     private val adapter by lazy { GroupAdapter(requireContext()) }
 
-    override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupRecyclerView()
         loadGroups()
     }
@@ -56,9 +56,9 @@ class BookGroupFragment : VMBaseFragment<GroupViewModel>(LayoutIds.fragment_book
 
     private fun loadGroups() {
         lifecycleScope.launch {
-            AppDatabaseProvider.getDatabase().bookGroupDao().flowAll()
+            AppDatabaseProvider.getDatabase().bookGroupDao().observeAll()
                 .catch {
-                    AppLogger.log("书籍分组管理界面获取分组数据失败\n${it.localizedMessage}", it)
+                    Logger2.e("BookGroupFragment", "书籍分组管理界面获取分组数据失败\n${it.localizedMessage}")
                 }.flowOn(Dispatchers.IO).conflate().collect { list ->
                     if (list.isEmpty()) {
                         // No groups yet: create the default group and reload
