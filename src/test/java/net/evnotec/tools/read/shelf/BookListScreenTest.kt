@@ -20,9 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The newer shelf's book list: long-press a book, then disable it or move it to another group. */
+/** The newer shelf's book list: long-press a book, then disable it, move it to another group or remove it. */
 @RunWith(RobolectricTestRunner::class)
 class BookListScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -78,6 +79,13 @@ class BookListScreenTest {
         waitFor { list.adapter?.itemCount == 1 }
         assertEquals("已移到分组“小说”", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("围城"), io { db.bookDao().getListByGroup(1).map { it.name } })
+
+        // long-press 三体, remove, confirm: it leaves the shelf
+        row("三体").performLongClick()
+        activity.findViewById<View>(R.id.header_saved_book).performClick()
+        (ShadowDialog.getLatestDialog() as ui.MessageDialog).messageView.performClick()
+        waitFor { list.adapter?.itemCount == 0 }
+        assertEquals(listOf("围城"), io { db.bookDao().getAll().map { it.name } })
     }
 
     private fun findList(v: View): RecyclerView = (v as? RecyclerView)

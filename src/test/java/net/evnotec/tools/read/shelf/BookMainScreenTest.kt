@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import database.AppDatabaseProvider
 import java.util.concurrent.Executors
 import net.evnotec.tools.R
+import net.evnotec.tools.audio.openFromHome
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookGroup
 import net.evnotec.tools.read.ui.BookMainActivity
@@ -53,6 +54,7 @@ class BookMainScreenTest {
             db.bookDao().insert(Book(name = "三体", originName = "三体.txt", origin = "local", bookUrl = "/books/a.txt", type = 256, groupId = 1),
                 Book(name = "围城", originName = "围城.txt", origin = "local", bookUrl = "/books/b.txt", type = 256))
         }
+        assertEquals(BookMainActivity::class.java.name, openFromHome("书架分组").component?.className)
         val activity = Robolectric.buildActivity(BookMainActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         waitFor { tabs.getTabAt(0)?.text == "最近 2" }
