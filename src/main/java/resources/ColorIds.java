@@ -118,4 +118,5 @@ public abstract class ColorIds {
     public static int background = R.color.background;
     public static int text = R.color.text;
     public static int border = R.color.border;
+    public static int colorTint = R.color.colorTint;
 }

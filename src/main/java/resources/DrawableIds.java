@@ -165,4 +165,6 @@ public abstract class DrawableIds {
     public static int forumLogo = R.drawable.forum_logo;
     public static int zd_forum_logo = R.drawable.zd_forum_logo;
     public static int table_header_background = R.drawable.table_header_background;
+    public static int ic_add = R.drawable.ic_add;
+    public static int ic_group = R.drawable.ic_group;
 }

@@ -92,4 +92,8 @@ public abstract class LayoutIds {
     public static int dialog_reply_topic = R.layout.dialog_reply_topic;
     public static int activity_document_table_viewer = R.layout.activity_document_table_viewer;
     public static int activity_table_cell = R.layout.activity_table_cell;
+    public static int dialog_remove_book_options = R.layout.dialog_remove_book_options;
+    public static int view_select_action_bar_manage = R.layout.view_select_action_bar_manage;
+    public static int dialogImportBook = R.layout.dialog_import_book;
+    public static int fragment_book_group = R.layout.fragment_book_group;
 }

@@ -371,4 +371,8 @@ public abstract class ResourceIds2 {
     public static int layout_view_reply = R.layout.layout_view_reply;
     public static int view_fullscreen_reply = R.layout.view_fullscreen_reply;
     public static int activity_board_topics = R.layout.activity_board_topics;
+    public static int item_bookshelf_list = R.layout.item_bookshelf_list;
+    public static int item_book_group_manage = R.layout.item_book_group_manage;
+    public static int activity_book_list = R.layout.activity_book_list;
+    public static int item_book_group = R.layout.item_book_group;
 }

@@ -162,4 +162,9 @@ public abstract class ResourceIds3 {
     public static int empty_user_threads = R.string.empty_user_threads;
     public static int tableDefaultTitle = R.string.tableDefaultTitle;
     public static int tableLinkText = R.string.tableLinkText;
+    public static int success_delete = R.string.success_delete;
+    public static int update_error = R.string.update_error;
+    public static int toast_stateful = R.string.toast_stateful;
+    public static int up_book_toc_success = R.string.up_book_toc_success;
+    public static int timeout_check_update = R.string.timeout_check_update;
 }

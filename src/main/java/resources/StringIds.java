@@ -116,4 +116,5 @@ public abstract class StringIds {
     public static int join_time = R.string.join_time;
     public static int score = R.string.score;
     public static int app_name = R.string.app_name;
+    public static int action_new_group = R.string.action_new_group;
 }
