@@ -43,6 +43,8 @@ public final class ReplacementServer {
             "server.BaZiApiRoutes",
             "server.DataBankApiRoutes",
             "server.BaiKeApiRoutes",
+            "server.CloudSpaceApiRoutes",
+            "server.Joy127Routes",
             "server.ToolsApiRoutes"
     );
 

@@ -42,7 +42,7 @@ import net.evnotec.tools.utils.NumberUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.LoadingDialog
-import net.evnotec.tools.view.WithEmptyPagingAdapter
+import net.evnotec.tools.ui.weight.list.WithEmptyPagingAdapter
 import net.evnotec.tools.view.alertLogin
 import net.evnotec.tools.view.alertMessage
 import net.evnotec.tools.view.alertVIP
@@ -113,10 +113,10 @@ class CloudSpaceActivity : DisplayHomeAsUpActivity() {
         }
         // This set is handed to the coroutine started on the next line, which runs for the
         // activity's lifecycle.
-        val set = HashSet<Any>()
+        val set = HashSet<Int>()
         lifecycleScope.launch(block = CloudSpaceActivityOnCreateClosure7(this, set))
         binding.fileList.adapter = adapter
-        binding.fileList.setupScrollListener(model)
+        setupScrollListener(binding.fileList, model)
 
         // The dialog stays up until one of the observers above dismisses it.
         loadingDialog.create(this).show()
@@ -171,7 +171,7 @@ class CloudSpaceActivity : DisplayHomeAsUpActivity() {
         options.findViewById<View>(R.id.cancel)
             .setOnClickListener(CloudSpaceActivityShowCloudFileOptionsClosure(dialog))
         options.findViewById<View>(R.id.copy_url).setOnClickListener {
-            copyToClipboard(this, file.fileUrl)
+            copyToClipboard(file.fileUrl ?: "")
             ToastUtils.showShortToast(this, R.string.copy_success)
             dialog.dismiss()
         }
@@ -404,7 +404,7 @@ class CloudSpaceActivity : DisplayHomeAsUpActivity() {
             )
         }
 
-        override fun doCreateViewHolder(parent: ViewGroup, viewType: Int): CloudFileViewHolder {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): CloudFileViewHolder {
             return CloudFileViewHolder(
                 LayoutInflater.from(
                     parent.context
@@ -414,7 +414,7 @@ class CloudSpaceActivity : DisplayHomeAsUpActivity() {
             )
         }
 
-        override fun doBindViewHolder(holder: CloudFileViewHolder, item: CloudFile, position: Int) {
+        override fun bindItem(holder: CloudFileViewHolder, item: CloudFile, position: Int) {
             holder.bind(item)
         }
     }

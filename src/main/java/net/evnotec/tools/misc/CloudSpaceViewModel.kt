@@ -18,7 +18,7 @@ import net.evnotec.tools.network.repository.DownloadRepository
 import net.evnotec.tools.network.repository.MusicUploadRepository
 import net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.vo.CloudFile
-import net.evnotec.tools.vo.User
+import net.evnotec.tools.network.bean.User
 
 class CloudSpaceViewModel : PagingViewModel() {
 
@@ -101,7 +101,7 @@ class CloudSpaceViewModel : PagingViewModel() {
         })
     }
 
-    fun rename(fileId: Int, name: String, callback: (CloudFile) -> Unit) {
+    fun rename(fileId: Int, name: String, callback: (CloudFile?) -> Unit) {
         cloudSpaceRepository.rename(fileId, name, {
             callback(it)
         }, {

@@ -7,9 +7,9 @@ class CloudSpaceViewModelUploadInvokeSuspendInlinedUseLambda1x1(
         // Below the total, percentage progress is shown; once doneSize reaches totalSize, the text
         // switches to link generation.
         if (doneSize < totalSize) {
-            closure.viewModel.loadingText.postValue("[${doneSize * 100 / totalSize}%]正在上传...")
+            closure.model.loadingText.postValue("[${doneSize * 100 / totalSize}%]正在上传...")
         } else {
-            closure.viewModel.loadingText.postValue("外链生成中...")
+            closure.model.loadingText.postValue("外链生成中...")
         }
     }
 }

@@ -41,6 +41,7 @@ import net.evnotec.tools.vo.LunarCalendarData
 import net.evnotec.tools.vo.PageInfo
 import net.evnotec.tools.vo.BaiKe
 import net.evnotec.tools.vo.BaiKeSearchItem
+import net.evnotec.tools.vo.CloudFile
 import net.evnotec.tools.vo.PageInfoDrug
 import net.evnotec.tools.vo.SolarTerms
 import net.evnotec.tools.vo.TrainingClass
@@ -548,6 +549,44 @@ interface ToolsApi {
 
     @GET("news/getList")
     fun getNewsList(@Query("ch") ch: String, @Query("page") page: Int, @Query("time") time: String): Call<HttpResult<List<NewsSummary>>>
+
+    /** 用户信息（同步调用，须在后台线程） **/
+    @POST("user/info")
+    fun getUserSync(): Call<HttpResult<User>>
+
+    /** 云空间用量：used 已用、remaining 剩余（字节） **/
+    @GET("cloud/spaceInfo")
+    fun getCloudSpaceInfo(): Observable<HttpResult<Map<String, Long>>>
+
+    /** 云空间文件列表，第 page 页 **/
+    @GET("cloud/list")
+    suspend fun getCloudFiles(@Query("page") page: Int): HttpResult<PageInfo<CloudFile>>
+
+    /** 上传文件到云空间（表单字段 file） **/
+    @Multipart
+    @POST("cloud/upload")
+    fun uploadFile(@Part part: MultipartBody.Part): Call<HttpResult<CloudFile>>
+
+    /** 把已传到 Joy127 的音频外链登记到云空间 **/
+    @FormUrlEncoded
+    @POST("cloud/uploadJoy127")
+    fun uploadJoy127(@Field("filename") filename: String?, @Field("kbn") kbn: Long, @Field("filemd5") filemd5: String?): Observable<HttpResult<CloudFile>>
+
+    @FormUrlEncoded
+    @POST("cloud/uploadJoy127")
+    fun uploadJoy127Async(@Field("filename") filename: String?, @Field("kbn") kbn: Long, @Field("filemd5") filemd5: String?): Call<HttpResult<CloudFile>>
+
+    @FormUrlEncoded
+    @POST("cloud/delete")
+    fun deleteFile(@Field("id") id: Int): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("cloud/rename")
+    fun rename(@Field("id") id: Int, @Field("name") name: String): Observable<HttpResult<CloudFile>>
+
+    /** 云空间不可用时的说明（可用时为空） **/
+    @GET("cloud/valid")
+    fun checkCloudValid(): Observable<HttpResult<String>>
 
     /** 新闻站点或频道：name 为名称，ch 为编号 **/
     @kotlinx.parcelize.Parcelize

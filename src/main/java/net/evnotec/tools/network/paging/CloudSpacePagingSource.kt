@@ -1,6 +1,6 @@
 package net.evnotec.tools.network.paging
 
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.vo.CloudFile
 import net.evnotec.tools.vo.PageInfo

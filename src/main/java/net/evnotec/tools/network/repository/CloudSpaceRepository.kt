@@ -8,11 +8,11 @@ import java.io.InputStream
 
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 
 import net.evnotec.tools.ServiceLocator
-import net.evnotec.tools.network.HttpResult
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.HttpResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.network.UploadRequestBody
 import net.evnotec.tools.network.paging.CloudSpacePagingSource
@@ -125,7 +125,7 @@ class CloudSpaceRepository : NetworkRepository() {
         totalPage = 1
         inMemoryCache.clear()
         requestAndSaveData()
-        return requestResults.asFlow()
+        return requestResults.openSubscription().consumeAsFlow()
     }
 
     /**
@@ -152,7 +152,7 @@ class CloudSpaceRepository : NetworkRepository() {
             // A nonzero code is sent as an Error carrying the server message. The page counter
             // does not advance, so a retry asks for the same page.
             if (result.code != 0) {
-                requestResults.offer(PagingResult.Error(RuntimeException(result.msg)))
+                requestResults.trySend(PagingResult.Error(RuntimeException(result.msg)))
                 return false
             }
             val list = (result.data as PageInfo?)?.result ?: emptyList()
@@ -162,14 +162,14 @@ class CloudSpaceRepository : NetworkRepository() {
             // Each Success carries the whole merged list, not just the new page, sorted by id with
             // the largest id first. Because the channel is conflated, collectors see only the
             // latest list.
-            requestResults.offer(PagingResult.Success(inMemoryCache.sortedWith(compareByDescending { it.id })))
+            requestResults.trySend(PagingResult.Success(inMemoryCache.sortedWith(compareByDescending { it.id })))
             isRequestInProgress = false
             // Advanced only after the page is cached, so the next call requests the following
             // page.
             lastRequestedPage++
             return true
         } catch (e: Exception) {
-            requestResults.offer(PagingResult.Error(e))
+            requestResults.trySend(PagingResult.Error(e))
             return false
         }
     }

@@ -1,10 +1,12 @@
 package net.evnotec.tools.network.repository
 
+import java.io.OutputStream
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import net.evnotec.tools.ServiceLocator
 import net.evnotec.tools.network.ToolsApi
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -15,6 +17,29 @@ import retrofit2.Response
 class DownloadRepository @Inject constructor(
     private val api: ToolsApi
 ) : NetworkRepository() {
+    /** The older screens' form: the app-wide ToolsApi of ServiceLocator. */
+    constructor() : this(ServiceLocator.getInstance().toolsApi)
+
+    /**
+     * Writes the file at [url] to [output], telling [progress] the bytes written and the total
+     * (the reply's length); a failed reply writes nothing.
+     */
+    suspend fun download(url: String, output: OutputStream, progress: (Long, Long) -> Unit) {
+        val body = api.downloadFileWithDynamicUrlSync(url).body() ?: return
+        val total = body.contentLength()
+        body.byteStream().use { input ->
+            val buffer = ByteArray(8192)
+            var current = 0L
+            while (true) {
+                val read = input.read(buffer)
+                if (read == -1) break
+                output.write(buffer, 0, read)
+                current += read
+                progress(current, if (total > 0) total else current)
+            }
+        }
+    }
+
     suspend fun download(url: String): Flow<Response<ResponseBody>> {
         // The call runs on Dispatchers.IO through flowOn, so collectors on the main thread do not
         // block on it.

@@ -3,11 +3,12 @@ package net.evnotec.tools.network.repository
 import java.io.IOException
 import java.io.InputStream
 
-import net.evnotec.tools.network.HttpResult
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.network.OSSApi
 import net.evnotec.tools.network.UploadRequestBody
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -60,10 +61,10 @@ class MusicUploadRepository {
      */
     private fun getMultiples(data: ByteArray, fileName: String): List<MultipartBody.Part> {
         // 构建请求体，MIME类型为"multipart/form-data"
-        val body: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), data)
+        val body: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), data)
         // 构建多部分请求体，添加文件字段名、文件名以及文件内容
         return MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("file", fileName, body).build().parts()
+            .addFormDataPart("file", fileName, body).build().parts
     }
 
     /**
@@ -73,7 +74,7 @@ class MusicUploadRepository {
      */
     companion object {
         // 上传音乐的URL，包括API密钥
-        private const val UPLOAD_URL =
-            "https://upload.example/api/music/uploads?apikey=YOUR_API_KEY"
+        private val UPLOAD_URL get() =
+            System.getProperty("evnotec.joy127", "https://upload.example/api/music/uploads?apikey=YOUR_API_KEY")
     }
 }

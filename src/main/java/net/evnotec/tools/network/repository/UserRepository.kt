@@ -42,6 +42,9 @@ class UserRepository @Inject constructor(private val api: ToolsApi) : NetworkRep
         subscribeServerResponse(api.confirmCourseOrder(courseId), callback, error)
     }
 
+    /** Blocks: the signed-in user, or null when the request fails. */
+    fun getUserSync(): HttpResult<User>? = api.getUserSync().execute().body()
+
     suspend fun getUser(): Flow<HttpResult<User>> {
         val result = safeRequest { api.getUser() }
         return asFlow(result)
