@@ -45,6 +45,7 @@ public final class ReplacementServer {
             "server.BaiKeApiRoutes",
             "server.CloudSpaceApiRoutes",
             "server.Joy127Routes",
+            "server.CovidApiRoutes",
             "server.ToolsApiRoutes"
     );
 

@@ -12,7 +12,7 @@ import net.evnotec.tools.db.XmlyPlayHistoryDao;
 //waitsimport net.evnotec.tools.network.ShowApi;
 //waitsimport net.evnotec.tools.network.SoundBackApi;
 //waitsimport net.evnotec.tools.network.TencentAiApi;
-//waitsimport net.evnotec.tools.network.TianApi;
+import net.evnotec.tools.network.TianApi;
 import net.evnotec.tools.network.ToolsApi;
 import net.evnotec.tools.network.ZDForumApi;
 
@@ -32,7 +32,7 @@ public class ServiceLocator {
 //waits    public SoundBackApi soundBackApi;
 //waits    public OSSApi ossApi;
 //waits    public ShowApi showApi;
-//waits    public TianApi tianApi;
+    public TianApi tianApi;
 
     public static ServiceLocator getInstance() {
         if (instance == null) {
@@ -53,7 +53,7 @@ public class ServiceLocator {
 //waits        soundBackApi = SoundBackApi.Companion.create();
 //waits        ossApi = OSSApi.Companion.create();
 //waits        showApi = ShowApi.Companion.create();
-//waits        tianApi = TianApi.Companion.create();
+        tianApi = TianApi.Companion.create();
     }
 
     public BookDao bookDao() {
@@ -127,10 +127,10 @@ public class ServiceLocator {
 //waits        throw new IllegalStateException("call getShowApi() method before initLocalService");
 //waits    }
 //waits
-//waits    public TianApi getTianApi() {
-//waits        if (tianApi != null) {
-//waits            return tianApi;
-//waits        }
-//waits        throw new IllegalStateException("call getTianApi() method before initLocalService");
-//waits    }
+    public TianApi getTianApi() {
+        if (tianApi != null) {
+            return tianApi;
+        }
+        throw new IllegalStateException("call getTianApi() method before initLocalService");
+    }
 }

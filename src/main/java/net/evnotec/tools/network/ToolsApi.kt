@@ -42,6 +42,11 @@ import net.evnotec.tools.vo.PageInfo
 import net.evnotec.tools.vo.BaiKe
 import net.evnotec.tools.vo.BaiKeSearchItem
 import net.evnotec.tools.vo.CloudFile
+import net.evnotec.tools.vo.covid.CovidQuery
+import net.evnotec.tools.vo.covid.CovidRiskInfo
+import net.evnotec.tools.vo.covid.Hsjg
+import net.evnotec.tools.vo.covid.Province
+import net.evnotec.tools.vo.covid.XinGuanData
 import net.evnotec.tools.vo.PageInfoDrug
 import net.evnotec.tools.vo.SolarTerms
 import net.evnotec.tools.vo.TrainingClass
@@ -587,6 +592,26 @@ interface ToolsApi {
     /** 云空间不可用时的说明（可用时为空） **/
     @GET("cloud/valid")
     fun checkCloudValid(): Observable<HttpResult<String>>
+
+    /** 出行政策查询支持的省份与城市 **/
+    @GET("covid/citys")
+    fun covidSupportCities(): Observable<HttpResult<List<Province>>>
+
+    /** 两城市间的出行政策 **/
+    @GET("covid/query")
+    fun covidQuery(@Query("from") fromCityId: String, @Query("to") toCityId: String): Observable<HttpResult<CovidQuery>>
+
+    /** 中高风险地区 **/
+    @GET("covid/riskArea")
+    fun covidRiskInfo(): Observable<HttpResult<CovidRiskInfo>>
+
+    /** 城市的核酸检测机构 **/
+    @GET("covid/hsjg")
+    fun hsjg(@Query("cityId") cityId: String): Observable<HttpResult<List<Hsjg>>>
+
+    /** 全国疫情数据与新闻 **/
+    @GET("covid/xgData")
+    fun getXinguanData(): Observable<HttpResult<XinGuanData>>
 
     /** 新闻站点或频道：name 为名称，ch 为编号 **/
     @kotlinx.parcelize.Parcelize

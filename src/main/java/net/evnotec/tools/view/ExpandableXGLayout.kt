@@ -48,7 +48,7 @@ class ExpandableXGLayout : CoordinatorLayout, ExpandableWidget {
     /**
      * 设置展开或收起
      */
-    fun setExpanded(isExpanded: Boolean): Boolean {
+    override fun setExpanded(isExpanded: Boolean): Boolean {
         // Repeating the current state does nothing and returns false, so no duplicate
         // accessibility announcement is made.
         if (isExpanded != expanded) {

@@ -26,7 +26,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentCovidDomesticInfoBinding
 import net.evnotec.tools.news.NewsContentActivity
 import net.evnotec.tools.news.NewsSourceController
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.view.ExpandableXGLayout
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.vo.covid.AreaChild
@@ -161,7 +161,7 @@ class DomesticInfoFragment : Fragment() {
         // Unlike the area data, this runs even when data.data is null, and it reads only the first
         // newslist entry.
         val newsList = data.newslist[0].news
-        newsList?.let { binding.newsList.adapter = NewsAdapter(it) }
+        newsList?.let { binding.newsList.adapter = NewsAdapter(it.filterNotNull()) }
     }
 
 
@@ -220,7 +220,7 @@ class DomesticInfoFragment : Fragment() {
                 )
                 // The news source index is set after the activity is started, using the same
                 // position that was passed in the intent.
-                NewsSourceController.setIndex(adapterPosition)
+                NewsSourceController.index = adapterPosition
             }
         }
     }

@@ -72,3 +72,18 @@ fun <T> Observable<HttpResult<T>>.subscribeServerResponse(callback: (T) -> Unit,
 @JvmName("subscribeOnWithCode")
 fun <T> Observable<HttpResult<T>>.subscribeServerResponse(callback: (T) -> Unit, error: (Int, String) -> Unit) =
     subscribeServerResponse(this, callback, error)
+
+/** TianAPI's form: code 200 with a newslist reaches [callback], anything else [error] as text. */
+fun <T> Observable<net.evnotec.tools.network.TianApi.TianResult<T>>.subscribeTianResponse(callback: (T) -> Unit, error: (String) -> Unit) {
+    try {
+        observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            .subscribe({
+                val list = it.newslist
+                if (it.code == 200 && list != null) callback(list) else error(it.msg ?: "")
+            }, {
+                error("哎呀，访问出错了")
+            })
+    } catch (e: Exception) {
+        error(e.message ?: "")
+    }
+}
