@@ -46,6 +46,9 @@ public final class ReplacementServer {
             "server.XimalayaRoutes",
             "server.OcrApiRoutes",
             "server.DocApiRoutes",
+            "server.CloudSpaceApiRoutes",
+            "server.Joy127Routes",
+            "server.CovidApiRoutes",
             "server.ToolsApiRoutes"
     );
 
