@@ -46,8 +46,8 @@ public class EntriesTest {
     public void allEntriesOpensToolsAsksPermissionsAndAddsToHome() {
         AllEntriesActivity a = Robolectric.buildActivity(AllEntriesActivity.class).setup().get();
         RecyclerView list = laidOut(a, R.id.entry_list);
-        // 4 categories with 6 + 2 + 6 entries; the ZD forum entry is hidden while its screen is not in the app
-        assertEquals(17, list.getAdapter().getItemCount());
+        // 4 categories with 6 + 2 + 6 + 1 entries (the ZD forum's screen is in the app now)
+        assertEquals(18, list.getAdapter().getItemCount());
         assertEquals("常用工具", text(list.getChildAt(0), R.id.title));
         assertEquals("记账", text(list.getChildAt(1), R.id.title));
         list.getChildAt(1).performClick();
