@@ -129,6 +129,10 @@ class XimalayaTest {
         settle()
         val local = history.findViewById<RecyclerView>(R.id.album_list)
         assertEquals("盗墓笔记", local.row(0).findViewById<TextView>(R.id.album_title).text.toString())
+        // the cloud history needs the Ximalaya sign-in
+        history.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 1
+        layOut(history)
+        assertEquals(XmlyAuthActivity::class.java.name, shadowOf(history).nextStartedActivityForResult.intent.component!!.className)
     }
 
     private fun layOut(activity: Activity) {
