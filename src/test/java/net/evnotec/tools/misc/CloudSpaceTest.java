@@ -121,4 +121,11 @@ public class CloudSpaceTest {
         shadowOf(screen).clickMenuItem(R.id.upload);
         assertTrue(contains(dialogWith("云空间仅限会员使用").getWindow().getDecorView(), "开通会员"));
     }
+
+    @Test
+    public void withoutLoginTheLoginPromptShows() throws Exception {
+        Activity screen = Robolectric.buildActivity(CloudSpaceActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.upload);
+        assertTrue(contains(dialogWith("请先登录").getWindow().getDecorView(), "去登录"));
+    }
 }
