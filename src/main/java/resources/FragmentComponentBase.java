@@ -56,7 +56,7 @@ import app.bbs.di.TopicListFragmentInjector;
 import app.forum.FolloweeTopicsInjector;
 import app.forum.SystemNotificationInjector;
 import app.forum.UserCollectInjector;
-//waits import app.forum.UserCommentInjector;
+import app.forum.UserCommentInjector;
 import app.forum.UserTopicInjector;
 
 /**
@@ -71,7 +71,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , FolloweeTopicsInjector
         , SystemNotificationInjector
         , UserCollectInjector
-//waits         , UserCommentInjector
+        , UserCommentInjector
         , UserTopicInjector
 //waits         , BoardTopicsFragmentInjector
 //waits         , UserPostsFragmentInjector

@@ -254,7 +254,7 @@ import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
 import net.evnotec.tools.bbs.evnotec.UserCollectFragment;
 import net.evnotec.tools.bbs.evnotec.UserCollectsViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
+import net.evnotec.tools.bbs.evnotec.UserCommentFragment;
 import net.evnotec.tools.bbs.evnotec.UserCommentsViewModel;
 import net.evnotec.tools.bbs.evnotec.UserTopicFragment;
 import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
@@ -2405,8 +2405,8 @@ public abstract class HiltComponents {
         @Override
         public void injectTallyTypeEditFragment(TallyTypeEditFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectUserCommentFragment(UserCommentFragment fragment) {}
+        @Override
+        public void inject(UserCommentFragment fragment) {}
 
 //waits         @Override
         public void injectMuscleFragment(MuscleFragment fragment) {}

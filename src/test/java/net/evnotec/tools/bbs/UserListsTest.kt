@@ -67,6 +67,23 @@ class UserListsTest {
         runBlocking { forum.collectTopic(topic.id).first() }
         val collects = titlesIn(UserCollectFragment.newInstance("收藏人丁"), "丙的分享")
         assertTrue(collects.toString(), "丙的分享" in collects)
+
+        // The commenter's comments tab shows the comment with the topic it was made on.
+        runBlocking { forum.comment("写得好", topic.id, null).first() }
+        val host = Robolectric.buildActivity(CustomPostSuffixActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, net.evnotec.tools.bbs.evnotec.UserCommentFragment.newInstance("收藏人丁")).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.recycler_view)
+        val lines = {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.printDate)?.text?.toString() }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (lines().none { "丙的分享" in it } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(lines().toString(), lines().any { "评论了 发帖人丙 的话题 丙的分享" in it })
     }
 
     private fun namesIn(fans: Boolean, name: String): List<String> {

@@ -361,7 +361,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> UserTopicFragment.newInstance(userName)
-//waits                 1 -> UserCommentFragment.newInstance(userName)
+                1 -> UserCommentFragment.newInstance(userName)
                 2 -> UserCollectFragment.newInstance(userName)
                 else -> throw IndexOutOfBoundsException("item count is $itemCount,position is $position")
             }

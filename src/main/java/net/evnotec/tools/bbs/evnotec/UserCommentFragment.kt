@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.forum.UserSession
 import app.html.HtmlTextViewConfig
-import htmltext.trimText
+import net.evnotec.tools.view.html.trimText
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.LayoutWithEmptyListBinding
 import net.evnotec.tools.network.bean.forum.UserComment
-import net.evnotec.tools.ui.weight.html.HtmlTagHandler
+import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 import net.evnotec.tools.ui.weight.html.HtmlTextView
-import pagingext.addOnEmptyListener
-import pagingext.withLoadStateAdapter
+import adapters.addEmptyListener
+import adapters.wrapWithLoadState
 import resources.R
 import app.util2.DateUtils
 
@@ -67,28 +67,28 @@ class UserCommentFragment : Hilt_UserCommentFragment() {
         // already gone rather than touching a null layout.
         val binding = binding ?: return
         // Viewing your own profile shows a different empty message than viewing someone else's.
-        if (UserSession.username == arguments?.getString("user_name")) {
+        if (UserSession.getUsername() == arguments?.getString("user_name")) {
             binding.emptyView.setText(R.string.my_empty_comment_text)
         } else {
             binding.emptyView.setText(R.string.user_empty_comment_text)
         }
         val adapter = UserCommentsAdapter()
-        binding.recyclerView.adapter = adapter.withLoadStateAdapter()
-        adapter.addOnEmptyListener {
+        binding.recyclerView.adapter = adapter.wrapWithLoadState()
+        adapter.addEmptyListener {
             updateEmptyView(it)
         }
         // The list starts visible and the empty text hidden; only the adapter's empty callback may
         // show the empty view.
         updateEmptyView(false)
         lifecycleScope.launch {
-            viewModel.comments.collectLatest { pagingData ->
+            viewModel.getComments().collectLatest { pagingData ->
                 updateEmptyView(false)
                 adapter.submitData(pagingData)
             }
         }
         // The username is set after the collector is launched, so pages built for this user reach
         // a collector that is already listening.
-        viewModel.username = arguments?.getString("user_name")
+        viewModel.setUsername(arguments?.getString("user_name"))
     }
 
     private fun updateEmptyView(status: Boolean) {
@@ -156,7 +156,7 @@ class UserCommentFragment : Hilt_UserCommentFragment() {
             // text, so screen readers announce the whole row as one sentence.
             headerBuilder.append(contentBuilder).append(",说")
             val htmlContentText = itemView.findViewById<HtmlTextView>(R.id.comment_content)
-            val htmlTagHandler = HtmlTagHandler(itemView.context) { _: String, _: String, _: Int -> }
+            val htmlTagHandler = AccessibilityHtmlTagHandler(itemView.context) { _: String, _: String, _: Int -> }
             // Newlines are removed before HTML rendering, so line breaks come only from the markup
             // tags.
             val content = comment.content?.replace("\n", "") ?: ""
@@ -180,9 +180,9 @@ class UserCommentFragment : Hilt_UserCommentFragment() {
         }
 
         private fun openTopic(comment: UserComment, it: View?) {
-            val intent =
-                TopicDetailsActivity.createIntent(itemView.context, comment.topicId, comment.id)
-            itemView.context.startActivity(intent)
+//waits             val intent =
+//waits                 TopicDetailsActivity.createIntent(itemView.context, comment.topicId, comment.id)
+//waits             itemView.context.startActivity(intent)
         }
 
         companion object {
