@@ -148,4 +148,6 @@ public abstract class ResourceIds3 {
     public static int unfollowLabel = R.string.unfollowLabel;
     public static int followerCountFormat = R.string.followerCountFormat;
     public static int followLabel = R.string.followLabel;
+    public static int upload_success = R.string.upload_success;
+    public static int editUserNameTitle = R.string.editUserNameTitle;
 }

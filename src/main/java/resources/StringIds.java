@@ -115,4 +115,7 @@ public abstract class StringIds {
     public static int follow = R.string.follow;
     public static int join_time = R.string.join_time;
     public static int score = R.string.score;
+    public static int take_header_image = R.string.take_header_image;
+    public static int header_image_from_pictures = R.string.header_image_from_pictures;
+    public static int change_header_image = R.string.change_header_image;
 }

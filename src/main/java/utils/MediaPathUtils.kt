@@ -63,4 +63,7 @@ object MediaPathUtils {
         return listOfNotNull(displayName, uri.lastPathSegment, uri.path)
             .firstOrNull { it.isNotEmpty() && filter(it) } ?: ""
     }
+
+    /** The MIME type the content resolver gives for [uri], if it knows one. */
+    fun getMimeType(uri: Uri, context: Context): String? = context.contentResolver.getType(uri)
 }

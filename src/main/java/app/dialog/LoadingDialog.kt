@@ -25,6 +25,11 @@ class LoadingDialog(
         binding.messageText.setText(text)
     }
 
+    /** Shows [text] with the share of [total] done so far (e.g. "正在上传 42%"); callable from any thread. */
+    fun loadingText(text: String, current: Long, total: Long) {
+        binding.messageText.post { setText(if (total > 0) "$text ${current * 100 / total}%" else text) }
+    }
+
     /**
      * If the window cannot be shown, sizing is skipped and the dialog stays hidden.
      */

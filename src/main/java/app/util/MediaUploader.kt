@@ -26,7 +26,7 @@ import java.net.HttpURLConnection
 import resources.ResourceIds3
 import app.util2.FileUtils2
 import app.util2.ImageCompressUtils
-import textutil.Logger2
+import app.util2.Logger2
 import app.util2.ToastUtils
 import utils.MediaPathUtils
 
@@ -57,7 +57,7 @@ class MediaUploader(
      * description.
      */
     fun toForumResponse(response: ForumResponse<*>): ForumResponse<*> {
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful()) {
             @Suppress("UNCHECKED_CAST")
             val urls = (response.detail as Map<String, Any>?)?.get("urls") as List<String>?
             @Suppress("UNCHECKED_CAST")
@@ -96,7 +96,7 @@ class MediaUploader(
         // before any accepted launch is dropped here, before the dialog is shown.
         if (pickRequestCode != 1003 && pickRequestCode != 1004 && pickRequestCode != 1001 && pickRequestCode != 1002) return
 
-        val loadingDialog = context.showLoadingDialog()
+        val loadingDialog = showLoadingDialog(context)
         val type = when (pickRequestCode) {
             1001 -> "audio"
             1002 -> "video"
@@ -152,7 +152,7 @@ class MediaUploader(
         // empty value shows the description, which may itself be null for the code-0 case.
         val url = forumResponse.detail as String?
         if (url.isNullOrEmpty()) {
-            ToastUtils.showToastText(context, forumResponse.description)
+            ToastUtils.showToastText(context, forumResponse.description.orEmpty())
         } else {
             ToastUtils.showToast(context, ResourceIds3.upload_success)
             callback?.onUploaded(type, url)
@@ -301,7 +301,7 @@ class MediaUploader(
         // Only IOException is mapped to a response. Other exceptions escape the IO coroutine, and
         // the loading dialog shown for this request then has no path that dismisses it.
         val compressedBytes = try {
-            ImageCompressUtils.compress(context, fromUri)
+            ImageCompressUtils.compressUri(context, fromUri)
         } catch (_: IOException) {
             return ForumResponse(-1, "文件读取错误", null)
         }

@@ -55,6 +55,19 @@ class ForumProfileTest {
         waitFor { name.text.toString() == "主页甲" }
         assertEquals("主页甲", name.text.toString())
 
+        // Change the name from the avatar/name sheet: the edit screen returns the new name.
+        mine.findViewById<View>(R.id.userInfo).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val items = sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(resources.ResourceIds.listRecyclerView)
+        items.measure(0, 0); items.layout(0, 0, 1080, 1920)
+        items.getChildAt(1).performClick()
+        val edit = shadowOf(mine).nextStartedActivityForResult
+        assertEquals(EditContentActivity::class.java.name, edit.intent.component!!.className)
+        shadowOf(mine).receiveResult(edit.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(android.content.Intent.EXTRA_TEXT, "主页甲二"))
+        waitFor { name.text.toString() == "主页甲二" }
+        assertEquals("主页甲二", name.text.toString())
+
         val other = Robolectric.buildActivity(ForumUserActivity::class.java, ForumUserActivity.createIntent(app, "访客乙")).setup().get()
         val follow = other.findViewById<TextView>(R.id.follow)
         waitFor { follow.visibility == View.VISIBLE }

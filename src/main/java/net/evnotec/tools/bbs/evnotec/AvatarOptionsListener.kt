@@ -16,13 +16,13 @@ internal class AvatarOptionsListener(
         when (which) {
             // Index 0 opens the picker with the "avatar" key and routes the result back through
             // loginLauncher.
-            0 -> activity.avatarUploader.launchPicker(activity, "avatar", activity.loginLauncher)
+            0 -> activity.statsHelper.launchPicker(activity, "avatar", activity.loginLauncher)
             // Index 1 passes that same list entry as the editor's content and caps the name at 10.
             1 -> activity.tagEditLauncher.launch(
                 EditContentActivity.createIntent(
                     activity,
                     list[which] as String,
-                    activity.binding.q.getText()?.toString(),
+                    activity.binding.nickname.getText()?.toString(),
                     activity.getString(ResourceIds3.editUserNameTitle),
                     10,
                 ),

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-//waits import app.util.MediaUploader
+import app.util.MediaUploader
 import app.ui.AvatarGenerator.createAvatar
 import ui.handleDefault
 import app.ui.StatusBarHelper.setStatusBarColor
@@ -50,7 +50,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
     internal val binding by lazy { ActivityForumUserBinding.inflate(layoutInflater) }
     private val loginHelper by lazy { ForumLoginHelper(this) }
     internal val viewModel: ForumUserViewModel by viewModels()
-//waits     internal val statsHelper by lazy { MediaUploader(viewModel.forumRepository) }
+    internal val statsHelper by lazy { MediaUploader(viewModel.forumRepository) }
 
     internal var followed = false
 
@@ -60,7 +60,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
      * upload callback set in applyUserInfo then reloads the avatar.
      */
     internal val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-//waits         statsHelper.onPickResult(this, it.resultCode, it.data)
+        statsHelper.onPickResult(this, it.resultCode, it.data)
     }
     /**
      * On success the returned text is sent as the new bio; a missing extra becomes an empty string
@@ -249,23 +249,22 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
             binding.followCount.setOnClickListener {
                 startActivity(FollowsActivity.createIntent(this,false))
             }
-//waits             binding.userInfo.setOnClickListener{
-//waits                 val options = arrayListOf(getString(StringIds.take_header_image), getString(StringIds.header_image_from_pictures))
-//waits                 showSingleChoiceBottomSheet(
-//waits                     this@ForumUserActivity,
-//waits                     options,
-//waits                     getString(StringIds.change_header_image),
-//waits                     AvatarOptionsListener(this@ForumUserActivity, options) // ✅ 使用封装的监听器
-//waits                 )
-//waits             }
+            binding.userInfo.setOnClickListener{
+                val options = arrayListOf(getString(StringIds.take_header_image), getString(StringIds.header_image_from_pictures))
+                showSingleChoiceBottomSheet(
+                    options,
+                    getString(StringIds.change_header_image),
+                    AvatarOptionsListener(this@ForumUserActivity, options) // ✅ 使用封装的监听器
+                )
+            }
             binding.follow.isVisible = false
             // The callback captures this user so the avatar error fallback uses the same username
             // after an upload.
-//waits             statsHelper.setCallback(object : MediaUploader.UploadCallback {
-//waits                 override fun onUploaded(type: String, url: String) {
-//waits                     loadAvatar(url,user)
-//waits                 }
-//waits             })
+            statsHelper.setCallback(object : MediaUploader.UploadCallback {
+                override fun onUploaded(type: String, url: String) {
+                    loadAvatar(url,user)
+                }
+            })
         } else {
             val (text, colorRes) = if (stats.followed) {
                 StringIds.followed to ColorIds.followed_button_tint
