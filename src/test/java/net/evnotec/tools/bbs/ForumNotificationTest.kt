@@ -70,6 +70,12 @@ class ForumNotificationTest {
         }
         waitFor { "关注者 关注了你" in texts() }
         assertTrue(texts().toString(), "关注者 关注了你" in texts())
+        // The row opens the follower's profile.
+        fun row(v: View): View? = if (v is TextView && v.text.toString() == "关注者 关注了你") v.parent as View
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        row(screen.window.decorView.findViewById(R.id.view_pager))!!.performClick()
+        assertEquals(net.evnotec.tools.bbs.evnotec.ForumUserActivity::class.java.name,
+            shadowOf(screen).nextStartedActivity.component!!.className)
         waitFor { runBlocking { users.getNotReadNotificationCount().first().detail } == 0 }
         assertEquals(0, runBlocking { users.getNotReadNotificationCount().first().detail })
     }

@@ -64,10 +64,8 @@ class SystemNotificationFragment : Hilt_SystemNotificationFragment() {
             )
             binding.time.text = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(n.inTime))
             itemView.setOnClickListener {
-//waits                 context.startActivity(
-//waits                     if (n.action == ACTION_FOLLOWED) ForumUserActivity.createIntent(context, n.username ?: "")
-//waits                     else TopicDetailsActivity.createIntent(context, n.topicId)
-//waits                 )
+                if (n.action == ACTION_FOLLOWED) context.startActivity(ForumUserActivity.createIntent(context, n.username ?: ""))
+//waits                 else context.startActivity(TopicDetailsActivity.createIntent(context, n.topicId))
             }
         }
     }
