@@ -57,7 +57,7 @@ import app.bbs.di.TopicListFragmentInjector;
 import app.forum.FolloweeTopicsInjector;
 import app.forum.SystemNotificationInjector;
 import app.forum.UserCollectInjector;
-//waits import app.forum.UserCommentInjector;
+import app.forum.UserCommentInjector;
 import app.forum.UserTopicInjector;
 
 /**
@@ -72,7 +72,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , FolloweeTopicsInjector
         , SystemNotificationInjector
         , UserCollectInjector
-//waits         , UserCommentInjector
+        , UserCommentInjector
         , UserTopicInjector
         , BoardTopicsFragmentInjector
         , UserPostsFragmentInjector

@@ -167,4 +167,6 @@ public abstract class ResourceIds3 {
     public static int toast_stateful = R.string.toast_stateful;
     public static int up_book_toc_success = R.string.up_book_toc_success;
     public static int timeout_check_update = R.string.timeout_check_update;
+    public static int upload_success = R.string.upload_success;
+    public static int editUserNameTitle = R.string.editUserNameTitle;
 }

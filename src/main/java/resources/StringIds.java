@@ -117,4 +117,7 @@ public abstract class StringIds {
     public static int score = R.string.score;
     public static int app_name = R.string.app_name;
     public static int action_new_group = R.string.action_new_group;
+    public static int take_header_image = R.string.take_header_image;
+    public static int header_image_from_pictures = R.string.header_image_from_pictures;
+    public static int change_header_image = R.string.change_header_image;
 }
