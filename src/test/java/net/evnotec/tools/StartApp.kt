@@ -23,7 +23,8 @@ class StartApp {
     @Test
     fun start() {
         val server = net.evnotec.tools.bbs.ForumServer.start()
-        mapOf("updates" to "v2/", "oss" to "oss/", "aitoken" to "ai2/ai/token", "docs" to "ai2/", "zypoint" to "zypoint/")
+        mapOf("updates" to "v2/", "oss" to "oss/", "aitoken" to "ai2/ai/token", "docs" to "ai2/", "zypoint" to "zypoint/",
+            "ocrapi" to "v2/ocr/", "ximalaya" to "xmly/", "tianapi" to "tianapi/", "joy127" to "api/music/uploads")
             .forEach { (name, path) -> System.setProperty("evnotec.$name", server.url() + path) }
         System.setProperty("evnotec.vivogpt", server.url().removeSuffix("/"))
         System.setProperty("evnotec.baike", server.url() + "baike")
