@@ -167,4 +167,6 @@ public abstract class ResourceIds3 {
     public static int toast_stateful = R.string.toast_stateful;
     public static int up_book_toc_success = R.string.up_book_toc_success;
     public static int timeout_check_update = R.string.timeout_check_update;
+    public static int pk_last_read_name = R.string.pk_last_read_name;
+    public static int pk_last_read_url = R.string.pk_last_read_url;
 }

@@ -117,7 +117,7 @@ class JobLauncher(
                 // Only a CancellationException that is not a BaseConnection gets this check. A
                 // BaseConnection comes from cancel() below, which has already run the cancel
                 // callback.
-                if (e is CancellationException && e !is BaseConnection) {
+                if (e is CancellationException && e !is FastCancellationException) {
                     if (this@JobLauncher.isCancelled) {
                         // This is JobLauncher.cancel, so cancelBlock also runs when the job is
                         // cancelled from outside.
@@ -173,7 +173,7 @@ class JobLauncher(
      * 取消任务并处理取消回调
      * @param cause 取消原因
      */
-    fun cancel(cause: BaseConnection = BaseConnection()) {
+    fun cancel(cause: FastCancellationException = FastCancellationException()) {
         // Repeated calls do not cancel the job again, but cancelBlock runs on every call.
         if (!job.isCancelled) {
             job.cancel(cause)

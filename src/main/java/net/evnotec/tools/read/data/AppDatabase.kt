@@ -9,13 +9,14 @@ import app.book.dao.DocRecordStore
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookChapter
 import net.evnotec.tools.read.data.entities.BookGroup
+import net.evnotec.tools.read.data.entities.ReadRecord
 import net.evnotec.tools.read.data.entities.ReplaceRule
 import net.evnotec.tools.read.document.model.DocLocalRecord
 
 /**
  * The reader's database evnotec-tools3.db (see database/AppDatabaseProvider for its migrations).
  */
-@Database(entities = [Book::class, BookChapter::class, BookGroup::class, ReplaceRule::class, DocLocalRecord::class], version = 5, exportSchema = false)
+@Database(entities = [Book::class, BookChapter::class, BookGroup::class, ReplaceRule::class, DocLocalRecord::class, ReadRecord::class], version = 5, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun bookDao(): BookDao
 
@@ -26,4 +27,6 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun bookGroupDao(): BookGroupDao
 
     abstract fun docRecordStore(): DocRecordStore
+
+    abstract fun readRecordDao(): ReadRecordDao
 }

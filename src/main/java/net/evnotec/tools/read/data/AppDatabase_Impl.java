@@ -42,6 +42,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   public volatile DocRecordStore _docRecordStore;
 
+  public volatile ReadRecordDao _readRecordDao;
+
   @Override
   @NonNull
   public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
@@ -56,6 +58,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `replace_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL DEFAULT '', `group` TEXT, `pattern` TEXT NOT NULL DEFAULT '', `replacement` TEXT NOT NULL DEFAULT '', `scope` TEXT, `scopeTitle` INTEGER NOT NULL DEFAULT 0, `scopeContent` INTEGER NOT NULL DEFAULT 1, `excludeScope` TEXT, `isEnabled` INTEGER NOT NULL DEFAULT 1, `isRegex` INTEGER NOT NULL DEFAULT 1, `timeoutMillisecond` INTEGER NOT NULL DEFAULT 3000, `sortOrder` INTEGER NOT NULL DEFAULT 0)");
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_replace_rules_id` ON `replace_rules` (`id`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `doc_local_record` (`id` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `filename` TEXT NOT NULL, `md5Sum` TEXT NOT NULL, `pages` INTEGER NOT NULL, `sourceUrl` TEXT, `nativeResultUrl` TEXT, `apiResultUrl` TEXT, `uploaded` INTEGER NOT NULL, `nativeState` INTEGER NOT NULL, `apiState` INTEGER NOT NULL, `points` INTEGER, `apiRequestId` TEXT, `deleted` INTEGER NOT NULL, `createdAt` TEXT, `uploadedAt` TEXT, `nativeResultAt` TEXT, `apiResultAt` TEXT, `updatedAt` TEXT, `localParsedPosition` INTEGER NOT NULL, `aiParsedPosition` INTEGER NOT NULL, `displayMode` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `read_record` (`bookName` TEXT NOT NULL, `readTime` INTEGER NOT NULL, PRIMARY KEY(`bookName`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7b1e0c4d9a2f46e8b3c5d7e9f1a3b5c7')");
       }
@@ -67,6 +70,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `chapters`");
         _db.execSQL("DROP TABLE IF EXISTS `book_groups`");
         _db.execSQL("DROP TABLE IF EXISTS `doc_local_record`");
+        _db.execSQL("DROP TABLE IF EXISTS `read_record`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -119,7 +123,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "books", "replace_rules", "chapters", "book_groups", "doc_local_record");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "books", "replace_rules", "chapters", "book_groups", "doc_local_record", "read_record");
   }
 
   @Override
@@ -134,6 +138,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       _db.execSQL("DELETE FROM `book_groups`");
       _db.execSQL("DELETE FROM `doc_local_record`");
       _db.execSQL("DELETE FROM `replace_rules`");
+      _db.execSQL("DELETE FROM `read_record`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -153,6 +158,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(BookChapterDao.class, ChapterDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BookGroupDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(DocRecordStore.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(ReadRecordDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
 
@@ -230,6 +236,19 @@ public final class AppDatabase_Impl extends AppDatabase {
         _docRecordStore = new DocRecordStore_Impl(this);
       }
       return _docRecordStore;
+    }
+  }
+
+  @Override
+  public ReadRecordDao readRecordDao() {
+    if (_readRecordDao != null) {
+      return _readRecordDao;
+    }
+    synchronized (this) {
+      if (_readRecordDao == null) {
+        _readRecordDao = new ReadRecordDao_Impl(this);
+      }
+      return _readRecordDao;
     }
   }
 }

@@ -2,11 +2,11 @@ package net.evnotec.tools.read.model
 
 import android.content.Context
 
-import app.store.ThreadPool
+import net.evnotec.tools.utils.ThreadPoolManager
 
 import app.jobs.JobLauncher
 
-import content.BookUtils
+import books.BookUtils
 import content.ContentProcessor
 import content.WebContentSource
 
@@ -21,7 +21,7 @@ import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookChapter
 import net.evnotec.tools.read.data.entities.BookProgress
 import net.evnotec.tools.read.data.entities.ReadRecord
-import net.evnotec.tools.read.document.DocumentContentLoader
+//waitsimport net.evnotec.tools.read.document.DocumentContentLoader
 import net.evnotec.tools.read.model.localBook.TextFile
 import net.evnotec.tools.read.vo.Paragraph
 
@@ -45,7 +45,7 @@ object ReadBook : CoroutineScope by MainScope() {
     const val INNER_CHARSET = "UTF-16BE"
     private val TAG = "ReadBook"
     private val innerCharset = Charset.forName(INNER_CHARSET)
-    val executor: ExecutorService = ThreadPool.newExecutor()
+    val executor: ExecutorService = ThreadPoolManager.getInstance().getSingleExecutor("ReadBook")
     var book: Book? = null
     var lastBookPress: BookProgress? = null
     private val readRecord = ReadRecord()
@@ -116,10 +116,10 @@ object ReadBook : CoroutineScope by MainScope() {
             // 3. 返回段落列表
 
             // 判断是否为文档书籍
-            if (BookUtils.isDocument(book)) {
-                // 文档书籍使用 DocumentContentLoader，直接返回段落
-                return DocumentContentLoader.instance.getChapterParagraphs(book, chapter)
-            }
+//waits            if (BookUtils.isDocument(book)) {
+//waits                // 文档书籍使用 DocumentContentLoader，直接返回段落
+//waits                return DocumentContentLoader.instance.getChapterParagraphs(book, chapter)
+//waits            }
 
             // 使用 WebContentSource.ContentFetcher 获取内容
             val originalContent = try {
@@ -194,7 +194,7 @@ object ReadBook : CoroutineScope by MainScope() {
         // When the chapter is already loading, this finishes straight away through the callback,
         // so a callback must be registered first.
         if (addLoading(index)) {
-            JobLauncher.async {
+            JobLauncher.create {
                 val book = book
                 val chapter = book?.let {
                     AppDatabaseProvider.getDatabase().bookChapterDao().getChapter(it.bookId.toString(), index)
@@ -203,11 +203,11 @@ object ReadBook : CoroutineScope by MainScope() {
                     // contentLoadFinish will not run on this path, so the mark must be released
                     // here.
                     removeLoading(index)
-                    return@async
+                    return@create
                 }
                 val content = WebContentSource.ContentFetcher.fetchContent(book, chapter).orEmpty()
                 contentLoadFinish(book, chapter, content, upContent, resetPageOffset, success)
-            }.onError {
+            }.setErrorBlock {
                 // Releases the mark if the fetch throws.
                 removeLoading(index)
             }
@@ -242,7 +242,7 @@ object ReadBook : CoroutineScope by MainScope() {
         // Only the current chapter and its neighbours are processed. For example, with
         // durChapterIndex 5, chapters 4 to 6 pass.
         if (chapter.index in durChapterIndex - 1..durChapterIndex + 1) {
-            JobLauncher.async {
+            JobLauncher.create {
                 val contentProcessor = ContentProcessor.get(book.name, book.origin)
                 //获取标题和内容，处理替换规则等
                 val title = chapter.getDisplayTitle(
@@ -256,9 +256,9 @@ object ReadBook : CoroutineScope by MainScope() {
                     content
                 )
                 durChapterParagraphIndex = 0
-            }.onError {
-                it.printStackTrace()
-            }.onFinally {
+            }.setErrorBlock {
+                (it as Throwable).printStackTrace()
+            }.setFinallyBlock {
                 // onFinally refreshes the content whether processing succeeded or failed.
                 callBack?.upContent(success = success)
             }
@@ -299,7 +299,7 @@ object ReadBook : CoroutineScope by MainScope() {
         durChapterIndex = book.durChapterIndex
         durChapterParagraphIndex = book.durChapterParagraphIndex
         durChapterPos = book.durChapterPos
-        isLocalBook = BookUtils.isLocalBook(book)
+        isLocalBook = BookUtils.isLocal(book)
         clearContent()
         callBack?.upMenuView()
         callBack?.upPageAnim()
@@ -367,7 +367,7 @@ object ReadBook : CoroutineScope by MainScope() {
      * @param bookUrl 书籍URL
      */
     fun setLastRead(context: Context, bookUrl: String?= null) {
-        val editor = PrefsUtils.defaultPrefs(context).edit()
+        val editor = PrefsUtils.getDefaultPrefs(context).edit()
         // A null bookUrl clears this key. The URL key is written only for a non-empty value, so it
         // keeps the previous URL otherwise.
         editor.putString(context.getString(ResourceIds3.pk_last_read_name), bookUrl)
@@ -381,7 +381,7 @@ object ReadBook : CoroutineScope by MainScope() {
     fun readAloud(play: Boolean = true, startPos: Int = 0) {
         book?.let {
             // Nothing plays when no book is loaded.
-            ReadAloud.play(appCtx, play, startPos = startPos)
+//waits            ReadAloud.play(appCtx, play, startPos = startPos)
         }
     }
 

@@ -39,4 +39,20 @@ data class BookChapter(
     var variable: String? = null,
     var parentUrl: String? = null,
     var parentTitle: String? = null,
-)
+) {
+    /** The title as shown: the title rules applied when the book uses replace rules. */
+    fun getDisplayTitle(replaceRules: List<ReplaceRule>? = null, useReplace: Boolean = true): String {
+        var displayTitle = title
+        if (useReplace) {
+            replaceRules?.forEach { rule ->
+                if (rule.pattern.isNotEmpty()) {
+                    displayTitle = runCatching {
+                        if (rule.isRegex) displayTitle.replace(rule.pattern.toRegex(), rule.replacement)
+                        else displayTitle.replace(rule.pattern, rule.replacement)
+                    }.getOrDefault(displayTitle)
+                }
+            }
+        }
+        return displayTitle
+    }
+}
