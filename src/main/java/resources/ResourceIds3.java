@@ -169,4 +169,6 @@ public abstract class ResourceIds3 {
     public static int timeout_check_update = R.string.timeout_check_update;
     public static int upload_success = R.string.upload_success;
     public static int editUserNameTitle = R.string.editUserNameTitle;
+    public static int pk_last_read_name = R.string.pk_last_read_name;
+    public static int pk_last_read_url = R.string.pk_last_read_url;
 }
