@@ -107,7 +107,7 @@ import app.forum.ForumUserInjector;
 //waits import app.forum.PublishTopicInjector;
 import app.forum.TagTopicsInjector;
 import app.forum.EvnotecHomeInjector;
-//waits import app.forum.TopicDetailsInjector;
+import app.forum.TopicDetailsInjector;
 import app.forum.TopicSearchInjector;
 
 import app.points.di.AIPointsDetailInjector;
@@ -142,7 +142,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , PublishTopicInjector
         , TagTopicsInjector
         , EvnotecHomeInjector
-//waits         , TopicDetailsInjector
+        , TopicDetailsInjector
         , TopicSearchInjector
         , BoardTopicsActivityInjector
 //waits         , PublishZDTopicActivityInjector

@@ -248,7 +248,7 @@ import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity;
 import net.evnotec.tools.bbs.evnotec.EvnotecHomeViewModel;
 import net.evnotec.tools.bbs.evnotec.EvnotecTopicListViewModel;
 //waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity;
-//waits import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity;
 import net.evnotec.tools.forum.evnotec.TopicDetailViewModel;
 import net.evnotec.tools.bbs.evnotec.TopicSearchActivity;
 import net.evnotec.tools.bbs.evnotec.TopicSearchViewModel;
@@ -1880,8 +1880,8 @@ public abstract class HiltComponents {
         @Override
         public void injectQrcodeActivity(QrcodeActivity activity) {}
 
-//waits         @Override
-//waits         public void inject(TopicDetailActivity activity) {}
+        @Override
+        public void inject(TopicDetailActivity activity) {}
 
         @Override
         public void injectLyricDetailActivity(LyricDetailActivity activity) {}

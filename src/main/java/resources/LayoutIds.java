@@ -96,4 +96,7 @@ public abstract class LayoutIds {
     public static int view_select_action_bar_manage = R.layout.view_select_action_bar_manage;
     public static int dialogImportBook = R.layout.dialog_import_book;
     public static int fragment_book_group = R.layout.fragment_book_group;
+    public static int activity_topic_detail = R.layout.activity_topic_detail;
+    public static int item_topic_header = R.layout.item_topic_header;
+    public static int item_comment = R.layout.item_comment;
 }

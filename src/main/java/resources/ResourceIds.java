@@ -691,4 +691,25 @@ public abstract class ResourceIds {
     public static int importBookThirdLabelId = R.id.importBookThirdLabelId;
     public static int groupText = R.id.groupText;
     public static int group_icon = R.id.group_icon;
+    public static int actionButton1 = R.id.actionButton1;
+    public static int actionButton2 = R.id.actionButton2;
+    public static int actionButton3 = R.id.actionButton3;
+    public static int checkedTextView1 = R.id.checkedTextView1;
+    public static int checkedTextView2 = R.id.checkedTextView2;
+    public static int footerText = R.id.footerText;
+    public static int infoText = R.id.infoText;
+    public static int button_follow = R.id.button_follow;
+    public static int tag = R.id.tag;
+    public static int user_container = R.id.user_container;
+    public static int username = R.id.username;
+    public static int body = R.id.body;
+    public static int comment_description = R.id.comment_description;
+    public static int comment_name = R.id.comment_name;
+    public static int floor = R.id.floor;
+    public static int label_author = R.id.label_author;
+    public static int like_count = R.id.like_count;
+    public static int reply_box = R.id.reply_box;
+    public static int reply_button = R.id.reply_button;
+    public static int reply_content = R.id.reply_content;
+    public static int reply_count = R.id.reply_count;
 }

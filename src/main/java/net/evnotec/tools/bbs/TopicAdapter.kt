@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestManager
-//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
 import net.evnotec.tools.network.bean.forum.Topic
 import net.evnotec.tools.ui.weight.list.WithEmptyPagingAdapter
@@ -20,7 +20,7 @@ class TopicAdapter(
     forumId: String,
     private val glide: RequestManager,
     private val clickedListener: (Context, topic: Topic) -> Unit = { context, topic ->
-//waits        context.startActivity(
+        context.startActivity(
             when (topic.forumId) {
                 "zd" -> {
                     // Topics from the "zd" forum open their own details screen, which takes the id
@@ -28,11 +28,10 @@ class TopicAdapter(
                     ZDTopicDetailsActivity.newIntent(context, topic.id.toString())
                 }
                 else -> {
-//waits                    TopicDetailsActivity.createIntent(context, topic.id)
-                    null
+                    TopicDetailActivity.createIntent(context, topic.id)
                 }
-            }?.let { context.startActivity(it) }
-//waits        )
+            }
+        )
     },
     private val onAdShow: (parent: ViewGroup, topic: Topic) -> Unit = { _, _ -> }
 ) :

@@ -20,7 +20,7 @@ import app.di.RepositoryEntryPoint
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import net.evnotec.tools.bbs.ForumUserService
-//waits import net.evnotec.tools.bbs.evnotec.TopicDetailsActivity
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 import net.evnotec.tools.bbs.zd.ZDTopicDetailsActivity
 import net.evnotec.tools.databinding.ActivityHomeBinding
 import net.evnotec.tools.ui.utils.setupWithViewPager2
@@ -150,11 +150,11 @@ class HomeActivity : Hilt_HomeActivity() {
                     // The forum user is synced before the details screen opens, so that screen
                     // starts with the current login state.
                     ForumUserService.syncUser(entryPoint.getForumUserRepository())
-//waits                     val intent = TopicDetailsActivity.createIntent(
-//waits                         this@HomeActivity,
-//waits                         topicId
-//waits                     )
-//waits                     startActivity(intent)
+                    val intent = TopicDetailActivity.createIntent(
+                        this@HomeActivity,
+                        topicId
+                    )
+                    startActivity(intent)
                 }
             }.show()
     }

@@ -18,6 +18,7 @@ import net.evnotec.tools.network.bean.forum.ACTION_REPLY
 import net.evnotec.tools.network.bean.forum.ForumNotification
 import resources.LayoutIds
 import resources.StringsIds
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 
 /**
  * 通知列表的一页：未读或已读（[ForumNotificationActivity.notifications]）。
@@ -65,7 +66,7 @@ class SystemNotificationFragment : Hilt_SystemNotificationFragment() {
             binding.time.text = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(n.inTime))
             itemView.setOnClickListener {
                 if (n.action == ACTION_FOLLOWED) context.startActivity(ForumUserActivity.createIntent(context, n.username ?: ""))
-//waits                 else context.startActivity(TopicDetailsActivity.createIntent(context, n.topicId))
+                else context.startActivity(TopicDetailActivity.createIntent(context, n.topicId))
             }
         }
     }

@@ -30,6 +30,7 @@ import adapters.addEmptyListener
 import adapters.wrapWithLoadState
 import resources.R
 import app.util2.DateUtils
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 
 /**
  * 用户评论列表
@@ -180,9 +181,9 @@ class UserCommentFragment : Hilt_UserCommentFragment() {
         }
 
         private fun openTopic(comment: UserComment, it: View?) {
-//waits             val intent =
-//waits                 TopicDetailsActivity.createIntent(itemView.context, comment.topicId, comment.id)
-//waits             itemView.context.startActivity(intent)
+            val intent =
+                TopicDetailActivity.createIntent(itemView.context, comment.topicId, comment.id)
+            itemView.context.startActivity(intent)
         }
 
         companion object {

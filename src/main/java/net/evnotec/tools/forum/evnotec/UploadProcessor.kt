@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.fileName
 import net.evnotec.tools.di.RepositoryEntryPoints
 import net.evnotec.tools.filepicker.FilePickerActivity
-import net.evnotec.tools.network.repository.ForumUserRepository
+import net.evnotec.tools.network.repository.EvnotecForumRepository
 import net.evnotec.tools.type
 import net.evnotec.tools.utils.BitmapCompress
 import net.evnotec.tools.utils.LogUtils
@@ -34,9 +34,9 @@ class UploadProcessor(private val context: Context) {
     private val uploadScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val handler = Handler(Looper.getMainLooper())
 
-    val repository: ForumUserRepository
+    val repository: EvnotecForumRepository
         get() = EntryPointAccessors.fromApplication(context,
-                RepositoryEntryPoints::class.java).forumUserRepository()
+                RepositoryEntryPoints::class.java).evnotecForumRepository()
 
     fun requestUpload(activity: Activity, uploadTarget: String) {
         var requestCode: Int
@@ -109,7 +109,7 @@ class UploadProcessor(private val context: Context) {
             // handler.post instead.
             uploadScope.launch(Dispatchers.Main) {
                 if (!state.isNullOrBlank()) {
-                    dialog.setLabel(state)
+                    dialog.setLoadingText(state!!)
                 }
             }
             // Audio and video dismiss the dialog through their onFinally callbacks; the image
@@ -119,20 +119,20 @@ class UploadProcessor(private val context: Context) {
                     uploadAudio(uri, { type, current, total ->
                         handler.post {
                             state = type
-                            dialog.setProgress(current, total)
+                            dialog.setLoadingText(if (total > 0) "[${current * 100 / total}%] $type" else type)
                         }
                     }, {
-                        dialog.dismiss()
+                        dialog.dismissDialog()
                     })
                 }
                 1002 -> {
                     uploadVideo(uri, { type, current, total ->
                         handler.post {
                             state = type
-                            dialog.setProgress(current, total)
+                            dialog.setLoadingText(if (total > 0) "[${current * 100 / total}%] $type" else type)
                         }
                     }, {
-                        dialog.dismiss()
+                        dialog.dismissDialog()
                     })
                 }
                 else -> {
@@ -143,7 +143,7 @@ class UploadProcessor(private val context: Context) {
             }
             handler.post {
                 when {
-                    response.isSuccessful -> {
+                    response.isSuccessful() -> {
                         callback(response.detail ?: "", uri.fileName(context) ?: uri.toString())
                     }
                     // A positive code with a failed response carries a server message worth
@@ -170,7 +170,7 @@ class UploadProcessor(private val context: Context) {
         // "a.png" becomes "a.png.jpg".
         val fileName = "${uri.fileName(context)}.jpg"
         val response =
-                repository.uploadFile(file, uploadTarget, fileName).firstOrNull()
+                repository.uploadFile(file, uploadTarget, fileName, null).firstOrNull()
                         ?.dispatchUploadResponse()
 
         // A flow that ends without emitting yields code 0, which handleResult shows as the generic
@@ -216,7 +216,7 @@ class UploadProcessor(private val context: Context) {
             val message = "正在上传"
             val response =
                     repository.uploadFileStream(file, "audio", audioFileName,
-                            { current, total -> onProgress(message, current, total) }).firstOrNull()
+                            null, { current, total -> onProgress(message, current.toInt(), total.toInt()) }).firstOrNull()
                             ?.dispatchUploadResponse()
 
             return response ?: ForumResponse(0, "上传错误", null)
@@ -276,7 +276,7 @@ class UploadProcessor(private val context: Context) {
             message = "正在上传"
             val response =
                     repository.uploadFileStream(uploadFile, "video", videoFileName,
-                            { current, total -> onProgress(message, current, total) }).firstOrNull()
+                            null, { current, total -> onProgress(message, current.toInt(), total.toInt()) }).firstOrNull()
                             ?.dispatchUploadResponse()
             // The original file name is sent even when the compressed file is uploaded.
             return response ?: ForumResponse(0, "上传错误", null)
@@ -305,7 +305,7 @@ class UploadProcessor(private val context: Context) {
      * success with code 200, otherwise the first error with code -1, otherwise code 0.
      */
     fun ForumResponse<Map<String, List<String>>>.dispatchUploadResponse():
-            ForumResponse<String> = if (isSuccessful) {
+            ForumResponse<String> = if (isSuccessful()) {
         val detail = this.detail
         val urls = detail?.get("urls")
         val errors = detail?.get("errors")

@@ -1,0 +1,65 @@
+package net.evnotec.tools.bbs
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.di.RepositoryEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.evnotec.tools.R
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity
+import net.evnotec.tools.network.EvnotecForumApi
+import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory
+import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import resources.TokenManager
+
+/** Job 2 on its screen: a topic opened by its intent shows its content and comments; a posted comment is counted. */
+@RunWith(RobolectricTestRunner::class)
+class TopicDetailScreenTest {
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun opensTopicWithCommentsAndCountsANewOne() {
+        ForumServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val users = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getForumUserRepository()
+        val forum = EvnotecForumRepository_Factory.newInstance(EvnotecForumApi.create())
+        NetworkRepository_MembersInjector.injectContext(forum, app)
+        val id = runBlocking {
+            TokenManager.getInstance().setToken("account-topic-screen")
+            TokenManager.getInstance().setForumToken(users.loginByToken(users.getUserToken().first().data, "楼主").first().detail!!.token)
+            val id = forum.createTopic("盲文输入法", "分享", "<p>正文内容</p>").first().detail!!.id
+            forum.comment("第一条评论", id, null).first()
+            id
+        }
+
+        val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, TopicDetailActivity.createIntent(app, id)).setup().get()
+        waitFor { screen.binding.recyclerView.adapter != null }
+        screen.binding.recyclerView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+        }
+        assertEquals("盲文输入法", screen.binding.recyclerView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(listOf("第一条评论"), screen.adapter.comments.map { it.content })
+        assertEquals("1", screen.binding.actionButton2.text.toString())
+
+        screen.comment("第二条评论", id, null)
+        waitFor { screen.adapter.comments.size == 2 }
+        assertEquals("第二条评论", screen.adapter.comments.last().content)
+        assertEquals(2, runBlocking { forum.topicDetail(id).first().detail!!.comments!!.size })
+    }
+}
