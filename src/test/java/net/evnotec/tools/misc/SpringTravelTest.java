@@ -69,7 +69,7 @@ public class SpringTravelTest {
 
     @Test
     public void figuresPolicyQueryAndRiskAreas() throws Exception {
-        SpringTravelActivity screen = Robolectric.buildActivity(SpringTravelActivity.class).setup().get();
+        SpringTravelActivity screen = Robolectric.buildActivity(SpringTravelActivity.class, net.evnotec.tools.audio.FromHomeKt.openFromHome("疫情出行")).setup().get();
         View root = screen.getWindow().getDecorView();
         ToolsServer.await(() -> {
             layOut(root);
