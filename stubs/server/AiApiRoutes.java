@@ -6,6 +6,8 @@
  * header, checked against tool/user/info) gets a gateway token; each reply costs one point from the
  * points the user info shows, and is logged; with no points left the gateway answers "用户额度不足".
  * Replies are made from the user's last message: its text is read back, with a reasoning part first.
+ * Video attachments (DocApi uploadRecord/*): create gives a record with a presigned sourceUrl under
+ * /ai2/aifile/, the app PUTs the bytes there, notifyUploaded marks it done; the file is served back.
  */
 package server;
 
@@ -54,11 +56,14 @@ public final class AiApiRoutes implements ReplacementServer.Api {
 
     private final Map<String, Ledger> ledgers = new HashMap<>();
     private final Map<String, Ledger> gatewayTokens = new HashMap<>();
+    private final List<String> uploads = new ArrayList<>();
+    private final Map<String, String> signatures = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private int port;
 
     @Override
     public void register(HttpServer server) {
-        for (String path : new String[]{"/ai2/ai/", "/v1/"}) {
+        for (String path : new String[]{"/ai2/ai/", "/v1/", "/ai2/uploadRecord/", "/ai2/aifile/"}) {
             server.createContext(path, ex -> WORKERS.execute(() -> {
                 try {
                     handle(ex);
@@ -75,6 +80,19 @@ public final class AiApiRoutes implements ReplacementServer.Api {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/v1/")) {
             gateway(ex, path, body);
+            return;
+        }
+        if (path.startsWith("/ai2/aifile/")) {
+            String sig = query(ex.getRequestURI().getRawQuery()).get("sig");
+            boolean put = "PUT".equals(ex.getRequestMethod());
+            byte[] stored;
+            synchronized (this) {
+                if (put && sig != null && sig.equals(signatures.get(path))) files.put(path, body);
+                stored = files.get(path);
+            }
+            if (put && stored != body) error(ex, 403, "签名无效");
+            else if (stored == null) error(ex, 404, "not found");
+            else send(ex, 200, put ? "text/plain" : "video/mp4", put ? new byte[0] : stored);
             return;
         }
         Ledger me = ledger(ex.getRequestHeaders().getFirst("token"));
@@ -110,6 +128,27 @@ public final class AiApiRoutes implements ReplacementServer.Api {
             info.put("pages", (all.size() + pageSize - 1) / pageSize);
             info.put("result", page);
             reply = result(0, null, info);
+        } else if (path.equals("/ai2/uploadRecord/create")) {
+            Map<String, String> form = query(new String(body, StandardCharsets.UTF_8));
+            String name = java.net.URLDecoder.decode(String.valueOf(form.get("fileName")), StandardCharsets.UTF_8);
+            Map<String, Object> record = new LinkedHashMap<>();
+            synchronized (this) {
+                int id = uploads.size() + 1;
+                String file = "/ai2/aifile/" + id + "/" + name.replaceAll("[^\\w.-]", "_");
+                String sig = UUID.randomUUID().toString();
+                signatures.put(file, sig);
+                record.put("id", id);
+                record.put("sourceUrl", "http://127.0.0.1:" + port + file + "?sig=" + sig);
+                record.put("uploaded", false);
+                uploads.add(file);
+            }
+            reply = result(0, null, record);
+        } else if (path.equals("/ai2/uploadRecord/notifyUploaded")) {
+            int id = toInt(query(new String(body, StandardCharsets.UTF_8)).get("id"), 0);
+            synchronized (this) {
+                boolean done = id >= 1 && id <= uploads.size() && files.containsKey(uploads.get(id - 1));
+                reply = done ? result(0, null, "ok") : result(500, "文件未上传", null);
+            }
         } else {
             reply = result(404, "not found", null);
         }

@@ -1,6 +1,7 @@
 package net.evnotec.tools.vision
 
 import android.os.Looper
+import app.ai.chat.AIAttachment
 import app.ai2.AiChatService
 import app.di2.ChatModule
 import app.document.api.DocApi
@@ -139,11 +140,53 @@ class AIChatTest {
         assertEquals("获取模型列表失败，请稍后重试", chat.uiState.value.error)
     }
 
-    private fun post(url: String, body: String): String {
+    /** Job 8: a local video is attached and sent: it goes up through the presigned upload and the message carries its address. */
+    @Test
+    fun videoIsUploadedAndSent() {
+        login("13800000005")
+        val chat = chat()
+        waitUntil { chat.uiState.value.modelOptions.isNotEmpty() }
+        val video = java.io.File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        chat.updateInput("视频里有什么")
+        chat.addAttachmentAndSend(AIAttachment("v1", "clip", UIMessagePart.Video(android.net.Uri.fromFile(video).toString())), false)
+        waitUntil { !chat.uiState.value.sending && chat.uiState.value.messages.size == 2 }
+        val sent = chat.uiState.value.messages.first().parts.filterIsInstance<UIMessagePart.Video>().single().ossUrl!!
+        assertTrue(video.readBytes().contentEquals(URL(sent).readBytes()))
+        assertTrue(chat.uiState.value.messages.last().toText().contains(sent))
+    }
+
+    /** Job 8's error path: with the points used up, the reply is refused and the user is told to top up. */
+    @Test
+    fun pointsUsedUpIsSaid() {
+        val gateway = JsonParser.parseString(post(server.url() + "ai2/ai/token", "", login("13800000006"))).asJsonObject["data"].asJsonObject["token"].asString
+        while (true) {
+            val c = URL(server.url() + "v1/chat/completions").openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Authorization", "Bearer $gateway")
+            c.outputStream.use { it.write("""{"messages":[{"role":"user","content":"x"}]}""".toByteArray()) }
+            if (c.responseCode == 403) break
+        }
+        val chat = chat()
+        waitUntil { chat.uiState.value.modelOptions.isNotEmpty() }
+        chat.updateInput("你好")
+        chat.sendMessage()
+        waitUntil { chat.uiState.value.error != null }
+        assertEquals("积分不足，请先充值后再试", chat.uiState.value.error)
+    }
+
+    private fun login(phone: String): String {
+        val token = JsonParser.parseString(post(server.url() + "tool/user/login", "phone=$phone&password=pw")).asJsonObject["data"].asJsonObject["token"].asString
+        TokenManager.getInstance().setToken(token)
+        return token
+    }
+
+    private fun post(url: String, body: String, token: String? = null): String {
         val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        token?.let { c.setRequestProperty("token", it) }
         c.outputStream.use { it.write(body.toByteArray()) }
         return c.inputStream.use { String(it.readBytes()) }
     }
