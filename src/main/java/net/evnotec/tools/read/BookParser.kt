@@ -248,7 +248,7 @@ class BookParser(private val assets: AssetManager) {
         })
     }
 
-    private fun loadBookFromUriInternal(
+    fun loadBookFromUriInternal(
         context: Context,
         uri: Uri,
         shouldAnalyzeChapter: Boolean,

@@ -29,7 +29,7 @@ import net.evnotec.tools.databinding.ActivityBookMainBinding
 import net.evnotec.tools.databinding.DialogImportBookBinding
 import net.evnotec.tools.read.data.entities.BookGroup
 //waitsimport net.evnotec.tools.read.document.ui.DocumentParseListActivity
-//waitsimport net.evnotec.tools.read.model.localBook.LocalBook
+import net.evnotec.tools.read.model.localBook.LocalBook
 //waitsimport net.evnotec.tools.read.ui.book.search.BookSearchActivity
 import net.evnotec.tools.read.ui.bookshelf.BookLastedFragment
 import net.evnotec.tools.read.ui.group.BookGroupFragment
@@ -278,29 +278,29 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
         if (uris.isEmpty()) return
         // The dialog is created on the main thread before the IO coroutine starts, and only the
         // main thread dismisses it.
-//waits        val loading = showLoadingDialog(this, getString(R.string.import_book))
-//waits        lifecycleScope.launch(Dispatchers.IO) {
-//waits            // The progress callback runs on the IO thread, so showLoadingText posts each update to
-//waits            // the UI thread.
-//waits            val success = LocalBook.importFiles(uris, targetGroupId) { msg ->
-//waits                showLoadingText(loading, msg)
-//waits            }
-//waits            runOnUiThread {
-//waits                loading.dismiss()
-//waits                // Zero successes is reported as a format error, even when the cause was something
-//waits                // else.
-//waits                if (success == 0) {
-//waits                    ToastUtils.showToast(this@BookMainActivity, R.string.wrong_format)
-//waits                } else {
-//waits                    // The message is built from the requested count and the success count, for
-//waits                    // example 5 requested and 3 imported.
-//waits                    val msg = getString(R.string.fragment_import_book_result, uris.size, success)
-//waits                    ToastUtils.showToastText(this@BookMainActivity, msg)
-//waits                }
-//waits                // Refreshes the recent list whatever the import result was.
-//waits                lastedFragment.onDataReset()
-//waits            }
-//waits        }
+        val loading = showLoadingDialog(this, getString(R.string.import_book))
+        lifecycleScope.launch(Dispatchers.IO) {
+            // The progress callback runs on the IO thread, so showLoadingText posts each update to
+            // the UI thread.
+            val success = LocalBook.importFiles(uris, targetGroupId) { msg ->
+                showLoadingText(loading, msg)
+            }
+            runOnUiThread {
+                loading.dismiss()
+                // Zero successes is reported as a format error, even when the cause was something
+                // else.
+                if (success == 0) {
+                    ToastUtils.showToast(this@BookMainActivity, R.string.wrong_format)
+                } else {
+                    // The message is built from the requested count and the success count, for
+                    // example 5 requested and 3 imported.
+                    val msg = getString(R.string.fragment_import_book_result, uris.size, success)
+                    ToastUtils.showToastText(this@BookMainActivity, msg)
+                }
+                // Refreshes the recent list whatever the import result was.
+                lastedFragment.onDataReset()
+            }
+        }
     }
 
     private fun showLoadingText(loading: LoadingDialog, msg: String) {
