@@ -99,4 +99,5 @@ public abstract class LayoutIds {
     public static int activity_topic_detail = R.layout.activity_topic_detail;
     public static int item_topic_header = R.layout.item_topic_header;
     public static int item_comment = R.layout.item_comment;
+    public static int view_rich_editor = R.layout.view_rich_editor;
 }

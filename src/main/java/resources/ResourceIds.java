@@ -712,4 +712,13 @@ public abstract class ResourceIds {
     public static int reply_button = R.id.reply_button;
     public static int reply_content = R.id.reply_content;
     public static int reply_count = R.id.reply_count;
+    public static int redo = R.id.redo;
+    public static int redo2 = R.id.redo2;
+    public static int undo = R.id.undo;
+    public static int web_view_action = R.id.web_view_action;
+    public static int add_audio = R.id.add_audio;
+    public static int add_image = R.id.add_image;
+    public static int add_link = R.id.add_link;
+    public static int add_video = R.id.add_video;
+    public static int edit_container = R.id.edit_container;
 }

@@ -29,10 +29,26 @@ public final class ViewRichEditorBinding implements ViewBinding {
 
   public final LinearLayout webViewAction;
 
+  public final ImageView addAudio;
+
+  public final ImageView addImage;
+
+  public final ImageView addLink;
+
+  public final ImageView addVideo;
+
+  public final LinearLayout editContainer;
+
   public ViewRichEditorBinding(LinearLayout rootView, ImageView redo,
       ImageView redo2, ImageView save, ImageView undo,
-      LinearLayout webViewAction) {
+      LinearLayout webViewAction, ImageView addAudio, ImageView addImage, ImageView addLink,
+      ImageView addVideo, LinearLayout editContainer) {
     this.rootView = rootView;
+    this.addAudio = addAudio;
+    this.addImage = addImage;
+    this.addLink = addLink;
+    this.addVideo = addVideo;
+    this.editContainer = editContainer;
     this.redo = redo;
     this.redo2 = redo2;
     this.save = save;
@@ -102,10 +118,40 @@ public final class ViewRichEditorBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.add_audio;
+      ImageView addAudio = ViewBindings.findChildViewById(rootView, id);
+      if (addAudio == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.add_image;
+      ImageView addImage = ViewBindings.findChildViewById(rootView, id);
+      if (addImage == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.add_link;
+      ImageView addLink = ViewBindings.findChildViewById(rootView, id);
+      if (addLink == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.add_video;
+      ImageView addVideo = ViewBindings.findChildViewById(rootView, id);
+      if (addVideo == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.edit_container;
+      LinearLayout editContainer = ViewBindings.findChildViewById(rootView, id);
+      if (editContainer == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if the root is not a LinearLayout, even when every
       // child was found.
       return new ViewRichEditorBinding((LinearLayout) rootView, redo, redo2, save, undo,
-          webViewAction);
+          webViewAction, addAudio, addImage, addLink, addVideo, editContainer);
     }
     // id is the lookup that came back null. An id the resources cannot name makes this throw
     // NotFoundException instead.

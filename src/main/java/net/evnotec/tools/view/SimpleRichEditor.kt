@@ -46,7 +46,7 @@ class SimpleRichEditor(
      * after removal it points at the node that followed the removed one, which is what
      * mergeNodeAfterRemove expects.
      */
-    private val removedListener: ((EditorNode) -> Unit) = { node ->
+    internal val removedListener: ((EditorNode) -> Unit) = { node ->
         val iterator = editNodes.iterator()
         val indexOfNode = editNodes.indexOf(node)
         while (iterator.hasNext()) {
@@ -76,16 +76,16 @@ class SimpleRichEditor(
     fun setHtml(html: String?) {
         val source = html ?: return
         clearAll()
-        val handler = AccessibilityHtmlTagHandler(context, SetHtmlTagHandler)
+        val handler = AccessibilityHtmlTagHandler(context, SimpleRichEditorSetHtmlTagHandlerClosure)
         // Each newline gets a <br> so that source line breaks survive HTML formatting; the newline
         // itself is kept as well.
         val builder = HtmlFormatterBuilder().setHtml(source.replace("\n", "<br>\n")).setTagHandler(handler)
         val spanned = HtmlFormatter.formatHtml(builder)
         for (imgTag in handler.imageTags) {
-            val imageNode = ImageNode(context, imgTag.tag, imgTag.url, removedListener)
+            val imageNode = ImageNode(context, imgTag.getTag(), imgTag.getUrl(), removedListener)
             // The image's start offset in the formatted text is used as its id. This lets the
             // nodes be sorted into document order together with the span-based nodes.
-            imageNode.nodeId = imgTag.start
+            imageNode.nodeId = imgTag.getStart()
             editNodes.add(imageNode)
         }
         for (span in spanned.getSpans(0, spanned.length, ClickableSpan::class.java)) {
@@ -233,8 +233,8 @@ class SimpleRichEditor(
 
     private fun init() {
         addView(binding.root)
-        val clickedListener = ClickedListener(this)
-        binding.addLink.setOnClickListener(AddLinkClickListener(this))
+        val clickedListener = SimpleRichEditorInitClickedListenerClosure(this)
+        binding.addLink.setOnClickListener(SimpleRichEditorInitClosure(this))
         binding.addAudio.setOnClickListener(clickedListener)
         binding.addVideo.setOnClickListener(clickedListener)
         binding.addImage.setOnClickListener(clickedListener)
@@ -376,7 +376,7 @@ class SimpleRichEditor(
         val context: Context,
         var name: String,
         var src: String,
-        private val removedListener: ((SourceNode) -> Unit)
+        internal val removedListener: ((SourceNode) -> Unit)
     ) : EditorNode() {
         val root =
             LayoutInflater.from(context).inflate(R.layout.view_post_source, null, false)
@@ -553,10 +553,10 @@ class SimpleRichEditor(
             clickedListener: ((Dialog, Int) -> Unit),
         ) {
             val builder = ListItemDialogBuilder(context)
-                .addItems(*operates.toTypedArray())
+                .addItems(operates.toTypedArray())
             builder.setTitle(title)
                 .setPositiveButton(android.R.string.cancel, null)
-            builder.setOnItemClickListener(OperateItemClickListener(clickedListener))
+            builder.setOnItemClickListener(SimpleRichEditorCompanionShowOperateDialogClosure(clickedListener))
                 .show()
         }
 
@@ -575,12 +575,12 @@ class SimpleRichEditor(
             val layout = FrameLayout.inflate(context, R.layout.dialog_add_source, null)
             layout.findViewById<View>(R.id.add_local).visibility = View.GONE
             layout.findViewById<TextView>(R.id.title).text = title
-            layout.findViewById<View>(R.id.cancel).setOnClickListener(CancelClickListener(dialog))
+            layout.findViewById<View>(R.id.cancel).setOnClickListener(SimpleRichEditorCompanionShowSourceEditDialogClosure(dialog))
 
             val editSource = layout.findViewById<AppCompatEditText>(R.id.edit_source)
             val editName = layout.findViewById<AppCompatEditText>(R.id.edit_name)
             val add = layout.findViewById<TextView>(R.id.add).apply {
-                setOnClickListener(AddClickListener(dialog, callback, editName, editSource))
+                setOnClickListener(SimpleRichEditorCompanionShowSourceEditDialogClosure2(dialog, callback, editName, editSource))
             }
             if (!source.isNullOrEmpty()) {
                 editSource.setText(source)
@@ -594,11 +594,11 @@ class SimpleRichEditor(
             if (!sourceEditable && !source.isNullOrEmpty()) {
                 editSource.isEnabled = false
             }
-            val watcher = SourceEditTextWatcher(add, editName, editSource)
+            val watcher = SimpleRichEditorCompanionShowSourceEditDialogTextWatcherClosure(add, editName, editSource)
             editName.addTextChangedListener(watcher)
             editSource.addTextChangedListener(watcher)
             // The dismiss listener receives the watcher so it can be detached from both fields.
-            dialog.setOnDismissListener(SourceEditDismissListener(editName, watcher, editSource))
+            dialog.setOnDismissListener(SimpleRichEditorCompanionShowSourceEditDialogClosure3(editName, watcher, editSource))
             dialog.setContentView(layout)
             editName.requestFocus()
             // The keyboard is shown right away, since focus has already been moved to the name

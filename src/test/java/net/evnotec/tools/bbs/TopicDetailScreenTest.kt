@@ -2,7 +2,10 @@ package net.evnotec.tools.bbs
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import android.app.AlertDialog
 import app.di.RepositoryEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
@@ -19,9 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import resources.TokenManager
 
-/** Job 2 on its screen: a topic opened by its intent shows its content and comments; a posted comment is counted. */
+/** Job 2 on its screen: a topic opened by its intent shows its content and comments; a comment typed in the comment box and sent is listed and counted. */
 @RunWith(RobolectricTestRunner::class)
 class TopicDetailScreenTest {
     private fun waitFor(what: () -> Boolean) {
@@ -57,9 +61,13 @@ class TopicDetailScreenTest {
         assertEquals(listOf("第一条评论"), screen.adapter.comments.map { it.content })
         assertEquals("1", screen.binding.actionButton2.text.toString())
 
-        screen.comment("第二条评论", id, null)
+        screen.showCommentDialog(id)
+        waitFor { screen.editor != null }
+        fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { edits(g.getChildAt(it)) } }.orEmpty()
+        edits(screen.editor!!).first().setText("第二条评论")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { screen.adapter.comments.size == 2 }
-        assertEquals("第二条评论", screen.adapter.comments.last().content)
+        assertEquals("<p>第二条评论</p>", screen.adapter.comments.last().content)
         assertEquals(2, runBlocking { forum.topicDetail(id).first().detail!!.comments!!.size })
     }
 }

@@ -71,7 +71,7 @@ import net.evnotec.tools.utils.StringBuilderUtils
 import utils.TimeUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.AppleThemeDialog
-//waits import net.evnotec.tools.view.SimpleRichEditor
+import net.evnotec.tools.view.SimpleRichEditor
 import net.evnotec.tools.view.html.LocalLinkMovementMethod
 import net.evnotec.tools.vo.ForumBrowseHistory
 import net.evnotec.tools.network.bean.forum.Comment
@@ -150,7 +150,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
     var menu: Menu? = null
     val uploadProcessor by lazy { UploadProcessor(this) }
     var scrollPosition: Int = 0
-//waits     var editor: SimpleRichEditor? = null
+    var editor: SimpleRichEditor? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -682,7 +682,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         uploadProcessor.handleResult(requestCode, resultCode, data) { type, url ->
-//waits             editor?.uploadComplete(url, type)
+            editor?.uploadComplete(url, type)
         }
     }
 
@@ -707,56 +707,56 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         if (isEdt && comment == null) {
             return
         }
-//waits         val view = LayoutInflater.from(this).inflate(R.layout.view_comment, null, false)
-//waits         val richEditor = view.findViewById<SimpleRichEditor>(R.id.rich_editor)
-//waits         if (isEdt) {
-//waits             richEditor.setHtml(comment?.content)
-//waits         } else if (!model.commentCache.isNullOrEmpty()) {
-//waits             richEditor.setHtml(model.commentCache)
-//waits         }
-//waits         val title = if (isEdt) {
-//waits             getString(R.string.label_edit_comment)
-//waits         } else getString(
-//waits             R.string.template_reply,
-//waits             comment?.username ?: ""
-//waits         )
-//waits         val builder = DialogUtils.createBuilder(this)
-//waits             .setTitle(title)
-//waits             .setView(view)
-//waits             .setPositiveButton(R.string.button_comment, null)
-//waits             .setNegativeButton(android.R.string.cancel, null)
-//waits         val dialog = builder.create()
-//waits         richEditor.setRequestSourceListener(object : SimpleRichEditor.RequestSourceListener {
-//waits             override fun requestSource(minType: String) {
-//waits                 uploadProcessor.requestUpload(this@TopicDetailActivity, minType)
-//waits             }
-//waits         })
-//waits         dialog.setOnDismissListener {
-//waits             // Every dismissal saves the editor content as the draft, including the dismissal after
-//waits             // a successful send.
-//waits             model.commentCache = richEditor.toHtml()
-//waits             editor = null
-//waits         }
-//waits         DialogUtils.setSoftInputMode(dialog.window)
-//waits         dialog.show()
-//waits         // The editor is kept while the dialog is open, so upload results in onActivityResult can
-//waits         // reach it.
-//waits         editor = richEditor
-//waits         richEditor.requestInputFocus()
-//waits         DialogUtils.setupButtonColor(dialog)
-//waits         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-//waits             val content = richEditor.toHtml()
-//waits             if (content.isNullOrEmpty()) {
-//waits                 showShortToast(R.string.content_is_empty)
-//waits                 return@setOnClickListener
-//waits             }
-//waits             // This removes every occurrence of " 图片" from the content before it is sent.
-//waits             val replaceContent = content.replace(" 图片", "")
-//waits             dialog.dismiss()
-//waits             if (isEdt) {
-//waits                 editComment(comment!!.id, replaceContent)
-//waits             } else comment(replaceContent, topicId, comment?.id)
-//waits         }
+        val view = LayoutInflater.from(this).inflate(R.layout.view_comment, null, false)
+        val richEditor = view.findViewById<SimpleRichEditor>(R.id.rich_editor)
+        if (isEdt) {
+            richEditor.setHtml(comment?.content)
+        } else if (!model.commentCache.isNullOrEmpty()) {
+            richEditor.setHtml(model.commentCache)
+        }
+        val title = if (isEdt) {
+            getString(R.string.label_edit_comment)
+        } else getString(
+            R.string.template_reply,
+            comment?.username ?: ""
+        )
+        val builder = DialogUtils.createBuilder(this)
+            .setTitle(title)
+            .setView(view)
+            .setPositiveButton(R.string.button_comment, null)
+            .setNegativeButton(android.R.string.cancel, null)
+        val dialog = builder.create()
+        richEditor.setRequestSourceListener(object : SimpleRichEditor.RequestSourceListener {
+            override fun requestSource(minType: String) {
+                uploadProcessor.requestUpload(this@TopicDetailActivity, minType)
+            }
+        })
+        dialog.setOnDismissListener {
+            // Every dismissal saves the editor content as the draft, including the dismissal after
+            // a successful send.
+            model.commentCache = richEditor.toHtml()
+            editor = null
+        }
+        DialogUtils.setSoftInputMode(dialog.window)
+        dialog.show()
+        // The editor is kept while the dialog is open, so upload results in onActivityResult can
+        // reach it.
+        editor = richEditor
+        richEditor.requestInputFocus()
+        DialogUtils.setupButtonColor(dialog)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            val content = richEditor.toHtml()
+            if (content.isNullOrEmpty()) {
+                showShortToast(R.string.content_is_empty)
+                return@setOnClickListener
+            }
+            // This removes every occurrence of " 图片" from the content before it is sent.
+            val replaceContent = content.replace(" 图片", "")
+            dialog.dismiss()
+            if (isEdt) {
+                editComment(comment!!.id, replaceContent)
+            } else comment(replaceContent, topicId, comment?.id)
+        }
     }
 
     fun comment(content: String, topicId: Int, commentId: Int?) {
@@ -860,10 +860,10 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
             }
             model.insertOrUpdateHistory(browseHistory)
         }
-//waits         editor?.apply {
-//waits             // An open comment editor's text is saved as a draft when the activity pauses.
-//waits             model.commentCache = toHtml()
-//waits         }
+        editor?.apply {
+            // An open comment editor's text is saved as a draft when the activity pauses.
+            model.commentCache = toHtml()
+        }
     }
 
     override fun onDestroy() {
