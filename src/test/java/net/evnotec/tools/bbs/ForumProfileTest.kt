@@ -47,7 +47,7 @@ class ForumProfileTest {
         logIn("account-profile-b", "访客乙")
         logIn("account-profile-a", "主页甲")
         val home = Robolectric.buildActivity(EvnotecHomeActivity::class.java).setup().get()
-        waitFor { UserSession.isLoggedIn() }
+        waitFor { UserSession.isLoggedIn() && UserSession.getUsername() == "主页甲" }
         home.findViewById<View>(R.id.menuButton).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.profile).performClick()
         val mine = Robolectric.buildActivity(ForumUserActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
