@@ -2,7 +2,6 @@ package textutil
 
 import android.content.Context
 import android.content.res.Configuration
-import androidx.palette.graphics.Palette
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -10,9 +9,6 @@ import java.util.Locale
 /** A date (yyyy-MM-dd) from a Unix time in seconds given as text; the text itself if it is no number. */
 fun formatTimestamp(seconds: String): String =
     seconds.toLongOrNull()?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(it * 1000)) } ?: seconds
-
-/** The dark swatch a profile header takes its colour from (see util.pickDarkSwatch). */
-fun Palette.pickDarkSwatch(): Palette.Swatch? = util.pickDarkSwatch(this)
 
 /** Over a dark header the status bar icons must turn light; in night mode they already are. */
 fun Context.shouldUseLightStatusBarIcons(): Boolean =

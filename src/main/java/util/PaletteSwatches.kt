@@ -1,7 +1,7 @@
 package util
 
 import androidx.palette.graphics.Palette
+import app.util2.pickDarkSwatch as darkSwatchOf
 
-/** The dark swatch a tag header takes its colours from: dark vibrant, else dark muted, else the dominant one. */
-fun pickDarkSwatch(palette: Palette): Palette.Swatch? =
-    palette.darkVibrantSwatch ?: palette.darkMutedSwatch ?: palette.dominantSwatch
+/** The tag header's swatch: the project's own choice in app.util2.pickDarkSwatch. */
+fun pickDarkSwatch(palette: Palette): Palette.Swatch? = palette.darkSwatchOf()

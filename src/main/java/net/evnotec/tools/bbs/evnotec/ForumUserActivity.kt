@@ -36,7 +36,7 @@ import app.forum.UserSession
 import resources.ColorIds
 import resources.StringIds
 import textutil.formatTimestamp
-import textutil.pickDarkSwatch
+import app.util2.pickDarkSwatch
 import textutil.shouldUseLightStatusBarIcons
 import app.util2.ToastUtils.showToast
 import net.evnotec.tools.bbs.EditContentActivity
