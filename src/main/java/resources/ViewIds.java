@@ -939,4 +939,8 @@ public abstract class ViewIds {
     public static int home = R.id.home;
     public static int profile = R.id.profile;
     public static int cellText = R.id.cellText;
+    public static int status_view = R.id.status_view;
+    public static int log_view = R.id.log_view;
+    public static int progress_bar = R.id.progress_bar;
+    public static int enable_switch = R.id.enable_switch;
 }

@@ -1,6 +1,9 @@
 package net.evnotec.tools
 
 import android.provider.Settings
+import app.util2.XlogManager
+import com.tencent.mars.xlog.Log
+import com.tencent.mars.xlog.Xlog
 import com.igexin.sdk.PushManager
 import net.evnotec.tools.utils.ActivityUtils
 import resources.BaseApplication
@@ -22,6 +25,18 @@ class ToolsApplication : BaseApplication() {
         TokenManager.init(this)
         ResourcesTokenManager.init(this)
         SdkInitializer.loadPrivacyState(this)
+        openXlog()
+    }
+
+    /** Opens the xlog file log and hands it to XlogManager, which keeps it on only if the log centre's switch is on. */
+    private fun openXlog() {
+        val xlog = Xlog()
+        val cacheDir = "${cacheDir.path}/xlog"
+        val logDir = XlogManager.getLogDir(this).path
+        Xlog.open(false, Log.LEVEL_INFO, Xlog.AppednerModeAsync, cacheDir, logDir, "tools", "")
+        Log.setLogImp(xlog)
+        XlogManager.configure(xlog, cacheDir, logDir, "tools", "", 10 * 24 * 3600L, false)
+        XlogManager.applyFromPrefs(this)
     }
 
     /** Starts the SDKs that wait for the user's consent; HomeActivity calls it once consent is given. */
