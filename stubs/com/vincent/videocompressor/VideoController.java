@@ -3,7 +3,8 @@ package com.vincent.videocompressor;
 /**
  * Stand-in for the VideoCompressor library (JitPack only, no Maven Central build): the forum's
  * UploadProcessor compresses videos over 20 MB with it. Here nothing is compressed: convertVideo
- * reports failure and writes no output.
+ * hands on to the other import path's stand-in (net.evnotec.tools.videocompressor), which copies the
+ * video unchanged and reports it done.
  */
 public class VideoController {
     public interface CompressProgressListener {
@@ -17,6 +18,10 @@ public class VideoController {
     }
 
     public boolean convertVideo(String sourcePath, String destinationPath, int quality, CompressProgressListener listener) {
-        return false;
+        return net.evnotec.tools.videocompressor.VideoController.getInstance()
+                .compressVideo(sourcePath, destinationPath, quality, percent -> {
+                    listener.onProgress(percent);
+                    return kotlin.Unit.INSTANCE;
+                });
     }
 }
