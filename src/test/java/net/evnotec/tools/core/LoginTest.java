@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import net.evnotec.tools.R;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,5 +75,23 @@ public class LoginTest {
         CoreServer.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void screenReaderCodeLogin() throws Exception {
+        CoreServer.url();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.loginCheckBox)).setChecked(true);
+        activity.findViewById(R.id.loginByButton).performClick();
+        assertEquals("请安装7.2.1及以上版本的天坦读屏后再使用此功能！", ShadowToast.getTextOfLatestToast());
+
+        ComponentName reader = new ComponentName("com.android.tback", "net.evnotec.soundback.ui.ThirdPartLoginActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(reader);
+        activity.findViewById(R.id.loginByButton).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(reader, started.getComponent());
+        LoginByFragment.Companion.sendLoginCode(activity, "reader-code");
+        CoreServer.await(activity::isFinishing);
+        assertFalse(TextUtils.isEmpty(TokenManager.getInstance().getToken()));
     }
 }
