@@ -38,7 +38,7 @@ class AboutActivity : DisplayHomeAsUpActivity() {
     }
 
     private fun openLogCenter(view: View?) {
-//waits         startActivity(Intent(this, LogCenterActivity::class.java))
+        startActivity(Intent(this, LogCenterActivity::class.java))
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import net.evnotec.tools.R;
 import net.evnotec.tools.ui.AboutActivity;
+import net.evnotec.tools.ui.LogCenterActivity;
 import net.evnotec.tools.ui.WebActivity;
 
 import org.junit.Test;
