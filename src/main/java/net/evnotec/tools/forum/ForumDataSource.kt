@@ -1,7 +1,7 @@
 package net.evnotec.tools.forum
 
 import kotlinx.coroutines.flow.Flow
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.vo.zd.ForumBoard
 import net.evnotec.tools.vo.zd.ForumThreadDetail
 
@@ -29,7 +29,7 @@ interface ForumDataSource {
 
 
     //生成论坛帖子链接
-    fun generateThreadUrl(tid: String): String
+    fun generateThreadUrl(tid: String?): String
 
     //获取列表
     suspend fun getTreadList(
@@ -48,7 +48,7 @@ interface ForumDataSource {
     //帖子详情
     fun getThread(
         tid: String, page: Int,
-        sortType: String,
+        sortType: String?,
         onSuccess: ((ForumThreadDetail) -> Unit),
         onError: ((String) -> Unit)
     )
@@ -69,7 +69,7 @@ interface ForumDataSource {
      * @param onError
      */
     fun publishThread(
-        fid: String, typeId: Int, title: String, content: String,
+        fid: String?, typeId: Int, title: String?, content: String?,
         onSuccess: ((String) -> Unit),
         onError: ((String) -> Unit)
     )
@@ -84,9 +84,9 @@ interface ForumDataSource {
      * @param onError
      */
     fun editPost(
-        tid: String, pid: String, title: String, content: String,
-        subject: String,
-        extra: String,
+        tid: String?, pid: String?, title: String?, content: String?,
+        subject: String?,
+        extra: String?,
         onSuccess: ((Boolean) -> Unit),
         onError: ((String) -> Unit)
     )
@@ -110,7 +110,7 @@ interface ForumDataSource {
      * @param onError
      */
     fun replyPost(
-        tid: String, pid: String, title: String, content: String,
+        tid: String?, pid: String?, title: String?, content: String?,
         onSuccess: ((Boolean) -> Unit),
         onError: ((String) -> Unit)
     )

@@ -100,6 +100,14 @@ interface ToolsApi {
     @POST
     fun loginAM(@Url url: String, @FieldMap params: Map<String, String>): Call<ResponseBody>
 
+    /** The tools back end reading a member's replies on the AM forum, for when reading the page fails. */
+    @GET("forum/am/replyPosts")
+    suspend fun getAMUserReplyPosts(
+        @Query("uid") uid: String?,
+        @Query("cookie") cookie: String?,
+        @Query("page") page: Int
+    ): HttpResult<net.evnotec.tools.vo.PageInfo<net.evnotec.tools.vo.am.AMReplyThread>>
+
     @GET("models/get")
     suspend fun getModelName(@Query("model") model: String): HttpResult<Models>
 

@@ -16,4 +16,12 @@ public class AESUtil {
     public String decrypt(String text) {
         return text;
     }
+
+    /**
+     * Without the app's key there is no cipher to encrypt with: nothing is handed back, so a secret
+     * (the AM forum password) is never kept in plain text.
+     */
+    public String encrypt(String text) {
+        return null;
+    }
 }

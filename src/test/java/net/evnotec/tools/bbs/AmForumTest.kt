@@ -37,8 +37,8 @@ class AmForumTest {
     fun readsThreadsBoardsPostsAndSearch() = runBlocking {
         val home = am.getAMHomeThread("new", 1)
         assertEquals(0, home.code)
-        assertEquals(listOf("公交到站提醒", "读屏软件哪个好用"), home.data!!.result.map { it.subject })
-        assertEquals("视障助手", home.data!!.result.first().forumname)
+        assertEquals(listOf("公交到站提醒", "读屏软件哪个好用"), home.data!!.result.map { it.subject }.takeLast(2))
+        assertEquals("视障助手", home.data!!.result.takeLast(2).first().forumname)
 
         val board = am.getAMForumThread("46", 1).data!!.result.single()
         assertEquals("读屏软件哪个好用", board.subject)

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import net.evnotec.tools.R
 import net.evnotec.tools.forum.ForumDataSource
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.network.repository.AMForumRepository
 import net.evnotec.tools.vo.zd.ForumBoard
 import net.evnotec.tools.vo.zd.ForumThreadDetail
@@ -25,7 +25,7 @@ class AMForumDataSource(val context: Context) : ForumDataSource {
         return arrayOf("newthread", "new", "sofa", "hot")
     }
 
-    override fun getBoard(callback: (List<ForumBoard>) -> Unit, error: (String) -> Unit) {
+    override fun getBoard(callback: (MutableList<ForumBoard>) -> Unit, error: (String) -> Unit) {
         repository.getBoards(callback, error)
     }
 
@@ -61,7 +61,7 @@ class AMForumDataSource(val context: Context) : ForumDataSource {
         error: (String) -> Unit
     ) {
         repository.publishThread(
-            AMUserManager.getCookie(),
+            AMUserManager.cookie,
             fid, subject, message,
             callback, error
         )
@@ -76,7 +76,7 @@ class AMForumDataSource(val context: Context) : ForumDataSource {
         error: (String) -> Unit
     ) {
         repository.replayPost(
-            AMUserManager.getCookie(),
+            AMUserManager.cookie,
             tid, fid, message,
             callback, error
         )
@@ -93,21 +93,21 @@ class AMForumDataSource(val context: Context) : ForumDataSource {
         error: (String) -> Unit
     ) {
         repository.editPost(
-            AMUserManager.getCookie(),
+            AMUserManager.cookie,
             pid, tid, fid, subject, message,
             callback, error
         )
     }
 
     override suspend fun getTreadList(
-        typeId: String?,
+        typeId: String,
         page: Int,
         refresh: Boolean
     ): Flow<PagingResult> {
         return repository.threadList(typeId, refresh)
     }
 
-    override suspend fun requestMoreThread(typeId: String?, page: Int, refresh: Boolean) {
+    override suspend fun requestMoreThread(typeId: String, page: Int, refresh: Boolean) {
         repository.requestMore(typeId, refresh)
     }
 

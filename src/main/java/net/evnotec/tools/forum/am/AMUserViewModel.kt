@@ -10,7 +10,7 @@ class AMUserViewModel : ViewModel() {
     private val repository = AMForumRepository()
     val user = MutableLiveData<AMUser>()
     val error = MutableLiveData<String>()
-    fun getUser(uid: String) {
+    fun getUser(uid: String?) {
         // The cookie is read when the call is made, so it is null before initCookie or saveToken
         // has run.
         repository.getUser(uid, AMUserManager.cookie, {
@@ -24,7 +24,7 @@ class AMUserViewModel : ViewModel() {
      */
     class Factory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AMUserViewModel() as T
         }
     }

@@ -50,7 +50,7 @@ class ReplyPostListViewModel : PagingViewModel() {
 
     class Factory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ReplyPostListViewModel() as T
         }
     }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATION")
+
 package net.evnotec.tools.network.repository
 
 import java.io.IOException
@@ -7,7 +9,7 @@ import kotlinx.coroutines.flow.asFlow
 import net.evnotec.tools.ServiceLocator
 import net.evnotec.tools.forum.am.AMUserManager
 import net.evnotec.tools.jsoup.AMController
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.vo.PageInfo
 import net.evnotec.tools.vo.am.AMReplyThread
@@ -30,7 +32,7 @@ class AMMyPostRepository {
      * Clears the cache and restarts at page 1; the conflated channel hands late collectors only
      * the latest result.
      */
-    suspend fun postList(authorId: String): Flow<PagingResult> {
+    suspend fun postList(authorId: String?): Flow<PagingResult> {
         inMemoryCache.clear()
         lastRequestedPage = 1
         totalPage = 0
@@ -38,11 +40,11 @@ class AMMyPostRepository {
         return requestResults.asFlow()
     }
 
-    suspend fun requestMore(authorId: String) {
+    suspend fun requestMore(authorId: String?) {
         if (!isRequestInProgress && lastRequestedPage <= totalPage) requestAndSaveData(authorId)
     }
 
-    suspend fun requestAndSaveData(authorId: String): Boolean {
+    suspend fun requestAndSaveData(authorId: String?): Boolean {
         isRequestInProgress = true
         try {
             var result = amController.getAMUserReplyPosts(authorId, AMUserManager.cookie, lastRequestedPage)
