@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.view.ListFloatingActionButton;
+import net.evnotec.tools.ui.weight.ListFloatingActionButton;
 
 /**
  * Binding for activity_zd_search. Fields are final and non-null once bind succeeds.

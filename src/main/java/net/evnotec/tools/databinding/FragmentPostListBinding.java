@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.view.ListFloatingActionButton;
+import net.evnotec.tools.ui.weight.ListFloatingActionButton;
 
 /**
  * Holds the views of the post list layout under a LinearLayout root. All five children are stored.

@@ -1,6 +1,7 @@
 package net.evnotec.tools.forum
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -26,6 +27,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -33,18 +35,18 @@ import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import java.util.regex.Pattern
 import net.evnotec.tools.DisplayHomeAsUpActivity
-import net.evnotec.tools.HomeActivity
+import net.evnotec.tools.ui.HomeActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.copyToClipboard
 import net.evnotec.tools.databinding.FragmentZdPostBinding
 import net.evnotec.tools.databinding.ItemForumPostBinding
+import net.evnotec.tools.forum.am.AMThreadDetailActivity
 import net.evnotec.tools.forum.am.AMUserActivity
 import net.evnotec.tools.forum.am.AMUserManager
-import net.evnotec.tools.forum.zd.ZDUserActivity
-import net.evnotec.tools.forum.zd.ZDUserManager
+//waits import net.evnotec.tools.forum.zd.ZDUserActivity
+//waits import net.evnotec.tools.forum.zd.ZDUserManager
 import net.evnotec.tools.getColorCompat
 import net.evnotec.tools.isTouchExplorationEnabled
 import net.evnotec.tools.openScheme
@@ -52,7 +54,7 @@ import net.evnotec.tools.openUrl
 import net.evnotec.tools.showShortToast
 import net.evnotec.tools.utils.LogUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.utils.findVoiceMessage
 import net.evnotec.tools.view.AppleThemeDialog
@@ -71,15 +73,15 @@ import net.evnotec.tools.vo.zd.PostingParams
 
 abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
 
-    private val binding by lazy { FragmentZdPostBinding.inflate(layoutInflater) }
+    val binding by lazy { FragmentZdPostBinding.inflate(layoutInflater) }
 
     private val dataSource by lazy { InjectorUtils.provideDataSource(this, forumId) }
 
     lateinit var adapter: PostAdapter
 
-    private val model by viewModels<ThreadViewModel> { ThreadViewModel.Factory(dataSource) }
+    val model by viewModels<ThreadViewModel> { ThreadViewModel.Factory(dataSource) }
 
-    private val player by lazy { createMediaPlayer() }
+    val player by lazy { createMediaPlayer() }
 
     val loadingDialog = LoadingDialog()
     var showAllFloor = true
@@ -98,7 +100,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        model.threadDetail.observe(this) { setupThread(it) }
+        model.threadDetail.observe(this) { setupThread(it ?: return@observe) }
         model.posts.observe(this) {
             // A full post list ends any loading dialog started by a jump or refresh, then restores
             // the scroll target.
@@ -180,14 +182,14 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
         return player
     }
 
-    private val playEventListener = object : Player.EventListener {
+    private val playEventListener = object : Player.Listener {
         override fun onPlaybackStateChanged(state: Int) {
             player.play()
         }
 
-        override fun onPlayerError(error: ExoPlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             error.printStackTrace()
-            val msg = if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+            val msg = if ((error as? ExoPlaybackException)?.type == ExoPlaybackException.TYPE_SOURCE) {
                 "无法播放所请求的资源"
             } else {
                 "播放失败,未知错误"
@@ -214,7 +216,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.copy -> {
-            copyToClipboard(this, dataSource.generateThreadUrl(model.threadDetail.value?.tid))
+            copyToClipboard(dataSource.generateThreadUrl(model.threadDetail.value?.tid))
             ToastUtils.showShortToast(applicationContext, "已复制")
             true
         }
@@ -239,7 +241,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
         loadingDialog.create(this).show()
         // A jump always lands at the top of the list that is delivered.
         scrollToPosition = 0
-        model.request(page = page, jump = true)
+        model.request(page = page, force = true)
         val layoutManager = binding.list.layoutManager as LinearLayoutManager
         layoutManager.run {
             // If the first visible row sits on a 20-floor boundary, the page indicator changes at
@@ -361,16 +363,16 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
             var voiceUrl: String? = null
 
             // Posts from blocked users keep their row, but their body and summary are hidden.
-            val inBlackList = BlackListManager.isInBlackList(InjectorUtils.getForumId(), post.uid)
-            binding.postContainer.visibility = if (inBlackList) View.GONE else View.VISIBLE
-            binding.content.visibility = if (inBlackList) View.GONE else View.VISIBLE
+            val inBlackList = BlackListManager.isInBlackList(InjectorUtils.forumId, post.uid)
+            binding.layout.visibility = if (inBlackList) View.GONE else View.VISIBLE
+            binding.title.visibility = if (inBlackList) View.GONE else View.VISIBLE
 
             // This builder collects the floor, author mark, user, message and date into one string
-            // shown in binding.content.
+            // shown in binding.title.
             val stringBuilder = SpannableStringBuilder()
             binding.floor.text = post.floor.toString() + "楼"
             stringBuilder.append(post.floor.toString() + "楼,")
-            binding.username.text = post.username
+            binding.name.text = post.username
             val louzhu =
                 if (authorUid != null && authorUid == post.uid) {
                     stringBuilder.append("楼主,")
@@ -378,7 +380,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                 } else {
                     false
                 }
-            binding.louzhu.visibility = if (louzhu) View.VISIBLE else View.GONE
+            binding.replyCount.visibility = if (louzhu) View.VISIBLE else View.GONE
             val date =
                 if (post.dateline > 0) {
                     // dateline is in seconds and is turned into milliseconds for formatting. A
@@ -407,7 +409,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                 AccessibilityHtmlTagHandler(itemView.context) { str1: String, str2: String, type ->
                     sourceClicked(str1, str2, type)
                 }
-            binding.message.run {
+            binding.postContent.run {
                 setHtml(
                     if (showFrom) post.message ?: "" else PostingView.trimFrom(post.message),
                     HtmlHttpImageGetter(this, null, false).apply { enableCompressImage(true) },
@@ -419,9 +421,9 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                     // ending in an ellipsis.
                     setLines(1) //collapse
                     ellipsize = TextUtils.TruncateAt.END
-                    binding.content.setLines(1)
+                    binding.title.setLines(1)
                 }
-                var messageText: CharSequence = trimText(this, tagHandler)
+                var messageText: CharSequence = trimText(tagHandler)
                 val voiceList = findVoiceMessage(post.message)
                 if (voiceList.isNotEmpty()) {
                     voiceUrl = voiceList[0]
@@ -448,7 +450,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                 stringBuilder.append(post.username).append("说")
                     .append(messageText)
                     .append(",${date}发布")
-                binding.content.text = stringBuilder
+                binding.title.text = stringBuilder
 
                 setOnClickListener {
                     if (!tagHandler.isAudioPlayClicked)
@@ -525,7 +527,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                     R.id.post_author_info -> {
                         startActivity(when (forumId) {
                             "am"-> AMUserActivity.intentFor(this, post.uid)
-                            "zd"-> ZDUserActivity.intentFor(this, post.uid)
+//waits                             "zd"-> ZDUserActivity.intentFor(this, post.uid)
                             else -> Intent(this, HomeActivity::class.java)
                         })
                     }
@@ -541,15 +543,15 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
             model.request(
                 tid = post.tid,
                 page = 1,
-                authorId = post.uid,
-                jump = true
+                uid = post.uid,
+                force = true
             )
         } else {
             model.showFloor = false
             model.request(
                 tid = post.tid,
                 page = post.page,
-                jump = true
+                force = true
             )
         }
 
@@ -561,8 +563,8 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
     fun shouldLogin(): Boolean {
         // A forum id other than "am" or "zd" always counts as needing login.
         return when(forumId) {
-            "am" -> !AMUserManager.isCookieValid
-            "zd" -> ZDUserManager.getToken() == null
+            "am" -> !AMUserManager.isCookieValid()
+//waits             "zd" -> ZDUserManager.getToken() == null
             else -> true
         }
     }
@@ -653,7 +655,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                 android.R.string.cancel,
                 BaseThreadDetailsActivityShowAddToBlackListDialogClosure2
             )
-            .setPositiveButtonTextColor(getColorCompat(this, R.color.colorRed))
+            .setPositiveButtonTextColor(getColorCompat(R.color.colorRed))
             .show()
     }
 
@@ -749,7 +751,20 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
     }
 
     companion object {
-        private fun play(player: SimpleExoPlayer, audioUrl: String?) {
+        fun intentFor(context: Context, tid: String?): Intent {
+            // Known forum ids go to their own subclasses. Any other id falls back to this class
+            // with the tid extra.
+            when (InjectorUtils.forumId) {
+//waits                 "zd" -> return ZDThreadDetailActivity.intentFor(context, tid)
+                "am" -> return AMThreadDetailActivity.intentFor(context, tid)
+
+            }
+            return Intent(context, BaseThreadDetailsActivity::class.java).apply {
+                putExtra("tid", tid)
+            }
+        }
+
+        fun play(player: SimpleExoPlayer, audioUrl: String?) {
             // The media source is swapped only when the url differs from the current item.
             // Replaying the same clip therefore keeps its loaded source.
             val currentPlayUrl = player.currentMediaItem?.mediaId
@@ -769,13 +784,10 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
         private fun createMediaSource(url: String): MediaSource {
             val mediaItem = MediaItem.fromUri(url)
             val factory =
-                DefaultHttpDataSourceFactory(
-                    /* userAgent= */ ExoPlayerLibraryInfo.DEFAULT_USER_AGENT,
-                    /* listener= */ null,
-                    DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
-                    DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS,
-                    /* allowCrossProtocolRedirects= */ true
-                )
+                DefaultHttpDataSource.Factory()
+                    .setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
+                    .setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS)
+                    .setAllowCrossProtocolRedirects(true)
             return DefaultMediaSourceFactory(factory).createMediaSource(mediaItem)
         }
     }

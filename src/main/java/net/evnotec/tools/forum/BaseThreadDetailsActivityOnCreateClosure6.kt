@@ -3,9 +3,9 @@ package net.evnotec.tools.forum
 import kotlinx.coroutines.CoroutineScope
 import net.evnotec.tools.R
 import net.evnotec.tools.forum.am.AMUserManager
-import net.evnotec.tools.forum.zd.ZDUserManager
+//waits import net.evnotec.tools.forum.zd.ZDUserManager
 import net.evnotec.tools.isTouchExplorationEnabled
-import net.evnotec.tools.user.isVip
+import resources.UserManager.isVip
 import net.evnotec.tools.utils.LogUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
 
@@ -23,7 +23,7 @@ class BaseThreadDetailsActivityOnCreateClosure6(
         val showTotal = sharedPreferences.getBoolean(readForwardMessage, false)
         // Content is shown by default when the preference is set or when touch exploration is off.
         val voiceDefaultShowHide =
-            showTotal || !isTouchExplorationEnabled(activity)
+            showTotal || !activity.isTouchExplorationEnabled()
         val hideFrom = activity.getString(R.string.pref_forum_hide_from_source_key)
         val hideFromValue = sharedPreferences.getBoolean(hideFrom, false)
         // The source is hidden unless the preference is set and the user is VIP. The preference
@@ -42,12 +42,12 @@ class BaseThreadDetailsActivityOnCreateClosure6(
                     // On zd, the uid is always the current user's uid. On other forums, it is the
                     // post's uid only when the post is the user's own, and null otherwise.
                     if (activity.forumId == "zd") {
-                        uid = ZDUserManager.uid
+//waits                         uid = ZDUserManager.uid
                     } else if (post.username == (AMUserManager.getUsername(activity.applicationContext))) {
                         uid = post.uid
                     }
 
-                    activity.model.setForumPost(post)
+                    activity.model.forumPost = post
                     activity.showPostOperateDialog(post, uid)
                 }
             }

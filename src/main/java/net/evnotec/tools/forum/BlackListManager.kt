@@ -23,7 +23,7 @@ object BlackListManager {
     }
 
     //添加黑名单，并更新内部缓存
-    fun add(uid: String?, platform: String, remark:String?, callback: (isSuccess: Boolean, errorCode:Int, msg:String?) -> Unit) {
+    fun add(uid: String?, platform: String, remark:String?, callback: (isSuccess: Boolean, errorCode:Int, msg:String) -> Unit) {
         repository.add(uid, platform, remark, { isSuccess ->
             if (isSuccess) {
                 if (blackListMap[platform] == null) {

@@ -36,7 +36,7 @@ interface ForumDataSource {
         fid: String,
         page: Int,
         isRequestMore: Boolean
-    ): Flow<PagingResult?>
+    ): Flow<PagingResult>
 
 
     /**

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentZdHomeBinding
-import net.evnotec.tools.utils.ScreenUtils
+import app.util2.ScreenUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.vo.zd.ForumBoard
 
@@ -66,8 +66,8 @@ class ForumHomeFragment : Fragment() {
         binding.sortLayout.layoutManager = GridLayoutManager(requireContext(), 4)
         // Pages come from homeTabValues while tab titles come from homeTabs; both arrays must be
         // the same length and order, or titles and pages mismatch or index out of range.
-        binding.viewPager.adapter = ForumPageAdapter(requireActivity(), dataSource.homeTabValues)
-        val tabs = dataSource.homeTabs
+        binding.viewPager.adapter = ForumPageAdapter(requireActivity(), dataSource.getHomeTabValues())
+        val tabs = dataSource.getHomeTabs()
         // Tabs are only placeholders; the mediator below replaces them and sets each title by
         // position.
         tabs.forEach {
@@ -126,7 +126,7 @@ class ForumHomeFragment : Fragment() {
             itemView.findViewById<TextView>(android.R.id.text1).also {
                 it.ellipsize = TextUtils.TruncateAt.END
                 // textSize is read as sp, so this pixel value scales with screen density.
-                it.textSize = ScreenUtils.dpToPx(it.context, 4)
+                it.textSize = ScreenUtils.dpToPx(it.context, 4).toFloat()
                 it.text = item.name
                 it.setLines(1)
             }

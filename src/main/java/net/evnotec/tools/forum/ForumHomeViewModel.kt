@@ -81,6 +81,6 @@ class ForumHomeViewModel(val dataSource: ForumDataSource) : ViewModel() {
         /**
          * Always builds this view model whatever modelClass asks for, hence the unchecked cast.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = ForumHomeViewModel(dataSource) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = ForumHomeViewModel(dataSource) as T
     }
 }

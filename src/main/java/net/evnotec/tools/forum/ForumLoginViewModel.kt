@@ -7,7 +7,7 @@ import net.evnotec.tools.vo.zd.LoginResult
 
 class ForumLoginViewModel(val dataSource: ForumDataSource) : ViewModel() {
     val loginResult = MutableLiveData<LoginResult?>()
-    val error = MutableLiveData<String?>()
+    val error = MutableLiveData<String>()
 
     fun login(username: String, password: String) {
         dataSource.login(username, password, {
@@ -15,7 +15,7 @@ class ForumLoginViewModel(val dataSource: ForumDataSource) : ViewModel() {
             if (it == null)
                 error.value = "登录失败"
             else
-                loginResult.value = it
+                loginResult.value = it as LoginResult
         }, { error.value = it ?: "登录失败" })
     }
 
@@ -25,6 +25,6 @@ class ForumLoginViewModel(val dataSource: ForumDataSource) : ViewModel() {
         /**
          * Ignores modelClass and always returns this view model through an unchecked cast.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = ForumLoginViewModel(dataSource) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = ForumLoginViewModel(dataSource) as T
     }
 }

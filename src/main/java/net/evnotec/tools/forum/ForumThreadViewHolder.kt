@@ -10,7 +10,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
 import net.evnotec.tools.utils.NumberUtils
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.vo.zd.ForumThread
 
 class ForumThreadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -87,7 +87,7 @@ class ForumThreadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // One spoken summary for the whole row, built from the same parts as the visible text.
         itemView.contentDescription = "$isTop$text,作者${thread.username},$views${reply}条回复,$publishInfo,$lastReply"
         itemView.setOnClickListener {
-            val intent = ThreadDetailsActivity.intentFor(it.context, thread.tid)
+            val intent = BaseThreadDetailsActivity.intentFor(it.context, thread.tid)
             it.context.startActivity(intent)
         }
     }

@@ -2,7 +2,7 @@ package net.evnotec.tools.forum
 
 import android.content.Context
 import net.evnotec.tools.forum.am.AMForumDataSource
-import net.evnotec.tools.forum.zd.ZDForumDataSource
+//waits import net.evnotec.tools.forum.zd.ZDForumDataSource
 
 object InjectorUtils {
     /**
@@ -17,7 +17,7 @@ object InjectorUtils {
         // Any id other than "zd" gets the AM data source, including "evnotec" and the empty
         // default.
         return when (forumId) {
-            "zd" -> ZDForumDataSource(context.applicationContext)
+//waits             "zd" -> ZDForumDataSource(context.applicationContext)
             else -> AMForumDataSource(context.applicationContext)
         }
     }

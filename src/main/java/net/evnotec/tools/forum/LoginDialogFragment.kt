@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentLoginBinding
-import net.evnotec.tools.forum.zd.ZDBindFragment
+//waits import net.evnotec.tools.forum.zd.ZDBindFragment
 import net.evnotec.tools.openUrl
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.view.alertMessage
@@ -81,7 +81,7 @@ class LoginDialogFragment(private val loginCallback: (Any?) -> Unit) : DialogFra
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        model.loginResult.observe(this.viewLifecycleOwner, Observer<LoginResult> {
+        model.loginResult.observe(this.viewLifecycleOwner, Observer<LoginResult?> {
             loadingDialog.dismissDialog()
             // Throws if isBind is null; unbound accounts open the bind screen while this dialog
             // stays open.
@@ -92,8 +92,8 @@ class LoginDialogFragment(private val loginCallback: (Any?) -> Unit) : DialogFra
                 dismiss()
                 loginCallback(it)
             } else {
-                val fragment = ZDBindFragment()
-                fragment.show(this.requireActivity().supportFragmentManager, "bind")
+//waits                 val fragment = ZDBindFragment()
+//waits                 fragment.show(this.requireActivity().supportFragmentManager, "bind")
             }
         })
         model.error.observe(this.viewLifecycleOwner, Observer {
@@ -109,20 +109,20 @@ class LoginDialogFragment(private val loginCallback: (Any?) -> Unit) : DialogFra
         })
         when (InjectorUtils.forumId) {
             "am" -> {
-                binding.logo.setImageResource(R.mipmap.am_logo)
+                binding.secondImageView.setImageResource(R.mipmap.am_logo)
             }
         }
-        binding.close.setOnClickListener {
+        binding.imageView.setOnClickListener {
             isClose = true
             dismiss()
         }
-        binding.buttonLogin.setOnClickListener {
+        binding.button.setOnClickListener {
             login()
         }
-        binding.buttonRegister.setOnClickListener {
+        binding.textView.setOnClickListener {
             openUrl(requireContext(), dataSource.registerUrl())
         }
-        binding.buttonForgetPassword.setOnClickListener {
+        binding.thirdTextView.setOnClickListener {
             openUrl(requireContext(), dataSource.forgetPasswordUrl())
         }
     }
@@ -130,7 +130,7 @@ class LoginDialogFragment(private val loginCallback: (Any?) -> Unit) : DialogFra
     fun login() {
         // The loading dialog is dismissed by whichever of loginResult or error arrives next.
         loadingDialog.create(requireContext()).show()
-        model.login(binding.editPhone.editableText.toString(), binding.editPassword.editableText.toString())
+        model.login(binding.secondEditText.editableText.toString(), binding.editText.editableText.toString())
     }
 
     override fun onDismiss(dialog: DialogInterface) {

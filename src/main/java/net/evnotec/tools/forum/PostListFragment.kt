@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentPostListBinding
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.setupScrollListener
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.view.SingleButtonAdapter
@@ -56,7 +56,7 @@ class PostListFragment : Fragment() {
         setupScrollListener(binding.postList, postViewModel)
         postViewModel.repoResult.observe(viewLifecycleOwner) { result ->
             loadingDialog.dismissDialog()
-            if (result is PagingResult.Success) {
+            if (result is PagingResult.Success<*>) {
                 @Suppress("UNCHECKED_CAST")
                 adapter.submitList(result.data as List<ForumThread>)
             } else if (result is PagingResult.Error) {
@@ -73,7 +73,7 @@ class PostListFragment : Fragment() {
                 requestData()
             }
         }
-        binding.backToTop.bindRecyclerView(binding.postList)
+        binding.backToTop.attachToRecyclerView(binding.postList, 0)
         binding.backToTop.setOnClickListener { binding.postList.scrollToPosition(0) }
         requestData()
     }
@@ -89,11 +89,11 @@ class PostListFragment : Fragment() {
         // when neither is usable, nothing is requested and the loading dialog opened above stays
         // shown.
         if (!TextUtils.isEmpty(orderBy)) {
-            postViewModel.setHomePage(true)
+            postViewModel.isHomePage = true
             postViewModel.requestRepo(orderBy!!, 0)
         } else if (!TextUtils.equals("null", fid)) {
-            postViewModel.setHomePage(false)
-            adapter.setShowFromSource(false)
+            postViewModel.isHomePage = false
+            adapter.showFromSource = false
             postViewModel.requestRepo(fid, 0)
             showSubTypes(fid.toInt())
             model.currentFid = fid
@@ -106,7 +106,7 @@ class PostListFragment : Fragment() {
         val list = model.forumList.value ?: return
         val forum = list.firstOrNull { it.fid == fid }
         requireActivity().title = forum?.name
-        adapter.setForumName(forum?.name)
+        adapter.forumName = forum?.name
         val typeList = forum?.types?.typeid1
         typeList?.takeIf { it.isNotEmpty() }?.let { types ->
             binding.sortLayout.visibility = View.VISIBLE

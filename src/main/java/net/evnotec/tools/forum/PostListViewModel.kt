@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evnotec.tools.PagingViewModel
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 
 class PostListViewModel(private val dataSource: ForumDataSource) : PagingViewModel() {
 

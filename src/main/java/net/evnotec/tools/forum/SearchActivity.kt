@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import net.evnotec.tools.DefaultStatusActivity
 import net.evnotec.tools.databinding.ActivityZdSearchBinding
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.setupScrollListener
 import net.evnotec.tools.showShortToast
 import net.evnotec.tools.view.LoadingDialog
@@ -26,7 +26,7 @@ class SearchActivity: DefaultStatusActivity() {
         model.repoResult.observe(this) { result ->
             loadingDialog.dismissDialog()
             when (result) {
-                is PagingResult.Success -> {
+                is PagingResult.Success<*> -> {
                     showEmptyResult(result.data.isEmpty())
                     // The paging result carries untyped data; this list is assumed to hold only
                     // ForumThread items.
@@ -47,7 +47,7 @@ class SearchActivity: DefaultStatusActivity() {
             loadingDialog.create(this).show()
             model.search(binding.searchEdit.editableText.toString())
         }
-        binding.backToTop.bindRecyclerView(binding.searchList)
+        binding.backToTop.attachToRecyclerView(binding.searchList, 0)
         binding.backToTop.setOnClickListener { binding.searchList.scrollToPosition(0) }
         binding.searchEdit.setOnEditorActionListener { view, actionId, event ->
 

@@ -137,13 +137,13 @@ class ThreadViewModel(private val dataSource: ForumDataSource) : ViewModel() {
             threadDetail.value?.fid,
             plat,
             content,
-            success = {
+            onSuccess = {
                 if (it) {
                     refresh()
                     toastMsg.value = "回帖成功"
                 }
             },
-            error = { toastMsg.value = it })
+            onError = { toastMsg.value = it })
     }
 
     fun editPost(
@@ -159,13 +159,13 @@ class ThreadViewModel(private val dataSource: ForumDataSource) : ViewModel() {
             pid,
             title,
             position,
-            success = {
+            onSuccess = {
                 if (it) {
                     refresh()
                     toastMsg.value = "回帖成功"
                 }
             },
-            error = { toastMsg.value = it })
+            onError = { toastMsg.value = it })
     }
 
 
@@ -175,7 +175,7 @@ class ThreadViewModel(private val dataSource: ForumDataSource) : ViewModel() {
 
     class Factory(private val dataSource: ForumDataSource) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ThreadViewModel(dataSource) as T
         }
     }

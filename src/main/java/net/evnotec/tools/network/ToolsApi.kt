@@ -450,6 +450,22 @@ interface ToolsApi {
         @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<MutableList<TencentCloudOCR.TencentCloudTextDetection>>
 
+    /** The blacklist as the older forum screens read it (vo.ForumBlackUser). */
+    @GET("forum/blackList")
+    suspend fun forumBlackList(): HttpResult<List<net.evnotec.tools.vo.ForumBlackUser>>
+
+    @FormUrlEncoded
+    @POST("forum/blackUser/add")
+    fun addForumBlackUser(
+        @Field("forumPlat") forumPlat: String,
+        @Field("blackUid") blackUid: Int,
+        @Field("blackNickname") blackNickname: String?,
+    ): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("forum/blackUser/del")
+    fun deleteForumBlackUser(@Field("ids") ids: String): Observable<HttpResult<Boolean>>
+
     /** 黑名单相关接口 **/
     @GET("forum/blackList")
     suspend fun forumBlacklist(): HttpResult<MutableList<ForumBlackUser>>

@@ -20,7 +20,7 @@ class AMHomeActivity : ForumHomeActivity() {
     }
 
     override fun jumpToUserActivity() {
-        if (AMUserManager.getCookie() == null) {
+        if (AMUserManager.cookie == null) {
             LoginDialogFragment {
                 startActivity(AMUserActivity.intentFor(this, null))
             }.show(supportFragmentManager, "amLogin")
@@ -39,6 +39,6 @@ class AMHomeActivity : ForumHomeActivity() {
         }
     }
 
-    override fun getForumID(): String = "am"
+    override val forumID = "am"
 
 }

@@ -62,7 +62,7 @@ class AMMyPostFragment : Fragment() {
         })
         binding.postList.adapter = adapter
         binding.postList.setupScrollListener(model)
-        binding.backToTop.bindRecyclerView(binding.postList)
+        binding.backToTop.attachToRecyclerView(binding.postList, 0)
         binding.backToTop.setOnClickListener { binding.postList.scrollToPosition(0) }
         binding.sortLayout.visibility = View.GONE
         loadingDialog.create(requireContext()).show()

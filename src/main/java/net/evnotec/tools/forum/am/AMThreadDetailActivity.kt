@@ -17,7 +17,7 @@ class AMThreadDetailActivity : BaseThreadDetailsActivity() {
     }
 
     private fun replyInner() {
-        PostingDialogFragment.create(publish = { text ->
+        PostingDialogFragment.create(null, null, null, listener = { text ->
             model.reply(text)
         }).show(supportFragmentManager, "publish")
     }
@@ -39,7 +39,7 @@ class AMThreadDetailActivity : BaseThreadDetailsActivity() {
     /**
      * Tells the shared detail screen which forum's data and actions to use.
      */
-    override fun getForumId() = "am"
+    override val forumId = "am"
 
     companion object {
         /**

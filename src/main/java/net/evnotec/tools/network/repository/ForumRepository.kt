@@ -73,7 +73,7 @@ class ForumRepository {
      * @param error 失败回调
      */
     fun delete(id: Int, callback: (Boolean) -> Unit, error: (String) -> Unit) {
-        val result = api.deleteForumBlackUser(id)
+        val result = api.deleteForumBlackUser(id.toString())
         result.subscribeServerResponse(callback, error)
     }
 
@@ -86,7 +86,7 @@ class ForumRepository {
     fun deleteIds(ids: String, callback: (Boolean) -> Unit, error: (String) -> Unit) {
         // ids is passed through unchanged as a single comma-separated string, with no parsing or
         // checking here.
-        val result = api.deleteForumBlackUsers(ids)
+        val result = api.deleteForumBlackUser(ids)
         result.subscribeServerResponse(callback, error)
     }
 }
