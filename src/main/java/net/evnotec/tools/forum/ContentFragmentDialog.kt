@@ -60,7 +60,7 @@ class ContentFragmentDialog : DialogFragment() {
         // listeners.
         val argText = arguments?.getCharSequence("_text")
         argText?.let {
-            val list = argText.toString().htmlContentToList()
+            val list = htmlContentToList(argText.toString())
             val items = mutableListOf<String>()
             list.forEach { text ->
                 val trimmed = text.split("\n", "。", "！", "？").filter { it.trim().isNotEmpty() && it != "null" }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import net.evnotec.tools.vo.zd.LoginResult
 
 class ForumLoginViewModel(val dataSource: ForumDataSource) : ViewModel() {
-    val loginResult = MutableLiveData<LoginResult?>()
+    val loginResult = MutableLiveData<LoginResult>()
     val error = MutableLiveData<String>()
 
     fun login(username: String, password: String) {

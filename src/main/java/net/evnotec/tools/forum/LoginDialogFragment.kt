@@ -81,7 +81,7 @@ class LoginDialogFragment(private val loginCallback: (Any?) -> Unit) : DialogFra
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        model.loginResult.observe(this.viewLifecycleOwner, Observer<LoginResult?> {
+        model.loginResult.observe(this.viewLifecycleOwner, Observer<LoginResult> {
             loadingDialog.dismissDialog()
             // Throws if isBind is null; unbound accounts open the bind screen while this dialog
             // stays open.

@@ -12,7 +12,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import net.evnotec.tools.R
-import net.evnotec.tools.utils.TimeUtils
+import utils.TimeUtils
 import net.evnotec.tools.vo.am.AMReplyThread
 import net.evnotec.tools.vo.zd.MyPost
 
@@ -35,9 +35,9 @@ class MyPostViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findViewById<TextView>(R.id.reply_message).text = message
         // One spoken description joins time, title and message so accessibility services read the
         // row as a single item.
-        itemView.contentDescription = "$time$spanTitle说$message"
+        itemView.contentDescription = "$time${spanTitle}说$message"
         itemView.setOnClickListener {
-            val intent = ThreadDetailsActivity.intentFor(it.context, post.tid)
+            val intent = BaseThreadDetailsActivity.intentFor(it.context, post.tid)
             it.context.startActivity(intent)
         }
     }

@@ -73,7 +73,7 @@ class PostingDialogFragment(
         binding.publish.setOnClickListener { publish() }
         // The prefix comes from the arguments bundle, so it is restored with the fragment; message
         // and the callback are constructor fields and are not.
-        binding.posting.setPrefix(arguments?.getCharSequence(KEY_PREFIX))
+        binding.posting.prefix = arguments?.getCharSequence(KEY_PREFIX)
         getSuffix()
         // isEmpty covers both null and "", so the !! below cannot fail.
         if (!TextUtils.isEmpty(message)) {
@@ -94,7 +94,7 @@ class PostingDialogFragment(
         ) {
             // The normal suffix needs no user lookup, so it is set at once and the network call is
             // skipped.
-            binding.posting.setSuffix(defaultSuffix)
+            binding.posting.suffix = defaultSuffix
             return
         }
         val customSuffix =
@@ -122,12 +122,12 @@ class PostingDialogFragment(
                 }
                 // This callback may run after the view is destroyed; binding throws once _binding
                 // has been cleared.
-                binding.posting.setSuffix(text)
+                binding.posting.suffix = text
             } else {
-                binding.posting.setSuffix(defaultSuffix)
+                binding.posting.suffix = defaultSuffix
             }
         }, {
-            binding.posting.setSuffix(defaultSuffix)
+            binding.posting.suffix = defaultSuffix
         })
     }
 
@@ -182,7 +182,7 @@ class PostingDialogFragment(
          * Both branches give the same text, so the forum id does not change the result.
          */
         val defaultSuffix: String
-            get() = when (InjectorUtils.getForumId()) {
+            get() = when (InjectorUtils.forumId) {
                 "zd" -> "$DEFAULT_SUFFIX_HEAD $URL"
                 else -> "$DEFAULT_SUFFIX_HEAD $URL"
             }

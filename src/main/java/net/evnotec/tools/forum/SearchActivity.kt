@@ -36,7 +36,7 @@ class SearchActivity: DefaultStatusActivity() {
                 is PagingResult.Error -> {
                     result.error.printStackTrace()
                     showEmptyResult(true)
-                    showShortToast(this, result.error.message)
+                    showShortToast(result.error.message)
                 }
             }
         }

@@ -369,7 +369,7 @@ class PostingView : FrameLayout {
         if (message == null) {
             return ""
         }
-        var trimmingMessage = message
+        var trimmingMessage: String = message
 
         val from = FROM_PATTERN.matcher(message)
         while (from.find()) {

@@ -13,8 +13,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentPostListBinding
-import net.evnotec.tools.forum.ThreadDetailsActivity
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.forum.BaseThreadDetailsActivity
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.setupScrollListener
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.LoadingDialog
@@ -34,7 +34,7 @@ class AMMyPostFragment : Fragment() {
         if ((it.posts?.size ?: 0) >= 2) {
             showMoreReply(it)
         } else {
-            startActivity(ThreadDetailsActivity.intentFor(requireContext(), it.tid))
+            startActivity(BaseThreadDetailsActivity.intentFor(requireContext(), it.tid))
         }
     }
 
@@ -49,7 +49,7 @@ class AMMyPostFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         model.repoResult.observe(viewLifecycleOwner, object : Observer<PagingResult> {
-            override fun onChanged(result: PagingResult?) {
+            override fun onChanged(result: PagingResult) {
                 loadingDialog.dismissDialog()
                 if (result is PagingResult.Success<*>) {
                     val data = result.data as List<AMReplyThread>
@@ -86,7 +86,7 @@ class AMMyPostFragment : Fragment() {
             .setPositiveButton(R.string.view_thread) { di, i ->
                 di.dismiss()
                 startActivity(
-                    ThreadDetailsActivity.intentFor(
+                    BaseThreadDetailsActivity.intentFor(
                         requireContext(), replyThread.tid
                     )
                 )

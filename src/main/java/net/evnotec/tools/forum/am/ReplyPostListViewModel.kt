@@ -16,9 +16,9 @@ class ReplyPostListViewModel : PagingViewModel() {
 
     private val repository = AMMyPostRepository()
 
-    private val uidLiveData = MutableLiveData<String>()
+    private val uidLiveData = MutableLiveData<String?>()
 
-    fun requestData(uid: String) {
+    fun requestData(uid: String?) {
         // postValue lets this be called from any thread, and a value posted again before delivery
         // replaces the earlier one.
         uidLiveData.postValue(uid)

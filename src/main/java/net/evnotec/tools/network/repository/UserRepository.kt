@@ -45,6 +45,19 @@ class UserRepository @Inject constructor(private val api: ToolsApi) : NetworkRep
     /** Blocks: the signed-in user, or null when the request fails. */
     fun getUserSync(): HttpResult<User>? = api.getUserSync().execute().body()
 
+    /** The older screens' form: the signed-in user through callbacks. */
+    fun getUser(onSuccess: (User) -> Unit, onError: (String) -> Unit) {
+        net.evnotec.tools.IOExecutor.runOnIOThread(object : net.evnotec.tools.IOExecutor.IOTask<User> {
+            override fun run(): User {
+                val result = getUserSync()
+                return result?.data ?: throw IllegalStateException(result?.msg ?: "获取用户信息失败")
+            }
+        }, object : net.evnotec.tools.IOExecutor.ExecuteCallback<User> {
+            override fun onSuccess(t: User) = onSuccess(t)
+            override fun onError(msg: String?) = onError(msg ?: "")
+        })
+    }
+
     suspend fun getUser(): Flow<HttpResult<User>> {
         val result = safeRequest { api.getUser() }
         return asFlow(result)
