@@ -16,7 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.widget.EditText
+import net.evnotec.tools.forum.PostingDialogFragment
 
 /** Job 8 from the AM forum's home: boards and newest threads listed, a thread opened with its posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +62,31 @@ class AMScreensTest {
         val detail = Robolectric.buildActivity(AMThreadDetailActivity::class.java, intent).setup().get()
         waitFor(detail) { texts(detail.window.decorView).containsAll(listOf("读屏软件哪个好用", "1楼", "2楼")) }
         assertTrue(texts(detail.window.decorView).any { it.contains("我用的是系统自带的。") })
+    }
+
+    @Test
+    fun repliesFromTheThreadScreenOnceLoggedIn() {
+        val app = RuntimeEnvironment.getApplication()
+        var cookie: Any? = null
+        AMForumDataSource(app).login("老王", "secret", { cookie = it }, { cookie = it })
+        val detail = Robolectric.buildActivity(AMThreadDetailActivity::class.java, AMThreadDetailActivity.intentFor(app, "2")).setup().get()
+        waitFor(detail) { cookie != null && texts(detail.window.decorView).contains("1楼") }
+
+        detail.findViewById<View>(R.id.reply).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val posting = (detail.supportFragmentManager.findFragmentByTag("publish") as PostingDialogFragment).binding
+        posting.posting.findViewById<ViewGroup>(R.id.contents).getChildAt(0).let { (it as EditText).setText("公交提醒我也想要") }
+        posting.publish.performClick()
+        waitFor(detail) { texts(detail.window.decorView).any { it.contains("公交提醒我也想要") } }
+    }
+
+    @Test
+    fun userPageShowsTheProfileOrTheSiteError() {
+        val app = RuntimeEnvironment.getApplication()
+        val user = Robolectric.buildActivity(AMUserActivity::class.java, AMUserActivity.intentFor(app, "3")).setup().get()
+        waitFor(user) { texts(user.window.decorView).containsAll(listOf("小明", "注册会员")) }
+
+        val missing = Robolectric.buildActivity(AMUserActivity::class.java, AMUserActivity.intentFor(app, "99")).setup().get()
+        waitFor(missing) { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }?.contains("抱歉，您指定的用户空间不存在") == true }
     }
 }
