@@ -24,7 +24,8 @@ import org.jsoup.nodes.Document
 
 /**
  * The AM forum (a Discuz site read from its pages): boards, thread lists (a home tab such as
- * "newthread", a board's fid, or "user_<uid>" for a member's threads), one thread, login, posting,
+ * "newthread", a board's fid, "user_<uid>" for a member's threads or "search_<keyword>"), one
+ * thread, login, posting,
  * replying, editing and a member's profile. Paging state lives in this instance, like
  * AMMyPostRepository's.
  */
@@ -54,6 +55,7 @@ class AMForumRepository {
         val result: HttpResult<PageInfo<ForumThread>> = when {
             type.startsWith("user_") ->
                 amController.getAMUserThread(type.removePrefix("user_"), AMUserManager.cookie, lastRequestedPage)
+            type.startsWith("search_") -> amController.search(type.removePrefix("search_"), lastRequestedPage)
             isHomePage -> amController.getAMHomeThread(type, lastRequestedPage)
             else -> amController.getAMForumThread(type, lastRequestedPage)
         }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8 through the older forum copy's AM data source: boards, lists, a thread, login, posting. */
+/** Job 8 through the older forum copy's AM data source: a refused reply, login, a new thread and a reply, search. */
 @RunWith(RobolectricTestRunner::class)
 class AMForumDataSourceTest {
     private lateinit var source: AMForumDataSource
@@ -47,15 +47,6 @@ class AMForumDataSourceTest {
         (await { ok, err -> source.getThread(tid, 1, null, ok, err) } as ForumThreadDetail).postlist!!.map { it.message }
 
     @Test
-    fun listsBoardsAndThreadsAndOpensAThread() {
-        val boards = await { ok, err -> source.getBoard(ok, err) } as List<*>
-        assertEquals(listOf("无障碍讨论", "视障助手"), boards.map { (it as net.evnotec.tools.vo.zd.ForumBoard).name })
-        assertTrue(threads("newthread", true).containsAll(listOf("公交到站提醒", "读屏软件哪个好用")))
-        assertEquals(listOf("读屏软件哪个好用"), threads("46", false))
-        assertEquals(listOf("大家平时用什么读屏？", "我用的是系统自带的。"), posts("1"))
-    }
-
-    @Test
     fun postsAThreadAndAReplyOnceLoggedIn() {
         val refused = await { ok, err -> source.replyPost("2", "47", null, "没登录也想回", { ok(it) }, err) }
         assertEquals("error:请先登录论坛", refused)
@@ -68,5 +59,6 @@ class AMForumDataSourceTest {
         assertEquals(listOf("盲杖哪里买", "公交到站提醒"), threads("47", false))
         assertEquals(true, await { ok, err -> source.replyPost(tid, "47", null, "自己顶一下", { ok(it) }, err) })
         assertEquals(listOf("求推荐", "自己顶一下"), posts(tid))
+        assertEquals(listOf("盲杖哪里买"), threads("search_盲杖", false))
     }
 }

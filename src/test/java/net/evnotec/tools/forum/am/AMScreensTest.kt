@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import net.evnotec.tools.forum.ForumThreadAdapter
 import net.evnotec.tools.forum.PostingDialogFragment
 
 /** Job 8 from the AM forum's home: boards and newest threads listed, a thread opened with its posts. */
@@ -48,13 +49,15 @@ class AMScreensTest {
     @Test
     fun homeListsBoardsAndThreadsAndOpensAThread() {
         val home = Robolectric.buildActivity(AMHomeActivity::class.java).setup().get()
-        val screen = { texts(home.window.decorView) }
-        waitFor(home) { screen().containsAll(listOf("无障碍讨论", "视障助手")) && screen().any { it.endsWith("读屏软件哪个好用") } }
+        val list = home.findViewById<RecyclerView>(R.id.postList)
+        val subjects = { (list.adapter as ForumThreadAdapter).currentList.map { it.subject } }
+        waitFor(home) { texts(home.window.decorView).containsAll(listOf("无障碍讨论", "视障助手")) && "读屏软件哪个好用" in subjects() }
         assertEquals("爱盲论坛", home.title)
 
-        val row = home.findViewById<RecyclerView>(R.id.postList).let { list ->
-            (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).any { t -> t.endsWith("读屏软件哪个好用") } }
-        }
+        val position = subjects().indexOf("读屏软件哪个好用")
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
         row.performClick()
         val intent: Intent = shadowOf(home).nextStartedActivity
         assertEquals(AMThreadDetailActivity::class.java.name, intent.component!!.className)
