@@ -100,6 +100,14 @@ interface ToolsApi {
     @POST
     fun loginAM(@Url url: String, @FieldMap params: Map<String, String>): Call<ResponseBody>
 
+    /** The tools back end reading a member's replies on the AM forum, for when reading the page fails. */
+    @GET("forum/am/replyPosts")
+    suspend fun getAMUserReplyPosts(
+        @Query("uid") uid: String?,
+        @Query("cookie") cookie: String?,
+        @Query("page") page: Int
+    ): HttpResult<net.evnotec.tools.vo.PageInfo<net.evnotec.tools.vo.am.AMReplyThread>>
+
     @GET("models/get")
     suspend fun getModelName(@Query("model") model: String): HttpResult<Models>
 
@@ -441,6 +449,22 @@ interface ToolsApi {
         @Url url: String,
         @Part partList: List<MultipartBody.Part>?,
     ): HttpResult<MutableList<TencentCloudOCR.TencentCloudTextDetection>>
+
+    /** The blacklist as the older forum screens read it (vo.ForumBlackUser). */
+    @GET("forum/blackList")
+    suspend fun forumBlackList(): HttpResult<List<net.evnotec.tools.vo.ForumBlackUser>>
+
+    @FormUrlEncoded
+    @POST("forum/blackUser/add")
+    fun addForumBlackUser(
+        @Field("forumPlat") forumPlat: String,
+        @Field("blackUid") blackUid: Int,
+        @Field("blackNickname") blackNickname: String?,
+    ): Observable<HttpResult<Boolean>>
+
+    @FormUrlEncoded
+    @POST("forum/blackUser/del")
+    fun deleteForumBlackUser(@Field("ids") ids: String): Observable<HttpResult<Boolean>>
 
     /** 黑名单相关接口 **/
     @GET("forum/blackList")
