@@ -11,11 +11,12 @@ class ForumLoginViewModel(val dataSource: ForumDataSource) : ViewModel() {
 
     fun login(username: String, password: String) {
         dataSource.login(username, password, {
-            // A null result is treated as a failed login rather than posted to loginResult.
+            // A null result is treated as a failed login rather than posted to loginResult; the AM
+            // forum hands back its cookie, a login with no bind step.
             if (it == null)
                 error.value = "登录失败"
             else
-                loginResult.value = it as LoginResult
+                loginResult.value = it as? LoginResult ?: LoginResult().apply { isBind = true }
         }, { error.value = it ?: "登录失败" })
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import net.evnotec.tools.forum.ForumThreadAdapter
+import net.evnotec.tools.forum.LoginDialogFragment
 import net.evnotec.tools.forum.PostingDialogFragment
 
 /** Job 8 from the AM forum's home: boards and newest threads listed, a thread opened with its posts. */
@@ -70,13 +71,17 @@ class AMScreensTest {
     @Test
     fun repliesFromTheThreadScreenOnceLoggedIn() {
         val app = RuntimeEnvironment.getApplication()
-        var cookie: Any? = null
-        AMForumDataSource(app).login("老王", "secret", { cookie = it }, { cookie = it })
+        AMUserManager.logout(app)
         val detail = Robolectric.buildActivity(AMThreadDetailActivity::class.java, AMThreadDetailActivity.intentFor(app, "2")).setup().get()
-        waitFor(detail) { cookie != null && texts(detail.window.decorView).contains("1楼") }
+        waitFor(detail) { texts(detail.window.decorView).contains("1楼") }
 
         detail.findViewById<View>(R.id.reply).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val login = detail.supportFragmentManager.findFragmentByTag("am_login") as LoginDialogFragment
+        login.binding.secondEditText.setText("老王")
+        login.binding.editText.setText("secret")
+        login.binding.button.performClick()
+        waitFor(detail) { detail.supportFragmentManager.findFragmentByTag("publish") != null }
         val posting = (detail.supportFragmentManager.findFragmentByTag("publish") as PostingDialogFragment).binding
         posting.posting.findViewById<ViewGroup>(R.id.contents).getChildAt(0).let { (it as EditText).setText("公交提醒我也想要") }
         posting.publish.performClick()
