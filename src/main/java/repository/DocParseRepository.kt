@@ -24,4 +24,8 @@ class DocParseRepository(private val api: DocApi) : NetworkRepository() {
             pagingSourceFactory = { DocParseRecordPagingSource(api) }
         ).flow
     }
+
+    suspend fun deleteRecord(id: Int) = safeRequest { api.deleteDocument(id) }
+
+    suspend fun changeFilename(id: Int, filename: String) = safeRequest { api.changeFilename(id, filename) }
 }

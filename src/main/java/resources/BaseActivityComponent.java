@@ -63,7 +63,7 @@ import n1.NoteEditActivityComponent;
 import n1.NoteGroupManageActivityComponent;
 import n1.NoteListActivityComponent;
 
-//waits import app.document3.DocumentParseListActivityEntryPoint;
+import app.document3.DocumentParseListActivityEntryPoint;
 
 import m2.MedicineBookComponent;
 
@@ -179,7 +179,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , NoteEditActivityComponent
         , NoteGroupManageActivityComponent
         , NoteListActivityComponent
-//waits         , DocumentParseListActivityEntryPoint
+        , DocumentParseListActivityEntryPoint
          , MedicineBookComponent
 //waits         , BookSearchComponent
 //waits         , BookReadingEntryPoint

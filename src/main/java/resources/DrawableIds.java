@@ -167,4 +167,9 @@ public abstract class DrawableIds {
     public static int table_header_background = R.drawable.table_header_background;
     public static int ic_add = R.drawable.ic_add;
     public static int ic_group = R.drawable.ic_group;
+    public static int pdfIcon = R.drawable.ic_pdf_file;
+    public static int docIcon = R.drawable.ic_word;
+    public static int xlsIcon = R.drawable.ic_xls_file;
+    public static int pptIcon = R.drawable.ic_ppt_file;
+    public static int defaultIcon = R.drawable.ic_unknown_file;
 }

@@ -112,7 +112,7 @@ import app.document2.StoreFactory;
 import repository.DocParseRepository;
 import repository.DocRecordRepository;
 
-//waits import app.document3.DocumentParseListActivityInjector;
+import app.document3.DocumentParseListActivityInjector;
 
 
 
@@ -381,7 +381,7 @@ import net.evnotec.tools.note.viewmodel.NoteGroupViewModel;
 import net.evnotec.tools.note.viewmodel.NoteListViewModel;
 import net.evnotec.tools.read.document.DocParseViewModel;
 import net.evnotec.tools.read.document.repository.DocumentRepository;
-//waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
+import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
 import net.evnotec.tools.read.ui.MedicineBookActivity;
 import net.evnotec.tools.read.ui.MedicineBookViewModel;
 //waits import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
@@ -2105,10 +2105,10 @@ public abstract class HiltComponents {
         @Override
         public void inject(ZDUserActivity activity) {}
 
-//waits         @Override
-//waits         public void injectDocumentParseListActivity(DocumentParseListActivity activity) {
-//waits             injectDocumentParseListActivityMembers(activity);
-//waits         }
+        @Override
+        public void inject(DocumentParseListActivity activity) {
+            injectDocumentParseListActivityMembers(activity);
+        }
 
 //waits         @Override
         public void inject(DrugDetailActivity activity) {}
@@ -2154,11 +2154,11 @@ public abstract class HiltComponents {
          * Both members are singletons: the DocApi (held in preferencesProvider) and the
          * DocumentRepository (case 9).
          */
-//waits         public final DocumentParseListActivity injectDocumentParseListActivityMembers(DocumentParseListActivity activity) {
-//waits             DocumentParseListActivityInjector.injectDocApi(activity, (DocApi) singletonComponent.preferencesProvider.get());
-//waits             DocumentParseListActivityInjector.injectDocumentRepository(activity, (DocumentRepository) singletonComponent.documentRepositoryProvider.get());
-//waits             return activity;
-//waits         }
+        public final DocumentParseListActivity injectDocumentParseListActivityMembers(DocumentParseListActivity activity) {
+            DocumentParseListActivityInjector.injectHelper(activity, (DocApi) singletonComponent.preferencesProvider.get());
+            DocumentParseListActivityInjector.injectRepository(activity, (DocumentRepository) singletonComponent.documentRepositoryProvider.get());
+            return activity;
+        }
 
         @Override
         public void injectTallyActivity(TallyActivity activity) {}

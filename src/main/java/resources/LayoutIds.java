@@ -100,4 +100,6 @@ public abstract class LayoutIds {
     public static int item_topic_header = R.layout.item_topic_header;
     public static int item_comment = R.layout.item_comment;
     public static int view_rich_editor = R.layout.view_rich_editor;
+    public static int activity_document_parse_list = R.layout.activity_document_parse_list;
+    public static int dialog_rename_doc = R.layout.dialog_rename_doc;
 }

@@ -721,4 +721,13 @@ public abstract class ResourceIds {
     public static int add_link = R.id.add_link;
     public static int add_video = R.id.add_video;
     public static int edit_container = R.id.edit_container;
+    public static int documentList = R.id.documentList;
+    public static int swipeRefresh = R.id.swipeRefresh;
+    public static int rename_doc_name_edit_text = R.id.rename_doc_name_edit_text;
+    public static int rename_doc_name_layout = R.id.rename_doc_name_layout;
+    public static int rename_doc_confirm_button = R.id.rename_doc_confirm_button;
+    public static int firstTextId = R.id.firstText;
+    public static int recordIconId = R.id.icon;
+    public static int secondTextId = R.id.secondText;
+    public static int thirdTextId = R.id.thirdText;
 }

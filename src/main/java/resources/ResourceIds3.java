@@ -171,4 +171,21 @@ public abstract class ResourceIds3 {
     public static int editUserNameTitle = R.string.editUserNameTitle;
     public static int pk_last_read_name = R.string.pk_last_read_name;
     public static int pk_last_read_url = R.string.pk_last_read_url;
+    public static int parseProgressTip = R.string.parseProgressTip;
+    public static int resultUrlMissingTip = R.string.resultUrlMissingTip;
+    public static int downloadFailedTip = R.string.downloadFailedTip;
+    public static int unzipFailedTip = R.string.unzipFailedTip;
+    public static int contentEmptyTip = R.string.contentEmptyTip;
+    public static int bookSaveFailedTip = R.string.bookSaveFailedTip;
+    public static int rename = R.string.rename;
+    public static int delete = R.string.delete;
+    public static int ai_parse_again = R.string.ai_parse_again;
+    public static int ai_mode = R.string.ai_mode;
+    public static int native_mode = R.string.native_mode;
+    public static int action_success_format = R.string.action_success_format;
+    public static int modify = R.string.modify;
+    public static int state_parsed = R.string.state_parsed;
+    public static int state_loading = R.string.state_loading;
+    public static int state_abnormal = R.string.state_abnormal;
+    public static int state_queued = R.string.state_queued;
 }

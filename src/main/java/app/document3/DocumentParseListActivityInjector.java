@@ -1,6 +1,6 @@
 package app.document3;
 
-import api.DocApi;
+import app.document.api.DocApi;
 import dagger.MembersInjector;
 
 import net.evnotec.tools.read.document.repository.DocumentRepository;

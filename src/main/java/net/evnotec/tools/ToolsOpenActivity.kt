@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import net.evnotec.tools.misc.LightDetectActivity
 import net.evnotec.tools.note.ui.NoteListActivity
-//waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity
+import net.evnotec.tools.read.document.ui.DocumentParseListActivity
 import net.evnotec.tools.vision.CameraXLivePreviewActivity
 import app.util2.ToastUtils
 
@@ -22,14 +22,14 @@ class ToolsOpenActivity : Activity() {
             Intent(this, NoteListActivity::class.java)
         "net.evnotec.tools.misc.LightDetectActivity" ->
             Intent(this, LightDetectActivity::class.java)
-//waits         "net.evnotec.tools.read.document.ui.DocumentParseListActivity" -> {
-//waits             Intent(this, DocumentParseListActivity::class.java).apply {
-//waits                 // A doc_id that is absent or not an integer is dropped rather than passed as a bad
-//waits                 // extra.
-//waits                 uri.getQueryParameter("doc_id")?.toIntOrNull()
-//waits                     ?.let { putExtra("extra_doc_id", it) }
-//waits             }
-//waits         }
+        "net.evnotec.tools.read.document.ui.DocumentParseListActivity" -> {
+            Intent(this, DocumentParseListActivity::class.java).apply {
+                // A doc_id that is absent or not an integer is dropped rather than passed as a bad
+                // extra.
+                uri.getQueryParameter("doc_id")?.toIntOrNull()
+                    ?.let { putExtra("extra_doc_id", it) }
+            }
+        }
         "net.evnotec.tools.recognize.WordRecognizeActivity" ->
             CameraXLivePreviewActivity.getIntent(this, 0)
         "net.evnotec.tools.recognize.BarcodeRecognizeActivity" ->

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import net.evnotec.tools.ui.widget.AccessibilityTextButton;
+import net.evnotec.tools.ui.weight.AccessibilityTextButton;
 
 import resources.LayoutIds;
 import resources.ResourceIds;

@@ -83,6 +83,13 @@ class DocParseViewModel @Inject constructor(
         }
     }
 
+    /** Deletes the record on the server; the reply is handled by the list screen. */
+    suspend fun deleteRecord(record: DocParseRecord) = parseRepository.deleteRecord(record.id ?: 0)
+
+    /** Sends the record's new file name to the server. */
+    suspend fun submitRecord(record: DocParseRecord, filename: String) =
+        parseRepository.changeFilename(record.id ?: 0, filename)
+
     fun cacheLocal(cache: DocLocalRecord) {
         viewModelScope.launch(Dispatchers.IO) {
             localRecordRepository.insertRecord(cache)

@@ -28,7 +28,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityBookMainBinding
 import net.evnotec.tools.databinding.DialogImportBookBinding
 import net.evnotec.tools.read.data.entities.BookGroup
-//waitsimport net.evnotec.tools.read.document.ui.DocumentParseListActivity
+import net.evnotec.tools.read.document.ui.DocumentParseListActivity
 import net.evnotec.tools.read.model.localBook.LocalBook
 //waitsimport net.evnotec.tools.read.ui.book.search.BookSearchActivity
 import net.evnotec.tools.read.ui.bookshelf.BookLastedFragment
@@ -147,7 +147,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
 
     /** 跳转到文档解析列表页面 */
     private fun onParseListClick(view: View) {
-//waits        startActivity(Intent(this, DocumentParseListActivity::class.java))
+        startActivity(Intent(this, DocumentParseListActivity::class.java))
     }
 
     private fun onBottomItemSelected(binding: ActivityBookMainBinding, menuItem: MenuItem): Boolean {

@@ -7,7 +7,7 @@ import resources.ResourceIds3
 /**
  * 处理 Uri 文件并在加载框中显示进度的协程段。
  */
-private class CopyUriCoroutine(
+internal class CopyUriCoroutine(
     private val activity: DocumentParseListActivity,
     private val name: String,
     private val uri: Uri,
@@ -18,7 +18,7 @@ private class CopyUriCoroutine(
         // there is no dialog, the update is skipped.
         return activity.callPutFileWithProgress(name, uri, size.element) { progress ->
             activity.runOnUiThread {
-                activity.callGetLoadingDialog()?.updateMessage(activity.getString(ResourceIds3.parseProgressTip, progress))
+                activity.callGetLoadingDialog()?.setText(activity.getString(ResourceIds3.parseProgressTip, progress))
             }
         }
     }

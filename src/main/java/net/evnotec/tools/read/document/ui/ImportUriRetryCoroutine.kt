@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * 以 Uri 导入本地文件的协程。
  */
-private class ImportUriRetryCoroutine(
+internal class ImportUriRetryCoroutine(
     private val activity: DocumentParseListActivity,
     private val uri: Uri
 ) {

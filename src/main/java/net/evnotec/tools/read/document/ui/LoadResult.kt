@@ -1,6 +1,6 @@
 package net.evnotec.tools.read.document.ui
 
-import loading.LoadError
+import app.document3.ParseError as LoadError
 import net.evnotec.tools.read.data.entities.Book
 
 /**

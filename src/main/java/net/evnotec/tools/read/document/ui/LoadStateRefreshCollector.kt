@@ -11,8 +11,8 @@ class LoadStateRefreshCollector(
         val refreshing = states.refresh is LoadState.Loading
         // Only writes when the state changes, so repeated load-state emissions don't reset the
         // refresh indicator.
-        if (activity.binding.swipeRefreshLayout.isRefreshing != refreshing) {
-            activity.binding.swipeRefreshLayout.isRefreshing = refreshing
+        if (activity.binding.swipeRefresh.isRefreshing != refreshing) {
+            activity.binding.swipeRefresh.isRefreshing = refreshing
         }
     }
 }

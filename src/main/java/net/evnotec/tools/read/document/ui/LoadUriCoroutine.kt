@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * 在后台处理所选 Uri 并返回结果的协程。
  */
-private class LoadUriCoroutine(
+internal class LoadUriCoroutine(
     private val activity: DocumentParseListActivity,
     private val uri: Uri
 ) {

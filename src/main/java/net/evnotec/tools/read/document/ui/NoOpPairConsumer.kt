@@ -1,9 +1,9 @@
 package net.evnotec.tools.read.document.ui
 
-object NoOpPairConsumer : (Pair<*, *>) -> Unit {
+object NoOpPairConsumer : (Pair<*, *>?) -> Unit {
 
     /**
      * Deliberately ignores every pair.
      */
-    override fun invoke(pair: Pair<*, *>) {}
+    override fun invoke(pair: Pair<*, *>?) {}
 }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.evnotec.tools.read.document.model.DocParseRecord
 import net.evnotec.tools.read.document.model.ParseResultType
-import net.evnotec.tools.read.ui.read.BookReadingActivity
+//waits import net.evnotec.tools.read.ui.read.BookReadingActivity
 import resources.ResourceIds3
 import app.util2.ToastUtils
 
 /**
  * 打开历史记录协程入口。
  */
-private class OpenRecordCoroutine(
+internal class OpenRecordCoroutine(
     private val dialog: LoadingDialog,
     private val activity: DocumentParseListActivity,
     private val record: DocParseRecord,
@@ -24,7 +24,7 @@ private class OpenRecordCoroutine(
         // Any exception from preparation is shown as BOOK_SAVE_FAILED, so the user sees a toast
         // instead of the app crashing.
         val loadResult = try {
-            withContext(Dispatchers.IO) { activity.callPrepareDocument(record, type, RecordParseProgress(dialog, activity)) }
+            withContext(Dispatchers.IO) { activity.callPrepareDocument(record, type, ProgressStatusCollector(activity, dialog)) }
         } catch (exception: Exception) {
             Log.e("DocumentParseList", "openRecord error: ${exception.message}", exception)
             LoadResult.Failure(ParseError.BOOK_SAVE_FAILED)
@@ -35,8 +35,8 @@ private class OpenRecordCoroutine(
         }
         when (loadResult) {
             is LoadResult.Success -> {
-                val intent = BookReadingActivity.newIntent(activity, loadResult.book.bookUrl)
-                activity.startActivity(intent)
+//waits                 val intent = BookReadingActivity.newIntent(activity, loadResult.book.bookUrl)
+//waits                 activity.startActivity(intent)
             }
             is LoadResult.Failure -> {
                 // This `when` is an expression, so it must cover every ParseError; adding a new

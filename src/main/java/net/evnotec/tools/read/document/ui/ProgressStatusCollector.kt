@@ -11,12 +11,12 @@ import resources.R
 internal class ProgressStatusCollector(
     private val activity: DocumentParseListActivity,
     private val dialog: LoadingDialog,
-) {
+) : suspend (Int) -> Unit {
 
     /**
      * Callable from any dispatcher; the dialog text is always updated on Main.
      */
-    suspend operator fun invoke(progress: Int) {
+    override suspend fun invoke(progress: Int) {
         withContext(Dispatchers.Main) {
             dialog.setText(activity.getString(R.string.doc_parse_dialog_download_progress, progress))
         }

@@ -5,7 +5,7 @@ import net.evnotec.tools.read.document.model.DocParseRecord
 /**
  * Fills a required record callback but does nothing with the record.
  */
-private object RecordNoopHandler : Function1<DocParseRecord, Unit> {
+internal object RecordNoopHandler : Function1<DocParseRecord, Unit> {
     override fun invoke(it: DocParseRecord) {
     }
 }

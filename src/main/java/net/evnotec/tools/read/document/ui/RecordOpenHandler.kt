@@ -2,7 +2,7 @@ package net.evnotec.tools.read.document.ui
 
 import net.evnotec.tools.read.document.model.DocParseRecord
 
-private class RecordOpenHandler(
+internal class RecordOpenHandler(
     private val activity: DocumentParseListActivity
 ) : Function1<DocParseRecord, Unit> {
     /**

@@ -22,6 +22,6 @@ class RecordUpdateCallback(
             )
         )
         activity.recordAdapter.refresh()
-        activity.viewModel.deleteLocalCache(record)
+        activity.viewModel.deleteLocalFile(record)
     }
 }

@@ -26,13 +26,13 @@ class SubmitParseRecordTask(
                     activity.getString(ResourceIds3.modify)
                 )
             )
-            activity.recordAdapter.updateItem(result.data!!)
+            activity.recordAdapter.updateRecord(result.data!!)
             val id = result.data!!.id
             // A returned record without an id still updates the list, but no file name is saved
             // for it.
             if (id != null) {
                 // remember the new file name for the updated record
-                activity.viewModel.saveFileName(id, "$name.$extension")
+                activity.viewModel.renameLocal(id, "$name.$extension")
             }
         } else {
             ToastUtils.showToast(activity, result.msg ?: "")

@@ -8,7 +8,7 @@ import okio.BufferedSink
 /**
  * 基于 Uri 的流式上传请求体。
  */
-private class UriRequestBody(
+internal class UriRequestBody(
     private val size: Long,
     private val activity: DocumentParseListActivity,
     private val uri: Uri,
