@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import com.tencent.mars.xlog.Log
 import kotlin.io.use
-import kotlin.jdk7.use
 import android.graphics.pdf.PdfRenderer
 import kotlinx.coroutines.CoroutineScope
 
