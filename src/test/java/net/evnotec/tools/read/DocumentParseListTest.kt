@@ -92,6 +92,28 @@ class DocumentParseListTest {
     }
 
     @Test
+    fun aPdfIsParsedByTheModelAndEitherResultOpens() {
+        val screen = Robolectric.buildActivity(DocumentParseListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.documentList)
+        val adapter = list.adapter as DocumentRecordAdapter
+        pick(screen, file("扫描.pdf", "# 扫描件\n正文。"))
+        waitFor { adapter.snapshot().items.singleOrNull()?.apiState == 2 }
+        val id = adapter.snapshot().items.single().id
+        // both results are done: a tap asks which one to open
+        row(list).performClick()
+        option("大模型解析结果")
+        val db = AppDatabaseProvider.getDatabase()
+        waitFor { db.bookChapterDao().getChapterList(db.bookDao().getByUrl("document://doc_parse_${id}_ai").bookId.toString()).size == 1 }
+
+        // parsing again by the model costs points: the user confirms first
+        choose(list, "大模型解析")
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(confirm.findViewById<TextView>(android.R.id.message)!!.text.contains("共 1 页"))
+        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        waitFor { !ShadowDialog.getLatestDialog().isShowing && adapter.snapshot().items.single().apiState == 2 }
+    }
+
+    @Test
     fun anEmptyResultAndAnUnknownDeepLinkEndInATip() {
         val screen = Robolectric.buildActivity(DocumentParseListActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.documentList)
@@ -126,6 +148,10 @@ class DocumentParseListTest {
     /** A long press on the first record, then the option [label]. */
     private fun choose(list: RecyclerView, label: String) {
         row(list).performLongClick()
+        option(label)
+    }
+
+    private fun option(label: String) {
         val options = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val index = (0 until options.adapter.count).first { options.adapter.getItem(it).toString() == label }
         options.performItemClick(null, index, index.toLong())
