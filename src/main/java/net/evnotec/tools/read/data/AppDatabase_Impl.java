@@ -22,6 +22,8 @@ import app.book.dao.BookDao;
 import app.book.dao.BookDaoImpl;
 import app.book.dao.BookGroupDao;
 import app.book.dao.BookGroupDao_Impl;
+import app.book.dao.BookmarkDao;
+import app.book.dao.BookmarkDaoImpl;
 import app.book.dao.ChapterDaoImpl;
 import app.book.dao.DocRecordStore;
 import app.book.dao.DocRecordStore_Impl;
@@ -44,6 +46,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   public volatile ReadRecordDao _readRecordDao;
 
+  public volatile BookmarkDao _bookmarkDao;
+
   @Override
   @NonNull
   public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
@@ -59,6 +63,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_replace_rules_id` ON `replace_rules` (`id`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `doc_local_record` (`id` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `filename` TEXT NOT NULL, `md5Sum` TEXT NOT NULL, `pages` INTEGER NOT NULL, `sourceUrl` TEXT, `nativeResultUrl` TEXT, `apiResultUrl` TEXT, `uploaded` INTEGER NOT NULL, `nativeState` INTEGER NOT NULL, `apiState` INTEGER NOT NULL, `points` INTEGER, `apiRequestId` TEXT, `deleted` INTEGER NOT NULL, `createdAt` TEXT, `uploadedAt` TEXT, `nativeResultAt` TEXT, `apiResultAt` TEXT, `updatedAt` TEXT, `localParsedPosition` INTEGER NOT NULL, `aiParsedPosition` INTEGER NOT NULL, `displayMode` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `read_record` (`bookName` TEXT NOT NULL, `readTime` INTEGER NOT NULL, PRIMARY KEY(`bookName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `bookmarks` (`time` INTEGER NOT NULL, `bookName` TEXT NOT NULL, `bookAuthor` TEXT NOT NULL, `chapterIndex` INTEGER NOT NULL, `durChapterParagraphIndex` INTEGER NOT NULL, `chapterPos` INTEGER NOT NULL, `chapterName` TEXT NOT NULL, `bookText` TEXT NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`time`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_bookmarks_bookName_bookAuthor` ON `bookmarks` (`bookName`, `bookAuthor`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7b1e0c4d9a2f46e8b3c5d7e9f1a3b5c7')");
       }
@@ -71,6 +77,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `book_groups`");
         _db.execSQL("DROP TABLE IF EXISTS `doc_local_record`");
         _db.execSQL("DROP TABLE IF EXISTS `read_record`");
+        _db.execSQL("DROP TABLE IF EXISTS `bookmarks`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -123,7 +130,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "books", "replace_rules", "chapters", "book_groups", "doc_local_record", "read_record");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "books", "replace_rules", "chapters", "book_groups", "doc_local_record", "read_record", "bookmarks");
   }
 
   @Override
@@ -139,6 +146,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       _db.execSQL("DELETE FROM `doc_local_record`");
       _db.execSQL("DELETE FROM `replace_rules`");
       _db.execSQL("DELETE FROM `read_record`");
+      _db.execSQL("DELETE FROM `bookmarks`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -159,6 +167,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(BookGroupDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(DocRecordStore.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(ReadRecordDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(BookmarkDao.class, BookmarkDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -249,6 +258,19 @@ public final class AppDatabase_Impl extends AppDatabase {
         _readRecordDao = new ReadRecordDao_Impl(this);
       }
       return _readRecordDao;
+    }
+  }
+
+  @Override
+  public BookmarkDao bookmarkDao() {
+    if (_bookmarkDao != null) {
+      return _bookmarkDao;
+    }
+    synchronized (this) {
+      if (_bookmarkDao == null) {
+        _bookmarkDao = new BookmarkDaoImpl(this);
+      }
+      return _bookmarkDao;
     }
   }
 }

@@ -74,6 +74,29 @@ data class Book(
             readConfig = (readConfig ?: ReadConfig()).also { it.ttsEngine = value }
         }
 
+    /** Whether the book's images are described by the online OCR rather than on the device (kept in readConfig). */
+    fun useOnlineOcrEngine(): Boolean = readConfig?.useOnlineOcrEngine ?: false
+
+    fun setUseOnlineOcrEngine(use: Boolean) {
+        readConfig = (readConfig ?: ReadConfig()).also { it.useOnlineOcrEngine = use }
+    }
+
+    /** Stores the book: updates its row, or inserts it when it is not on the shelf yet. */
+    fun save() {
+        val dao = database.AppDatabaseProvider.getDatabase().bookDao()
+        if (bookId != 0L && dao.getById(bookId) != null) dao.update(this) else dao.insert(this)
+    }
+
+    /** A new bookmark of this book at its current chapter. */
+    fun createBookMark(): Bookmark = Bookmark(
+        bookName = name,
+        bookAuthor = author,
+        chapterIndex = durChapterIndex,
+        durChapterParagraphIndex = durChapterParagraphIndex,
+        chapterPos = durChapterPos,
+        chapterName = durChapterTitle ?: "",
+    )
+
     /** Chapters after the one being read. */
     val unreadChapterNum: Int
         get() = maxOf(totalChapterNum - durChapterIndex - 1, 0)
@@ -83,6 +106,7 @@ data class Book(
         var useReplaceRule: Boolean? = null,
         var listeningMode: Boolean? = null,
         var ttsEngine: String? = null,
+        var useOnlineOcrEngine: Boolean? = null,
     )
 
     class Converters {

@@ -2,7 +2,11 @@ package net.evnotec.tools.read.model.localBook
 
 import android.net.Uri
 import database.AppDatabaseProvider
+import bookhelper.isEpub
 import java.io.File
+import java.io.FileNotFoundException
+import java.io.InputStream
+import net.evnotec.tools.utils.FileUtils
 import net.evnotec.tools.fileName
 import net.evnotec.tools.read.BookParser
 import net.evnotec.tools.read.data.entities.Book
@@ -33,6 +37,7 @@ object LocalBook {
 
     private fun importFile(uri: Uri, groupId: Long, progress: (String) -> Unit): Boolean {
         val fileName = uri.fileName(appCtx)
+        if (fileName.endsWith(".epub", ignoreCase = true)) return importEpub(uri, fileName, groupId, progress)
         if (!fileName.endsWith(".txt", ignoreCase = true)) return false
         progress(fileName)
         val dir = BookParser(appCtx.assets)
@@ -57,4 +62,68 @@ object LocalBook {
         }.toTypedArray())
         return true
     }
+
+    /** An EPUB is copied into its book folder as it is and read from there by EpubFile. */
+    private fun importEpub(uri: Uri, fileName: String, groupId: Long, progress: (String) -> Unit): Boolean {
+        progress(fileName)
+        val dir = FileUtils.createBookDir(appCtx, fileName.substringBeforeLast('.'))
+        val file = File(dir, fileName)
+        appCtx.contentResolver.openInputStream(uri)?.use { input ->
+            file.outputStream().use { input.copyTo(it) }
+        } ?: return false
+        val book = Book(
+            bookUrl = file.path, origin = "local", originName = fileName,
+            name = EpubFile.getTitle(file)?.takeIf { it.isNotBlank() } ?: dir.name,
+            groupId = groupId
+        )
+        val db = AppDatabaseProvider.getDatabase()
+        db.bookDao().insert(book)
+        val saved = db.bookDao().getAll().last { it.bookUrl == book.bookUrl }
+        val chapters = getChapterList(saved)
+        db.bookChapterDao().insertChapters(*chapters.toTypedArray())
+        saved.totalChapterNum = chapters.size
+        saved.latestChapterTitle = chapters.lastOrNull()?.title
+        db.bookDao().update(saved)
+        return true
+    }
+
+    /** Where the books' folders are. */
+    val bookDir: File
+        get() = FileUtils.getBookCacheDir(appCtx)
+
+    @JvmName("bookDirOf")
+    fun getBookDir(): File = bookDir
+
+    /** The chapters of a book read from its file: an EPUB's contents, a TXT's split. */
+    fun getChapterList(book: Book): List<BookChapter> {
+        if (book.isEpub) return EpubFile.getChapterList(book)
+        val file = File(book.bookUrl.removePrefix("file://"))
+        val catalogue = File(file.parentFile, "catalogue.txt")
+        val chapters = if (catalogue.exists()) {
+            JsonUtils.fromJsonArray(catalogue.readText(), Chapter::class.java)
+        } else {
+            JsonUtils.fromJsonArray(File(BookParser(appCtx.assets).parseBookChapters(file, true) { _, _, _ -> }, "catalogue.txt").readText(), Chapter::class.java)
+        }
+        return chapters.mapIndexed { i, c ->
+            BookChapter(
+                url = i.toString(), bookId = book.bookId, title = c.title.orEmpty(), bookUrl = book.bookUrl,
+                index = i, start = c.start, end = c.end
+            )
+        }
+    }
+
+    /** When the book's file was last changed. */
+    fun getLastModified(book: Book): Result<Long> = runCatching {
+        val file = File(book.bookUrl.removePrefix("file://"))
+        if (!file.exists()) throw FileNotFoundException(book.bookUrl)
+        file.lastModified()
+    }
+
+    fun getBookInputStream(book: Book): InputStream = File(book.bookUrl.removePrefix("file://")).inputStream()
+
+    /** The folder of a book's images, by its file name. */
+    fun getBookImageDir(originName: String): File = File(File(bookDir, "images"), originName)
+
+    /** The folder of the texts recognised from a book's images. */
+    fun getBookImageDescDir(originName: String): File = File(File(bookDir, "image_desc"), originName)
 }
