@@ -55,6 +55,7 @@ class ContentProcessor private constructor(
             if (trimmed.isNotEmpty()) {
                 paragraphs.add(Paragraph(book.bookUrl, chapter.title, chapter.index, trimmed, chapterStart + offset).apply {
                     this.chapterStart = chapterStart
+                    bookName = book.name
                     indexInChapter = paragraphs.size
                 })
             }

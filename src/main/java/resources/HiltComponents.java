@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-//waits import bookreading.BookReadingViewModelKey;
+import bookreading.BookReadingViewModelKey;
 
 //waits import booksearch.BookSearchViewModelKey;
 
@@ -387,7 +387,7 @@ import net.evnotec.tools.read.ui.MedicineBookViewModel;
 //waits import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
 //waits import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
 //waits import net.evnotec.tools.read.ui.read.BookReadingActivity;
-//waits import net.evnotec.tools.read.ui.read.BookReadingViewModel;
+import net.evnotec.tools.read.ui.read.BookReadingViewModel;
 //waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
  import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
  import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
@@ -1600,7 +1600,7 @@ public abstract class HiltComponents {
                     case 3:
                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
-//waits                         return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
+                        return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
                     case 5:
                         // Receives the Application rather than a Context; the two come from
                         // different factories of the same module.
@@ -2006,7 +2006,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(PointsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(AlwaysActiveFlag.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
                      .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueCheck.isEnabled()))

@@ -171,4 +171,5 @@ public abstract class ResourceIds3 {
     public static int editUserNameTitle = R.string.editUserNameTitle;
     public static int pk_last_read_name = R.string.pk_last_read_name;
     public static int pk_last_read_url = R.string.pk_last_read_url;
+    public static int no_book = R.string.no_book;
 }

@@ -7,6 +7,7 @@ object Logger2 {
     private fun fmt(msg: String?, args: Array<out Any?>) =
         if (args.isEmpty()) msg.toString() else String.format(msg.toString(), *args)
 
+    @JvmStatic fun a(tag: String?, msg: String?, vararg args: Any?) { Log.d(tag, fmt(msg, args)) }
     @JvmStatic fun d(tag: String?, msg: String?, vararg args: Any?) { Log.d(tag, fmt(msg, args)) }
     @JvmStatic fun i(tag: String?, msg: String?, vararg args: Any?) { Log.i(tag, fmt(msg, args)) }
     @JvmStatic fun w(tag: String?, msg: String?, vararg args: Any?) { Log.w(tag, fmt(msg, args)) }

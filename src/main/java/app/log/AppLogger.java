@@ -1,7 +1,7 @@
 package app.log;
 
 import utils.AppLog;
-import utils.ToastUtils;
+import app.util2.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -21,16 +21,16 @@ public final class AppLogger {
         if (tag==null) {
             return;
         }
-        if (toast) ToastUtils.toast(AppCtxKt.getAppCtx(), tag, 0, 2, null);
+        if (toast) ToastUtils.INSTANCE.show(AppCtxKt.getAppCtx(), tag);
         ArrayList list = logs;
         // keep the in-memory list bounded
         if (list.size() > 100) {
             CollectionsKt.removeLastOrNull(list);
         }
         if (e==null) {
-            AppLog.log("AppLog", tag);
+            AppLog.INSTANCE.e("AppLog", tag);
         } else {
-            AppLog.log("AppLog", (tag + "\n") + ExceptionsKt.stackTraceToString(e));
+            AppLog.INSTANCE.e("AppLog", (tag + "\n") + ExceptionsKt.stackTraceToString(e));
         }
     }
 

@@ -23,4 +23,4 @@ fun ViewModel.launchInViewModel(
     start: CoroutineStart = CoroutineStart.DEFAULT,
     executeContext: CoroutineContext = Dispatchers.Main,
     block: suspend CoroutineScope.() -> Unit
-) = JobLauncher.launch(scope, context, start, executeContext, block)
+) = JobLauncher.create(scope, context, start, executeContext, block)

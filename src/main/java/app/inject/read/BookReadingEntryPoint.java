@@ -17,5 +17,5 @@ import net.evnotec.tools.read.ui.read.BookReadingActivity;
 )
 @GeneratedEntryPoint
 public interface BookReadingEntryPoint {
-  void inject(BookReadingActivity activity);
+  void injectBookReadingActivity(BookReadingActivity activity);
 }

@@ -29,13 +29,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import resources.TokenManager
 import resources.UserManager
-import bookhelp.ContentProcessor
-import bookhelp.isEpub
-import bookhelp.isJsonBook
-import bookhelp.isPlainTextBook
-import bookhelp.isTtsBook
-import bookhelp.isTxtBook
-import bookhelp.supportsParagraphSplit
+import content.ContentProcessor
+import bookhelper.isEpub
+import bookhelper.isJsonBook
+import bookhelper.isPlainTextBook
+import bookhelper.isTtsBook
+import bookhelper.isTxtBook
+import bookhelper.supportsParagraphSplit
 import com.tencent.mars.xlog.Log
 import dagger.hilt.android.AndroidEntryPoint
 import database.AppDatabaseProvider
@@ -125,7 +125,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             val chapterIndex = result.data?.getIntExtra("android.intent.extra.INDEX", -1) ?: -1
             val paragraphIndex = result.data?.getIntExtra("paragraph_index", 0) ?: 0
             if (chapterIndex >= 0) {
-                viewModel.loadChapter(chapterIndex, paragraphIndex)
+                viewModel.jumpToPosition(chapterIndex, paragraphIndex)
             }
         }
     }
@@ -184,7 +184,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         setContentView(binding.root)
         parseSearchParams()
         viewModel.loading.postValue(true)
-        viewModel.curChapter.observe(this) { chapter ->
+        viewModel.paragraphs.observe(this) { chapter ->
             logDebug("ReplaceRuleDebug", "BookReadingActivity.curChapter.observe: 收到新的段落数据 - 段落数: ${chapter.size}")
             logDebug("ReplaceRuleDebug", "BookReadingActivity.curChapter.observe: 第一段内容预览 - ${chapter.firstOrNull()?.text?.take(100)}")
 
@@ -204,17 +204,17 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
             logDebug("ReplaceRuleDebug", "BookReadingActivity.curChapter.observe: 数据处理完成")
         }
-        viewModel.prevChapter.observe(this) { chapter ->
+        viewModel.chapterData.observe(this) { chapter ->
             addParagraphs(chapter.toMutableList(), isPrevious = true)
         }
-        viewModel.nextChapter.observe(this) { chapter ->
+        viewModel.bookmarkData.observe(this) { chapter ->
             addParagraphs(chapter.toMutableList(), isAfter = true)
         }
         viewModel.loading.observe(this) { isLoading ->
             binding.paragraphList.visibility = if (isLoading) View.GONE else View.VISIBLE
             binding.loading.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
-        viewModel.recognizeState.observe(this) { message ->
+        viewModel.progressMessage.observe(this) { message ->
             if (message == "complete") {
                 binding.recognizeProcess.isVisible = false
                 adapter.notifyDataSetChanged()
@@ -224,7 +224,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             }
         }
         binding.paragraphList.adapter = adapter
-        viewModel.initData(applicationContext, intent.getStringExtra("book_url"))
+        viewModel.openBook(applicationContext, intent.getStringExtra("book_url"))
         binding.chapters.setOnClickListener(::onChaptersClicked)
         binding.listen.setOnClickListener(::onListeningClicked)
         binding.paragraphList.addOnChildAttachStateChangeListener(object :
@@ -241,10 +241,10 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                             return
                         }
                         if (viewModel.isInitialized) {
-                            viewModel.loadPrevChapter(chapterIndex - 1)
+                            viewModel.downloadChapter(chapterIndex - 1)
                         } else {
                             handler.postDelayed({
-                                viewModel.loadPrevChapter(chapterIndex - 1)
+                                viewModel.downloadChapter(chapterIndex - 1)
                             }, 100)
                         }
                     }
@@ -256,7 +256,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                         if (adapter.containsChapter(chapterIndexLast + 1)) {
                             return
                         }
-                        viewModel.loadNextChapter(chapterIndexLast + 1)
+                        viewModel.prefetchChapter(chapterIndexLast + 1)
                     }
                 }
                 ReadBook.durChapterIndex = item.chapterIndex
@@ -318,7 +318,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.stopRecognize()
+        viewModel.cancelJobs()
     }
 
     override fun onPause() {
@@ -412,7 +412,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             updateProgressLater()
             binding.paragraphList.announceForAccessibility(adapter.getParagraph(targetPosition)?.chapterTitle)
         } else {
-            viewModel.loadChapter(targetIndex, 0)
+            viewModel.jumpToPosition(targetIndex, 0)
         }
     }
 
@@ -426,7 +426,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             }
             return
         }
-        if (viewModel.isRecognizing) {
+        if (viewModel.importing) {
             showMessageAlert(getString(R.string.share_not_available))
             return
         }
@@ -438,7 +438,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             !b.isPlainTextBook()
         ) {
             val loadingDialog = createLoadingDialog(this)
-            viewModel.exportBook(
+            viewModel.exportPureText(
                 book,
                 ReadProgressListener(loadingDialog, this),
                 ImportFileListener(loadingDialog, this)
@@ -461,7 +461,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 return
             }
 
-            if (viewModel.isRecognizing) {
+            if (viewModel.importing) {
                 showMessageAlert(getString(R.string.export_not_available))
                 return
             }
@@ -478,7 +478,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 return
             }
             val loadingDialog = createLoadingDialog(this)
-            viewModel.exportBook(book,
+            viewModel.exportPureText(book,
                 { read: Int, total: Int ->
                     runOnUiThread {
                         if (!loadingDialog.isShowing) {
@@ -633,7 +633,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         if (book.useOnlineOcrEngine()) {
             return
         }
-        val images = if (book.isEpub()) {
+        val images = if (book.isEpub) {
             EpubFile.getImages(book)
         } else {
             LocalBook.getBookImageDir(book.originName).list()?.toList() ?: listOf()
@@ -644,7 +644,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         }
         val dir = LocalBook.getBookImageDir(book.originName)
         val size = images.sumOf {
-            if (book.isEpub()) EpubFile.getImageSize(book, it) else File(dir, it).length()
+            if (book.isEpub) EpubFile.getImageSize(book, it) else File(dir, it).length()
         }
         MessageDialog(this)
             .withMessage(
@@ -717,7 +717,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 logDebug("ReplaceRuleDebug", "BookReadingActivity.reloadCurrentContent: 已清除所有章节缓存")
 
                 // 重新加载章节内容
-                viewModel.loadChapter(chapterIndex, paragraphIndex)
+                viewModel.jumpToPosition(chapterIndex, paragraphIndex)
             }
         } else {
             logDebug("ReplaceRuleDebug", "BookReadingActivity.reloadCurrentContent: model未初始化，跳过重新加载")
@@ -869,7 +869,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     private fun extractEpubImage(imageUri: String): Uri? {
         val book = ReadBook.book ?: return null
-        val imageStream = if (book.isEpub()) {
+        val imageStream = if (book.isEpub) {
             Log.d("BookReading", "当前书籍为EPUB，尝试读取资源：$imageUri")
             EpubFile.getImage(book, imageUri)
         } else {
@@ -1013,8 +1013,8 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     }
 
     private fun enableOcrForBook(book: Book) {
-        if (viewModel.isRecognizing) {
-            viewModel.stopRecognize()
+        if (viewModel.importing) {
+            viewModel.cancelJobs()
         }
         book.setUseOnlineOcrEngine(true)
         book.save()
@@ -1023,7 +1023,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             ?.forEach { deleteTarget ->
                 runCatching { deleteTarget.delete() }
             }
-        viewModel.startRecognize()
+        viewModel.recognizeImages()
     }
 
     private fun onApplyPositionClicked() {
@@ -1155,7 +1155,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         setSearchMode(false)
         toolsMenu.clearSearch()
         if (restorePosition && position != null) {
-            viewModel.loadChapter(position.first, position.second)
+            viewModel.jumpToPosition(position.first, position.second)
             ReadBook.setDurReadIndex(position.first, position.second)
         } else {
             saveReadProgress()
@@ -1194,7 +1194,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
         override fun handle(message: Message?, activity: BookReadingActivity?) {
             if (message != null && message.what == 1 && activity != null) {
-                activity.viewModel.loadChapter(message.arg1, 0)
+                activity.viewModel.jumpToPosition(message.arg1, 0)
             }
         }
 

@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import books.isEpub
+import bookhelper.isEpub
 import dagger.hilt.android.lifecycle.HiltViewModel
 import database.AppDatabaseProvider
 import app.jobs.JobLauncher
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import logging.Logger2
+import textutil.Logger2
 import app.log.NameSuffixes
 import net.evnotec.tools.network.bean.getResult
 import net.evnotec.tools.network.repository.RecognizeRepository
@@ -23,10 +23,11 @@ import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.model.ReadBook
 import net.evnotec.tools.read.model.localBook.EpubFile
 import net.evnotec.tools.read.model.localBook.LocalBook
+import net.evnotec.tools.read.vo.Paragraph
 import app.vision.MlTextRecognizer
 import splitties.init.appCtx
 import strings.stripSuffixes
-import viewmodel.launchInViewModel
+import app.ui.launchInViewModel
 import java.io.File
 import javax.inject.Inject
 
@@ -34,16 +35,18 @@ import javax.inject.Inject
 class BookReadingViewModel @Inject constructor(internal val recognizeRepository: RecognizeRepository) :
     ViewModel() {
 
-    var loading = false
+    val loading = MutableLiveData<Boolean>()
+    var isInitialized = false
+    var isChapterLoaded = false
     var importing = false
         internal set
 
     val loadStatus = MutableLiveData<String>()
     val progressMessage = MutableLiveData<String>()
     val errorMessage = MutableLiveData<String>()
-    val chapterData = MutableLiveData<Chapter?>()
-    val paragraphs = MutableLiveData<List<String>>()
-    val bookmarkData = MutableLiveData<Bookmark?>()
+    val chapterData = MutableLiveData<List<Paragraph>>()
+    val paragraphs = MutableLiveData<List<Paragraph>>()
+    val bookmarkData = MutableLiveData<List<Paragraph>>()
 
     private val jobs = mutableListOf<JobLauncher>()
 
@@ -52,7 +55,7 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
         jobs.clear()
     }
 
-    private fun recognizeImages() {
+    fun recognizeImages() {
         val book = ReadBook.book ?: return
         val imageList = if (book.isEpub)
             EpubFile.getImages(book)
@@ -131,7 +134,7 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
         var name = if (book.originName.contains(book.name)) {
             book.name
         } else {
-            book.originName.stripSuffixes(*NameSuffixes.suffixes())
+            book.originName.stripSuffixes(*NameSuffixes.suffixes)
         }
         // 文件名字节数过长时截短
         if (name.toByteArray().size > 220) {
@@ -151,8 +154,8 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
             progressCallback,
             successCallback
         )
-        val job = launchInViewModel(action)
-            .setCancelBlock(DeleteFileCoroutine(externalBookPureTextFile))
+        val job = launchInViewModel(block = action)
+            .setCancelBlock(block = DeleteFileCoroutine(externalBookPureTextFile))
 
         jobs.add(job)
     }
@@ -177,8 +180,8 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
         val action = LoadChapterContent(chapterIndex, paragraphIndex, this@BookReadingViewModel)
         // The loading flag is cleared before launching, so a jump is never blocked by an earlier
         // load that is still marked as running.
-        loading = false
-        launchInViewModel(action)
+        loading.postValue(false)
+        launchInViewModel(block = action)
     }
 
     /**
@@ -186,8 +189,8 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
      */
     private fun reloadChapters(book: Book) {
         val action = LoadChapterList(book, this@BookReadingViewModel)
-        launchInViewModel(action)
-            .setErrorBlock(TocErrorHandler())
+        launchInViewModel(block = action)
+            .setErrorBlock { TocErrorHandler()(this, it as Throwable) }
     }
 
     /**
@@ -209,14 +212,14 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
         if (currentIndex == 0 && ReadBook.chapterSize > 0) {
             // 检查第0章是否存在
             Logger2.i("BookReadingViewModel", "检查第0章是否存在...")
-            val chapterCount = AppDatabaseProvider.getDatabase().chapterDao().getChapter(book.bookId.toString(), 0)
+            val chapterCount = AppDatabaseProvider.getDatabase().bookChapterDao().getChapter(book.bookId.toString(), 0)
             if (chapterCount == null) {
                 // 第0章不存在，尝试获取第一个实际存在的章节
                 Logger2.i("BookReadingViewModel", "第0章不存在，查找第一个有效章节...")
                 // The first chapter returned by the DAO is taken as the first available one; the
                 // chosen index is saved to the book so the next open starts there.
-                val firstAvailableChapter = AppDatabaseProvider.getDatabase().chapterDao()
-                    .getChapters(book.bookId.toString()).firstOrNull()
+                val firstAvailableChapter = AppDatabaseProvider.getDatabase().bookChapterDao()
+                    .getChapterList(book.bookId.toString()).firstOrNull()
 
                 if (firstAvailableChapter != null) {
                     // 调整当前索引到第一个可用章节
@@ -253,7 +256,7 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
      */
     fun prefetchChapter(chapterIndex: Int) {
         val action = LoadNextChapter(chapterIndex, this@BookReadingViewModel)
-        launchInViewModel(action)
+        launchInViewModel(block = action)
     }
 
     /**
@@ -261,7 +264,7 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
      */
     fun downloadChapter(chapterIndex: Int) {
         val action = LoadPreviousChapter(chapterIndex, this@BookReadingViewModel)
-        launchInViewModel(action)
+        launchInViewModel(block = action)
     }
 
     /**
@@ -276,6 +279,7 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
 
         // 检查是否是同一本书
         val isSameBook = ReadBook.book?.bookUrl == book.bookUrl
+        isInitialized = true
 
         Logger2.d("BookReadingViewModel", "是否为同一本书: $isSameBook, 当前章节索引: ${book.durChapterIndex}, 当前段落索引: ${book.durChapterParagraphIndex}")
 
@@ -327,7 +331,7 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
             if (ReadBook.durChapterIndex == 0 && ReadBook.chapterSize > 0) {
                 // 检查第0章是否存在
                 Logger2.i("BookReadingViewModel", "第0章不存在，尝试加载第1章")
-                val firstChapterExists = AppDatabaseProvider.getDatabase().chapterDao().getChapter(book.bookId.toString(), 0)
+                val firstChapterExists = AppDatabaseProvider.getDatabase().bookChapterDao().getChapter(book.bookId.toString(), 0)
                 if (firstChapterExists == null) {
                     // 第0章确定不存在，尝试加载第1章
                     Logger2.d("BookReadingViewModel", "确认第0章不存在，将章节索引从0调整为1")

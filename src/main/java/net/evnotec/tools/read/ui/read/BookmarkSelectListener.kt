@@ -21,7 +21,7 @@ class BookmarkSelectListener(
     private fun onBookmarkSelected(bookmark: Bookmark) {
         // The jump goes to the bookmark's chapter and paragraph index; its stored chapterPos is
         // not used here.
-        activity.viewModel.jumpTo(
+        activity.viewModel.jumpToPosition(
             bookmark.chapterIndex, bookmark.durChapterParagraphIndex
         )
     }

@@ -9,6 +9,6 @@ class ChapterSelectListener(
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {
         // p1 is the chapter index; the jump always lands on paragraph 0 of that chapter.
-        activity.viewModel.jumpTo(p1, 0)
+        activity.viewModel.jumpToPosition(p1, 0)
     }
 }

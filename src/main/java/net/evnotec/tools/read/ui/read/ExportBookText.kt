@@ -18,8 +18,8 @@ class ExportBookText(
     private val handler: android.os.Handler,
     private val onProgress: (Int, Int) -> Unit,
     private val onCompleted: (File) -> Unit
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val fos = file.outputStream()
         val total = book.totalChapterNum
         val pagePattern = Pattern.compile("☆第 \\d+ 页☆")
@@ -54,6 +54,5 @@ class ExportBookText(
         handler.post {
             onCompleted(file)
         }
-        return null
     }
 }

@@ -24,6 +24,6 @@ class ImportFileListener(
     private fun onFileSelected(file: File) {
         // The dialog is dismissed before sharing so it is not left showing over the share step.
         dialog.dismiss()
-        activity.shareFileFor(file)
+        activity.shareFile(file)
     }
 }

@@ -18,8 +18,8 @@ class LoadChapterList(
         // 更新书籍的最新章节时间
         book.latestChapterTime = System.currentTimeMillis()
         // 保存章节到数据库
-        database.AppDatabaseProvider.getDatabase().chapterDao().deleteChapters(book.bookId.toString())
-        database.AppDatabaseProvider.getDatabase().chapterDao().insertChapters(*chapterList.toTypedArray())
+        database.AppDatabaseProvider.getDatabase().bookChapterDao().deleteChapters(book.bookId.toString())
+        database.AppDatabaseProvider.getDatabase().bookChapterDao().insertChapters(*chapterList.toTypedArray())
         // 更新书籍的总字数
         chapterList.last().end?.let {
             book.totalWordCount = it
@@ -46,7 +46,7 @@ class LoadChapterList(
         }
         // Clears any earlier error before the current chapter is loaded.
         model.errorMessage.postValue(null)
-        model.loadCurrentChapterOf()
+        model.loadCurrentChapter()
     }
 
 }

@@ -25,7 +25,7 @@ class ParagraphClickListener(private val activity: BookReadingActivity) : (Parag
         )
         // Search mode is turned on here, before the viewModel jump starts.
         activity.setSearchModeFor(true)
-        activity.viewModel.jumpTo(
+        activity.viewModel.jumpToPosition(
             paragraph.chapterIndex,
             paragraph.paragraphIndexInChapter
         )

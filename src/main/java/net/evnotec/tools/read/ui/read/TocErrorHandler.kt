@@ -10,7 +10,7 @@ class TocErrorHandler : suspend (CoroutineScope, Throwable) -> Unit {
         // Permission and missing-file errors are dropped silently. Any other error is logged and
         // shown to the user.
         if (error !is SecurityException && error !is FileNotFoundException) {
-            AppLogger.instance.log("LoadTocError:${error.localizedMessage}", error)
+            AppLogger.instance.log("LoadTocError:${error.localizedMessage}", error, false)
             ReadBook.upMsg("LoadTocError:${error.localizedMessage}")
         }
     }
