@@ -126,6 +126,11 @@ class ContentProcessor private constructor(
 
         fun forBook(book: Book) = get(book.name, book.origin)
 
+        /** Drops the book's processor, so its rules are loaded afresh on the next read. */
+        fun clearCache(book: Book) {
+            processors.remove(book.name + book.origin)
+        }
+
         /** Reloads the rules of every live processor, after the rules were changed. */
         fun upReplaceRules() {
             processors.values.forEach { it.get()?.upReplaceRules() }

@@ -69,7 +69,7 @@ import m2.MedicineBookComponent;
 
 //waits import q2.BookSearchComponent;
 
-//waits import app.inject.read.BookReadingEntryPoint;
+import app.inject.read.BookReadingEntryPoint;
 //waits import app.inject.read.ListeningBookEntryPoint;
 
  import app.inject.replacerule.BookSelectionEntryPoint;
@@ -182,7 +182,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , DocumentParseListActivityEntryPoint
          , MedicineBookComponent
 //waits         , BookSearchComponent
-//waits         , BookReadingEntryPoint
+        , BookReadingEntryPoint
 //waits         , ListeningBookEntryPoint
          , BookSelectionEntryPoint
          , ReplaceRuleEntryPoint

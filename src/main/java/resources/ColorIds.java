@@ -119,4 +119,6 @@ public abstract class ColorIds {
     public static int text = R.color.text;
     public static int border = R.color.border;
     public static int colorTint = R.color.colorTint;
+    public static int messageTextColor = R.color.messageTextColor;
+    public static int popupBackground = R.color.popupBackground;
 }

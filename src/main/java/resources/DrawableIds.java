@@ -167,4 +167,5 @@ public abstract class DrawableIds {
     public static int table_header_background = R.drawable.table_header_background;
     public static int ic_add = R.drawable.ic_add;
     public static int ic_group = R.drawable.ic_group;
+    public static int imagePlaceholder = R.drawable.image_placeholder;
 }

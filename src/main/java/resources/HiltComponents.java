@@ -386,7 +386,7 @@ import net.evnotec.tools.read.ui.MedicineBookActivity;
 import net.evnotec.tools.read.ui.MedicineBookViewModel;
 //waits import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
 //waits import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
-//waits import net.evnotec.tools.read.ui.read.BookReadingActivity;
+import net.evnotec.tools.read.ui.read.BookReadingActivity;
 import net.evnotec.tools.read.ui.read.BookReadingViewModel;
 //waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
  import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
@@ -1373,7 +1373,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
+                    .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
 //waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
                      .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
@@ -2125,8 +2125,8 @@ public abstract class HiltComponents {
 //waits         @Override
          public void injectBookSelectionActivity(BookSelectionActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBookReadingActivity(BookReadingActivity activity) {}
+        @Override
+        public void injectBookReadingActivity(BookReadingActivity activity) {}
 
         /**
          * Gives the activity the shared AiChatService singleton.

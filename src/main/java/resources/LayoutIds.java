@@ -100,4 +100,11 @@ public abstract class LayoutIds {
     public static int item_topic_header = R.layout.item_topic_header;
     public static int item_comment = R.layout.item_comment;
     public static int view_rich_editor = R.layout.view_rich_editor;
+    public static int layoutBookNotes = R.layout.layout_book_notes;
+    public static int layoutBookReadingMore = R.layout.layout_book_reading_more;
+    public static int dialog_save_txt_local = R.layout.dialog_save_txt_local;
+    public static int item_book_note = R.layout.item_book_note;
+    public static int item_fillet_text = R.layout.item_fillet_text;
+    public static int searchParagraphItem = R.layout.search_paragraph_item;
+    public static int searchTitleItem = R.layout.search_title_item;
 }

@@ -7,4 +7,5 @@ public abstract class ResourceLayouts {
     public static int activity_calendar = R.layout.activity_calendar;
     public static int activity_book_selection = R.layout.activity_book_selection;
     public static int activity_book_main = R.layout.activity_book_main;
+    public static int activity_book_read = R.layout.activity_book_reading;
 }

@@ -120,4 +120,10 @@ public abstract class StringIds {
     public static int take_header_image = R.string.take_header_image;
     public static int header_image_from_pictures = R.string.header_image_from_pictures;
     public static int change_header_image = R.string.change_header_image;
+    public static int bookNote_h = R.string.bookNote_h;
+    public static int edit = R.string.edit;
+    public static int make_sure_delete_note = R.string.make_sure_delete_note;
+    public static int read_plugin_word_translation_note = R.string.read_plugin_word_translation_note;
+    public static int searchPaneTitle = R.string.searchPaneTitle;
+    public static int successfully_deleted = R.string.successfully_deleted;
 }

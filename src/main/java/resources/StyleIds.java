@@ -6,4 +6,6 @@ package resources;
 public abstract class StyleIds {
     public static int dialogTheme = R.style.dialogTheme;
     public static int BottomSheetDialogStyle = R.style.BottomSheetDialogStyle;
+    public static int popupAnimation = R.style.popupAnimation;
+    public static int popupAnimationStyle = R.style.popupAnimation;
 }

@@ -939,4 +939,6 @@ public abstract class ViewIds {
     public static int home = R.id.home;
     public static int profile = R.id.profile;
     public static int cellText = R.id.cellText;
+    public static int summary = R.id.summary;
+    public static int title = R.id.title;
 }

@@ -230,6 +230,18 @@ class MessageDialog(context: Context) : Dialog(context, StyleIds.dialogTheme) {
 
     fun message(message: CharSequence): MessageDialog = setMessage(message)
 
+    fun withMessage(message: CharSequence): MessageDialog = setMessage(message)
+
+    fun withTitle(@StringRes res: Int): MessageDialog = setTitleResWithIcon(res)
+
+    fun withView(view: View): MessageDialog = customView(view)
+
+    fun withPositiveButton(@StringRes res: Int = android.R.string.ok, listener: DialogInterface.OnClickListener? = null): MessageDialog =
+        setPositiveButton(res, listener)
+
+    fun withNegativeButton(@StringRes res: Int = android.R.string.cancel, listener: DialogInterface.OnClickListener? = null): MessageDialog =
+        setNegativeButton(res, listener)
+
     /** [action] runs when the dialog is dismissed, however it closes. */
     fun onDismiss(action: () -> Unit): MessageDialog {
         setDismissCallback { action() }

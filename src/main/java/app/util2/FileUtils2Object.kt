@@ -5,6 +5,9 @@ package app.util2
  * the one of getFileExtension beside it: a dot at index 0 or at the end yields "".
  */
 object FileUtils2 {
+    /** A paragraph that is only a form feed (a page break). */
+    fun isFormFeed(text: CharSequence): Boolean = text.trim() == "\u000c"
+
     fun getExtension(name: CharSequence): CharSequence {
         val t = name.lastIndexOf(".")
         return if (t > 0 && t + 1 < name.length) name.subSequence(t + 1, name.length) else ""

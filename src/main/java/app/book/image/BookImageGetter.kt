@@ -8,7 +8,7 @@ import android.text.Html
 import android.widget.TextView
 import app.util2.ScreenUtils
 import app.util2.ToastUtils
-import bookutil.isEpub
+import bookhelper.isEpub
 import java.io.File
 import java.io.FileInputStream
 import net.evnotec.tools.read.data.entities.Book

@@ -1,6 +1,7 @@
 package app.inject.read
 
 import android.text.Editable
+import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ class BookNotesPopup(
         val binding = LayoutBookNotesBinding.inflate(context.layoutInflater)
         // The pane title is set only while accessibility is on, so screen readers announce the
         // panel when it opens.
-        if (AccessibilityHelper.isEnabled()) {
+        if (AccessibilityHelper.isAccessibilityEnabled()) {
             // 为面板设置窗格标题。当面板出现时，屏幕阅读器可以读取这个标题。
             binding.root.accessibilityPaneTitle = context.getString(StringIds.read_plugin_word_translation_note)
         }
@@ -63,7 +64,7 @@ class BookNotesPopup(
             popupWindow.dismiss()
             clickedListener.invoke(bookmark)
         }) { bookmark ->
-            AppDatabaseProvider.getDatabase().notesDao().delete(bookmark)
+            AppDatabaseProvider.getDatabase().bookmarkDao().deleteBookmarks(bookmark)
             ToastUtils.showToast(context, StringIds.successfully_deleted)
             // Returning true reports the delete as handled.
             true
@@ -75,9 +76,9 @@ class BookNotesPopup(
                 // A negative chapter index, including the default of -1, means notes from every
                 // chapter of this book. Zero or above limits the list to that chapter.
                 val notesFlow = if (chapterInt >= 0) {
-                    AppDatabaseProvider.getDatabase().notesDao().queryNotes(book.name, book.author, chapterInt)
+                    AppDatabaseProvider.getDatabase().bookmarkDao().observeBookmarksByChapter(book.name, book.author, chapterInt)
                 } else {
-                    AppDatabaseProvider.getDatabase().notesDao().queryAllNotes(book.name, book.author)
+                    AppDatabaseProvider.getDatabase().bookmarkDao().observeBookmarks(book.name, book.author)
                 }
                 // Errors from the query flow are swallowed, leaving the list as it was.
                 // collectLatest cancels any previous emission's handling when a newer list
@@ -279,7 +280,7 @@ class BookNotesPopup(
         private fun showDeleteDialog(item: Bookmark) {
             val context = itemView.context
             MessageDialog(context).setMessageRes(StringIds.make_sure_delete_note)
-                .setIconRes().setButton(StringIds.delete) { dialog, which ->
+                .setDefaultIcon().setPositiveButton(StringIds.delete) { dialog, which ->
                     onBookmarkDelete(item, absoluteAdapterPosition)
                 }.apply {
                     messageView.setTextColor(itemView.context.getColor(ColorIds.messageTextColor))

@@ -24,64 +24,64 @@ import resources.ResourceLayouts;
 public final class ActivityBookReadBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final LinearLayout headerLayout;
+  public final LinearLayout selectActionBar;
 
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView chapters;
 
-  public final LinearLayout contentLayout;
+  public final LinearLayout exitSearchModeBar;
 
-  public final TextView pageText;
+  public final TextView loading;
 
-  public final AppCompatTextView prevText;
+  public final AppCompatTextView listen;
 
-  public final AppCompatTextView nextText;
+  public final AppCompatTextView bookmarks;
 
-  public final RecyclerView chapterList;
+  public final RecyclerView paragraphList;
 
-  public final TextView progressText;
+  public final TextView recognizeProcess;
 
-  public final AppCompatSeekBar progressBar;
+  public final AppCompatSeekBar chapterProgress;
 
-  public final LinearLayout controlLayout;
+  public final LinearLayout llBottomProgress;
 
-  public final AppCompatTextView settingsText;
+  public final AppCompatTextView more;
 
-  public final AccessibilityTextButton previousButton;
+  public final AccessibilityTextButton prevChapter;
 
-  public final AccessibilityTextButton nextButton;
+  public final AccessibilityTextButton nextChapter;
 
-  public final AppCompatTextView menuText;
+  public final AppCompatTextView progressToggle;
 
-  public final AppCompatTextView pageNumberText;
+  public final AppCompatTextView exitSearch;
 
-  public final AppCompatTextView footerText;
+  public final AppCompatTextView searchResults;
 
   public ActivityBookReadBinding(LinearLayout rootView,
-      LinearLayout headerLayout, AppCompatTextView titleText,
-      LinearLayout contentLayout, TextView pageText,
-      AppCompatTextView prevText, AppCompatTextView nextText,
-      RecyclerView chapterList, TextView progressText,
-      AppCompatSeekBar progressBar, LinearLayout controlLayout,
-      AppCompatTextView settingsText, AccessibilityTextButton previousButton,
-      AccessibilityTextButton nextButton, AppCompatTextView menuText,
-      AppCompatTextView pageNumberText, AppCompatTextView footerText) {
+      LinearLayout selectActionBar, AppCompatTextView chapters,
+      LinearLayout exitSearchModeBar, TextView loading,
+      AppCompatTextView listen, AppCompatTextView bookmarks,
+      RecyclerView paragraphList, TextView recognizeProcess,
+      AppCompatSeekBar chapterProgress, LinearLayout llBottomProgress,
+      AppCompatTextView more, AccessibilityTextButton prevChapter,
+      AccessibilityTextButton nextChapter, AppCompatTextView progressToggle,
+      AppCompatTextView exitSearch, AppCompatTextView searchResults) {
     this.rootView = rootView;
-    this.headerLayout = headerLayout;
-    this.titleText = titleText;
-    this.contentLayout = contentLayout;
-    this.pageText = pageText;
-    this.prevText = prevText;
-    this.nextText = nextText;
-    this.chapterList = chapterList;
-    this.progressText = progressText;
-    this.progressBar = progressBar;
-    this.controlLayout = controlLayout;
-    this.settingsText = settingsText;
-    this.previousButton = previousButton;
-    this.nextButton = nextButton;
-    this.menuText = menuText;
-    this.pageNumberText = pageNumberText;
-    this.footerText = footerText;
+    this.selectActionBar = selectActionBar;
+    this.chapters = chapters;
+    this.exitSearchModeBar = exitSearchModeBar;
+    this.loading = loading;
+    this.listen = listen;
+    this.bookmarks = bookmarks;
+    this.paragraphList = paragraphList;
+    this.recognizeProcess = recognizeProcess;
+    this.chapterProgress = chapterProgress;
+    this.llBottomProgress = llBottomProgress;
+    this.more = more;
+    this.prevChapter = prevChapter;
+    this.nextChapter = nextChapter;
+    this.progressToggle = progressToggle;
+    this.exitSearch = exitSearch;
+    this.searchResults = searchResults;
   }
 
   @Override
@@ -116,110 +116,110 @@ public final class ActivityBookReadBinding implements ViewBinding {
     missingId: {
       // Lookups run in declaration order, so when several views are absent the exception reports
       // the earliest one in this sequence, not all of them.
-      id = ResourceIds.headerLayout;
-      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (headerLayout == null) {
+      id = ResourceIds.selectActionBar;
+      LinearLayout selectActionBar = ViewBindings.findChildViewById(rootView, id);
+      if (selectActionBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.titleText;
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = ResourceIds.chapters;
+      AppCompatTextView chapters = ViewBindings.findChildViewById(rootView, id);
+      if (chapters == null) {
         break missingId;
       }
 
-      id = ResourceIds.contentLayout;
-      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      id = ResourceIds.exitSearchModeBar;
+      LinearLayout exitSearchModeBar = ViewBindings.findChildViewById(rootView, id);
+      if (exitSearchModeBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.pageText;
-      TextView pageText = ViewBindings.findChildViewById(rootView, id);
-      if (pageText == null) {
+      id = ResourceIds.loading;
+      TextView loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
         break missingId;
       }
 
-      id = ResourceIds.prevText;
-      AppCompatTextView prevText = ViewBindings.findChildViewById(rootView, id);
-      if (prevText == null) {
+      id = ResourceIds.listen;
+      AppCompatTextView listen = ViewBindings.findChildViewById(rootView, id);
+      if (listen == null) {
         break missingId;
       }
 
-      id = ResourceIds.nextText;
-      AppCompatTextView nextText = ViewBindings.findChildViewById(rootView, id);
-      if (nextText == null) {
+      id = ResourceIds.bookmarks;
+      AppCompatTextView bookmarks = ViewBindings.findChildViewById(rootView, id);
+      if (bookmarks == null) {
         break missingId;
       }
 
-      id = ResourceIds.chapterList;
-      // chapterList, progressBar and the two AccessibilityTextButton lookups are typed. A view
+      id = ResourceIds.paragraphList;
+      // paragraphList, chapterProgress and the two AccessibilityTextButton lookups are typed. A view
       // with the matching ID but an incompatible class fails with a ClassCastException here rather
       // than with the missing-view message.
-      RecyclerView chapterList = ViewBindings.findChildViewById(rootView, id);
-      if (chapterList == null) {
+      RecyclerView paragraphList = ViewBindings.findChildViewById(rootView, id);
+      if (paragraphList == null) {
         break missingId;
       }
 
-      id = ResourceIds.progressText;
-      TextView progressText = ViewBindings.findChildViewById(rootView, id);
-      if (progressText == null) {
+      id = ResourceIds.recognizeProcess;
+      TextView recognizeProcess = ViewBindings.findChildViewById(rootView, id);
+      if (recognizeProcess == null) {
         break missingId;
       }
 
-      id = ResourceIds.progressBar;
-      AppCompatSeekBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      id = ResourceIds.chapterProgress;
+      AppCompatSeekBar chapterProgress = ViewBindings.findChildViewById(rootView, id);
+      if (chapterProgress == null) {
         break missingId;
       }
 
-      id = ResourceIds.controlLayout;
-      LinearLayout controlLayout = ViewBindings.findChildViewById(rootView, id);
-      if (controlLayout == null) {
+      id = ResourceIds.llBottomProgress;
+      LinearLayout llBottomProgress = ViewBindings.findChildViewById(rootView, id);
+      if (llBottomProgress == null) {
         break missingId;
       }
 
-      id = ResourceIds.settingsText;
-      AppCompatTextView settingsText = ViewBindings.findChildViewById(rootView, id);
-      if (settingsText == null) {
+      id = ResourceIds.more;
+      AppCompatTextView more = ViewBindings.findChildViewById(rootView, id);
+      if (more == null) {
         break missingId;
       }
 
-      id = ResourceIds.previousButton;
-      AccessibilityTextButton previousButton = ViewBindings.findChildViewById(rootView, id);
-      if (previousButton == null) {
+      id = ResourceIds.prevChapter;
+      AccessibilityTextButton prevChapter = ViewBindings.findChildViewById(rootView, id);
+      if (prevChapter == null) {
         break missingId;
       }
 
-      id = ResourceIds.nextButton;
-      AccessibilityTextButton nextButton = ViewBindings.findChildViewById(rootView, id);
-      if (nextButton == null) {
+      id = ResourceIds.nextChapter;
+      AccessibilityTextButton nextChapter = ViewBindings.findChildViewById(rootView, id);
+      if (nextChapter == null) {
         break missingId;
       }
 
-      id = ResourceIds.menuText;
-      AppCompatTextView menuText = ViewBindings.findChildViewById(rootView, id);
-      if (menuText == null) {
+      id = ResourceIds.progressToggle;
+      AppCompatTextView progressToggle = ViewBindings.findChildViewById(rootView, id);
+      if (progressToggle == null) {
         break missingId;
       }
 
-      id = ResourceIds.pageNumberText;
-      AppCompatTextView pageNumberText = ViewBindings.findChildViewById(rootView, id);
-      if (pageNumberText == null) {
+      id = ResourceIds.exitSearch;
+      AppCompatTextView exitSearch = ViewBindings.findChildViewById(rootView, id);
+      if (exitSearch == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerText;
-      AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
-      if (footerText == null) {
+      id = ResourceIds.searchResults;
+      AppCompatTextView searchResults = ViewBindings.findChildViewById(rootView, id);
+      if (searchResults == null) {
         break missingId;
       }
 
       // Only reached after all sixteen lookups returned non-null views.
-      return new ActivityBookReadBinding((LinearLayout) rootView, headerLayout, titleText,
-          contentLayout, pageText, prevText, nextText, chapterList, progressText, progressBar,
-          controlLayout, settingsText, previousButton, nextButton, menuText, pageNumberText,
-          footerText);
+      return new ActivityBookReadBinding((LinearLayout) rootView, selectActionBar, chapters,
+          exitSearchModeBar, loading, listen, bookmarks, paragraphList, recognizeProcess, chapterProgress,
+          llBottomProgress, more, prevChapter, nextChapter, progressToggle, exitSearch,
+          searchResults);
     }
     // id is left at the ID whose lookup returned null, because each break happens right after id
     // is set and before the next assignment.

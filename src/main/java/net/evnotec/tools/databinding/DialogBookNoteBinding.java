@@ -31,7 +31,7 @@ public final class DialogBookNoteBinding implements ViewBinding {
     @NonNull
     public final AppCompatEditText firstEditText;
     @NonNull
-    public final AppCompatEditText secondEditText;
+    public final AppCompatEditText editNote;
     @NonNull
     public final TextInputLayout firstInputLayout;
     @NonNull
@@ -39,28 +39,28 @@ public final class DialogBookNoteBinding implements ViewBinding {
     @NonNull
     public final AccessibilityTextButton secondButton;
     @NonNull
-    public final AccessibilityTextButton thirdButton;
+    public final AccessibilityTextButton splitParagraph;
     @NonNull
     public final TextView labelText;
 
     public DialogBookNoteBinding(@NonNull FrameLayout rootLayout,
                                  @NonNull AccessibilityTextButton firstButton, @NonNull View firstDivider,
                                  @NonNull View secondDivider, @NonNull AppCompatEditText firstEditText,
-                                 @NonNull AppCompatEditText secondEditText,
+                                 @NonNull AppCompatEditText editNote,
                                  @NonNull TextInputLayout firstInputLayout,
                                  @NonNull TextInputLayout secondInputLayout,
                                  @NonNull AccessibilityTextButton secondButton,
-                                 @NonNull AccessibilityTextButton thirdButton, @NonNull TextView labelText) {
+                                 @NonNull AccessibilityTextButton splitParagraph, @NonNull TextView labelText) {
         this.rootLayout = rootLayout;
         this.firstButton = firstButton;
         this.firstDivider = firstDivider;
         this.secondDivider = secondDivider;
         this.firstEditText = firstEditText;
-        this.secondEditText = secondEditText;
+        this.editNote = editNote;
         this.firstInputLayout = firstInputLayout;
         this.secondInputLayout = secondInputLayout;
         this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
+        this.splitParagraph = splitParagraph;
         this.labelText = labelText;
     }
 
@@ -105,9 +105,9 @@ public final class DialogBookNoteBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.secondEditText;
-            AppCompatEditText secondEditText = ViewBindings.findChildViewById(rootView, id);
-            if (secondEditText == null) {
+            id = ResourceIds.editNote;
+            AppCompatEditText editNote = ViewBindings.findChildViewById(rootView, id);
+            if (editNote == null) {
                 break missingId;
             }
 
@@ -130,8 +130,8 @@ public final class DialogBookNoteBinding implements ViewBinding {
             }
 
             id = ResourceIds.noteThirdButton;
-            AccessibilityTextButton thirdButton = ViewBindings.findChildViewById(rootView, id);
-            if (thirdButton == null) {
+            AccessibilityTextButton splitParagraph = ViewBindings.findChildViewById(rootView, id);
+            if (splitParagraph == null) {
                 break missingId;
             }
 
@@ -144,8 +144,8 @@ public final class DialogBookNoteBinding implements ViewBinding {
 
             // The root must be a FrameLayout or the cast throws.
             return new DialogBookNoteBinding((FrameLayout) rootView, firstButton, firstDivider,
-                    secondDivider, firstEditText, secondEditText, firstInputLayout,
-                    secondInputLayout, secondButton, thirdButton, labelText);
+                    secondDivider, firstEditText, editNote, firstInputLayout,
+                    secondInputLayout, secondButton, splitParagraph, labelText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

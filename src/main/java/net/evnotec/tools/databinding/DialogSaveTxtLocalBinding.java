@@ -23,18 +23,18 @@ public final class DialogSaveTxtLocalBinding implements ViewBinding {
      * All five fields are final and non-null after a successful bind.
      */
     public final LinearLayout rootView;
-    public final AccessibilityTextButton saveButton;
-    public final AppCompatEditText fileNameEditText;
+    public final AccessibilityTextButton btnSelectPath;
+    public final AppCompatEditText etFileName;
     public final TextInputLayout fileNameLayout;
-    public final TextView titleText;
+    public final TextView tvSavePath;
 
-    public DialogSaveTxtLocalBinding(LinearLayout rootView, AccessibilityTextButton saveButton, AppCompatEditText fileNameEditText, TextInputLayout fileNameLayout,
-            TextView titleText) {
+    public DialogSaveTxtLocalBinding(LinearLayout rootView, AccessibilityTextButton btnSelectPath, AppCompatEditText etFileName, TextInputLayout fileNameLayout,
+            TextView tvSavePath) {
         this.rootView = rootView;
-        this.saveButton = saveButton;
-        this.fileNameEditText = fileNameEditText;
+        this.btnSelectPath = btnSelectPath;
+        this.etFileName = etFileName;
         this.fileNameLayout = fileNameLayout;
-        this.titleText = titleText;
+        this.tvSavePath = tvSavePath;
     }
 
     @Override
@@ -68,20 +68,20 @@ public final class DialogSaveTxtLocalBinding implements ViewBinding {
             // The id is recorded before each lookup so the failure branch can name the missing
             // view.
             id = ResourceIds.save_txt_save_button;
-            final AccessibilityTextButton saveButton = ViewBindings.findChildViewById(rootView, id);
-            if (saveButton == null) break missingId;
+            final AccessibilityTextButton btnSelectPath = ViewBindings.findChildViewById(rootView, id);
+            if (btnSelectPath == null) break missingId;
             id = ResourceIds.save_txt_file_name_edit_text;
-            final AppCompatEditText fileNameEditText = ViewBindings.findChildViewById(rootView, id);
-            if (fileNameEditText == null) break missingId;
+            final AppCompatEditText etFileName = ViewBindings.findChildViewById(rootView, id);
+            if (etFileName == null) break missingId;
             id = ResourceIds.save_txt_file_name_layout;
             final TextInputLayout fileNameLayout = ViewBindings.findChildViewById(rootView, id);
             if (fileNameLayout == null) break missingId;
             id = ResourceIds.save_txt_title_text;
-            final TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) break missingId;
+            final TextView tvSavePath = ViewBindings.findChildViewById(rootView, id);
+            if (tvSavePath == null) break missingId;
             // The cast assumes the layout root is a LinearLayout; another type throws
             // ClassCastException.
-            return new DialogSaveTxtLocalBinding((LinearLayout) rootView, saveButton, fileNameEditText, fileNameLayout, titleText);
+            return new DialogSaveTxtLocalBinding((LinearLayout) rootView, btnSelectPath, etFileName, fileNameLayout, tvSavePath);
         }
         // The missing id is resolved to its resource name only for the exception text.
         final String missingId = rootView.getResources().getResourceName(id);

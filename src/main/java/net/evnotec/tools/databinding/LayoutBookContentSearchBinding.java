@@ -19,7 +19,7 @@ import resources.ResourceIds;
 import resources.ResourceIds2;
 
 /**
- * Binding for the in-book search layout. It shares the bookTitle, emptyView, searchInput,
+ * Binding for the in-book search layout. It shares the bookTitle, emptyResults, searchInput,
  * clearButton and contentLayout ids with LayoutBookChaptersBinding.
  */
 public final class LayoutBookContentSearchBinding implements ViewBinding {
@@ -27,7 +27,7 @@ public final class LayoutBookContentSearchBinding implements ViewBinding {
 
   public final TextView titleText;
 
-  public final View emptyView;
+  public final View emptyResults;
 
   public final EditText searchInput;
 
@@ -37,27 +37,27 @@ public final class LayoutBookContentSearchBinding implements ViewBinding {
 
   public final LinearLayout filterContainer;
 
-  public final DotPollingView loadingView;
+  public final DotPollingView loadingContainer;
 
   public final ConstraintLayout contentLayout;
 
-  public final RecyclerView resultList;
+  public final RecyclerView searchResults;
 
   public LayoutBookContentSearchBinding(ConstraintLayout rootView,
-      TextView titleText, View emptyView, EditText searchInput,
+      TextView titleText, View emptyResults, EditText searchInput,
       TextView countText, ImageView clearButton,
-      LinearLayout filterContainer, DotPollingView loadingView,
-      ConstraintLayout contentLayout, RecyclerView resultList) {
+      LinearLayout filterContainer, DotPollingView loadingContainer,
+      ConstraintLayout contentLayout, RecyclerView searchResults) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.emptyView = emptyView;
+    this.emptyResults = emptyResults;
     this.searchInput = searchInput;
     this.countText = countText;
     this.clearButton = clearButton;
     this.filterContainer = filterContainer;
-    this.loadingView = loadingView;
+    this.loadingContainer = loadingContainer;
     this.contentLayout = contentLayout;
-    this.resultList = resultList;
+    this.searchResults = searchResults;
   }
 
   @Override
@@ -97,9 +97,9 @@ public final class LayoutBookContentSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.emptyView;
-      View emptyView = ViewBindings.findChildViewById(rootView, id);
-      if (emptyView == null) {
+      id = ResourceIds.emptyResults;
+      View emptyResults = ViewBindings.findChildViewById(rootView, id);
+      if (emptyResults == null) {
         break missingId;
       }
 
@@ -127,11 +127,11 @@ public final class LayoutBookContentSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.loadingView;
+      id = ResourceIds.loadingContainer;
       // A view with this id that is not a DotPollingView causes a ClassCastException, not the
       // missing-view error.
-      DotPollingView loadingView = ViewBindings.findChildViewById(rootView, id);
-      if (loadingView == null) {
+      DotPollingView loadingContainer = ViewBindings.findChildViewById(rootView, id);
+      if (loadingContainer == null) {
         break missingId;
       }
 
@@ -141,16 +141,16 @@ public final class LayoutBookContentSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.resultList;
-      RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
-      if (resultList == null) {
+      id = ResourceIds.searchResults;
+      RecyclerView searchResults = ViewBindings.findChildViewById(rootView, id);
+      if (searchResults == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the inflated root is not a ConstraintLayout.
-      return new LayoutBookContentSearchBinding((ConstraintLayout) rootView, titleText, emptyView,
-          searchInput, countText, clearButton, filterContainer, loadingView, contentLayout,
-          resultList);
+      return new LayoutBookContentSearchBinding((ConstraintLayout) rootView, titleText, emptyResults,
+          searchInput, countText, clearButton, filterContainer, loadingContainer, contentLayout,
+          searchResults);
     }
     // getResourceName throws Resources.NotFoundException if the id is not a known resource, which
     // replaces the NullPointerException below.

@@ -35,13 +35,13 @@ public final class LayoutBookNotesBinding implements ViewBinding {
     public final ImageView coverImage;
 
     @NonNull
-    public final TextView emptyView;
+    public final TextView emptyNotes;
 
     @NonNull
     public final EditText noteEditor;
 
     @NonNull
-    public final RecyclerView notesList;
+    public final RecyclerView notes;
 
     @NonNull
     public final TextView titleView;
@@ -54,17 +54,17 @@ public final class LayoutBookNotesBinding implements ViewBinding {
                                   @NonNull TextView titleView,
                                   @NonNull View divider,
                                   @NonNull EditText noteEditor,
-                                  @NonNull TextView emptyView,
+                                  @NonNull TextView emptyNotes,
                                   @NonNull ImageView coverImage,
-                                  @NonNull RecyclerView notesList,
+                                  @NonNull RecyclerView notes,
                                   @NonNull ConstraintLayout bottomLayout) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.divider = divider;
         this.noteEditor = noteEditor;
-        this.emptyView = emptyView;
+        this.emptyNotes = emptyNotes;
         this.coverImage = coverImage;
-        this.notesList = notesList;
+        this.notes = notes;
         this.bottomLayout = bottomLayout;
     }
 
@@ -119,7 +119,7 @@ public final class LayoutBookNotesBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.emptyView;
+            id = ResourceIds.emptyNotes;
             TextView empty_view = ViewBindings.findChildViewById(rootView, id);
             if (empty_view == null) {
                 break missingId;
@@ -131,7 +131,7 @@ public final class LayoutBookNotesBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.notesList;
+            id = ResourceIds.notes;
             RecyclerView notes_list = ViewBindings.findChildViewById(rootView, id);
             if (notes_list == null) {
                 break missingId;

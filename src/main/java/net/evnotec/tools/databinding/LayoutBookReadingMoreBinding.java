@@ -25,61 +25,61 @@ public final class LayoutBookReadingMoreBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final AccessibilityTextButton fifthActionButton;
+    public final AccessibilityTextButton cancel;
 
     @NonNull
-    public final AccessibilityTextButton fontButton;
+    public final AccessibilityTextButton close;
 
     @NonNull
-    public final DetailSeekBar fontSizeSeekBar;
+    public final DetailSeekBar textSize;
 
     @NonNull
-    public final AccessibilityTextButton fourthActionButton;
+    public final AccessibilityTextButton replaceRule;
 
     @NonNull
-    public final View divider;
+    public final View onlineOcrEngine;
 
     @NonNull
-    public final AccessibilityTextButton firstActionButton;
+    public final AccessibilityTextButton share;
 
     @NonNull
-    public final DetailSeekBar lineSpacingSeekBar;
+    public final DetailSeekBar lineSpacing;
 
     @NonNull
-    public final DetailSeekBar paragraphSpacingSeekBar;
+    public final DetailSeekBar paragraphLength;
 
     @NonNull
-    public final AccessibilityTextButton secondActionButton;
+    public final AccessibilityTextButton export;
 
     @NonNull
-    public final AccessibilityTextButton thirdActionButton;
+    public final AccessibilityTextButton search;
 
     /**
      * Bind() must pass the eleven views in this exact order; several share a type, so a swap
      * compiles but wires the wrong view.
      */
     public LayoutBookReadingMoreBinding(@NonNull LinearLayout rootLayout,
-                                        @NonNull AccessibilityTextButton fontButton,
-                                        @NonNull DetailSeekBar fontSizeSeekBar,
-                                        @NonNull DetailSeekBar lineSpacingSeekBar,
-                                        @NonNull DetailSeekBar paragraphSpacingSeekBar,
-                                        @NonNull View divider,
-                                        @NonNull AccessibilityTextButton firstActionButton,
-                                        @NonNull AccessibilityTextButton secondActionButton,
-                                        @NonNull AccessibilityTextButton thirdActionButton,
-                                        @NonNull AccessibilityTextButton fourthActionButton,
-                                        @NonNull AccessibilityTextButton fifthActionButton) {
+                                        @NonNull AccessibilityTextButton close,
+                                        @NonNull DetailSeekBar textSize,
+                                        @NonNull DetailSeekBar lineSpacing,
+                                        @NonNull DetailSeekBar paragraphLength,
+                                        @NonNull View onlineOcrEngine,
+                                        @NonNull AccessibilityTextButton share,
+                                        @NonNull AccessibilityTextButton export,
+                                        @NonNull AccessibilityTextButton search,
+                                        @NonNull AccessibilityTextButton replaceRule,
+                                        @NonNull AccessibilityTextButton cancel) {
         this.rootLayout = rootLayout;
-        this.fontButton = fontButton;
-        this.fontSizeSeekBar = fontSizeSeekBar;
-        this.lineSpacingSeekBar = lineSpacingSeekBar;
-        this.paragraphSpacingSeekBar = paragraphSpacingSeekBar;
-        this.divider = divider;
-        this.firstActionButton = firstActionButton;
-        this.secondActionButton = secondActionButton;
-        this.thirdActionButton = thirdActionButton;
-        this.fourthActionButton = fourthActionButton;
-        this.fifthActionButton = fifthActionButton;
+        this.close = close;
+        this.textSize = textSize;
+        this.lineSpacing = lineSpacing;
+        this.paragraphLength = paragraphLength;
+        this.onlineOcrEngine = onlineOcrEngine;
+        this.share = share;
+        this.export = export;
+        this.search = search;
+        this.replaceRule = replaceRule;
+        this.cancel = cancel;
     }
 
     @Override
@@ -119,57 +119,57 @@ public final class LayoutBookReadingMoreBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.fontSizeSeekBar;
+            id = ResourceIds.textSize;
             DetailSeekBar font_size_seek_bar = ViewBindings.findChildViewById(rootView, id);
             if (font_size_seek_bar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.lineSpacingSeekBar;
+            id = ResourceIds.lineSpacing;
             DetailSeekBar line_spacing_seek_bar = ViewBindings.findChildViewById(rootView, id);
             if (line_spacing_seek_bar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.paragraphSpacingSeekBar;
+            id = ResourceIds.paragraphLength;
             DetailSeekBar paragraph_spacing_seek_bar = ViewBindings.findChildViewById(rootView, id);
             if (paragraph_spacing_seek_bar == null) {
                 break missingId;
             }
 
-            // The divider uses ResourceIds.readingDivider, unlike the plain divider id used by
+            // The onlineOcrEngine uses ResourceIds.readingDivider, unlike the plain onlineOcrEngine id used by
             // other bindings.
             id = ResourceIds.readingDivider;
-            View divider = ViewBindings.findChildViewById(rootView, id);
-            if (divider == null) {
+            View onlineOcrEngine = ViewBindings.findChildViewById(rootView, id);
+            if (onlineOcrEngine == null) {
                 break missingId;
             }
 
-            id = ResourceIds.firstActionButton;
+            id = ResourceIds.share;
             AccessibilityTextButton first_action_button = ViewBindings.findChildViewById(rootView, id);
             if (first_action_button == null) {
                 break missingId;
             }
 
-            id = ResourceIds.secondActionButton;
+            id = ResourceIds.export;
             AccessibilityTextButton second_action_button = ViewBindings.findChildViewById(rootView, id);
             if (second_action_button == null) {
                 break missingId;
             }
 
-            id = ResourceIds.thirdActionButton;
+            id = ResourceIds.search;
             AccessibilityTextButton third_action_button = ViewBindings.findChildViewById(rootView, id);
             if (third_action_button == null) {
                 break missingId;
             }
 
-            id = ResourceIds.fourthActionButton;
+            id = ResourceIds.replaceRule;
             AccessibilityTextButton fourth_action_button = ViewBindings.findChildViewById(rootView, id);
             if (fourth_action_button == null) {
                 break missingId;
             }
 
-            id = ResourceIds.fifthActionButton;
+            id = ResourceIds.cancel;
             AccessibilityTextButton fifth_action_button = ViewBindings.findChildViewById(rootView, id);
             if (fifth_action_button == null) {
                 break missingId;
@@ -178,7 +178,7 @@ public final class LayoutBookReadingMoreBinding implements ViewBinding {
             // Assumes the layout root is a LinearLayout; another root type throws
             // ClassCastException.
             return new LayoutBookReadingMoreBinding((LinearLayout) rootView, font_button,
-                    font_size_seek_bar, line_spacing_seek_bar, paragraph_spacing_seek_bar, divider,
+                    font_size_seek_bar, line_spacing_seek_bar, paragraph_spacing_seek_bar, onlineOcrEngine,
                     first_action_button, second_action_button, third_action_button,
                     fourth_action_button, fifth_action_button);
         }

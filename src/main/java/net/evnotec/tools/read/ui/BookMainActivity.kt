@@ -33,7 +33,7 @@ import net.evnotec.tools.read.model.localBook.LocalBook
 //waitsimport net.evnotec.tools.read.ui.book.search.BookSearchActivity
 import net.evnotec.tools.read.ui.bookshelf.BookLastedFragment
 import net.evnotec.tools.read.ui.group.BookGroupFragment
-//waitsimport net.evnotec.tools.read.ui.read.BookReadingActivity
+import net.evnotec.tools.read.ui.read.BookReadingActivity
 //waitsimport net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity
 import resources.ThemeAttrIds
@@ -93,18 +93,19 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
         if (last != null &&
             (BookUtils.isContentBook(last) || File(last.bookUrl).exists())
         ) {
-//waits            val intent = if (last.listeningMode) {
+            val intent = if (last.listeningMode) {
 //waits                ListeningBookActivity.newIntent(this, last.bookUrl)
-//waits            } else {
-//waits                BookReadingActivity.newIntent(this, last.bookUrl)
-//waits            }
-//waits            startActivity(intent)
-//waits            // The custom transition is only applied when resuming in listening mode.
-//waits            if (last.listeningMode) {
-//waits                overridePendingTransition(
-//waits                    ThemeAttrIds.enterAnim,
-//waits                    ThemeAttrIds.exitAnim)
-//waits            }
+                BookReadingActivity.createIntent(this, last.bookUrl) // until ListeningBookActivity is in the build (then this line goes)
+            } else {
+                BookReadingActivity.createIntent(this, last.bookUrl)
+            }
+            startActivity(intent)
+            // The custom transition is only applied when resuming in listening mode.
+            if (last.listeningMode) {
+                overridePendingTransition(
+                    ThemeAttrIds.enterAnim,
+                    ThemeAttrIds.exitAnim)
+            }
         }
 
         // The main screen is still built after another activity is started, so returning from the

@@ -31,7 +31,7 @@ import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookGroup
 import dialog.SelectItem
 import net.evnotec.tools.read.ui.group.GroupManageDialog
-//waitsimport net.evnotec.tools.read.ui.read.BookReadingActivity
+import net.evnotec.tools.read.ui.read.BookReadingActivity
 //waitsimport net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.read.ui.widget.SelectActionBarManage
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
@@ -266,18 +266,19 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
                 }
                 gson.fromJson<SelectItem>(ttsEngine, SelectItemTypeToken().type) as SelectItem
             }.getOrNull()
-//waits            //打开书籍
-//waits            val intent = if (book.listeningMode) {
+            //打开书籍
+            val intent = if (book.listeningMode) {
 //waits                ListeningBookActivity.newIntent(requireContext(), book.bookUrl)
-//waits            } else {
-//waits                BookReadingActivity.createIntent(requireContext(), book.bookUrl)
-//waits            }
-//waits            startActivity(intent)
-//waits            // The fade transition is applied only for listening mode, and only after
-//waits            // startActivity.
-//waits            if (book.listeningMode) {
-//waits                requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-//waits            }
+                BookReadingActivity.createIntent(requireContext(), book.bookUrl) // until ListeningBookActivity is in the build (then this line goes)
+            } else {
+                BookReadingActivity.createIntent(requireContext(), book.bookUrl)
+            }
+            startActivity(intent)
+            // The fade transition is applied only for listening mode, and only after
+            // startActivity.
+            if (book.listeningMode) {
+                requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+            }
         }
     }
 

@@ -9,6 +9,6 @@ import net.evnotec.tools.read.vo.Paragraph
 class AdCloseListener(private val paragraph: Paragraph) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         // The Boolean argument is ignored; any call marks the ad closed.
-        paragraph.ad.closed = true
+        paragraph.ad.isClosed = true
     }
 }

@@ -48,22 +48,22 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import loading.createLoadingDialog
+import app.dialog.createLoadingDialog
 import net.evnotec.tools.databinding.ActivityBookReadBinding
 import net.evnotec.tools.databinding.DialogSaveTxtLocalBinding
 import net.evnotec.tools.databinding.LayoutBookReadingMoreBinding
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.help.config.ReadBookConfig
-import net.evnotec.tools.read.model.ListeningBook
+//waits import net.evnotec.tools.read.model.ListeningBook
 import net.evnotec.tools.read.model.ReadBook
 import net.evnotec.tools.read.model.localBook.EpubFile
 import net.evnotec.tools.read.model.localBook.LocalBook
 import net.evnotec.tools.read.ui.file.HandleFileContract
 import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity
-import net.evnotec.tools.read.utils.hideView
+import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.read.utils.jumpToPosition
 import net.evnotec.tools.read.utils.scrollToParagraph
-import net.evnotec.tools.read.utils.showView
+import net.evnotec.tools.read.utils.show
 import net.evnotec.tools.read.vo.Paragraph
 import net.evnotec.tools.read.vo.Sentence
 import net.evnotec.tools.ui.ImagesActivity
@@ -76,17 +76,17 @@ import app.inject.read.SearchModeParams
 import app.inject.read.SearchModeState
 import screen.navigationBarHeight
 import uihelp.applyStatusBarColor
-import uihelp.createBannerAdView
+import app.ui.createBannerAdView
 import uihelp.getString
 import uihelp.openWithAction
 import uihelp.showLoginAlert
-import uihelp.showMessageAlert
-import uihelp.showSingleChoiceBottomSheet
+import ui.showMessageAlert
+import app.ui.showSingleChoiceBottomSheet
 import uihelp.showSvipAlert
 import unnamed.AppConfig
 import utils.WeakHandler
 import utils.containsHtml
-import utils.formatDuration
+import app.util2.DurationFormatter
 import utils.isAtLeastPie
 import utils.logDebug
 import utils.logError
@@ -146,36 +146,36 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     internal var searchParams = SearchModeState()
 
     // region Callbacks and Helpers
-    private val playbackCallback = object : ListeningBook.ListeningBookCallback {
-        override fun onParagraphChanged(newParagraph: Paragraph, sentence: Sentence) {
-            val newPosition = adapter.updateReadingParagraph(newParagraph)
-            val chapterIndex = newPosition.first
-            if (newPosition.second.toInt() <= 0) return
-            val layoutManager = binding.paragraphList.layoutManager
-            if (layoutManager !is LinearLayoutManager) {
-                return
-            }
-            val lm = layoutManager
-            val firstVisibleItemPosition = lm.findFirstVisibleItemPosition()
-            val lastVisibleItemPosition = lm.findLastVisibleItemPosition()
-            val firstCompletelyVisibleItemPosition = lm.findFirstCompletelyVisibleItemPosition()
-            val lastCompletelyVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition()
-            if (chapterIndex.toInt() == -1) {
-                val positionInAdapter = newPosition.second.toInt()
-                if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
-                    binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
-                }
-            } else if (chapterIndex.toInt() in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val positionInAdapter = newPosition.second.toInt()
-                if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
-                    binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
-                }
-            }
-        }
+//waits     private val playbackCallback = object : ListeningBook.ListeningBookCallback {
+//waits         override fun onParagraphChanged(newParagraph: Paragraph, sentence: Sentence) {
+//waits             val newPosition = adapter.updateReadingParagraph(newParagraph)
+//waits             val chapterIndex = newPosition.first
+//waits             if (newPosition.second.toInt() <= 0) return
+//waits             val layoutManager = binding.paragraphList.layoutManager
+//waits             if (layoutManager !is LinearLayoutManager) {
+//waits                 return
+//waits             }
+//waits             val lm = layoutManager
+//waits             val firstVisibleItemPosition = lm.findFirstVisibleItemPosition()
+//waits             val lastVisibleItemPosition = lm.findLastVisibleItemPosition()
+//waits             val firstCompletelyVisibleItemPosition = lm.findFirstCompletelyVisibleItemPosition()
+//waits             val lastCompletelyVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition()
+//waits             if (chapterIndex.toInt() == -1) {
+//waits                 val positionInAdapter = newPosition.second.toInt()
+//waits                 if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
+//waits                     binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
+//waits                 }
+//waits             } else if (chapterIndex.toInt() in firstVisibleItemPosition..lastVisibleItemPosition) {
+//waits                 val positionInAdapter = newPosition.second.toInt()
+//waits                 if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
+//waits                     binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
+//waits                 }
+//waits             }
+//waits         }
 
-        override fun onPlayStateChanged(newState: Int) {
-        }
-    }
+//waits         override fun onPlayStateChanged(newState: Int) {
+//waits         }
+//waits     }
 
     // region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -299,9 +299,9 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (binding.llBottomProgress.visibility == View.VISIBLE) {
-                    binding.llBottomProgress.hideView()
+                    binding.llBottomProgress.hide()
                     binding.progressToggle.isSelected = false
-                } else if (toolsMenu.isShowing()) {
+                } else if (toolsMenu.isShowing) {
                     if (!searchParams.isActive) {
                         toolsMenu.clearSearch()
                     }
@@ -335,7 +335,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     private fun showAdForParagraph(adContainer: FrameLayout, paragraph: Paragraph) {
         adContainer.removeAllViews()
         adContainer.addView(
-            createBannerAdView(false, onClosed = AdCloseListener(paragraph))
+            createBannerAdView(false, onClosed = { AdCloseListener(paragraph)(true) }, isShow = {})
         )
     }
 
@@ -362,7 +362,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     private fun onToolsClicked() {
         val book = ReadBook.book ?: return
-        toolsMenu.show(binding.root, book, searchParams.resultIndex)
+        toolsMenu.showPopup(binding.root, book, searchParams.resultIndex)
     }
 
     private fun onReadMenuClicked() {
@@ -386,13 +386,13 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     internal fun openListeningAt(paragraph: Paragraph?) {
         val book = ReadBook.book ?: return
-        val intent = ListeningBookActivity.createIntent(this, book.bookUrl)
-        if (paragraph != null) {
-            intent.putExtra("chapterIndex", paragraph.chapterIndex)
-            intent.putExtra("paragraphIndex", paragraph.paragraphIndexInChapter)
-        }
-        startActivity(intent)
-        finish()
+//waits         val intent = ListeningBookActivity.createIntent(this, book.bookUrl)
+//waits         if (paragraph != null) {
+//waits             intent.putExtra("chapterIndex", paragraph.chapterIndex)
+//waits             intent.putExtra("paragraphIndex", paragraph.paragraphIndexInChapter)
+//waits         }
+//waits         startActivity(intent)
+//waits         finish()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -506,18 +506,16 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     internal fun showParagraphActions(paragraph: Paragraph) {
         val book = ReadBook.book ?: return
         val notes =
-            AppDatabaseProvider.getInstance().noteDao()
-                .getParagraphNotes(
+            AppDatabaseProvider.getInstance().bookmarkDao()
+                .getBookmarksByPosition(
                     paragraph.bookName,
                     paragraph.chapterIndex,
                     paragraph.paragraphIndexInChapter
                 )
-        val textLink = parseDocumentTableLink(paragraph.text)
+        val textLink = parseDocTableLink(paragraph.text)
         if (textLink != null) {
             if (
-                !openDocumentTableLink(
-                    this, textLink
-                )
+                !openLink(textLink)
             ) {
                 toast(R.string.document_table_link_parse_failed)
             }
@@ -604,7 +602,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         }
         popupBinding.cancel.setOnClickListener { popupWindow.dismiss() }
         if (ReadBook.book?.useOnlineOcrEngine() == true) {
-            popupBinding.onlineOcrEngine.hideView()
+            popupBinding.onlineOcrEngine.hide()
         } else {
             popupBinding.onlineOcrEngine.setOnClickListener {
                 popupWindow.dismiss()
@@ -651,7 +649,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 getString(
                     R.string.replicate_model_tip,
                     Formatter.formatFileSize(this, size),
-                    formatDuration(images.size * 2000L)
+                    DurationFormatter.formatDuration(images.size * 2000L)
                 )
             )
             .withNegativeButton()
@@ -990,11 +988,11 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     internal fun setSearchMode(isSearchMode: Boolean) {
         if (isSearchMode) {
-            binding.selectActionBar.hideView()
-            binding.exitSearchModeBar.showView()
+            binding.selectActionBar.hide()
+            binding.exitSearchModeBar.show()
         } else {
-            binding.selectActionBar.showView()
-            binding.exitSearchModeBar.hideView()
+            binding.selectActionBar.show()
+            binding.exitSearchModeBar.hide()
         }
     }
 
@@ -1002,10 +1000,10 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         textView.isSelected = isSelect
         if (textView.id == R.id.progressToggle) {
             if (isSelect) {
-                binding.llBottomProgress.showView()
+                binding.llBottomProgress.show()
                 updateProgressLater()
             } else {
-                binding.llBottomProgress.hideView()
+                binding.llBottomProgress.hide()
             }
             selectionActive = false
             selected = !selected
@@ -1029,11 +1027,11 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     private fun onApplyPositionClicked() {
         currentPosition?.let { (chapterIndex, paragraphIndex) ->
             searchParams = searchParams.copy(
-                resumePosition = Pair(chapterIndex, paragraphIndex)
+                preSearchPosition = Pair(chapterIndex, paragraphIndex)
             )
         }
         val book = ReadBook.book ?: return
-        toolsMenu.show(binding.root, book)
+        toolsMenu.showPopup(binding.root, book)
     }
 
     internal fun updateProgressLater() {
@@ -1150,7 +1148,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     }
 
     private fun resetSearch(restorePosition: Boolean = false) {
-        val position = searchParams.resumePosition
+        val position = searchParams.preSearchPosition
         searchParams = searchParams.reset()
         setSearchMode(false)
         toolsMenu.clearSearch()
@@ -1166,7 +1164,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         val params = intent?.getParcelableExtra<SearchModeParams>("search_params")
         if (params != null) {
             searchParams =
-                searchParams.startSearch(params.keyword, params.chapterIndex, params.paragraphIndex)
+                searchParams.activate(params.resultIndex, params.preSearchChapterIndex, params.preSearchParagraphIndex)
             setSearchMode(true)
         }
     }
@@ -1375,16 +1373,16 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             val textView = itemView.findViewById<HtmlTextView>(R.id.paragraph_text)
             if (paragraph.ad.isAd) {
                 paragraph.imageUri = null
-                adContainer.showView()
-                textView.hideView()
+                adContainer.show()
+                textView.hide()
                 if (!paragraph.ad.isClosed) {
                     onAdShow(adContainer, paragraph)
                 }
                 itemView.setOnClickListener(null)
                 itemView.contentDescription = null
             } else {
-                adContainer.hideView()
-                textView.showView()
+                adContainer.hide()
+                textView.show()
                 val html: String
                 if (paragraph.isTitle) {
                     textView.setTextSize(textSize + 2)
@@ -1402,12 +1400,12 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 val colorRes = if (isReading) R.color.reading_text else R.color.paragraph_text
                 textView.setTextColor(textView.context.getColor(colorRes))
                 val book = ReadBook.book?.takeIf { (it.type and 0x400) != 1024 }
-                val tagHandler = HtmlTagHandler(textView.context, book = book, onImageClick = { })
-                textView.prepareHtml(html, BookImageGetter(textView.context, ReadBook.book, textView), tagHandler)
+                val tagHandler = HtmlTagHandler(textView.context, book = book, sourceClickedListener = { _, _, _ -> })
+                textView.setHtml(html, BookImageGetter(textView.context, ReadBook.book, textView), tagHandler)
                 textView.setOnClickATagListener { _, _, href ->
                     if (!href.isNullOrEmpty()) {
                         val uri = Uri.parse(href)
-                        if (!handleInternalLink(textView.context, uri)) {
+                        if (!textView.context.openUriLink(uri)) {
                             val context = textView.context
                             if (context is Activity) {
                                 context.openWithAction("android.intent.action.VIEW", uri)
@@ -1418,10 +1416,10 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 }
                 val text = renderHtml(textView, tagHandler)
                 textView.text = text
-                val image = tagHandler.collectImages().firstOrNull()
-                paragraph.imageUri = image?.original
+                val image = tagHandler.images.firstOrNull()
+                paragraph.imageUri = image?.getUrl()
                 if (image != null) {
-                    val alt = image.alt
+                    val alt = image.getTag()
                     itemView.contentDescription =
                         "$text," + (if (alt.isEmpty()) getString(R.string.image) else alt)
                     textView.gravity = Gravity.CENTER_HORIZONTAL

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.net.toUri
-import links.DocumentTableLink
+import app.inject.read.DocumentTableLink
 import net.evnotec.tools.read.document.ui.DocumentTableViewerActivity
 import net.evnotec.tools.read.model.ReadBook
 

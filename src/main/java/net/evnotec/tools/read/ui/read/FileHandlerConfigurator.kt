@@ -24,8 +24,8 @@ class FileHandlerConfigurator(
      */
     private fun configure(config: HandleFileContract.HandleFileParam) {
         // 处理模式
-        config.setMode(4)
+        config.mode = 4
         // 标题
-        config.setTitle(bookReadingActivity.getString(R.string.upload_share))
+        config.title = (bookReadingActivity.getString(R.string.upload_share))
     }
 }

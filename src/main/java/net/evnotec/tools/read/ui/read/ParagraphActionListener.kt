@@ -13,7 +13,7 @@ import net.evnotec.tools.read.vo.Paragraph
 
 import resources.R
 
-import utils.SocketEventDispatcher
+import utils.FragmentUtils
 
 /**
  * @ClassName ParagraphActionListener
@@ -57,7 +57,7 @@ class ParagraphActionListener(
             bookmark.chapterName = paragraph.chapterTitle
             // The position comes from ReadBook's current chapter state, not from the paragraph.
             bookmark.chapterPos = ReadBook.durChapterPos
-            SocketEventDispatcher.showDialog(
+            FragmentUtils.showDialogFragment(
                 activity,
                 BookmarkDialog(bookmark)
             )
@@ -65,7 +65,7 @@ class ParagraphActionListener(
             // This uses ReadBook.book rather than the constructor's book, and does nothing when it
             // is null.
             ReadBook.book?.also { book ->
-                activity.getReadMenu().show(
+                activity.readMenu.show(
                     activity.binding.root,
                     book,
                     paragraph.chapterIndex
@@ -76,11 +76,11 @@ class ParagraphActionListener(
         } else if (item == activity.getString(R.string.img_preview)) {
             // Paragraphs without an image URI make both image actions do nothing.
             paragraph.imageUri?.also { uri ->
-                activity.previewImageFor(uri)
+                activity.previewImage(uri)
             }
         } else if (item == activity.getString(R.string.share_img)) {
             paragraph.imageUri?.also { uri ->
-                activity.shareImageFor(uri)
+                activity.shareImage(uri)
             }
         }
     }

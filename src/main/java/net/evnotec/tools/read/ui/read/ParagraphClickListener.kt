@@ -24,7 +24,7 @@ class ParagraphClickListener(private val activity: BookReadingActivity) : (Parag
             resultIndex = resultIndex
         )
         // Search mode is turned on here, before the viewModel jump starts.
-        activity.setSearchModeFor(true)
+        activity.setSearchMode(true)
         activity.viewModel.jumpToPosition(
             paragraph.chapterIndex,
             paragraph.paragraphIndexInChapter

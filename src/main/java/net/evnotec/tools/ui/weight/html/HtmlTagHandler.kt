@@ -18,7 +18,7 @@ open class HtmlTagHandler(
     baseUriText: String? = null,
     val book: Book? = null,
     private val sourceClickedListener: (text: String, url: String, type: Int) -> Unit,
-) : ChatMessage() {
+) : net.evnotec.tools.view.html.HtmlTagHandler() {
 
     companion object {
         const val HIDDEN_VISIBILITY = View.GONE
@@ -132,20 +132,20 @@ open class HtmlTagHandler(
         return "识别中"
     }
 
-    class AudioClickSpan(audioSource: String, val text: String, private val handler: HtmlTagHandler)
+    class AudioClickSpan(audioSource: String, text: String, private val handler: HtmlTagHandler)
         : AudioSpan(audioSource, text) {
         override fun onClick(widget: View) {
             // Only audio clicks set this flag. Video clicks leave it untouched.
             handler.clicked = true
             // The listener's type code is 2 for audio and 1 for video.
-            handler.sourceClickedListener.invoke(text, audioSource, 2)
+            handler.sourceClickedListener.invoke(text.orEmpty(), getAudioSource(), 2)
         }
     }
 
-    class VideoClickSpan(videoSource: String, val text: String, private val handler: HtmlTagHandler)
+    class VideoClickSpan(videoSource: String, text: String, private val handler: HtmlTagHandler)
         : VideoSpan(videoSource, text) {
         override fun onClick(widget: View) {
-            handler.sourceClickedListener.invoke(text, videoSource, 1)
+            handler.sourceClickedListener.invoke(text.orEmpty(), getVideoSource(), 1)
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import database.appDb
-import extensions.showToastFragment
-import extensions.showToastResource
+import database.AppDatabaseProvider
+import app.ui.showToastFragment
+import app.ui.showToastResource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ import net.evnotec.tools.R
 import net.evnotec.tools.databinding.DialogBookNoteBinding
 import net.evnotec.tools.read.base.BaseDialogFragment
 import net.evnotec.tools.read.data.entities.Bookmark
-import net.evnotec.tools.read.utils.hideSoftInput
+import net.evnotec.tools.read.utils.hideKeyboard
 import utils.setLayout
 import viewbinding.viewBinding
 
@@ -76,7 +76,7 @@ class BookmarkDialog() : BaseDialogFragment(R.layout.dialog_book_note, true) {
             }
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    appDb.bookmarkDao().insert(bookmark)
+                    AppDatabaseProvider.getDatabase().bookmarkDao().insertBookmarks(bookmark)
                 }
                 // Only a positive position counts as an edit, so the default of -1 and position 0
                 // both show the "added" message.
@@ -85,7 +85,7 @@ class BookmarkDialog() : BaseDialogFragment(R.layout.dialog_book_note, true) {
                 } else {
                     showToastFragment(getString(R.string.bookmark_added))
                 }
-                binding.editNote.hideSoftInput()
+                binding.editNote.hideKeyboard()
                 dismiss()
             }
         }
