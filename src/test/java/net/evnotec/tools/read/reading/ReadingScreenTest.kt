@@ -101,4 +101,23 @@ class ReadingScreenTest {
         val notes = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.notes)
         waitFor { (notes.adapter?.itemCount ?: 0) > 0 }
     }
+
+    @Test
+    fun anEpubOpensAtItsFirstChapter() {
+        Executors.newSingleThreadExecutor().submit { db.clearAllTables() }.get()
+        ReadBook.book = null
+        val epub = nl.siegmann.epublib.domain.Book().apply {
+            metadata.addTitle("聊斋")
+            addSection("第一篇", nl.siegmann.epublib.domain.Resource("<html><body><h2>第一篇</h2><p>考城隍。</p></body></html>".toByteArray(), "a.xhtml"))
+        }
+        val file = File(app.cacheDir, "lz.epub")
+        file.outputStream().use { nl.siegmann.epublib.epub.EpubWriter().write(epub, it) }
+        LocalBook.importFiles(listOf(Uri.fromFile(file)), 0L) {}
+        val book = db.bookDao().getAll().single()
+
+        val activity = Robolectric.buildActivity(BookReadingActivity::class.java, BookReadingActivity.createIntent(app, book.bookUrl)).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.paragraphList).adapter as BookReadingActivity.ParagraphAdapter
+        waitFor { adapter.itemCount > 1 }
+        assertEquals(listOf("第一篇", "考城隍。"), (0..1).map { adapter.getParagraph(it)?.text })
+    }
 }

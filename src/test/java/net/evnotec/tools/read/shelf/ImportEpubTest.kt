@@ -26,7 +26,7 @@ class ImportEpubTest {
     fun anEpubIsImportedReadAndBookmarked() {
         Executors.newSingleThreadExecutor().submit { db.clearAllTables() }.get()
         val epub = EpubBook().apply {
-            metadata.addTitle("西游记")
+            metadata.addTitle("封神演义")
             (1..2).forEach {
                 addSection("第${it}回", Resource("<html><body><h1>第${it}回</h1><p>悟空$it。</p><p>八戒$it。</p></body></html>".toByteArray(), "c$it.xhtml"))
             }
@@ -36,7 +36,7 @@ class ImportEpubTest {
 
         assertEquals(1, LocalBook.importFiles(listOf(Uri.fromFile(file)), 0L) {})
         val book = db.bookDao().getAll().single()
-        assertEquals("西游记", book.name)
+        assertEquals("封神演义", book.name)
         assertEquals(listOf("第1回", "第2回"), db.bookChapterDao().getChapterList(book.bookId.toString()).map { it.title })
         ReadBook.resetData(book)
         assertEquals(listOf("第2回", "悟空2。", "八戒2。"), ReadBook.loadContent(1).map { it.text })
