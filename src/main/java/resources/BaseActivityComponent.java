@@ -69,6 +69,7 @@ import m2.MedicineBookComponent;
 
 //waits import q2.BookSearchComponent;
 
+import app.inject.read.BookSearchEntryPoint;
 import app.inject.read.BookReadingEntryPoint;
 //waits import app.inject.read.ListeningBookEntryPoint;
 
@@ -183,6 +184,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
          , MedicineBookComponent
 //waits         , BookSearchComponent
         , BookReadingEntryPoint
+        , BookSearchEntryPoint
 //waits         , ListeningBookEntryPoint
          , BookSelectionEntryPoint
          , ReplaceRuleEntryPoint

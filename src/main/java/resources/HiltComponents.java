@@ -14,7 +14,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import bookreading.BookReadingViewModelKey;
 
-//waits import booksearch.BookSearchViewModelKey;
+import booksearch.BookSearchViewModelKey;
 
 import app.ai2.AiChatService;
 import app.ai.chat.ChatFlags;
@@ -384,8 +384,8 @@ import net.evnotec.tools.read.document.repository.DocumentRepository;
 //waits import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
 import net.evnotec.tools.read.ui.MedicineBookActivity;
 import net.evnotec.tools.read.ui.MedicineBookViewModel;
-//waits import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
-//waits import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
+import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
+import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
 import net.evnotec.tools.read.ui.read.BookReadingActivity;
 import net.evnotec.tools.read.ui.read.BookReadingViewModel;
 //waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
@@ -1374,7 +1374,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
                      .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
@@ -1604,7 +1604,7 @@ public abstract class HiltComponents {
                     case 5:
                         // Receives the Application rather than a Context; the two come from
                         // different factories of the same module.
-//waits                         return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
+                        return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
                     case 6:
                          return new BookSelectionViewModel();
                     case 7:
@@ -1897,8 +1897,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(EvnotecHomeActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBookSearchActivity(BookSearchActivity activity) {}
+        @Override
+        public void injectBookSearchActivity(BookSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
@@ -2007,7 +2007,7 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(AlwaysActiveFlag.isEnabled()))
                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
                      .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueCheck.isEnabled()))
                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))

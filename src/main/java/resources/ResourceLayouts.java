@@ -8,4 +8,5 @@ public abstract class ResourceLayouts {
     public static int activity_book_selection = R.layout.activity_book_selection;
     public static int activity_book_main = R.layout.activity_book_main;
     public static int activity_book_read = R.layout.activity_book_reading;
+    public static int activity_book_search = R.layout.activity_book_search;
 }

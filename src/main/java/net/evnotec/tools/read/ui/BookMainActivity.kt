@@ -30,7 +30,7 @@ import net.evnotec.tools.databinding.DialogImportBookBinding
 import net.evnotec.tools.read.data.entities.BookGroup
 //waitsimport net.evnotec.tools.read.document.ui.DocumentParseListActivity
 import net.evnotec.tools.read.model.localBook.LocalBook
-//waitsimport net.evnotec.tools.read.ui.book.search.BookSearchActivity
+import net.evnotec.tools.read.ui.book.search.BookSearchActivity
 import net.evnotec.tools.read.ui.bookshelf.BookLastedFragment
 import net.evnotec.tools.read.ui.group.BookGroupFragment
 import net.evnotec.tools.read.ui.read.BookReadingActivity
@@ -143,7 +143,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
     }
 
     private fun onSearchClick(view: View) {
-//waits        BookSearchActivity.start(this)
+        BookSearchActivity.start(this)
     }
 
     /** 跳转到文档解析列表页面 */

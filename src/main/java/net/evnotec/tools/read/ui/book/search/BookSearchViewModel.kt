@@ -64,7 +64,7 @@ class BookSearchViewModel @Inject constructor(application: Application) : BaseVi
         // Negated booleans sort matches first because false orders before true; negating
         // durChapterTime puts the largest value first. The list is re-sorted every time the query
         // flow emits.
-        return AppDatabaseProvider.getDatabase().bookDao().searchByKeyword(keyword)
+        return AppDatabaseProvider.getDatabase().bookDao().observeSearch(keyword)
             .map { books ->
                 // Exact matches first, then prefix matches, then most recently read, then shortest name
                 val sortedBooks = books.sortedWith(
