@@ -55,6 +55,7 @@ class ContentProcessor private constructor(
             if (trimmed.isNotEmpty()) {
                 paragraphs.add(Paragraph(book.bookUrl, chapter.title, chapter.index, trimmed, chapterStart + offset).apply {
                     this.chapterStart = chapterStart
+                    bookName = book.name
                     indexInChapter = paragraphs.size
                 })
             }
@@ -124,6 +125,11 @@ class ContentProcessor private constructor(
         }
 
         fun forBook(book: Book) = get(book.name, book.origin)
+
+        /** Drops the book's processor, so its rules are loaded afresh on the next read. */
+        fun clearCache(book: Book) {
+            processors.remove(book.name + book.origin)
+        }
 
         /** Reloads the rules of every live processor, after the rules were changed. */
         fun upReplaceRules() {

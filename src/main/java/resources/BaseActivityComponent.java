@@ -69,7 +69,8 @@ import m2.MedicineBookComponent;
 
 //waits import q2.BookSearchComponent;
 
-//waits import app.inject.read.BookReadingEntryPoint;
+import app.inject.read.BookSearchEntryPoint;
+import app.inject.read.BookReadingEntryPoint;
 //waits import app.inject.read.ListeningBookEntryPoint;
 
  import app.inject.replacerule.BookSelectionEntryPoint;
@@ -182,7 +183,8 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , DocumentParseListActivityEntryPoint
          , MedicineBookComponent
 //waits         , BookSearchComponent
-//waits         , BookReadingEntryPoint
+        , BookReadingEntryPoint
+        , BookSearchEntryPoint
 //waits         , ListeningBookEntryPoint
          , BookSelectionEntryPoint
          , ReplaceRuleEntryPoint

@@ -172,4 +172,5 @@ public abstract class DrawableIds {
     public static int xlsIcon = R.drawable.ic_xls_file;
     public static int pptIcon = R.drawable.ic_ppt_file;
     public static int defaultIcon = R.drawable.ic_unknown_file;
+    public static int imagePlaceholder = R.drawable.image_placeholder;
 }

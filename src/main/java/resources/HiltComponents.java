@@ -12,9 +12,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-//waits import bookreading.BookReadingViewModelKey;
+import bookreading.BookReadingViewModelKey;
 
-//waits import booksearch.BookSearchViewModelKey;
+import booksearch.BookSearchViewModelKey;
 
 import app.ai2.AiChatService;
 import app.ai.chat.ChatFlags;
@@ -384,10 +384,10 @@ import net.evnotec.tools.read.document.repository.DocumentRepository;
 import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
 import net.evnotec.tools.read.ui.MedicineBookActivity;
 import net.evnotec.tools.read.ui.MedicineBookViewModel;
-//waits import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
-//waits import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
-//waits import net.evnotec.tools.read.ui.read.BookReadingActivity;
-//waits import net.evnotec.tools.read.ui.read.BookReadingViewModel;
+import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
+import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
+import net.evnotec.tools.read.ui.read.BookReadingActivity;
+import net.evnotec.tools.read.ui.read.BookReadingViewModel;
 //waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
  import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
  import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
@@ -1373,8 +1373,8 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, aiPointsDetailViewModelProvider)
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, blacklistManagerViewModelProvider)
                     .put(LazyClassKeyProvider.boardTopicsViewModel, boardTopicsViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
-//waits                     .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
+                    .put(LazyClassKeyProvider.bookReadingViewModel, bookReadingViewModelProvider)
+                    .put(LazyClassKeyProvider.bookSearchViewModel, bookSearchViewModelProvider)
                      .put(LazyClassKeyProvider.bookSelectionViewModel, bookSelectionViewModelProvider)
                     .put(LazyClassKeyProvider.classPlayViewModel, classPlayViewModelProvider)
                     .put(LazyClassKeyProvider.constellateViewModel, constellateViewModelProvider)
@@ -1600,11 +1600,11 @@ public abstract class HiltComponents {
                     case 3:
                         return new BoardTopicsViewModel(singletonComponent.getZDForumRepository());
                     case 4:
-//waits                         return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
+                        return new BookReadingViewModel(singletonComponent.getRecognizeRepository());
                     case 5:
                         // Receives the Application rather than a Context; the two come from
                         // different factories of the same module.
-//waits                         return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
+                        return new BookSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.contextModule));
                     case 6:
                          return new BookSelectionViewModel();
                     case 7:
@@ -1897,8 +1897,8 @@ public abstract class HiltComponents {
         @Override
         public void inject(EvnotecHomeActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBookSearchActivity(BookSearchActivity activity) {}
+        @Override
+        public void injectBookSearchActivity(BookSearchActivity activity) {}
 
 //waits         @Override
 //waits         public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
@@ -2006,8 +2006,8 @@ public abstract class HiltComponents {
                     .put(LazyClassKeyProvider.aiPointsDetailViewModel, Boolean.valueOf(PointsFeature.isEnabled()))
                     .put(LazyClassKeyProvider.blacklistManagerViewModel, Boolean.valueOf(BlacklistFeature.isEnabled()))
                     .put(LazyClassKeyProvider.boardTopicsViewModel, Boolean.valueOf(AlwaysActiveFlag.isEnabled()))
-//waits                     .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
-//waits                     .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.bookReadingViewModel, Boolean.valueOf(BookReadingViewModelKey.provide()))
+                    .put(LazyClassKeyProvider.bookSearchViewModel, Boolean.valueOf(BookSearchViewModelKey.provide()))
                      .put(LazyClassKeyProvider.bookSelectionViewModel, Boolean.valueOf(BookSelectionViewModelKey.provide()))
                     .put(LazyClassKeyProvider.classPlayViewModel, Boolean.valueOf(app.entrypoints.AlwaysTrueCheck.isEnabled()))
                     .put(LazyClassKeyProvider.constellateViewModel, Boolean.valueOf(AlwaysActive.isEnabled()))
@@ -2125,8 +2125,8 @@ public abstract class HiltComponents {
 //waits         @Override
          public void injectBookSelectionActivity(BookSelectionActivity activity) {}
 
-//waits         @Override
-//waits         public void injectBookReadingActivity(BookReadingActivity activity) {}
+        @Override
+        public void injectBookReadingActivity(BookReadingActivity activity) {}
 
         /**
          * Gives the activity the shared AiChatService singleton.

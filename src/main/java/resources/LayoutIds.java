@@ -103,4 +103,11 @@ public abstract class LayoutIds {
     public static int activity_log_center = R.layout.activity_log_center;
     public static int activity_document_parse_list = R.layout.activity_document_parse_list;
     public static int dialog_rename_doc = R.layout.dialog_rename_doc;
+    public static int layoutBookNotes = R.layout.layout_book_notes;
+    public static int layoutBookReadingMore = R.layout.layout_book_reading_more;
+    public static int dialog_save_txt_local = R.layout.dialog_save_txt_local;
+    public static int item_book_note = R.layout.item_book_note;
+    public static int item_fillet_text = R.layout.item_fillet_text;
+    public static int searchParagraphItem = R.layout.search_paragraph_item;
+    public static int searchTitleItem = R.layout.search_title_item;
 }

@@ -188,4 +188,5 @@ public abstract class ResourceIds3 {
     public static int state_loading = R.string.state_loading;
     public static int state_abnormal = R.string.state_abnormal;
     public static int state_queued = R.string.state_queued;
+    public static int no_book = R.string.no_book;
 }

@@ -943,4 +943,6 @@ public abstract class ViewIds {
     public static int log_view = R.id.log_view;
     public static int progress_bar = R.id.progress_bar;
     public static int enable_switch = R.id.enable_switch;
+    public static int summary = R.id.summary;
+    public static int title = R.id.title;
 }
