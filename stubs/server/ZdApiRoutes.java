@@ -241,7 +241,7 @@ public final class ZdApiRoutes implements ReplacementServer.Api {
         String subject = p.get("subject");
         if (subject == null || subject.trim().isEmpty()) return fail("标题不能为空");
         Map<String, Object> t = newThread(user, Integer.parseInt(p.get("fid")), Integer.parseInt(p.getOrDefault("typeid1", "0")), subject, p.get("message"));
-        return t == null ? fail("版块不存在") : ok(Map.of("tid", t.get("tid")));
+        return t == null ? fail("版块不存在") : ok(Map.of("thread", Map.of("tid", String.valueOf(t.get("tid")))));
     }
 
     private Object reply(Map<String, Object> user, Map<String, String> p, Map<String, Object> quoted) {

@@ -1,7 +1,7 @@
 package resources;
 
 import app.zd.inject.BoardTopicsActivityInjector;
-//waits import a0.PublishZDTopicActivityInjector;
+import app.zd.inject.PublishZDTopicActivityInjector;
 //waits import a0.ForumSearchInjector;
 //waits import a0.ForumSectionInjector;
 //waits import a0.UserProfileInjector;
@@ -104,7 +104,7 @@ import app.bbs.di.CustomPostSuffixInjector;
 import app.forum.FollowsInjector;
 import app.forum.ForumNotificationInjector;
 import app.forum.ForumUserInjector;
-//waits import app.forum.PublishTopicInjector;
+import app.forum.PublishTopicInjector;
 import app.forum.TagTopicsInjector;
 import app.forum.EvnotecHomeInjector;
 import app.forum.TopicDetailsInjector;
@@ -139,13 +139,13 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , FollowsInjector
         , ForumNotificationInjector
         , ForumUserInjector
-//waits         , PublishTopicInjector
+        , PublishTopicInjector
         , TagTopicsInjector
         , EvnotecHomeInjector
         , TopicDetailsInjector
         , TopicSearchInjector
         , BoardTopicsActivityInjector
-//waits         , PublishZDTopicActivityInjector
+        , PublishZDTopicActivityInjector
 //waits         , ForumSearchInjector
 //waits         , ForumSectionInjector
 //waits         , UserProfileInjector

@@ -239,7 +239,7 @@ import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
+import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
@@ -261,7 +261,7 @@ import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
 import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
 import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
 import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
-//waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
+import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
 import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
 import net.evnotec.tools.bbs.zd.UserPostViewModel;
 import net.evnotec.tools.bbs.zd.UserPostsFragment;
@@ -1900,8 +1900,8 @@ public abstract class HiltComponents {
 //waits         @Override
 //waits         public void injectBookSearchActivity(BookSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
+        @Override
+        public void inject(PublishEvnotecTopicActivity activity) {}
 
         @Override
         public void inject(OCRImageResultActivity activity) {}
@@ -1932,8 +1932,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
+        @Override
+        public void inject(PublishZDTopicActivity activity) {}
 
         @Override
         public void inject(BlacklistManagerActivity activity) {}

@@ -721,4 +721,12 @@ public abstract class ResourceIds {
     public static int add_link = R.id.add_link;
     public static int add_video = R.id.add_video;
     public static int edit_container = R.id.edit_container;
+    public static int titleInput = R.id.titleInput;
+    public static int contentEditor = R.id.contentEditor;
+    public static int tagInputLayout = R.id.tagInputLayout;
+    public static int publishButton = R.id.publishButton;
+    public static int cancelButton = R.id.cancelButton;
+    public static int topicHint = R.id.topicHint;
+    public static int publishGuide = R.id.publishGuide;
+    public static int tagSelect = R.id.tagSelect;
 }

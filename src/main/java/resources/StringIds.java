@@ -120,4 +120,8 @@ public abstract class StringIds {
     public static int take_header_image = R.string.take_header_image;
     public static int header_image_from_pictures = R.string.header_image_from_pictures;
     public static int change_header_image = R.string.change_header_image;
+    public static int publish_hint = R.string.publish_hint;
+    public static int confirm_exit = R.string.confirm_exit;
+    public static int save_draft = R.string.save_draft;
+    public static int direct_exit = R.string.direct_exit;
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bbs.di.ForumNames
 import app.bbs.di.ForumViewModels
 import net.evnotec.tools.bbs.evnotec.FolloweeTopicsFragment
-//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
-//waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity
+import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
+import net.evnotec.tools.bbs.zd.PublishZDTopicActivity
 import net.evnotec.tools.databinding.ActivityForumHomeBinding
 import net.evnotec.tools.databinding.ViewForumMoreMenuBinding
 import net.evnotec.tools.read.utils.hide
@@ -177,12 +177,12 @@ abstract class ForumHomeActivity : DefaultStatusBarActivity() {
         menuBinding.secondButton.setOnClickListener {
             popup.dismissDelayed()
             when (forumName) {
-//waits                 "evnotec" -> startActivity(
-//waits                     PublishEvnotecTopicActivity.createIntent(this)
-//waits                 )
-//waits                 "zd" -> {
-//waits                     startActivity(Intent(this, PublishZDTopicActivity::class.java))
-//waits                 }
+                "evnotec" -> startActivity(
+                    PublishEvnotecTopicActivity.createIntent(this)
+                )
+                "zd" -> {
+                    startActivity(Intent(this, PublishZDTopicActivity::class.java))
+                }
             }
             EventLogger.logEvent(this, "${forumName}_发帖")
         }

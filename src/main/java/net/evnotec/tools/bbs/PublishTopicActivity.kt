@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.ActivityPublishTopicBinding
 import net.evnotec.tools.network.repository.EvnotecForumRepository
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity
-import net.evnotec.tools.ui.weight.SimpleRichEditor
+import net.evnotec.tools.view.SimpleRichEditor
 import org.json.JSONObject
 import resources.ColorIds
 import resources.StringIds
@@ -25,12 +25,11 @@ import ui.MessageDialog
  */
 abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
 
-    abstract fun submitTopic(title: String, content: String, tag: String)
+    abstract fun submitTopic(title: String?, content: String?, tag: String?)
 
-    abstract val repository: EvnotecForumRepository
-    abstract val draftFile: File
-    open val defaultTypeId: Int?
-        get() = null
+    abstract fun getRepository(): EvnotecForumRepository
+    abstract fun getDraftFile(): File
+    open fun getDefaultTypeId(): Int? = null
     var board: String = ""
         private set
     private var originalTitle: String = ""
@@ -39,7 +38,7 @@ abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
     /**
      * Created on first use, after the subclass has supplied repository and defaultTypeId.
      */
-    private val presenter by lazy { MediaUploader(repository, defaultTypeId) }
+    private val presenter by lazy { MediaUploader(getRepository(), getDefaultTypeId()) }
 
     /**
      * Registered as a property initialiser so it exists before the activity is started, as the
@@ -59,24 +58,24 @@ abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
         setContentView(binding.root)
         binding.publishButton.setOnClickListener {
             val title = binding.titleInput.text.toString()
-            val content = binding.editor.buildHtml()
+            val content = binding.editor.toHtml()
             submitTopic(title, content, board)
         }
 
         binding.editor.setRequestSourceListener(object : SimpleRichEditor.RequestSourceListener {
-            override fun onRequestSource(minType: String) {
+            override fun requestSource(minType: String) {
                 launchMediaPicker(minType)
             }
         })
         presenter.setCallback(object : MediaUploader.UploadCallback {
             override fun onUploaded(type: String, url: String) {
-                binding.editor.showSourceDialog(url, type)
+                binding.editor.uploadComplete(url, type)
             }
         })
     }
 
     fun loadDraft() {
-        val file = draftFile
+        val file = getDraftFile()
         if (file.exists()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 // getString throws if any of title, content or board is missing from the file.
@@ -106,7 +105,7 @@ abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
         // whose HTML the editor normalises differently still counts as unchanged and back does not
         // prompt.
         originalTitle = binding.titleInput.text.toString()
-        originalContent = binding.editor.buildHtml()
+        originalContent = binding.editor.toHtml()
     }
 
     open fun launchMediaPicker(minType: String) {
@@ -120,7 +119,7 @@ abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
 
     override fun onBackPressed() {
         val title = binding.titleInput.text.toString()
-        val content = binding.editor.buildHtml()
+        val content = binding.editor.toHtml()
         // Unchanged text and HTML, compared against the last loaded draft or the empty defaults,
         // exit without asking.
         if (title != originalTitle || content != originalContent) {
@@ -133,12 +132,12 @@ abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
     fun showExitConfirmDialog(title: String, content: String) {
         MessageDialog(this)
             .setMessageRes(StringIds.confirm_exit)
-            .setSecondaryButtonRes(StringIds.save_draft) { _, _ -> saveDraft(title, content, board) }
+            .setMessageResWithClick(StringIds.save_draft) { _, _ -> saveDraft(title, content, board) }
             .setPrimaryButtonRes(StringIds.direct_exit) { _, _ ->
                 try {
                     // Exiting must never fail on a missing or locked draft file, so delete errors
                     // are ignored.
-                    draftFile.delete()
+                    getDraftFile().delete()
                 } catch (e: Exception) {
                 }
                 finish()
@@ -157,7 +156,7 @@ abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
         )
         lifecycleScope.launch(Dispatchers.IO) {
             val json = JsonUtils.toJson(map)
-            draftFile.writeText(json)
+            getDraftFile().writeText(json)
             runOnUiThread {
                 finish()
             }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputLayout;
 
 import net.evnotec.tools.ui.weight.AccessibilityTextButton;
-import net.evnotec.tools.ui.weight.SimpleRichEditor;
+import net.evnotec.tools.view.SimpleRichEditor;
 
 import resources.LayoutIds;
 import resources.ResourceIds;
@@ -34,7 +34,13 @@ public final class ActivityPublishTopicBinding implements ViewBinding {
   public final AppCompatEditText titleInput;
 
   @NonNull
-  public final SimpleRichEditor contentEditor;
+  public final SimpleRichEditor editor;
+
+  @NonNull
+  public final TextView publishGuide;
+
+  @NonNull
+  public final TextView tagSelect;
 
   @NonNull
   public final TextInputLayout tagInputLayout;
@@ -49,17 +55,20 @@ public final class ActivityPublishTopicBinding implements ViewBinding {
   public final TextView hintText;
 
   public ActivityPublishTopicBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull AppCompatEditText titleInput, @NonNull SimpleRichEditor contentEditor,
+      @NonNull AppCompatEditText titleInput, @NonNull SimpleRichEditor editor,
       @NonNull TextInputLayout tagInputLayout, @NonNull AccessibilityTextButton publishButton,
-      @NonNull AccessibilityTextButton cancelButton, @NonNull TextView hintText) {
+      @NonNull AccessibilityTextButton cancelButton, @NonNull TextView hintText,
+      @NonNull TextView publishGuide, @NonNull TextView tagSelect) {
     this.rootView = rootView;
     this.divider = divider;
     this.titleInput = titleInput;
-    this.contentEditor = contentEditor;
+    this.editor = editor;
     this.tagInputLayout = tagInputLayout;
     this.publishButton = publishButton;
     this.cancelButton = cancelButton;
     this.hintText = hintText;
+    this.publishGuide = publishGuide;
+    this.tagSelect = tagSelect;
   }
 
   @Override
@@ -135,9 +144,21 @@ public final class ActivityPublishTopicBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.publishGuide;
+      TextView publishGuide = ViewBindings.findChildViewById(rootView, id);
+      if (publishGuide == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.tagSelect;
+      TextView tagSelect = ViewBindings.findChildViewById(rootView, id);
+      if (tagSelect == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout for this cast to succeed.
       return new ActivityPublishTopicBinding((ConstraintLayout) rootView, divider, titleInput,
-          contentEditor, tagInputLayout, publishButton, cancelButton, hintText);
+          contentEditor, tagInputLayout, publishButton, cancelButton, hintText, publishGuide, tagSelect);
     }
     // Resolving the name can itself throw if the id is not a named resource.
     String missingId = rootView.getResources().getResourceName(id);

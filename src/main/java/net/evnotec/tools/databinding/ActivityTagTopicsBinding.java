@@ -64,13 +64,16 @@ public final class ActivityTagTopicsBinding implements ViewBinding {
   @NonNull
   public final TextView topicCountText;
 
+  @NonNull
+  public final ImageView backButton;
+
   public ActivityTagTopicsBinding(@NonNull LinearLayout rootView, @NonNull ImageView tagIcon,
       @NonNull AppBarLayout appBar, @NonNull ImageView backIcon,
       @NonNull CoordinatorLayout coordinator, @NonNull ConstraintLayout headerLayout,
       @NonNull TextView tagNameText, @NonNull ImageView tagCover,
       @NonNull TextView tagSummaryText, @NonNull RecyclerView topicList,
       @NonNull TextView titleText, @NonNull ConstraintLayout toolbarLayout,
-      @NonNull TextView topicCountText) {
+      @NonNull TextView topicCountText, @NonNull ImageView backButton) {
     this.rootView = rootView;
     this.tagIcon = tagIcon;
     this.appBar = appBar;
@@ -84,6 +87,7 @@ public final class ActivityTagTopicsBinding implements ViewBinding {
     this.titleText = titleText;
     this.toolbarLayout = toolbarLayout;
     this.topicCountText = topicCountText;
+    this.backButton = backButton;
   }
 
   @Override
@@ -192,11 +196,17 @@ public final class ActivityTagTopicsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ResourceIds.back_button;
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
       // The root is cast to LinearLayout; a layout whose root is another type fails with
       // ClassCastException after all lookups pass.
       return new ActivityTagTopicsBinding((LinearLayout) rootView, tagIcon, appBar, backIcon,
           coordinator, headerLayout, tagNameText, tagCover, tagSummaryText, topicList, titleText,
-          toolbarLayout, topicCountText);
+          toolbarLayout, topicCountText, backButton);
     }
     // id still holds the last id assigned before the break, which names the first view not found.
     String missingId = rootView.getResources().getResourceName(id);

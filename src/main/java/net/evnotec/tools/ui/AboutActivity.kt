@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
+import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
 import net.evnotec.tools.databinding.ActivityAbountBinding
 
 import resources.IntentHelper
@@ -45,12 +45,12 @@ class AboutActivity : DisplayHomeAsUpActivity() {
      * Opens the topic publishing screen with the feedback title already filled in.
      */
     private fun openFeedback(view: View?) {
-//waits         startActivity(
-//waits             PublishEvnotecTopicActivity.IntentFactory.createIntent(
-//waits                 this,
-//waits                 title = "问题反馈"
-//waits             )
-//waits         )
+        startActivity(
+            PublishEvnotecTopicActivity.IntentFactory.createIntent(
+                this,
+                title = "问题反馈"
+            )
+        )
     }
 
     private fun openIcpRecord(view: View?) {

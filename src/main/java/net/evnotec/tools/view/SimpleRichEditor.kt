@@ -265,6 +265,10 @@ class SimpleRichEditor(
         })
     }
 
+    fun setSupportUploadVideo(support: Boolean) {
+        binding.addVideo.visibility = if (support) View.VISIBLE else View.GONE
+    }
+
     fun requestInputFocus() {
         // This relies on editNodes never being empty, which init and setHtml ensure.
         editNodes.last().view.requestFocus()

@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 import app.dialog.createLoadingDialog
 import app.forum.ForumLoginHelper
 import app.ui.handleActivityForumResponse
-import app.ui.showMessageAlert
-import app.ui.showMessageDialog
+import app.ui.alertMessage
+import ui.showMessageAlert
 import app.util2.AccessibilityHelper
 import app.util2.ToastUtils
 
@@ -53,14 +53,16 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
     // Set when publishing is waiting for the user to pick a tag first
     internal var waitingForTag = false
 
-    companion object {
+    companion object IntentFactory {
         fun createIntent(
             context: Context,
             topicId: Int? = null,
-            tagName: String? = null
+            tagName: String? = null,
+            title: String? = null
         ): Intent = Intent(context, PublishEvnotecTopicActivity::class.java).apply {
             topicId?.let { putExtra("topic_id", it) }
             tagName?.let { putExtra("tag_name", it) }
+            title?.let { putExtra("title", it) }
         }
     }
 
@@ -81,14 +83,15 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
         // A missing extra reads as 0, which means a new topic. Only values above 0 count as an
         // existing topic.
         topicId = intent.getIntExtra("topic_id", 0)
+        intent.getStringExtra("title")?.let { binding.titleInput.setText(it) }
         if (topicId > 0) {
             title = getString(R.string.title_activity_edit_topic)
             loadTopic(topicId)
         } else {
             // Failed login shows the message and, with backOnFailure, leaves the screen.
-            loadingHelper.ensureLoggedIn(requireReply = true, backOnFailure = true) { success, message ->
+            loadingHelper.ensureLoggedIn(openLoginScreen = true, retryOnFail = true) { success, message ->
                 if (!success) {
-                    showMessageDialog(message, true)
+                    alertMessage(message, true)
                 }
             }
             loadDraft()
@@ -96,9 +99,9 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
         binding.publishGuide.isVisible = true
         binding.publishGuide.setOnClickListener {
             val url = "https://bbs.example/static/guide.html"
-            startActivity(WebActivity.launcher.createIntent(this, url, getString(R.string.complete_topic_format_button_title)))
+            startActivity(WebActivity.createIntent(this, url, getString(R.string.complete_topic_format_button_title)))
         }
-        binding.topicTagSelectButton.setOnClickListener {
+        binding.tagSelect.setOnClickListener {
             // A manual tap on the tag button cancels any pending publish, so choosing a tag here
             // only sets the board.
             waitingForTag = false
@@ -134,7 +137,7 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
         }
         val dialog = createLoadingDialog(this)
         // The loading dialog is closed if the login flow starts its own UI, and also on failure.
-        loadingHelper.ensureLoggedIn(onStart = { dialog.dismiss() }, callback = { success, message ->
+        loadingHelper.ensureLoggedIn(onLoginEvnotec = { dialog.dismiss() }, callback = { success, message ->
             if (success) {
                 lifecycleScope.launch {
                     publishTopic(this@PublishEvnotecTopicActivity, title, content, tag, dialog)
@@ -151,7 +154,7 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
      * fetch clears waitingForTag.
      */
     private fun loadTags() {
-        val dialog = createLoadingDialog(activity = this)
+        val dialog = createLoadingDialog(this)
         lifecycleScope.launch {
             val response = viewModel.fetchTags().firstOrNull()
             dialog.dismiss()
@@ -165,7 +168,7 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
     }
 
     private fun loadTopic(topicId: Int) {
-        val dialog = createLoadingDialog(activity = this)
+        val dialog = createLoadingDialog(this)
         lifecycleScope.launch {
             val response = viewModel.fetchTopic(topicId).firstOrNull()
             dialog.dismiss()
@@ -181,7 +184,7 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
     }
 
     internal fun fillForm(topic: Topic) {
-        binding.topicTitle.setText(topic.title)
+        binding.titleInput.setText(topic.title)
         binding.editor.setHtml(topic.content)
         val topicTag = topic.tag
         if (topicTag.isNullOrEmpty()) {
@@ -192,7 +195,7 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
     }
 
     internal fun submitForm() {
-        submitTopic(binding.topicTitle.text.toString(), binding.editor.buildHtmlWithDefault(), getBoard())
+        submitTopic(binding.titleInput.text.toString(), binding.editor.toHtml(), board)
     }
 
     /**

@@ -10,4 +10,8 @@ class PublishTopicEvnotecViewModel(val repository: EvnotecForumRepository) : Vie
     suspend fun fetchTags() = repository.getValidTags()
 
     suspend fun fetchTopic(topicId: Int) = repository.topicDetail(topicId)
+
+    suspend fun createTopic(title: String, tag: String, content: String?) = repository.createTopic(title, tag, content)
+
+    suspend fun editTopic(topicId: Int, title: String, content: String?) = repository.editTopic(topicId, title, content)
 }

@@ -2,6 +2,7 @@ package net.evnotec.tools.bbs.evnotec
 
 import android.app.Activity
 
+import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 import net.evnotec.tools.network.bean.forum.Topic
 
 /**
@@ -17,7 +18,7 @@ class PublishedTopicCallback(
         if (activity.topicId > 0) {
             activity.setResult(Activity.RESULT_OK)
         } else {
-            val intent = TopicDetailsActivity.createIntent(
+            val intent = TopicDetailActivity.createIntent(
                 activity,
                 topic.id
             )

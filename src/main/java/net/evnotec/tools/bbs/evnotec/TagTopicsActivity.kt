@@ -74,10 +74,10 @@ class TagTopicsActivity : Hilt_TagTopicsActivity() {
         }
 
         binding.backIcon.setOnClickListener { finish() }
-//waits         binding.backButton.setOnClickListener {
-//waits             startActivity(PublishEvnotecTopicActivity.createIntent(this, tagName = tag.name))
-//waits             EventLogger.logEvent(applicationContext, "发布带标签话题")
-//waits         }
+        binding.backButton.setOnClickListener {
+            startActivity(PublishEvnotecTopicActivity.createIntent(this, tagName = tag.name))
+            EventLogger.logEvent(applicationContext, "发布带标签话题")
+        }
         binding.appBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             // Show the collapsed title once the header has mostly scrolled away
             val show = verticalOffset <= -(binding.headerLayout.height * 0.63).toInt()

@@ -181,6 +181,6 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
                 }
             }
         }
-//waits         startActivity(PublishZDTopicActivity.createIntent(this, post))
+        startActivity(PublishZDTopicActivity.createIntent(this, post))
     }
 }

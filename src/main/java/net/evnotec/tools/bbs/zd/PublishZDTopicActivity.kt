@@ -10,10 +10,11 @@ import android.text.style.ForegroundColorSpan
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.dialog.showLoadingDialog
-import app.ui.DialogHelper
+import app.ui.handleZdResponseActivity
+import app.ui.showBottomSheetSelectPopWindow
 import app.util2.PrefsUtils
 import app.util2.ToastUtils
-import app.util2.isApi33OrHigher
+import app.util2.AccessibilityHelper
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import kotlinx.coroutines.flow.firstOrNull
@@ -24,9 +25,10 @@ import net.evnotec.tools.network.bean.zd.SubTypes
 import net.evnotec.tools.network.repository.EvnotecForumRepository
 import resources.R
 import resources.UserManager
+import ui.showMessageAlert
 
 @AndroidEntryPoint
-class PublishZDTopicActivity : PublishTopicActivity() {
+class PublishZDTopicActivity : Hilt_PublishZDTopicActivity() {
     val viewModel: PublishZDTopicViewModel by viewModels()
     var isEditing = false
 
@@ -107,10 +109,9 @@ class PublishZDTopicActivity : PublishTopicActivity() {
                 viewModel.publishPost(title, signedContent)
             }).firstOrNull()
             loadingDialog.dismiss()
-            DialogHelper.handleZdResponseActivity(
-                this@PublishZDTopicActivity,
+            this@PublishZDTopicActivity.handleZdResponseActivity(
                 response,
-                checkLogin = true,
+                isAlert = true,
                 onSuccess = {
                     val tid = if (isEditing) {
                         // Only the edit path reports RESULT_OK to the caller; a new post hands
@@ -130,7 +131,7 @@ class PublishZDTopicActivity : PublishTopicActivity() {
                         getDraftFile().delete()
                     } catch (_: Exception) {
                     }
-                    val intent = ZDTopicDetailsActivity.createIntent(this@PublishZDTopicActivity, tid)
+                    val intent = ZDTopicDetailsActivity.newIntent(this@PublishZDTopicActivity, tid)
                     startActivity(intent)
                     finish()
                 }
@@ -142,7 +143,7 @@ class PublishZDTopicActivity : PublishTopicActivity() {
         // Audio attachments are limited to VIP users; other media types go straight to the base
         // picker.
         if (minType == "audio" && !UserManager.isVip()) {
-            DialogHelper.showMessageAlert(this, getString(R.string.new_vip_function))
+            showMessageAlert(getString(R.string.new_vip_function))
             return
         }
         super.launchMediaPicker(minType)
@@ -153,8 +154,7 @@ class PublishZDTopicActivity : PublishTopicActivity() {
         // Yields -1 when the current typeid1 is not in the trimmed list, which the popup receives
         // as the checked index.
         val checkItem = subTypes.indexOfFirst { it.id == viewModel.editPost.typeid1 }
-        DialogHelper.showSelectPopupWindow(
-            this,
+        showBottomSheetSelectPopWindow(
             binding.tagSelect,
             typeNames,
             getString(R.string.sub_type_list_title),
@@ -183,8 +183,7 @@ class PublishZDTopicActivity : PublishTopicActivity() {
         val boards = viewModel.boardList
         val typeNames = boards.map { it.name ?: "" }
         val checkItem = boards.indexOfFirst { it.fid == viewModel.editPost.fid }
-        DialogHelper.showSelectPopupWindow(
-            this,
+        showBottomSheetSelectPopWindow(
             binding.tagSelect,
             typeNames,
             getString(R.string.board_list_title),
@@ -236,13 +235,13 @@ class PublishZDTopicActivity : PublishTopicActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // API 33 added the typed getParcelableExtra; the untyped form is used below that level.
-        val post = if (isApi33OrHigher()) {
+        val post = if (AccessibilityHelper.isTiramisuOrAbove()) {
             intent.getParcelableExtra("_post", EditPost::class.java)
         } else {
             intent.getParcelableExtra<EditPost>("_post")
         }
         post?.let {
-            binding.editor.html = it.message
+            binding.editor.setHtml(it.message)
             binding.titleInput.setText(it.subject)
             viewModel.editPost = it
             // Only a post with a positive tid counts as an edit; otherwise the extra just
@@ -262,11 +261,10 @@ class PublishZDTopicActivity : PublishTopicActivity() {
             // arrives; finishOnError closes the screen if it fails.
             val response = viewModel.loadBoards().firstOrNull()
             loadingDialog.dismiss()
-            DialogHelper.handleZdResponseActivity(
-                this@PublishZDTopicActivity,
+            this@PublishZDTopicActivity.handleZdResponseActivity(
                 response,
-                checkLogin = true,
-                finishOnError = true,
+                isAlert = true,
+                finishOnConfirm = true,
                 onSuccess = {
                     @Suppress("UNCHECKED_CAST")
                     viewModel.boardList.addAll(it as List<ForumBoard>)

@@ -904,8 +904,8 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
             editPost.message = post.trimMessage()
             editPost.subject = viewModel.topic?.subject?.trimText()?.toString()
             editPost.typeid1 = viewModel.topic?.typeid1 ?: 0
-//waits             val intent = PublishZDTopicActivity.newIntent(this@ZDTopicDetailsActivity, editPost)
-//waits             editLauncher.launch(intent)
+            val intent = PublishZDTopicActivity.createIntent(this@ZDTopicDetailsActivity, editPost)
+            editLauncher.launch(intent)
         }
 
         override fun onReplyListClick(post: ForumPost) {

@@ -58,7 +58,7 @@ import net.evnotec.tools.copyToClipboard
 import net.evnotec.tools.databinding.ActivityTopicDetailBinding
 import net.evnotec.tools.databinding.ItemTopicHeaderBinding
 import net.evnotec.tools.bbs.evnotec.ForumUserActivity
-//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
+import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
 import net.evnotec.tools.bbs.evnotec.TagTopicsActivity
 import net.evnotec.tools.getColorCompat
 import net.evnotec.tools.alertMessage
@@ -265,8 +265,8 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
             }
             R.id.edit_topic -> {
                 topic?.let {
-//waits                     startActivity(PublishEvnotecTopicActivity.createIntent(this, it.id, it.tags?.firstOrNull()?.name))
-//waits                     finish()
+                    startActivity(PublishEvnotecTopicActivity.createIntent(this, it.id, it.tags?.firstOrNull()?.name))
+                    finish()
                 }
                 return true
             }
