@@ -859,6 +859,19 @@ public abstract class HiltComponents {
         }
 
         @Override
+        public ForumUserRepository forumUserRepository() {
+            return getForumUserRepository();
+        }
+
+        @Override
+        public EvnotecForumRepository evnotecForumRepository() {
+            EvnotecForumRepository repository = EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get());
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
+
+        @Override
         public UserRepository getUserRepository() {
             return injectUserRepository(UserRepository_Factory.newInstance((ToolsApi) toolsApiProvider.get()));
         }

@@ -2,6 +2,7 @@ package net.evnotec.tools.bbs
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,10 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import resources.TokenManager
 
-/** Job 3: publish a topic (then listed), edit one's own topic, an empty title refused. */
+/** Job 3: publish a topic (then listed), with an uploaded audio file; edit one's own topic; an empty title refused. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTopicTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -74,6 +77,27 @@ class PublishTopicTest {
         val topic = newest.first { it.title == "读屏新手求助" }
         assertEquals("分享", topic.tag)
         assertTrue(topic.content!!, "怎样开启读屏？" in topic.content!!)
+    }
+
+    @Test
+    fun uploadedAudioGoesIntoTheTopic() {
+        val screen = Robolectric.buildActivity(PublishEvnotecTopicActivity::class.java, PublishEvnotecTopicActivity.createIntent(app, tagName = "分享")).setup().get()
+        screen.launchMediaPicker("audio")
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        val file = File(app.filesDir, "朗读.mp3").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val source = { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.edit_source)?.text?.toString().orEmpty() }
+        assertTrue(waitFor { source().contains("/forum/files/") })
+        val url = source()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_name).setText("朗读")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.add).performClick()
+
+        screen.binding.titleInput.setText("一段朗读")
+        screen.binding.publishButton.performClick()
+        assertTrue(waitFor { screen.isFinishing })
+        val topic = runBlocking { api.indexTopics("newest", 1).detail!!.records!! }.first { it.title == "一段朗读" }
+        assertTrue(topic.content!!, url in topic.content!!)
     }
 
     @Test
