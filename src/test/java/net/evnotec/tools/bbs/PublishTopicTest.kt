@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -104,7 +105,10 @@ class PublishTopicTest {
     fun ownTopicIsEdited() {
         val forum = EvnotecForumRepository_Factory.newInstance(api).also { NetworkRepository_MembersInjector.injectContext(it, app) }
         val id = runBlocking { forum.createTopic("旧标题", "分享", "<p>旧内容</p>").first().detail!!.id }
-        val screen = Robolectric.buildActivity(PublishEvnotecTopicActivity::class.java, PublishEvnotecTopicActivity.createIntent(app, id)).setup().get()
+        val detail = Robolectric.buildActivity(TopicDetailActivity::class.java, TopicDetailActivity.createIntent(app, id)).setup().get()
+        assertTrue(waitFor { detail.binding.recyclerView.adapter != null })
+        detail.onOptionsItemSelected(RoboMenuItem(R.id.edit_topic))
+        val screen = Robolectric.buildActivity(PublishEvnotecTopicActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         assertTrue(waitFor { screen.binding.titleInput.text.toString() == "旧标题" })
         screen.binding.titleInput.setText("新标题")
         screen.binding.publishButton.performClick()
