@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import net.evnotec.tools.ui.weight.AccessibilityTextButton;
-import net.evnotec.tools.ui.weight.SimpleRichEditor;
+import net.evnotec.tools.view.SimpleRichEditor;
 
 import resources.ResourceIds;
 import resources.ResourceIds2;

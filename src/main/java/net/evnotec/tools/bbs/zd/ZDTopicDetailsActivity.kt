@@ -81,7 +81,7 @@ import net.evnotec.tools.databinding.DialogReplyTopicBinding
 import net.evnotec.tools.databinding.ItemForumPostBinding
 import net.evnotec.tools.databinding.LayoutSelectPageBinding
 import net.evnotec.tools.databinding.LayoutViewReplyBinding
-//waits import net.evnotec.tools.databinding.ViewFullscreenReplyBinding
+import net.evnotec.tools.databinding.ViewFullscreenReplyBinding
 import net.evnotec.tools.network.bean.forum.ForumBrowseHistory
 import net.evnotec.tools.network.bean.zd.EditPost
 import net.evnotec.tools.network.bean.zd.ForumPost
@@ -90,7 +90,7 @@ import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.read.utils.show
 import net.evnotec.tools.ui.ImagesActivity
 import net.evnotec.tools.forum.evnotec.MessageActivity
-//waits import net.evnotec.tools.ui.weight.SimpleRichEditor
+import net.evnotec.tools.view.SimpleRichEditor
 import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
 import paging.wrapWithFooter
@@ -105,7 +105,7 @@ import textutil.hasRichContent
 import textutil.trimText
 import ui.MessageDialog
 import ui.SimpleTextWatcher
-//waits import app.util.MediaUploader
+import app.util.MediaUploader
 import utils.DialogWindowUtils
 
 @AndroidEntryPoint
@@ -119,13 +119,13 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
     private var currentPage = 1
     /** 回复草稿 */
     private var replyEditorContent = ""
-//waits     /** 回复中附件的选择与上传 */
-//waits     private val pageHelper by lazy {
-//waits         MediaUploader(
-//waits             viewModel.evnotecForumRepository,
-//waits             1
-//waits         )
-//waits     }
+    /** 回复中附件的选择与上传 */
+    private val pageHelper by lazy {
+        MediaUploader(
+            viewModel.evnotecForumRepository,
+            1
+        )
+    }
     /** 音频播放器 */
     private val player by lazy { createPlayer() }
 
@@ -216,7 +216,7 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
     private val replyLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-//waits         pageHelper.onPickResult(this, result.resultCode, result.data)
+        pageHelper.onPickResult(this, result.resultCode, result.data)
     }
     /** 编辑主题成功后关闭页面 */
     private val editLauncher = registerForActivityResult(
@@ -377,75 +377,77 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
 
     /** 全屏富文本回复窗口 */
     private fun showReplyWindow(post: ForumPost?, editPost: Boolean) {
-//waits         // Editing needs an existing post. Without one there is nothing to prefill and no pid to
-//waits         // submit.
-//waits         if (editPost && post == null) return
+        // Editing needs an existing post. Without one there is nothing to prefill and no pid to
+        // submit.
+        if (editPost && post == null) return
 
-//waits         val viewBinding = ViewFullscreenReplyBinding.inflate(layoutInflater)
-//waits         viewBinding.editWebView.setHtml(
-//waits             if (editPost) post?.trimMessage() else replyEditorContent
-//waits         )
-//waits         val label = if (editPost) getString(R.string.edit_post)
-//waits         else post?.let {
-//waits             var content: CharSequence? = it.trimMessage().trimText()
-//waits             // Quoted text longer than 30 characters is cut to its first 30, and the full length is
-//waits             // passed along for display.
-//waits             if (content != null && content.length > 30) {
-//waits                 content = getString(R.string.content_max, content.subSequence(0, 30), content.length)
-//waits             }
-//waits             getString(R.string.reply_to, "${it.username} $content")
-//waits         } ?: getString(R.string.reply_to_subject, getString(R.string.subject))
-//waits         viewBinding.title.text = label
-//waits         if (AccessibilityHelper.isPaneTitleSupported()) {
-//waits             viewBinding.root.accessibilityPaneTitle = label
-//waits         }
-//waits         if (editPost) {
-//waits             viewBinding.commitButton.setText(R.string.edit)
-//waits         }
-//waits         viewBinding.editWebView.setSupportUploadVideo(false)
-//waits         val popupWindow =
-//waits             PopupWindow(viewBinding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
-//waits         popupWindow.animationStyle = R.style.AppAnimation
-//waits         popupWindow.setBackgroundDrawable(
-//waits             ColorDrawable(getColor(R.color.default_background))
-//waits         )
-//waits         viewBinding.cancelButton.setOnClickListener { popupWindow.dismiss() }
-//waits         viewBinding.editWebView.setRequestSourceListener(object : SimpleRichEditor.RequestSourceListener {
-//waits             override fun onRequestSource(minType: String) {
-//waits                 if (minType == "audio" && !UserManager.isVip()) {
-//waits                     showMessageAlert(getString(R.string.vip_to_add_audio))
-//waits                 } else {
-//waits                     pageHelper.launchPicker(this@ZDTopicDetailsActivity, minType, replyLauncher)
-//waits                 }
-//waits             }
-//waits         })
-//waits         // The uploader holds a single callback. Each window that opens replaces it, so uploaded
-//waits         // media goes into the editor that is currently showing.
-//waits         pageHelper.setCallback { html -> viewBinding.editWebView.insertHtml(html) }
-//waits         // The draft is saved on any dismiss, including after a send, so the text that was just
-//waits         // sent stays as the next draft.
-//waits         popupWindow.setOnDismissListener {
-//waits             replyEditorContent = viewBinding.editWebView.buildHtml()
-//waits         }
-//waits         viewBinding.commitButton.setOnClickListener {
-//waits             val content = viewBinding.editWebView.buildHtml { appendSignature(it) }
-//waits             if (content.trim().isEmpty()) {
-//waits                 ToastUtils.showToastRes(this@ZDTopicDetailsActivity, R.string.empty_reply)
-//waits                 return@setOnClickListener
-//waits             }
-//waits             if (editPost) {
-//waits                 // Safe to force-unwrap here because the guard at the top returns when editPost is
-//waits                 // set and post is null.
-//waits                 replyToPost(content, post!!.pid)
-//waits             } else {
-//waits                 sendReply(content, post?.pid)
-//waits             }
-//waits             popupWindow.dismiss()
-//waits         }
-//waits         viewBinding.editWebView.focusLastNode()
-//waits         popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE
-//waits         popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-//waits         popupWindow.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
+        val viewBinding = ViewFullscreenReplyBinding.inflate(layoutInflater)
+        viewBinding.editWebView.setHtml(
+            if (editPost) post?.trimMessage() else replyEditorContent
+        )
+        val label = if (editPost) getString(R.string.edit_post)
+        else post?.let {
+            var content: CharSequence? = it.trimMessage().trimText()
+            // Quoted text longer than 30 characters is cut to its first 30, and the full length is
+            // passed along for display.
+            if (content != null && content.length > 30) {
+                content = getString(R.string.content_max, content.subSequence(0, 30), content.length)
+            }
+            getString(R.string.reply_to, "${it.username} $content")
+        } ?: getString(R.string.reply_to_subject, getString(R.string.subject))
+        viewBinding.title.text = label
+        if (AccessibilityHelper.isPaneTitleSupported()) {
+            viewBinding.root.accessibilityPaneTitle = label
+        }
+        if (editPost) {
+            viewBinding.commitButton.setText(R.string.edit)
+        }
+        viewBinding.editWebView.setSupportUploadVideo(false)
+        val popupWindow =
+            PopupWindow(viewBinding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
+        popupWindow.animationStyle = R.style.AppAnimation
+        popupWindow.setBackgroundDrawable(
+            ColorDrawable(getColor(R.color.default_background))
+        )
+        viewBinding.cancelButton.setOnClickListener { popupWindow.dismiss() }
+        viewBinding.editWebView.setRequestSourceListener(object : SimpleRichEditor.RequestSourceListener {
+            override fun requestSource(minType: String) {
+                if (minType == "audio" && !UserManager.isVip()) {
+                    showMessageAlert(getString(R.string.vip_to_add_audio))
+                } else {
+                    pageHelper.launchPicker(this@ZDTopicDetailsActivity, minType, replyLauncher)
+                }
+            }
+        })
+        // The uploader holds a single callback. Each window that opens replaces it, so uploaded
+        // media goes into the editor that is currently showing.
+        pageHelper.setCallback(object : MediaUploader.UploadCallback {
+            override fun onUploaded(type: String, url: String) = viewBinding.editWebView.uploadComplete(url, type)
+        })
+        // The draft is saved on any dismiss, including after a send, so the text that was just
+        // sent stays as the next draft.
+        popupWindow.setOnDismissListener {
+            replyEditorContent = viewBinding.editWebView.toHtml()
+        }
+        viewBinding.commitButton.setOnClickListener {
+            val content = appendSignature(viewBinding.editWebView.toHtml())
+            if (content.trim().isEmpty()) {
+                ToastUtils.showToastRes(this@ZDTopicDetailsActivity, R.string.empty_reply)
+                return@setOnClickListener
+            }
+            if (editPost) {
+                // Safe to force-unwrap here because the guard at the top returns when editPost is
+                // set and post is null.
+                replyToPost(content, post!!.pid)
+            } else {
+                sendReply(content, post?.pid)
+            }
+            popupWindow.dismiss()
+        }
+        viewBinding.editWebView.requestInputFocus()
+        popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE
+        popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        popupWindow.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
     }
 
     /** 选择页码 */
