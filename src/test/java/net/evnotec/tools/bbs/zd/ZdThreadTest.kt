@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +35,21 @@ class ZdThreadTest {
         controller.pause()
         val model = ViewModelProvider(screen)[ZDTopicDetailsViewModel::class.java]
         assertTrue(ZdScreens.waitFor { runBlocking { model.getBrowseHistory(1) } != null })
+    }
+
+    /** Job 7: the reply box's expand button opens the full-screen rich editor; what is written there is posted. */
+    @Test
+    fun fullScreenReplyIsPosted() {
+        ZdScreens.logIn("全屏回复者")
+        val screen = Robolectric.buildActivity(ZDTopicDetailsActivity::class.java, ZDTopicDetailsActivity.newIntent(ZdScreens.app, "1")).setup().get()
+        val posts = { ZdScreens.listText(screen, R.id.recyclerView, R.id.postContentId) }
+        assertTrue(ZdScreens.waitFor { posts().isNotEmpty() })
+        screen.findViewById<TextView>(R.id.secondText).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.reply_topic_image).performClick()
+        val window = shadowOf(ZdScreens.app).latestPopupWindow.contentView
+        val editor = window.findViewById<android.view.ViewGroup>(R.id.edit_container)
+        (editor.getChildAt(0) as EditText).setText("全屏写的回复")
+        window.findViewById<android.view.View>(R.id.btn_commit).performClick()
+        assertTrue(posts().toString(), ZdScreens.waitFor { posts().any { "全屏写的回复" in it } })
     }
 }
