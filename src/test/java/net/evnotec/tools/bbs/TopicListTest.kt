@@ -29,7 +29,7 @@ class TopicListTest {
         while ("欢迎来到社区" !in titles() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.measure(0, 0); list.layout(0, 0, 1080, 8000)
         }
         assertTrue(titles().toString(), "欢迎来到社区" in titles())
 
