@@ -239,7 +239,7 @@ import net.evnotec.tools.bbs.evnotec.ForumNotificationActivity;
 import net.evnotec.tools.forum.evnotec.ForumNotificationViewModel;
 import net.evnotec.tools.bbs.evnotec.ForumUserActivity;
 import net.evnotec.tools.bbs.evnotec.ForumUserViewModel;
-//waits import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
+import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity;
 import net.evnotec.tools.bbs.evnotec.PublishTopicEvnotecViewModel;
 import net.evnotec.tools.bbs.evnotec.SystemNotificationFragment;
 import net.evnotec.tools.bbs.evnotec.TagTopicsActivity;
@@ -261,7 +261,7 @@ import net.evnotec.tools.bbs.evnotec.UserTopicViewModel;
 import net.evnotec.tools.bbs.zd.BoardTopicsActivity;
 import net.evnotec.tools.bbs.zd.BoardTopicsFragment;
 import net.evnotec.tools.bbs.zd.BoardTopicsViewModel;
-//waits import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
+import net.evnotec.tools.bbs.zd.PublishZDTopicActivity;
 import net.evnotec.tools.bbs.zd.PublishZDTopicViewModel;
 import net.evnotec.tools.bbs.zd.UserPostViewModel;
 import net.evnotec.tools.bbs.zd.UserPostsFragment;
@@ -853,6 +853,19 @@ public abstract class HiltComponents {
          * discarded, because callers use the return value directly.
          */
         public final AdRepository injectAdRepository(AdRepository repository) {
+            NetworkRepository_MembersInjector.injectContext(repository,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+            return repository;
+        }
+
+        @Override
+        public ForumUserRepository forumUserRepository() {
+            return getForumUserRepository();
+        }
+
+        @Override
+        public EvnotecForumRepository evnotecForumRepository() {
+            EvnotecForumRepository repository = EvnotecForumRepository_Factory.newInstance((EvnotecForumApi) forumApiProvider.get());
             NetworkRepository_MembersInjector.injectContext(repository,
                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
             return repository;
@@ -1900,8 +1913,8 @@ public abstract class HiltComponents {
         @Override
         public void injectBookSearchActivity(BookSearchActivity activity) {}
 
-//waits         @Override
-//waits         public void injectPublishForumTopicActivity(PublishEvnotecTopicActivity activity) {}
+        @Override
+        public void inject(PublishEvnotecTopicActivity activity) {}
 
         @Override
         public void inject(OCRImageResultActivity activity) {}
@@ -1932,8 +1945,8 @@ public abstract class HiltComponents {
 //waits         @Override
         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
 
-//waits         @Override
-//waits         public void injectPublishZDTopicActivity(PublishZDTopicActivity activity) {}
+        @Override
+        public void inject(PublishZDTopicActivity activity) {}
 
         @Override
         public void inject(BlacklistManagerActivity activity) {}

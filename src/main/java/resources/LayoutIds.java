@@ -110,4 +110,5 @@ public abstract class LayoutIds {
     public static int item_fillet_text = R.layout.item_fillet_text;
     public static int searchParagraphItem = R.layout.search_paragraph_item;
     public static int searchTitleItem = R.layout.search_title_item;
+    public static int activityPublishTopic = R.layout.activity_publish_topic;
 }

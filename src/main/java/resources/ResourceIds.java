@@ -776,4 +776,12 @@ public abstract class ResourceIds {
     public static int share = R.id.share;
     public static int textSize = R.id.textSize;
     public static int titleView = R.id.titleView;
+    public static int titleInput = R.id.titleInput;
+    public static int contentEditor = R.id.contentEditor;
+    public static int tagInputLayout = R.id.tagInputLayout;
+    public static int publishButton = R.id.publishButton;
+    public static int cancelButton = R.id.cancelButton;
+    public static int topicHint = R.id.topicHint;
+    public static int publishGuide = R.id.publishGuide;
+    public static int tagSelect = R.id.tagSelect;
 }

@@ -126,4 +126,8 @@ public abstract class StringIds {
     public static int read_plugin_word_translation_note = R.string.read_plugin_word_translation_note;
     public static int searchPaneTitle = R.string.searchPaneTitle;
     public static int successfully_deleted = R.string.successfully_deleted;
+    public static int publish_hint = R.string.publish_hint;
+    public static int confirm_exit = R.string.confirm_exit;
+    public static int save_draft = R.string.save_draft;
+    public static int direct_exit = R.string.direct_exit;
 }
