@@ -24,4 +24,7 @@ object BookUtils {
 
     /** Whether the book is read through a content provider (content:// url) rather than a file. */
     fun isContentBook(book: Book): Boolean = book.bookUrl.startsWith("content://")
+
+    /** Whether the book is a cloud-parsed document (its type carries the 0x400 flag the parse record sets). */
+    fun isDocument(book: Book): Boolean = book.type and 0x400 != 0
 }

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import resources.TokenManager
+import net.evnotec.tools.read.ui.read.BookReadingActivity
 import server.ReplacementServer
 
 /** The document parse list: pick a file, it is uploaded, parsed and listed; open, rename, delete; failures. */
@@ -74,6 +75,10 @@ class DocumentParseListTest {
         waitFor { db.bookChapterDao().getChapterList(db.bookDao().getByUrl(url).bookId.toString()).size == 2 }
         val book = db.bookDao().getByUrl(url)
         assertEquals(listOf("第1页", "第2页"), db.bookChapterDao().getChapterList(book.bookId.toString()).map { it.title })
+        // and the reading screen shows its first page
+        val reading = Robolectric.buildActivity(BookReadingActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val paragraphs = reading.findViewById<RecyclerView>(R.id.paragraphList).adapter as BookReadingActivity.ParagraphAdapter
+        waitFor { (0 until paragraphs.itemCount).any { paragraphs.getParagraph(it)?.text?.contains("今年收入增长") == true } }
 
         // rename keeps the extension
         choose(list, "重命名")

@@ -7,7 +7,7 @@ import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.evnotec.tools.read.document.model.ParseResultType
-//waits import net.evnotec.tools.read.ui.read.BookReadingActivity
+import net.evnotec.tools.read.ui.read.BookReadingActivity
 import resources.R
 
 /**
@@ -63,7 +63,7 @@ internal class DocumentOpener(
             when (result) {
                 is LoadResult.Success -> {
                     // 跳转到阅读页面
-//waits                     activity.startActivity(BookReadingActivity.newIntent(activity, result.book.bookUrl))
+                    activity.startActivity(BookReadingActivity.createIntent(activity, result.book.bookUrl))
                     // 关闭当前界面
                     activity.finish()
                 }

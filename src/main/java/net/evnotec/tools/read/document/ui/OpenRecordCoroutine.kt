@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.evnotec.tools.read.document.model.DocParseRecord
 import net.evnotec.tools.read.document.model.ParseResultType
-//waits import net.evnotec.tools.read.ui.read.BookReadingActivity
+import net.evnotec.tools.read.ui.read.BookReadingActivity
 import resources.ResourceIds3
 import app.util2.ToastUtils
 
@@ -35,8 +35,8 @@ internal class OpenRecordCoroutine(
         }
         when (loadResult) {
             is LoadResult.Success -> {
-//waits                 val intent = BookReadingActivity.newIntent(activity, loadResult.book.bookUrl)
-//waits                 activity.startActivity(intent)
+                val intent = BookReadingActivity.createIntent(activity, loadResult.book.bookUrl)
+                activity.startActivity(intent)
             }
             is LoadResult.Failure -> {
                 // This `when` is an expression, so it must cover every ParseError; adding a new
