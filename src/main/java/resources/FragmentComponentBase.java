@@ -30,7 +30,7 @@ import tally.TallyEditFragmentInjector;
 import tally.TallyStatisticFragmentInjector;
 import tally.TallyTypeEditFragmentInjector;
 
-//waits import h1.FolderFilterFragmentInjector;
+import music.settings.FolderFilterFragmentInjector;
 import music.settings.SettingsFragmentInjector;
 
 import app.util.HomeFragmentEntryPoint;
@@ -100,7 +100,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
         , PlayerFragmentInjector
         , MusicLyricsDetailFragmentInjector
         , SearchFragmentInjector
-//waits         , FolderFilterFragmentInjector
+        , FolderFilterFragmentInjector
         , SettingsFragmentInjector
         , TallyEditFragmentInjector
         , TallyStatisticFragmentInjector

@@ -335,7 +335,7 @@ import net.evnotec.tools.music.ui.home.RecentPlayFragment;
 import net.evnotec.tools.music.ui.player.PlayerFragment;
 import net.evnotec.tools.music.ui.player.lyrics.MusicLyricsDetailFragment;
 import net.evnotec.tools.music.ui.search.SearchFragment;
-//waits import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
+import net.evnotec.tools.music.ui.settings.FolderFilterFragment;
 import net.evnotec.tools.music.ui.settings.SettingsFragment;
 import net.evnotec.tools.music.viewmodel.MusicHomeViewModel;
 import net.evnotec.tools.music.viewmodel.PlayerViewModel;
@@ -2320,8 +2320,8 @@ public abstract class HiltComponents {
         @Override
         public void injectLoginByFragment(LoginByFragment fragment) {}
 
-//waits         @Override
-//waits         public void injectFolderFilterFragment(FolderFilterFragment fragment) {}
+        @Override
+        public void injectFolderFilterFragment(FolderFilterFragment fragment) {}
 
         @Override
         public void inject(SystemNotificationFragment fragment) {}

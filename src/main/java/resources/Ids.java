@@ -8,4 +8,5 @@ public abstract class Ids {
     public static int musicLyricsDetail = R.id.musicLyricsDetail;
     public static int musicSearch = R.id.musicSearch;
     public static int musicSettings = R.id.musicSettings;
+    public static int folderFilter = R.id.folderFilter;
 }

@@ -100,4 +100,5 @@ public abstract class LayoutIds {
     public static int item_topic_header = R.layout.item_topic_header;
     public static int item_comment = R.layout.item_comment;
     public static int view_rich_editor = R.layout.view_rich_editor;
+    public static int fragmentFolderFilter = R.layout.fragment_folder_filter;
 }

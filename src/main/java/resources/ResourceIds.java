@@ -721,4 +721,15 @@ public abstract class ResourceIds {
     public static int add_link = R.id.add_link;
     public static int add_video = R.id.add_video;
     public static int edit_container = R.id.edit_container;
+    public static int folderFilterImage = R.id.folderFilterImage;
+    public static int folderFilterButton = R.id.folderFilterButton;
+    public static int folderFilterEdit = R.id.folderFilterEdit;
+    public static int folderFilterSecondImage = R.id.folderFilterSecondImage;
+    public static int folderFilterList = R.id.folderFilterList;
+    public static int folderFilterPanel = R.id.folderFilterPanel;
+    public static int folderFilterText = R.id.folderFilterText;
+    public static int folderFilterSecondText = R.id.folderFilterSecondText;
+    public static int folderFilterLayout = R.id.folderFilterLayout;
+    public static int folderCheckBoxId = R.id.folderCheckBoxId;
+    public static int folderSelectableLabelId = R.id.folderSelectableLabelId;
 }

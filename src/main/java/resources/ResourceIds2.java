@@ -375,4 +375,5 @@ public abstract class ResourceIds2 {
     public static int item_book_group_manage = R.layout.item_book_group_manage;
     public static int activity_book_list = R.layout.activity_book_list;
     public static int item_book_group = R.layout.item_book_group;
+    public static int itemFolderSelectable = R.layout.item_folder_selectable;
 }

@@ -171,4 +171,8 @@ public abstract class ResourceIds3 {
     public static int editUserNameTitle = R.string.editUserNameTitle;
     public static int pk_last_read_name = R.string.pk_last_read_name;
     public static int pk_last_read_url = R.string.pk_last_read_url;
+    public static int folder_song_count = R.string.folder_song_count;
+    public static int folder_selected_desc = R.string.folder_selected_desc;
+    public static int folder_not_selected_desc = R.string.folder_not_selected_desc;
+    public static int music_excluded_folders_value = R.string.music_excluded_folders_value;
 }

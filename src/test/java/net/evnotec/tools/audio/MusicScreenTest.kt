@@ -175,4 +175,32 @@ class MusicScreenTest {
         settle { songs()?.adapter?.itemCount == 2 }
         assertEquals(listOf("Blue", "Ring"), songs()!!.rows().map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
     }
+
+    /** Settings → excluded folders: a ticked folder, once saved, leaves its songs out of the list. */
+    @Test
+    fun folderExcluded() {
+        val jazz = File(app.filesDir, "Music/Jazz").apply { mkdirs() }
+        val pop = File(app.filesDir, "Music/Pop").apply { mkdirs() }
+        MusicLibraryTest.rows.clear()
+        MusicLibraryTest.rows += arrayOf<Any>(1L, "x", "Miles", 3L, 200_000L, MusicPlayerTest.wav(File(jazz, "Blue.wav")).path, 20L, 4_000L, "audio/wav")
+        MusicLibraryTest.rows += arrayOf<Any>(2L, "y", "Bell", 4L, 200_000L, MusicPlayerTest.wav(File(pop, "Ring.wav")).path, 10L, 4_000L, "audio/wav")
+        Robolectric.buildContentProvider(MusicLibraryTest.Songs::class.java).create(MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        fun songs() = activity.findViewById<android.view.ViewGroup>(R.id.viewPager)?.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { songs()?.adapter?.itemCount == 2 }
+
+        activity.findViewById<View>(R.id.thirdImage).performClick()
+        settle { activity.findViewById<View>(R.id.thirdOption) != null }
+        activity.findViewById<View>(R.id.thirdOption).performClick()
+        var folders: RecyclerView? = null
+        settle { folders = activity.findViewById(R.id.folderFilterList); folders?.adapter?.itemCount == 2 }
+        val jazzRow = folders!!.rows().single { it.findViewById<TextView>(R.id.folderCheckBoxId).text == "Jazz" }
+        jazzRow.performClick()
+        activity.findViewById<View>(R.id.folderFilterButton).performClick()
+        settle { activity.findViewById<TextView>(R.id.thirdLabel)?.text == "已排除 1 个" }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { songs()?.adapter?.itemCount == 1 }
+        assertEquals(listOf("Ring"), songs()!!.rows().map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
+    }
 }

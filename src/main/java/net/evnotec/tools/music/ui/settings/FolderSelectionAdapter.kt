@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import format.FolderNameFormatter
+import formatting.FolderNameFormatter
 import app.model.Folder
 import model.CheckedFolder
 import net.evnotec.tools.databinding.ItemFolderSelectableBinding

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import settings.FolderFilterFragmentInjector;
+import music.settings.FolderFilterFragmentInjector;
 
 /**
  * Base for FolderFilterFragment that injects it on attach, wraps its Context and hands view model

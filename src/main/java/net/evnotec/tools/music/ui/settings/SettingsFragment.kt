@@ -19,11 +19,12 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.DialogDurationFilterBinding
 import net.evnotec.tools.databinding.FragmentMusicSettingsBinding
 import net.evnotec.tools.music.viewmodel.SettingsViewModel
+import resources.Ids
 import resources.ResourceIds3
 
 /**
- * Music settings: the duration filter (songs shorter than it are left out of the library) and the
- * CUE split-track scan.
+ * Music settings: the duration filter (songs shorter than it are left out of the library), the
+ * CUE split-track scan and the excluded folders.
  */
 @AndroidEntryPoint
 class SettingsFragment : Hilt_SettingsFragment() {
@@ -47,6 +48,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         binding.backButton.setOnClickListener { findNavController().navigateUp() }
         binding.firstOption.setOnClickListener { showDurationDialog() }
         binding.secondOption.setOnClickListener { settingsViewModel.detectCueSplitTracks() }
+        binding.thirdOption.setOnClickListener { findNavController().navigate(Ids.folderFilter) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { StateCollectorLauncher(this@SettingsFragment)(this) }
@@ -58,6 +60,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
     fun handleState(state: SettingsUiState) {
         binding.firstLabel.text = formatDurationText(state.durationFilterSeconds)
+        binding.thirdLabel.text = getString(ResourceIds3.music_excluded_folders_value, state.excludedFolders.size)
     }
 
     fun formatDurationText(seconds: Int): String = getString(ResourceIds3.music_duration_filter_value, seconds)
