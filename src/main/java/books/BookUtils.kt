@@ -24,4 +24,7 @@ object BookUtils {
 
     /** Whether the book is read through a content provider (content:// url) rather than a file. */
     fun isContentBook(book: Book): Boolean = book.bookUrl.startsWith("content://")
+
+    /** Whether the whole book has been listened to (finishing sets the read index to the word count). */
+    fun isReadToEnd(book: Book): Boolean = book.totalWordCount > 0 && book.durReadIndex >= book.totalWordCount
 }

@@ -175,4 +175,6 @@ public abstract class ResourceIds3 {
     public static int folder_selected_desc = R.string.folder_selected_desc;
     public static int folder_not_selected_desc = R.string.folder_not_selected_desc;
     public static int music_excluded_folders_value = R.string.music_excluded_folders_value;
+    public static int listening_bgm_custom_unavailable_toast = R.string.listening_bgm_custom_unavailable_toast;
+    public static int listening_delayed_time_key = R.string.listening_delayed_time_key;
 }

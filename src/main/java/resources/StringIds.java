@@ -120,4 +120,5 @@ public abstract class StringIds {
     public static int take_header_image = R.string.take_header_image;
     public static int header_image_from_pictures = R.string.header_image_from_pictures;
     public static int change_header_image = R.string.change_header_image;
+    public static int pref_listening_book_notification_timer = R.string.pref_listening_book_notification_timer;
 }

@@ -11,4 +11,7 @@ object Logger2 {
     @JvmStatic fun i(tag: String?, msg: String?, vararg args: Any?) { Log.i(tag, fmt(msg, args)) }
     @JvmStatic fun w(tag: String?, msg: String?, vararg args: Any?) { Log.w(tag, fmt(msg, args)) }
     @JvmStatic fun e(tag: String?, msg: String?, vararg args: Any?) { Log.e(tag, fmt(msg, args)) }
+    @JvmStatic fun debug(tag: String?, msg: String?, vararg args: Any?) = d(tag, msg, *args)
+    @JvmStatic fun info(tag: String?, msg: String?, vararg args: Any?) = i(tag, msg, *args)
+    @JvmStatic fun warn(tag: String?, msg: String?, vararg args: Any?) = w(tag, msg, *args)
 }

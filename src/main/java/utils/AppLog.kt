@@ -11,4 +11,12 @@ object AppLog {
     fun e(tag: String, message: String) {
         Log.e(tag, message)
     }
+
+    fun info(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
+    }
 }

@@ -12,4 +12,8 @@ public class MobclickAgent {
     public static void setPageCollectionMode(PageMode mode) {
         pageMode = mode;
     }
+
+    /** An event with its value: reported nowhere. */
+    public static void onEvent(android.content.Context context, String eventId, String value) {
+    }
 }

@@ -50,6 +50,17 @@ class CloudTtsEngine(private val context: Context) {
 
     fun isPaused() = paused
 
+    fun setEngine(engine: String) = setRole(engine)
+
+    fun getEngine() = speaker
+
+    /** The read-aloud service's listener, told of init and of each utterance. */
+    fun setListener(listener: TtsEngine.Listener) = addListener(object : SpeakListener {
+        override fun onInitResult(error: Boolean, message: String) = listener.onInit(!error, message)
+        override fun onSpeakStart(utteranceId: String?) = listener.onStart(utteranceId)
+        override fun onSpeakDone(utteranceId: String?, success: Boolean) = listener.onDone(utteranceId, success)
+    })
+
     private var speaker = VIVO_DEFAULT_SPEAKER
 
     private var speakerName = VIVO_DEFAULT_SPEAKER

@@ -9,4 +9,7 @@ object FileUtils2 {
         val t = name.lastIndexOf(".")
         return if (t > 0 && t + 1 < name.length) name.subSequence(t + 1, name.length) else ""
     }
+
+    /** No text to speak: null, empty or only blanks. */
+    fun isEmptyContent(text: CharSequence?): Boolean = text.isNullOrBlank()
 }

@@ -15,7 +15,7 @@ fun isCustomTrackId(trackId: String): Boolean = trackId.startsWith("custom_")
 /**
  * 获取当前轨道展示名称。
  */
-fun BgmTrack.resolveTitle(context: Context): String {
+fun ListeningBookBgmTrack.resolveTitle(context: Context): String {
     // A non-null custom title wins over the resource; with neither, the result is an empty string.
     val custom = title
     if (custom != null) return custom

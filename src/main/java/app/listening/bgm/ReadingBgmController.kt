@@ -21,7 +21,7 @@ object ReadingBgmController : ListeningBook.ListeningBookCallback {
     private var initialized = false
     private var player: ExoPlayer? = null
     private var config = ListeningBookBgmConfig()
-    private var tracks: List<BgmTrack> = emptyList()
+    private var tracks: List<ListeningBookBgmTrack> = emptyList()
     private var ducking = false
 
     fun ensureInitialized(context: Context) {
@@ -50,7 +50,7 @@ object ReadingBgmController : ListeningBook.ListeningBookCallback {
         return config
     }
 
-    fun getTracks(context: Context): List<BgmTrack> {
+    fun getTracks(context: Context): List<ListeningBookBgmTrack> {
         ensureInitialized(context)
         logPlayback("getTracks | count=${tracks.size}")
         return tracks
@@ -316,7 +316,7 @@ object ReadingBgmController : ListeningBook.ListeningBookCallback {
         logPlayback("reloadTracks | count=${tracks.size}")
     }
 
-    private fun selectTrackInternal(trackId: String, updateSelection: Boolean = true): BgmTrack? {
+    private fun selectTrackInternal(trackId: String, updateSelection: Boolean = true): ListeningBookBgmTrack? {
         if (tracks.isEmpty()) reloadTracks()
         var track = tracks.firstOrNull { it.id == trackId }
         // A missing custom id triggers removal, which resets config.trackId, so the lookup then
@@ -352,7 +352,7 @@ object ReadingBgmController : ListeningBook.ListeningBookCallback {
     /**
      * 自定义轨道需要确认其 Uri 仍可读取，内置轨道直接视为可播放。
      */
-    private fun ensureTrackPlayable(track: BgmTrack): Boolean {
+    private fun ensureTrackPlayable(track: ListeningBookBgmTrack): Boolean {
         if (!isCustomTrackId(track.id)) {
             return true
         }

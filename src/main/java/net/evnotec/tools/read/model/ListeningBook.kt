@@ -5,9 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import app.listening.bgm.ReadingBgmController
-import content.ChapterContentStore
+import content.WebContentSource
 import content.ContentProcessor
-import content.isDocument
+import bookhelper.isJsonBook
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.document.DocumentContentLoader
 import net.evnotec.tools.read.service.VoiceBookService
@@ -17,12 +17,11 @@ import resources.ResourceIds3
 import splitties.init.appCtx
 import app.util2.CountDownTimer2
 import app.util2.PrefsUtils
-import threading.ChatMessage
 import database.AppDatabaseProvider
 import utils.AppLog
 import java.util.concurrent.atomic.AtomicInteger
 
-object ListeningBook : CountDownTimer2.TimerListener {
+object ListeningBook : CountDownTimer2.Callback {
     private const val TAG = "ReadingBgm"
     var selectedListeningTimerIndex = 0
     var stopWhenCompleteCurrentChapter: Boolean = false
@@ -40,7 +39,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun isCountdownRunning(): Boolean {
-        return countDownTimer?.isRunning() ?: false
+        return countDownTimer?.isRunning ?: false
     }
 
 
@@ -51,7 +50,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     const val STATE_PLAYING = 3
     const val STATE_BUFFERING = 6
 
-    private val executor = ChatMessage.createExecutor()
+    private val executor = java.util.concurrent.Executors.newSingleThreadExecutor()
 
 
     var listeningChapterIndex = 0
@@ -100,7 +99,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
         // Ticks once a second; for example 30 minutes gives time = 1,800,000 ms and about 1,800
         // ticks.
         countDownTimer = CountDownTimer2(time, 1000L).apply {
-            setListener(this@ListeningBook)
+            setCallback(this@ListeningBook)
             startTimer()
         }
     }
@@ -112,7 +111,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     override fun onTick(millisUntilFinished: Long) {
         // Ticks that arrive after the timer was cancelled or released are dropped, so callbacks
         // never see a stale remaining time.
-        if (countDownTimer?.isRunning() != true) {
+        if (countDownTimer?.isRunning != true) {
             return
         }
         callbacks.forEach {
@@ -132,7 +131,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
         }
         countDownTimer?.cancel()
         selectedListeningTimerIndex = 0
-        countDownTimer?.release()
+        countDownTimer?.clearCallback()
         countDownTimer = null
     }
 
@@ -157,24 +156,24 @@ object ListeningBook : CountDownTimer2.TimerListener {
         // Returns empty when no book is loaded, the chapter row is missing, or reading the content
         // throws.
         val book = listeningBook ?: return emptyList()
-        val chapter = AppDatabaseProvider.database.bookChapterDao().getChapter(book.bookId.toString(), chapterIndex)
+        val chapter = AppDatabaseProvider.getDatabase().bookChapterDao().getChapter(book.bookId.toString(), chapterIndex)
             ?: return emptyList()
         // Document books use their own paragraph loader; an empty result falls back to the stored
         // chapter content.
-        if (book.isDocument()) {
-            val docParagraphs = DocumentContentLoader.instance.getChapterParagraphs(book, chapter)
+        if (book.isJsonBook()) {
+            val docParagraphs = DocumentContentLoader.getChapterParagraphs(book, chapter)
             if (docParagraphs.isNotEmpty()) {
                 return docParagraphs
             }
         }
         val content = try {
-            ChapterContentStore.getContent(book, chapter)
+            WebContentSource.ContentFetcher.fetchContent(book, chapter)
         } catch (e: Exception) {
             return emptyList()
         }.takeUnless { it.isNullOrEmpty() } ?: chapter.title
 
         return try {
-            ContentProcessor.get(book.name, book.origin).getContent(book, chapter, content).getParagraphs()
+            ContentProcessor.get(book.name, book.origin).getContent(book, chapter, content).paragraphs()
         } catch (e: Throwable) {
             e.printStackTrace()
             emptyList()
@@ -189,11 +188,11 @@ object ListeningBook : CountDownTimer2.TimerListener {
         if (book.bookUrl != listeningBook?.bookUrl) {
             onPlayStateChanged(STATE_IDLE)
             clear(context)
-            changeIntervalAndSymbols(
-                context,
-                book.readingInterval,
-                book.symbolsWithInterval
-            )
+//waits            changeIntervalAndSymbols(
+//waits                context,
+//waits                book.readingInterval,
+//waits                book.symbolsWithInterval
+//waits            )
         }
         // Only an idle player adopts the new book and its saved position; while playing, pausing
         // or buffering, the current book and indexes are kept, so a call for the same book never
@@ -216,7 +215,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
                 it.durChapterParagraphIndex = listeningParagraphIndex
                 it.listeningMode = true
                 it.durChapterPos = ReadBook.durChapterPos
-                AppDatabaseProvider.database.bookChapterDao().getChapter(it.bookId.toString(), listeningChapterIndex)
+                AppDatabaseProvider.getDatabase().bookChapterDao().getChapter(it.bookId.toString(), listeningChapterIndex)
                     ?.let { chapter ->
                         it.durReadIndex = (chapter.start ?: 0L) + listeningParagraph.position
                         it.durChapterTitle =
@@ -225,7 +224,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
                                 it.useReplaceRule
                             )
                     }
-                AppDatabaseProvider.database.bookDao().update(it)
+                AppDatabaseProvider.getDatabase().bookDao().update(it)
             }
         }
     }
@@ -242,7 +241,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
                 // Finishing marks the whole book as read by setting the read index to the total
                 // word count.
                 it.durReadIndex = it.totalWordCount
-                AppDatabaseProvider.database.bookDao().update(it)
+                AppDatabaseProvider.getDatabase().bookDao().update(it)
             }
         }
     }
@@ -294,7 +293,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
             play(context)
         } else {
             restartAutoTimerIfNeeded(context)
-            val intent = VoiceBookService.resume(context)
+            val intent = VoiceBookService.buildResumeIntent(context)
             try {
                 ContextCompat.startForegroundService(context, intent)
             } catch (e: Exception) {
@@ -316,7 +315,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
         ReadingBgmController.getConfig(context)
         // 立即更新状态为缓冲
         onPlayStateChanged(STATE_BUFFERING)
-        val intent = VoiceBookService.playItem(context, chapterIndex, paragraphIndex)
+        val intent = VoiceBookService.buildPlayIntent(context, chapterIndex, paragraphIndex)
         try {
             // Every command goes through startForegroundService; a failed start is logged and
             // swallowed, so the state set above stays as it was.
@@ -332,7 +331,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     fun pause(context: Context) {
         // Only sent while playing, so a pause during buffering or idle does nothing.
         if (!isPlaying()) return
-        val intent = VoiceBookService.pause(context)
+        val intent = VoiceBookService.buildPauseIntent(context)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -345,7 +344,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
         log("stop | book=${listeningBook?.name} state=${playingState.get()}")
         // Progress is queued for saving before the service is told to stop.
         saveRead()
-        val intent = VoiceBookService.stop(context)
+        val intent = VoiceBookService.buildStopIntent(context)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -358,7 +357,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     fun clear(context: Context) {
         // Clearing is skipped while playing so the active session is never torn down.
         if (isPlaying()) return
-        val intent = VoiceBookService.clear(context)
+        val intent = VoiceBookService.buildClearIntent(context)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -367,7 +366,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun previousParagraph(context: Context) {
-        val intent = VoiceBookService.previousParagraph(context)
+        val intent = VoiceBookService.buildPreviousParagraphIntent(context)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -376,7 +375,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun nextParagraph(context: Context) {
-        val intent = VoiceBookService.nextParagraph(context)
+        val intent = VoiceBookService.buildNextParagraphIntent(context)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -385,7 +384,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun previousChapter(context: Context) {
-        val intent = VoiceBookService.previousChapter(context)
+        val intent = VoiceBookService.buildPreviousChapterIntent(context)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -394,7 +393,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun nextChapter(context: Context) {
-        val intent = VoiceBookService.nextChapter(context)
+        val intent = VoiceBookService.buildNextChapterIntent(context)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -404,7 +403,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun changeRate(context: Context, newRate: Float) {
-        val intent = VoiceBookService.changeRate(context, newRate)
+        val intent = VoiceBookService.buildSpeechRateIntent(context, newRate)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -414,7 +413,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun changeIntervalAndSymbols(context: Context, readingInterval: Long, symbols: String) {
-        val intent = VoiceBookService.changeIntervalAndSymbols(context, readingInterval, symbols)
+        val intent = VoiceBookService.buildIntervalIntent(context, readingInterval, symbols)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -424,7 +423,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun changeLowLatencyMode(context: Context, enabled: Boolean) {
-        val intent = VoiceBookService.changeLowLatencyMode(context, enabled)
+        val intent = VoiceBookService.buildLowLatencyIntent(context, enabled)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
@@ -434,7 +433,7 @@ object ListeningBook : CountDownTimer2.TimerListener {
     }
 
     fun changeTtsEngine(context: Context, ttsEngine: String) {
-        val intent = VoiceBookService.changeTtsEngine(context, ttsEngine)
+        val intent = VoiceBookService.buildTtsEngineIntent(context, ttsEngine)
         try {
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {

@@ -24,7 +24,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
 import androidx.media.AudioManagerCompat
 import audio.AudioFocusHelper
-import book.BookUtils
+import books.BookUtils
+import bookhelper.isEpub
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
@@ -42,7 +43,7 @@ import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.model.ListeningBook
 import net.evnotec.tools.read.model.localBook.EpubFile
 import net.evnotec.tools.read.model.localBook.LocalBook
-import net.evnotec.tools.read.ui.read.ListeningBookActivity
+//waits import net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.read.vo.Paragraph
 import net.evnotec.tools.read.vo.Sentence
 import okhttp3.internal.toLongOrDefault
@@ -52,7 +53,7 @@ import splitties.systemservices.notificationManager
 import app.tts.CloudTtsEngine
 import app.tts.TtsEngine
 import app.util2.FileUtils2
-import utils.Logger2
+import textutil.Logger2
 import app.util2.PrefsUtils
 import app.util2.ToastUtils
 import app.util2.WeakRefHandler
@@ -108,7 +109,7 @@ class VoiceBookService : Service() {
     private val completionHandler by lazy { CompletionHandler(this) }
     private val coroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
     private val recognizeRepository by lazy {
-        EntryPointAccessors.fromApplication(this, RepositoryEntryPoint::class.java).recognizeRepository()
+        EntryPointAccessors.fromApplication(this, RepositoryEntryPoint::class.java).getRecognizeRepository()
     }
     private val exoPlayer by lazy { createPlayer() }
 
@@ -141,7 +142,7 @@ class VoiceBookService : Service() {
      */
     private class CompletionHandler(service: VoiceBookService) :
         WeakRefHandler<VoiceBookService>(service, Looper.getMainLooper()) {
-        override fun dispatchMessage(msg: Message?, service: VoiceBookService?) {
+        override fun onMessage(msg: Message?, service: VoiceBookService?) {
             if (msg?.what != 1 || service == null) return
             service.onUtteranceComplete(msg.obj?.toString())
         }
@@ -180,10 +181,10 @@ class VoiceBookService : Service() {
         // Recorded so onAudioFocusChanged can ignore a full focus loss in the first 500 ms after
         // creation.
         startUptimeMillis = SystemClock.uptimeMillis()
-        ListeningBook.listeningBook?.let {
-            readingInterval = it.readingInterval
-            symbolsWithInterval = it.symbolsWithInterval
-        }
+//waits        ListeningBook.listeningBook?.let {
+//waits            readingInterval = it.readingInterval
+//waits            symbolsWithInterval = it.symbolsWithInterval
+//waits        }
         serviceActive = true
         ListeningBook.listeningBook?.let {
             loadBookImages(it)
@@ -256,10 +257,11 @@ class VoiceBookService : Service() {
                 // A book with its own rate stores it on the book. Otherwise the global preference
                 // is written, as an int capped at 100 for the cloud engine or as a string for the
                 // system engine.
-                if (book != null && book.useCustomSpeechRate) {
-                    book.ttsSpeechRate = rate.toString()
-                    book.save()
-                } else {
+//waits                if (book != null && book.useCustomSpeechRate) {
+//waits                    book.ttsSpeechRate = rate.toString()
+//waits                    book.save()
+//waits                } else {
+                run {  // stands for the //waits line above until Book has the member
                     if (usingCustomTts) {
                         PrefsUtils.getDefaultPrefs(this).edit().putInt(getString(R.string.tts_tts_speech_rate), min((rate * 100).toInt(), 100)).apply()
                     } else {
@@ -270,11 +272,11 @@ class VoiceBookService : Service() {
             ACTION_CHAGE_INTERVAL_AND_SYMBOLS -> {
                 val interval = intent.getLongExtra(EXTRA_INTERVAL, 0L)
                 val symbol = intent.getStringExtra(EXTRA_SYMBOLS) ?: ""
-                ListeningBook.listeningBook?.let {
-                    it.readingInterval = interval
-                    it.symbolsWithInterval = symbol
-                    it.save()
-                }
+//waits                ListeningBook.listeningBook?.let {
+//waits                    it.readingInterval = interval
+//waits                    it.symbolsWithInterval = symbol
+//waits                    it.save()
+//waits                }
                 // Adding or removing ',' or '，' as an interval symbol changes how paragraphs split
                 // into sentences, so stored sentence indexes no longer match. Clearing the id
                 // makes resume restart from the cached chapter and paragraph instead.
@@ -294,8 +296,9 @@ class VoiceBookService : Service() {
                 if (ttsValue.isNullOrEmpty()) return super.onStartCommand(intent, flags, startId)
                 val book = ListeningBook.listeningBook
                 val values = resources.getStringArray(R.array.tts_engine_values)
-                if (book != null && book.useCustomTts) {
-                    book.ttsEngine = ttsValue
+//waits                if (book != null && book.useCustomTts) {
+                if (false) {  // stands for the //waits line above until Book has the member
+                    book!!.ttsEngine = ttsValue
                     book.save()
                     val ttsEngineKey = getString(R.string.preference_key_tts_engine, book.bookId.toString())
                     PrefsUtils.getDefaultPrefs(this).edit().putString(ttsEngineKey, ttsValue).apply()
@@ -355,8 +358,9 @@ class VoiceBookService : Service() {
         val book = ListeningBook.listeningBook
         val prefs = PrefsUtils.getDefaultPrefs(this)
         val values = resources.getStringArray(R.array.tts_engine_values)
-        if (book != null && book.useCustomTts) {
-            val ttsEngine = book.ttsEngine
+//waits        if (book != null && book.useCustomTts) {
+        if (false) {  // stands for the //waits line above until Book has the member
+            val ttsEngine = book!!.ttsEngine
             val ttsEngineKey = getString(R.string.preference_key_tts_engine, book.bookId.toString())
             prefs.edit().apply {
                 ttsEngine?.let { putString(ttsEngineKey, it) }
@@ -391,14 +395,15 @@ class VoiceBookService : Service() {
                 }
             }
         }
-        speechRate = if (book != null && book.useCustomSpeechRate) {
-            prefs.edit().apply {
-                book.ttsSpeechRate?.let { speechRate = it; putString(getString(R.string.preference_key_tts_speech_rate, book.bookId.toString()), it) }
-                commit()
-            }
-            // The book rate is used when present. Otherwise the current value is kept.
-            book.ttsSpeechRate ?: speechRate
-        } else {
+//waits        speechRate = if (book != null && book.useCustomSpeechRate) {
+//waits            prefs.edit().apply {
+//waits                book.ttsSpeechRate?.let { speechRate = it; putString(getString(R.string.preference_key_tts_speech_rate, book.bookId.toString()), it) }
+//waits                commit()
+//waits            }
+//waits            // The book rate is used when present. Otherwise the current value is kept.
+//waits            book.ttsSpeechRate ?: speechRate
+//waits        } else {
+        speechRate = run {  // stands for the //waits line above until Book has the member
             prefs.getString(getString(R.string.tts_speech_rate), speechRate) ?: speechRate
         }
         val timer = prefs.getInt(getString(R.string.tts_timing_closure), 0)
@@ -631,7 +636,8 @@ class VoiceBookService : Service() {
 
     private fun nextChapter() {
         // With no book, the last index counts as 0.
-        if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
+//waits        if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
+        if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.let { it.totalChapterNum - 1 } ?: 0) {  // stands for the //waits line above until Book has the member
             ToastUtils.show(this@VoiceBookService, R.string.tts_last_chapter)
             return
         }
@@ -644,7 +650,8 @@ class VoiceBookService : Service() {
         // navigation moves to the next chapter, or stops in the last chapter.
         if (currentParagraphIndex < 0) return
         if (currentParagraphIndex >= paragraphs.size - 1) {
-            if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
+//waits            if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
+            if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.let { it.totalChapterNum - 1 } ?: 0) {  // stands for the //waits line above until Book has the member
                 pause(log = "nextParagraph")
                 ToastUtils.show(this@VoiceBookService, R.string.tts_last_paragraph)
                 return
@@ -875,7 +882,8 @@ class VoiceBookService : Service() {
             .setOngoing(true)
             .setContentTitle(name).setContentText(chapterTitle)
         val contentIntent = PendingIntent.getActivity(
-            this, 0, Intent(this, ListeningBookActivity::class.java).apply { action = "activity" },
+//waits            this, 0, Intent(this, ListeningBookActivity::class.java).apply { action = "activity" },
+            this, 0, Intent(this, Class.forName("net.evnotec.tools.read.ui.read.ListeningBookActivity")).apply { action = "activity" },  // stands for the //waits line above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.setContentIntent(contentIntent).setVibrate(null).setSound(null).setLights(Color.TRANSPARENT, 0, 0)
@@ -900,7 +908,7 @@ class VoiceBookService : Service() {
      * The loop ends early once the service is destroyed.
      */
     private fun loadBookImages(book: Book) {
-        val images = if (BookUtils.isEpub(book)) {
+        val images = if (book.isEpub) {
             EpubFile.getImages(book)
         } else {
             LocalBook.getBookImageDir(book.originName).list()?.toList() ?: emptyList()
@@ -913,7 +921,7 @@ class VoiceBookService : Service() {
             for (image in images) {
                 // Stop describing images once the service is gone
                 if (!serviceActive) break
-                textRecognizer.describeImage(book, image, imageDescDir, recognizeRepository)
+//waits                textRecognizer.describeImage(book, image, imageDescDir, recognizeRepository)
             }
         }
     }
