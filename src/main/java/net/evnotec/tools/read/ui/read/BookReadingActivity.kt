@@ -29,13 +29,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import resources.TokenManager
 import resources.UserManager
-import bookhelp.ContentProcessor
-import bookhelp.isEpub
-import bookhelp.isJsonBook
-import bookhelp.isPlainTextBook
-import bookhelp.isTtsBook
-import bookhelp.isTxtBook
-import bookhelp.supportsParagraphSplit
+import content.ContentProcessor
+import bookhelper.isEpub
+import bookhelper.isJsonBook
+import bookhelper.isPlainTextBook
+import bookhelper.isTtsBook
+import bookhelper.isTxtBook
+import bookhelper.supportsParagraphSplit
 import com.tencent.mars.xlog.Log
 import dagger.hilt.android.AndroidEntryPoint
 import database.AppDatabaseProvider
@@ -48,22 +48,22 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import loading.createLoadingDialog
+import app.dialog.createLoadingDialog
 import net.evnotec.tools.databinding.ActivityBookReadBinding
 import net.evnotec.tools.databinding.DialogSaveTxtLocalBinding
 import net.evnotec.tools.databinding.LayoutBookReadingMoreBinding
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.help.config.ReadBookConfig
-import net.evnotec.tools.read.model.ListeningBook
+//waits import net.evnotec.tools.read.model.ListeningBook
 import net.evnotec.tools.read.model.ReadBook
 import net.evnotec.tools.read.model.localBook.EpubFile
 import net.evnotec.tools.read.model.localBook.LocalBook
 import net.evnotec.tools.read.ui.file.HandleFileContract
 import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity
-import net.evnotec.tools.read.utils.hideView
+import net.evnotec.tools.read.utils.hide
 import net.evnotec.tools.read.utils.jumpToPosition
 import net.evnotec.tools.read.utils.scrollToParagraph
-import net.evnotec.tools.read.utils.showView
+import net.evnotec.tools.read.utils.show
 import net.evnotec.tools.read.vo.Paragraph
 import net.evnotec.tools.read.vo.Sentence
 import net.evnotec.tools.ui.ImagesActivity
@@ -76,17 +76,17 @@ import app.inject.read.SearchModeParams
 import app.inject.read.SearchModeState
 import screen.navigationBarHeight
 import uihelp.applyStatusBarColor
-import uihelp.createBannerAdView
+import app.ui.createBannerAdView
 import uihelp.getString
 import uihelp.openWithAction
 import uihelp.showLoginAlert
-import uihelp.showMessageAlert
-import uihelp.showSingleChoiceBottomSheet
+import ui.showMessageAlert
+import app.ui.showSingleChoiceBottomSheet
 import uihelp.showSvipAlert
 import unnamed.AppConfig
 import utils.WeakHandler
 import utils.containsHtml
-import utils.formatDuration
+import app.util2.DurationFormatter
 import utils.isAtLeastPie
 import utils.logDebug
 import utils.logError
@@ -125,7 +125,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             val chapterIndex = result.data?.getIntExtra("android.intent.extra.INDEX", -1) ?: -1
             val paragraphIndex = result.data?.getIntExtra("paragraph_index", 0) ?: 0
             if (chapterIndex >= 0) {
-                viewModel.loadChapter(chapterIndex, paragraphIndex)
+                viewModel.jumpToPosition(chapterIndex, paragraphIndex)
             }
         }
     }
@@ -146,36 +146,36 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     internal var searchParams = SearchModeState()
 
     // region Callbacks and Helpers
-    private val playbackCallback = object : ListeningBook.ListeningBookCallback {
-        override fun onParagraphChanged(newParagraph: Paragraph, sentence: Sentence) {
-            val newPosition = adapter.updateReadingParagraph(newParagraph)
-            val chapterIndex = newPosition.first
-            if (newPosition.second.toInt() <= 0) return
-            val layoutManager = binding.paragraphList.layoutManager
-            if (layoutManager !is LinearLayoutManager) {
-                return
-            }
-            val lm = layoutManager
-            val firstVisibleItemPosition = lm.findFirstVisibleItemPosition()
-            val lastVisibleItemPosition = lm.findLastVisibleItemPosition()
-            val firstCompletelyVisibleItemPosition = lm.findFirstCompletelyVisibleItemPosition()
-            val lastCompletelyVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition()
-            if (chapterIndex.toInt() == -1) {
-                val positionInAdapter = newPosition.second.toInt()
-                if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
-                    binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
-                }
-            } else if (chapterIndex.toInt() in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val positionInAdapter = newPosition.second.toInt()
-                if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
-                    binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
-                }
-            }
-        }
+//waits     private val playbackCallback = object : ListeningBook.ListeningBookCallback {
+//waits         override fun onParagraphChanged(newParagraph: Paragraph, sentence: Sentence) {
+//waits             val newPosition = adapter.updateReadingParagraph(newParagraph)
+//waits             val chapterIndex = newPosition.first
+//waits             if (newPosition.second.toInt() <= 0) return
+//waits             val layoutManager = binding.paragraphList.layoutManager
+//waits             if (layoutManager !is LinearLayoutManager) {
+//waits                 return
+//waits             }
+//waits             val lm = layoutManager
+//waits             val firstVisibleItemPosition = lm.findFirstVisibleItemPosition()
+//waits             val lastVisibleItemPosition = lm.findLastVisibleItemPosition()
+//waits             val firstCompletelyVisibleItemPosition = lm.findFirstCompletelyVisibleItemPosition()
+//waits             val lastCompletelyVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition()
+//waits             if (chapterIndex.toInt() == -1) {
+//waits                 val positionInAdapter = newPosition.second.toInt()
+//waits                 if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
+//waits                     binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
+//waits                 }
+//waits             } else if (chapterIndex.toInt() in firstVisibleItemPosition..lastVisibleItemPosition) {
+//waits                 val positionInAdapter = newPosition.second.toInt()
+//waits                 if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
+//waits                     binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
+//waits                 }
+//waits             }
+//waits         }
 
-        override fun onPlayStateChanged(newState: Int) {
-        }
-    }
+//waits         override fun onPlayStateChanged(newState: Int) {
+//waits         }
+//waits     }
 
     // region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         setContentView(binding.root)
         parseSearchParams()
         viewModel.loading.postValue(true)
-        viewModel.curChapter.observe(this) { chapter ->
+        viewModel.paragraphs.observe(this) { chapter ->
             logDebug("ReplaceRuleDebug", "BookReadingActivity.curChapter.observe: 收到新的段落数据 - 段落数: ${chapter.size}")
             logDebug("ReplaceRuleDebug", "BookReadingActivity.curChapter.observe: 第一段内容预览 - ${chapter.firstOrNull()?.text?.take(100)}")
 
@@ -204,17 +204,17 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
             logDebug("ReplaceRuleDebug", "BookReadingActivity.curChapter.observe: 数据处理完成")
         }
-        viewModel.prevChapter.observe(this) { chapter ->
+        viewModel.chapterData.observe(this) { chapter ->
             addParagraphs(chapter.toMutableList(), isPrevious = true)
         }
-        viewModel.nextChapter.observe(this) { chapter ->
+        viewModel.bookmarkData.observe(this) { chapter ->
             addParagraphs(chapter.toMutableList(), isAfter = true)
         }
         viewModel.loading.observe(this) { isLoading ->
             binding.paragraphList.visibility = if (isLoading) View.GONE else View.VISIBLE
             binding.loading.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
-        viewModel.recognizeState.observe(this) { message ->
+        viewModel.progressMessage.observe(this) { message ->
             if (message == "complete") {
                 binding.recognizeProcess.isVisible = false
                 adapter.notifyDataSetChanged()
@@ -224,7 +224,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             }
         }
         binding.paragraphList.adapter = adapter
-        viewModel.initData(applicationContext, intent.getStringExtra("book_url"))
+        viewModel.openBook(applicationContext, intent.getStringExtra("book_url"))
         binding.chapters.setOnClickListener(::onChaptersClicked)
         binding.listen.setOnClickListener(::onListeningClicked)
         binding.paragraphList.addOnChildAttachStateChangeListener(object :
@@ -241,10 +241,10 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                             return
                         }
                         if (viewModel.isInitialized) {
-                            viewModel.loadPrevChapter(chapterIndex - 1)
+                            viewModel.downloadChapter(chapterIndex - 1)
                         } else {
                             handler.postDelayed({
-                                viewModel.loadPrevChapter(chapterIndex - 1)
+                                viewModel.downloadChapter(chapterIndex - 1)
                             }, 100)
                         }
                     }
@@ -256,7 +256,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                         if (adapter.containsChapter(chapterIndexLast + 1)) {
                             return
                         }
-                        viewModel.loadNextChapter(chapterIndexLast + 1)
+                        viewModel.prefetchChapter(chapterIndexLast + 1)
                     }
                 }
                 ReadBook.durChapterIndex = item.chapterIndex
@@ -299,9 +299,9 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (binding.llBottomProgress.visibility == View.VISIBLE) {
-                    binding.llBottomProgress.hideView()
+                    binding.llBottomProgress.hide()
                     binding.progressToggle.isSelected = false
-                } else if (toolsMenu.isShowing()) {
+                } else if (toolsMenu.isShowing) {
                     if (!searchParams.isActive) {
                         toolsMenu.clearSearch()
                     }
@@ -318,7 +318,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.stopRecognize()
+        viewModel.cancelJobs()
     }
 
     override fun onPause() {
@@ -335,7 +335,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     private fun showAdForParagraph(adContainer: FrameLayout, paragraph: Paragraph) {
         adContainer.removeAllViews()
         adContainer.addView(
-            createBannerAdView(false, onClosed = AdCloseListener(paragraph))
+            createBannerAdView(false, onClosed = { AdCloseListener(paragraph)(true) }, isShow = {})
         )
     }
 
@@ -362,7 +362,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     private fun onToolsClicked() {
         val book = ReadBook.book ?: return
-        toolsMenu.show(binding.root, book, searchParams.resultIndex)
+        toolsMenu.showPopup(binding.root, book, searchParams.resultIndex)
     }
 
     private fun onReadMenuClicked() {
@@ -386,13 +386,13 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     internal fun openListeningAt(paragraph: Paragraph?) {
         val book = ReadBook.book ?: return
-        val intent = ListeningBookActivity.createIntent(this, book.bookUrl)
-        if (paragraph != null) {
-            intent.putExtra("chapterIndex", paragraph.chapterIndex)
-            intent.putExtra("paragraphIndex", paragraph.paragraphIndexInChapter)
-        }
-        startActivity(intent)
-        finish()
+//waits         val intent = ListeningBookActivity.createIntent(this, book.bookUrl)
+//waits         if (paragraph != null) {
+//waits             intent.putExtra("chapterIndex", paragraph.chapterIndex)
+//waits             intent.putExtra("paragraphIndex", paragraph.paragraphIndexInChapter)
+//waits         }
+//waits         startActivity(intent)
+//waits         finish()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -412,7 +412,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             updateProgressLater()
             binding.paragraphList.announceForAccessibility(adapter.getParagraph(targetPosition)?.chapterTitle)
         } else {
-            viewModel.loadChapter(targetIndex, 0)
+            viewModel.jumpToPosition(targetIndex, 0)
         }
     }
 
@@ -426,7 +426,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             }
             return
         }
-        if (viewModel.isRecognizing) {
+        if (viewModel.importing) {
             showMessageAlert(getString(R.string.share_not_available))
             return
         }
@@ -438,7 +438,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             !b.isPlainTextBook()
         ) {
             val loadingDialog = createLoadingDialog(this)
-            viewModel.exportBook(
+            viewModel.exportPureText(
                 book,
                 ReadProgressListener(loadingDialog, this),
                 ImportFileListener(loadingDialog, this)
@@ -461,7 +461,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 return
             }
 
-            if (viewModel.isRecognizing) {
+            if (viewModel.importing) {
                 showMessageAlert(getString(R.string.export_not_available))
                 return
             }
@@ -478,7 +478,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 return
             }
             val loadingDialog = createLoadingDialog(this)
-            viewModel.exportBook(book,
+            viewModel.exportPureText(book,
                 { read: Int, total: Int ->
                     runOnUiThread {
                         if (!loadingDialog.isShowing) {
@@ -506,18 +506,16 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     internal fun showParagraphActions(paragraph: Paragraph) {
         val book = ReadBook.book ?: return
         val notes =
-            AppDatabaseProvider.getInstance().noteDao()
-                .getParagraphNotes(
+            AppDatabaseProvider.getInstance().bookmarkDao()
+                .getBookmarksByPosition(
                     paragraph.bookName,
                     paragraph.chapterIndex,
                     paragraph.paragraphIndexInChapter
                 )
-        val textLink = parseDocumentTableLink(paragraph.text)
+        val textLink = parseDocTableLink(paragraph.text)
         if (textLink != null) {
             if (
-                !openDocumentTableLink(
-                    this, textLink
-                )
+                !openLink(textLink)
             ) {
                 toast(R.string.document_table_link_parse_failed)
             }
@@ -604,7 +602,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         }
         popupBinding.cancel.setOnClickListener { popupWindow.dismiss() }
         if (ReadBook.book?.useOnlineOcrEngine() == true) {
-            popupBinding.onlineOcrEngine.hideView()
+            popupBinding.onlineOcrEngine.hide()
         } else {
             popupBinding.onlineOcrEngine.setOnClickListener {
                 popupWindow.dismiss()
@@ -633,7 +631,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         if (book.useOnlineOcrEngine()) {
             return
         }
-        val images = if (book.isEpub()) {
+        val images = if (book.isEpub) {
             EpubFile.getImages(book)
         } else {
             LocalBook.getBookImageDir(book.originName).list()?.toList() ?: listOf()
@@ -644,14 +642,14 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         }
         val dir = LocalBook.getBookImageDir(book.originName)
         val size = images.sumOf {
-            if (book.isEpub()) EpubFile.getImageSize(book, it) else File(dir, it).length()
+            if (book.isEpub) EpubFile.getImageSize(book, it) else File(dir, it).length()
         }
         MessageDialog(this)
             .withMessage(
                 getString(
                     R.string.replicate_model_tip,
                     Formatter.formatFileSize(this, size),
-                    formatDuration(images.size * 2000L)
+                    DurationFormatter.formatDuration(images.size * 2000L)
                 )
             )
             .withNegativeButton()
@@ -717,7 +715,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 logDebug("ReplaceRuleDebug", "BookReadingActivity.reloadCurrentContent: 已清除所有章节缓存")
 
                 // 重新加载章节内容
-                viewModel.loadChapter(chapterIndex, paragraphIndex)
+                viewModel.jumpToPosition(chapterIndex, paragraphIndex)
             }
         } else {
             logDebug("ReplaceRuleDebug", "BookReadingActivity.reloadCurrentContent: model未初始化，跳过重新加载")
@@ -869,7 +867,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     private fun extractEpubImage(imageUri: String): Uri? {
         val book = ReadBook.book ?: return null
-        val imageStream = if (book.isEpub()) {
+        val imageStream = if (book.isEpub) {
             Log.d("BookReading", "当前书籍为EPUB，尝试读取资源：$imageUri")
             EpubFile.getImage(book, imageUri)
         } else {
@@ -990,11 +988,11 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     internal fun setSearchMode(isSearchMode: Boolean) {
         if (isSearchMode) {
-            binding.selectActionBar.hideView()
-            binding.exitSearchModeBar.showView()
+            binding.selectActionBar.hide()
+            binding.exitSearchModeBar.show()
         } else {
-            binding.selectActionBar.showView()
-            binding.exitSearchModeBar.hideView()
+            binding.selectActionBar.show()
+            binding.exitSearchModeBar.hide()
         }
     }
 
@@ -1002,10 +1000,10 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         textView.isSelected = isSelect
         if (textView.id == R.id.progressToggle) {
             if (isSelect) {
-                binding.llBottomProgress.showView()
+                binding.llBottomProgress.show()
                 updateProgressLater()
             } else {
-                binding.llBottomProgress.hideView()
+                binding.llBottomProgress.hide()
             }
             selectionActive = false
             selected = !selected
@@ -1013,8 +1011,8 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     }
 
     private fun enableOcrForBook(book: Book) {
-        if (viewModel.isRecognizing) {
-            viewModel.stopRecognize()
+        if (viewModel.importing) {
+            viewModel.cancelJobs()
         }
         book.setUseOnlineOcrEngine(true)
         book.save()
@@ -1023,17 +1021,17 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             ?.forEach { deleteTarget ->
                 runCatching { deleteTarget.delete() }
             }
-        viewModel.startRecognize()
+        viewModel.recognizeImages()
     }
 
     private fun onApplyPositionClicked() {
         currentPosition?.let { (chapterIndex, paragraphIndex) ->
             searchParams = searchParams.copy(
-                resumePosition = Pair(chapterIndex, paragraphIndex)
+                preSearchPosition = Pair(chapterIndex, paragraphIndex)
             )
         }
         val book = ReadBook.book ?: return
-        toolsMenu.show(binding.root, book)
+        toolsMenu.showPopup(binding.root, book)
     }
 
     internal fun updateProgressLater() {
@@ -1150,12 +1148,12 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     }
 
     private fun resetSearch(restorePosition: Boolean = false) {
-        val position = searchParams.resumePosition
+        val position = searchParams.preSearchPosition
         searchParams = searchParams.reset()
         setSearchMode(false)
         toolsMenu.clearSearch()
         if (restorePosition && position != null) {
-            viewModel.loadChapter(position.first, position.second)
+            viewModel.jumpToPosition(position.first, position.second)
             ReadBook.setDurReadIndex(position.first, position.second)
         } else {
             saveReadProgress()
@@ -1166,7 +1164,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         val params = intent?.getParcelableExtra<SearchModeParams>("search_params")
         if (params != null) {
             searchParams =
-                searchParams.startSearch(params.keyword, params.chapterIndex, params.paragraphIndex)
+                searchParams.activate(params.resultIndex, params.preSearchChapterIndex, params.preSearchParagraphIndex)
             setSearchMode(true)
         }
     }
@@ -1194,7 +1192,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
         override fun handle(message: Message?, activity: BookReadingActivity?) {
             if (message != null && message.what == 1 && activity != null) {
-                activity.viewModel.loadChapter(message.arg1, 0)
+                activity.viewModel.jumpToPosition(message.arg1, 0)
             }
         }
 
@@ -1375,16 +1373,16 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             val textView = itemView.findViewById<HtmlTextView>(R.id.paragraph_text)
             if (paragraph.ad.isAd) {
                 paragraph.imageUri = null
-                adContainer.showView()
-                textView.hideView()
+                adContainer.show()
+                textView.hide()
                 if (!paragraph.ad.isClosed) {
                     onAdShow(adContainer, paragraph)
                 }
                 itemView.setOnClickListener(null)
                 itemView.contentDescription = null
             } else {
-                adContainer.hideView()
-                textView.showView()
+                adContainer.hide()
+                textView.show()
                 val html: String
                 if (paragraph.isTitle) {
                     textView.setTextSize(textSize + 2)
@@ -1402,12 +1400,12 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 val colorRes = if (isReading) R.color.reading_text else R.color.paragraph_text
                 textView.setTextColor(textView.context.getColor(colorRes))
                 val book = ReadBook.book?.takeIf { (it.type and 0x400) != 1024 }
-                val tagHandler = HtmlTagHandler(textView.context, book = book, onImageClick = { })
-                textView.prepareHtml(html, BookImageGetter(textView.context, ReadBook.book, textView), tagHandler)
+                val tagHandler = HtmlTagHandler(textView.context, book = book, sourceClickedListener = { _, _, _ -> })
+                textView.setHtml(html, BookImageGetter(textView.context, ReadBook.book, textView), tagHandler)
                 textView.setOnClickATagListener { _, _, href ->
                     if (!href.isNullOrEmpty()) {
                         val uri = Uri.parse(href)
-                        if (!handleInternalLink(textView.context, uri)) {
+                        if (!textView.context.openUriLink(uri)) {
                             val context = textView.context
                             if (context is Activity) {
                                 context.openWithAction("android.intent.action.VIEW", uri)
@@ -1418,10 +1416,10 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 }
                 val text = renderHtml(textView, tagHandler)
                 textView.text = text
-                val image = tagHandler.collectImages().firstOrNull()
-                paragraph.imageUri = image?.original
+                val image = tagHandler.images.firstOrNull()
+                paragraph.imageUri = image?.getUrl()
                 if (image != null) {
-                    val alt = image.alt
+                    val alt = image.getTag()
                     itemView.contentDescription =
                         "$text," + (if (alt.isEmpty()) getString(R.string.image) else alt)
                     textView.gravity = Gravity.CENTER_HORIZONTAL
