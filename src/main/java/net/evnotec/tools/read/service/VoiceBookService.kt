@@ -883,7 +883,7 @@ class VoiceBookService : Service() {
             .setContentTitle(name).setContentText(chapterTitle)
         val contentIntent = PendingIntent.getActivity(
 //waits            this, 0, Intent(this, ListeningBookActivity::class.java).apply { action = "activity" },
-            this, 0, Intent(this, Class.forName("net.evnotec.tools.read.ui.read.ListeningBookActivity")).apply { action = "activity" },  // stands for the //waits line above
+            this, 0, Intent().setClassName(this, "net.evnotec.tools.read.ui.read.ListeningBookActivity").apply { action = "activity" },  // stands for the //waits line above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.setContentIntent(contentIntent).setVibrate(null).setSound(null).setLights(Color.TRANSPARENT, 0, 0)

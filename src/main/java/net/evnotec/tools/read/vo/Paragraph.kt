@@ -66,20 +66,4 @@ class Paragraph(
             paragraphIndexInChapter = value
         }
 
-    /** The paragraph's offset inside its chapter. */
-    val position: Long
-        get() = paragraphIndexInBook - chapterStart
-
-    /**
-     * The paragraph's line read from the book's own file (named [originName] in the local book
-     * folder) at its offset; empty when the file is not there.
-     */
-    fun readParagraphContent(originName: String): String {
-        val file = java.io.File(net.evnotec.tools.read.model.localBook.LocalBook.getBookDir(), originName)
-        if (!file.exists()) return ""
-        return file.bufferedReader().use { reader ->
-            reader.skip(paragraphIndexInBook)
-            reader.readLine()?.trim() ?: ""
-        }
-    }
 }

@@ -1,6 +1,11 @@
 package net.evnotec.tools.read.listen
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
 import android.net.Uri
+import android.view.KeyEvent
+import media.MediaButtonReceiver2
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import app.util2.PrefsUtils
@@ -61,7 +66,7 @@ class ListeningServiceTest {
 
     @Test
     fun listenSpeedIntervalAndSleepTimer() {
-        val book = importBook("静夜思.txt", "第1章 床前\n床前明月光。疑是地上霜。\n举头望明月。\n" + "低头思故乡。\n".repeat(200))
+        val book = importBook("静夜思.txt", "第1章 床前\n床前明月光。疑是地上霜。\n举头望明月。\n" + "低头思故乡。\n".repeat(200) + "第2章 望月\n明月几时有。\n")
         ListeningBook.loadListeningBook(app, book)
         ListeningBook.play(app, 0, 1)
         service
@@ -89,6 +94,26 @@ class ListeningServiceTest {
         val said = spoken().size
         run(30)
         assertEquals(said, spoken().size)
+
+        // the paragraph seek bar plays from the paragraph chosen
+        ListeningBook.play(app, paragraphIndex = 10)
+        run(5)
+        assertEquals(10, ListeningBook.listeningParagraphIndex)
+        assertTrue(ListeningBook.isPlaying())
+
+        // media buttons: play/pause pauses, next reads the next (last) chapter to the end of the book; the notification names the book
+        fun press(code: Int) = MediaButtonReceiver2().onReceive(app, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, code)))
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        run(5)
+        assertEquals(ListeningBook.STATE_PAUSE, ListeningBook.playingState.get())
+        press(KeyEvent.KEYCODE_MEDIA_NEXT)
+        run(15)
+        assertEquals(1, ListeningBook.listeningChapterIndex)
+        assertEquals(listOf("第2章 望月", "明月几时有。"), spoken().takeLast(2))
+        assertEquals("全书已读完", ShadowToast.getTextOfLatestToast())
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(101)
+        assertEquals("静夜思", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(4, notification.actions.size)
     }
 
     /** The online voice can't reach its server: the service says so and pauses. */
