@@ -27,4 +27,7 @@ object BookUtils {
 
     /** Whether the book is a cloud-parsed document (its type carries the 0x400 flag the parse record sets). */
     fun isDocument(book: Book): Boolean = book.type and 0x400 != 0
+
+    /** Whether the whole book has been listened to (finishing sets the read index to the word count). */
+    fun isReadToEnd(book: Book): Boolean = book.totalWordCount > 0 && book.durReadIndex >= book.totalWordCount
 }

@@ -730,6 +730,17 @@ public abstract class ResourceIds {
     public static int recordIconId = R.id.icon;
     public static int secondTextId = R.id.secondText;
     public static int thirdTextId = R.id.thirdText;
+    public static int folderFilterImage = R.id.folderFilterImage;
+    public static int folderFilterButton = R.id.folderFilterButton;
+    public static int folderFilterEdit = R.id.folderFilterEdit;
+    public static int folderFilterSecondImage = R.id.folderFilterSecondImage;
+    public static int folderFilterList = R.id.folderFilterList;
+    public static int folderFilterPanel = R.id.folderFilterPanel;
+    public static int folderFilterText = R.id.folderFilterText;
+    public static int folderFilterSecondText = R.id.folderFilterSecondText;
+    public static int folderFilterLayout = R.id.folderFilterLayout;
+    public static int folderCheckBoxId = R.id.folderCheckBoxId;
+    public static int folderSelectableLabelId = R.id.folderSelectableLabelId;
     public static int bookTitle = R.id.bookTitle;
     public static int bookmarks = R.id.bookmarks;
     public static int cancel = R.id.cancel;

@@ -376,5 +376,6 @@ public abstract class ResourceIds2 {
     public static int activity_book_list = R.layout.activity_book_list;
     public static int item_book_group = R.layout.item_book_group;
     public static int item_doc_parse_record = R.layout.item_doc_parse_record;
+    public static int itemFolderSelectable = R.layout.item_folder_selectable;
     public static int layoutBookContentSearch = R.layout.layout_book_content_search;
 }

@@ -188,5 +188,11 @@ public abstract class ResourceIds3 {
     public static int state_loading = R.string.state_loading;
     public static int state_abnormal = R.string.state_abnormal;
     public static int state_queued = R.string.state_queued;
+    public static int folder_song_count = R.string.folder_song_count;
+    public static int folder_selected_desc = R.string.folder_selected_desc;
+    public static int folder_not_selected_desc = R.string.folder_not_selected_desc;
+    public static int music_excluded_folders_value = R.string.music_excluded_folders_value;
+    public static int listening_bgm_custom_unavailable_toast = R.string.listening_bgm_custom_unavailable_toast;
+    public static int listening_delayed_time_key = R.string.listening_delayed_time_key;
     public static int no_book = R.string.no_book;
 }

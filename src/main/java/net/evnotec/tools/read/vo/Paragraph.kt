@@ -65,4 +65,5 @@ class Paragraph(
         set(value) {
             paragraphIndexInChapter = value
         }
+
 }
