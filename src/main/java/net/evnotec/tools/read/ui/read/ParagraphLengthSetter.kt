@@ -14,6 +14,6 @@ object ParagraphLengthSetter : (Int) -> Unit {
     override fun invoke(which: Int) {
         // Index 0 stores 50 characters and index 2 stores 150, matching the label that
         // ParagraphLengthLabel shows for the same index.
-        ReadBookConfig.setParagraphMaxLength((which + 1) * 50)
+        ReadBookConfig.paragraphMaxLength = (which + 1) * 50
     }
 }
