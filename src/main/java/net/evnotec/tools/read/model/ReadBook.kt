@@ -21,7 +21,7 @@ import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookChapter
 import net.evnotec.tools.read.data.entities.BookProgress
 import net.evnotec.tools.read.data.entities.ReadRecord
-//waitsimport net.evnotec.tools.read.document.DocumentContentLoader
+import net.evnotec.tools.read.document.DocumentContentLoader
 import net.evnotec.tools.read.model.localBook.TextFile
 import net.evnotec.tools.read.vo.Paragraph
 
@@ -116,10 +116,10 @@ object ReadBook : CoroutineScope by MainScope() {
             // 3. 返回段落列表
 
             // 判断是否为文档书籍
-//waits            if (BookUtils.isDocument(book)) {
-//waits                // 文档书籍使用 DocumentContentLoader，直接返回段落
-//waits                return DocumentContentLoader.instance.getChapterParagraphs(book, chapter)
-//waits            }
+            if (BookUtils.isDocument(book)) {
+                // 文档书籍使用 DocumentContentLoader，直接返回段落
+                return DocumentContentLoader.getChapterParagraphs(book, chapter)
+            }
 
             // 使用 WebContentSource.ContentFetcher 获取内容
             val originalContent = try {
