@@ -7,11 +7,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.di.RepositoryEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.R
+import net.evnotec.tools.bbs.evnotec.EvnotecHomeActivity
 import net.evnotec.tools.bbs.evnotec.PublishEvnotecTopicActivity
 import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 import net.evnotec.tools.network.EvnotecForumApi
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import resources.TokenManager
 
-/** Job 3: publish a topic (then listed), with an uploaded audio file; edit one's own topic; an empty title refused. */
+/** Job 3: publish a topic from the forum home, its tag picked from the list (then listed), with an uploaded audio file; edit one's own topic; an empty title refused. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTopicTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -71,7 +74,17 @@ class PublishTopicTest {
 
     @Test
     fun publishedTopicIsListed() {
-        val screen = publish(PublishEvnotecTopicActivity.createIntent(app, tagName = "分享"), "读屏新手求助", "怎样开启读屏？")
+        val home = Robolectric.buildActivity(EvnotecHomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.menuButton).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.second_button).performClick()
+        val screen = publish(shadowOf(home).nextStartedActivity, "读屏新手求助", "怎样开启读屏？")
+        // No tag chosen yet: the tag list opens; once a tag is picked, publish is tapped again.
+        val tags = { shadowOf(app).latestPopupWindow?.contentView?.findViewById<RecyclerView>(R.id.recycler_view_popup_select_tag_tag_list) }
+        assertTrue(waitFor { tags() != null })
+        val list = tags()!!.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tagLabel).text == "分享" }.performClick()
+        assertTrue(screen.binding.hintText.text.endsWith("分享"))
+        screen.binding.publishButton.performClick()
         assertTrue(waitFor { screen.isFinishing })
         assertEquals(TopicDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         val newest = runBlocking { api.indexTopics("newest", 1).detail!!.records!! }
