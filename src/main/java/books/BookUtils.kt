@@ -22,9 +22,6 @@ object BookUtils {
     /** Whether the book is one of the device's own files. */
     fun isLocal(book: Book): Boolean = book.isLocal
 
-    /** A parsed cloud document (its url is document://…), read by DocumentContentLoader. */
-    fun isDocument(book: Book): Boolean = book.bookUrl.startsWith("document://")
-
     /** Whether the book is read through a content provider (content:// url) rather than a file. */
     fun isContentBook(book: Book): Boolean = book.bookUrl.startsWith("content://")
 

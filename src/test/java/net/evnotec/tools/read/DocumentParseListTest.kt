@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import resources.TokenManager
+import net.evnotec.tools.read.model.ReadBook
 import net.evnotec.tools.read.ui.read.BookReadingActivity
 import server.ReplacementServer
 
@@ -76,6 +77,7 @@ class DocumentParseListTest {
         val book = db.bookDao().getByUrl(url)
         assertEquals(listOf("第1页", "第2页"), db.bookChapterDao().getChapterList(book.bookId.toString()).map { it.title })
         // and the reading screen shows its first page
+        ReadBook.book = null
         val reading = Robolectric.buildActivity(BookReadingActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val paragraphs = reading.findViewById<RecyclerView>(R.id.paragraphList).adapter as BookReadingActivity.ParagraphAdapter
         waitFor { (0 until paragraphs.itemCount).any { paragraphs.getParagraph(it)?.text?.contains("今年收入增长") == true } }
