@@ -36,4 +36,8 @@ public abstract class OtherResourceIds {
     public static int earconSuccess = R.raw.recognize_success;
     public static int successEarcon = R.raw.recognize_success;
     public static int earconTick = R.raw.weak_tick;
+    public static int weak_tick_2 = R.raw.weak_tick_2;
+    public static int strong_tick_2 = R.raw.strong_tick_2;
+    public static int weak_tick_3 = R.raw.weak_tick_3;
+    public static int strong_tick_3 = R.raw.strong_tick_3;
 }

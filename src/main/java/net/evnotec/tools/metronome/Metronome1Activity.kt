@@ -78,7 +78,11 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
      * Sounds are read in pairs: the even index is the weak tick and the odd index is the strong
      * tick. Selection 0 gives weak_tick and strong_tick.
      */
-    private val soundIds = mutableListOf(OtherResourceIds.weak_tick, OtherResourceIds.strong_tick)
+    private val soundIds = mutableListOf(
+        OtherResourceIds.weak_tick, OtherResourceIds.strong_tick,
+        OtherResourceIds.weak_tick_2, OtherResourceIds.strong_tick_2,
+        OtherResourceIds.weak_tick_3, OtherResourceIds.strong_tick_3
+    )
 
     private var strongSoundId = OtherResourceIds.strong_tick
     private var weakSoundId = OtherResourceIds.weak_tick

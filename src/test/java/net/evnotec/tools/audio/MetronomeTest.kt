@@ -61,9 +61,10 @@ class MetronomeTest {
         assertEquals("速度400", text(activity, R.id.metronome_second_button))
     }
 
-    /** The first beat of a bar plays the strong tick, the others the weak one (sound 1 is the weak/strong pair). */
+    /** The first beat of a bar plays the chosen sound's strong tick, the others its weak one (sound 3 here). */
     @Test
     fun firstBeatPlaysTheStrongTick() {
+        PrefsUtils.getDefaultPrefs(app).edit().putInt(app.getString(R.string.sound_id), 2).apply()
         val activity = Robolectric.buildActivity(Metronome1Activity::class.java).setup().get()
         activity.findViewById<android.view.View>(R.id.metronome_fourth_button).performClick()
         Thread.sleep(200)
@@ -71,7 +72,8 @@ class MetronomeTest {
             .apply { isAccessible = true }.get(activity) as Lazy<*>
         val pool = engine.value!!.javaClass.getDeclaredField("soundPool").apply { isAccessible = true }
             .get(engine.value) as android.media.SoundPool
-        assertEquals(true, shadowOf(pool).wasResourcePlayed(R.raw.strong_tick))
-        assertEquals(false, shadowOf(pool).wasResourcePlayed(R.raw.weak_tick))
+        assertEquals("音效 3", text(activity, R.id.metronome_button))
+        assertEquals(true, shadowOf(pool).wasResourcePlayed(R.raw.strong_tick_3))
+        assertEquals(false, shadowOf(pool).wasResourcePlayed(R.raw.weak_tick_3))
     }
 }
