@@ -795,4 +795,7 @@ public abstract class ResourceIds {
     public static int topicHint = R.id.topicHint;
     public static int publishGuide = R.id.publishGuide;
     public static int tagSelect = R.id.tagSelect;
+    public static int edit_text = R.id.edit_text;
+    public static int input_layout = R.id.input_layout;
+    public static int interval_list = R.id.interval_list;
 }

@@ -378,4 +378,5 @@ public abstract class ResourceIds2 {
     public static int item_doc_parse_record = R.layout.item_doc_parse_record;
     public static int itemFolderSelectable = R.layout.item_folder_selectable;
     public static int layoutBookContentSearch = R.layout.layout_book_content_search;
+    public static int acitivity_reading_interval = R.layout.acitivity_reading_interval;
 }

@@ -188,11 +188,11 @@ object ListeningBook : CountDownTimer2.Callback {
         if (book.bookUrl != listeningBook?.bookUrl) {
             onPlayStateChanged(STATE_IDLE)
             clear(context)
-//waits            changeIntervalAndSymbols(
-//waits                context,
-//waits                book.readingInterval,
-//waits                book.symbolsWithInterval
-//waits            )
+            changeIntervalAndSymbols(
+                context,
+                book.readingInterval,
+                book.symbolsWithInterval
+            )
         }
         // Only an idle player adopts the new book and its saved position; while playing, pausing
         // or buffering, the current book and indexes are kept, so a call for the same book never

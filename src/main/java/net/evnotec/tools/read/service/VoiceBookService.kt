@@ -181,10 +181,10 @@ class VoiceBookService : Service() {
         // Recorded so onAudioFocusChanged can ignore a full focus loss in the first 500 ms after
         // creation.
         startUptimeMillis = SystemClock.uptimeMillis()
-//waits        ListeningBook.listeningBook?.let {
-//waits            readingInterval = it.readingInterval
-//waits            symbolsWithInterval = it.symbolsWithInterval
-//waits        }
+        ListeningBook.listeningBook?.let {
+            readingInterval = it.readingInterval
+            symbolsWithInterval = it.symbolsWithInterval
+        }
         serviceActive = true
         ListeningBook.listeningBook?.let {
             loadBookImages(it)
@@ -257,11 +257,10 @@ class VoiceBookService : Service() {
                 // A book with its own rate stores it on the book. Otherwise the global preference
                 // is written, as an int capped at 100 for the cloud engine or as a string for the
                 // system engine.
-//waits                if (book != null && book.useCustomSpeechRate) {
-//waits                    book.ttsSpeechRate = rate.toString()
-//waits                    book.save()
-//waits                } else {
-                run {  // stands for the //waits line above until Book has the member
+                if (book != null && book.useCustomSpeechRate) {
+                    book.ttsSpeechRate = rate.toString()
+                    book.save()
+                } else {
                     if (usingCustomTts) {
                         PrefsUtils.getDefaultPrefs(this).edit().putInt(getString(R.string.tts_tts_speech_rate), min((rate * 100).toInt(), 100)).apply()
                     } else {
@@ -272,11 +271,11 @@ class VoiceBookService : Service() {
             ACTION_CHAGE_INTERVAL_AND_SYMBOLS -> {
                 val interval = intent.getLongExtra(EXTRA_INTERVAL, 0L)
                 val symbol = intent.getStringExtra(EXTRA_SYMBOLS) ?: ""
-//waits                ListeningBook.listeningBook?.let {
-//waits                    it.readingInterval = interval
-//waits                    it.symbolsWithInterval = symbol
-//waits                    it.save()
-//waits                }
+                ListeningBook.listeningBook?.let {
+                    it.readingInterval = interval
+                    it.symbolsWithInterval = symbol
+                    it.save()
+                }
                 // Adding or removing ',' or '，' as an interval symbol changes how paragraphs split
                 // into sentences, so stored sentence indexes no longer match. Clearing the id
                 // makes resume restart from the cached chapter and paragraph instead.
@@ -296,9 +295,8 @@ class VoiceBookService : Service() {
                 if (ttsValue.isNullOrEmpty()) return super.onStartCommand(intent, flags, startId)
                 val book = ListeningBook.listeningBook
                 val values = resources.getStringArray(R.array.tts_engine_values)
-//waits                if (book != null && book.useCustomTts) {
-                if (false) {  // stands for the //waits line above until Book has the member
-                    book!!.ttsEngine = ttsValue
+                if (book != null && book.useCustomTts) {
+                    book.ttsEngine = ttsValue
                     book.save()
                     val ttsEngineKey = getString(R.string.preference_key_tts_engine, book.bookId.toString())
                     PrefsUtils.getDefaultPrefs(this).edit().putString(ttsEngineKey, ttsValue).apply()
@@ -358,9 +356,8 @@ class VoiceBookService : Service() {
         val book = ListeningBook.listeningBook
         val prefs = PrefsUtils.getDefaultPrefs(this)
         val values = resources.getStringArray(R.array.tts_engine_values)
-//waits        if (book != null && book.useCustomTts) {
-        if (false) {  // stands for the //waits line above until Book has the member
-            val ttsEngine = book!!.ttsEngine
+        if (book != null && book.useCustomTts) {
+            val ttsEngine = book.ttsEngine
             val ttsEngineKey = getString(R.string.preference_key_tts_engine, book.bookId.toString())
             prefs.edit().apply {
                 ttsEngine?.let { putString(ttsEngineKey, it) }
@@ -395,15 +392,14 @@ class VoiceBookService : Service() {
                 }
             }
         }
-//waits        speechRate = if (book != null && book.useCustomSpeechRate) {
-//waits            prefs.edit().apply {
-//waits                book.ttsSpeechRate?.let { speechRate = it; putString(getString(R.string.preference_key_tts_speech_rate, book.bookId.toString()), it) }
-//waits                commit()
-//waits            }
-//waits            // The book rate is used when present. Otherwise the current value is kept.
-//waits            book.ttsSpeechRate ?: speechRate
-//waits        } else {
-        speechRate = run {  // stands for the //waits line above until Book has the member
+        speechRate = if (book != null && book.useCustomSpeechRate) {
+            prefs.edit().apply {
+                book.ttsSpeechRate?.let { speechRate = it; putString(getString(R.string.preference_key_tts_speech_rate, book.bookId.toString()), it) }
+                commit()
+            }
+            // The book rate is used when present. Otherwise the current value is kept.
+            book.ttsSpeechRate ?: speechRate
+        } else {
             prefs.getString(getString(R.string.tts_speech_rate), speechRate) ?: speechRate
         }
         val timer = prefs.getInt(getString(R.string.tts_timing_closure), 0)
@@ -636,8 +632,7 @@ class VoiceBookService : Service() {
 
     private fun nextChapter() {
         // With no book, the last index counts as 0.
-//waits        if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
-        if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.let { it.totalChapterNum - 1 } ?: 0) {  // stands for the //waits line above until Book has the member
+        if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
             ToastUtils.show(this@VoiceBookService, R.string.tts_last_chapter)
             return
         }
@@ -650,8 +645,7 @@ class VoiceBookService : Service() {
         // navigation moves to the next chapter, or stops in the last chapter.
         if (currentParagraphIndex < 0) return
         if (currentParagraphIndex >= paragraphs.size - 1) {
-//waits            if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
-            if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.let { it.totalChapterNum - 1 } ?: 0) {  // stands for the //waits line above until Book has the member
+            if (ListeningBook.listeningChapterIndex == ListeningBook.listeningBook?.lastChapterIndex ?: 0) {
                 pause(log = "nextParagraph")
                 ToastUtils.show(this@VoiceBookService, R.string.tts_last_paragraph)
                 return

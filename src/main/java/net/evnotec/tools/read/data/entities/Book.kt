@@ -74,6 +74,45 @@ data class Book(
             readConfig = (readConfig ?: ReadConfig()).also { it.ttsEngine = value }
         }
 
+    /** The pause after a sentence ending in one of symbolsWithInterval (kept in readConfig). */
+    var readingInterval: Long
+        get() = readConfig?.readingInterval ?: 0L
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.readingInterval = value }
+        }
+
+    /** The punctuation marks that get the reading pause, as one string (kept in readConfig). */
+    var symbolsWithInterval: String
+        get() = readConfig?.symbolsWithInterval ?: ""
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.symbolsWithInterval = value }
+        }
+
+    /** Whether the book reads with its own ttsEngine rather than the app's (kept in readConfig). */
+    var useCustomTts: Boolean
+        get() = readConfig?.useCustomTts ?: false
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.useCustomTts = value }
+        }
+
+    /** Whether the book reads at its own ttsSpeechRate (kept in readConfig). */
+    var useCustomSpeechRate: Boolean
+        get() = readConfig?.useCustomSpeechRate ?: false
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.useCustomSpeechRate = value }
+        }
+
+    /** The book's own speech rate, e.g. "1.0" (kept in readConfig). */
+    var ttsSpeechRate: String?
+        get() = readConfig?.ttsSpeechRate
+        set(value) {
+            readConfig = (readConfig ?: ReadConfig()).also { it.ttsSpeechRate = value }
+        }
+
+    /** Index of the book's last chapter. */
+    val lastChapterIndex: Int
+        get() = totalChapterNum - 1
+
     /** Whether the book's images are described by the online OCR rather than on the device (kept in readConfig). */
     fun useOnlineOcrEngine(): Boolean = readConfig?.useOnlineOcrEngine ?: false
 
@@ -107,6 +146,11 @@ data class Book(
         var listeningMode: Boolean? = null,
         var ttsEngine: String? = null,
         var useOnlineOcrEngine: Boolean? = null,
+        var readingInterval: Long? = null,
+        var symbolsWithInterval: String? = null,
+        var useCustomTts: Boolean? = null,
+        var useCustomSpeechRate: Boolean? = null,
+        var ttsSpeechRate: String? = null,
     )
 
     class Converters {
