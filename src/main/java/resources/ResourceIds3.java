@@ -195,4 +195,5 @@ public abstract class ResourceIds3 {
     public static int listening_bgm_custom_unavailable_toast = R.string.listening_bgm_custom_unavailable_toast;
     public static int listening_delayed_time_key = R.string.listening_delayed_time_key;
     public static int no_book = R.string.no_book;
+    public static int no_book_found = R.string.no_book_found;
 }

@@ -13,9 +13,11 @@ import net.evnotec.tools.R
 import net.evnotec.tools.read.model.ListeningBook
 import net.evnotec.tools.read.model.localBook.LocalBook
 import net.evnotec.tools.read.service.VoiceBookService
+import net.evnotec.tools.read.ui.read.ListeningBookViewModel
 import net.evnotec.tools.read.ui.read.ReadingIntervalSettingsActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,5 +78,23 @@ class ListeningScreenTest {
         assertEquals(listOf("春眠不觉晓，"), spoken())
         run(8)
         assertEquals(listOf("春眠不觉晓，", "处处闻啼鸟。"), spoken())
+    }
+
+    /** The listening screen's model opens the book by its url (as the shelf hands it) in listening mode; an empty shelf says so. */
+    @Test
+    fun listeningModelLoadsTheBookOrSaysNoneFound() {
+        val book = importBook("春晓.txt", "第1章 春晓\n春眠不觉晓。\n")
+        val model = ListeningBookViewModel()
+        model.loadBook(app, book.bookUrl)
+        repeat(50) { if (model.book.value == null) { Thread.sleep(20); run(1) } }
+        assertEquals("春晓", model.book.value!!.name)
+        assertTrue(AppDatabaseProvider.getDatabase().bookDao().getByUrl(book.bookUrl).listeningMode)
+
+        Executors.newSingleThreadExecutor().submit { AppDatabaseProvider.getDatabase().clearAllTables() }.get()
+        net.evnotec.tools.read.model.ReadBook.book = null
+        val empty = ListeningBookViewModel()
+        empty.loadBook(app, "nowhere.txt")
+        repeat(50) { if (empty.errorMessage.value == null) { Thread.sleep(20); run(1) } }
+        assertEquals("没有找到书籍", empty.errorMessage.value)
     }
 }

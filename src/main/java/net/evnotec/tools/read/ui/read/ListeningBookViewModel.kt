@@ -26,7 +26,7 @@ class ListeningBookViewModel : ViewModel() {
      * list.
      */
     fun cancelJobs() {
-        jobs.forEach { it.cancelBlock() }
+        jobs.forEach { it.cancel() }
         jobs.clear()
     }
 
@@ -39,9 +39,9 @@ class ListeningBookViewModel : ViewModel() {
             // Falls back to the book currently held by ReadBook when the database has none
             val targetBook =
                     (if (!bookUrl.isNullOrEmpty()) {
-                        AppDatabaseProvider.getDatabase().bookDao().getBookByUrl(bookUrl)
+                        AppDatabaseProvider.getDatabase().bookDao().getByUrl(bookUrl)
                     } else {
-                        AppDatabaseProvider.getDatabase().bookDao().getDefaultBook()
+                        AppDatabaseProvider.getDatabase().bookDao().getLatest()
                     })
                             ?: ReadBook.book
             // Saved with listeningMode set before posting, so observers get the book already
