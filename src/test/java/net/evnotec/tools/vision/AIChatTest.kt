@@ -88,7 +88,7 @@ class AIChatTest {
         assertEquals(MessageRole.ASSISTANT, reply.role)
         assertEquals("用户问的是：今天天气怎么样", reply.parts.filterIsInstance<UIMessagePart.Reasoning>().single().reasoning)
         val kept = { runBlocking { ConversationRepository(ChatModule.provideChatDao(db)).observeConversations().first() }.single() }
-        waitUntil { kept().title != ConversationRepository.DEFAULT_TITLE }
+        waitUntil { kept().title != ConversationRepository.DEFAULT_TITLE && kept().messages.last().toText() == reply.toText() }
         assertEquals(reply.toText(), kept().messages.last().toText())
         assertNotEquals(ConversationRepository.DEFAULT_TITLE, kept().title)
     }
