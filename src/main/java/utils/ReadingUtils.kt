@@ -10,9 +10,7 @@ import app.util2.ToastUtils
 
 fun isAtLeastPie(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 
-fun logDebug(tag: String, message: String) {
-    Log.d(tag, message)
-}
+fun logDebug(tag: String, message: String) = textutil.Logger2.d(tag, message)
 
 fun logError(tag: String, message: String, e: Throwable? = null) {
     Log.e(tag, message, e)
