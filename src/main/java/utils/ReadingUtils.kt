@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.util.Log
+import app.util2.AccessibilityHelper
 import app.util2.ToastUtils
 
-fun isAtLeastPie(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+fun isAtLeastPie(): Boolean = AccessibilityHelper.isAtLeastP()
 
 fun logDebug(tag: String, message: String) = textutil.Logger2.d(tag, message)
 
