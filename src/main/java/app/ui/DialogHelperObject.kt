@@ -2,11 +2,9 @@ package app.ui
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import resources.StringIds
 import ui.MessageDialog
 
 /**
@@ -24,17 +22,9 @@ object DialogHelper {
         fragment.context?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
     }
 
-    /**
-     * Tells the user to log in first; its button opens the login screen (named by class, so this
-     * helper does not need the login part in the build).
-     */
+    /** Tells the user to log in first: the project's [alertLogin]. */
     @JvmStatic
-    fun showLoginAlert(activity: Activity) {
-        MessageDialog(activity).setMessageRes(StringIds.alert_login_message).setPrimaryButtonRes()
-            .setMessageResWithClick(StringIds.alert_login_button) { _, _ ->
-                activity.startActivity(Intent().setClassName(activity, "net.evnotec.tools.ui.login.LoginActivity"))
-            }.show()
-    }
+    fun showLoginAlert(activity: Activity) = activity.alertLogin()
 
     /** Shows [message] in a dialog with one OK button; a null or empty message shows nothing. */
     @JvmStatic

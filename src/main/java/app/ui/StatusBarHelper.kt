@@ -1,20 +1,15 @@
 package app.ui
 
 import android.app.Activity
-import android.graphics.Color
 import android.util.TypedValue
 import androidx.core.view.WindowCompat
+import net.evnotec.tools.utils.StatusBarUtils
 
 /** Colours the status bar of an activity's window. */
 object StatusBarHelper {
-    /** [alpha] from 0 (the colour as given) to 255 (black) darkens the colour. */
+    /** [alpha] from 0 (the colour as given) to 255 (black) darkens the colour: the project's StatusBarUtils.setColor. */
     @JvmStatic
-    fun setStatusBarColor(activity: Activity, color: Int, alpha: Int) {
-        val a = 1 - alpha / 255f
-        activity.window.statusBarColor = Color.argb(
-            255, (Color.red(color) * a).toInt(), (Color.green(color) * a).toInt(), (Color.blue(color) * a).toInt()
-        )
-    }
+    fun setStatusBarColor(activity: Activity, color: Int, alpha: Int) = StatusBarUtils.setColor(activity, color, alpha)
 
     @JvmStatic
     fun setColor(activity: Activity, color: Int, alpha: Int) = setStatusBarColor(activity, color, alpha)

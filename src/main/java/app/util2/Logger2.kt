@@ -1,16 +1,13 @@
 package app.util2
 
-import android.util.Log
+import textutil.Logger2 as Log2
 
-/** Log lines by tag; extra arguments fill %s-style placeholders in the message. */
+/** Log lines by tag, through textutil.Logger2 (extra arguments fill %s-style placeholders). */
 object Logger2 {
-    private fun fmt(msg: String?, args: Array<out Any?>) =
-        if (args.isEmpty()) msg.toString() else String.format(msg.toString(), *args)
-
-    @JvmStatic fun log(tag: String?, msg: String?, vararg args: Any?) { Log.i(tag, fmt(msg, args)) }
-    @JvmStatic fun d(tag: String?, msg: String?, vararg args: Any?) { Log.d(tag, fmt(msg, args)) }
-    @JvmStatic fun i(tag: String?, msg: String?, vararg args: Any?) { Log.i(tag, fmt(msg, args)) }
-    @JvmStatic fun w(tag: String?, msg: String?, vararg args: Any?) { Log.w(tag, fmt(msg, args)) }
-    @JvmStatic fun e(tag: String?, msg: String?, vararg args: Any?) { Log.e(tag, fmt(msg, args)) }
-    @JvmStatic fun logFormat(tag: String?, msg: String?, vararg args: Any?) { Log.i(tag, fmt(msg, args)) }
+    @JvmStatic fun log(tag: String?, msg: String?, vararg args: Any?) = Log2.i(tag, msg, *args)
+    @JvmStatic fun d(tag: String?, msg: String?, vararg args: Any?) = Log2.d(tag, msg, *args)
+    @JvmStatic fun i(tag: String?, msg: String?, vararg args: Any?) = Log2.i(tag, msg, *args)
+    @JvmStatic fun w(tag: String?, msg: String?, vararg args: Any?) = Log2.w(tag, msg, *args)
+    @JvmStatic fun e(tag: String?, msg: String?, vararg args: Any?) = Log2.e(tag, msg, *args)
+    @JvmStatic fun logFormat(tag: String?, msg: String?, vararg args: Any?) = Log2.i(tag, msg, *args)
 }
