@@ -71,7 +71,7 @@ import m2.MedicineBookComponent;
 
 import app.inject.read.BookSearchEntryPoint;
 import app.inject.read.BookReadingEntryPoint;
-//waits import app.inject.read.ListeningBookEntryPoint;
+import app.inject.read.ListeningBookEntryPoint;
 
  import app.inject.replacerule.BookSelectionEntryPoint;
  import app.inject.replacerule.ReplaceRuleEntryPoint;
@@ -185,7 +185,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , BookSearchComponent
         , BookReadingEntryPoint
         , BookSearchEntryPoint
-//waits         , ListeningBookEntryPoint
+        , ListeningBookEntryPoint
          , BookSelectionEntryPoint
          , ReplaceRuleEntryPoint
          , ReplaceRuleEditEntryPoint

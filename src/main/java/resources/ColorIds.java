@@ -121,4 +121,6 @@ public abstract class ColorIds {
     public static int colorTint = R.color.colorTint;
     public static int messageTextColor = R.color.messageTextColor;
     public static int popupBackground = R.color.popupBackground;
+    public static int sentence_highlight = R.color.sentence_highlight;
+    public static int listening_background = R.color.listening_background;
 }

@@ -173,4 +173,6 @@ public abstract class DrawableIds {
     public static int pptIcon = R.drawable.ic_ppt_file;
     public static int defaultIcon = R.drawable.ic_unknown_file;
     public static int imagePlaceholder = R.drawable.image_placeholder;
+    public static int ic_pause_black_24dp = R.drawable.ic_pause_black_24dp;
+    public static int ic_play_arrow_black_24dp = R.drawable.ic_play_arrow_black_24dp;
 }

@@ -388,7 +388,7 @@ import net.evnotec.tools.read.ui.book.search.BookSearchActivity;
 import net.evnotec.tools.read.ui.book.search.BookSearchViewModel;
 import net.evnotec.tools.read.ui.read.BookReadingActivity;
 import net.evnotec.tools.read.ui.read.BookReadingViewModel;
-//waits import net.evnotec.tools.read.ui.read.ListeningBookActivity;
+import net.evnotec.tools.read.ui.read.ListeningBookActivity;
  import net.evnotec.tools.read.ui.replacerule.BookSelectionActivity;
  import net.evnotec.tools.read.ui.replacerule.BookSelectionViewModel;
  import net.evnotec.tools.read.ui.replacerule.ReplaceRuleActivity;
@@ -2082,8 +2082,8 @@ public abstract class HiltComponents {
                     .build());
         }
 
-//waits         @Override
-//waits         public void injectListeningBookActivity(ListeningBookActivity activity) {}
+        @Override
+        public void injectListeningBookActivity(ListeningBookActivity activity) {}
 
         @Override
         public void injectLunarCalendarActivity(LunarCalendarActivity activity) {}

@@ -112,4 +112,7 @@ public abstract class LayoutIds {
     public static int searchParagraphItem = R.layout.search_paragraph_item;
     public static int searchTitleItem = R.layout.search_title_item;
     public static int activityPublishTopic = R.layout.activity_publish_topic;
+    public static int activity_listening_book = R.layout.activity_listening_book;
+    public static int layoutBookTtsSetting = R.layout.layout_book_tts_setting;
+    public static int layoutBookTtsSettingNew = R.layout.layout_book_tts_setting_new;
 }

@@ -379,4 +379,7 @@ public abstract class ResourceIds2 {
     public static int itemFolderSelectable = R.layout.item_folder_selectable;
     public static int layoutBookContentSearch = R.layout.layout_book_content_search;
     public static int acitivity_reading_interval = R.layout.acitivity_reading_interval;
+    public static int activity_listening_book_bgm_settings = R.layout.activity_listening_book_bgm_settings;
+    public static int layout_listening_book_more_settings = R.layout.layout_listening_book_more_settings;
+    public static int viewTtsSpeedSelect = R.layout.view_tts_speed_select;
 }

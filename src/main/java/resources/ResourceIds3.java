@@ -196,4 +196,5 @@ public abstract class ResourceIds3 {
     public static int listening_delayed_time_key = R.string.listening_delayed_time_key;
     public static int no_book = R.string.no_book;
     public static int no_book_found = R.string.no_book_found;
+    public static int settings_listening_book_timer = R.string.settings_listening_book_timer;
 }

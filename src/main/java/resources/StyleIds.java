@@ -8,4 +8,5 @@ public abstract class StyleIds {
     public static int BottomSheetDialogStyle = R.style.BottomSheetDialogStyle;
     public static int popupAnimation = R.style.popupAnimation;
     public static int popupAnimationStyle = R.style.popupAnimation;
+    public static int NoDimBottomSheetDialogStyle = R.style.NoDimBottomSheetDialogStyle;
 }

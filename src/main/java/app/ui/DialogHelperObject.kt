@@ -66,4 +66,11 @@ object DialogHelper {
     /** A toast of a string resource from a fragment. */
     @JvmStatic
     fun showToastResource(fragment: Fragment, resId: Int) = fragment.showToastResource(resId)
+
+    /** Dims the screen behind a popup; [resumeBackgroundDim] undoes it. */
+    @JvmStatic
+    fun dimBackground(activity: Activity) = activity.dimBackgroundWithAnimator()
+
+    @JvmStatic
+    fun resumeBackgroundDim(activity: Activity) = activity.resumeBackgroundDim()
 }

@@ -17,5 +17,5 @@ import net.evnotec.tools.read.ui.read.ListeningBookActivity;
 )
 @GeneratedEntryPoint
 public interface ListeningBookEntryPoint {
-  void inject(ListeningBookActivity activity);
+  void injectListeningBookActivity(ListeningBookActivity activity);
 }

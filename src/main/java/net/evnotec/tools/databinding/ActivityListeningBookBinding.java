@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import net.evnotec.tools.ui.weight.AccessibilityContainerButton;
 import net.evnotec.tools.ui.weight.AccessibilityTextButton;
-import net.evnotec.tools.ui.weight.CustomSeekBar;
+import net.evnotec.tools.view.CustomSeekBar;
 
 import resources.ViewIds;
 import resources.LayoutIds;
@@ -39,37 +39,37 @@ public final class ActivityListeningBookBinding implements ViewBinding {
   public final AccessibilityContainerButton containerButton2;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout adContainer;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView chapterTitle;
 
   @NonNull
-  public final TextView durationView;
+  public final TextView recognizeProcess;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView listeningImg;
 
   @NonNull
-  public final TextView currentTimeView;
+  public final TextView name;
 
   @NonNull
-  public final TextView totalTimeView;
+  public final TextView timerValue;
 
   @NonNull
-  public final AccessibilityTextButton playButton;
+  public final ImageView playButton;
 
   @NonNull
-  public final TextView speedView;
+  public final TextView adTitle;
 
   @NonNull
-  public final TextView volumeView;
+  public final TextView adContent;
 
   @NonNull
   public final ImageView previousImage;
 
   @NonNull
-  public final ImageView nextImage;
+  public final ImageView chaptersButton;
 
   @NonNull
   public final CustomSeekBar seekBar;
@@ -84,7 +84,7 @@ public final class ActivityListeningBookBinding implements ViewBinding {
   public final ImageView shareImage;
 
   @NonNull
-  public final ImageView helpImage;
+  public final ImageView closeAdButton;
 
   @NonNull
   public final AccessibilityTextButton moreButton;
@@ -102,7 +102,7 @@ public final class ActivityListeningBookBinding implements ViewBinding {
   public final AccessibilityTextButton textButton5;
 
   @NonNull
-  public final TextView descriptionView;
+  public final TextView paragraphText;
 
   /**
    * Arguments are positional and differ in order from the field declarations. Several neighbours
@@ -113,7 +113,7 @@ public final class ActivityListeningBookBinding implements ViewBinding {
       @NonNull ConstraintLayout contentLayout, @NonNull TextView titleView,
       @NonNull TextView durationView, @NonNull ImageView coverImage,
       @NonNull TextView currentTimeView, @NonNull TextView totalTimeView,
-      @NonNull AccessibilityTextButton playButton, @NonNull TextView speedView,
+      @NonNull ImageView playButton, @NonNull TextView speedView,
       @NonNull TextView volumeView, @NonNull ImageView previousImage, @NonNull ImageView nextImage,
       @NonNull LinearLayout topLayout, @NonNull LinearLayout bottomLayout,
       @NonNull ImageView shareImage, @NonNull AccessibilityTextButton moreButton,
@@ -125,27 +125,27 @@ public final class ActivityListeningBookBinding implements ViewBinding {
     // Every assignment copies its parameter unchanged; the root layout is taken as passed and not
     // looked up again.
     this.rootLayout = rootLayout;
-    this.contentLayout = contentLayout;
-    this.titleView = titleView;
-    this.durationView = durationView;
-    this.coverImage = coverImage;
-    this.currentTimeView = currentTimeView;
-    this.totalTimeView = totalTimeView;
+    this.adContainer = contentLayout;
+    this.chapterTitle = titleView;
+    this.recognizeProcess = durationView;
+    this.listeningImg = coverImage;
+    this.name = currentTimeView;
+    this.timerValue = totalTimeView;
     this.playButton = playButton;
-    this.speedView = speedView;
-    this.volumeView = volumeView;
+    this.adTitle = speedView;
+    this.adContent = volumeView;
     this.previousImage = previousImage;
-    this.nextImage = nextImage;
+    this.chaptersButton = nextImage;
     this.topLayout = topLayout;
     this.bottomLayout = bottomLayout;
     this.shareImage = shareImage;
     this.moreButton = moreButton;
     this.containerButton = containerButton;
     this.seekBar = seekBar;
-    this.helpImage = helpImage;
+    this.closeAdButton = helpImage;
     this.containerButton2 = containerButton2;
     this.textButton2 = textButton2;
-    this.descriptionView = descriptionView;
+    this.paragraphText = descriptionView;
     this.scrollView = scrollView;
     this.textButton3 = textButton3;
     this.textButton4 = textButton4;
@@ -232,7 +232,7 @@ public final class ActivityListeningBookBinding implements ViewBinding {
       }
 
       id = ViewIds.play_button;
-      AccessibilityTextButton playButton = ViewBindings.findChildViewById(rootView, id);
+      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }

@@ -36,7 +36,7 @@ public final class LayoutBookTtsSettingBinding implements ViewBinding {
     public final LinearLayout footerLayout;
 
     @NonNull
-    public final View divider;
+    public final View message;
 
     @NonNull
     public final RecyclerView list;
@@ -66,7 +66,7 @@ public final class LayoutBookTtsSettingBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.contentLayout = contentLayout;
         this.actionButton = actionButton;
-        this.divider = divider;
+        this.message = divider;
         this.list = list;
         this.titleView = titleView;
         this.switchView = switchView;

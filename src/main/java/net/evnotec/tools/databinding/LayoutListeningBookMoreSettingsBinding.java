@@ -25,7 +25,7 @@ public final class LayoutListeningBookMoreSettingsBinding implements ViewBinding
   public final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout secondContainer;
 
   @NonNull
   public final TextView firstLabel;
@@ -37,19 +37,19 @@ public final class LayoutListeningBookMoreSettingsBinding implements ViewBinding
   public final SwitchCompat secondSwitch;
 
   @NonNull
-  public final ConstraintLayout thirdControl;
+  public final ConstraintLayout thirdContainer;
 
   @NonNull
   public final TextView thirdLabel;
 
   @NonNull
-  public final SwitchCompat thirdSwitch;
+  public final SwitchCompat firstSwitch;
 
   @NonNull
   public final ConstraintLayout topControl;
 
   @NonNull
-  public final TextView topLabel;
+  public final TextView fourthLabel;
 
   /**
    * Only assigns the fields. The views are not checked against each other or the layout here, so
@@ -62,15 +62,15 @@ public final class LayoutListeningBookMoreSettingsBinding implements ViewBinding
       @NonNull SwitchCompat thirdSwitch, @NonNull ConstraintLayout topControl,
       @NonNull TextView topLabel) {
     this.rootView = rootView;
-    this.container = container;
+    this.secondContainer = container;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
     this.secondSwitch = secondSwitch;
-    this.thirdControl = thirdControl;
+    this.thirdContainer = thirdControl;
     this.thirdLabel = thirdLabel;
-    this.thirdSwitch = thirdSwitch;
+    this.firstSwitch = thirdSwitch;
     this.topControl = topControl;
-    this.topLabel = topLabel;
+    this.fourthLabel = topLabel;
   }
 
   @Override

@@ -14,6 +14,18 @@ public class CustomSeekBar extends SeekBar {
         void progress(int progress);
     }
 
+    /** The listening screen's form of {@link IProgressListener}. */
+    public interface ProgressListener {
+        void onProgressChanged(int progress);
+    }
+
+    /** Text told to accessibility for a position, e.g. "3 / 10". */
+    public interface Formatter {
+        String format(int progress, int max);
+    }
+
+    private Formatter formatter;
+
     private IProgressListener listener;
     private boolean tracking;
 
@@ -44,6 +56,20 @@ public class CustomSeekBar extends SeekBar {
 
     public void setProgressListener(IProgressListener listener) {
         this.listener = listener;
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        this.listener = listener::onProgressChanged;
+    }
+
+    public void setCustomProgressTextStyle(Formatter formatter) {
+        this.formatter = formatter;
+    }
+
+    /** As {@link #progress(int)}, and describes the position with the formatter when one is set. */
+    public void updateProgress(int progress) {
+        progress(progress);
+        if (formatter != null && android.os.Build.VERSION.SDK_INT >= 30) setStateDescription(formatter.format(getProgress(), getMax()));
     }
 
     public void setMaxProgress(int max) {

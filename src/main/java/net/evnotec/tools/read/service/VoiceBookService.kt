@@ -43,7 +43,7 @@ import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.model.ListeningBook
 import net.evnotec.tools.read.model.localBook.EpubFile
 import net.evnotec.tools.read.model.localBook.LocalBook
-//waits import net.evnotec.tools.read.ui.read.ListeningBookActivity
+import net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.read.vo.Paragraph
 import net.evnotec.tools.read.vo.Sentence
 import okhttp3.internal.toLongOrDefault
@@ -876,8 +876,7 @@ class VoiceBookService : Service() {
             .setOngoing(true)
             .setContentTitle(name).setContentText(chapterTitle)
         val contentIntent = PendingIntent.getActivity(
-//waits            this, 0, Intent(this, ListeningBookActivity::class.java).apply { action = "activity" },
-            this, 0, Intent().setClassName(this, "net.evnotec.tools.read.ui.read.ListeningBookActivity").apply { action = "activity" },  // stands for the //waits line above
+            this, 0, Intent(this, ListeningBookActivity::class.java).apply { action = "activity" },
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.setContentIntent(contentIntent).setVibrate(null).setSound(null).setLights(Color.TRANSPARENT, 0, 0)

@@ -34,7 +34,7 @@ import net.evnotec.tools.read.ui.book.search.BookSearchActivity
 import net.evnotec.tools.read.ui.bookshelf.BookLastedFragment
 import net.evnotec.tools.read.ui.group.BookGroupFragment
 import net.evnotec.tools.read.ui.read.BookReadingActivity
-//waitsimport net.evnotec.tools.read.ui.read.ListeningBookActivity
+import net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity
 import resources.ThemeAttrIds
 import app.util2.PrefsUtils
@@ -94,8 +94,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
             (BookUtils.isContentBook(last) || File(last.bookUrl).exists())
         ) {
             val intent = if (last.listeningMode) {
-//waits                ListeningBookActivity.newIntent(this, last.bookUrl)
-                BookReadingActivity.createIntent(this, last.bookUrl) // until ListeningBookActivity is in the build (then this line goes)
+                ListeningBookActivity.newIntent(this, last.bookUrl)
             } else {
                 BookReadingActivity.createIntent(this, last.bookUrl)
             }

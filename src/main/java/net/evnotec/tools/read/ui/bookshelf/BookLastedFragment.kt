@@ -32,7 +32,7 @@ import net.evnotec.tools.read.data.entities.BookGroup
 import dialog.SelectItem
 import net.evnotec.tools.read.ui.group.GroupManageDialog
 import net.evnotec.tools.read.ui.read.BookReadingActivity
-//waitsimport net.evnotec.tools.read.ui.read.ListeningBookActivity
+import net.evnotec.tools.read.ui.read.ListeningBookActivity
 import net.evnotec.tools.read.ui.widget.SelectActionBarManage
 import net.evnotec.tools.read.ui.widget.recycler.VerticalDivider
 import net.evnotec.tools.read.utils.gson
@@ -268,8 +268,7 @@ class BookLastedFragment() : VMBaseFragment<BookLastedViewModel>(R.layout.fragme
             }.getOrNull()
             //打开书籍
             val intent = if (book.listeningMode) {
-//waits                ListeningBookActivity.newIntent(requireContext(), book.bookUrl)
-                BookReadingActivity.createIntent(requireContext(), book.bookUrl) // until ListeningBookActivity is in the build (then this line goes)
+                ListeningBookActivity.newIntent(requireContext(), book.bookUrl)
             } else {
                 BookReadingActivity.createIntent(requireContext(), book.bookUrl)
             }

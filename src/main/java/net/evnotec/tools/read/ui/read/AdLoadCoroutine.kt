@@ -6,8 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import helpers.showToast
-import utils.openUri
+import app.util2.ToastUtils.showToast
+import app.ui.openUri
 import net.evnotec.tools.network.bean.EvnotecAd
 import net.evnotec.tools.network.repository.AdRepository
 import net.evnotec.tools.read.utils.hide

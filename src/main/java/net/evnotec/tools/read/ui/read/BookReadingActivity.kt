@@ -54,7 +54,7 @@ import net.evnotec.tools.databinding.DialogSaveTxtLocalBinding
 import net.evnotec.tools.databinding.LayoutBookReadingMoreBinding
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.help.config.ReadBookConfig
-//waits import net.evnotec.tools.read.model.ListeningBook
+import net.evnotec.tools.read.model.ListeningBook
 import net.evnotec.tools.read.model.ReadBook
 import net.evnotec.tools.read.model.localBook.EpubFile
 import net.evnotec.tools.read.model.localBook.LocalBook
@@ -146,36 +146,36 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     internal var searchParams = SearchModeState()
 
     // region Callbacks and Helpers
-//waits     private val playbackCallback = object : ListeningBook.ListeningBookCallback {
-//waits         override fun onParagraphChanged(newParagraph: Paragraph, sentence: Sentence) {
-//waits             val newPosition = adapter.updateReadingParagraph(newParagraph)
-//waits             val chapterIndex = newPosition.first
-//waits             if (newPosition.second.toInt() <= 0) return
-//waits             val layoutManager = binding.paragraphList.layoutManager
-//waits             if (layoutManager !is LinearLayoutManager) {
-//waits                 return
-//waits             }
-//waits             val lm = layoutManager
-//waits             val firstVisibleItemPosition = lm.findFirstVisibleItemPosition()
-//waits             val lastVisibleItemPosition = lm.findLastVisibleItemPosition()
-//waits             val firstCompletelyVisibleItemPosition = lm.findFirstCompletelyVisibleItemPosition()
-//waits             val lastCompletelyVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition()
-//waits             if (chapterIndex.toInt() == -1) {
-//waits                 val positionInAdapter = newPosition.second.toInt()
-//waits                 if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
-//waits                     binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
-//waits                 }
-//waits             } else if (chapterIndex.toInt() in firstVisibleItemPosition..lastVisibleItemPosition) {
-//waits                 val positionInAdapter = newPosition.second.toInt()
-//waits                 if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
-//waits                     binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
-//waits                 }
-//waits             }
-//waits         }
+    private val playbackCallback = object : ListeningBook.ListeningBookCallback {
+        override fun onParagraphChanged(newParagraph: Paragraph, sentence: Sentence) {
+            val newPosition = adapter.updateReadingParagraph(newParagraph)
+            val chapterIndex = newPosition.first
+            if (newPosition.second.toInt() <= 0) return
+            val layoutManager = binding.paragraphList.layoutManager
+            if (layoutManager !is LinearLayoutManager) {
+                return
+            }
+            val lm = layoutManager
+            val firstVisibleItemPosition = lm.findFirstVisibleItemPosition()
+            val lastVisibleItemPosition = lm.findLastVisibleItemPosition()
+            val firstCompletelyVisibleItemPosition = lm.findFirstCompletelyVisibleItemPosition()
+            val lastCompletelyVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition()
+            if (chapterIndex.toInt() == -1) {
+                val positionInAdapter = newPosition.second.toInt()
+                if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
+                    binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
+                }
+            } else if (chapterIndex.toInt() in firstVisibleItemPosition..lastVisibleItemPosition) {
+                val positionInAdapter = newPosition.second.toInt()
+                if (firstCompletelyVisibleItemPosition > positionInAdapter || positionInAdapter > lastCompletelyVisibleItemPosition) {
+                    binding.paragraphList.scrollToParagraph(newPosition.second.toInt(), 10)
+                }
+            }
+        }
 
-//waits         override fun onPlayStateChanged(newState: Int) {
-//waits         }
-//waits     }
+        override fun onPlayStateChanged(newState: Int) {
+        }
+    }
 
     // region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -386,13 +386,13 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
 
     internal fun openListeningAt(paragraph: Paragraph?) {
         val book = ReadBook.book ?: return
-//waits         val intent = ListeningBookActivity.createIntent(this, book.bookUrl)
-//waits         if (paragraph != null) {
-//waits             intent.putExtra("chapterIndex", paragraph.chapterIndex)
-//waits             intent.putExtra("paragraphIndex", paragraph.paragraphIndexInChapter)
-//waits         }
-//waits         startActivity(intent)
-//waits         finish()
+        val intent = ListeningBookActivity.newIntent(this, book.bookUrl)
+        if (paragraph != null) {
+            intent.putExtra("chapterIndex", paragraph.chapterIndex)
+            intent.putExtra("paragraphIndex", paragraph.paragraphIndexInChapter)
+        }
+        startActivity(intent)
+        finish()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 

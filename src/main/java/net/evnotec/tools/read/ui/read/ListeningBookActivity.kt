@@ -46,14 +46,14 @@ import net.evnotec.tools.read.utils.gone
 import net.evnotec.tools.read.utils.visible
 import net.evnotec.tools.read.vo.Paragraph
 import net.evnotec.tools.read.vo.Sentence
-import net.evnotec.tools.ui.weight.CustomSeekBar
+import net.evnotec.tools.view.CustomSeekBar
 import net.evnotec.tools.ui.weight.list.SingleChoiceAdapter
-import popup.dismissDelayed
-import res.ArrayIds
+import ui.dismissDelayed
+import resources.ArrayIds
 import resources.ColorIds
-import res.DrawableIds
+import resources.DrawableIds
 import resources.StringIds
-import res.StyleIds
+import resources.StyleIds
 import resources.ThemeAttrIds
 import resources.UserManager
 import app.tts.TtsUtils
@@ -137,7 +137,7 @@ class ListeningBookActivity : Hilt_ListeningBookActivity() {
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(ThemeAttrIds.enter_anim, ThemeAttrIds.exit_anim)
+        overridePendingTransition(ThemeAttrIds.enterAnim, ThemeAttrIds.exitAnim)
     }
 
     private fun showMoreSettings() {
@@ -157,7 +157,7 @@ class ListeningBookActivity : Hilt_ListeningBookActivity() {
             setBackgroundDrawable(ColorDrawable(0))
         }
 
-        if (AccessibilityHelper.isAtLeastPie()) {
+        if (AccessibilityHelper.isAtLeastP()) {
             popupBinding.root.accessibilityPaneTitle =
                 getString(StringIds.text_more_setting)
         }
@@ -221,7 +221,7 @@ class ListeningBookActivity : Hilt_ListeningBookActivity() {
 
         popupBinding.secondLabel.setOnClickListener {
             val intent =
-                ReadingIntervalSettingsActivity.newIntent(
+                ReadingIntervalSettingsActivity.createIntent(
                     this@ListeningBookActivity,
                     isBookPlaying
                 )
@@ -463,7 +463,7 @@ class ListeningBookActivity : Hilt_ListeningBookActivity() {
             setBackgroundDrawable(ColorDrawable(0))
         }
 
-        if (AccessibilityHelper.isAtLeastPie()) {
+        if (AccessibilityHelper.isAtLeastP()) {
             popupBinding.root.accessibilityPaneTitle = getString(StringIds.tts_engine)
         }
 
@@ -635,7 +635,7 @@ class ListeningBookActivity : Hilt_ListeningBookActivity() {
                 appContext,
                 RepositoryEntryPoint::class.java
             )
-        val adRepository = entryPoint.adRepository()
+        val adRepository = entryPoint.getAdRepository()
         lifecycleScope.launch(block = AdLoadCoroutine(adRepository, this@ListeningBookActivity))
     }
 

@@ -17,8 +17,8 @@ import resources.ResourceIds3
  */
 class ListeningBookViewModel : ViewModel() {
     val errorMessage = MutableLiveData<String>()
-    val progress = MutableLiveData<Int>()
-    val book = MutableLiveData<Book?>()
+    val progress = MutableLiveData<String>()
+    val book = MutableLiveData<Book>()
     val jobs: MutableList<JobLauncher> = ArrayList()
 
     /**

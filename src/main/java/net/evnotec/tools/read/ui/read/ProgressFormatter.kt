@@ -1,6 +1,6 @@
 package net.evnotec.tools.read.ui.read
 
-import net.evnotec.tools.ui.weight.CustomSeekBar
+import net.evnotec.tools.view.CustomSeekBar
 
 class ProgressFormatter : CustomSeekBar.Formatter {
     override fun format(progress: Int, max: Int): String {

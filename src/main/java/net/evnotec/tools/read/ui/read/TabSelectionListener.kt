@@ -16,9 +16,9 @@ class TabSelectionListener(
     override fun onTabSelected(tab: TabLayout.Tab?) {
         when (tab?.position) {
             0 -> {
-                adapter.setItems(firstItems.toTypedArray())
+                adapter.items = firstItems.toTypedArray()
                 // The choice is found by value, so a value missing from this list gives index -1.
-                adapter.setChoice(firstValues.indexOf(selectedValue))
+                adapter.choice = firstValues.indexOf(selectedValue)
                 // Records which list is showing so callers map the chosen index to the right value
                 // array.
                 showingSecond.set(false)
@@ -26,8 +26,8 @@ class TabSelectionListener(
             }
 
             1 -> {
-                adapter.setItems(secondItems)
-                adapter.setChoice(secondValues.indexOf(selectedValue))
+                adapter.items = secondItems
+                adapter.choice = secondValues.indexOf(selectedValue)
                 showingSecond.set(true)
                 adapter.notifyDataSetChanged()
             }

@@ -14,18 +14,18 @@ class TtsEngineSelector(
     private val window: PopupWindow,
     private val useNames: AtomicReference<Boolean?>,
     private val names: Array<String?>,
-    private val list: ArrayList<String?>,
+    private val list: ArrayList<String>,
     private val activity: ListeningBookActivity,
     private val selected: AtomicReference<String?>,
-    private val book: Book?,
+    private val book: Book,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        dismissDelayed(window)
+        window.dismissDelayed()
         // A null or unset useNames falls back to list, and a null entry at the index throws on the
         // next line.
         val engineIdent = if (useNames.get() == true) names[index] else list[index]
         ListeningBook.changeTtsEngine(activity, engineIdent!!)
         selected.set(engineIdent)
-        activity.applySpeechRate(book, engineIdent)
+        activity.updateSpeechRate(book, engineIdent)
     }
 }
