@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import database.AppDatabaseProvider
 import net.evnotec.tools.R
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookChapter
+import net.evnotec.tools.ui.weight.list.SimpleTextViewHolder
 
 /**
  * The reading screen's catalogue: the book's chapters, the one being read marked, filtered by the
@@ -78,7 +78,7 @@ class ChaptersPopWindow(
     private class ChapterAdapter(
         private val durChapterIndex: Int,
         private val onClick: (BookChapter) -> Unit
-    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    ) : RecyclerView.Adapter<SimpleTextViewHolder>() {
         var items: List<BookChapter> = emptyList()
             set(value) {
                 field = value
@@ -87,20 +87,12 @@ class ChaptersPopWindow(
 
         override fun getItemCount(): Int = items.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = TextView(parent.context).apply {
-                setPadding(32, 24, 32, 24)
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            }
-            return object : RecyclerView.ViewHolder(view) {}
-        }
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            SimpleTextViewHolder.create(parent, clickedListener = { onClick(items[it.adapterPosition]) })
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: SimpleTextViewHolder, position: Int) {
             val chapter = items[position]
-            val view = holder.itemView as TextView
-            view.text = chapter.title
-            view.isSelected = chapter.index == durChapterIndex
-            view.setOnClickListener { onClick(chapter) }
+            holder.bind(chapter.title, Gravity.CENTER_VERTICAL, false, clickable = true, selected = chapter.index == durChapterIndex)
         }
     }
 }
