@@ -187,9 +187,9 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
         ex.close();
     }
 
-    /** null when the token belongs to a VIP user, else the reply the app gets. */
+    /** null when the token belongs to a VIP user, else the reply the app gets: 403 log in, 401 become VIP. */
     static Map<String, Object> checkVip(String token, int port) throws IOException {
-        if (token == null || token.isEmpty()) return result(401, "请先登录", null);
+        if (token == null || token.isEmpty()) return result(403, "请先登录", null);
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/tool/user/info").openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("token", token);
@@ -199,14 +199,14 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
         try (InputStream in = c.getInputStream()) {
             user = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException noUserApi) {
-            return result(401, "请先登录", null);
+            return result(403, "请先登录", null);
         }
         if (user.get("code").getAsInt() != 0 || !user.has("data") || !user.get("data").isJsonObject()) {
-            return result(401, "请先登录", null);
+            return result(403, "请先登录", null);
         }
         JsonObject data = user.getAsJsonObject("data");
         if (!data.has("isVip") || !data.get("isVip").getAsBoolean()) {
-            return result(403, "请前往星河助手充值成为会员", null);
+            return result(401, "请前往星河助手充值成为会员", null);
         }
         return null;
     }

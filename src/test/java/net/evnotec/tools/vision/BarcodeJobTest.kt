@@ -30,7 +30,7 @@ import server.ReplacementServer
 class BarcodeJobTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Job 4's error path: the server answers a lookup without a signed-in user with 401. */
+    /** Job 4's error path: the server answers a lookup without a signed-in user with 403 (log in). */
     @Test
     fun barcodeLookupNeedsLogin() = runBlocking {
         val server = ReplacementServer.start(0)
@@ -38,7 +38,7 @@ class BarcodeJobTest {
         TokenManager.getInstance().clearTokens()
         val repository = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getRecognizeRepository()
         val result = repository.getBarcodeInfo("6901234567892").first()
-        assertEquals(401, result.code)
+        assertEquals(403, result.code)
         assertEquals("请先登录", result.msg)
         server.stop()
     }
@@ -53,7 +53,7 @@ class BarcodeJobTest {
         TokenManager.getInstance().setToken(token)
         post(server.url() + "tool/admin/barCode", """{"goods":{"code":"6901234567892","goodsName":"矿泉水","ret_code":0}}""")
         val repository = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getRecognizeRepository()
-        assertEquals(403, repository.getBarcodeInfo("6901234567892").first().code)
+        assertEquals(401, repository.getBarcodeInfo("6901234567892").first().code)
 
         post(server.url() + "tool/admin/redeemCode", "code=vip30&days=30")
         post(server.url() + "tool/user/exchange", "code=vip30", token)
