@@ -3,8 +3,9 @@
  * evnotec.aitoken = url() + "ai2/ai/token"), the OpenAI-compatible gateway it points at (url() +
  * "v1": /models and /chat/completions, streamed as server-sent events) and the points log
  * (DocApi ai/getPointsList, setting evnotec.docs = url() + "ai2/"). A signed-in user (the "token"
- * header, checked against tool/user/info) gets a gateway token; each reply costs one point from the
- * points the user info shows, and is logged; with no points left the gateway answers "用户额度不足".
+ * header, checked against tool/user/info) gets a gateway token; each reply costs one point, charged to
+ * the account's own points on the tools server (tool/admin/usePoints, the count tool/user/info shows),
+ * and is logged; with no points left the gateway answers "用户额度不足".
  * Replies are made from the user's last message: its text is read back, with a reasoning part first.
  * Video attachments (DocApi uploadRecord/*): create gives a record with a presigned sourceUrl under
  * /ai2/aifile/, the app PUTs the bytes there, notifyUploaded marks it done; the file is served back.
@@ -39,8 +40,8 @@ import java.util.concurrent.Executors;
 public final class AiApiRoutes implements ReplacementServer.Api {
     private static final Gson GSON = new Gson();
     private static final String[] MODELS = {"evnotec-chat", "evnotec-video"};
-    /** Points change type of one AI reply. */
-    private static final int TYPE_AI_CHAT = 2;
+    /** Points change type of one AI reply: 113 扣除 (114 is 增加), as the app's PointsChangeLabels names them. */
+    private static final int TYPE_AI_CHAT = 113;
     /** Replies are made off the dispatcher thread, which must stay free for the user check. */
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "ai-api");
@@ -48,9 +49,9 @@ public final class AiApiRoutes implements ReplacementServer.Api {
         return t;
     });
 
-    /** A signed-in user's AI account, keyed by the user's phone or id from tool/user/info. */
+    /** A signed-in user's AI log, keyed by the user's phone or id from tool/user/info; token: the user's last. */
     private static final class Ledger {
-        int points;
+        String token;
         final List<Map<String, Object>> log = new ArrayList<>();
     }
 
@@ -183,15 +184,16 @@ public final class AiApiRoutes implements ReplacementServer.Api {
             return;
         }
         JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject charged = tools("/tool/admin/usePoints?points=1", me.token);
+        if (charged == null || charged.get("code").getAsInt() != 0) {
+            if (charged != null && charged.get("code").getAsInt() == 1) error(ex, 403, "用户额度不足");
+            else error(ex, 401, "无效的令牌");
+            return;
+        }
         synchronized (this) {
-            if (me.points < 1) {
-                error(ex, 403, "用户额度不足");
-                return;
-            }
-            me.points -= 1;
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("type", TYPE_AI_CHAT);
-            entry.put("points", -1);
+            entry.put("points", 1);
             entry.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             me.log.add(0, entry);
         }
@@ -258,30 +260,34 @@ public final class AiApiRoutes implements ReplacementServer.Api {
         return false;
     }
 
-    /** The signed-in user's ledger, made with the points tool/user/info shows; null when not signed in. */
-    private Ledger ledger(String token) throws IOException {
-        if (token == null || token.isEmpty()) return null;
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/tool/user/info").openConnection();
+    /** The tools server's reply to a POST of path with the user's token; null when it can't be had. */
+    private JsonObject tools(String path, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("token", token);
         c.setDoOutput(true);
         c.getOutputStream().close();
-        JsonObject info;
         try (InputStream in = c.getInputStream()) {
-            info = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException noUserApi) {
             return null;
         }
-        if (info.get("code").getAsInt() != 0 || !info.get("data").isJsonObject()) return null;
+    }
+
+    /** The signed-in user's ledger; null when not signed in. */
+    private Ledger ledger(String token) throws IOException {
+        if (token == null || token.isEmpty()) return null;
+        JsonObject info = tools("/tool/user/info", token);
+        if (info == null || info.get("code").getAsInt() != 0 || !info.get("data").isJsonObject()) return null;
         JsonObject user = info.getAsJsonObject("data");
         String key = user.has("phone") && !user.get("phone").isJsonNull() ? user.get("phone").getAsString() : user.toString();
         synchronized (this) {
             Ledger l = ledgers.get(key);
             if (l == null) {
                 l = new Ledger();
-                l.points = user.has("points") && !user.get("points").isJsonNull() ? user.get("points").getAsInt() : 0;
                 ledgers.put(key, l);
             }
+            l.token = token;
             return l;
         }
     }

@@ -128,7 +128,7 @@ class AIChatTest {
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
         val row = list.getChildAt(0)
-        assertTrue(row.contentDescription.toString(), row.contentDescription.toString().contains("-1积分"))
+        assertTrue(row.contentDescription.toString(), row.contentDescription.toString().startsWith("扣除1积分"))
     }
 
     /** Job 8's error path: without a signed-in user there is no gateway token, and the screen says the models could not be had. */
@@ -155,7 +155,7 @@ class AIChatTest {
         assertTrue(chat.uiState.value.messages.last().toText().contains(sent))
     }
 
-    /** Job 8's error path: with the points used up, the reply is refused and the user is told to top up. */
+    /** Job 8's error path: with the points used up, the reply is refused, the label shows 0 points and the user is told to top up. */
     @Test
     fun pointsUsedUpIsSaid() {
         val gateway = JsonParser.parseString(post(server.url() + "ai2/ai/token", "", login("13800000006"))).asJsonObject["data"].asJsonObject["token"].asString
@@ -169,6 +169,7 @@ class AIChatTest {
         }
         val chat = chat()
         waitUntil { chat.uiState.value.modelOptions.isNotEmpty() }
+        assertEquals("0", chat.uiState.value.quotaText)
         chat.updateInput("你好")
         chat.sendMessage()
         waitUntil { chat.uiState.value.error != null }
