@@ -76,4 +76,18 @@ class MetronomeTest {
         assertEquals(true, shadowOf(pool).wasResourcePlayed(R.raw.strong_tick_3))
         assertEquals(false, shadowOf(pool).wasResourcePlayed(R.raw.weak_tick_3))
     }
+
+    /** The sound button's single-choice sheet sets the sound picked (its rows are radio buttons). */
+    @Test
+    fun soundIsPickedFromTheSheet() {
+        val activity = Robolectric.buildActivity(Metronome1Activity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.metronome_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(1).performClick()
+        assertEquals("音效 2", text(activity, R.id.metronome_button))
+        assertEquals(1, PrefsUtils.getDefaultPrefs(app).getInt(app.getString(R.string.sound_id), 0))
+    }
 }

@@ -3,7 +3,9 @@ package net.evnotec.tools.bbs.zd
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,5 +53,29 @@ class ZdThreadTest {
         (editor.getChildAt(0) as EditText).setText("全屏写的回复")
         window.findViewById<android.view.View>(R.id.btn_commit).performClick()
         assertTrue(posts().toString(), ZdScreens.waitFor { posts().any { "全屏写的回复" in it } })
+    }
+
+    /** Job 7: the page button's picker opens another page of a long thread (21 floors, 20 a page). */
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun anotherPageIsPicked() {
+        ZdScreens.logIn("翻页读者")
+        val repo = ZdScreens.repository
+        val tid = runBlocking {
+            val posted = repo.postingThread(7, "<p>长帖一楼</p>", "长帖", 0, 0).first()
+            val tid = ((posted.message as Map<String, Any?>)["thread"] as Map<String, Any?>)["tid"].toString()
+            val auth = (repo.login("翻页读者", "secret").first().message as Map<String, Map<String, Any?>>)["user"]!!["auth"].toString()
+            repeat(20) { repo.replyThread(7, tid.toInt(), auth, "<p>回复${it + 2}楼</p>").first() }
+            tid
+        }
+        val screen = Robolectric.buildActivity(ZDTopicDetailsActivity::class.java, ZDTopicDetailsActivity.newIntent(ZdScreens.app, tid)).setup().get()
+        val posts = { ZdScreens.listText(screen, R.id.recyclerView, R.id.postContentId) }
+        assertTrue(ZdScreens.waitFor { posts().any { "长帖一楼" in it } })
+        assertTrue(posts().none { "回复21楼" in it })
+        screen.findViewById<TextView>(R.id.firstButton).performClick()
+        val picker = shadowOf(ZdScreens.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf(screen.getString(R.string.current_page, 1), screen.getString(R.string.current_page, 2)), ZdScreens.texts(picker, R.id.radio_button))
+        picker.getChildAt(1).performClick()
+        assertTrue(posts().toString(), ZdScreens.waitFor { posts().any { "回复21楼" in it } })
     }
 }

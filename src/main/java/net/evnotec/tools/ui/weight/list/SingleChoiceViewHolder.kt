@@ -21,11 +21,12 @@ class SingleChoiceViewHolder(view: View, val itemClickedListener: (position: Int
             viewType: Int,
             itemClickedListener: (position: Int) -> Unit
         ): SingleChoiceViewHolder {
-            // View types 1001 and 1004 share the checked-text layout, 1003 uses a radio button,
-            // and any other value falls back to the plain single-choice layout.
+            // View types 1001 and 1004 share the checked-text layout, 1002 binds a radio button,
+            // 1003 the radio-button row, and any other value falls back to the plain single-choice layout.
             val view = LayoutInflater.from(parent.context).inflate(
                 when (viewType) {
                     1001, 1004 -> R.layout.item_check_text_single_choice
+                    1002 -> R.layout.item_radio_single_choice
                     1003 -> R.layout.item_radio_button
                     else -> R.layout.item_single_choice
                 }, parent, false
@@ -35,7 +36,7 @@ class SingleChoiceViewHolder(view: View, val itemClickedListener: (position: Int
     }
     
     fun bindCheckedText(text: String, isChecked: Boolean, shouldRefocused: Boolean, style: Int) {
-        itemView.findViewById<CheckedTextView>(R.id.text1).apply {
+        itemView.findViewById<CheckedTextView>(if (style == 1003) R.id.radio_button else R.id.text1).apply {
             setText(text)
             this.isChecked = isChecked
             // Style 1004 aligns the text to its start
@@ -62,7 +63,7 @@ class SingleChoiceViewHolder(view: View, val itemClickedListener: (position: Int
     }
     
     /**
-     * The layout must give R.id.text1 to a RadioButton; this path matches the 1003 view type.
+     * The layout must give R.id.text1 to a RadioButton; this path matches the 1002 view type.
      */
     fun bindRadioButton(text: String, isChecked: Boolean, shouldRefocused: Boolean) {
         itemView.findViewById<RadioButton>(R.id.text1).apply {
