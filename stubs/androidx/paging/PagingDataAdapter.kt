@@ -7,6 +7,8 @@
 package androidx.paging
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
@@ -56,18 +58,27 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder> @JvmOver
 
     fun removeLoadStateListener(listener: (CombinedLoadStates) -> Unit) = presenter.removeLoadStateListener(listener)
 
+    /**
+     * A header or footer hears of a load state from the main loop: getItem, in the layout pass, asks
+     * for the next page, and a row inserted or removed during that pass is refused.
+     */
+    private fun addLoadStateRowListener(listener: (CombinedLoadStates) -> Unit) {
+        val main = Handler(Looper.getMainLooper())
+        addLoadStateListener { states -> main.post { listener(states) } }
+    }
+
     fun withLoadStateFooter(footer: LoadStateAdapter<*>): ConcatAdapter {
-        addLoadStateListener { footer.loadState = it.append }
+        addLoadStateRowListener { footer.loadState = it.append }
         return ConcatAdapter(this, footer)
     }
 
     fun withLoadStateHeader(header: LoadStateAdapter<*>): ConcatAdapter {
-        addLoadStateListener { header.loadState = it.prepend }
+        addLoadStateRowListener { header.loadState = it.prepend }
         return ConcatAdapter(header, this)
     }
 
     fun withLoadStateHeaderAndFooter(header: LoadStateAdapter<*>, footer: LoadStateAdapter<*>): ConcatAdapter {
-        addLoadStateListener {
+        addLoadStateRowListener {
             header.loadState = it.prepend
             footer.loadState = it.append
         }
