@@ -12,7 +12,7 @@ import resources.UserManager
 import app.tts.TtsUtils
 import app.ui.DialogHelper
 import app.ui.findPreferenceByResource
-import ui.PreferenceLoader
+import app.ui.PreferenceInflater
 import net.evnotec.tools.utils.LogUtils
 
 class VisionPreferencesActivity : DisplayHomeAsUpActivity() {
@@ -29,7 +29,7 @@ class VisionPreferencesActivity : DisplayHomeAsUpActivity() {
 
   class VisionPreferencesFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-      PreferenceLoader.load(this, R.xml.vision_preferences)
+      PreferenceInflater.inflate(this, R.xml.vision_preferences)
     }
 
     /**
