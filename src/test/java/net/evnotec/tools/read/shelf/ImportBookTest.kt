@@ -1,9 +1,12 @@
 package net.evnotec.tools.read.shelf
 
 import android.net.Uri
+import app.util2.FileUtils2
 import database.AppDatabaseProvider
 import java.io.File
 import java.util.concurrent.Executors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.read.model.ReadBook
 import net.evnotec.tools.read.model.localBook.LocalBook
 import org.junit.Assert.assertEquals
@@ -32,6 +35,9 @@ class ImportBookTest {
 
         val book = db.bookDao().getAll().single()
         assertEquals("红楼梦", book.name)
+        // the 最近 tab lists it (local-book type bits), its row tagged by the file's extension
+        assertEquals(listOf("红楼梦"), runBlocking { db.bookDao().observeAll().first() }.map { it.name })
+        assertEquals("txt", FileUtils2.getExtension(book.customTag!!))
         val chapters = db.bookChapterDao().getChapterList(book.bookId.toString())
         assertEquals(listOf("第1章 回目1", "第2章 回目2", "第3章 回目3"), chapters.map { it.title })
         ReadBook.resetData(book)

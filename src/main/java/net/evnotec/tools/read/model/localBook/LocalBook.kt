@@ -50,7 +50,7 @@ object LocalBook {
             Book(
                 bookUrl = bookUrl, origin = "local", originName = fileName, name = dir.name,
                 charset = ReadBook.INNER_CHARSET, groupId = groupId, totalChapterNum = chapters.size,
-                latestChapterTitle = chapters.lastOrNull()?.title
+                latestChapterTitle = chapters.lastOrNull()?.title, customTag = fileName, type = 264
             )
         )
         val book = db.bookDao().getAll().last { it.bookUrl == bookUrl }
@@ -74,7 +74,7 @@ object LocalBook {
         val book = Book(
             bookUrl = file.path, origin = "local", originName = fileName,
             name = EpubFile.getTitle(file)?.takeIf { it.isNotBlank() } ?: dir.name,
-            groupId = groupId
+            groupId = groupId, customTag = fileName, type = 264
         )
         val db = AppDatabaseProvider.getDatabase()
         db.bookDao().insert(book)
