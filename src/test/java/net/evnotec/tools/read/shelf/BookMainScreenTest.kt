@@ -15,7 +15,9 @@ import net.evnotec.tools.R
 import net.evnotec.tools.audio.openFromHome
 import net.evnotec.tools.read.data.entities.Book
 import net.evnotec.tools.read.data.entities.BookGroup
+import net.evnotec.tools.read.model.ReadBook
 import net.evnotec.tools.read.ui.BookMainActivity
+import net.evnotec.tools.read.ui.read.BookReadingActivity
 import net.evnotec.tools.read.ui.bookshelf.BookListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -78,6 +80,21 @@ class BookMainScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { groups.adapter?.itemCount == 4 }
         assertEquals(2L, io { db.bookGroupDao().getByName("历史")?.groupId })
+    }
+
+    @Test
+    fun theShelfReopensTheBookLeftOpenButNotOneClosedWithBack() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val file = java.io.File(app.cacheDir, "活着.txt").apply { writeText("第一章\n福贵。\n") }
+        io { db.clearAllTables(); db.bookDao().insert(Book(name = "活着", originName = "活着.txt", origin = "local", bookUrl = file.path, type = 264)) }
+        ReadBook.setLastRead(app, file.path)
+        val shelf = Robolectric.buildActivity(BookMainActivity::class.java).setup().get()
+        val next = shadowOf(shelf).nextStartedActivity
+        assertEquals(BookReadingActivity::class.java.name, next?.component?.className)
+        assertEquals(file.path, next.getStringExtra("book_url"))
+
+        ReadBook.setLastRead(app)
+        assertEquals(null, shadowOf(Robolectric.buildActivity(BookMainActivity::class.java).setup().get()).nextStartedActivity)
     }
 
     private fun findEdit(v: View): EditText = (v as? EditText)
