@@ -2,20 +2,37 @@
  * Replacement for ToolsApi's Word-to-text route (misc2/wordToText) under /tool/: the uploaded
  * .docx (multipart part "file") is read here, its paragraphs become lines of text. A file that is
  * no .docx (an old binary .doc, or anything else) gets code 1 and no text.
+ * The older shelf's cloud PDF parsing too: misc2/pdfToText takes a PDF from a member (the "token"
+ * header, asked of this server's user/info; others get code 22) and answers its text, read page
+ * by page with iText (no OCR here: a PDF without a text layer gets code 33); misc2/pdfHistory pages
+ * the user's parses newest first, each text downloadable (UTF-16BE) from misc2/pdfText/<id>.
  * Replies use the app's HttpResult envelope {code, msg, data}.
  */
 package server;
 
 import com.google.gson.Gson;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -34,6 +51,143 @@ public final class WordTextRoutes implements ReplacementServer.Api {
             if (text == null) reply(ex, 1, "无法读取该Word文件", null);
             else reply(ex, 0, "ok", text);
         });
+        // on threads of their own: the member check asks this same server
+        server.createContext("/tool/misc2/pdfToText", ex -> WORKER.execute(() -> answer(ex, () -> pdfToText(ex))));
+        server.createContext("/tool/misc2/pdfHistory", ex -> WORKER.execute(() -> answer(ex, () -> pdfHistory(ex))));
+        server.createContext("/tool/misc2/pdfText/", ex -> {
+            Parse parse = null;
+            try {
+                parse = byId.get(Integer.parseInt(ex.getRequestURI().getPath().substring("/tool/misc2/pdfText/".length())));
+            } catch (NumberFormatException ignored) {
+                // not a parse number
+            }
+            if (parse == null || parse.text == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            MiscApiRoutes.send(ex, 200, parse.text.getBytes(StandardCharsets.UTF_16BE), "text/plain; charset=utf-16be");
+        });
+    }
+
+    /** A cloud PDF parse: the text found (null when none) and the pages read. */
+    private static final class Parse {
+        int id;
+        String fileName;
+        String text;
+        String uploadDate;
+        long insertedTime;
+        int pages;
+    }
+
+    private static final ExecutorService WORKER = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "pdf-parse");
+        t.setDaemon(true);
+        return t;
+    });
+    private final Map<String, List<Parse>> parses = new ConcurrentHashMap<>();
+    private final Map<Integer, Parse> byId = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger();
+
+    private interface Answer {
+        Object get() throws Exception;
+    }
+
+    private static void answer(HttpExchange ex, Answer answer) {
+        try {
+            try {
+                reply(ex, 0, "success", answer.get());
+            } catch (MiscApiRoutes.Refused r) {
+                reply(ex, r.code, r.getMessage(), null);
+            } catch (Exception e) {
+                reply(ex, 500, "服务器出错: " + e, null);
+            }
+        } catch (IOException e) {
+            ex.close();
+        }
+    }
+
+    private String pdfToText(HttpExchange ex) throws Exception {
+        List<Parse> mine = parses.computeIfAbsent(member(ex), k -> new ArrayList<>());
+        Object[] part = CloudSpaceApiRoutes.filePart(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
+        if (part == null) throw new MiscApiRoutes.Refused(33, "没有收到文件");
+        Parse parse = new Parse();
+        parse.id = ids.incrementAndGet();
+        parse.fileName = (String) part[0];
+        parse.insertedTime = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(MiscApiRoutes.CHINA);
+        parse.uploadDate = format.format(new Date(parse.insertedTime));
+        StringBuilder text = new StringBuilder();
+        try {
+            PdfReader reader = new PdfReader((byte[]) part[1]);
+            parse.pages = reader.getNumberOfPages();
+            for (int page = 1; page <= parse.pages; page++) {
+                String t = PdfTextExtractor.getTextFromPage(reader, page).trim();
+                if (!t.isEmpty()) text.append(t).append('\n');
+            }
+            reader.close();
+        } catch (IOException notPdf) {
+            throw new MiscApiRoutes.Refused(33, "文件不是可解析的PDF");
+        }
+        parse.text = text.length() == 0 ? null : text.toString();
+        synchronized (mine) {
+            mine.add(parse);
+        }
+        byId.put(parse.id, parse);
+        if (parse.text == null) throw new MiscApiRoutes.Refused(33, "未能从PDF中识别出文字");
+        return parse.text;
+    }
+
+    private Map<String, Object> pdfHistory(HttpExchange ex) throws Exception {
+        List<Parse> all;
+        List<Parse> mine = parses.computeIfAbsent(member(ex), k -> new ArrayList<>());
+        synchronized (mine) {
+            all = new ArrayList<>(mine);
+        }
+        all.sort((a, b) -> Integer.compare(b.id, a.id));
+        int pageNum = Math.max(1, Integer.parseInt(MiscApiRoutes.params(ex).getOrDefault("page", "1")));
+        int pageSize = 10;
+        List<Object> result = new ArrayList<>();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) {
+            Parse p = all.get(i);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", p.id);
+            r.put("fileName", p.fileName);
+            r.put("fileUrl", p.text == null ? null : "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/tool/misc2/pdfText/" + p.id);
+            r.put("uploadDate", p.uploadDate);
+            r.put("insertedTime", p.insertedTime);
+            r.put("totalPage", 0);
+            r.put("completePage", p.pages);
+            result.add(r);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageNum", pageNum);
+        page.put("pageSize", pageSize);
+        page.put("size", result.size());
+        page.put("total", all.size());
+        page.put("pages", Math.max(1, (all.size() + pageSize - 1) / pageSize));
+        page.put("result", result);
+        return page;
+    }
+
+    /** The token of a signed-in member, asked of this server's user/info. */
+    private static String member(HttpExchange ex) throws Exception {
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (token == null || token.isEmpty()) throw new MiscApiRoutes.Refused(403, "请先登录");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/tool/user/info").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("token", token);
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            Map<?, ?> info = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+            Object user = info.get("data");
+            if (!(user instanceof Map) || !Boolean.TRUE.equals(((Map<?, ?>) user).get("isVip"))) {
+                throw new MiscApiRoutes.Refused(22, "非会员用户无法使用云解析");
+            }
+        }
+        return token;
     }
 
     /** The text of word/document.xml, one line per paragraph; null when the file is no .docx. */

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.view.ListFloatingActionButton;
+import net.evnotec.tools.ui.weight.ListFloatingActionButton;
 
 /**
  * Holds typed references to the views of the activity_cloud_parsing_history layout, rooted in a

@@ -39,6 +39,7 @@ import net.evnotec.tools.vo.GarbageSortingDto
 import net.evnotec.tools.vo.Lecturer
 import net.evnotec.tools.vo.LunarCalendarData
 import net.evnotec.tools.vo.PageInfo
+import net.evnotec.tools.vo.PdfParseResult
 import net.evnotec.tools.vo.BaiKe
 import net.evnotec.tools.vo.BaiKeSearchItem
 import net.evnotec.tools.vo.CloudFile
@@ -146,6 +147,15 @@ interface ToolsApi {
     @Multipart
     @POST("misc2/wordToText")
     suspend fun getWordText(@Part partList: List<MultipartBody.Part>?): HttpResult<String>
+
+    /** The text of a PDF parsed in the cloud (members only). */
+    @Multipart
+    @POST("misc2/pdfToText")
+    suspend fun getPdfText(@Part part: MultipartBody.Part): HttpResult<String>
+
+    /** The user's earlier cloud PDF parses, a page at a time. */
+    @GET("misc2/pdfHistory")
+    suspend fun getParsePdfHistory(@Query("page") page: Int): HttpResult<PageInfo<PdfParseResult>>
 
     @GET("ebook/getBooks")
     suspend fun searchEBook(@Query("bookName") bookName: String): HttpResult<List<EBook>>

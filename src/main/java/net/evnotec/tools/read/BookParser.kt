@@ -322,6 +322,7 @@ class BookParser(private val assets: AssetManager) {
     /**
      * Imports a PDF read from input: the text of each page (trimmed, empty pages skipped) goes to
      * the book's text file as UTF-16BE lines, then the chapters are parsed as for a TXT book.
+     * Fewer than 500 characters in all counts as no text (a scanned PDF): complete gets null.
      */
     fun loadPdf(
         context: Context,
@@ -337,15 +338,17 @@ class BookParser(private val assets: AssetManager) {
             val textFile = File(path, "${path.name}.txt")
             FileUtils.createNewFile(textFile)
             progress("正在导入...", 0, 0)
+            var length = 0
             FileOutputStream(textFile).use { os ->
                 for (index in 1..reader.numberOfPages) {
                     val page = PdfTextExtractor.getTextFromPage(reader, index).trimText()
                     if (page.isNotEmpty()) {
+                        length += page.length
                         os.write("$page\n".toByteArray(innerCharset))
                     }
                 }
             }
-            complete.invoke(parseBookChapters(textFile, shouldAnalyzeChapter, progress))
+            complete.invoke(if (length < 500) null else parseBookChapters(textFile, shouldAnalyzeChapter, progress))
         } finally {
             reader.close()
         }

@@ -178,7 +178,7 @@ class BookShelfTest {
         val pdf = File(app.cacheDir, "guide.pdf")
         val doc = com.itextpdf.text.Document()
         com.itextpdf.text.pdf.PdfWriter.getInstance(doc, pdf.outputStream())
-        doc.open(); doc.add(com.itextpdf.text.Paragraph("Chapter 1 Hello reader")); doc.close()
+        doc.open(); doc.add(com.itextpdf.text.Paragraph("Chapter 1 Hello reader. " + "A page of text. ".repeat(40))); doc.close()
         val shelf = Robolectric.buildActivity(
             BookShelfActivity::class.java, Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(pdf))
         ).setup().get()
@@ -280,6 +280,60 @@ class BookShelfTest {
             assertEquals("Word文本获取失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
             assertEquals(null, shadowOf(again).peekNextStartedActivity())
         } finally {
+            server.stop()
+        }
+    }
+
+    /** The shown dialog whose texts include [text], once it is there. */
+    private fun dialogWith(text: String): android.app.Dialog {
+        fun has(v: android.view.View): Boolean = (v as? TextView)?.text?.toString() == text ||
+            (v is android.view.ViewGroup && (0 until v.childCount).any { has(v.getChildAt(it)) })
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && has(it.window!!.decorView) } }
+        return ShadowDialog.getShownDialogs().last { it.isShowing && has(it.window!!.decorView) }
+    }
+
+    @Test
+    fun aPdfWithoutTextIsParsedInTheCloudForMembersAndListedInTheirHistory() {
+        val server = ReaderServer.start()
+        try {
+            // too little text on its pages for the shelf: it offers cloud parsing
+            val pdf = File(app.cacheDir, "讲稿.pdf")
+            val doc = com.itextpdf.text.Document()
+            com.itextpdf.text.pdf.PdfWriter.getInstance(doc, pdf.outputStream())
+            doc.open(); doc.add(com.itextpdf.text.Paragraph("Chapter 1 Hello cloud")); doc.close()
+            fun importInTheCloud(): BookShelfActivity {
+                val shelf = Robolectric.buildActivity(BookShelfActivity::class.java, Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(pdf))).setup().get()
+                ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+                dialogWith("解析内容为空，是否尝试云解析！").findViewById<TextView>(R.id.button_ok).performClick()
+                return shelf
+            }
+
+            ReaderServer.signIn(server, "13900000181", vip = false)
+            importInTheCloud()
+            dialogWith("非会员用户无法使用此功能！").dismiss()
+
+            ReaderServer.signIn(server, "13900000182", vip = true)
+            val shelf = importInTheCloud()
+            waitFor { shadowOf(shelf).peekNextStartedActivity() != null }
+            assertEquals("讲稿.pdf", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
+            val text = File(FileUtils.getBookCacheDir(app), "讲稿.pdf/讲稿.pdf.txt").readText(Charsets.UTF_16BE)
+            assertTrue(text, text.contains("Hello cloud"))
+
+            // the menu's history lists the parse; importing it opens the book again
+            shadowOf(shelf).clickMenuItem(R.id.history)
+            val history = Robolectric.buildActivity(net.evnotec.tools.read.ui.CloudParsingHistoryActivity::class.java,
+                shadowOf(shelf).nextStartedActivity).setup().get()
+            val list = history.findViewById<RecyclerView>(R.id.historyList)
+            waitFor { list.adapter?.itemCount == 1 }
+            list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+            val row = list.getChildAt(0)
+            assertEquals("讲稿.pdf", row.findViewById<TextView>(R.id.file_name).text.toString())
+            row.findViewById<android.view.View>(R.id.button_import).performClick()
+            waitFor { shadowOf(history).peekNextStartedActivity() != null }
+            assertEquals("讲稿", shadowOf(history).nextStartedActivity.getStringExtra("book_name"))
+            assertTrue(File(FileUtils.getBookCacheDir(app), "讲稿/讲稿.txt").readText(Charsets.UTF_16BE).contains("Hello cloud"))
+        } finally {
+            resources.TokenManager.getInstance().setToken("")
             server.stop()
         }
     }

@@ -1,5 +1,6 @@
 package net.evnotec.tools.network.repository
 
+import java.io.File
 import java.io.OutputStream
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -39,6 +40,10 @@ class DownloadRepository @Inject constructor(
             }
         }
     }
+
+    /** The same, into [file]. */
+    suspend fun download(url: String, file: File, progress: (Long, Long) -> Unit) =
+        file.outputStream().use { download(url, it, progress) }
 
     suspend fun download(url: String): Flow<Response<ResponseBody>> {
         // The call runs on Dispatchers.IO through flowOn, so collectors on the main thread do not

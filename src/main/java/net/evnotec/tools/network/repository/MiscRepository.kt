@@ -1,12 +1,15 @@
 package net.evnotec.tools.network.repository
 
 import android.os.Build
+import java.io.InputStream
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import net.evnotec.tools.network.ToolsApi
+import net.evnotec.tools.network.UploadRequestBody
+import net.evnotec.tools.network.bean.HttpResult
 import net.evnotec.tools.vo.Constellate
 import net.evnotec.tools.vo.GarbageSortingDto
 import net.evnotec.tools.vo.LunarCalendarData
@@ -62,6 +65,10 @@ class MiscRepository @Inject constructor(
     /** The text of a Word file, converted on the server; null when the server gives none. */
     suspend fun getWordText(data: ByteArray, fileName: String): String? =
         safeRequest { api.getWordText(getMultiples(data, fileName)) }.data
+
+    /** The text of a PDF parsed in the cloud; [progress] is told the bytes sent and the total. */
+    suspend fun getPdfText(input: InputStream, fileName: String, progress: (Int, Int) -> Unit): HttpResult<String>? =
+        safeRequest { api.getPdfText(MultipartBody.Part.createFormData("file", fileName, UploadRequestBody(input, progress))) }
 
     suspend fun getBackupSettings() = asFlow(safeRequest { api.getBackupSettings() })
 

@@ -1,11 +1,13 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATION")
+
 package net.evnotec.tools.network.repository
 
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import net.evnotec.tools.ServiceLocator
-import net.evnotec.tools.network.HttpResult
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.HttpResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.vo.PageInfo
 import net.evnotec.tools.vo.PdfParseResult
@@ -45,7 +47,7 @@ class PdfHistoryRepository {
 
     suspend fun requestAndSaveData(): Boolean {
         isRequestInProgress = true
-        val response: HttpResult<PageInfo>? = try {
+        val response: HttpResult<PageInfo<PdfParseResult>>? = try {
             api.getParsePdfHistory(lastRequestedPage)
         } catch (exception: Exception) {
             // Returns here without clearing isRequestInProgress, so later requireMore calls are

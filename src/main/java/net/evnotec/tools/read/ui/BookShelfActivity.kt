@@ -137,7 +137,7 @@ class BookShelfActivity : DisplayHomeAsUpActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.history -> {
-//waits                startActivity(Intent(this, CloudParsingHistoryActivity::class.java))
+                startActivity(Intent(this, CloudParsingHistoryActivity::class.java))
                 true
             }
             else -> super.onOptionsItemSelected(item)

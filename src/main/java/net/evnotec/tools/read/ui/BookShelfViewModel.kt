@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.IOExecutor
 import net.evnotec.tools.fileName
 import net.evnotec.tools.network.repository.MiscRepository
-//waitsimport net.evnotec.tools.network.repository.UserRepository
+import net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.read.BookParser
 import net.evnotec.tools.read.vo.Book
 import net.evnotec.tools.repository.BookMarkRepository
@@ -25,7 +25,7 @@ class BookShelfViewModel(assets: AssetManager) : ViewModel() {
     internal val bookParser = BookParser(assets)
     private val repository = BookRepository()
     internal val miscRepository = MiscRepository()
-//waits    private val userRepository = UserRepository()
+    private val userRepository = UserRepository()
     private val bookMarkRepository = BookMarkRepository()
     val loadingText = MutableLiveData<String>()
     val loadingBook = MutableLiveData<Book>()
@@ -81,10 +81,16 @@ class BookShelfViewModel(assets: AssetManager) : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // If the resolver returns no stream, the import ends with no error posted.
             context.contentResolver.openInputStream(uri)?.use { stream ->
+                // 如果文件大于50M,直接判定解析失败
+                if (stream.available() > 50 * 1024 * 1024) {
+                    pdfUri.postValue(Pair("文件超过50MB，需使用云解析", uri))
+                    return@use
+                }
+                // No file back means the PDF holds (almost) no text, a scan: cloud parsing is offered
                 bookParser.loadPdf(context, stream, uri.fileName(context), wrapChapter, { file ->
                     file?.let {
                         insertBook(it)
-                    }
+                    } ?: pdfUri.postValue(Pair("解析内容为空，是否尝试云解析！", uri))
                 }, { text, startPos, totalSize ->
                     val progress = if (totalSize > 0) "$text[${(startPos * 1.0f / totalSize * 100).toInt()}%]" else text
                     loadingText.postValue(progress)
@@ -95,60 +101,60 @@ class BookShelfViewModel(assets: AssetManager) : ViewModel() {
 
     fun analyzePDFCloud(context: Context, uri: Uri) {
         viewModelScope.launch(Dispatchers.IO) {
-//waits            val user = userRepository.getUserSync()
-//waits            // A missing user or data counts as non-VIP.
-//waits            val isVip = user?.data?.isVip == true
-//waits            if (!isVip) {
-//waits                message.postValue(Pair("非会员用户无法使用此功能！", true))
-//waits                return@launch
-//waits            } else {
-//waits                val fileName = uri.fileName(context)
-//waits                val file = FileUtils.createBookDir(context, fileName)
-//waits                val scanFile = File(file, "${file.name}.txt")
-//waits                FileUtils.createNewFile(scanFile)
-//waits                context.contentResolver.openFileDescriptor(uri, "r")?.use { desc ->
-//waits                    FileInputStream(desc.fileDescriptor).use {
-//waits                        // 314572800 bytes is the 300MB upload limit
-//waits                        if (it.available() > 314572800) {
-//waits                            message.postValue(Pair("云解析最大上传文件不得超过300MB", false))
-//waits                            // This leaves only the use block, which closes the stream. The empty
-//waits                            // scanFile created above is kept.
-//waits                            return@use
-//waits                        }
-//waits                        loadingText.postValue("正在上传...")
-//waits                        val result = miscRepository.getPdfText(it, fileName) { uploadSize, total ->
-//waits                            if (uploadSize < total) {
-//waits                                // Integer percent, for example 512 of 2048 gives 25. Once the
-//waits                                // whole upload is sent, the status switches to parsing.
-//waits                                loadingText.postValue("正在上传...[${uploadSize * 100 / total}%]")
-//waits                            } else {
-//waits                                loadingText.postValue("正在解析...请耐心等待")
-//waits                            }
-//waits                        }
-//waits                        val data = result?.data
-//waits                        if (!data.isNullOrEmpty()) {
-//waits                            loadingText.postValue("正在导入...")
-//waits                            // The cloud text overwrites the empty file as UTF-16BE before loadPdf
-//waits                            // reads it back.
-//waits                            scanFile.writeBytes(data.toByteArray(charset("UTF-16BE")))
-//waits                            bookParser.loadPdf(scanFile, false, { scanFile ->
-//waits                                scanFile?.let {
-//waits                                    insertBook(it)
-//waits                                }
-//waits                            }, { text, startPos, totalSize ->
-//waits                                val progress = if (totalSize > 0) "$text[${(startPos * 1.0f / totalSize * 100).toInt()}%]" else text
-//waits                                loadingText.postValue(progress)
-//waits                            })
-//waits                        } else {
-//waits                            // Only codes 22 and 33 show their msg. Any other empty result ends
-//waits                            // without a message.
-//waits                            if (result?.code == 22 || result?.code == 33) {
-//waits                                message.postValue(Pair(result.msg, false))
-//waits                            }
-//waits                        }
-//waits                    }
-//waits                }
-//waits            }
+            val user = userRepository.getUserSync()
+            // A missing user or data counts as non-VIP.
+            val isVip = user?.data?.isVip == true
+            if (!isVip) {
+                message.postValue(Pair("非会员用户无法使用此功能！", true))
+                return@launch
+            } else {
+                val fileName = uri.fileName(context)
+                val file = FileUtils.createBookDir(context, fileName)
+                val scanFile = File(file, "${file.name}.txt")
+                FileUtils.createNewFile(scanFile)
+                context.contentResolver.openFileDescriptor(uri, "r")?.use { desc ->
+                    FileInputStream(desc.fileDescriptor).use {
+                        // 314572800 bytes is the 300MB upload limit
+                        if (it.available() > 314572800) {
+                            message.postValue(Pair("云解析最大上传文件不得超过300MB", false))
+                            // This leaves only the use block, which closes the stream. The empty
+                            // scanFile created above is kept.
+                            return@use
+                        }
+                        loadingText.postValue("正在上传...")
+                        val result = miscRepository.getPdfText(it, fileName) { uploadSize, total ->
+                            if (uploadSize < total) {
+                                // Integer percent, for example 512 of 2048 gives 25. Once the
+                                // whole upload is sent, the status switches to parsing.
+                                loadingText.postValue("正在上传...[${uploadSize * 100 / total}%]")
+                            } else {
+                                loadingText.postValue("正在解析...请耐心等待")
+                            }
+                        }
+                        val data = result?.data
+                        if (!data.isNullOrEmpty()) {
+                            loadingText.postValue("正在导入...")
+                            // The cloud text overwrites the empty file as UTF-16BE before loadPdf
+                            // reads it back.
+                            scanFile.writeBytes(data.toByteArray(charset("UTF-16BE")))
+                            bookParser.loadPdf(scanFile, false, { scanFile ->
+                                scanFile?.let {
+                                    insertBook(it)
+                                }
+                            }, { text, startPos, totalSize ->
+                                val progress = if (totalSize > 0) "$text[${(startPos * 1.0f / totalSize * 100).toInt()}%]" else text
+                                loadingText.postValue(progress)
+                            })
+                        } else {
+                            // Only codes 22 and 33 show their msg. Any other empty result ends
+                            // without a message.
+                            if (result?.code == 22 || result?.code == 33) {
+                                message.postValue(Pair(result.msg.orEmpty(), false))
+                            }
+                        }
+                    }
+                }
+            }
         }
     }
 

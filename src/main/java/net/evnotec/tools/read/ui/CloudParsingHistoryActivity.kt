@@ -14,7 +14,7 @@ import net.evnotec.tools.DisplayHomeAsUpActivity
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.ActivityCloudParsingHistoryBinding
 import net.evnotec.tools.databinding.ItemParsingHistoryBinding
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.setupScrollListener
 import net.evnotec.tools.utils.FileUtils
 import net.evnotec.tools.view.LoadingDialog
@@ -124,8 +124,9 @@ class CloudParsingHistoryActivity : DisplayHomeAsUpActivity() {
             // result.
             loadingDialog.dismissDialog()
             when (it) {
-                is PagingResult.Success -> {
-                    adapter.submitList(it.data)
+                is PagingResult.Success<*> -> {
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.submitList(it.data as List<PdfParseResult>)
                     // Only the empty state is ever shown here; a later non-empty page does not
                     // hide it, since showEmptyList(false) is never called.
                     if (adapter.itemCount == 0 && it.data.isEmpty()) {
@@ -145,7 +146,7 @@ class CloudParsingHistoryActivity : DisplayHomeAsUpActivity() {
         binding.historyList.adapter = adapter
         binding.historyList.setupScrollListener(model)
         binding.backToTop.setOnClickListener { binding.historyList.scrollToPosition(0) }
-        binding.backToTop.bindRecyclerView(binding.historyList)
+        binding.backToTop.attachToRecyclerView(binding.historyList, 0)
         // Shown before the first request and closed by the first repoResult value.
         loadingDialog.create(this).show()
         model.getHistory()

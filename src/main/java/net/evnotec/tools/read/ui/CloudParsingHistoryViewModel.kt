@@ -13,7 +13,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evnotec.tools.PagingViewModel
-import net.evnotec.tools.network.PagingResult
+import net.evnotec.tools.network.bean.PagingResult
 import net.evnotec.tools.network.repository.DownloadRepository
 import net.evnotec.tools.network.repository.PdfHistoryRepository
 import net.evnotec.tools.read.BookParser
@@ -67,11 +67,11 @@ class CloudParsingHistoryViewModel(assets: AssetManager) : PagingViewModel() {
                 loadingText.postValue("正在下载...[${current * 100 / total}%]")
             }
             // Runs only after the download call returns, so the parser reads the finished file.
-            bookParser.loadPdf(saveFile, true, callback = {
+            bookParser.loadPdf(saveFile, true, complete = {
                 if (it != null) {
                     insertBook(it)
                 }
-            }, progressCallback = { msg, current, total ->
+            }, progress = { msg, current, total ->
                 val progress = if (total > 0) {
                     "$msg[${(current * 1f / total * 100).toInt()}%]"
                 } else {
