@@ -4,9 +4,16 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.SparseArray
 import app.util2.BitmapUtils
+import bookhelper.isEpub
 import com.huawei.hms.mlsdk.common.MLFrame
 import com.huawei.hms.mlsdk.text.MLText
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer
+import java.io.File
+import kotlinx.coroutines.flow.firstOrNull
+import net.evnotec.tools.network.repository.RecognizeRepository
+import net.evnotec.tools.read.data.entities.Book
+import net.evnotec.tools.read.model.localBook.EpubFile
+import net.evnotec.tools.read.model.localBook.LocalBook
 
 class MlTextRecognizer(context: Context) {
 
@@ -48,6 +55,25 @@ class MlTextRecognizer(context: Context) {
                 it.append("\n")
             }
         }.toString()
+    }
+
+    /** The captioning service's address, asked of the server once. */
+    private var captioningUrl: String? = null
+
+    /**
+     * Describes one of the book's pictures ([image]: an EPUB entry or a file of its image folder)
+     * through the server's image captioning, the camera's describe mode, into "<name>.txt" in
+     * [imageDescDir], where the reader and read-aloud look for it; one described before is kept.
+     */
+    suspend fun describeImage(book: Book, image: String, imageDescDir: File, repository: RecognizeRepository) {
+        val desc = File(imageDescDir, File(image).name + ".txt")
+        if (desc.exists()) return
+        val url = captioningUrl ?: repository.getCaptioningUrl().firstOrNull()?.data?.also { captioningUrl = it } ?: return
+        val input = if (book.isEpub) EpubFile.getImage(book, image)
+        else File(LocalBook.getBookImageDir(book.originName), image).takeIf { it.exists() }?.inputStream()
+        val data = input?.use { it.readBytes() } ?: return
+        val text = repository.imageCaptionPlug(url, data).firstOrNull()?.data
+        if (!text.isNullOrBlank()) desc.writeText(text)
     }
 
     fun release() {

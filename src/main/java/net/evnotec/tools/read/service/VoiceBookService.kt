@@ -914,7 +914,7 @@ class VoiceBookService : Service() {
             for (image in images) {
                 // Stop describing images once the service is gone
                 if (!serviceActive) break
-//waits                textRecognizer.describeImage(book, image, imageDescDir, recognizeRepository)
+                textRecognizer.describeImage(book, image, imageDescDir, recognizeRepository)
             }
         }
     }
