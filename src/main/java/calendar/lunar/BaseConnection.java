@@ -6,8 +6,8 @@ import java.util.GregorianCalendar;
 /**
  * A calendar that also reads and moves by the lunar date of its time, from the year table of
  * LunarData. The lunar month index counts a leap month as its own slot: in a year whose leap month
- * is 4, index 4 is the leap fourth month and index 5 the fifth month. refresh() recomputes the
- * lunar fields after the time was set.
+ * is 4, index 4 is the leap fourth month and index 5 the fifth month. The lunar fields are
+ * recomputed with the calendar's own fields, after every change of the time.
  */
 public class BaseConnection extends GregorianCalendar {
     private int lunarYear;
@@ -34,6 +34,12 @@ public class BaseConnection extends GregorianCalendar {
         return LunarCalendar.getYearData(year).length - 1;
     }
 
+    @Override
+    protected void computeFields() {
+        super.computeFields();
+        refresh();
+    }
+
     /** Recomputes the lunar year, month index and day from the current time. */
     public void refresh() {
         long today = dayNumber(this);
@@ -47,19 +53,23 @@ public class BaseConnection extends GregorianCalendar {
     }
 
     public int lunarYear() {
+        complete();
         return lunarYear;
     }
 
     public int lunarMonthIndex() {
+        complete();
         return lunarMonthIndex;
     }
 
     public int lunarDay() {
+        complete();
         return lunarDay;
     }
 
     /** The leap month of the current lunar year, 0 when it has none. */
     public int leapMonth() {
+        complete();
         return LunarCalendar.getYearData(lunarYear)[0];
     }
 
@@ -76,6 +86,7 @@ public class BaseConnection extends GregorianCalendar {
 
     /** A field of the lunar date (YEAR, MONTH from 0, DAY_OF_MONTH) when lunar is set. */
     public int get(int field, boolean lunar) {
+        complete();
         if (lunar) {
             if (field == YEAR) return lunarYear;
             if (field == MONTH) return lunarMonthNumber() - 1;
@@ -101,6 +112,7 @@ public class BaseConnection extends GregorianCalendar {
 
     /** Moves by lunar years, months (leap months counted) or days when lunar is set. */
     public void add(int field, int amount, boolean lunar) {
+        complete();
         if (!lunar) {
             add(field, amount);
             refresh();

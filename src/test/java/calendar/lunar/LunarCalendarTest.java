@@ -2,6 +2,9 @@ package calendar.lunar;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 
 public class LunarCalendarTest {
@@ -15,6 +18,19 @@ public class LunarCalendarTest {
         assertEquals(210, start);
         assertEquals(29, LunarCalendar.getDaysBetween(2024, 1, start));
         assertEquals(1850 + LunarData.yearTable.length - 1, 2100);
+    }
+
+    @Test
+    public void lunarFieldsFollowEveryChangeOfTheDate() {
+        BaseConnection date = new BaseConnection();
+        // 2023-04-20 is the first day of the third month, after the leap second month
+        date.set(2023, Calendar.APRIL, 20);
+        assertEquals("2023年3月1日", date.get(Calendar.YEAR, true) + "年" + (date.get(Calendar.MONTH, true) + 1) + "月" + date.lunarDay() + "日");
+        date.add(Calendar.DAY_OF_MONTH, 14);
+        assertEquals(15, date.get(Calendar.DAY_OF_MONTH, true));
+        date.setTimeInMillis(new GregorianCalendar(2024, Calendar.FEBRUARY, 10).getTimeInMillis());
+        assertEquals(2024, date.lunarYear());
+        assertEquals(0, date.lunarMonthIndex());
     }
 
     @Test(expected = ArrayIndexOutOfBoundsException.class)
