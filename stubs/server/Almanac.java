@@ -22,7 +22,6 @@ final class Almanac {
     static final String[] TERMS = {"小寒", "大寒", "立春", "雨水", "惊蛰", "春分", "清明", "谷雨", "立夏", "小满", "芒种", "夏至",
             "小暑", "大暑", "立秋", "处暑", "白露", "秋分", "寒露", "霜降", "立冬", "小雪", "大雪", "冬至"};
     static final String[] LUNAR_MONTHS = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
-    static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
 
     private Almanac() {
     }
@@ -116,7 +115,7 @@ final class Almanac {
         int monthIndex = findIndex((yearStem % 5 * 2 + 2 + monthNumber) % 10, (monthNumber + 2) % 12);
 
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("gongli", String.format("%d年%d月%d日 星期%s", year, month, dayOfMonth, WEEK[noon.get(Calendar.DAY_OF_WEEK) - 1]));
+        data.put("gongli", String.format("%d年%d月%d日", year, month, dayOfMonth));
         data.put("nongli", "农历" + ganzhi(lunarYear - 4) + "年（" + ANIMALS[Math.floorMod(lunarYear - 4, 12)] + "）"
                 + (leap ? "闰" : "") + LUNAR_MONTHS[lunarMonth] + "月" + lunarDayName(lunarDay));
         data.put("suici", ganzhi(solarYear - 4) + "年 " + ganzhi(monthIndex) + "月 " + ganzhi(dayIndex) + "日");

@@ -54,6 +54,7 @@ public class LunarCalendarTest {
         String today = shown(days);
         assertTrue(today, today.contains("农历"));
         assertTrue(today, today.contains("时辰宜忌"));
+        assertTrue(today, today.contains("星期") && today.indexOf("星期") == today.lastIndexOf("星期"));
 
         RecyclerView.Adapter before = days.getAdapter();
         screen.findViewById(ResourceIds.topIcon).performClick();
