@@ -70,6 +70,16 @@ public class AcupointMuscleTest {
     }
 
     @Test
+    public void aMeridianListsItsPointsByTheirNumbers() throws Exception {
+        Activity screen = Robolectric.buildActivity(AcupointActivity.class).setup().get();
+        settle(screen);
+        rowWith(screen.findViewById(ResourceIds.recyclerView), "手阳明大肠经").performClick();
+        settle(screen);
+        View page = screen.getWindow().getDecorView();
+        assertTrue(rowWith(page, "4 合谷") != null && rowWith(page, "11 曲池") != null && rowWith(page, "20 迎香") != null);
+    }
+
+    @Test
     public void aMuscleIsFoundByNameWithItsOriginAndAction() throws Exception {
         Activity screen = Robolectric.buildActivity(MuscleActivity.class,
                 SmallToolsHome.open("常用工具", "肌肉查询", MuscleActivity.class)).setup().get();
