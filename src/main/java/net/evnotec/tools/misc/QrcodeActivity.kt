@@ -146,8 +146,8 @@ class QrcodeActivity : Hilt_QrcodeActivity() {
         val view = LayoutInflater.from(this).inflate(R.layout.share_layout, null, false)
         view.findViewById<View>(R.id.close).setOnClickListener { dialog.dismiss() }
         val keys = arrayOf(
-            getString(R.string.save),
-            getString(R.string.paste)
+            getString(R.string.paste),
+            getString(R.string.save)
         )
         val listView = view.findViewById<ListView>(R.id.content)
         listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, keys)

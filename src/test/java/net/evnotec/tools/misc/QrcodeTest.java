@@ -3,12 +3,15 @@ package net.evnotec.tools.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -49,6 +52,22 @@ public class QrcodeTest {
         assertNotNull(image.getDrawable());
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(screen.findViewById(ResourceIds.scanButton).isEnabled());
+        // the share sheet: position 0 shares, 1 saves
+        image.performClick();
+        ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("分享", sheet.getAdapter().getItem(0));
+        assertEquals("保存", sheet.getAdapter().getItem(1));
+        sheet.performItemClick(null, 0, 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
