@@ -54,6 +54,10 @@ public class QrcodeTest {
         assertTrue(screen.findViewById(ResourceIds.scanButton).isEnabled());
         // the share sheet: position 0 shares, 1 saves
         image.performClick();
+        // FileProvider keeps the roots of the first test that used it (a temp dir per test) in a static cache
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         ListView sheet = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("分享", sheet.getAdapter().getItem(0));
         assertEquals("保存", sheet.getAdapter().getItem(1));
