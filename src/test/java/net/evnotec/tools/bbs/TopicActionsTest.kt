@@ -1,12 +1,18 @@
 package net.evnotec.tools.bbs
 
+import android.app.AlertDialog
+import android.content.ClipboardManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
 import app.di.RepositoryEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.R
+import net.evnotec.tools.forum.evnotec.CommentViewHolder
 import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 import net.evnotec.tools.network.EvnotecForumApi
 import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,6 +58,9 @@ class TopicActionsTest {
         }
         return what()
     }
+
+    private fun <T : View> views(v: View, type: Class<T>): List<T> =
+        if (type.isInstance(v)) listOf(type.cast(v)) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } }.orEmpty()
 
     @Before
     fun openTopic() {
@@ -94,5 +104,34 @@ class TopicActionsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_ok).performClick()
         assertTrue(waitFor { ForumUserService.isBlocked("evnotec", authorId.toString()) })
         assertTrue(runBlocking { users.getBlacklist().first().data!! }.any { it.blackUid == authorId.toString() })
+    }
+
+    @Test
+    fun linkIsCopied() {
+        val copy = RoboMenu(screen).also { screen.onCreateOptionsMenu(it) }.findItem(R.id.copy)
+        assertEquals("复制链接", copy.title.toString())
+        screen.onOptionsItemSelected(copy)
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://forum.example/topic/$topicId", clip.getItemAt(0).text.toString())
+    }
+
+    /** A reply picked from a comment's action list goes to that comment, in its topic. */
+    @Test
+    fun replyReachesTheComment() {
+        val forum = EvnotecForumRepository_Factory.newInstance(api).also { NetworkRepository_MembersInjector.injectContext(it, app) }
+        val first = runBlocking { forum.comment("先说一句", topicId, null).first().detail!!.id }
+        screen = Robolectric.buildActivity(TopicDetailActivity::class.java, TopicDetailActivity.createIntent(app, topicId)).setup().get()
+        val list = screen.binding.recyclerView
+        assertTrue(waitFor { list.adapter != null })
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<CommentViewHolder>().single().itemView.performClick()
+        val actions = views(ShadowDialog.getLatestDialog().window!!.decorView, ListView::class.java).single()
+        actions.performItemClick(null, (0 until actions.count).first { actions.getItemAtPosition(it) == app.getString(R.string.label_reply_comment) }, 0)
+        assertTrue(waitFor { screen.editor != null })
+        views(screen.editor!!, EditText::class.java).first().setText("我同意")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val replies = { runBlocking { api.getTopicDetail(topicId).detail!!.comments!! }.filter { it.commentId == first } }
+        assertTrue(waitFor { replies().isNotEmpty() })
+        assertEquals("<p>我同意</p>", replies().single().content)
     }
 }

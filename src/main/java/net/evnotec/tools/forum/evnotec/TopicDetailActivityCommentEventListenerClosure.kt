@@ -17,7 +17,7 @@ class TopicDetailActivityCommentEventListenerClosure(
     private val activity: TopicDetailActivity
 ) : CommentViewHolder.CommentEventListener {
     override fun onReply(position: Int, comment: Comment) {
-        activity.showCommentDialog(position, comment)
+        activity.showCommentDialog(comment.topicId, comment)
     }
 
     override fun viewImages(images: List<ImageTag>) {
@@ -64,7 +64,7 @@ class TopicDetailActivityCommentEventListenerClosure(
     }
 
     override fun editComment(comment: Comment, position: Int) {
-        // Passes the topic id where onReply passes a list position, with true marking an edit.
+        // true marks an edit.
         activity.showCommentDialog(comment.topicId, comment, true)
     }
 
