@@ -40,7 +40,7 @@ class ForumProfileTest {
         }
     }
 
-    /** Job 4: "我的" in the home's menu opens one's profile; following another user counts a fan on theirs. */
+    /** Job 4: "我的" in the home's menu opens one's profile; following another user counts a fan on theirs, unfollowing takes it back. */
     @Test
     fun profileFromMenuAndFollow() {
         ForumServer.start()
@@ -76,5 +76,11 @@ class ForumProfileTest {
         waitFor { fans.text.toString() == "粉丝 1" }
         assertEquals("粉丝 1", fans.text.toString())
         assertEquals(1, runBlocking { users.getUserInfo("访客乙").first().detail!!.followStats!!.fans })
+
+        // The same button now unfollows, and says so.
+        assertEquals("取消关注", follow.text.toString())
+        follow.performClick()
+        waitFor { fans.text.toString() == "粉丝 0" }
+        assertEquals("取消关注成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }

@@ -105,6 +105,7 @@ class PublishTopicTest {
         assertTrue(waitFor { source().contains("/forum/files/") })
         val url = source()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_name).setText("朗读")
+        assertEquals("添加", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.add).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.add).performClick()
 
         screen.binding.titleInput.setText("一段朗读")
