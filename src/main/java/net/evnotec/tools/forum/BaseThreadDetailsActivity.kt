@@ -380,7 +380,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                 } else {
                     false
                 }
-            binding.replyCount.visibility = if (louzhu) View.VISIBLE else View.GONE
+            binding.louzhu.visibility = if (louzhu) View.VISIBLE else View.GONE
             val date =
                 if (post.dateline > 0) {
                     // dateline is in seconds and is turned into milliseconds for formatting. A
@@ -822,3 +822,6 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
         player.release()
     }
 }
+
+/** The floor's 楼主 mark, which the row's binding holds as likeCount (the ZD copy shows it on the author's floors too). */
+private val ItemForumPostBinding.louzhu get() = likeCount

@@ -23,8 +23,11 @@ import android.widget.EditText
 import net.evnotec.tools.forum.ForumThreadAdapter
 import net.evnotec.tools.forum.LoginDialogFragment
 import net.evnotec.tools.forum.PostingDialogFragment
+import net.evnotec.tools.forum.PublishPostFragment
+import net.evnotec.tools.forum.SearchActivity
+import org.robolectric.fakes.RoboMenuItem
 
-/** Job 8 from the AM forum's home: boards and newest threads listed, a thread opened with its posts. */
+/** Job 8 from the AM forum's home: boards and newest threads listed, a thread opened with its posts (楼主 on the author's floor), a thread published, a search. */
 @RunWith(RobolectricTestRunner::class)
 class AMScreensTest {
     @Before
@@ -66,6 +69,46 @@ class AMScreensTest {
         val detail = Robolectric.buildActivity(AMThreadDetailActivity::class.java, intent).setup().get()
         waitFor(detail) { texts(detail.window.decorView).containsAll(listOf("读屏软件哪个好用", "1楼", "2楼")) }
         assertTrue(texts(detail.window.decorView).any { it.contains("我用的是系统自带的。") })
+        // Only the thread author's floor carries the 楼主 mark.
+        val posts = detail.binding.list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        val marks = (0 until posts.childCount).map { posts.getChildAt(it) }.mapNotNull { row ->
+            row.findViewById<TextView>(R.id.floorId)?.let { it.text.toString() to (row.findViewById<View>(R.id.likeCountId).visibility == View.VISIBLE) }
+        }.toMap()
+        assertEquals(mapOf("1楼" to true, "2楼" to false), marks)
+    }
+
+    @Test
+    fun publishedThreadOpensAndTheHomeRefreshes() {
+        AMUserManager.logout(RuntimeEnvironment.getApplication())
+        val home = Robolectric.buildActivity(AMHomeActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.postList)
+        val subjects = { (list.adapter as ForumThreadAdapter).currentList.map { it.subject } }
+        waitFor(home) { "读屏软件哪个好用" in subjects() }
+        home.onOptionsItemSelected(RoboMenuItem(R.id.publish))
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = home.supportFragmentManager.findFragmentByTag("am_login") as LoginDialogFragment
+        login.binding.secondEditText.setText("老王")
+        login.binding.editText.setText("secret")
+        login.binding.button.performClick()
+        waitFor(home) { home.supportFragmentManager.findFragmentByTag("publish") != null }
+        val publish = (home.supportFragmentManager.findFragmentByTag("publish") as PublishPostFragment).binding
+        publish.editTitle.setText("新人报到")
+        publish.posting.findViewById<ViewGroup>(R.id.contents).getChildAt(0).let { (it as EditText).setText("大家好") }
+        publish.publish.performClick()
+        waitFor(home) { "新人报到" in subjects() }
+        assertEquals(AMThreadDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun searchThatFindsNothingSaysSo() {
+        val home = Robolectric.buildActivity(AMHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.buttonSearch).performClick()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        search.binding.searchEdit.setText("无此帖子")
+        search.binding.buttonSearch.performClick()
+        waitFor(search) { search.binding.resultCount.visibility == View.VISIBLE }
+        assertEquals("没有找到相关话题", search.binding.resultCount.text.toString())
     }
 
     @Test
