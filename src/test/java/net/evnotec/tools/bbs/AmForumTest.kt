@@ -40,8 +40,8 @@ class AmForumTest {
         assertEquals(listOf("公交到站提醒", "读屏软件哪个好用"), home.data!!.result.map { it.subject }.takeLast(2))
         assertEquals("视障助手", home.data!!.result.takeLast(2).first().forumname)
 
-        val board = am.getAMForumThread("46", 1).data!!.result.single()
-        assertEquals("读屏软件哪个好用", board.subject)
+        // AMScreensTest may have published another thread to this board on the shared server.
+        val board = am.getAMForumThread("46", 1).data!!.result.single { it.subject == "读屏软件哪个好用" }
         assertEquals("小明", board.username)
         assertEquals(1, board.posts)
 
