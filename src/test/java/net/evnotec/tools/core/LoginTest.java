@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import net.evnotec.tools.R;
 import net.evnotec.tools.ui.login.LoginActivity;
@@ -46,13 +50,20 @@ public class LoginTest {
     }
 
     private static void type(Activity a, String phone, String password) {
-        ((EditText) a.findViewById(R.id.loginEdit)).setText(phone);
-        ((EditText) a.findViewById(R.id.loginSecondEdit)).setText(password);
+        ((EditText) a.findViewById(R.id.loginSecondEdit)).setText(phone);
+        ((EditText) a.findViewById(R.id.loginEdit)).setText(password);
     }
 
     @Test
     public void passwordLoginSignsIn() throws Exception {
         LoginActivity activity = openPasswordLogin();
+        // the phone field is labelled, the password field masked, the way back and the agreements named
+        assertEquals("手机号", String.valueOf(((TextInputLayout) activity.findViewById(R.id.loginInputLayout)).getHint()));
+        assertEquals(InputType.TYPE_CLASS_PHONE, ((EditText) activity.findViewById(R.id.loginSecondEdit)).getInputType());
+        assertEquals("密码", String.valueOf(((EditText) activity.findViewById(R.id.loginEdit)).getHint()));
+        assertEquals("一键登录", ((TextView) activity.findViewById(R.id.loginActionButton)).getText().toString());
+        assertEquals("《用户协议》", ((TextView) activity.findViewById(R.id.commonText)).getText().toString());
+        assertEquals("《隐私政策》", ((TextView) activity.findViewById(R.id.loginSharedText)).getText().toString());
         Button login = activity.findViewById(R.id.loginButton);
         assertFalse(login.isEnabled());
         type(activity, "13800000003", "secret1");

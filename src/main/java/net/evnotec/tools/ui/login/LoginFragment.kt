@@ -37,7 +37,7 @@ class LoginFragment : Hilt_LoginFragment() {
         override fun afterTextChanged(s: Editable?) {
             val binding = binding ?: return
             binding.button.isEnabled =
-                isValidMobilePhone(binding.editText.text) && (binding.secondEditText.text?.length ?: 0) >= 6
+                isValidMobilePhone(binding.secondEditText.text) && (binding.editText.text?.length ?: 0) >= 6
         }
     }
 
@@ -54,7 +54,7 @@ class LoginFragment : Hilt_LoginFragment() {
         binding.editText.addTextChangedListener(textChangedListener)
         binding.secondEditText.addTextChangedListener(textChangedListener)
         binding.button.setOnClickListener {
-            login(binding.editText.text.toString(), binding.secondEditText.text.toString())
+            login(binding.secondEditText.text.toString(), binding.editText.text.toString())
         }
         binding.actionButton.setOnClickListener {
             requireActivity().supportFragmentManager
@@ -62,6 +62,8 @@ class LoginFragment : Hilt_LoginFragment() {
                 .replace(android.R.id.content, LoginByFragment())
                 .commit()
         }
+        binding.thirdTextView.setText(StringIds.title_user_agreement)
+        binding.secondTextView.setText(StringIds.title_privacy_policy)
         binding.thirdTextView.setOnClickListener {
             startActivity(
                 WebActivity.WebLauncher.createIntent(
