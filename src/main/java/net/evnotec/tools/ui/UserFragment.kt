@@ -20,6 +20,7 @@ import extensions.handleFragmentHttpResult
 import net.evnotec.tools.network.bean.User
 import net.evnotec.tools.ui.login.LoginActivity
 import net.evnotec.tools.ui.weight.UserHeaderPreference
+import net.evnotec.tools.user.SettingsActivity
 import resources.R
 import resources.TokenManager
 import app.util2.AccessibilityHelper
@@ -43,6 +44,7 @@ class UserFragment : Hilt_UserFragment() {
             // replaced on every bind.
             setOnPreferenceClickListener { onUserHeaderClick(user, it) }
         }
+        findPreference<Preference>("user_settings")?.intent = SettingsActivity.intentFor(requireContext(), user)
     }
 
     private fun onUserHeaderClick(user: User?, preference: Preference): Boolean {

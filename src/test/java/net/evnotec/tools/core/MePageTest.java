@@ -21,6 +21,7 @@ import net.evnotec.tools.ui.HomeActivity;
 import net.evnotec.tools.ui.UserCenterActivity;
 import net.evnotec.tools.ui.UserFragment;
 import net.evnotec.tools.ui.login.LoginActivity;
+import net.evnotec.tools.user.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +80,10 @@ public class MePageTest {
         assertEquals("用户1234", nickname.getText().toString());
         list.getChildAt(0).performClick();
         assertEquals(UserCenterActivity.class.getName(), shadowOf(home[0]).getNextStartedActivity().getComponent().getClassName());
+        // settings opens with the member it is for (1: logged in, not VIP)
+        list.getChildAt(2).performClick();
+        Intent settings = shadowOf(home[0]).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(1, settings.getIntExtra("user_state", 0));
     }
 }
