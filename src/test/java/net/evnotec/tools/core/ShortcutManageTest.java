@@ -1,6 +1,7 @@
 package net.evnotec.tools.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ShortcutInfo;
@@ -34,12 +35,17 @@ public class ShortcutManageTest {
         // groups are flattened into their tools: 3 + 3 single entries + 4
         assertEquals(10, list.getAdapter().getItemCount());
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        list.layout(0, 0, 1080, 5000);
         TextView first = list.getChildAt(0).findViewById(R.id.navigation_title);
         assertEquals("拍照识别", first.getText().toString());
         list.getChildAt(0).performClick();
         List<ShortcutInfo> pinned = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals("net.evnotec.tools.vision.CameraXLivePreviewActivity", pinned.get(0).getId());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        // the last one, 万年历, opens the app's calendar screen
+        list.getChildAt(9).performClick();
+        ShortcutInfo lunar = null;
+        for (ShortcutInfo s : activity.getSystemService(ShortcutManager.class).getPinnedShortcuts()) if ("万年历".contentEquals(s.getShortLabel())) lunar = s;
+        assertNotNull(activity.getPackageManager().resolveActivity(lunar.getIntent(), 0));
     }
 }
