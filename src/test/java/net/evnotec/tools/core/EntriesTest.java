@@ -1,11 +1,15 @@
 package net.evnotec.tools.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AccessEntriesLoader;
 import app.util2.PrefsUtils;
 
 import net.evnotec.tools.R;
@@ -20,6 +25,8 @@ import net.evnotec.tools.ui.AllEntriesActivity;
 import net.evnotec.tools.ui.HomePageManageActivity;
 import net.evnotec.tools.ui.HomepageSortActivity;
 import net.evnotec.tools.ui.PermissionRequestActivity;
+import net.evnotec.tools.vo.AccessEntriesCategory;
+import net.evnotec.tools.vo.AccessEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest {
@@ -46,15 +55,20 @@ public class EntriesTest {
     public void allEntriesOpensToolsAsksPermissionsAndAddsToHome() {
         AllEntriesActivity a = Robolectric.buildActivity(AllEntriesActivity.class).setup().get();
         RecyclerView list = laidOut(a, R.id.entry_list);
-        // 4 categories with 6 + 2 + 6 + 1 entries (the ZD forum's screen is in the app now)
-        assertEquals(18, list.getAdapter().getItemCount());
+        // every tool of the home list, in 8 categories; each opens a screen of the app
+        assertEquals(8 + 36, list.getAdapter().getItemCount());
+        for (AccessEntriesCategory c : AccessEntriesLoader.loadAccessEntries(a)) {
+            for (AccessEntry e : c.getChildren()) {
+                assertNotNull(e.getActivity(), a.getPackageManager().resolveActivity(new Intent().setClassName(a, e.getActivity()), 0));
+            }
+        }
         assertEquals("常用工具", text(list.getChildAt(0), R.id.title));
         assertEquals("记账", text(list.getChildAt(1), R.id.title));
         list.getChildAt(1).performClick();
         assertEquals("net.evnotec.tools.tally.TallyActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         // the camera tool needs the camera: the permission screen opens first
-        assertEquals("拍照识别", text(list.getChildAt(7), R.id.title));
-        list.getChildAt(7).performClick();
+        assertEquals("拍照识别", text(list.getChildAt(8), R.id.title));
+        list.getChildAt(8).performClick();
         assertEquals(PermissionRequestActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         // long press on 云笔记 (on the home page by default): remove it
         list.getChildAt(2).performLongClick();
@@ -69,9 +83,23 @@ public class EntriesTest {
     }
 
     @Test
+    public void longPressPinsAShortcutToTheTool() {
+        AllEntriesActivity a = Robolectric.buildActivity(AllEntriesActivity.class).setup().get();
+        RecyclerView list = laidOut(a, R.id.entry_list);
+        list.getChildAt(1).performLongClick(); // 记账, whose icon is a shape of the app's own
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.listRecyclerView);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 500);
+        options.getChildAt(1).performClick();
+        List<ShortcutInfo> pinned = a.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("net.evnotec.tools.tally.TallyActivity", pinned.get(0).getId());
+        assertEquals("记账", pinned.get(0).getShortLabel().toString());
+    }
+
+    @Test
     public void homePageManageSelectsAndSortShowsTheSelection() {
         ActivityController<HomePageManageActivity> c = Robolectric.buildActivity(HomePageManageActivity.class).setup();
-        assertTrue(c.get().getTitle().toString().endsWith("(4 / 14)"));
+        assertTrue(c.get().getTitle().toString().endsWith("(4 / 36)"));
         RecyclerView list = laidOut(c.get(), R.id.list);
         View metronome = list.getChildAt(4);
         assertEquals("节拍器", text(metronome, R.id.title));
