@@ -4,6 +4,6 @@ package com.tencent.mm.opensdk.openapi;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public interface IWXAPI {
-    /** Hands a request to WeChat; the stand-in has no WeChat to hand it to and answers false. */
+    /** Hands a request to WeChat; the stand-in takes it and answers it unpaid (see WXAPIFactory). */
     boolean sendReq(PayReq req);
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,22 @@ public class VipTest {
         assertEquals("￥98", ((TextView) a.findViewById(R.id.price)).getText().toString());
         a.findViewById(R.id.buttonBuy).performClick(); // Alipay: the stand-in never pays
         CoreServer.await(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(CoreServer.post("tool/user/info", "", token).getAsJsonObject("data").get("isVip").getAsBoolean());
+    }
+
+    @Test
+    public void weChatPayGoesToWeChatAndComesBackUnpaid() throws Exception {
+        String token = CoreServer.signUp("13800005556");
+        TokenManager.getInstance().setToken(token);
+        VipActivity a = open();
+        ((RadioButton) a.findViewById(R.id.payWeChat)).setChecked(true);
+        a.findViewById(R.id.buttonBuy).performClick();
+        CoreServer.await(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the server's signed order reached the WeChat stand-in, whose result the screen heard
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "net.evnotec.soundback.action_WECHAT_PAY_RESULT".equals(i.getAction())).findFirst().orElse(null);
+        assertEquals(-2, result.getIntExtra("code", 0));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(CoreServer.post("tool/user/info", "", token).getAsJsonObject("data").get("isVip").getAsBoolean());
     }
