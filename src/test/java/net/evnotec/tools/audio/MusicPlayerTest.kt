@@ -99,7 +99,7 @@ class MusicPlayerTest {
         assertEquals(8L, service.playbackState.value.currentSong!!.id)
     }
 
-    /** The player screen's view model follows the service and loads the .lrc beside the song. */
+    /** The player screen's view model follows the service, loads the .lrc beside the song and sets the sleep timer. */
     @Test
     fun playerViewModelShowsSongAndLyrics() {
         val service = Robolectric.buildService(MusicPlaybackService::class.java).create().get()
@@ -111,6 +111,9 @@ class MusicPlayerTest {
         settle { model.uiState.value.lyrics != null && model.uiState.value.isPlaying }
         assertEquals("lyric", model.uiState.value.currentSong!!.title)
         assertEquals(listOf("la la"), model.uiState.value.lyrics!!.lines.map { it.text })
+        model.setSleepTimer(5, finishCurrentSongBeforeStop = false)
+        settle { service.playbackState.value.sleepTimerState.isActive }
+        assertTrue(service.playbackState.value.sleepTimerState.isActive)
         model.pause()
         settle { !model.uiState.value.isPlaying }
         assertEquals(false, model.uiState.value.isPlaying)

@@ -189,7 +189,7 @@ class PlayerViewModel @Inject constructor(
 
     fun setSleepTimer(minutes: Int, finishCurrentSongBeforeStop: Boolean) {
         controller.value.withController {
-            setSleepTimer(minutes, finishCurrentSongBeforeStop = finishCurrentSongBeforeStop)
+            setSleepTimer(minutes, finishCurrentSongBeforeStop)
         }
     }
 
