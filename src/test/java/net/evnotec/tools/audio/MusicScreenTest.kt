@@ -12,6 +12,8 @@ import android.content.Intent
 import net.evnotec.tools.music.playback.MusicPlaybackService
 import net.evnotec.tools.music.ui.MusicActivity
 import android.widget.EditText
+import app.model.Song2
+import net.evnotec.tools.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
@@ -96,6 +98,38 @@ class MusicScreenTest {
         var lines: RecyclerView? = null
         settle { lines = activity.findViewById(R.id.lyricsList); (lines?.adapter?.itemCount ?: 0) == 2 }
         assertEquals(listOf("So what", "Freddie"), lines!!.rows().map { (it as? TextView ?: it.findViewById(android.R.id.text1)).text.toString() })
+    }
+
+    /** The home page's last-played bar: a fresh service plays on from the queue and song that the one before saved. */
+    @Test
+    fun lastPlayedBarResumesInAFreshService() {
+        val dir = File(app.filesDir, "Music").apply { mkdirs() }
+        val files = listOf(MusicPlayerTest.wav(File(dir, "Blue.wav")), MusicPlayerTest.wav(File(dir, "Autumn.wav")))
+        MusicLibraryTest.rows.clear()
+        files.forEachIndexed { i, f -> MusicLibraryTest.rows += arrayOf<Any>(i + 1L, "x", "Miles", 3L, 200_000L, f.path, 20L, 4_000L, "audio/wav") }
+        Robolectric.buildContentProvider(MusicLibraryTest.Songs::class.java).create(MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val first = Robolectric.buildService(MusicPlaybackService::class.java).create()
+        first.get().setPlaylist(files.mapIndexed { i, f ->
+            Song2(id = i + 1L, title = f.nameWithoutExtension, artist = "Miles", duration = 200_000L, path = f.path, folderName = "Music",
+                folderPath = dir.path, dateAdded = 20L, size = 4_000L, mimeType = "audio/wav", format = "wav")
+        }, 1)
+        settle { first.get().playbackState.value.isPlaying }
+        first.get().pause()
+        openFromHome("本地音乐")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle { home.findViewById<TextView>(R.id.main_sixth_text)?.text == "Autumn" }
+        first.destroy()
+
+        val second = Robolectric.buildService(MusicPlaybackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicPlaybackService::class.java), second.onBind(Intent(app, MusicPlaybackService::class.java)),
+        )
+        home.findViewById<View>(R.id.main_third_constraint_layout).performClick()
+        Robolectric.buildActivity(MusicActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        settle { second.playbackState.value.currentSong != null }
+        assertEquals("Autumn", second.playbackState.value.currentSong?.title)
+        assertEquals(listOf(1L, 2L), second.playbackState.value.queue)
     }
 
     /** The playlists tab: an empty name makes nothing; a named playlist is listed and opens its (empty) detail. */

@@ -18,6 +18,7 @@ import androidx.media.MediaBrowserServiceCompat
 import androidx.media.session.MediaButtonReceiver
 import app.core.FilterSettingsStore
 import app.db.entity.toEntity
+import app.db.entity.toPlaybackState
 import app.filter.MusicRepository
 import app.filter.RecentPlayRepository
 import app.filter.SkipPreferences
@@ -42,6 +43,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,8 +54,8 @@ import net.evnotec.tools.R
  * The local music player: one ExoPlayer over the queue kept by [Playlist] (sequential, shuffle or
  * repeat one), a media session for the media buttons, a foreground notification, the sleep timer
  * (minutes or the end of the current song), CUE tracks cut at their bounds, and the recently played
- * list and last playback state written to music.db. Screens bind to it and drive it through
- * [MusicPlayerController]; its state is [getPlaybackState].
+ * list and last playback state written to music.db (a fresh service resumes from it). Screens bind
+ * to it and drive it through [MusicPlayerController]; its state is [getPlaybackState].
  */
 @AndroidEntryPoint
 class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController {
@@ -174,7 +176,10 @@ class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController 
     }
 
     override fun resume() {
-        if (playlist.getCurrentSong() == null) return
+        if (playlist.getCurrentSong() == null) {
+            scope.launch { restoreState() }
+            return
+        }
         if (player.playbackState == Player.STATE_IDLE) player.prepare()
         player.play()
     }
@@ -384,6 +389,18 @@ class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController 
             runCatching { playbackStateDao.save(snapshot.toEntity()) }
                 .onFailure { Log.e(TAG, "playback state not saved: ${it.message}") }
         }
+    }
+
+    /** A fresh service plays on from the queue, song and position that [saveState] last wrote, once the library has its songs. */
+    private suspend fun restoreState() {
+        val saved = playbackStateDao.getState()?.toPlaybackState() ?: return
+        musicRepository.songsFlow.first { it.isNotEmpty() }
+        val songs = musicRepository.getSongsByIds(saved.queue)
+        if (songs.isEmpty() || playlist.getCurrentSong() != null) return
+        playlist.setMode(saved.playMode)
+        player.setPlaybackSpeed(saved.playbackSpeed)
+        setPlaylist(songs, songs.indexOfFirst { it.id == saved.queue.getOrNull(saved.queueIndex) }.coerceAtLeast(0))
+        seekTo(saved.position)
     }
 
     private fun updateSession() {
