@@ -26,9 +26,9 @@ import java.nio.ByteOrder
 @RunWith(RobolectricTestRunner::class)
 class MusicPlayerTest {
     companion object {
-        /** One second of silence as 8 kHz 16-bit mono WAV. */
-        fun wav(file: File): File {
-            val pcm = 16_000
+        /** [seconds] of silence as 8 kHz 16-bit mono WAV. */
+        fun wav(file: File, seconds: Int = 1): File {
+            val pcm = 16_000 * seconds
             val b = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN)
             b.put("RIFF".toByteArray()).putInt(36 + pcm).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
                 .putInt(8_000).putInt(16_000).putShort(2).putShort(16).put("data".toByteArray()).putInt(pcm)
@@ -38,7 +38,8 @@ class MusicPlayerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun wav(name: String) = wav(File(app.filesDir, name))
+    /** Long enough that a loaded machine doesn't reach the next song before the test looks. */
+    private fun wav(name: String) = wav(File(app.filesDir, name), 10)
 
     private fun song(id: Long, file: File) = Song2(
         id = id, title = file.nameWithoutExtension, artist = "A", duration = 1_000L, path = file.path,
