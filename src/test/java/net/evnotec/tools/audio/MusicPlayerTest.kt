@@ -26,9 +26,9 @@ import java.nio.ByteOrder
 @RunWith(RobolectricTestRunner::class)
 class MusicPlayerTest {
     companion object {
-        /** One second of silence as 8 kHz 16-bit mono WAV. */
-        fun wav(file: File): File {
-            val pcm = 16_000
+        /** [seconds] of silence as 8 kHz 16-bit mono WAV. */
+        fun wav(file: File, seconds: Int = 1): File {
+            val pcm = 16_000 * seconds
             val b = ByteBuffer.allocate(44 + pcm).order(ByteOrder.LITTLE_ENDIAN)
             b.put("RIFF".toByteArray()).putInt(36 + pcm).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
                 .putInt(8_000).putInt(16_000).putShort(2).putShort(16).put("data".toByteArray()).putInt(pcm)
@@ -38,7 +38,8 @@ class MusicPlayerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun wav(name: String) = wav(File(app.filesDir, name))
+    /** Long enough that a loaded machine doesn't reach the next song before the test looks. */
+    private fun wav(name: String) = wav(File(app.filesDir, name), 10)
 
     private fun song(id: Long, file: File) = Song2(
         id = id, title = file.nameWithoutExtension, artist = "A", duration = 1_000L, path = file.path,
@@ -99,7 +100,7 @@ class MusicPlayerTest {
         assertEquals(8L, service.playbackState.value.currentSong!!.id)
     }
 
-    /** The player screen's view model follows the service and loads the .lrc beside the song. */
+    /** The player screen's view model follows the service, loads the .lrc beside the song and sets the sleep timer. */
     @Test
     fun playerViewModelShowsSongAndLyrics() {
         val service = Robolectric.buildService(MusicPlaybackService::class.java).create().get()
@@ -111,6 +112,9 @@ class MusicPlayerTest {
         settle { model.uiState.value.lyrics != null && model.uiState.value.isPlaying }
         assertEquals("lyric", model.uiState.value.currentSong!!.title)
         assertEquals(listOf("la la"), model.uiState.value.lyrics!!.lines.map { it.text })
+        model.setSleepTimer(5, finishCurrentSongBeforeStop = false)
+        settle { service.playbackState.value.sleepTimerState.isActive }
+        assertTrue(service.playbackState.value.sleepTimerState.isActive)
         model.pause()
         settle { !model.uiState.value.isPlaying }
         assertEquals(false, model.uiState.value.isPlaying)
