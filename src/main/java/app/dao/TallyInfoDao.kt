@@ -84,8 +84,9 @@ interface TallyInfoDao {
     @Query("SELECT IFNULL(SUM(amount), 0) FROM tally_info WHERE year = :year AND kind = 1")
     fun sumByYear(year: Int): Double
 
-    @Query("SELECT * FROM tally_info WHERE type_id = :typeId ORDER BY note_date DESC, save_time DESC")
-    fun getByType(typeId: Int): List<TallyInfo>
+    /** Statistics: the entries of one kind, whose years the yearly statistics list. */
+    @Query("SELECT * FROM tally_info WHERE kind = :kind ORDER BY note_date DESC, save_time DESC")
+    fun getByType(kind: Int): List<TallyInfo>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(info: TallyInfo)

@@ -440,10 +440,10 @@ public final class TallyInfoDaoImpl implements TallyInfoDao {
   }
 
   @Override
-  public List<TallyInfo> getByType(final int typeId) {
-    final String _sql = "SELECT * FROM tally_info WHERE type_id = ? ORDER BY note_date DESC, save_time DESC";
+  public List<TallyInfo> getByType(final int kind) {
+    final String _sql = "SELECT * FROM tally_info WHERE kind = ? ORDER BY note_date DESC, save_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, typeId);
+    _statement.bindLong(1, kind);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -74,6 +74,15 @@ class TallyStatisticsSearchTest {
     }
 
     @Test
+    fun yearlyStatisticsListTheYearsOfTheirKind() {
+        viewModel.kind.value = 1 // 年度统计, as the statistics screen's picker sets it
+        var expense: List<TallyInfo>? = null
+        viewModel.loadTallyInfos(0) { expense = it }
+        waitFor("the year's expense entries") { expense != null }
+        assertEquals(listOf("晚饭", "午饭", "苹果"), expense!!.map { it.notes })
+    }
+
+    @Test
     fun searchByCategoryNoteAndAmount() {
         viewModel.searchMode.value = 0
         viewModel.searchTally("餐饮")
