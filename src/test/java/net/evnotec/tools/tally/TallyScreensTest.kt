@@ -20,10 +20,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import resources.ResourceIds3
+import resources.TokenManager
 import resources.ViewIds
+import server.ReplacementServer
+import ui.MessageDialog
 
-/** Bookkeeping from the home list: add an entry with the keypad, then see it listed with the month's totals. */
+/** Bookkeeping from the home list: add an entry with the keypad, then see it listed with the month's totals; back it up. */
 @RunWith(RobolectricTestRunner::class)
 class TallyScreensTest {
 
@@ -94,5 +98,25 @@ class TallyScreensTest {
         val row = records.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("水果", row.findViewById<TextView>(ViewIds.tally_info_simple_type_text_view).text.toString())
         assertEquals("苹果", row.findViewById<TextView>(ViewIds.tally_notes_text_view).text.toString())
+    }
+
+    @Test
+    fun theBackupButtonBacksUpTheEntries() {
+        val server = ReplacementServer.start(0)
+        System.setProperty("evnotec.tools", server.url() + "tool/")
+        try {
+            TokenManager.getInstance().setToken("tally-user")
+            val tally = Robolectric.buildActivity(TallyActivity::class.java).setup().get()
+            val button = tally.findViewById<View>(R.id.help_icon)
+            assertEquals("备份账单", button.contentDescription)
+            button.performClick()
+            val ask = ShadowDialog.getLatestDialog()
+            assertEquals("确定要备份账单吗？", ask.findViewById<TextView>(R.id.title_alert).text.toString())
+            ask.findViewById<View>(R.id.positive_action).performClick()
+            waitFor("the backup's answer") { ShadowDialog.getLatestDialog() is MessageDialog }
+            assertEquals("备份成功;", ShadowDialog.getLatestDialog().findViewById<TextView>(resources.ResourceIds.message).text.toString())
+        } finally {
+            server.stop()
+        }
     }
 }
