@@ -44,6 +44,7 @@ public abstract class ResourceIds3 {
     public static int note_mode_state_selected = net.evnotec.tools.R.string.note_mode_state_selected;
     public static int note_mode_state_unselected = net.evnotec.tools.R.string.note_mode_state_unselected;
     public static int note_no_group_hint = net.evnotec.tools.R.string.note_no_group_hint;
+    public static int note_save_success = net.evnotec.tools.R.string.note_save_success;
     public static int note_segment_cancel = net.evnotec.tools.R.string.note_segment_cancel;
     public static int note_segment_hint = net.evnotec.tools.R.string.note_segment_hint;
     public static int note_segment_save = net.evnotec.tools.R.string.note_segment_save;

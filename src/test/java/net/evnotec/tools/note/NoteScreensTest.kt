@@ -27,11 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import resources.ResourceIds3
 import resources.TokenManager
 import server.ReplacementServer
 
-/** Cloud notes from the home list: the list with a search, the group manager, writing and saving a note. */
+/** Cloud notes from the home list: the list with a search, the group manager, writing and saving a note, which closes the editor. */
 @RunWith(RobolectricTestRunner::class)
 class NoteScreensTest {
     private lateinit var server: ReplacementServer
@@ -135,5 +136,7 @@ class NoteScreensTest {
         val saved = runBlocking { repository.getNoteList(1, 20).getOrThrow() }.result.single()
         assertEquals("周末计划", saved.title)
         assertEquals("爬山\n看电影", saved.content)
+        waitFor("the editor to close") { edit.isFinishing }
+        assertEquals("笔记已保存", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -480,9 +480,9 @@ class NoteEditActivity : Hilt_NoteEditActivity() {
         lifecycleScope.launch {
             viewModel.saveSuccessEvent.collectLatest { success ->
                 if (success) {
-                    // A successful save sets RESULT_OK so the calling screen knows to refresh; the
-                    // finish itself depends on the navigateBackEvents collector.
+                    // A successful save sets RESULT_OK so the calling screen knows to refresh.
                     setResult(RESULT_OK)
+                    onSaveConfirmed()
                 }
             }
         }
@@ -590,6 +590,16 @@ class NoteEditActivity : Hilt_NoteEditActivity() {
         }
     }
 
+    private fun onSaveConfirmed() {
+        ToastUtils.showToastRes(this, ResourceIds3.note_save_success)
+        // Finish only when the save was started by leaving; the flag is reset first so a later
+        // confirmation does not close the screen again.
+        if (saveOnExit) {
+            saveOnExit = false
+            finish()
+        }
+    }
+
     /*
      * The other extraction of this screen (from NoteEditActivity.kt before the merge): the same
      * handlers under other names. Nothing calls them and they name views and members this screen
@@ -608,16 +618,6 @@ class NoteEditActivity : Hilt_NoteEditActivity() {
      *         // A save message cancels any pending exit, so the activity stays open after it.
      *         saveOnExit = false
      *         viewModel.clearMessage()
-     *     }
-     *
-     *     private fun onSaveConfirmed() {
-     *         ToastUtils.showResource(this, ResourceIds3.note_save_success)
-     *         // Finish only when the save was started by leaving; the flag is reset first so a later
-     *         // confirmation does not close the screen again.
-     *         if (saveOnExit) {
-     *             saveOnExit = false
-     *             finish()
-     *         }
      *     }
      *
      *     private fun finishIfSaveOnExit() {
