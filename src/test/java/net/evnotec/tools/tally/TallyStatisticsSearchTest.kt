@@ -1,7 +1,12 @@
 package net.evnotec.tools.tally
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.tally.TallyRepository
+import net.evnotec.tools.R
 import net.evnotec.tools.db.ToolsDatabase
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.network.repository.MiscRepository
@@ -15,11 +20,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Statistics (amounts by date, category ranking, totals), search and category management of the bookkeeping. */
+/** Statistics (amounts by date, category ranking, totals, the yearly page), search and category management of the bookkeeping. */
 @RunWith(RobolectricTestRunner::class)
 class TallyStatisticsSearchTest {
     private lateinit var db: ToolsDatabase
@@ -74,13 +81,25 @@ class TallyStatisticsSearchTest {
     }
 
     @Test
-    fun yearlyStatisticsListTheYearsOfTheirKind() {
-        viewModel.kind.value = 1 // 年度统计, as the statistics screen's picker sets it
-        var expense: List<TallyInfo>? = null
-        viewModel.loadTallyInfos(0) { expense = it }
-        waitFor("the year's expense entries") { expense != null }
-        assertEquals(listOf("晚饭", "午饭", "苹果"), expense!!.map { it.notes })
+    fun yearlyStatisticsShowTheYearOfTheEntries() {
+        val stat = Robolectric.buildActivity(TallyStatisticActivity::class.java, TallyStatisticActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get()
+        val page = stat.window.decorView
+        layOut(page)
+        waitFor("the month") { page.findViewById<TextView>(R.id.statistic_text_view)?.text == "2026年12月" }
+        stat.findViewById<View>(R.id.tally_right_image).performClick()
+        val types = firstList(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        layOut(types)
+        types.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // 年度统计
+        waitFor("the year") { page.findViewById<TextView>(R.id.statistic_text_view).text == "2026年" }
     }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    private fun firstList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { firstList(group.getChildAt(it)) } }
 
     @Test
     fun searchByCategoryNoteAndAmount() {
