@@ -10,7 +10,7 @@ class DownloadInterceptor(val callback: (Float, Long) -> Unit) : Interceptor {
         // status pass through unchanged.
         return response.newBuilder().body(
             DownloadResponseBody(
-                response.body()!!,
+                response.body!!,
                 callback
             )
         ).build()

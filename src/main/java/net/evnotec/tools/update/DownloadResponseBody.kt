@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 class DownloadResponseBody(
@@ -27,7 +27,7 @@ class DownloadResponseBody(
         if (bufferedSource == null) {
             // Created once and cached, so repeated source() calls share one stream and the byte
             // count is never restarted.
-            bufferedSource = Okio.buffer(source(responseBody.source()))
+            bufferedSource = source(responseBody.source()).buffer()
         }
         return bufferedSource!!
     }
