@@ -67,7 +67,6 @@ import app.document3.DocumentParseListActivityEntryPoint;
 
 import m2.MedicineBookComponent;
 
-//waits import q2.BookSearchComponent;
 
 import app.inject.read.BookSearchEntryPoint;
 import app.inject.read.BookReadingEntryPoint;
@@ -79,7 +78,7 @@ import app.inject.read.ListeningBookEntryPoint;
 
 import tally.TallyActivityInjector;
 import tally.TallyEditActivityInjector;
-//waits import g3.TallyEditInfoActivityInjector;
+//waits import tally.TallyEditInfoActivityInjector;
 import tally.TallySearchActivityInjector;
 import tally.TallyStatisticActivityInjector;
 import tally.TallyTypeEditActivityInjector;
@@ -182,7 +181,6 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
         , NoteListActivityComponent
         , DocumentParseListActivityEntryPoint
          , MedicineBookComponent
-//waits         , BookSearchComponent
         , BookReadingEntryPoint
         , BookSearchEntryPoint
         , ListeningBookEntryPoint

@@ -1,7 +1,6 @@
 package resources;
 
 import app.ai.chat.AIChatActivityInjector;
-//waits import aichat.AIChatViewModelKey;
 
 import app.points.di.PointsFeature;
 
@@ -31,10 +30,6 @@ import conversationrepo.AIPointsLogPagingRepository;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
-//waits import course.ClassPlayViewModelKey;
-//waits import course.CoursePaymentViewModelKey;
-//waits import course.CourseViewModelKey;
-//waits import course.KnowledgeSchoolViewModelKey;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -57,7 +52,6 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-//waits import di.CourseRecordDaoFactory;
 import app.bbs.di.BlacklistFeature;
 import app.bbs.di.ForumLoginFeature;
 import app.bbs.di.ForumSettingsFeature;
@@ -86,17 +80,10 @@ import app.di.ProvideEvnotecForumApiFactory;
 import app.di.ProvideToolsApiFactory;
 import app.di.ProvideZDForumApiFactory;
 import app.di.ProvideSecondDaoFactory;
-//waits import di.ForumApiFactory;
-//waits import di.ForumBrowseHistoryDaoFactory;
-//waits import di.LyricsHistoryDaoFactory;
 import di.NetworkModule;
 import app.di.ProvideFourthDaoFactory;
 import app.di.ProvideFifthDaoFactory;
-//waits import di.TallyDaoFactory;
-//waits import di.TallyTypeDaoFactory;
-//waits import di.ToolsApiFactory;
 import app.di.ProvideToolsDatabaseFactory;
-//waits import di.ZDForumApiFactory;
 
 import app.document.api.DocApi;
 
@@ -116,32 +103,15 @@ import app.document3.DocumentParseListActivityInjector;
 
 
 
-//waits import forum.BlacklistManagerViewModelKey;
 import app.bbs.di.CustomPostSuffixFeature;
-//waits import forum.ForumLoginViewModelKey;
-//waits import forum.ForumSettingsViewModelKey;
 
-//waits import forumtopics.FolloweeTopicsViewModelKey;
-//waits import forumtopics.FollowsViewModelKey;
-//waits import forumtopics.ForumHomeViewModelKey;
-//waits import forumtopics.ForumNotificationViewModelKey;
-//waits import forumtopics.ForumTopicListViewModelKey;
-//waits import forumtopics.ForumUserViewModelKey;
-//waits import forumtopics.PublishForumTopicViewModelKey;
-//waits import forumtopics.TagTopicsViewModelKey;
 import app.forum.TopicDetailsFeature;
-//waits import forumtopics.TopicSearchViewModelKey;
-//waits import forumtopics.UserCollectsViewModelKey;
-//waits import forumtopics.UserCommentsViewModelKey;
-//waits import forumtopics.UserTopicViewModelKey;
 
 import java.util.Map;
 import java.util.Set;
 
-//waits import localrepo.CourseRecordRepository;
 import app.tally.DrugRepository;
 
-//waits import localrepo.LyricsHistoryRepository;
 import app.tally.PoetryRepository;
 
 import app.tally.TallyRepository;
@@ -156,7 +126,6 @@ import app.di.ProvideSixthDaoFactory;
 
 import app.util.HomeFragmentMembersInjector;
 import app.util.AppUpdateActivityMembersInjector;
-//waits import mainui.HomeFragmentInjector;
 import app.util.AlwaysOn;
 import app.util.AlwaysTrue;
 
@@ -170,15 +139,12 @@ import injector.misc.AlwaysReady;
 import injector.misc.AlwaysSupported;
 
 import app.core.FilterSettingsDao;
-//waits import musicdb.MusicStateDao;
 import app.core.MusicDao;
-//waits import musicdb.RecentPlayDao;
 import app.core.SafSongDao;
 import app.core.CueSongDao;
 
 import app.music.di.FavoriteDaoFactory;
 import app.music.di.MusicDatabaseFactory;
-//waits import musicdi.MusicStateDaoFactory;
 import app.music.di.PlaylistDaoFactory;
 import app.music.di.QueueDaoFactory;
 import app.music.di.SettingsDaoFactory;
@@ -440,15 +406,11 @@ import okhttp3.OkHttpClient;
  import replacerule.ReplaceRuleEditViewModelKey;
  import replacerule.ReplaceRuleViewModelKey;
 
-//waits import tally.TallyViewModelKey;
 
-//waits import toolsdb.CourseRecordDao;
 import app.dao.CacheDao2;
-//waits import app.dao.ForumBrowseHistoryDao;
-//waits import toolsdb.DrugDao;
+import app.dao.ForumBrowseHistoryDao;
 import app.dao.ForumBrowseHistoryDao2;
 import app.di.ProvideThirdDaoFactory;
-//waits import toolsdb.LyricsHistoryDao;
 import app.dao.PoetryDao;
 import app.dao.RecognizeHistoryDao;
 import app.dao.TallyInfoDao;
@@ -459,15 +421,7 @@ import app.dao.TallyTypeDao;
 import vision.HistoryFlags;
 import vision.OcrFlags;
 
-//waits import zdforum.BoardTopicsViewModelKey;
-//waits import zdforum.PublishZDTopicViewModelKey;
-//waits import zdforum.UserPostViewModelKey;
-//waits import zdforum.UserThreadViewModelKey;
-//waits import zdforum.ZDHomeViewModelKey;
-//waits import zdforum.ZDTopicDetailsViewModelKey;
-//waits import zdforum.ZDTopicListViewModelKey;
 import app.zd.inject.AlwaysSupportedFlag;
-//waits import zdforum.ZDUserViewModelKey;
 
 /**
  * Root of the dependency graph. It holds one application-wide component and defines the nested
@@ -1866,7 +1820,7 @@ public abstract class HiltComponents {
         @Override
         public void injectTallyStatisticActivity(TallyStatisticActivity activity) {}
 
-//waits         @Override
+        @Override
         public void injectJzwActivity(JzwActivity activity) {}
 
         @Override
@@ -1875,7 +1829,7 @@ public abstract class HiltComponents {
         @Override
         public void injectIpAddrSearchActivity(IpAddrSearchActivity activity) {}
 
-//waits         @Override
+        @Override
          public void injectReplaceRuleActivity(ReplaceRuleActivity activity) {}
 
         @Override
@@ -1884,7 +1838,7 @@ public abstract class HiltComponents {
         @Override
         public void injectSolarTermsActivity(SolarTermsActivity activity) {}
 
-//waits         @Override
+        @Override
         public void inject(DrugActivity activity) {}
 
         @Override
@@ -1899,7 +1853,7 @@ public abstract class HiltComponents {
         @Override
         public void injectLyricDetailActivity(LyricDetailActivity activity) {}
 
-//waits         @Override
+        @Override
         public void inject(AcupointActivity activity) {}
 
         @Override
@@ -1942,7 +1896,7 @@ public abstract class HiltComponents {
         @Override
         public void inject(BarcodeResultActivity activity) {}
 
-//waits         @Override
+        @Override
         public void injectPoetryDetailActivity(PoetryDetailActivity activity) {}
 
         @Override
@@ -1959,7 +1913,7 @@ public abstract class HiltComponents {
         @Override
         public void inject(ConstellateActivity activity) {}
 
-//waits         @Override
+        @Override
         public void injectMuscleActivity(MuscleActivity activity) {}
 
         @Override
@@ -1971,7 +1925,7 @@ public abstract class HiltComponents {
         @Override
         public void inject(MusicActivity activity) {}
 
-//waits         @Override
+        @Override
         public void inject(AIPointsDetailActivity activity) {}
 
         @Override
@@ -2091,7 +2045,7 @@ public abstract class HiltComponents {
         @Override
         public void inject(ForumLoginActivity activity) {}
 
-//waits         @Override
+        @Override
          public void injectReplaceRuleEditActivity(ReplaceRuleEditActivity activity) {}
 
         @Override
@@ -2109,7 +2063,7 @@ public abstract class HiltComponents {
         @Override
         public void inject(ZDTopicDetailsActivity activity) {}
 
-//waits         @Override
+        @Override
         public void inject(CourseListActivity activity) {}
 
         @Override
@@ -2123,7 +2077,7 @@ public abstract class HiltComponents {
             injectDocumentParseListActivityMembers(activity);
         }
 
-//waits         @Override
+        @Override
         public void inject(DrugDetailActivity activity) {}
 
         @Override
@@ -2135,7 +2089,7 @@ public abstract class HiltComponents {
         @Override
         public void injectPhoneLocationActivity(PhoneLocationActivity activity) {}
 
-//waits         @Override
+        @Override
          public void injectBookSelectionActivity(BookSelectionActivity activity) {}
 
         @Override
@@ -2160,7 +2114,7 @@ public abstract class HiltComponents {
             return activity;
         }
 
-//waits         @Override
+        @Override
         public void inject(CoursePaymentActivity activity) {}
 
         /**
@@ -2187,7 +2141,7 @@ public abstract class HiltComponents {
         @Override
         public void inject(RecognizeHistoryManageActivity activity) {}
 
-//waits         @Override
+        @Override
         public void injectPoetryActivity(PoetryActivity activity) {}
 
         @Override
@@ -2195,10 +2149,10 @@ public abstract class HiltComponents {
             return new ViewComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
         }
 
-//waits         @Override
+        @Override
         public void inject(ClassPlayActivity activity) {}
 
-//waits         @Override
+        @Override
         public void inject(CourseActivity activity) {}
 
         public void inject(net.evnotec.tools.course.MedicalExaminationActivity activity) {}
@@ -2206,7 +2160,7 @@ public abstract class HiltComponents {
         @Override
         public void injectNoteEditActivity(NoteEditActivity activity) {}
 
-//waits         @Override
+        @Override
         public void injectJokesActivity(JokesActivity activity) {}
 
         // Class names used as keys of the lazy view model key map.
@@ -2391,13 +2345,13 @@ public abstract class HiltComponents {
         @Override
         public void inject(UserThreadFragment fragment) {}
 
-//waits         @Override
+        @Override
         public void injectMuscleListFragment(MuscleListFragment fragment) {}
 
         @Override
         public void injectMusicLyricsDetailFragment(MusicLyricsDetailFragment fragment) {}
 
-//waits         @Override
+        @Override
         public void inject(AcupointFragment fragment) {}
 
         /**
@@ -2409,7 +2363,7 @@ public abstract class HiltComponents {
             return activityComponent.getHiltInternalFactoryFactory();
         }
 
-//waits         @Override
+        @Override
         public void inject(AcupointListFragment fragment) {}
 
         @Override
@@ -2421,7 +2375,7 @@ public abstract class HiltComponents {
         @Override
         public void inject(UserCommentFragment fragment) {}
 
-//waits         @Override
+        @Override
         public void injectMuscleFragment(MuscleFragment fragment) {}
 
         @Override
@@ -2436,13 +2390,13 @@ public abstract class HiltComponents {
         @Override
         public void injectTallyStatisticFragment(TallyStatisticFragment fragment) {}
 
-//waits         @Override
+        @Override
         public void injectMuscleIntrFragment(MuscleIntrFragment fragment) {}
 
 //waits         @Override
 //waits         public void injectLyricsSearchFragment(LyricsSearchFragment fragment) {}
 
-//waits         @Override
+        @Override
         public void inject(KnowledgeSchoolFragment fragment) {}
 
         @Override
@@ -2474,7 +2428,7 @@ public abstract class HiltComponents {
             injectPlayerFragmentMembers(fragment);
         }
 
-//waits         @Override
+        @Override
         public void inject(AcupointIntrFragment fragment) {}
     }
 

@@ -8,7 +8,7 @@ import net.evnotec.tools.db.BookMarkDao;
 import net.evnotec.tools.db.CourseStudyRecordDao;
 import net.evnotec.tools.db.ForumBrowseHistoryDao;
 import net.evnotec.tools.db.XmlyPlayHistoryDao;
-//waitsimport net.evnotec.tools.network.OSSApi;
+import net.evnotec.tools.network.OSSApi;
 //waitsimport net.evnotec.tools.network.ShowApi;
 //waitsimport net.evnotec.tools.network.SoundBackApi;
 //waitsimport net.evnotec.tools.network.TencentAiApi;
@@ -30,7 +30,7 @@ public class ServiceLocator {
     public ToolsApi toolsApi;
     public ZDForumApi zdForumApi;
 //waits    public SoundBackApi soundBackApi;
-//waits    public OSSApi ossApi;
+    public OSSApi ossApi;
 //waits    public ShowApi showApi;
     public TianApi tianApi;
 
@@ -51,7 +51,7 @@ public class ServiceLocator {
         toolsApi = ToolsApi.Companion.create();
         zdForumApi = ZDForumApi.Companion.create();
 //waits        soundBackApi = SoundBackApi.Companion.create();
-//waits        ossApi = OSSApi.Companion.create();
+        ossApi = OSSApi.Companion.create();
 //waits        showApi = ShowApi.Companion.create();
         tianApi = TianApi.Companion.create();
     }
@@ -113,13 +113,13 @@ public class ServiceLocator {
 //waits        throw new IllegalStateException("call getSoundBackApi() method before initLocalService");
 //waits    }
 //waits
-//waits    public OSSApi getOssApi() {
-//waits        if (ossApi != null) {
-//waits            return ossApi;
-//waits        }
-//waits        throw new IllegalStateException("call getOssApi() method before initLocalService");
-//waits    }
-//waits
+    public OSSApi getOssApi() {
+        if (ossApi != null) {
+            return ossApi;
+        }
+        throw new IllegalStateException("call getOssApi() method before initLocalService");
+    }
+
 //waits    public ShowApi getShowApi() {
 //waits        if (showApi != null) {
 //waits            return showApi;
