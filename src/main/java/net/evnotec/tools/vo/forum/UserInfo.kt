@@ -1,5 +1,8 @@
 package net.evnotec.tools.vo.forum
 
+import net.evnotec.tools.network.bean.forum.FollowStats
+import net.evnotec.tools.network.bean.forum.ForumUser
+
 /**
  * 用户信息
  *
