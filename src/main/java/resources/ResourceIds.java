@@ -827,4 +827,6 @@ public abstract class ResourceIds {
     public static int ttsSpeedValue = R.id.ttsSpeedValue;
     public static int ttsSpeedContainer = R.id.ttsSpeedContainer;
     public static int ttsSpeedDescription = R.id.ttsSpeedDescription;
+    public static int confirmButtonText = R.string.confirmButtonText;
+    public static int negativeButtonText = R.string.negativeButtonText;
 }

@@ -2,6 +2,7 @@ package utils
 
 import android.app.Dialog
 import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Window settings of the app's input dialogs.
@@ -14,5 +15,12 @@ object DialogWindowUtils {
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         }
+    }
+
+    /** The window settings applied to a dialog already shown, which is handed back. */
+    @JvmStatic
+    fun prepare(dialog: AlertDialog): AlertDialog {
+        setupWindow(dialog)
+        return dialog
     }
 }
