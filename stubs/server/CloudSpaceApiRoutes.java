@@ -204,14 +204,7 @@ public final class CloudSpaceApiRoutes implements ReplacementServer.Api {
         for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) {
             result.add(json(ex, all.get(i), vip));
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageNum", pageNum);
-        page.put("pageSize", pageSize);
-        page.put("size", result.size());
-        page.put("total", all.size());
-        page.put("pages", Math.max(1, (all.size() + pageSize - 1) / pageSize));
-        page.put("result", result);
-        return page;
+        return MiscApiRoutes.pageInfo(pageNum, pageSize, result, all.size());
     }
 
     /** A CloudFile as the app reads it; without [withLink] the link is empty. */

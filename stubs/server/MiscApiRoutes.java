@@ -149,6 +149,18 @@ public final class MiscApiRoutes implements ReplacementServer.Api {
         }
     }
 
+    /** A page of a paged list (PageInfo): its results, out of total, at least one page. */
+    static Map<String, Object> pageInfo(int pageNum, int pageSize, List<?> result, int total) {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageNum", pageNum);
+        page.put("pageSize", pageSize);
+        page.put("size", result.size());
+        page.put("total", total);
+        page.put("pages", Math.max(1, (total + pageSize - 1) / pageSize));
+        page.put("result", result);
+        return page;
+    }
+
     static String need(Map<String, String> params, String key, String refusal) throws Refused {
         String value = params.get(key);
         if (value == null || value.trim().isEmpty()) throw new Refused(refusal);

@@ -161,14 +161,7 @@ public final class WordTextRoutes implements ReplacementServer.Api {
             r.put("completePage", p.pages);
             result.add(r);
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageNum", pageNum);
-        page.put("pageSize", pageSize);
-        page.put("size", result.size());
-        page.put("total", all.size());
-        page.put("pages", Math.max(1, (all.size() + pageSize - 1) / pageSize));
-        page.put("result", result);
-        return page;
+        return MiscApiRoutes.pageInfo(pageNum, pageSize, result, all.size());
     }
 
     /** The token of a signed-in member, asked of this server's user/info. */
