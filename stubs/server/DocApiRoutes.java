@@ -4,18 +4,26 @@
  * (doc/makeUploadUrl), PUTs the file there, reports it uploaded (doc/uploaded), and the document is
  * parsed: its text becomes a MinerU-style content list (<name>_content_list.json, items
  * {type, text, text_level, table_body, page_idx}; a form feed starts a new page, a "#" line is a
- * heading, "|a|b|" lines a table) zipped at the record's result URL. doc/parseAi does the same as the
- * AI parse and charges points (10 a page). doc/get, doc/getList (paged, newest first),
- * doc/changeFilename, doc/delete and doc/suggestTitle (the text's first line) answer from what was
- * sent. Files live under /ai2/docfile/<id>/. Replies use the app's HttpResult envelope.
+ * heading, "|a|b|" lines a table) zipped at the record's result URL. doc/parseAi (and doc/uploaded with
+ * type 2) does the same as the AI parse and costs 10 points a page, charged first to the account's own
+ * points on the tools server (tool/admin/usePoints with the user's token, the count tool/user/info
+ * shows); its refusal (1 "用户额度不足", 403 "未登录") is the reply, and the record stays as it was.
+ * doc/get, doc/getList (paged, newest first), doc/changeFilename, doc/delete and doc/suggestTitle
+ * (the text's first line) answer from what was sent. Files live under /ai2/docfile/<id>/. Replies use the app's HttpResult envelope, made off the
+ * dispatcher thread, which must stay free for the points charge.
  */
 package server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,12 +32,19 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class DocApiRoutes implements ReplacementServer.Api {
     private static final String BASE = "/ai2/doc/";
     private static final String FILES = "/ai2/docfile/";
+    private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "doc-api");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final Map<Integer, Map<String, Object>> records = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -64,6 +79,7 @@ public final class DocApiRoutes implements ReplacementServer.Api {
             Map<String, Object> r = own(p, user);
             byte[] source = files.get(FILES + r.get("id") + "/source");
             if (source == null) throw new MiscApiRoutes.Refused("文件未上传");
+            if ("2".equals(p.get("type"))) charge(ex, source);
             r.put("uploaded", true);
             r.put("uploadedAt", now());
             parse(ex, r, source, "native");
@@ -74,6 +90,7 @@ public final class DocApiRoutes implements ReplacementServer.Api {
             Map<String, Object> r = own(p, user);
             byte[] source = files.get(FILES + r.get("id") + "/source");
             if (source == null) throw new MiscApiRoutes.Refused("文件未上传");
+            charge(ex, source);
             parse(ex, r, source, "api");
             return r;
         });
@@ -150,7 +167,7 @@ public final class DocApiRoutes implements ReplacementServer.Api {
     }
 
     private void route(HttpServer server, String path, Route route) {
-        server.createContext(BASE + path, ex -> {
+        server.createContext(BASE + path, ex -> WORKERS.execute(() -> {
             Map<String, Object> reply = new LinkedHashMap<>();
             try {
                 String token = ex.getRequestHeaders().getFirst("token");
@@ -172,8 +189,31 @@ public final class DocApiRoutes implements ReplacementServer.Api {
                 reply.put("msg", "服务器出错: " + e);
                 reply.put("data", null);
             }
-            MiscApiRoutes.send(ex, 200, MiscApiRoutes.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
-        });
+            try {
+                MiscApiRoutes.send(ex, 200, MiscApiRoutes.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            } catch (IOException e) {
+                ex.close();
+            }
+        }));
+    }
+
+    /** Charges the AI parse of source, 10 points a page, to the account of the request's token; refuses as the tools server does. */
+    private static void charge(HttpExchange ex, byte[] source) throws IOException, MiscApiRoutes.Refused {
+        int points = new String(source, StandardCharsets.UTF_8).split("\f").length * 10;
+        URL url = new URL("http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/tool/admin/usePoints?points=" + points);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("token", ex.getRequestHeaders().getFirst("token"));
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        JsonObject reply;
+        try (InputStream in = c.getInputStream()) {
+            reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException noUserApi) {
+            throw new MiscApiRoutes.Refused(403, "未登录");
+        }
+        int code = reply.get("code").getAsInt();
+        if (code != 0) throw new MiscApiRoutes.Refused(code, reply.get("msg").getAsString());
     }
 
     private Map<String, Object> own(Map<String, String> p, Integer user) throws MiscApiRoutes.Refused {

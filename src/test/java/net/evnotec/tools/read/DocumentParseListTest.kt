@@ -11,7 +11,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.document3.DocumentRecordAdapter
 import database.AppDatabaseProvider
+import com.google.gson.JsonParser
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.R
@@ -47,7 +50,13 @@ class DocumentParseListTest {
         server = ReplacementServer.start(0)
         System.setProperty("evnotec.docs", server.url() + "ai2/")
         Executors.newSingleThreadExecutor().submit { AppDatabaseProvider.getDatabase().clearAllTables() }.get()
-        TokenManager.getInstance().setToken("doc-list-user")
+        // a signed-in account: the model's parse is charged to its points
+        val login = URL(server.url() + "tool/user/login").openConnection() as HttpURLConnection
+        login.requestMethod = "POST"
+        login.doOutput = true
+        login.outputStream.use { it.write("phone=13800000032&password=pw".toByteArray()) }
+        val reply = JsonParser.parseString(login.inputStream.use { String(it.readBytes()) }).asJsonObject
+        TokenManager.getInstance().setToken(reply["data"].asJsonObject["token"].asString)
     }
 
     @After

@@ -13,7 +13,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import app.document2.DocumentModule
 import database.AppDatabaseProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.read.data.entities.Book
@@ -53,7 +57,7 @@ class DocumentParseTest {
 
     @Test
     fun uploadedDocumentIsParsedAndOpensAsAPagedBook() = runBlocking {
-        TokenManager.getInstance().setToken("doc-user")
+        TokenManager.getInstance().setToken(post("tool/user/login", "phone=13800000031&password=pw")["data"].asJsonObject["token"].asString)
         val api = DocumentModule.provideDocumentApi()
         val record = api.makeUploadUrl("报告.txt", "md5-1").data!!
         assertEquals("文件未上传", api.markUploaded(record.id!!, 1).msg)
@@ -93,8 +97,13 @@ class DocumentParseTest {
         model.renameLocal(record.id!!, "年度报告.txt")
         waitFor { runBlocking { model.getLocalRecords().singleOrNull()?.filename == "年度报告.txt" } }
 
-        // the AI parse charges its points; rename and delete go to the server
+        // the AI parse charges its points to the account, and is refused when they don't cover it; rename and delete go to the server
         assertEquals(20, api.parseWithAi(record.id!!, 1).data!!.points)
+        assertEquals(80, post("tool/user/info", "")["data"].asJsonObject["points"].asInt)
+        repeat(4) { api.parseWithAi(record.id!!, 1) }
+        val refused = api.parseWithAi(record.id!!, 1)
+        assertEquals(1 to "用户额度不足", refused.code to refused.msg)
+        assertEquals(0, post("tool/user/info", "")["data"].asJsonObject["points"].asInt)
         assertEquals("年度报告.txt", api.changeFilename(record.id!!, "年度报告.txt").data!!.filename)
         api.deleteDocument(record.id!!)
         assertEquals(404, api.getDocument(record.id!!).code)
@@ -127,6 +136,15 @@ class DocumentParseTest {
             DocumentTableViewerActivity.createIntent(app, "doc_t", 0, null)).setup().get()
         waitFor { shadowOf(Looper.getMainLooper()).idle(); refused.isFinishing }
         assertEquals("表格加载失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun post(path: String, body: String): JsonObject {
+        val c = URL(server.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("token", TokenManager.getInstance().token)
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return JsonParser.parseString(c.inputStream.use { String(it.readBytes()) }).asJsonObject
     }
 
     private fun waitFor(cond: () -> Boolean) {
