@@ -32,7 +32,7 @@ import resources.ResourceIds3
 import resources.TokenManager
 import server.ReplacementServer
 
-/** Cloud notes from the home list: the list with a search, the group manager, writing and saving a note, which closes the editor. */
+/** Cloud notes from the home list: the list with a search, the group manager, writing and saving a note, which closes the editor, online or saved offline. */
 @RunWith(RobolectricTestRunner::class)
 class NoteScreensTest {
     private lateinit var server: ReplacementServer
@@ -138,5 +138,16 @@ class NoteScreensTest {
         assertEquals("爬山\n看电影", saved.content)
         waitFor("the editor to close") { edit.isFinishing }
         assertEquals("笔记已保存", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNoteSavedOfflineClosesTheEditor() {
+        System.setProperty("evnotec.tools", "http://127.0.0.1:1/tool/")
+        val edit = Robolectric.buildActivity(NoteEditActivity::class.java).setup().get()
+        edit.findViewById<EditText>(R.id.title_input).setText("地铁上写的")
+        edit.findViewById<EditText>(R.id.content_input).setText("没有网络")
+        edit.findViewById<View>(R.id.primary_button).performClick()
+        waitFor("the editor to close") { edit.isFinishing }
+        assertEquals("网络不可用，已保存到本地，稍后可同步", ShadowToast.getTextOfLatestToast())
     }
 }

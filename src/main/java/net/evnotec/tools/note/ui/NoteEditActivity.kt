@@ -474,6 +474,7 @@ class NoteEditActivity : Hilt_NoteEditActivity() {
         lifecycleScope.launch {
             viewModel.localSaveEvent.collectLatest { message ->
                 Toast.makeText(this@NoteEditActivity, message, Toast.LENGTH_SHORT).show()
+                finishIfSaveOnExit()
             }
         }
 
@@ -489,7 +490,8 @@ class NoteEditActivity : Hilt_NoteEditActivity() {
 
         lifecycleScope.launch {
             viewModel.navigateBackEvents.collectLatest {
-                // A back-navigation event closes the screen only when no save on exit is pending.
+                // A back-navigation event closes the screen only when no save on exit is pending; a
+                // pending one is closed by its save's event (onSaveConfirmed, finishIfSaveOnExit).
                 if (!saveOnExit) {
                     finish()
                 }
@@ -600,6 +602,13 @@ class NoteEditActivity : Hilt_NoteEditActivity() {
         }
     }
 
+    private fun finishIfSaveOnExit() {
+        if (saveOnExit) {
+            saveOnExit = false
+            finish()
+        }
+    }
+
     /*
      * The other extraction of this screen (from NoteEditActivity.kt before the merge): the same
      * handlers under other names. Nothing calls them and they name views and members this screen
@@ -618,13 +627,6 @@ class NoteEditActivity : Hilt_NoteEditActivity() {
      *         // A save message cancels any pending exit, so the activity stays open after it.
      *         saveOnExit = false
      *         viewModel.clearMessage()
-     *     }
-     *
-     *     private fun finishIfSaveOnExit() {
-     *         if (saveOnExit) {
-     *             saveOnExit = false
-     *             finish()
-     *         }
      *     }
      *
      *     private fun onDiscardConfirmed() {
