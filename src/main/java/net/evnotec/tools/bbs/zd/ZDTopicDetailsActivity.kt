@@ -282,6 +282,7 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
             adContent.addView(createBannerAd(false))
         }
         this.adapter = adapter
+        adapter.addLoadStateListener { updatePageIndicator() }
         binding.recyclerView.adapter = adapter.wrapWithFooter()
         viewModel.setPage(page)
     }

@@ -72,6 +72,7 @@ class ZdThreadTest {
         val posts = { ZdScreens.listText(screen, R.id.recyclerView, R.id.postContentId) }
         assertTrue(ZdScreens.waitFor { posts().any { "长帖一楼" in it } })
         assertTrue(posts().none { "回复21楼" in it })
+        assertEquals("1 / 2", screen.findViewById<TextView>(R.id.firstButton).text.toString())
         screen.findViewById<TextView>(R.id.firstButton).performClick()
         val picker = shadowOf(ZdScreens.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf(screen.getString(R.string.current_page, 1), screen.getString(R.string.current_page, 2)), ZdScreens.texts(picker, R.id.radio_button))
