@@ -21,10 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -262,16 +259,7 @@ public final class AiApiRoutes implements ReplacementServer.Api {
 
     /** The tools server's reply to a POST of path with the user's token; null when it can't be had. */
     private JsonObject tools(String path, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", token);
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException noUserApi) {
-            return null;
-        }
+        return MiscApiRoutes.askTools(port, path, token);
     }
 
     /** The signed-in user's ledger; null when not signed in. */

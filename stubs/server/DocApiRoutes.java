@@ -15,15 +15,11 @@
 package server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,18 +196,9 @@ public final class DocApiRoutes implements ReplacementServer.Api {
     /** Charges the AI parse of source, 10 points a page, to the account of the request's token; refuses as the tools server does. */
     private static void charge(HttpExchange ex, byte[] source) throws IOException, MiscApiRoutes.Refused {
         int points = new String(source, StandardCharsets.UTF_8).split("\f").length * 10;
-        URL url = new URL("http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/tool/admin/usePoints?points=" + points);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", ex.getRequestHeaders().getFirst("token"));
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        JsonObject reply;
-        try (InputStream in = c.getInputStream()) {
-            reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException noUserApi) {
-            throw new MiscApiRoutes.Refused(403, "未登录");
-        }
+        JsonObject reply = MiscApiRoutes.askTools(ex.getLocalAddress().getPort(), "/tool/admin/usePoints?points=" + points,
+                ex.getRequestHeaders().getFirst("token"));
+        if (reply == null) throw new MiscApiRoutes.Refused(403, "未登录");
         int code = reply.get("code").getAsInt();
         if (code != 0) throw new MiscApiRoutes.Refused(code, reply.get("msg").getAsString());
     }

@@ -7,6 +7,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -25,6 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -159,6 +163,20 @@ public final class MiscApiRoutes implements ReplacementServer.Api {
         page.put("pages", Math.max(1, (total + pageSize - 1) / pageSize));
         page.put("result", result);
         return page;
+    }
+
+    /** The tools server's (on port) reply to a POST of path with a user's token; null when it can't be had. */
+    static JsonObject askTools(int port, String path, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("token", token);
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException noUserApi) {
+            return null;
+        }
     }
 
     static String need(Map<String, String> params, String key, String refusal) throws Refused {

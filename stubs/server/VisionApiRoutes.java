@@ -25,10 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -190,18 +187,8 @@ public final class VisionApiRoutes implements ReplacementServer.Api {
     /** null when the token belongs to a VIP user, else the reply the app gets: 403 log in, 401 become VIP. */
     static Map<String, Object> checkVip(String token, int port) throws IOException {
         if (token == null || token.isEmpty()) return result(403, "请先登录", null);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/tool/user/info").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", token);
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        JsonObject user;
-        try (InputStream in = c.getInputStream()) {
-            user = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException noUserApi) {
-            return result(403, "请先登录", null);
-        }
-        if (user.get("code").getAsInt() != 0 || !user.has("data") || !user.get("data").isJsonObject()) {
+        JsonObject user = MiscApiRoutes.askTools(port, "/tool/user/info", token);
+        if (user == null || user.get("code").getAsInt() != 0 || !user.has("data") || !user.get("data").isJsonObject()) {
             return result(403, "请先登录", null);
         }
         JsonObject data = user.getAsJsonObject("data");

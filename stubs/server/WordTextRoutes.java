@@ -11,6 +11,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.sun.net.httpserver.HttpExchange;
@@ -18,10 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,17 +167,10 @@ public final class WordTextRoutes implements ReplacementServer.Api {
     private static String member(HttpExchange ex) throws Exception {
         String token = ex.getRequestHeaders().getFirst("token");
         if (token == null || token.isEmpty()) throw new MiscApiRoutes.Refused(403, "请先登录");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/tool/user/info").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", token);
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            Map<?, ?> info = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
-            Object user = info.get("data");
-            if (!(user instanceof Map) || !Boolean.TRUE.equals(((Map<?, ?>) user).get("isVip"))) {
-                throw new MiscApiRoutes.Refused(22, "非会员用户无法使用云解析");
-            }
+        JsonObject info = MiscApiRoutes.askTools(ex.getLocalAddress().getPort(), "/tool/user/info", token);
+        JsonElement user = info == null ? null : info.get("data");
+        if (user == null || !user.isJsonObject() || !user.getAsJsonObject().has("isVip") || !user.getAsJsonObject().get("isVip").getAsBoolean()) {
+            throw new MiscApiRoutes.Refused(22, "非会员用户无法使用云解析");
         }
         return token;
     }
