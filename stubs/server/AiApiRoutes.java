@@ -31,13 +31,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class AiApiRoutes implements ReplacementServer.Api {
     private static final Gson GSON = new Gson();
     private static final String[] MODELS = {"evnotec-chat", "evnotec-video"};
-    /** Points change type of one AI reply: 113 扣除 (114 is 增加), as the app's PointsChangeLabels names them. */
+    /** Points change type of a charge (an AI reply, a document parse): 113 扣除 (114 is 增加), as the app's PointsChangeLabels names them. */
     private static final int TYPE_AI_CHAT = 113;
     /** Replies are made off the dispatcher thread, which must stay free for the user check. */
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
@@ -52,6 +53,8 @@ public final class AiApiRoutes implements ReplacementServer.Api {
         final List<Map<String, Object>> log = new ArrayList<>();
     }
 
+    /** Each server's routes by its port, so that DocApiRoutes' charges reach the log ai/getPointsList reads. */
+    private static final Map<Integer, AiApiRoutes> SERVERS = new ConcurrentHashMap<>();
     private final Map<String, Ledger> ledgers = new HashMap<>();
     private final Map<String, Ledger> gatewayTokens = new HashMap<>();
     private final List<String> uploads = new ArrayList<>();
@@ -61,6 +64,7 @@ public final class AiApiRoutes implements ReplacementServer.Api {
 
     @Override
     public void register(HttpServer server) {
+        SERVERS.put(port = server.getAddress().getPort(), this);
         for (String path : new String[]{"/ai2/ai/", "/v1/", "/ai2/uploadRecord/", "/ai2/aifile/"}) {
             server.createContext(path, ex -> WORKERS.execute(() -> {
                 try {
@@ -187,13 +191,7 @@ public final class AiApiRoutes implements ReplacementServer.Api {
             else error(ex, 401, "无效的令牌");
             return;
         }
-        synchronized (this) {
-            Map<String, Object> entry = new LinkedHashMap<>();
-            entry.put("type", TYPE_AI_CHAT);
-            entry.put("points", 1);
-            entry.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            me.log.add(0, entry);
-        }
+        log(me, 1);
         String question = lastUserText(request.getAsJsonArray("messages"));
         boolean title = isTitleRequest(request.getAsJsonArray("messages"));
         String reasoning = title ? null : "用户问的是：" + question;
@@ -255,6 +253,22 @@ public final class AiApiRoutes implements ReplacementServer.Api {
             if ("system".equals(o.get("role").getAsString()) && o.get("content").getAsString().contains("标题")) return true;
         }
         return false;
+    }
+
+    /** Logs a charge of points to the user's log, newest first. */
+    private synchronized void log(Ledger me, int points) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("type", TYPE_AI_CHAT);
+        entry.put("points", points);
+        entry.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        me.log.add(0, entry);
+    }
+
+    /** Logs a charge of points made elsewhere on this DocApi (a document parse) to the log of the user of token. */
+    static void logCharge(int port, String token, int points) throws IOException {
+        AiApiRoutes ai = SERVERS.get(port);
+        Ledger me = ai == null ? null : ai.ledger(token);
+        if (me != null) ai.log(me, points);
     }
 
     /** The tools server's reply to a POST of path with the user's token; null when it can't be had. */

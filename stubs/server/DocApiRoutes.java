@@ -7,7 +7,7 @@
  * heading, "|a|b|" lines a table) zipped at the record's result URL. doc/parseAi (and doc/uploaded with
  * type 2) does the same as the AI parse and costs 10 points a page, charged first to the account's own
  * points on the tools server (tool/admin/usePoints with the user's token, the count tool/user/info
- * shows); its refusal (1 "用户额度不足", 403 "未登录") is the reply, and the record stays as it was.
+ * shows) and logged where ai/getPointsList reads (AiApiRoutes); its refusal (1 "用户额度不足", 403 "未登录") is the reply, and the record stays as it was.
  * doc/get, doc/getList (paged, newest first), doc/changeFilename, doc/delete and doc/suggestTitle
  * (the text's first line) answer from what was sent. Files live under /ai2/docfile/<id>/. Replies use the app's HttpResult envelope, made off the
  * dispatcher thread, which must stay free for the points charge.
@@ -201,6 +201,7 @@ public final class DocApiRoutes implements ReplacementServer.Api {
         if (reply == null) throw new MiscApiRoutes.Refused(403, "未登录");
         int code = reply.get("code").getAsInt();
         if (code != 0) throw new MiscApiRoutes.Refused(code, reply.get("msg").getAsString());
+        AiApiRoutes.logCharge(ex.getLocalAddress().getPort(), ex.getRequestHeaders().getFirst("token"), points);
     }
 
     private Map<String, Object> own(Map<String, String> p, Integer user) throws MiscApiRoutes.Refused {

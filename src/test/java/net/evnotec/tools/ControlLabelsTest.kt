@@ -35,7 +35,7 @@ class ControlLabelsTest {
         fun walk(layout: Int, view: View) {
             if (view.visibility != View.VISIBLE || view.importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO) return
             val control = view is ImageView || view is Button || view is EditText || view is CheckedTextView ||
-                view is net.evnotec.tools.ui.weight.AccessibilityTextButton
+                view is net.evnotec.tools.ui.weight.AccessibilityTextButton || view is net.evnotec.tools.vision.graphic.GraphicOverlay
             val label = view.contentDescription ?: (view as? TextView)?.let { it.text.ifEmpty { it.hint } }
             if (control && label.isNullOrBlank()) {
                 unlabelled += context.resources.getResourceEntryName(layout) + "/" +

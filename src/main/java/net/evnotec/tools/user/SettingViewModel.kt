@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import net.evnotec.tools.TokenManager
+import resources.TokenManager
 import net.evnotec.tools.forum.evnotec.ForumLoginUser
 import net.evnotec.tools.network.ToolsApi
 import net.evnotec.tools.network.repository.MiscRepository
@@ -23,7 +23,7 @@ class SettingViewModel : ViewModel() {
     fun logout(context: Context) {
         // The stored token is cleared first, then forum login state, then the repository's own
         // logout.
-        TokenManager.getInstance().save("")
+        TokenManager.getInstance().setToken("")
         ForumLoginUser.logout(context)
         viewModelScope.launch { userRepository.logout() }
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import net.evnotec.tools.IOExecutor
-import net.evnotec.tools.TokenManager
+import resources.TokenManager
 import net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.vo.ToolsProduct
 
@@ -61,7 +61,7 @@ class VipViewModel : ViewModel() {
                     if (!TextUtils.isEmpty(result.data)) {
                         // A successful refresh with an empty token keeps the stored token and
                         // still counts as logged in.
-                        TokenManager.getInstance().save(result.data)
+                        TokenManager.getInstance().setToken(result.data)
                     }
                     isLogin.postValue(true)
                 } else {

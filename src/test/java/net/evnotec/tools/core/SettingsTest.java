@@ -11,7 +11,6 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import net.evnotec.tools.R;
-import net.evnotec.tools.TokenManager;
 import net.evnotec.tools.network.bean.User;
 import net.evnotec.tools.user.SettingsActivity;
 
@@ -22,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import resources.TokenManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -50,7 +51,8 @@ public class SettingsTest {
 
     @Test
     public void vipUserGetsVipSettingsAndLogsOut() throws Exception {
-        TokenManager.getInstance().save("some-token");
+        TokenManager.getInstance().setToken("some-token");
+        TokenManager.getInstance().setForumToken("forum-token");
         User vip = new User();
         vip.setVip(true);
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class,
@@ -59,7 +61,9 @@ public class SettingsTest {
         assertTrue(suffix.isEnabled());
         a.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-        assertEquals("", TokenManager.getInstance().refresh());
+        // the app's token store, which requests and the me page read, is cleared
+        assertEquals("", TokenManager.getInstance().getToken());
+        assertEquals("", TokenManager.getInstance().getForumToken());
         assertTrue(a.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package net.evnotec.tools.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class VipTest {
         a.findViewById(R.id.useCode).performClick();
         CoreServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit_code) != null);
         Dialog input = ShadowDialog.getLatestDialog();
+        assertNotEquals(token, TokenManager.getInstance().getToken()); // the login check's refreshed token is the one sent next
         ((EditText) input.findViewById(R.id.edit_code)).setText("GIFT30");
         input.findViewById(R.id.button_ok).performClick();
         CoreServer.await(() -> latestText(R.id.title) != null);
@@ -107,7 +109,6 @@ public class VipTest {
     @Test
     public void redeemWhenLoggedOutOpensLogin() throws Exception {
         TokenManager.getInstance().setToken("");
-        net.evnotec.tools.TokenManager.getInstance().save("");
         VipActivity a = open();
         a.findViewById(R.id.useCode).performClick();
         CoreServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);

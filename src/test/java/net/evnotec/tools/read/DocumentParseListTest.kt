@@ -127,6 +127,9 @@ class DocumentParseListTest {
         assertTrue(confirm.findViewById<TextView>(android.R.id.message)!!.text.contains("共 1 页"))
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick()
         waitFor { !ShadowDialog.getLatestDialog().isShowing && adapter.snapshot().items.single().apiState == 2 }
+        // each model parse's charge (type 113, 扣除) is in the points list
+        val log = runBlocking { DocumentModule.provideDocumentApi().getPointsList(1, 20) }.data!!.result
+        assertEquals(listOf(113 to 10, 113 to 10), log.map { it.type to it.points })
     }
 
     @Test

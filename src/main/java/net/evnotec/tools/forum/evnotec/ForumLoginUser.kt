@@ -2,7 +2,7 @@ package net.evnotec.tools.forum.evnotec
 
 import android.content.Context
 import com.igexin.sdk.PushManager
-import net.evnotec.tools.TokenManager
+import resources.TokenManager
 import net.evnotec.tools.network.bean.forum.ForumUser
 import net.evnotec.tools.network.bean.forum.LoginResult
 
@@ -11,7 +11,7 @@ object ForumLoginUser {
     var loginUser: ForumUser? = null
 
     fun dispatchLoginResult(result: LoginResult) {
-        TokenManager.getInstance().saveForumToke(result.token)
+        TokenManager.getInstance().setForumToken(result.token)
         loginUser = result.user
 
     }
@@ -37,7 +37,7 @@ object ForumLoginUser {
      * 把 token 置空和解除个推绑定
      */
     fun logout(context: Context) {
-        TokenManager.getInstance().saveForumToke("")
+        TokenManager.getInstance().setForumToken("")
         // Runs before loginUser is cleared so the alias is built from the real user id, not 0.
         PushManager.getInstance()
             .unBindAlias(context.applicationContext, "$userId", true, "evnotec_community_alias")
