@@ -30,7 +30,13 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder> @JvmOver
     private val presenter = object : PagingDataPresenter<T>(mainDispatcher) {
         @SuppressLint("NotifyDataSetChanged")
         override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {
-            notifyDataSetChanged()
+            when (event) {
+                is PagingDataEvent.Prepend -> notifyItemRangeInserted(0, event.inserted.size)
+                is PagingDataEvent.Append -> notifyItemRangeInserted(event.startIndex, event.inserted.size)
+                is PagingDataEvent.DropPrepend -> notifyItemRangeRemoved(0, event.dropCount)
+                is PagingDataEvent.DropAppend -> notifyItemRangeRemoved(event.startIndex, event.dropCount)
+                is PagingDataEvent.Refresh -> notifyDataSetChanged()
+            }
         }
     }
 

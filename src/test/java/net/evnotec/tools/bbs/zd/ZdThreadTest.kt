@@ -1,5 +1,6 @@
 package net.evnotec.tools.bbs.zd
 
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -55,7 +56,7 @@ class ZdThreadTest {
         assertTrue(posts().toString(), ZdScreens.waitFor { posts().any { "全屏写的回复" in it } })
     }
 
-    /** Job 7: the page button's picker opens another page of a long thread (21 floors, 20 a page). */
+    /** Job 7: the page button's picker opens another page of a long thread (41 floors, 20 a page); the list stays on it as the pages before load. */
     @Test
     @Suppress("UNCHECKED_CAST")
     fun anotherPageIsPicked() {
@@ -65,18 +66,28 @@ class ZdThreadTest {
             val posted = repo.postingThread(7, "<p>长帖一楼</p>", "长帖", 0, 0).first()
             val tid = ((posted.message as Map<String, Any?>)["thread"] as Map<String, Any?>)["tid"].toString()
             val auth = (repo.login("翻页读者", "secret").first().message as Map<String, Map<String, Any?>>)["user"]!!["auth"].toString()
-            repeat(20) { repo.replyThread(7, tid.toInt(), auth, "<p>回复${it + 2}楼</p>").first() }
+            repeat(40) { repo.replyThread(7, tid.toInt(), auth, "<p>回复${it + 2}楼</p>").first() }
             tid
         }
         val screen = Robolectric.buildActivity(ZDTopicDetailsActivity::class.java, ZDTopicDetailsActivity.newIntent(ZdScreens.app, tid)).setup().get()
         val posts = { ZdScreens.listText(screen, R.id.recyclerView, R.id.postContentId) }
         assertTrue(ZdScreens.waitFor { posts().any { "长帖一楼" in it } })
         assertTrue(posts().none { "回复21楼" in it })
-        assertEquals("1 / 2", screen.findViewById<TextView>(R.id.firstButton).text.toString())
+        assertEquals("1 / 3", screen.findViewById<TextView>(R.id.firstButton).text.toString())
         screen.findViewById<TextView>(R.id.firstButton).performClick()
         val picker = shadowOf(ZdScreens.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf(screen.getString(R.string.current_page, 1), screen.getString(R.string.current_page, 2)), ZdScreens.texts(picker, R.id.radio_button))
+        assertEquals((1..3).map { screen.getString(R.string.current_page, it) }, ZdScreens.texts(picker, R.id.radio_button))
         picker.getChildAt(1).performClick()
         assertTrue(posts().toString(), ZdScreens.waitFor { posts().any { "回复21楼" in it } })
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(ZdScreens.waitFor { list.adapter!!.itemCount > 40 })
+        ZdScreens.texts(list, R.id.floorId)
+        val floors = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.floorId) }.filter { it.isShown }.map { it.text.toString() }
+        assertEquals(floors.toString(), "21楼", floors.first())
+        assertEquals("2 / 3", screen.findViewById<TextView>(R.id.firstButton).text.toString())
+        screen.findViewById<TextView>(R.id.firstButton).performClick()
+        val again = shadowOf(ZdScreens.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        ZdScreens.texts(again, R.id.radio_button)
+        assertTrue(again.getChildAt(1).findViewById<CheckedTextView>(R.id.radio_button).isChecked)
     }
 }
