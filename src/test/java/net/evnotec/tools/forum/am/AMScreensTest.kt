@@ -111,6 +111,7 @@ class AMScreensTest {
         assertEquals("没有找到相关话题", search.binding.resultCount.text.toString())
     }
 
+    /** The reply box's 添加链接 and 添加音频 open their dialog; what is added there is posted with the reply. */
     @Test
     fun repliesFromTheThreadScreenOnceLoggedIn() {
         val app = RuntimeEnvironment.getApplication()
@@ -127,8 +128,14 @@ class AMScreensTest {
         waitFor(detail) { detail.supportFragmentManager.findFragmentByTag("publish") != null }
         val posting = (detail.supportFragmentManager.findFragmentByTag("publish") as PostingDialogFragment).binding
         posting.posting.findViewById<ViewGroup>(R.id.contents).getChildAt(0).let { (it as EditText).setText("公交提醒我也想要") }
+        for ((button, source) in listOf(R.id.add_link to "https://example.org/bus", R.id.add_audio to "https://example.org/bus.mp3")) {
+            posting.posting.findViewById<View>(button).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.edit_source).setText(source)
+            dialog.findViewById<View>(R.id.add).performClick()
+        }
         posting.publish.performClick()
-        waitFor(detail) { texts(detail.window.decorView).any { it.contains("公交提醒我也想要") } }
+        waitFor(detail) { texts(detail.window.decorView).any { it.startsWith("公交提醒我也想要 [url=https://example.org/bus]点击打开链接[/url] [mp]https://example.org/bus.mp3[/mp]") } }
     }
 
     @Test
