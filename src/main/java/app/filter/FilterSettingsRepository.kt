@@ -9,6 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
@@ -68,15 +70,18 @@ class FilterSettingsRepository(
         current.copy(sortOrder = order)
     }
 
+    private val updateLock = Mutex()
+
     /**
-     * Read-modify-write with no lock or transaction: two concurrent setters can both read the same
-     * row, and the later upsert drops the earlier change.
+     * Read-modify-write of the one row, one at a time: concurrent setters (a sort pick sets key and
+     * direction together) each read the row the one before wrote, so no change is dropped.
      */
-    private suspend fun update(transform: (ScanSettings) -> ScanSettings): Unit =
+    private suspend fun update(transform: (ScanSettings) -> ScanSettings): Unit = updateLock.withLock {
         withContext(dispatcher) {
             val current = dao.getSettings()?.toSettings() ?: defaultSettings
             dao.upsert(transform(current).toEntity())
         }
+    }
 
     private fun FilterSettingsEntity.toSettings(): ScanSettings {
         return ScanSettings(

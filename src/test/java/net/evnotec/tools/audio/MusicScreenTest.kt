@@ -13,6 +13,7 @@ import net.evnotec.tools.music.playback.MusicPlaybackService
 import net.evnotec.tools.music.ui.MusicActivity
 import android.widget.EditText
 import app.model.Song2
+import app.music.injection.PlayMode
 import net.evnotec.tools.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowDialog
@@ -158,7 +159,7 @@ class MusicScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.titleText).visibility)
     }
 
-    /** The folders tab: a tap on a folder opens its detail with the folder's songs listed. */
+    /** The folders tab: a tap on a folder opens its detail with the folder's songs listed; its sort picks are kept. */
     @Test
     fun folderOpensItsSongs() {
         val dir = File(app.filesDir, "Music").apply { mkdirs() }
@@ -182,6 +183,47 @@ class MusicScreenTest {
             (songs?.adapter?.itemCount ?: 0) == 2
         }
         assertEquals(listOf("Autumn", "Blue"), songs!!.rows().map { it.findViewById<TextView>(R.id.primaryText).text.toString() })
+
+        // each sort pick keeps both its key and its direction (picks 1 and 2 change both)
+        val folder = host.childFragmentManager.fragments.first() as net.evnotec.tools.music.ui.home.FolderDetailFragment
+        for (pick in listOf(1, 2, 1, 2, 1, 2)) {
+            folder.requireView().findViewById<View>(R.id.secondImage).performClick()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.listRecyclerView).rows()[pick].performClick()
+            val want = if (pick == 1) "FILE_NAME DESC" else "DATE_ADDED ASC"
+            settle { "${folder.sortOrder} ${folder.sortDirection}" == want }
+            assertEquals(want, "${folder.sortOrder} ${folder.sortDirection}")
+        }
+    }
+
+    /** The player's sleep timer: 播完本首后停止 keeps the timer and the play mode; 取消定时 clears it and playback goes on. */
+    @Test
+    fun sleepTimerDialog() {
+        val controller = Robolectric.buildService(MusicPlaybackService::class.java).create()
+        val service = controller.get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicPlaybackService::class.java), service.onBind(Intent(app, MusicPlaybackService::class.java)),
+        )
+        val file = MusicPlayerTest.wav(File(app.filesDir, "Blue.wav"), 10)
+        service.setPlaylist(listOf(Song2(id = 1L, title = "Blue", artist = "Miles", duration = 10_000L, path = file.path, folderName = "files",
+            folderPath = file.parent!!, dateAdded = 1L, size = file.length(), mimeType = "audio/wav", format = "wav")), 0)
+        val intent = Intent(app, MusicActivity::class.java).putExtra(MusicActivity.EXTRA_OPEN_PLAYER, true)
+        val activity = Robolectric.buildActivity(MusicActivity::class.java, intent).setup().get()
+        settle { activity.findViewById<View>(R.id.queueButton) != null && service.playbackState.value.isPlaying }
+        fun pick(row: Int) {
+            activity.findViewById<View>(R.id.queueButton).performClick()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.listRecyclerView).rows()[row].performClick()
+        }
+        fun timer() = service.playbackState.value.sleepTimerState
+        fun label() = activity.findViewById<View>(R.id.queueButton).contentDescription.toString()
+        pick(1) // 10分钟
+        settle { label().startsWith("定时关闭，剩余") }
+        pick(0) // 播完本首后停止
+        settle { timer().isWaitingForCurrentSongEnd }
+        assertEquals(listOf(true, true, PlayMode.SEQUENTIAL), listOf(timer().isActive, timer().isWaitingForCurrentSongEnd, service.playbackState.value.playMode))
+        pick(1) // 取消定时
+        settle { label() == "定时关闭" }
+        assertEquals(listOf(false, false, true), listOf(timer().isActive, timer().isWaitingForCurrentSongEnd, service.playbackState.value.isPlaying))
+        controller.destroy() // its player would play on into the next test
     }
 
     /** Settings from the music home: the duration filter set to 0 s brings the short song into the list. */

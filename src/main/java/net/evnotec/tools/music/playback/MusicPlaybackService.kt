@@ -234,15 +234,14 @@ class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController 
         publishPlayerState()
     }
 
+    /**
+     * With [finishCurrentSongBeforeStop], playback stops at the end of the song that is playing when
+     * the timer runs out (with no minutes, at the end of this song).
+     */
     override fun setSleepTimer(minutes: Int, finishCurrentSongBeforeStop: Boolean) {
-        if (finishCurrentSongBeforeStop) {
-            scope.launch { sleepTimer.cancel() }
-            stopAfterCurrentSong = true
-            publishPlayerState()
-        } else {
-            stopAfterCurrentSong = false
-            scope.launch { sleepTimer.startTimer(minutes) }
-        }
+        stopAfterCurrentSong = finishCurrentSongBeforeStop
+        scope.launch { sleepTimer.startTimer(minutes) }
+        publishPlayerState()
     }
 
     override fun cancelSleepTimer() {
@@ -258,7 +257,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController 
     }
 
     internal fun onSleepTimerExpired() {
-        pause()
+        if (!stopAfterCurrentSong) pause()
         publishPlayerState()
     }
 
@@ -348,7 +347,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController 
     }
 
     private fun onSongEnded() {
-        if (stopAfterCurrentSong) {
+        if (stopAfterCurrentSong && !sleepTimer.state.value.isActive) {
             stopAfterCurrentSong = false
             player.pause()
             publishPlayerState()

@@ -29,9 +29,10 @@ internal class SleepTimerDialogListener(
                 // The new value is the negation of the state captured when the dialog was built,
                 // not of the fragment's current field.
                 fragment.isStopAfterSong = newState
-                if (hasStopAfterOption) {
-                    fragment.viewModel.setShuffleEnabled(newState)
-                }
+                // A running timer keeps its remaining minutes (rounded up); with none, 0 minutes
+                // and the switch on stop at the end of this song.
+                val remaining = fragment.viewModel.uiState.value.sleepTimerState.remainingMillis ?: 0L
+                fragment.viewModel.setSleepTimer(((remaining + 59_999L) / 60_000L).toInt(), newState)
                 Log.i(
                     "PlayerFragment",
                     "播完本首后停止开关已${if (newState) "开启" else "关闭"}",
@@ -43,7 +44,7 @@ internal class SleepTimerDialogListener(
             // 取消当前定时
             hasStopAfterOption && which == 1 -> {
                 Log.i("PlayerFragment", "从弹窗取消定时")
-                fragment.viewModel.pause()
+                fragment.viewModel.cancelSleepTimer()
                 dialog.dismiss()
             }
 
