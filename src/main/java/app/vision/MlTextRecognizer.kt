@@ -63,11 +63,12 @@ class MlTextRecognizer(context: Context) {
     /**
      * Describes one of the book's pictures ([image]: an EPUB entry or a file of its image folder)
      * through the server's image captioning, the camera's describe mode, into "<name>.txt" in
-     * [imageDescDir], where the reader and read-aloud look for it; one described before is kept.
+     * [imageDescDir], where the reader and read-aloud look for it; one described before is kept,
+     * a blank one (the reading screen's recognition found no text in the picture) is described.
      */
     suspend fun describeImage(book: Book, image: String, imageDescDir: File, repository: RecognizeRepository) {
         val desc = File(imageDescDir, File(image).name + ".txt")
-        if (desc.exists()) return
+        if (desc.exists() && desc.readText().isNotBlank()) return
         val url = captioningUrl ?: repository.getCaptioningUrl().firstOrNull()?.data?.also { captioningUrl = it } ?: return
         val input = if (book.isEpub) EpubFile.getImage(book, image)
         else File(LocalBook.getBookImageDir(book.originName), image).takeIf { it.exists() }?.inputStream()

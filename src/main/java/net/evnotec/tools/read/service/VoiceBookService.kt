@@ -679,8 +679,9 @@ class VoiceBookService : Service() {
     private fun speakParagraph(paragraph: Paragraph, sentenceIndex: Int = 0, forward: Boolean): Int {
         if (usingCustomTts) cloudTts?.stop("speak paragraph") else systemTts?.stop()
         sentences.clear()
-        // Paragraphs can arrive with empty text and are filled lazily from the book file.
-        if (FileUtils2.isEmptyContent(paragraph.text)) {
+        // Paragraphs can arrive with empty text and are filled lazily from the book file; a
+        // picture's <img> tag is replaced by its description.
+        if (FileUtils2.isEmptyContent(paragraph.text) || paragraph.text.contains("<img", true)) {
             ListeningBook.listeningBook?.let {
                 paragraph.text = paragraph.readParagraphContent(it.originName)
             }
@@ -801,7 +802,7 @@ class VoiceBookService : Service() {
         if (index < sentences.size - 1) return sentences[index + 1].text
         if (currentParagraphIndex !in paragraphs.indices || currentParagraphIndex >= paragraphs.size - 1) return null
         val nextParagraph = paragraphs[currentParagraphIndex + 1]
-        if (FileUtils2.isEmptyContent(nextParagraph.text)) {
+        if (FileUtils2.isEmptyContent(nextParagraph.text) || nextParagraph.text.contains("<img", true)) {
             ListeningBook.listeningBook?.let {
                 nextParagraph.text = nextParagraph.readParagraphContent(it.originName)
             }

@@ -15,6 +15,7 @@ import net.evnotec.tools.read.model.localBook.LocalBook
 import net.evnotec.tools.read.service.VoiceBookService
 import net.evnotec.tools.read.ui.read.ListeningBookActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,6 +71,48 @@ class ListeningBookScreenTest {
         play.performClick()
         run(20)
         assertEquals("黄河入海流。", spoken().last())
+    }
+
+    /** 听书 from the reading screen of an EPUB with two pictures: each picture's description is spoken in its place, no tag. */
+    @Test
+    fun listeningFromTheReadingScreenSpeaksThePicturesDescriptions() {
+        val server = net.evnotec.tools.read.ReaderServer.start()
+        try {
+            net.evnotec.tools.read.ReaderServer.signIn(server, "13900000291", vip = true)
+            Executors.newSingleThreadExecutor().submit { AppDatabaseProvider.getDatabase().clearAllTables() }.get()
+            net.evnotec.tools.read.model.ReadBook.book = null
+            fun png(w: Int, h: Int) = java.io.ByteArrayOutputStream().also {
+                javax.imageio.ImageIO.write(java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+            }.toByteArray()
+            val epub = nl.siegmann.epublib.domain.Book().apply {
+                addResource(nl.siegmann.epublib.domain.Resource(png(40, 30), "pics/lake.png"))
+                addResource(nl.siegmann.epublib.domain.Resource(png(20, 10), "pics/hill.png"))
+                addSection("第1卷", nl.siegmann.epublib.domain.Resource("<html><body><h1>第1卷</h1><p><img src=\"pics/lake.png\"/></p><p><img src=\"pics/hill.png\"/></p></body></html>".toByteArray(), "c1.xhtml"))
+            }
+            val file = File(app.cacheDir, "湖山.epub").apply { outputStream().use { nl.siegmann.epublib.epub.EpubWriter().write(epub, it) } }
+            LocalBook.importFiles(listOf(Uri.fromFile(file)), 0L) {}
+            val book = AppDatabaseProvider.getDatabase().bookDao().getAll().single()
+            val descs = listOf("lake.png.txt", "hill.png.txt").map { File(LocalBook.getBookImageDescDir(book.originName), it) }
+            val reading = Robolectric.buildActivity(net.evnotec.tools.read.ui.read.BookReadingActivity::class.java,
+                net.evnotec.tools.read.ui.read.BookReadingActivity.createIntent(app, book.bookUrl)).setup().get()
+            val end = System.currentTimeMillis() + 20_000
+            fun until(done: () -> Boolean, step: () -> Unit) { while (!done() && System.currentTimeMillis() < end) step() }
+            val idle = { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            // the reading screen has recognised the pictures' text (none) before 听书
+            until({ descs.all { it.exists() } }, idle)
+            reading.findViewById<View>(R.id.listen).performClick()
+            Robolectric.buildActivity(ListeningBookActivity::class.java, shadowOf(reading).nextStartedActivity).setup()
+            // the service starts once the listening screen has loaded the book
+            until({ ListeningBook.listeningBook?.bookUrl == book.bookUrl }, idle)
+            until({ descs.all { it.length() > 0 } }) { run(1) }
+            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+            run(30)
+            val said = spoken().joinToString("|")
+            assertTrue(said, said.contains("40×30") && said.contains("20×10") && !said.contains("<img"))
+        } finally {
+            resources.TokenManager.getInstance().setToken("")
+            server.stop()
+        }
     }
 
     /** A book that is not on the shelf: the screen says so. */
