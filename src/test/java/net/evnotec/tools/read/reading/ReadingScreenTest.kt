@@ -103,7 +103,7 @@ class ReadingScreenTest {
     }
 
     @Test
-    fun anEpubOpensAtItsFirstChapter() {
+    fun anEpubOpensAtItsFirstChapterAndOneBackPressClosesIt() {
         Executors.newSingleThreadExecutor().submit { db.clearAllTables() }.get()
         ReadBook.book = null
         val epub = nl.siegmann.epublib.domain.Book().apply {
@@ -119,5 +119,7 @@ class ReadingScreenTest {
         val adapter = activity.findViewById<RecyclerView>(R.id.paragraphList).adapter as BookReadingActivity.ParagraphAdapter
         waitFor { adapter.itemCount > 1 }
         assertEquals(listOf("第一篇", "考城隍。"), (0..1).map { adapter.getParagraph(it)?.text })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
