@@ -41,7 +41,6 @@ public final class ReplacementServer {
             "server.DataBankApiRoutes",
             "server.AmForumRoutes",
             "server.BaZiApiRoutes",
-            "server.DataBankApiRoutes",
             "server.BaiKeApiRoutes",
             "server.XimalayaRoutes",
             "server.OcrApiRoutes",
