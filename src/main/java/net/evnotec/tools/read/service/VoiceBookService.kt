@@ -673,19 +673,25 @@ class VoiceBookService : Service() {
     }
 
     /**
+     * Paragraphs can arrive with empty text and are filled lazily from the book file; a picture's
+     * <img> tag is replaced by its description.
+     */
+    private fun fillParagraphText(paragraph: Paragraph) {
+        if (FileUtils2.isEmptyContent(paragraph.text) || paragraph.text.contains("<img", true)) {
+            ListeningBook.listeningBook?.let {
+                paragraph.text = paragraph.readParagraphContent(it.originName)
+            }
+        }
+    }
+
+    /**
      * Splits the paragraph into sentences, caches them, and speaks the requested one. An
      * out-of-range sentenceIndex falls back to 0. Returns the engine error code, 0 on success.
      */
     private fun speakParagraph(paragraph: Paragraph, sentenceIndex: Int = 0, forward: Boolean): Int {
         if (usingCustomTts) cloudTts?.stop("speak paragraph") else systemTts?.stop()
         sentences.clear()
-        // Paragraphs can arrive with empty text and are filled lazily from the book file; a
-        // picture's <img> tag is replaced by its description.
-        if (FileUtils2.isEmptyContent(paragraph.text) || paragraph.text.contains("<img", true)) {
-            ListeningBook.listeningBook?.let {
-                paragraph.text = paragraph.readParagraphContent(it.originName)
-            }
-        }
+        fillParagraphText(paragraph)
         val list: MutableList<Sentence> = ArrayList()
         var indexInParagraph = 0
         var sentenceText = ""
@@ -802,11 +808,7 @@ class VoiceBookService : Service() {
         if (index < sentences.size - 1) return sentences[index + 1].text
         if (currentParagraphIndex !in paragraphs.indices || currentParagraphIndex >= paragraphs.size - 1) return null
         val nextParagraph = paragraphs[currentParagraphIndex + 1]
-        if (FileUtils2.isEmptyContent(nextParagraph.text) || nextParagraph.text.contains("<img", true)) {
-            ListeningBook.listeningBook?.let {
-                nextParagraph.text = nextParagraph.readParagraphContent(it.originName)
-            }
-        }
+        fillParagraphText(nextParagraph)
         var sentenceText = ""
         for (i in nextParagraph.text.indices) {
             val char = nextParagraph.text[i]
