@@ -31,4 +31,21 @@ object ReaderServer {
         }
         TokenManager.getInstance().setToken(token)
     }
+
+    /** Empties the shelf and imports an EPUB [name] whose one section is [html], with a plain PNG of the given size at each picture path; the book. */
+    fun importEpub(app: android.content.Context, name: String, html: String, pictures: Map<String, Pair<Int, Int>>) = run {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit { database.AppDatabaseProvider.getDatabase().clearAllTables() }.get()
+        val epub = nl.siegmann.epublib.domain.Book().apply {
+            pictures.forEach { (path, size) ->
+                val png = java.io.ByteArrayOutputStream().also {
+                    javax.imageio.ImageIO.write(java.awt.image.BufferedImage(size.first, size.second, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+                }.toByteArray()
+                addResource(nl.siegmann.epublib.domain.Resource(png, path))
+            }
+            addSection("第1卷", nl.siegmann.epublib.domain.Resource(html.toByteArray(), "c1.xhtml"))
+        }
+        val file = java.io.File(app.cacheDir, name).apply { outputStream().use { nl.siegmann.epublib.epub.EpubWriter().write(epub, it) } }
+        net.evnotec.tools.read.model.localBook.LocalBook.importFiles(listOf(android.net.Uri.fromFile(file)), 0L) {}
+        database.AppDatabaseProvider.getDatabase().bookDao().getAll().single()
+    }
 }

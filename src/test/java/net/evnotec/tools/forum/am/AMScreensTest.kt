@@ -50,6 +50,15 @@ class AMScreensTest {
         assertTrue(texts(activity.window.decorView).toString(), check())
     }
 
+    /** Logs in as 老王 in the login dialog that [activity] shows, and waits for the posting box (tag "publish") it opens. */
+    private fun logInAndWaitForPosting(activity: androidx.appcompat.app.AppCompatActivity) {
+        val login = activity.supportFragmentManager.findFragmentByTag("am_login") as LoginDialogFragment
+        login.binding.secondEditText.setText("老王")
+        login.binding.editText.setText("secret")
+        login.binding.button.performClick()
+        waitFor(activity) { activity.supportFragmentManager.findFragmentByTag("publish") != null }
+    }
+
     @Test
     fun homeListsBoardsAndThreadsAndOpensAThread() {
         val home = Robolectric.buildActivity(AMHomeActivity::class.java).setup().get()
@@ -86,11 +95,7 @@ class AMScreensTest {
         waitFor(home) { "读屏软件哪个好用" in subjects() }
         home.onOptionsItemSelected(RoboMenuItem(R.id.publish))
         shadowOf(Looper.getMainLooper()).idle()
-        val login = home.supportFragmentManager.findFragmentByTag("am_login") as LoginDialogFragment
-        login.binding.secondEditText.setText("老王")
-        login.binding.editText.setText("secret")
-        login.binding.button.performClick()
-        waitFor(home) { home.supportFragmentManager.findFragmentByTag("publish") != null }
+        logInAndWaitForPosting(home)
         val publish = (home.supportFragmentManager.findFragmentByTag("publish") as PublishPostFragment).binding
         publish.editTitle.setText("新人报到")
         publish.posting.findViewById<ViewGroup>(R.id.contents).getChildAt(0).let { (it as EditText).setText("大家好") }
@@ -121,11 +126,7 @@ class AMScreensTest {
 
         detail.findViewById<View>(R.id.reply).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val login = detail.supportFragmentManager.findFragmentByTag("am_login") as LoginDialogFragment
-        login.binding.secondEditText.setText("老王")
-        login.binding.editText.setText("secret")
-        login.binding.button.performClick()
-        waitFor(detail) { detail.supportFragmentManager.findFragmentByTag("publish") != null }
+        logInAndWaitForPosting(detail)
         val posting = (detail.supportFragmentManager.findFragmentByTag("publish") as PostingDialogFragment).binding
         posting.posting.findViewById<ViewGroup>(R.id.contents).getChildAt(0).let { (it as EditText).setText("公交提醒我也想要") }
         for ((button, source) in listOf(R.id.add_link to "https://example.org/bus", R.id.add_audio to "https://example.org/bus.mp3")) {

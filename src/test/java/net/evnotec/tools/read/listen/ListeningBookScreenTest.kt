@@ -79,19 +79,10 @@ class ListeningBookScreenTest {
         val server = net.evnotec.tools.read.ReaderServer.start()
         try {
             net.evnotec.tools.read.ReaderServer.signIn(server, "13900000291", vip = true)
-            Executors.newSingleThreadExecutor().submit { AppDatabaseProvider.getDatabase().clearAllTables() }.get()
             net.evnotec.tools.read.model.ReadBook.book = null
-            fun png(w: Int, h: Int) = java.io.ByteArrayOutputStream().also {
-                javax.imageio.ImageIO.write(java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
-            }.toByteArray()
-            val epub = nl.siegmann.epublib.domain.Book().apply {
-                addResource(nl.siegmann.epublib.domain.Resource(png(40, 30), "pics/lake.png"))
-                addResource(nl.siegmann.epublib.domain.Resource(png(20, 10), "pics/hill.png"))
-                addSection("第1卷", nl.siegmann.epublib.domain.Resource("<html><body><h1>第1卷</h1><p><img src=\"pics/lake.png\"/></p><p><img src=\"pics/hill.png\"/></p></body></html>".toByteArray(), "c1.xhtml"))
-            }
-            val file = File(app.cacheDir, "湖山.epub").apply { outputStream().use { nl.siegmann.epublib.epub.EpubWriter().write(epub, it) } }
-            LocalBook.importFiles(listOf(Uri.fromFile(file)), 0L) {}
-            val book = AppDatabaseProvider.getDatabase().bookDao().getAll().single()
+            val book = net.evnotec.tools.read.ReaderServer.importEpub(app, "湖山.epub",
+                "<html><body><h1>第1卷</h1><p><img src=\"pics/lake.png\"/></p><p><img src=\"pics/hill.png\"/></p></body></html>",
+                mapOf("pics/lake.png" to (40 to 30), "pics/hill.png" to (20 to 10)))
             val descs = listOf("lake.png.txt", "hill.png.txt").map { File(LocalBook.getBookImageDescDir(book.originName), it) }
             val reading = Robolectric.buildActivity(net.evnotec.tools.read.ui.read.BookReadingActivity::class.java,
                 net.evnotec.tools.read.ui.read.BookReadingActivity.createIntent(app, book.bookUrl)).setup().get()

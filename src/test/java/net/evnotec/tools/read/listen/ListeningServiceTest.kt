@@ -135,18 +135,8 @@ class ListeningServiceTest {
         val server = net.evnotec.tools.read.ReaderServer.start()
         try {
             net.evnotec.tools.read.ReaderServer.signIn(server, "13900000183", vip = true)
-            Executors.newSingleThreadExecutor().submit { AppDatabaseProvider.getDatabase().clearAllTables() }.get()
-            val png = java.io.ByteArrayOutputStream().also {
-                javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
-            }.toByteArray()
-            val epub = nl.siegmann.epublib.domain.Book().apply {
-                metadata.addTitle("山海经")
-                addResource(nl.siegmann.epublib.domain.Resource(png, "map.png"))
-                addSection("第1卷", nl.siegmann.epublib.domain.Resource("<html><body><h1>第1卷</h1><p><img src=\"map.png\"/></p><p>南山经。</p></body></html>".toByteArray(), "c1.xhtml"))
-            }
-            val file = File(app.cacheDir, "shj.epub").apply { outputStream().use { nl.siegmann.epublib.epub.EpubWriter().write(epub, it) } }
-            assertEquals(1, LocalBook.importFiles(listOf(Uri.fromFile(file)), 0L) {})
-            val book = AppDatabaseProvider.getDatabase().bookDao().getAll().single()
+            val book = net.evnotec.tools.read.ReaderServer.importEpub(app, "shj.epub",
+                "<html><body><h1>第1卷</h1><p><img src=\"map.png\"/></p><p>南山经。</p></body></html>", mapOf("map.png" to (40 to 30)))
             ListeningBook.loadListeningBook(app, book)
             service
             val desc = File(LocalBook.getBookImageDescDir(book.originName), "map.png.txt")
