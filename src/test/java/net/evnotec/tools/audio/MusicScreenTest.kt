@@ -221,7 +221,7 @@ class MusicScreenTest {
         settle { timer().isWaitingForCurrentSongEnd }
         assertEquals(listOf(true, true, PlayMode.SEQUENTIAL), listOf(timer().isActive, timer().isWaitingForCurrentSongEnd, service.playbackState.value.playMode))
         pick(1) // 取消定时
-        settle { label() == "定时关闭" }
+        settle { label() == "定时关闭" && service.playbackState.value.isPlaying }
         assertEquals(listOf(false, false, true), listOf(timer().isActive, timer().isWaitingForCurrentSongEnd, service.playbackState.value.isPlaying))
         controller.destroy() // its player would play on into the next test
     }

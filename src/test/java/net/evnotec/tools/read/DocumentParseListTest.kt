@@ -82,7 +82,8 @@ class DocumentParseListTest {
         row(list).performClick()
         val db = AppDatabaseProvider.getDatabase()
         val url = "document://doc_parse_${record.id}_native"
-        waitFor { db.bookChapterDao().getChapterList(db.bookDao().getByUrl(url).bookId.toString()).size == 2 }
+        // the reading screen is started once the book is saved, after its chapters are in the database
+        waitFor { db.bookChapterDao().getChapterList(db.bookDao().getByUrl(url).bookId.toString()).size == 2 && shadowOf(screen).peekNextStartedActivity() != null }
         val book = db.bookDao().getByUrl(url)
         assertEquals(listOf("第1页", "第2页"), db.bookChapterDao().getChapterList(book.bookId.toString()).map { it.title })
         // and the reading screen shows its first page
