@@ -21,9 +21,9 @@ class SettingViewModel : ViewModel() {
     val error = MutableLiveData<String>()
 
     fun logout(context: Context) {
-        // The stored token is cleared first, then forum login state, then the repository's own
-        // logout.
-        TokenManager.getInstance().setToken("")
+        // The stored tokens and user are cleared first, then forum login state, then the
+        // repository's own logout.
+        TokenManager.getInstance().clearTokens()
         ForumLoginUser.logout(context)
         viewModelScope.launch { userRepository.logout() }
     }

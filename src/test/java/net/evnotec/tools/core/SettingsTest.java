@@ -2,6 +2,7 @@ package net.evnotec.tools.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import net.evnotec.tools.R;
+import net.evnotec.tools.misc.JokesActivity;
 import net.evnotec.tools.network.bean.User;
 import net.evnotec.tools.user.SettingsActivity;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import resources.TokenManager;
+import resources.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -55,6 +58,7 @@ public class SettingsTest {
         TokenManager.getInstance().setForumToken("forum-token");
         User vip = new User();
         vip.setVip(true);
+        UserManager.INSTANCE.updateUser(vip);
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class,
                 SettingsActivity.Companion.intentFor(RuntimeEnvironment.getApplication(), vip)).setup().get();
         Preference suffix = fragment(a).findPreference(a.getString(R.string.pref_forum_publish_suffix_key));
@@ -65,5 +69,9 @@ public class SettingsTest {
         assertEquals("", TokenManager.getInstance().getToken());
         assertEquals("", TokenManager.getInstance().getForumToken());
         assertTrue(a.isFinishing());
+        // and the user with it: 笑话大全 shows its banner as for any signed-out user
+        assertFalse(UserManager.INSTANCE.isVip());
+        JokesActivity jokes = Robolectric.buildActivity(JokesActivity.class).setup().get();
+        assertNotNull(jokes.findViewById(R.id.banner_action));
     }
 }
