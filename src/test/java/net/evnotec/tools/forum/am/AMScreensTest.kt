@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
 import net.evnotec.tools.bbs.ForumServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,7 +117,7 @@ class AMScreensTest {
         assertEquals("没有找到相关话题", search.binding.resultCount.text.toString())
     }
 
-    /** The reply box's 添加链接 and 添加音频 open their dialog; what is added there is posted with the reply. */
+    /** The reply box's 添加链接 and 添加音频 open their dialog, whose 添加 waits for a link; what is added there is posted with the reply. */
     @Test
     fun repliesFromTheThreadScreenOnceLoggedIn() {
         val app = RuntimeEnvironment.getApplication()
@@ -132,8 +133,11 @@ class AMScreensTest {
         for ((button, source) in listOf(R.id.add_link to "https://example.org/bus", R.id.add_audio to "https://example.org/bus.mp3")) {
             posting.posting.findViewById<View>(button).performClick()
             val dialog = ShadowDialog.getLatestDialog()
+            val add = dialog.findViewById<View>(R.id.add)
+            assertFalse(add.isEnabled)
             dialog.findViewById<EditText>(R.id.edit_source).setText(source)
-            dialog.findViewById<View>(R.id.add).performClick()
+            assertTrue(add.isEnabled)
+            add.performClick()
         }
         posting.publish.performClick()
         waitFor(detail) { texts(detail.window.decorView).any { it.startsWith("公交提醒我也想要 [url=https://example.org/bus]点击打开链接[/url] [mp]https://example.org/bus.mp3[/mp]") } }
