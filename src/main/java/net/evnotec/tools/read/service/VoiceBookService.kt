@@ -673,15 +673,19 @@ class VoiceBookService : Service() {
     }
 
     /**
-     * Paragraphs can arrive with empty text and are filled lazily from the book file; a picture's
-     * <img> tag is replaced by its description.
+     * The paragraph's text to speak. Paragraphs can arrive with empty text and are filled lazily
+     * from the book file; a picture's <img> tag is replaced by its description, and stays in the
+     * paragraph while the description is not written yet, so a later visit speaks it.
      */
-    private fun fillParagraphText(paragraph: Paragraph) {
+    private fun fillParagraphText(paragraph: Paragraph): String {
         if (FileUtils2.isEmptyContent(paragraph.text) || paragraph.text.contains("<img", true)) {
             ListeningBook.listeningBook?.let {
-                paragraph.text = paragraph.readParagraphContent(it.originName)
+                val text = paragraph.readParagraphContent(it.originName)
+                if (text.isBlank() && paragraph.text.contains("<img", true)) return text
+                paragraph.text = text
             }
         }
+        return paragraph.text
     }
 
     /**
@@ -691,12 +695,12 @@ class VoiceBookService : Service() {
     private fun speakParagraph(paragraph: Paragraph, sentenceIndex: Int = 0, forward: Boolean): Int {
         if (usingCustomTts) cloudTts?.stop("speak paragraph") else systemTts?.stop()
         sentences.clear()
-        fillParagraphText(paragraph)
+        val text = fillParagraphText(paragraph)
         val list: MutableList<Sentence> = ArrayList()
         var indexInParagraph = 0
         var sentenceText = ""
-        for (i in paragraph.text.indices) {
-            val char = paragraph.text[i]
+        for (i in text.indices) {
+            val char = text[i]
             sentenceText += char
             // A character in the interval symbols takes precedence when an interval is set. It
             // ends a sentence that carries readingInterval, and the normal terminators are not
@@ -705,7 +709,7 @@ class VoiceBookService : Service() {
             if (symbolsWithInterval.contains(char) && readingInterval > 0) {
                 // Text made only of punctuation is not split off. It stays attached to the
                 // following text.
-                if (isSpeakable(sentenceText) && !isDecimalDot(char, paragraph.text, i)) {
+                if (isSpeakable(sentenceText) && !isDecimalDot(char, text, i)) {
                     list.add(
                         Sentence(
                             sentenceText,
@@ -720,7 +724,7 @@ class VoiceBookService : Service() {
                 }
             } else {
                 if ((char == '.' || char == '!' || char == '?' || char == '。' || char == '！' || char == '？' || char == ';' || char == '；')
-                    && !isDecimalDot(char, paragraph.text, i) && isSpeakable(sentenceText)) {
+                    && !isDecimalDot(char, text, i) && isSpeakable(sentenceText)) {
                     list.add(
                         Sentence(
                             sentenceText,
@@ -808,18 +812,18 @@ class VoiceBookService : Service() {
         if (index < sentences.size - 1) return sentences[index + 1].text
         if (currentParagraphIndex !in paragraphs.indices || currentParagraphIndex >= paragraphs.size - 1) return null
         val nextParagraph = paragraphs[currentParagraphIndex + 1]
-        fillParagraphText(nextParagraph)
+        val text = fillParagraphText(nextParagraph)
         var sentenceText = ""
-        for (i in nextParagraph.text.indices) {
-            val char = nextParagraph.text[i]
+        for (i in text.indices) {
+            val char = text[i]
             sentenceText += char
             if (symbolsWithInterval.contains(char) && readingInterval > 0) {
-                if (isSpeakable(sentenceText) && !isDecimalDot(char, nextParagraph.text, i)) {
+                if (isSpeakable(sentenceText) && !isDecimalDot(char, text, i)) {
                     return sentenceText
                 }
             } else {
                 if ((char == '.' || char == '!' || char == '?' || char == '。' || char == '！' || char == '？' || char == ';' || char == '；')
-                    && isSpeakable(sentenceText) && !isDecimalDot(char, nextParagraph.text, i)) {
+                    && isSpeakable(sentenceText) && !isDecimalDot(char, text, i)) {
                     return sentenceText
                 }
             }

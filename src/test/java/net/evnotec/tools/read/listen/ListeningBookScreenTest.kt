@@ -73,7 +73,10 @@ class ListeningBookScreenTest {
         assertEquals("黄河入海流。", spoken().last())
     }
 
-    /** 听书 from the reading screen of an EPUB with two pictures: each picture's description is spoken in its place, no tag. */
+    /**
+     * 听书 from the reading screen of an EPUB with two pictures: each picture's description is spoken in its place, no tag;
+     * a picture reached before its description is written is skipped, and spoken on 上一段 once it is.
+     */
     @Test
     fun listeningFromTheReadingScreenSpeaksThePicturesDescriptions() {
         val server = net.evnotec.tools.read.ReaderServer.start()
@@ -86,20 +89,25 @@ class ListeningBookScreenTest {
             val descs = listOf("lake.png.txt", "hill.png.txt").map { File(LocalBook.getBookImageDescDir(book.originName), it) }
             val reading = Robolectric.buildActivity(net.evnotec.tools.read.ui.read.BookReadingActivity::class.java,
                 net.evnotec.tools.read.ui.read.BookReadingActivity.createIntent(app, book.bookUrl)).setup().get()
-            val end = System.currentTimeMillis() + 20_000
+            val end = System.currentTimeMillis() + 40_000
             fun until(done: () -> Boolean, step: () -> Unit) { while (!done() && System.currentTimeMillis() < end) step() }
             val idle = { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
             // the reading screen has recognised the pictures' text (none) before 听书
             until({ descs.all { it.exists() } }, idle)
             reading.findViewById<View>(R.id.listen).performClick()
-            Robolectric.buildActivity(ListeningBookActivity::class.java, shadowOf(reading).nextStartedActivity).setup()
+            val screen = Robolectric.buildActivity(ListeningBookActivity::class.java, shadowOf(reading).nextStartedActivity).setup().get()
             // the service starts once the listening screen has loaded the book
             until({ ListeningBook.listeningBook?.bookUrl == book.bookUrl }, idle)
             until({ descs.all { it.length() > 0 } }) { run(1) }
+            // the lake's description is not written yet when listening reaches it
+            val lake = descs[0].readText().also { descs[0].delete() }
             shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-            run(30)
-            val said = spoken().joinToString("|")
-            assertTrue(said, said.contains("40×30") && said.contains("20×10") && !said.contains("<img"))
+            until({ spoken().any { it.contains("20×10") } }) { run(1) }
+            assertTrue(spoken().joinToString("|"), spoken().any { it.contains("20×10") } && spoken().none { it.contains("40×30") || it.contains("<img") })
+            descs[0].writeText(lake)
+            screen.findViewById<View>(R.id.seek_bar).performAccessibilityAction(android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD.id, null)
+            until({ spoken().any { it.contains("40×30") } }) { run(1) }
+            assertTrue(spoken().joinToString("|"), spoken().any { it.contains("40×30") })
         } finally {
             resources.TokenManager.getInstance().setToken("")
             server.stop()
