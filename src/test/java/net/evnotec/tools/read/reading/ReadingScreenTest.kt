@@ -119,6 +119,14 @@ class ReadingScreenTest {
         val adapter = activity.findViewById<RecyclerView>(R.id.paragraphList).adapter as BookReadingActivity.ParagraphAdapter
         waitFor { adapter.itemCount > 1 }
         assertEquals(listOf("第一篇", "考城隍。"), (0..1).map { adapter.getParagraph(it)?.text })
+        // 进度 shows the progress bar, back hides it, 进度 shows it again; back hides it once more
+        val bar = activity.findViewById<View>(R.id.llBottomProgress)
+        val progress = activity.findViewById<View>(R.id.progressToggle)
+        assertEquals(View.GONE, bar.visibility)
+        progress.performClick(); assertEquals(View.VISIBLE, bar.visibility)
+        activity.onBackPressedDispatcher.onBackPressed(); assertEquals(View.GONE, bar.visibility)
+        progress.performClick(); assertEquals(View.VISIBLE, bar.visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }

@@ -301,6 +301,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
                 if (binding.llBottomProgress.visibility == View.VISIBLE) {
                     binding.llBottomProgress.hide()
                     binding.progressToggle.isSelected = false
+                    selected = false
                 } else if (toolsMenu.isShowing) {
                     if (!searchParams.isActive) {
                         toolsMenu.clearSearch()
