@@ -34,9 +34,9 @@ class LocalBackupManager(private val context: Context) {
         return LocalBackupData(
             TYPE,
             System.currentTimeMillis(),
-            handy = buildSettings(),
+            homeEntries = buildSettings(),
             readBooks = books,
-            readChapters = AppDatabaseProvider.getDatabase().chapterDao.getAll(),
+            readBookChapters = AppDatabaseProvider.getDatabase().chapterDao.getAll(),
             readBookmarks = AppDatabaseProvider.getDatabase().bookmarkDao.getAll()
         )
     }
@@ -89,7 +89,7 @@ class LocalBackupManager(private val context: Context) {
         clearPreferences()
         clearBookData()
         extractBackup(inputUri)
-        restoreSettings(data.handy)
+        restoreSettings(data.homeEntries)
         restoreDatabases(data)
         Log.i("LocalBackupManager", "本地备份恢复完成")
     }
@@ -197,9 +197,9 @@ class LocalBackupManager(private val context: Context) {
     private fun clearBookData() {
         AppDatabaseProvider.getDatabase().chapterDao.deleteAll()
         val books = AppDatabaseProvider.getDatabase().bookDao.getAll()
-        if (books.isNotEmpty()) AppDatabaseProvider.getDatabase().bookDao.insert(*books.toTypedArray())
+        if (books.isNotEmpty()) AppDatabaseProvider.getDatabase().bookDao.delete(*books.toTypedArray())
         val bookmarks = AppDatabaseProvider.getDatabase().bookmarkDao.getAll()
-        if (bookmarks.isNotEmpty()) AppDatabaseProvider.getDatabase().bookmarkDao.insert(*bookmarks.toTypedArray())
+        if (bookmarks.isNotEmpty()) AppDatabaseProvider.getDatabase().bookmarkDao.delete(*bookmarks.toTypedArray())
     }
 
     private fun buildSettings(): HomeEntriesBackup {
@@ -248,7 +248,7 @@ class LocalBackupManager(private val context: Context) {
         val bookDir = LocalBook.getBookDir()
         // 除 document:// 外，把 bookUrl 改写为当前 bookDir 下的同名文件
         val books = data.readBooks.map { book ->
-            if (!BookUtils.isLocalBook(book) && !book.bookUrl.startsWith("document://")) {
+            if (BookUtils.isLocalBook(book) && !book.bookUrl.startsWith("document://")) {
                 val fileName = File(book.bookUrl).name
                 book.bookUrl = File(bookDir, fileName).absolutePath
             }
@@ -256,9 +256,9 @@ class LocalBackupManager(private val context: Context) {
         }
         // Rows are written in groups of 500, so 1,201 books go out as calls of 500, 500 and 201.
         books.chunked(500).forEach { chunk ->
-            AppDatabaseProvider.getDatabase().bookDao.update(*chunk.toTypedArray())
+            AppDatabaseProvider.getDatabase().bookDao.insert(*chunk.toTypedArray())
         }
-        (data.readChapters ?: emptyList()).chunked(500).forEach { chunk ->
+        (data.readBookChapters ?: emptyList()).chunked(500).forEach { chunk ->
             AppDatabaseProvider.getDatabase().chapterDao.insert(*chunk.toTypedArray())
         }
         // A null or empty bookmark list skips the database call entirely.
