@@ -320,13 +320,13 @@ public final class BookDaoImpl implements BookDao {
     }
   }
 
-  // This runs the delete adapter for each book, matching on bookId, inside one transaction.
+  // This runs the insert adapter for each book, replacing any clashing row, inside one transaction.
   @Override
   public void upsert(Book... book) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfBook.handleMultiple(book);
+      __insertionAdapterOfBook.insert(book);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -814,11 +814,11 @@ public final class BookDaoImpl implements BookDao {
     }
   }
 
-  // The query returns min of the order column, not a row count. On an empty table, min yields
-  // NULL, and getInt reads that as 0 here.
+  // The query returns the number of rows in books. COUNT(*) always yields one row, so the 0
+  // fallback is only a guard.
   @Override
   public int count() {
-    final String _sql = "select min(`order`) from books";
+    final String _sql = "select count(*) from books";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
