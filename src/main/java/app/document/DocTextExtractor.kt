@@ -20,14 +20,16 @@ object DocTextExtractor {
         // Exceptions other than IndexOutOfBoundsException propagate.
         var content: String? = null
         var extractor :WordExtractor?=null
+        var bytes: ByteArray? = null
         try {
-            extractor = WordExtractor(inputStream)
+            bytes = inputStream?.readBytes()
+            extractor = WordExtractor(bytes?.inputStream())
             content = extractor.text
         } catch (outOfBounds: IndexOutOfBoundsException) {
             try{
                 extractor?.close()
                 Log.i("LocalBook","尝试逐段提取文本，避免整体解析失败")
-                extractor= WordExtractor(inputStream)
+                extractor= WordExtractor(bytes?.inputStream())
                 val paragraphs = extractor.paragraphText
                 content = paragraphs.joinToString("\n")
             }catch (e: Exception) {
@@ -68,7 +70,7 @@ object DocTextExtractor {
     ): String? {
        // Any parse error is logged and turned into a null result; the stream is closed either way.
        return try {
-          PdfTextExtractor().extractPdf(fileName,uri, inputStream, process)
+          PdfTextExtractor().extractPdf(fileName,uri, inputStream) { index: Int, max: Int -> process(index.toULong(), max.toULong()) }
             // 提取文本
         } catch (e: Exception) {
             e.printStackTrace()
