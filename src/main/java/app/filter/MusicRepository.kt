@@ -70,6 +70,8 @@ class MusicRepository(
     private var hasLoaded = false
     @Volatile
     private var isScanning = false  // 防止重复扫描
+    @Volatile
+    private var pendingRefreshType: RefreshType? = null
 
     private fun hasAudioPermission(): Boolean {
         val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -95,17 +97,16 @@ class MusicRepository(
         }
         
         // 优先使用内存缓存，避免重复扫描
+        val settings = settingsRepository.loadSettings()
         val cached = songsState.value
-        // A non-empty cache already has the current exclusions applied, so the result then leaves
-        // out excluded folders even though this method's name says otherwise; only an empty cache
-        // causes a full scan with no exclusions.
-        if (cached.isNotEmpty()) {
+        // A non-empty cache already has the current exclusions applied, so it is used only when
+        // no folders are excluded; otherwise a full scan with no exclusions is run.
+        if (cached.isNotEmpty() && settings.excludedFolders.isEmpty()) {
             return@withContext SongFilters.groupByAlbum(cached)
         }
         
         // 如果缓存为空，需要扫描
         Log.i(TAG, "缓存为空，执行扫描获取文件夹列表")
-        val settings = settingsRepository.loadSettings()
         // Seconds are converted to milliseconds as a Long, for example 30 s becomes 30,000 ms.
         val minDurationMs = settings.minDurationSeconds * 1000L
         val songs = scanner.scanAllSongs(minDuration = minDurationMs, excludedFolders = emptySet())
@@ -156,7 +157,7 @@ class MusicRepository(
         return validSongs
     }
 
-    suspend fun refresh(type: RefreshType) = withContext(ioDispatcher) {
+    suspend fun refresh(type: RefreshType): Unit = withContext(ioDispatcher) {
         if (!hasStoragePermission()) {
             Log.w(TAG, "refresh: storage permission missing，skip scanning")
             return@withContext
@@ -165,6 +166,7 @@ class MusicRepository(
         // 防止重复扫描
         if (isScanning) {
             Log.w(TAG, "refresh: 已在扫描中，跳过重复请求")
+            pendingRefreshType = type
             return@withContext
         }
         
@@ -248,6 +250,11 @@ class MusicRepository(
         } finally {
             isScanning = false
         }
+        val pending = pendingRefreshType
+        if (pending != null) {
+            pendingRefreshType = null
+            refresh(pending)
+        }
     }
 
     suspend fun refreshIfNeeded() = withContext(ioDispatcher) {
@@ -279,7 +286,11 @@ class MusicRepository(
         // The CUE tracks are cached before publishing, so a later normal refresh can restore them
         // from the database without CUE detection.
         saveCueTracks(result.songs)
-        publishSongs(result.songs)
+        val safSongs = safMusicScanner.scanAllSongs()
+            .let { SongFilters.filterMinDuration(it, minDurationMs) }
+            .let { SongFilters.excludeFolders(it, settings.excludedFolders) }
+        val mediaStorePaths = result.songs.map { it.path }.toHashSet()
+        publishSongs(result.songs + safSongs.filter { it.path !in mediaStorePaths })
         cueDetectedFolders.value = result.pendingCueFolders
         hasLoaded = true
 

@@ -118,6 +118,8 @@ class MusicLibraryTest {
         // (each setting is a read-modify-write of one row, so they are made one after another)
         settingsModel.setExcludedFolders(setOf("/sdcard/Tones"))
         settle { home.uiState.value.songs.size == 2 }
+        // the filter's folder list still offers the excluded folder
+        assertEquals(setOf(dir.path, "/sdcard/Tones"), music.loadAllFoldersIncludingExcluded().map { it.path }.toSet())
         home.setSortOrder(SortOrder.DATE_ADDED)
         settle { home.uiState.value.sortOrder == SortOrder.DATE_ADDED }
         home.setSortDirection(SortDirection.DESC)
