@@ -147,10 +147,12 @@ class BookSearchPopup(
             b.searchResults.scrollToPosition(closestParagraphIndex)
         }
         // Keeps the adapter's keyword and rows for the next showPopup only if shouldKeepCache()
-        // says so; otherwise the cache is emptied.
+        // says so and the search had finished; otherwise the cache is emptied.
         popup.setOnDismissListener {
             b.searchInput.removeTextChangedListener(textWatcher)
-            if (shouldKeepCache()) {
+            val searchRunning = searchJob?.isActive == true
+            searchJob?.cancel()
+            if (shouldKeepCache() && !searchRunning) {
                 keyword = adapter.keyword
                 results.clear()
                 results.addAll(adapter.items)
@@ -179,10 +181,10 @@ class BookSearchPopup(
             // chapter, so titles are always followed by at least one paragraph.
             if (last == null || (last.paragraph != null && last.paragraph!!.chapterIndex != paragraph.chapterIndex)) {
                 items.add(ParagraphOrTitle(title = paragraph.chapterTitle))
-                notifyItemInserted(items.size)
+                notifyItemInserted(items.size - 1)
             }
             items.add(ParagraphOrTitle(paragraph = paragraph))
-            notifyItemInserted(items.size)
+            notifyItemInserted(items.size - 1)
         }
 
         fun clear() { items.clear(); notifyDataSetChanged() }
