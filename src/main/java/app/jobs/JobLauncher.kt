@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -142,9 +143,9 @@ class JobLauncher(
                 finallyBlock?.let { handler ->
                     val handlerContext = handler.context
                     if (handlerContext == null) {
-                        withContext(coroutineContext) { handler.block(this@launch) }
+                        withContext(coroutineContext + NonCancellable) { handler.block(this@launch) }
                     } else {
-                        withContext(coroutineContext + handlerContext) { handler.block(this) }
+                        withContext(coroutineContext + handlerContext + NonCancellable) { handler.block(this) }
                     }
                 }
             }
