@@ -100,7 +100,7 @@ object ReadingBgmController : ListeningBook.ListeningBookCallback {
 
     fun stopIfActive() {
         // Only pauses, keeping the media item, so a later start resumes the same track.
-        if (!initialized || !config.enabled) {
+        if (!initialized) {
             logPlayback("stopIfActive skip | initialized=$initialized enabled=${config.enabled}")
             return
         }
@@ -382,7 +382,7 @@ object ReadingBgmController : ListeningBook.ListeningBookCallback {
     }
 
     override fun onPlayStateChanged(playState: Int) {
-        if (!initialized || !config.enabled) {
+        if (!initialized || (!config.enabled && playState != PlaybackStateCompat.STATE_PAUSED && playState != PlaybackStateCompat.STATE_STOPPED)) {
             logPlayback("onPlayStateChanged ignored | initialized=$initialized enabled=${config.enabled} state=$playState")
             return
         }
