@@ -143,10 +143,10 @@ internal class Playlist(
                 songs[currentIndex]
             }
 
-            // A user request replays the same song, while automatic advance moves on and wraps
+            // Automatic advance replays the same song, while a user request moves on and wraps
             // around.
             PlayMode.REPEAT_ONE -> {
-                if (userRequest) {
+                if (!userRequest) {
                     songs.getOrNull(currentIndex)
                 } else {
                     if (songs.size <= 1) songs.first()

@@ -70,6 +70,9 @@ class MusicPlayerTest {
         assertEquals(0, service.playbackState.value.queueIndex)
         service.setRepeatMode(PlayMode.REPEAT_ONE.ordinal, false)
         assertEquals(PlayMode.REPEAT_ONE, service.playbackState.value.playMode)
+        // in repeat-one a user's next still moves on
+        service.skipToNext()
+        assertEquals("two", service.playbackState.value.currentSong!!.title)
         service.setPlaybackSpeed(1.5f)
         assertEquals(1.5f, service.playbackState.value.playbackSpeed)
 
