@@ -81,6 +81,9 @@ class CloudTtsEngine(private val context: Context) {
         engine.init(params, object : InitListener {
             override fun onError(error: SpeechError?) {
                 logWarn(TAG, "vivo tts init err : ${error?.code} ${error?.description}")
+                listeners.forEach {
+                    it.onInitResult(true, error?.description ?: "")
+                }
             }
 
             override fun onSuccess() {
@@ -132,7 +135,7 @@ class CloudTtsEngine(private val context: Context) {
     }
 
     /**
-     * Every call adds one to pendingCount, and only onEnd takes it back. Returns the engine's
+     * Every call adds one to pendingCount, and onEnd or a failed engine call takes it back. Returns the engine's
      * code, nonzero on failure, which is only logged here.
      */
     fun speak(text: String, nextUtterance: String?, playId: String?): Int {
@@ -157,6 +160,7 @@ class CloudTtsEngine(private val context: Context) {
         val code = engine.speak(mixedParams, callback)
         if (code != 0) {
             logError(TAG, "speak err $code")
+            pendingCount.decrementAndGet()
         }
         return code
     }
