@@ -226,7 +226,7 @@ public class DoubleSpeedTts extends UtteranceProgressListener {
 
     public final void applyVolume(Bundle params) {
         // Without a "volume" key the track volume is left unchanged.
-        if (!params.containsKey("volume")) return;
+        if (params == null || !params.containsKey("volume")) return;
         float volume = params.getFloat("volume");
         AudioTrack a;
         synchronized (trackLock) {
@@ -273,7 +273,9 @@ public class DoubleSpeedTts extends UtteranceProgressListener {
         if (tts == null) {
             return -1;
         }
+        String previousId;
         synchronized (utteranceLock) {
+            previousId = currentUtteranceId;
             currentUtteranceId = utteranceId;
         }
 
@@ -319,9 +321,13 @@ public class DoubleSpeedTts extends UtteranceProgressListener {
         } else {
             splitIntoChunks(text);
             // Copied because the params are reused for later chunks after this call returns.
-            this.params = params.deepCopy(); //后面传入播放结束的回调
-            // If a stream is already running, the new chunks are queued and played after it.
+            this.params = params == null ? null : params.deepCopy(); //后面传入播放结束的回调
+            // If a stream is already running, the new chunks are queued and played after it; the
+            // running text stays current until its last chunk is done.
             if (streaming) {
+                synchronized (utteranceLock) {
+                    currentUtteranceId = previousId;
+                }
                 return 0;
             }
             Chunk chunk = pendingChunks.poll(); //撕一段
@@ -389,6 +395,18 @@ public class DoubleSpeedTts extends UtteranceProgressListener {
             // More chunks remain, so the next one is synthesised and completion waits.
             Chunk chunk = pendingChunks.poll();
             if (chunk != null) {
+                // A first piece carries the caller's id, so it starts a queued text and the
+                // earlier text is complete.
+                if (chunk.utteranceId != null && !chunk.utteranceId.startsWith("sub_soundback")) {
+                    if (delegate != null) {
+                        delegate.onDone(currentId);
+                        playingIds.remove(currentId);
+                    }
+                    synchronized (utteranceLock) {
+                        currentUtteranceId = chunk.utteranceId;
+                    }
+                    currentId = chunk.utteranceId;
+                }
                 tts.synthesizeToFile(chunk.text, params, tempFiles.get(currentId), chunk.utteranceId);
                 return;
             }
