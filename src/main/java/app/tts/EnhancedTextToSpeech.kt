@@ -297,11 +297,14 @@ private const val TAG = "EnhancedTextToSpeech"
         override fun onError(id: String?, errorCode: Int) {
             Logger2.w(TAG,"onError $id $errorCode")
             if (utteranceId != id) return
+            val currentTask: PlaybackTask?
             synchronized(lock) {
                 if (finished) return
                 this.errorCode = errorCode
+                currentTask = playbackTask
                 deleteTtsFile()
             }
+            currentTask?.stopWithStatus(errorCode)
             onCompleteCallback?.invoke(false)
         }
 
