@@ -556,7 +556,7 @@ public class SonicAudioPlayer {
         }
         // When cancelled the drain is skipped so the caller does not block.
         if (!cancelled) {
-            drainTrack(audioTrack);
+            drainTrack(track);
         }
     }
 
