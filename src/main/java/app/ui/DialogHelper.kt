@@ -210,7 +210,7 @@ fun Activity.handleZdResponseActivity(
     finishOnConfirm: Boolean = false, // 弹窗后是否关闭Activity
     onSuccess: (Any) -> Unit,
     onFail: (String, String?) -> Unit = { msg,_ ->
-        if (isAlert) alertMessage(msg)
+        if (isAlert) alertMessage(msg, finishOnConfirm)
         else if (isToast) ToastUtils.showToast(this, msg)
     },) {
     // The failure path for a null response passes no redirect url.
@@ -298,9 +298,8 @@ fun Activity.createBannerAdView(isAccessible:Boolean, onClosed: () -> Unit, isSh
                     // ignored.
                     2 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam).buildUpon().scheme("taobao").build())
                     3 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
-                    // Type 5 uses an empty action and relies on the uri alone to resolve an
-                    // activity.
-                    5 -> openUri("", Uri.parse(dr.actionParam))
+                    // Type 5 opens the parameter as-is with ACTION_VIEW.
+                    5 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam))
                     else -> {}
                 }
                 // 点击动作统计广告点击

@@ -37,4 +37,15 @@ class ZdUserTest {
         val message = { ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(R.id.message)?.text?.toString() } }
         assertTrue(message().toString(), ZdScreens.waitFor { message().any { "累计签到1次" in it } })
     }
+
+    /** Job 7's error path: a profile that cannot be loaded is reported, and confirming closes it. */
+    @Test
+    fun unknownProfileAlertClosesTheScreen() {
+        ZdScreens.logIn("访客")
+        val screen = Robolectric.buildActivity(ZDUserActivity::class.java, ZDUserActivity.createIntent(ZdScreens.app, "999999")).setup().get()
+        val alert = { ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<TextView>(R.id.message)?.text.isNullOrEmpty() == false } }
+        assertTrue(ZdScreens.waitFor { alert() != null })
+        alert()!!.findViewById<View>(R.id.positiveButton).performClick()
+        assertTrue(screen.isFinishing)
+    }
 }
