@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
 fun createMediaSource2(url: String?): MediaSource {
-    val mediaItem = MediaItem.fromUri(url.orEmpty())
+    val mediaItem = MediaItem.Builder().setUri(url.orEmpty()).setMediaId(url.orEmpty()).build()
     val dataSourceFactory = DefaultHttpDataSource.Factory()
         .setAllowCrossProtocolRedirects(true)
     return DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(mediaItem)
