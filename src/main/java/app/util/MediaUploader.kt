@@ -298,11 +298,13 @@ class MediaUploader(
         fromUri: Uri,
         type: String = "topic"
     ): ForumResponse<*> {
-        // Only IOException is mapped to a response. Other exceptions escape the IO coroutine, and
-        // the loading dialog shown for this request then has no path that dismisses it.
+        // Any failure while compressing is mapped to a response, so the loading dialog shown for
+        // this request is still dismissed.
         val compressedBytes = try {
             ImageCompressUtils.compressUri(context, fromUri)
         } catch (_: IOException) {
+            return ForumResponse(-1, "文件读取错误", null)
+        } catch (_: Throwable) {
             return ForumResponse(-1, "文件读取错误", null)
         }
         val origin = MediaPathUtils.getFileName(fromUri, context)
@@ -367,9 +369,11 @@ class MediaUploader(
                 )
             }
             Logger2.log("UploadProcessor", "压缩后大小：${videoFile2.length() / 1024.0 / 1024.0}MB")
-            // The compressed output is used without checking it. If compression produced no file,
-            // its length is 0 and it passes the size check.
-            uploadTarget = videoFile2
+            // The compressed output is used only when it is non-empty. If compression produced no
+            // file, the original video stays the upload target.
+            if (videoFile2.length() > 0L) {
+                uploadTarget = videoFile2
+            }
             Logger2.log("UploadProcessor", "压缩耗时：${SystemClock.uptimeMillis() - beginTime}")
         }
 
