@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public abstract class DateUtils {
     public static final Pattern TIME_PATTERN = Pattern.compile("[0-5][0-9]:[0-5][0-9]");
-    public static final Pattern TIME_PATTERN_HMS = Pattern.compile("[0-5][0-9]:[0-5][0-9]");
+    public static final Pattern TIME_PATTERN_HMS = Pattern.compile("[0-9]{1,2}:[0-5][0-9]:[0-5][0-9]");
 
     public static String formatChineseDuration(final Long milliseconds) {
         Calendar cal = Calendar.getInstance();
@@ -35,7 +35,8 @@ public abstract class DateUtils {
         if (TIME_PATTERN.matcher(timeStr).matches()) {
             sdf = new SimpleDateFormat("mm:ss");
         } else if (TIME_PATTERN_HMS.matcher(timeStr).matches()) {
-            sdf = new SimpleDateFormat("hh:mm:ss");
+            String[] hms = timeStr.split(":");
+            return String.format("%d小时%d分%d秒", Integer.parseInt(hms[0]), Integer.parseInt(hms[1]), Integer.parseInt(hms[2]));
         } else {
             return null;
         }
@@ -112,7 +113,7 @@ public abstract class DateUtils {
     }
 
     public static String formatDefaultDateTime(String ts) {
-        return formatTimestamp(ts, "yyyy-MM-dd hh:mm:ss");
+        return formatTimestamp(ts, "yyyy-MM-dd HH:mm:ss");
     }
 
     public static String formatTimestamp(String ts, String defaultFmt) {
@@ -145,7 +146,7 @@ public abstract class DateUtils {
 
 
     public static String formatDefaultDate(long timestamp) {
-        return formatDate(timestamp, "yyyy-MM-dd hh:mm:ss");
+        return formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
     }
 
     // convert weekday number into name
