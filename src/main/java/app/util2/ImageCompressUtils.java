@@ -18,11 +18,27 @@ public abstract class ImageCompressUtils {
         bo.inSampleSize = 1;
         ContentResolver contentResolver = context.getContentResolver();
         InputStream open = contentResolver.openInputStream(uri);
-        BitmapFactory.decodeStream(open, null, bo);
+        try {
+            BitmapFactory.decodeStream(open, null, bo);
+        } finally {
+            if (open != null) {
+                open.close();
+            }
+        }
         bo.inSampleSize = calculateSampleSize(bo.outWidth, bo.outHeight);
         bo.inJustDecodeBounds = false;
         open = contentResolver.openInputStream(uri);
-        Bitmap bitmap = BitmapFactory.decodeStream(open, null, bo);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(open, null, bo);
+        } finally {
+            if (open != null) {
+                open.close();
+            }
+        }
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image");
+        }
         ByteArrayOutputStream outputStream = null;
         try {
             outputStream = new ByteArrayOutputStream();
