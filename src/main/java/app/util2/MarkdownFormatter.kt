@@ -42,7 +42,7 @@ class MarkdownFormatter {
             // `.` does not cross newlines, so the heading text stops at the end of its line.
             val hRegex = "(#{1,6})\\s+(.*)".toRegex()
             html = html.replace(hRegex) { HeadingReplacer.replaceHeading(it) }
-            val liRegex = "(?s)(<li>.*?</li>)".toRegex()
+            val liRegex = "(?s)(<li\\b[^>]*>.*?</li>)".toRegex()
             html = html.replace(liRegex, ) {
                 val it = it.value
                 // The check looks at the whole html, not the matched block, so every block gets
