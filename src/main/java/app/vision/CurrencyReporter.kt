@@ -51,13 +51,14 @@ class CurrencyReporter(
         } else {
             // 可以取消自动播报了
             cancelPendingRunnable("handle result")
-            // lastCompleteTime is set only in start(). Once REMINDER_DELAY has passed since then,
-            // the same label is spoken again on every accepted result.
+            // lastCompleteTime is set in start() and whenever a label is spoken. The same label is
+            // spoken again once REMINDER_DELAY has passed since then.
             if (lastLabel == label && SystemClock.uptimeMillis() - lastCompleteTime < REMINDER_DELAY) {
                 // 与上一个一致，且在间隔时间内
             } else {
                 setProcessing(true)
                 lastLabel = label
+                lastCompleteTime = SystemClock.uptimeMillis()
                 // 播放提示音
                 earconPlayer.play(OtherResourceIds.currencyEarcon)
                 enhancedTts.speakText("${label}元", 0, null, "tools_${count++}")
