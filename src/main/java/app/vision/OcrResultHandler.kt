@@ -78,6 +78,7 @@ class OcrResultHandler(context: Context, enhancedTts: EnhancedTextToSpeech, priv
             }
             setProcessing(true)
             lastText = text
+            lastTextTime = SystemClock.uptimeMillis()
             earconPlayer.play(OtherResourceIds.resultEarcon);
 
             // QUEUE_FLUSH cuts off the previous reading, and count++ gives each utterance its own
