@@ -189,7 +189,7 @@ public class MLDocumentSkewCorrectionAnalyzer extends MLAnalyzer<MLDocumentSkewD
      */
     public Task<MLDocumentSkewDetectResult> asyncDocumentSkewDetect(MLFrame frame) {
         final DscFrameParcel parcel = detectInit(frame);
-        return Tasks.call(new Callable<MLDocumentSkewDetectResult>() {
+        return Tasks.callInBackground(new Callable<MLDocumentSkewDetectResult>() {
             @Override
             public MLDocumentSkewDetectResult call() throws Exception {
                 int validity = validityCheck(true);
