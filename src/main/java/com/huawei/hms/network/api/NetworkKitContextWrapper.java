@@ -38,7 +38,7 @@ public class NetworkKitContextWrapper extends ContextWrapper {
 
     @Override
     public String getPackageName() {
-        return packageInfo.packageName;
+        return packageInfo == null ? super.getPackageName() : packageInfo.packageName;
     }
 
     @Override
@@ -56,6 +56,9 @@ public class NetworkKitContextWrapper extends ContextWrapper {
         // The first path is read as the main archive. All paths become the split source dirs so
         // that their resources load together.
         packageInfo = getBaseContext().getPackageManager().getPackageArchiveInfo(splitApkPaths[0], PackageManager.GET_META_DATA);
+        if (packageInfo == null) {
+            return null;
+        }
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
         applicationInfo.sourceDir = splitApkPaths[0];
         applicationInfo.publicSourceDir = splitApkPaths[0];
