@@ -40,6 +40,7 @@ public class SigmobRewardAdAdapter extends WindAdAdapter implements RewardVideoL
      * strategy; callbacks for an unknown placement get a null strategy.
      */
     private HashMap<String, ADStrategy> strategyMap = new HashMap<>();
+    private HashMap<String, LoadAdRequest> loadRequestMap = new HashMap<>();
     private int version = 3100;
 
     @Override
@@ -103,6 +104,7 @@ public class SigmobRewardAdAdapter extends WindAdAdapter implements RewardVideoL
 
         loadRequest.setEnable_keep_on(enableKeepOn);
         loadRequest.setEnable_screen_lock_displayad(enableScreenLockDisPlayAd);
+        loadRequestMap.put(adStrategy.getPlacement_id(), loadRequest);
         try {
             Map options = adStrategy.getOptions();
             Object object = options.get("showDownloadDialog");
@@ -127,12 +129,13 @@ public class SigmobRewardAdAdapter extends WindAdAdapter implements RewardVideoL
     @Override
     public void presentVideoAd(Activity activity, ViewGroup viewGroup, ADStrategy adStrategy) {
         try {
-            // Show reuses the last load request, updated with the load id and scene of the
-            // strategy being shown; if no load has happened the request is null and the failure is
-            // reported.
-            loadRequest.setLoadId(adStrategy.getSig_load_id());
-            loadRequest.setAdScene(adStrategy.getAdScene());
-            rewardVideoLoader.showAd(activity, loadRequest);
+            // Show reuses the last load request for the strategy's placement, updated with the load
+            // id and scene of the strategy being shown; if no load has happened the request is null
+            // and the failure is reported.
+            LoadAdRequest request = loadRequestMap.get(adStrategy.getPlacement_id());
+            request.setLoadId(adStrategy.getSig_load_id());
+            request.setAdScene(adStrategy.getAdScene());
+            rewardVideoLoader.showAd(activity, request);
         } catch (Throwable e) {
             SigmobLog.e(e.getMessage());
             // A show failure is reported through the load-failure callback, with code 0.
