@@ -143,7 +143,7 @@ public class CommMethod {
             headers.put("X-AI-GATEWAY-SIGNATURE", Base64.encodeToString(signTool.generateSignature(appKey, builder.toString()), Base64.NO_WRAP));
 
             SpeechContext context = ModuleManager.getInstance().getSpeechContext();
-            if (context.isDebugMode()) {
+            if (context != null && context.isDebugMode()) {
                 LogUtil.i(TAG, "generateAuthHeaders = " + headers + "\nbuf = " + builder.toString());
             }
         }
