@@ -330,9 +330,10 @@ public class SpeechSdk {
             ModuleManager.getInstance().register(MODULE_NET);
         }
 
-        // The Net factory is cast without a null check. This relies on Net being registered at
-        // this point, either from init in non-lite mode or from the temporary registration above.
-        IHttp registry = ((INetFactory)ModuleManager.getInstance().getFactory(MODULE_NET)).createHttpClient();
+        // The Net factory is null when Net is not registered at this point, for example after
+        // setNetEnable(false); no client is then created.
+        INetFactory netFactory = (INetFactory) ModuleManager.getInstance().getFactory(MODULE_NET);
+        IHttp registry = null == netFactory ? null : netFactory.createHttpClient();
         // If no client can be created, the temporary Net registration is undone before 15001 is
         // reported.
         if (null == registry) {
