@@ -342,18 +342,20 @@ public class ASREngine extends BaseSpeechEngine<InitListener> implements IRecogn
     }
 
     /**
-     * Runs on the pool thread, not the work thread. Only an engine in STATUS_INITED moves to
-     * STATUS_DESTROYED, so a destroy during init leaves the status unchanged.
+     * Runs on the pool thread, not the work thread. The engine always moves to STATUS_DESTROYED;
+     * the recognizer is released here only when init has finished, otherwise when init completes.
      */
     private void doDestroy() {
         SingleThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (mStatus == STATUS_INITED) {
+                boolean release;
+                synchronized (ASREngine.this) {
+                    release = mStatus == STATUS_INITED;
                     mStatus = STATUS_DESTROYED;
-                    if (mRecognizer != null) {
-                        mRecognizer.destroy();
-                    }
+                }
+                if (release && mRecognizer != null) {
+                    mRecognizer.destroy();
                 }
             }
         });
@@ -460,7 +462,18 @@ public class ASREngine extends BaseSpeechEngine<InitListener> implements IRecogn
                     mStatus = STATUS_INITING;
                     mStartLatch.countDown();
                     resultCode = dispatcher.initEngine();
-                    mStatus = resultCode != 0 ? STATUS_UNINIT : STATUS_INITED;
+                    boolean destroyed;
+                    synchronized (ASREngine.this) {
+                        destroyed = mStatus == STATUS_DESTROYED;
+                        if (!destroyed) {
+                            mStatus = resultCode != 0 ? STATUS_UNINIT : STATUS_INITED;
+                        }
+                    }
+                    if (destroyed) {
+                        dispatcher.destroy();
+                        mLog.i(TAG, "destroyed during init, result code " + resultCode);
+                        return;
+                    }
                     if (resultCode != 0) {
                         mInitListener.onError(new SpeechError(resultCode));
                     } else {
@@ -492,15 +505,27 @@ public class ASREngine extends BaseSpeechEngine<InitListener> implements IRecogn
                     mRecognizerBuilder = new Builder().setEngine(ASREngine.this)
                             .setBundle(bundle).setLooper(ModuleManager.getInstance().workLooper());
                     mRecognizer = mRecognizerBuilder.build();
-                    RemoteRecognizer remoteRecognizer = (RemoteRecognizer) mRecognizer;
+                    final RemoteRecognizer remoteRecognizer = (RemoteRecognizer) mRecognizer;
                     int oldStatus = mStatus;
-                    // The status changes only inside these callbacks, and the latch is released
+                    mStatus = STATUS_UNINIT;
+                    // Apart from the reset above, the status changes only inside these callbacks, and the latch is released
                     // there. The log line below may show the old status if the callbacks arrive
                     // later.
                     remoteRecognizer.initEngine(new InitListener() {
                         @Override
                         public void onSuccess() {
-                            mStatus = STATUS_INITED;
+                            boolean destroyed;
+                            synchronized (ASREngine.this) {
+                                destroyed = mStatus == STATUS_DESTROYED;
+                                if (!destroyed) {
+                                    mStatus = STATUS_INITED;
+                                }
+                            }
+                            if (destroyed) {
+                                remoteRecognizer.destroy();
+                                mStartLatch.countDown();
+                                return;
+                            }
                             mInitListener.onSuccess();
                             mStartLatch.countDown();
                         }
