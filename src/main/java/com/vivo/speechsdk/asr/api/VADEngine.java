@@ -127,8 +127,9 @@ public class VADEngine implements IEngine<InitListener>, IVad {
             // Same code as ASREngine uses when its engine is not ready.
             return 30001;
         }
-        new VadListenerHandler(SpeechSdk.isInit()? ModuleManager.getInstance().getSpeechContext().getCallbackHandler():null).setListener(listener);
-        return mVadHandler.start(params, listener);
+        VadListenerHandler vadListener = new VadListenerHandler(SpeechSdk.isInit()? ModuleManager.getInstance().getSpeechContext().getCallbackHandler():null);
+        vadListener.setListener(listener);
+        return mVadHandler.start(params, vadListener);
     }
 
 
