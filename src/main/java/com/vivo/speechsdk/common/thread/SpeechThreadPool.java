@@ -27,8 +27,8 @@ public class SpeechThreadPool extends ThreadPoolExecutor {
 
     private SpeechThreadPool() {
         // With zero core threads and a SynchronousQueue, each task needs an idle thread or a new
-        // one up to CPU_COUNT. The task after that goes to the handler, which only logs it, so the
-        // task is dropped and never runs.
+        // one up to CPU_COUNT. The task after that goes to the handler, which logs it and cancels it
+        // if it is a Future, so the task is dropped and never runs.
         super(0, CPU_COUNT, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
                 new SynchronousQueue<>(),
                 new DefaultThreadFactory() {
@@ -37,6 +37,9 @@ public class SpeechThreadPool extends ThreadPoolExecutor {
                     @Override
                     public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
                         LogUtil.e(TAG, "rejected task " + r.toString() + " from " + e.toString());
+                        if (r instanceof Future<?>) {
+                            ((Future<?>) r).cancel(false);
+                        }
                     }
                 });
     }
