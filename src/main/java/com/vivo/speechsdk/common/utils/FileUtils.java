@@ -98,7 +98,7 @@ public class FileUtils {
     }
 
     /**
-     * Sets the path to rwxrwxrwx. Returns false if it is missing, already has that mode, or the
+     * Sets the path to rwxrwx---. Returns false if it is missing, already has that mode, or the
      * change fails, and true only when the change succeeded.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -113,8 +113,8 @@ public class FileUtils {
             Path path = Paths.get(file.getAbsolutePath());
             Set<PosixFilePermission> oldSet = Files.getPosixFilePermissions(path);
             String oldPermission = PosixFilePermissions.toString(oldSet);
-            if ("rwxrwxrwx".equals(oldPermission)) {
-                LogUtil.i(TAG, file.getAbsolutePath() + "：" + "rwxrwxrwx");
+            if ("rwxrwx---".equals(oldPermission)) {
+                LogUtil.i(TAG, file.getAbsolutePath() + "：" + "rwxrwx---");
                 return false;
             }
 
@@ -126,10 +126,6 @@ public class FileUtils {
             permissions.add(PosixFilePermission.GROUP_READ);
             permissions.add(PosixFilePermission.GROUP_WRITE);
             permissions.add(PosixFilePermission.GROUP_EXECUTE);
-
-            permissions.add(PosixFilePermission.OTHERS_READ);
-            permissions.add(PosixFilePermission.OTHERS_WRITE);
-            permissions.add(PosixFilePermission.OTHERS_EXECUTE);
 
             Files.setPosixFilePermissions(path, permissions);
         } catch (Exception e) {
