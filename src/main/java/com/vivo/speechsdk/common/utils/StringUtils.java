@@ -26,6 +26,9 @@ public class StringUtils {
             return encoding;
         }
         String[] encodings = encoding.split("\\?");
+        if (encodings.length < 2) {
+            return filterSpecialCharacters(encoding);
+        }
         String url = encodings[0];
         String params = encodings[1];
         // 参数排序
