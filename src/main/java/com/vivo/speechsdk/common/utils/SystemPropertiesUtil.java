@@ -36,7 +36,8 @@ public class SystemPropertiesUtil {
     public static int getSystemProperty(int key, int defaultValue) {
         if (sSystemProperties_get != null && sSystemProperties != null) {
             try {
-                return (int) sSystemProperties_get.invoke(sSystemProperties, key, defaultValue);
+                return Integer.parseInt((String) sSystemProperties_get.invoke(sSystemProperties,
+                        String.valueOf(key), String.valueOf(defaultValue)));
             } catch (Exception e) {
             }
         }
@@ -46,7 +47,8 @@ public class SystemPropertiesUtil {
     public static boolean getSystemProperty(boolean key, boolean defaultValue) {
         if (sSystemProperties_get != null && sSystemProperties != null) {
             try {
-                return (boolean) sSystemProperties_get.invoke(sSystemProperties, key, defaultValue);
+                return Boolean.parseBoolean((String) sSystemProperties_get.invoke(sSystemProperties,
+                        String.valueOf(key), String.valueOf(defaultValue)));
             } catch (Exception e) {
             }
         }
