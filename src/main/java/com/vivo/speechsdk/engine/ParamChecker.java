@@ -358,7 +358,8 @@ public class ParamChecker {
                 denoise = !headset && !bluetooth;
                 bundle.putBoolean("key_denoise", denoise);
                 bundle.putInt("key_channel_config",
-                        denoise ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO);
+                        denoise && bundle.getInt("key_session_id", 0) <= 0
+                                ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO);
                 if (headset || bluetooth) {
                     LogUtil.w(TAG, "denoise not support , record audio by headset | " + headset + " " + bluetooth);
                 }
