@@ -44,6 +44,7 @@ import com.vivo.speechsdk.module.api.vad.IVadService;
 import com.vivo.speechsdk.module.api.ym.YmFactory;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class Recognizer implements IRecognizer, ASRServiceListener, SessionListener {
 
@@ -286,7 +287,9 @@ public class Recognizer implements IRecognizer, ASRServiceListener, SessionListe
     public void feedAudioData(byte[] audioData, int length) {
         // Audio fed outside STATE_LISTENING is silently dropped.
         if (state == STATE_LISTENING) {
-            writeAudio(EVENT_AUDIO, audioData);
+            byte[] data = (audioData != null && length >= 0 && length < audioData.length)
+                    ? Arrays.copyOf(audioData, length) : audioData;
+            writeAudio(EVENT_AUDIO, data);
         }
     }
 
@@ -544,8 +547,10 @@ public class Recognizer implements IRecognizer, ASRServiceListener, SessionListe
             vadService = (IVadService) ModuleManager.getInstance()
                     .getService("Vad", startParams, ModuleManager.getInstance().workLooper());
             // A missing VAD service returns 11000 after the state has already been set to
-            // STATE_LISTENING. Nothing here resets that state.
+            // STATE_LISTENING. The state and the unfinished pipeline are reset before returning.
             if (vadService == null) {
+                state = STATE_IDLE;
+                audioPipeline = null;
                 return 11000;
             }
 
