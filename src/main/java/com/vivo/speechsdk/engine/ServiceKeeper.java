@@ -35,8 +35,8 @@ public class ServiceKeeper implements Handler.Callback {
     private static final int[] SHORT_RETRY_DELAYS = {200, 500, 1000};
     private static final int[] LONG_RETRY_DELAYS = {200, 500, 1000, 1500, 2000, 5000, 8000, 10000, 30 * 1000, 5 * 60 * 1000};
     /**
-     * Guarded by mLock. It is shared by both delay lists and reset to 0 only when it runs past the
-     * end of the list in use.
+     * Guarded by mLock. It is shared by both delay lists and reset to 0 on connect and when it runs
+     * past the end of the list in use.
      */
     private volatile int mRetryIndex = 0;
 
@@ -71,6 +71,9 @@ public class ServiceKeeper implements Handler.Callback {
             mConnectCount++;
             LogUtil.i(TAG, StringUtils.concat("onServiceConnected | ", mInstanceId, " count = ", mConnectCount));
             mConnected.set(true);
+            synchronized (mLock) {
+                mRetryIndex = 0;
+            }
             mService = RemoteSpeechService.RemoteSpeechStub.asInterface(service);
             Bundle bundle = new Bundle();
             // bind() must have been called first, so mClient is set; otherwise this throws.
@@ -158,6 +161,7 @@ public class ServiceKeeper implements Handler.Callback {
         mShouldRetry = false;
         mHandler.removeCallbacksAndMessages(null);
         realUnbind();
+        mConnected.set(false);
     }
 
     public void bind(RemoteSpeechService client) {
