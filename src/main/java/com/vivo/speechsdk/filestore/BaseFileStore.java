@@ -59,9 +59,10 @@ public abstract class BaseFileStore implements FileStore {
             boolean success = true;
             try {
                 // On a prepare failure the store is marked closed, so later writes are dropped,
-                // and onComplete(true) still fires from finally.
+                // and onComplete(false) fires from finally.
                 if (!prepareFile(BaseFileStore.this, getPath(BaseFileStore.this))) {
                     setClosed(BaseFileStore.this, true);
+                    success = false;
                     LogUtil.w(TAG, "FileStore create file failed !!! | " + getPath(BaseFileStore.this));
                     return;
                 }
