@@ -97,6 +97,7 @@ public class AsrInterceptor extends BaseInterceptor implements Handler.Callback 
                 synchronized (this) {
                     stopped = true;
                     handler.removeMessages(MSG_TIMEOUT);
+                    handler.removeMessages(MSG_STOP_TIMEOUT);
                     audioCache.clear();
                 }
                 asrService.cancel();
@@ -106,6 +107,7 @@ public class AsrInterceptor extends BaseInterceptor implements Handler.Callback 
                 synchronized (this) {
                     stopped = true;
                     handler.removeMessages(MSG_TIMEOUT);
+                    handler.removeMessages(MSG_STOP_TIMEOUT);
                     audioCache.clear();
                 }
                 asrService.destroy();
