@@ -60,11 +60,15 @@ public class EncoderInterceptor extends BaseInterceptor {
             case EventNames.EVENT_STOP:
             case EventNames.EVENT_CANCEL:
                 // encoder is null here if prepare failed to create one.
-                encoder.release();
+                if (encoder != null) {
+                    encoder.release();
+                }
                 sendEvent(107, 32);
                 break;
             case EventNames.EVENT_RELEASE:
-                encoder.release();
+                if (encoder != null) {
+                    encoder.release();
+                }
                 break;
             case EventNames.EVENT_DATA: {
                 if (data != null) {
