@@ -43,14 +43,14 @@ public class RecordInterceptor extends BaseInterceptor implements RecordListener
                 break;
             }
             case EventNames.EVENT_STOP:
-                recorder.stop();
+                if (recorder != null) recorder.stop();
                 break;
             case EventNames.EVENT_CANCEL:
                 cancelled = true;
-                recorder.stop();
+                if (recorder != null) recorder.stop();
                 break;
             case EventNames.EVENT_RELEASE:
-                recorder.release();
+                if (recorder != null) recorder.release();
                 break;
             default:
                 break;
