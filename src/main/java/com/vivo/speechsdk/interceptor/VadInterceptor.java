@@ -126,10 +126,10 @@ public class VadInterceptor extends BaseInterceptor implements VadListener {
                     emitFrame(buff, flag);
                 } else {
                     // 保留指定幀數的 Pre-VAD 音訊，超過上限時移除最舊的幀
-                    if (pendingFrames.size() == keepCount) {
-                        pendingFrames.removeFirst();
-                    }
                     pendingFrames.add(buff);
+                    if (pendingFrames.size() > keepCount) {
+                        pendingFrames.pollFirst();
+                    }
                 }
             } else {
                 // When denoising, the VAD output frame is sent rather than the raw input.
@@ -141,10 +141,10 @@ public class VadInterceptor extends BaseInterceptor implements VadListener {
                     flushPending();
                     emitFrame(buff, flag);
                 } else {
-                    if (pendingFrames.size() == keepCount) {
-                        pendingFrames.removeFirst();
-                    }
                     pendingFrames.add(buff);
+                    if (pendingFrames.size() > keepCount) {
+                        pendingFrames.pollFirst();
+                    }
                 }
             }
             // 不限制緩存時，資料已在 handleEvent 中直接往下游傳遞
