@@ -67,10 +67,10 @@ public class DataQueue<T> implements Interceptor.Chain<T> {
                 listener.onStart(code);
             }
         }
-        // The next link gets no listener, so onStart and onFinish reach a listener only when set
-        // on the link that reaches that index; on a chain started from the head, later links have
-        // none.
+        // The next link carries this link's listener, so onFinish reaches the listener set on
+        // the link that started the run.
         DataQueue<T> next = new DataQueue<>(interceptors, handler, null, index + 1);
+        next.setListener(listener);
         Interceptor<T> interceptor = interceptors.get(index);
         interceptor.intercept(next, code, data, arg1, arg2);
     }
