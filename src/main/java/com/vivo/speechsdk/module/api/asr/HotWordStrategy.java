@@ -270,6 +270,9 @@ public class HotWordStrategy {
         String oldHashStr = SpUtil.getInstance().get("HOT_WORD_HASH", "");
         if (!Objects.equals(oldHashStr, hashStr)) {
             SpUtil.getInstance().save("HOT_WORD_HASH", hashStr);
+            for (String engine : new String[]{ASR_ENGINE_YM, ASR_ENGINE_OFFLINE, ASR_ENGINE_IPC, ASR_ENGINE_TC, ASR_ENGINE_ONLINE}) {
+                SpUtil.getInstance().save(engine, false);
+            }
         }
         boolean notSame = !Objects.equals(oldHashStr, hashStr);
         if (notSame) {
@@ -294,6 +297,15 @@ public class HotWordStrategy {
     private String joinHotWords(@NonNull Bundle hotWordBundle) {
         if (checkEmptyHotWords(hotWordBundle, null)) return "";
         String[] strings = hotWordBundle.getStringArray("key_hotword_content");
+        if (strings == null || strings.length == 0) {
+            try {
+                JSONArray nameJsonArray = new JSONObject(hotWordBundle.getString("key_hotword_json")).getJSONArray("0");
+                strings = filterJsonWords(MAX_WORD_COUNT, nameJsonArray, "name").toArray(new String[0]);
+            } catch (JSONException e) {
+                LogUtil.e(TAG, "client hot word is illegal::" + e.getMessage());
+                return "";
+            }
+        }
         if (strings.length > MAX_WORD_COUNT) {
             strings = Arrays.copyOfRange(strings, 0, MAX_WORD_COUNT);
         }
