@@ -262,7 +262,7 @@ public class ResultInfo implements Parcelable, Serializable {
                 '}';
     }
 
-    private static final Creator<ResultInfo> CREATOR = new Creator<ResultInfo>() {
+    public static final Creator<ResultInfo> CREATOR = new Creator<ResultInfo>() {
         @Override
         public ResultInfo createFromParcel(Parcel source) {
             return new ResultInfo(source);
