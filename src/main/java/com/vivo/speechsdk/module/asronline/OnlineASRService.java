@@ -17,6 +17,8 @@ import com.vivo.speechsdk.module.asronline.websocket.AsrWsService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Online recognizer over a websocket engine. Engine callbacks and the NLU timeout run on the
  * looper passed in, while the public methods lock on this instance. Once an engine errors or is
@@ -116,11 +118,11 @@ public class OnlineASRService implements IASRService {
     @Override
     public void feedAudioData(byte[] audio, int size) {
         // Reads into a local without locking, so a concurrent start or init swapping the engine
-        // cannot turn this into a null dereference. The size argument is ignored and the whole
-        // array is sent.
+        // cannot turn this into a null dereference. Only the first size bytes of the array are
+        // sent.
         AsrWsService engine = this.engine;
         if (engine != null) {
-            engine.sendAudio(audio);
+            engine.sendAudio(size < audio.length ? Arrays.copyOf(audio, size) : audio);
         }
     }
 
@@ -218,7 +220,7 @@ public class OnlineASRService implements IASRService {
             String cloudRequestId = json.optString("request_id");
             // Drops stale "asr" messages whose request_id differs from the current request.
             // Messages with no request_id, or of any other type, pass through.
-            if (!TextUtils.isEmpty(cloudRequestId) && (!requestId.equals(cloudRequestId)) &&
+            if (!TextUtils.isEmpty(requestId) && !TextUtils.isEmpty(cloudRequestId) && (!requestId.equals(cloudRequestId)) &&
                 // 用上request_id，只对来自云端的"asr"消息才做拦截
                 ("asr".equals(type))) {
                 LogUtil.w(TAG, "local reqId:" + requestId + " cloud reqId:" + cloudRequestId);
