@@ -187,6 +187,7 @@ public class TcPlayer implements ITcPlayer {
     public synchronized void stop() {
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
+            mAudioPlayer.release();
             mAudioPlayer = null;
         }
         AudioHelper.clear();
