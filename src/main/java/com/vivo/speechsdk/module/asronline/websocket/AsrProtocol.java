@@ -185,7 +185,7 @@ public class AsrProtocol {
             headers.put("X-AI-GATEWAY-SIGNATURE", encodeSign);
             SpeechContext speechContext = ModuleManager.getInstance().getSpeechContext();
             // Headers, including the signature, are logged only in debug mode.
-            if (speechContext.isDebug()) {
+            if (speechContext != null && speechContext.isDebug()) {
                 LogUtil.i(PROTOCOL_TAG, "generateAuthHeaders = " + headers + "\nbuf = " + buf.toString());
             }
         }
