@@ -30,10 +30,11 @@ public class LogInterceptor implements Interceptor {
         LogUtil.d(TAG, String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s",
                 response.request().url(), (t2 - t1) / 1e6d, response.headers()));
         MediaType mediaType = response.body().contentType();
-        String content = response.body().string();
+        byte[] bytes = response.body().bytes();
+        String content = new String(bytes);
         LogUtil.d(TAG, "response body:" + content);
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
+                .body(ResponseBody.create(mediaType, bytes))
                 .build();
     }
 }
