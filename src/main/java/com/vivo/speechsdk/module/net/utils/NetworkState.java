@@ -390,7 +390,7 @@ public class NetworkState {
     }
 
     /**
-     * Returns the first non-Wi-Fi snapshot in map order; Integer.MIN_VALUE means none.
+     * Returns the first updated non-Wi-Fi snapshot in map order; Integer.MIN_VALUE means none.
      */
     public static int getMobileSignal() {
         ConcurrentHashMap<Integer, NetworkSnapshot> map = networkSnapshots;
@@ -398,7 +398,7 @@ public class NetworkState {
             for (Integer key : map.keySet()) {
                 int id = key;
                 NetworkSnapshot snapshot = networkSnapshots.get(id);
-                if (snapshot != null && snapshot.type != 999) {
+                if (snapshot != null && snapshot.type != 999 && snapshot.type != 0) {
                     return snapshot.signal;
                 }
             }
