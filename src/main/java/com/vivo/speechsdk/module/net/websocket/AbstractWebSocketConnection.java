@@ -138,7 +138,7 @@ public abstract class AbstractWebSocketConnection {
         // counter restarts.
         String host = request().url().host();
         // 重试机制
-        if (hostSwitchCount < MAX_HOST_SWITCH && !(message.contains(
+        if (hostSwitchCount < MAX_HOST_SWITCH && !(message != null && message.contains(
             "Connection reset") && host.contains(hostSelector.defaultHost()))) {
             hostSwitchCount++;
             sleepQuietly(RETRY_DELAY_MS);
