@@ -213,10 +213,9 @@ public final class ConnectionPool {
             } else {
                 commNum++;
             }
-            // Busy connections count here too, so the eviction candidate may be one that is in
-            // use.
+            // Only idle connections count here, so the eviction candidate is never one in use.
             long idleDur = now - conn.idleAtTime();
-            if (idleDur > longestIdleDur) {
+            if (conn.isIdle() && idleDur > longestIdleDur) {
                 longestConnection = conn;
                 longestIdleDur = idleDur;
             }
@@ -244,25 +243,30 @@ public final class ConnectionPool {
             } else if (commNum > 0) {
                 return connKeepTimeMs;
             } else {
-                // Reached only when nothing is idle or busy, so anything left here is unhealthy
-                // and gets destroyed and removed.
-                if (!connections.isEmpty()) {
-                    LogUtil.e(TAG, "clean pool want to close, but conn list is not empty");
-                    for (Iterator<PoolableConnection> i = connections.keySet().iterator();
-                        i.hasNext(); ) {
-                        PoolableConnection conn = i.next();
-                        if (conn != null) {
-                            LogUtil.e(TAG, "error conn isHealthy =" + conn
-                                    .isHealthy()
-                                + " isIdle =" + conn.isIdle()
-                                + " idleTime =" + conn.idleAtTime() + " now =" + now);
-                            conn.destroy();
-                            i.remove();
+                // Reached only when nothing was idle or busy; unhealthy ones left here are
+                // destroyed and removed.
+                synchronized (ConnectionPool.class) {
+                    if (!connections.isEmpty()) {
+                        LogUtil.e(TAG, "clean pool want to close, but conn list is not empty");
+                        for (Iterator<PoolableConnection> i = connections.keySet().iterator();
+                            i.hasNext(); ) {
+                            PoolableConnection conn = i.next();
+                            if (conn != null && !conn.isHealthy()) {
+                                LogUtil.e(TAG, "error conn isHealthy =" + conn
+                                        .isHealthy()
+                                    + " isIdle =" + conn.isIdle()
+                                    + " idleTime =" + conn.idleAtTime() + " now =" + now);
+                                conn.destroy();
+                                i.remove();
+                            }
                         }
                     }
+                    if (!connections.isEmpty()) {
+                        return 0;
+                    }
+                    cleanupRunning.set(false);
+                    return -1;
                 }
-                cleanupRunning.set(false);
-                return -1;
             }
         }
 
