@@ -189,6 +189,9 @@ public class WebSocketMonitor extends WebSocketEventListener implements INetMoni
                         listener.low(103);
                         listener.netInfo(buildNetInfo(103));
                     }
+                    if (policy != null) {
+                        handler.sendEmptyMessageDelayed(MSG_PING_TIMEOUT_CHECK, policy.messageInterval());
+                    }
                 }
                 break;
             case MSG_PING:
@@ -264,6 +267,7 @@ public class WebSocketMonitor extends WebSocketEventListener implements INetMoni
             LogUtil.d(TAG, "ping/pong | " + (System.currentTimeMillis() - lastPingTime) + " id = " + id);
             if (policy != null) {
                 handler.removeMessages(MSG_PONG_TIMEOUT);
+                handler.sendEmptyMessageDelayed(MSG_PING_TIMEOUT_CHECK, policy.messageInterval());
             }
         }
     }
