@@ -14,14 +14,13 @@ public class OpusDecoder implements IDecoder {
 
     private int opusType = 1;
     /**
-     * Volatile because the unsynchronised two-argument decode reads it while init or release may
-     * change it on another thread.
+     * Volatile so that every thread sees the latest value set by init or release.
      */
     private volatile long nativePtr;
     private static final String TAG = "OpusDecoder";
 
     @Override
-    public byte[] decode(byte[] input, int offset) {
+    public synchronized byte[] decode(byte[] input, int offset) {
         if (nativePtr != 0) {
             // The offset argument is ignored; the whole input array is passed to the native
             // decoder.
@@ -79,7 +78,8 @@ public class OpusDecoder implements IDecoder {
         LogUtil.d(TAG, StringUtils.concat("opusType =", opusType," ptr = ", nativePtr));
         // 30119 means the native library could not be loaded
         if(nativePtr == 30119L){
-            return (int)nativePtr;
+            nativePtr = 0;
+            return 30119;
         }
         return 0;
     }
