@@ -63,7 +63,8 @@ public class OpusEncoder implements IEncoder {
         LogUtil.d(TAG, StringUtils.concat("opusType =", opusType," ptr = ", nativePtr));
         // 30119 means the native library could not be loaded
         if(nativePtr == 30119L){
-            return (int)nativePtr;
+            nativePtr = 0;
+            return 30119;
         }
         return 0;
     }
