@@ -126,8 +126,8 @@ public class CircularBuffer implements IBuffer {
 
         if (memory != null && data != null) {
 
-            // offset is a total byte count, not a position in memory; the memory position is
-            // tracked separately in readOffset.
+            // offset is a total byte count, not a position in memory; the memory position in
+            // readOffset is derived from it below.
             int avail = writeCount.get() - offset;
 
             // Reads at most channel bytes; avail can be 0 or negative if offset passes the written
@@ -136,6 +136,7 @@ public class CircularBuffer implements IBuffer {
                 avail = channel;
             }
 
+            readOffset = offset % capacity;
             if (capacity - readOffset >= avail){
                 memory.readBytes(data, readOffset, 0, avail);
                 readOffset += avail;
