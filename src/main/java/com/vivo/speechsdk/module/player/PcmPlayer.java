@@ -143,10 +143,10 @@ public class PcmPlayer implements IAudioPlayer {
                             } else if (dataSource.getSize() == dataSource.getPosition()) {
                                 int played = audioTrack.getPlaybackHeadPosition();
                                 // AudioTrack.getPlaybackHeadPosition counts frames, so written
-                                // bytes are divided by bytes per sample; at 16 bits, 32000 written
-                                // bytes give 16000. This matches frames only for mono, because
-                                // channelCount is not part of the divisor.
-                                int totalBytes = writtenBytes / (bitDepth / 8);
+                                // bytes are divided by bytes per frame; at 16-bit mono, 32000
+                                // written bytes give 16000. channelCount is part of the divisor,
+                                // so this matches frames for stereo as well.
+                                int totalBytes = writtenBytes / (bitDepth / 8 * channelCount);
                                 // Playback ends only when the head has reached every written
                                 // frame. Stopping when the source runs out would cut off audio
                                 // still queued inside the track.
@@ -185,7 +185,7 @@ public class PcmPlayer implements IAudioPlayer {
                         // The stop transition runs under the monitor so that a concurrent
                         // release() or rePlay() sees either the requested state or its final
                         // state, never a half-done change.
-                        synchronized (this) {
+                        synchronized (PcmPlayer.this) {
                             if (advanceToStopping()) {
                                 abandonFocus();
                                 LogUtil.d(TAG, TAG + " stopped");
@@ -195,13 +195,17 @@ public class PcmPlayer implements IAudioPlayer {
                     }
                 }
             } catch (IllegalArgumentException e) {
+                finishAfterError();
                 eventHandler.obtainMessage(MSG_ERROR, ERROR_ILLEGAL_ARGUMENT, 0, "Illegal Argument ").sendToTarget();
             } catch (IOException e) {
+                finishAfterError();
                 LogUtil.w(TAG, "w", e);
                 eventHandler.obtainMessage(MSG_ERROR, ERROR_BUFFER_CREATE, 0, "buffer could not be created").sendToTarget();
             } catch (InterruptedException e) {
+                finishAfterError();
                 Log.e(TAG, e.getMessage());
             } catch (Exception e) {
+                finishAfterError();
                 Log.e(TAG, "unknown error ", e);
                 eventHandler.obtainMessage(MSG_ERROR, ERROR_UNKNOWN, 0, "unknown exception : " + e.getMessage()).sendToTarget();
             } finally {
@@ -316,6 +320,12 @@ public class PcmPlayer implements IAudioPlayer {
             return true;
         }
         return false;
+    }
+
+    private synchronized void finishAfterError() {
+        if (!advanceToStopping()) {
+            setState(STATE_STOPPED);
+        }
     }
 
     private boolean isEndOfStream() {
@@ -507,6 +517,9 @@ public class PcmPlayer implements IAudioPlayer {
     };
 
     public synchronized boolean beginPlayback(IBuffer dataSource, AudioPlayerListener listener, boolean releaseAfter) {
+        if (playThread != null) {
+            return false;
+        }
         this.listener = listener;
         releaseOnFinish = releaseAfter;
         this.dataSource = dataSource;
@@ -518,8 +531,8 @@ public class PcmPlayer implements IAudioPlayer {
         if (isStoppingState()) {
             return false;
         }
-        // Only one play thread runs per player. A second call while it exists returns false,
-        // although the listener and source have already been replaced.
+        // Only one play thread runs per player. A second call while it exists returns false
+        // before the listener and source are replaced.
         if (playThread == null) {
             playThread = new Thread(playRunnable);
             playThread.setPriority(THREAD_PRIORITY);
@@ -729,9 +742,13 @@ public class PcmPlayer implements IAudioPlayer {
                     audioTrack.stop();
                 }
             } else if (isStoppingState()) {
-                // This branch is reached in STOPPING or STOPPED without releaseOnFinish, where the
-                // thread will not free resources itself.
-                releaseInternal(true);
+                // This branch is reached in STOPPING or STOPPED without releaseOnFinish. In
+                // STOPPING the thread is still running, so it is asked to free resources itself.
+                if (state == STATE_STOPPING) {
+                    releaseOnFinish = true;
+                } else {
+                    releaseInternal(true);
+                }
             }
         }
     }
@@ -765,10 +782,10 @@ public class PcmPlayer implements IAudioPlayer {
 
     @Override
     public synchronized void setVolume(float volume) {
-        // The volume is stored only once a track exists. A call made before playback starts is
-        // dropped, and the track is created with the default 0.7.
+        // The volume is always stored and applied at once when a track exists. A call made before
+        // playback starts is used when the track is created.
+        this.volume = volume;
         if (audioTrack != null) {
-            this.volume = volume;
             audioTrack.setVolume(volume);
         }
     }
