@@ -25,7 +25,7 @@ public class SampleBuffer implements IBuffer {
     private volatile boolean finished;
 
     /**
-     * Written arrays are queued as given, without copying; a partly read array is replaced at the
+     * Written arrays are queued as copies trimmed to length; a partly read array is replaced at the
      * head by a copy of its unread tail.
      */
     private final ConcurrentLinkedDeque<byte[]> chunks;
@@ -48,9 +48,8 @@ public class SampleBuffer implements IBuffer {
     @Override
     public void write(byte[] buffer, int length, boolean isFinish) throws IOException {
         if (buffer != null && chunks != null) {
-            // The whole array is queued but the written count grows by length, so a buffer longer
-            // than length adds unread bytes beyond that count.
-            chunks.offer(buffer);
+            // A copy trimmed to length is queued, so the caller may reuse its array.
+            chunks.offer(Arrays.copyOf(buffer, length));
             writtenBytes.addAndGet(length);
         }
 
@@ -126,10 +125,12 @@ public class SampleBuffer implements IBuffer {
                     System.arraycopy(buf, 0, buffer, byteNum, left);
                     byte[] first = Arrays.copyOfRange(buf, left, buf.length);
                     chunks.addFirst(first);
+                    byteNum += left;
                     break;
                 }
                 if (szSize >= left) {
                     System.arraycopy(buf, 0, buffer, byteNum, left);
+                    byteNum += left;
                     break;
                 }
 
@@ -141,15 +142,15 @@ public class SampleBuffer implements IBuffer {
             } while (left > 0);
         } else {
             System.arraycopy(data, 0, buffer, 0, data.length);
+            byteNum = data.length;
         }
 
         /*increment read index*/
         readPosition.set(startPos);
-        // The position advances by the clipped request, not by the bytes actually copied, so it
-        // can run ahead when the queue runs dry mid-loop.
-        readPosition.addAndGet(byteCount);
+        // The position advances by the bytes actually copied.
+        readPosition.addAndGet(byteNum);
 
-        return byteCount;
+        return byteNum;
     }
 
     @Override
