@@ -87,20 +87,24 @@ public class FileRecord implements IRecord {
     }
 
     @Override
-    public synchronized void release() {
-        // An idle recorder is left idle, not marked released.
-        if (state == STATE_IDLE) {
-            return;
+    public void release() {
+        Thread thread;
+        synchronized (this) {
+            // An idle recorder is left idle, not marked released.
+            if (state == STATE_IDLE) {
+                return;
+            }
+            state = STATE_RELEASED;
+            thread = recordThread;
         }
-        state = STATE_RELEASED;
-        if (recordThread != null) {
+        if (thread != null) {
             try {
-                synchronized (recordThread) {
+                synchronized (thread) {
                     // Wakes a paused reader so it sees the new state and exits.
-                    recordThread.notifyAll();
+                    thread.notifyAll();
                 }
                 // Waits at most 2 s; the thread may still be running afterwards.
-                recordThread.join(JOIN_TIMEOUT_MS);
+                thread.join(JOIN_TIMEOUT_MS);
             } catch (InterruptedException e) {
                 LogUtil.w(TAG, "join failed !!!", e);
             }
@@ -138,25 +142,29 @@ public class FileRecord implements IRecord {
     }
 
     @Override
-    public synchronized void stop() {
-        if (state == STATE_RELEASED || state == STATE_STOPPED) {
-            return;
+    public void stop() {
+        Thread thread;
+        synchronized (this) {
+            if (state == STATE_RELEASED || state == STATE_STOPPED) {
+                return;
+            }
+
+            if (state == STATE_RECORDING) {
+                // A running reader is marked stopping and the thread moves it to stopped when it
+                // exits.
+                state = STATE_STOPPING;
+            } else {
+                state = STATE_STOPPED;
+            }
+            thread = recordThread;
         }
 
-        if (state == STATE_RECORDING) {
-            // A running reader is marked stopping and the thread moves it to stopped when it
-            // exits.
-            state = STATE_STOPPING;
-        } else {
-            state = STATE_STOPPED;
-        }
-
-        if (recordThread != null) {
+        if (thread != null) {
             try {
-                synchronized (recordThread) {
-                    recordThread.notifyAll();
+                synchronized (thread) {
+                    thread.notifyAll();
                 }
-                recordThread.join(JOIN_TIMEOUT_MS);
+                thread.join(JOIN_TIMEOUT_MS);
             } catch (InterruptedException e) {
                 LogUtil.w(TAG, "join failed !!!", e);
             }
@@ -215,7 +223,9 @@ public class FileRecord implements IRecord {
                         // setRecordInterval notify.
                         synchronized (recordThread) {
                             LogUtil.w(TAG, "file record pause");
-                            recordThread.wait();
+                            while (recordInterval < 0 && state == STATE_RECORDING) {
+                                recordThread.wait();
+                            }
                         }
                     }
                 }
@@ -228,9 +238,8 @@ public class FileRecord implements IRecord {
                 }
             }  finally {
                 synchronized (FileRecord.this) {
-                    // Only a stop request moves to stopped; reaching end of file leaves the state
-                    // as recording.
-                    if (state == STATE_STOPPING) {
+                    // A stop request, end of file or an error moves to stopped; release is kept.
+                    if (state == STATE_STOPPING || state == STATE_RECORDING) {
                         state = STATE_STOPPED;
                     }
                 }
