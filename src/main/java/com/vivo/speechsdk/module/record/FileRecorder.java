@@ -39,6 +39,7 @@ public class FileRecorder implements IRecord {
     private int mode = MODE_WAV_HEADER;
     private volatile int state = STATE_IDLE;       // 录音状态
     private String filePath;
+    private boolean threadExiting = false;  // 录音线程已进入结束流程
 
     /**
      * 文件录音
@@ -107,11 +108,23 @@ public class FileRecorder implements IRecord {
                     synchronized (thread) {
                         thread.notifyAll();
                     }
-                    thread.join(JOIN_TIMEOUT_MS);
+                    awaitThread(thread);
                 } catch (InterruptedException e) {
                     LogUtil.w(TAG, "join failed !!!", e);
                 }
             }
+        }
+    }
+
+    private void awaitThread(Thread t) throws InterruptedException {
+        long end = System.currentTimeMillis() + JOIN_TIMEOUT_MS;
+        long left = JOIN_TIMEOUT_MS;
+        while (t.isAlive() && !threadExiting && left > 0) {
+            wait(left);
+            left = end - System.currentTimeMillis();
+        }
+        if (left > 0) {
+            t.join(left);
         }
     }
 
@@ -135,6 +148,7 @@ public class FileRecorder implements IRecord {
         this.listener = listener;
         if (state == STATE_INITED || state == STATE_STOPPED) {
             state = STATE_RECORDING;
+            threadExiting = false;
             thread = new Thread(recordRunnable);
             thread.setName(TAG);
             thread.start();
@@ -155,7 +169,7 @@ public class FileRecorder implements IRecord {
                     synchronized (thread) {
                         thread.notifyAll();
                     }
-                    thread.join(JOIN_TIMEOUT_MS);
+                    awaitThread(thread);
                 } catch (InterruptedException e) {
                     LogUtil.w(TAG, "join failed !!!", e);
                 }
@@ -180,9 +194,9 @@ public class FileRecorder implements IRecord {
                 }
             }
             try {
-                // Opened in read-write mode, so the file must be writable. Offsets are counted
+                // Opened in read-only mode, so the file must exist. Offsets are counted
                 // from the file start, or from after the 44-byte header in MODE_RAW.
-                raf = new RandomAccessFile(new File(filePath), "rw");
+                raf = new RandomAccessFile(new File(filePath), "r");
                 //非MODE_WAV_HEADER模式时跳过44字节的wav头
                 if (mode == MODE_WAV_HEADER) {
                     raf.seek(startOffset);
@@ -226,6 +240,8 @@ public class FileRecorder implements IRecord {
                     if (state == STATE_STOPPING) {
                         state = STATE_STOPPED;
                     }
+                    threadExiting = true;
+                    FileRecorder.this.notifyAll();
                 }
                 IoUtil.closeQuietly(raf);
                 if (listener != null) {
