@@ -25,11 +25,11 @@ public class TtsDebugger {
     }
 
     /**
-     * This method never checks enabled, so it writes whenever a current session exists.
+     * This method writes only when enabled and a current session exists.
      */
     public void onEvent(int event, int type, int mChannels, Object data) {
         TtsSession session = TtsSessionManager.getInstance().getSessionData();
-        if (session == null) {
+        if (!enabled || session == null) {
             return;
         }
         //合成音频数据回调
