@@ -153,7 +153,9 @@ public class WebSocketTtsService implements ITTSService {
                 handler.removeMessages(CLOSE_TIMEOUT);
                 // Every accepted frame re-arms the close timeout, so it measures the gap between
                 // frames and not the whole synthesis.
-                handler.sendEmptyMessageDelayed(CLOSE_TIMEOUT, timeout);
+                if (timeout != 0) {
+                    handler.sendEmptyMessageDelayed(CLOSE_TIMEOUT, timeout);
+                }
                 JSONObject subObj = new JSONObject(data);
                 int status = subObj.optInt("status");
                 String audio = subObj.optString("audio");
@@ -162,10 +164,11 @@ public class WebSocketTtsService implements ITTSService {
                 int hit = subObj.optInt("hit");
                 boolean isMs = subObj.optInt("is_ms") == 1;
                 // A final, empty, first-slice frame on the is_ms path means the language is
-                // unsupported. It returns without stopping the socket or clearing the timeout.
+                // unsupported. It stops the socket, which clears the close timeout, and returns.
                 if (isMs && status == 2 && TextUtils.isEmpty(audio) && slice == 1) {
                     LogUtil.i(TAG, "language not support");
                     innerListener.onError(40048, "language not support");
+                    stopSocket(100);
                     return;
                 }
                 AudioInfo audioInfo = AudioInfo.obtion();
@@ -334,8 +337,8 @@ public class WebSocketTtsService implements ITTSService {
         beginPos = 0;
         pcmBytes = 0;
         sidSent = false;
-        // The default is 5000 ms. A value of 0 skips arming the timeout in onOpen, but frames
-        // still post CLOSE_TIMEOUT with delay 0.
+        // The default is 5000 ms. A value of 0 skips arming the close timeout in onOpen and on
+        // each frame.
         timeout = bundle.getInt("key_tts_time_out", 5000);
         encodeType = bundle.getInt("key_audio_encode", 1);
         // Must run before webSocketService.start, because it creates the service on the first
@@ -358,6 +361,7 @@ public class WebSocketTtsService implements ITTSService {
         if (webSocketService == null || needReconnect) {
             LogUtil.d(TAG, "init web socket by " + msgEx);
             webSocketService = new WebSocketService(bundle, handler.getLooper());
+            needReconnect = false;
         }
         // Assumes init has set engineBundle; start before init throws NullPointerException here.
         engineBundle.putAll(bundle);
@@ -415,12 +419,14 @@ public class WebSocketTtsService implements ITTSService {
 
     @Override
     public void stop() {
+        handler.removeMessages(RESULT_TIMEOUT);
         stopSocket(101);
     }
 
     @Override
     public void destroy() {
         handler.removeMessages(CLOSE_TIMEOUT);
+        handler.removeMessages(RESULT_TIMEOUT);
         if (webSocketService != null) {
             webSocketService.destroy();
             // 需要重连
