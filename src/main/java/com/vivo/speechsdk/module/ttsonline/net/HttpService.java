@@ -38,6 +38,7 @@ public class HttpService {
     private final INetFactory mNetFactory;
     private TTSServiceListener mOutListener;
     private Resp mResponse;
+    private DownloadAudioTask mCurrentTask;
     private volatile int mState = STATE_UNSTART;
 
     public class DownloadAudioTask implements Runnable {
@@ -53,20 +54,22 @@ public class HttpService {
         @Override
         public void run() {
             Bundle outBundle = null;
+            Resp response = null;
             try {
-                mResponse = request(mBundle);
-                if (mResponse != null) {
+                response = request(mBundle);
+                mResponse = response;
+                if (response != null) {
                     // A non-200 code is reported but does not end the task; the body is still read
                     // and may produce a second error.
-                    handleCode(mResponse.code());
-                    String contentType = mResponse.body().contentType();
+                    handleCode(response.code());
+                    String contentType = response.body().contentType();
                     LogUtil.d(TAG, "Content-Type | " + contentType);
                     // Content-Type picks the path: "json" means the server sent an error object,
                     // "audio" means the stream is written to disk, and anything else, null
                     // included, is reported as 40204.
                     if (contentType != null && contentType.contains("json")) {
                         try {
-                            String responseString = mResponse.body().string();
+                            String responseString = response.body().string();
                             handleError(responseString);
                         } catch (Exception e) {
                             if (mOutListener != null) {
@@ -78,10 +81,10 @@ public class HttpService {
                             mOutListener.onError(40204, "unknow server protocol");
                         }
                     } else {
-                        String serverCost = mResponse.header("server_cost");
-                        final long contentLength = mResponse.body().contentLength();
+                        String serverCost = response.header("server_cost");
+                        final long contentLength = response.body().contentLength();
                         LogUtil.d(TAG, "Server_Cost and Content-Length | " + serverCost + " " + contentLength);
-                        downloadAudioFile(mSaveAudioPath, mResponse.body().byteStream(), new IDownloadListener() {
+                        downloadAudioFile(mSaveAudioPath, response.body().byteStream(), new IDownloadListener() {
 
                             @Override
                             public void onDownload(int size) {
@@ -107,11 +110,16 @@ public class HttpService {
                     mOutListener.onError(40205, e.getMessage());
                 }
             } finally {
-                // The finally block always leaves the state at STATE_STOPPED, closes the response
-                // and sends 10012, even after an error or stop(), so start() can run again.
-                setState(STATE_STOPPED);
-                if (mResponse != null) {
-                    mResponse.close();
+                // The finally block leaves the state at STATE_STOPPED while this is still the
+                // current task, closes its own response and sends 10012, even after an error or
+                // stop(), so start() can run again.
+                synchronized (HttpService.this) {
+                    if (mCurrentTask == this) {
+                        setState(STATE_STOPPED);
+                    }
+                }
+                if (response != null) {
+                    response.close();
                 }
                 if (mOutListener != null) {
                     mOutListener.onEvent(10012, outBundle);
@@ -286,7 +294,9 @@ public class HttpService {
         if (this.mState != STATE_DOWNLOAD) {
             this.mOutListener = listener;
             setState(STATE_DOWNLOAD);
-            SpeechThreadPool.getInstance().execute(new DownloadAudioTask(bundle));
+            DownloadAudioTask task = new DownloadAudioTask(bundle);
+            mCurrentTask = task;
+            SpeechThreadPool.getInstance().execute(task);
         }
     }
 
