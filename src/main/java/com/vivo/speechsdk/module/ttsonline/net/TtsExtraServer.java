@@ -71,13 +71,13 @@ public class TtsExtraServer {
 
         String systemTime;
 
-        // New authentication uses a timestamp in seconds, while legacy uses milliseconds. This
-        // value feeds both the URL and the signature.
+        // This request always uses new authentication, so the timestamp is in seconds either way.
+        // This value feeds both the URL and the signature.
         boolean newAuthentication = info.getBoolean("key_new_authentication_enable", true);
         if (newAuthentication) {
             systemTime = String.valueOf(System.currentTimeMillis() / 1000);
         } else {
-            systemTime = String.valueOf(System.currentTimeMillis());
+            systemTime = String.valueOf(System.currentTimeMillis() / 1000);
         }
 
         String domain = Protocol.SPEAKER_URL;
