@@ -115,10 +115,10 @@ public class WebSocketService {
                     // Locks the service while reading mStatus so a stop() on another thread cannot
                     // slip in between the check and onError.
                     synchronized (WebSocketService.this) {
-                        // After stop() has run, a server close is expected and is not reported. In
-                        // any other status it is reported as error 15103, and onError then
-                        // destroys the session.
-                        if(mStatus != STATUS_STOP){
+                        // After stop() or destroy() has run, a server close is expected and is not
+                        // reported. In any other status it is reported as error 15103, and onError
+                        // then destroys the session.
+                        if(mStatus != STATUS_STOP && mStatus != STATUS_DESTORY){
                             String closeLog = "server closing code " + msg.arg1 + " reason " + toLog(msg.obj);
                             LogUtil.w(TAG, closeLog);
                             onError(15103, closeLog);
