@@ -197,6 +197,8 @@ public class VadServiceImpl implements IVadService {
                     timer.onError(30401, "vad mode init false, not start vad Thread | " + businessName);
                     timer.onVadEvent(2, 0);
                 }
+                queue.clear();
+                running.set(false);
                 return;
             }
 
@@ -343,6 +345,7 @@ public class VadServiceImpl implements IVadService {
             frontTimeMs = bundle.getInt("key_vad_front_time", DEFAULT_FRONT_TIME_MS);
             endTimeMs = bundle.getInt("key_vad_end_time", DEFAULT_END_TIME_MS);
             timer = new VadTimer(listener);
+            fakeChannel = 0;
             workerThread = new Thread(workerTask);
             workerThread.start();
         }
