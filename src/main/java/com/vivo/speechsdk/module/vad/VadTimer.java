@@ -54,16 +54,16 @@ public class VadTimer implements VadListener,Handler.Callback {
     }
 
     /**
-     * A pending end timer is replaced by an immediate end event; removeCallbacksAndMessages then
+     * A pending end timer is replaced by an immediate end event; removeCallbacksAndMessages first
      * clears any other pending message on the handler.
      */
     public void reset(){
         handler.removeMessages(0);
-        if (handler.hasMessages(1)) {
-            handler.removeMessages(1);
+        boolean endPending = handler.hasMessages(1);
+        handler.removeCallbacksAndMessages(null);
+        if (endPending) {
             handler.sendEmptyMessage(1);
         }
-        handler.removeCallbacksAndMessages(null);
         speechFlag = 0;
     }
 
