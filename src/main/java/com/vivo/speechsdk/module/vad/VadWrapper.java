@@ -76,6 +76,7 @@ public class VadWrapper implements VadEngine {
         if (TextUtils.isEmpty(scene)) {
             scene = NORMAL_KEY;
         }
+        initialized = false;
         return init(scene, vadMode, isSpeechContext);
     }
 
