@@ -172,7 +172,8 @@ public class ParamCheck {
                     int index = path.lastIndexOf(File.separator);
                     if (index > 0) {
                         path = path.substring(0, index);
-                        bundle.putString("key_tts_res_path", path);
+                        bundle.putString(bundle.containsKey("key_tts_speaker_res_path")
+                                ? "key_tts_speaker_res_path" : "key_tts_res_path", path);
                     }
                 }
 
