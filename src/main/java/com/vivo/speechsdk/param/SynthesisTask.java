@@ -479,6 +479,9 @@ public class SynthesisTask implements TTSServiceListener {
         // pre-synthesis replays its cached data. A running one flushes what has been cached so far
         // and lets live callbacks continue.
         if (status == STATE_IDLE || status == STATE_FAILED) {
+            if (status == STATE_FAILED && eventCache != null) {
+                eventCache.clear();
+            }
             code = synthesize();
         } else if (status == STATE_COMPLETED) {
             // 当前合成已经完成，需要主动回调缓存的预合成事件和数据
@@ -531,6 +534,9 @@ public class SynthesisTask implements TTSServiceListener {
             if (player != null) {
                 player.release();
                 player = null;
+            }
+            if (decoder != null) {
+                decoder.release();
             }
 
             if (eventCache != null) {
