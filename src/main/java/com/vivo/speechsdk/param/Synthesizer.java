@@ -230,9 +230,10 @@ public class Synthesizer implements ISynthesize, SessionListener {
             return 30001;
         }
 
-        // The listener is re-registered on every start. sessionCollect is used here without a null
-        // check, so this path expects init2 to have created it.
-        sessionCollect.setSessionListener(this); // 每次 start 的时候重置一下
+        // The listener is re-registered on every start when init2 created a session collector.
+        if (sessionCollect != null) {
+            sessionCollect.setSessionListener(this); // 每次 start 的时候重置一下
+        }
 
         LogUtil.d(TAG, StringUtils.concat("text : ", params.getString("key_text"), " nextText : ",
                 params.getString("key_next_text"), " TimeSpeak_Start ", System.currentTimeMillis()));
