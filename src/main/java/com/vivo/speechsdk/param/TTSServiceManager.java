@@ -82,7 +82,11 @@ public final class TTSServiceManager {
             if (event == 10007) {
                 currentRequest = null;
                 if (queuedRequest != null) {
-                    startRequest(queuedRequest.getParams(), queuedRequest.getListener());
+                    PendingRequest next = queuedRequest;
+                    int ret = startRequest(next.getParams(), next.getListener());
+                    if (ret != 0) {
+                        next.getListener().onError(ret, "");
+                    }
                 }
             }
         }
