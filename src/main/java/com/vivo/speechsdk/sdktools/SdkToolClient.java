@@ -179,7 +179,7 @@ public class SdkToolClient {
     }
 
     /**
-     * Unbinds only if a binder is held; the binder is cleared here too, because
+     * Unbinds even if no binder is held yet; the binder is cleared here too, because
      * onServiceDisconnected is not called for a voluntary unbind.
      */
     public synchronized void unbindTools() {
@@ -187,10 +187,9 @@ public class SdkToolClient {
             return;
         }
         try {
-            if (mSdkTools != null) {
-                mContext.unbindService(mConnection);
-                mSdkTools = null;
-            }
+            mSdkTools = null;
+            mContext.unbindService(mConnection);
+            mContext = null;
         } catch (Exception e) {
             LogUtil.v(TAG, "unbind sdk tools failed");
         }
