@@ -150,7 +150,7 @@ class CustomDialog(context: Context) : Dialog(context, R.style.dd_dialog) {
         // The dialog is dismissed before the callback runs, so the callback sees it already
         // closed.
         dismiss()
-        onClickListener?.onClick(this, DialogInterface.BUTTON_POSITIVE)
+        onClickListener?.onClick(this, DialogInterface.BUTTON_NEGATIVE)
     }
 
     fun setPositiveButton(
