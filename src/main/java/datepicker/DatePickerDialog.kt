@@ -359,7 +359,11 @@ class DatePickerDialog(
                     // lands on the leap month.
                     selectedCalendar.add(Calendar.MONTH, which - selectedCalendar.lunarMonthIndex(), true)
                 } else {
+                    val day = selectedCalendar[Calendar.DAY_OF_MONTH]
+                    selectedCalendar[Calendar.DAY_OF_MONTH] = 1
                     selectedCalendar[Calendar.MONTH] = which
+                    selectedCalendar[Calendar.DAY_OF_MONTH] =
+                        minOf(day, selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                 }
                 updateSelectedDate()
             }

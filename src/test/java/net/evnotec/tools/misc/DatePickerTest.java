@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util2.PrefsUtils;
@@ -50,6 +53,37 @@ public class DatePickerTest {
         picker.findViewById(R.id.positive_action).performClick();
         ToolsServer.await(() -> dateButton.getText().toString().startsWith("04月02日"));
         assertEquals("04月02日白羊座", dateButton.getText().toString());
+    }
+
+    /** Picking a shorter month on the 31st keeps that month and ends on its last day. */
+    @Test
+    public void shorterMonthOnThe31st() throws Exception {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pick(picker, ResourceIds.fourthLabelId, 2);
+        pick(picker, ResourceIds.firstLabelId, 30);
+        pick(picker, ResourceIds.fourthLabelId, 3);
+        assertEquals("30日", ((TextView) picker.findViewById(ResourceIds.firstLabelId)).getText().toString());
+        picker.findViewById(R.id.positive_action).performClick();
+        ToolsServer.await(() -> dateButton.getText().toString().startsWith("04月30日"));
+        assertEquals("04月30日金牛座", dateButton.getText().toString());
+    }
+
+    /** Opens a label's list and taps the entry at index. */
+    private static void pick(Dialog picker, int label, int index) {
+        picker.findViewById(label).performClick();
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(null, index, index);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** "输入日期" takes a typed year, month and day. */
