@@ -124,16 +124,16 @@ class ContentProcessor {
                         val ratio = ratioRegex.find(e.message ?: "")?.groupValues?.get(1)
                         val entry = entryRegex.find(e.message ?: "")?.groupValues?.get(1)
                     }
-                    // 放宽限制后重新处理文档
+                    // 重新处理文档
                     try {
                         stream.close() // 关闭原始流，重新开始
 
-                        // 取消膨胀比率限制
-                        org.apache.poi.openxml4j.util.ZipSecureFile.setMinInflateRatio(0.0)
-                        // 提高全局解压限制
-                        org.apache.poi.openxml4j.util.ZipSecureFile.setMaxEntrySize(Long.MAX_VALUE)
-                        org.apache.poi.openxml4j.util.ZipSecureFile.setMaxTextSize(Long.MAX_VALUE)
-                        org.apache.poi.openxml4j.util.ZipSecureFile.setMaxFileCount(Long.MAX_VALUE)
+                        // 保持膨胀比率限制
+                        org.apache.poi.openxml4j.util.ZipSecureFile.setMinInflateRatio(0.002)
+                        // 保持全局解压限制
+                        org.apache.poi.openxml4j.util.ZipSecureFile.setMaxEntrySize(512L * 1024L * 1024L)
+                        org.apache.poi.openxml4j.util.ZipSecureFile.setMaxTextSize(512L * 1024L * 1024L)
+                        org.apache.poi.openxml4j.util.ZipSecureFile.setMaxFileCount(10000L)
                         // 重新打开文件
                         val localBook = Book().apply {
                             bookUrl =  fileName
@@ -342,7 +342,7 @@ class ContentProcessor {
         try {
             val data = picData.data
             val ext = picData.suggestFileExtension()
-            val imgFile = File(bookImageDir, "image_${runIndex}_${picIndex}.$ext")
+            val imgFile = File(bookImageDir, "image_${runIndex}_${picIndex}_${picData.fileName.substringBeforeLast('.')}.$ext")
 
             // 只有PNG或JPEG格式才使用Bitmap解码后重新压缩，否则直接保存原始数据
             if (ext.equals("png", ignoreCase = true) ||
