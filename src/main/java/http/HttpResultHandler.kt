@@ -14,6 +14,7 @@ fun <T> handleHttpResultDefault(
     handler: (T) -> Unit,
     errorHandler: (Int, String) -> Unit
 ) {
+    if (activity.isFinishing) return
     val data = result?.data
     if (result != null && result.code == 0 && data != null) {
         handler(data)
