@@ -6,6 +6,7 @@ import app.model.Song2
 import app.saf.SafFolderManager
 import com.tencent.mars.xlog.Log
 import java.io.File
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import kotlin.math.max
 
@@ -16,14 +17,15 @@ class CueParser(private val safFolderManager: SafFolderManager) {
     companion object
 
     /**
-     * Order matters: the first charset whose decoding yields a usable sheet wins. Decoding
-     * replaces bad bytes rather than throwing, so a wrong charset is usually rejected later, by
-     * the FILE, audio-file or track checks.
+     * Order matters: the first charset whose decoding yields a usable sheet wins. UTF-8 is
+     * decoded strictly and rejected on malformed bytes; the others replace bad bytes rather than
+     * throwing, so a wrong charset is usually rejected later, by the FILE, audio-file or track
+     * checks.
      */
     private val charsets = listOf(
+        Charsets.UTF_8,
         Charset.forName("GBK"),
         Charset.forName("GB18030"),
-        Charsets.UTF_8,
     )
     /**
      * CUE timestamps count 75 frames per second.
@@ -73,7 +75,7 @@ class CueParser(private val safFolderManager: SafFolderManager) {
             val performer = builder.performer ?: state.performer
             val start = builder.startTime!!
             // A null end means the track runs to the end of the audio file.
-            val end = state.tracks.drop(index + 1).firstOrNull { it.startTime != null }?.startTime
+            val end = validTracks.getOrNull(index + 1)?.startTime
             CueTrack(trackNumber, title, performer, start, end)
         }
     }
@@ -246,7 +248,11 @@ class CueParser(private val safFolderManager: SafFolderManager) {
 
     fun parseWithCharset(bytes: ByteArray, charset: Charset, cueFilePath: String): CueSheet? {
         val content = try {
-            String(bytes, charset)
+            if (charset == Charsets.UTF_8) {
+                charset.newDecoder().decode(ByteBuffer.wrap(bytes)).toString()
+            } else {
+                String(bytes, charset)
+            }
         } catch (e: Exception) {
             return null
         }
