@@ -18,8 +18,8 @@ class LrcParser {
     /** 标识标签：[ti:标题]、[ar:歌手]、[al:专辑]，忽略大小写。 */
     private val idTagRegex = Regex("^\\[(ti|ar|al):(.+)]\$", RegexOption.IGNORE_CASE)
 
-    /** 时间标签：[mm:ss]、[mm:ss.xx] 或 [mm:ss:xx]。 */
-    private val timeTagRegex = Regex("\\[(\\d{1,2}):(\\d{1,2})(?:[.:](\\d{1,2}))?]")
+    /** 时间标签：[mm:ss]、[mm:ss.xx]、[mm:ss.xxx] 或 [mm:ss:xx]；三位小数只取前两位。 */
+    private val timeTagRegex = Regex("\\[(\\d{1,2}):(\\d{1,2})(?:[.:](\\d{1,3}))?]")
 
     /**
      * 解析 LRC 文件为 [LrcLyrics]。

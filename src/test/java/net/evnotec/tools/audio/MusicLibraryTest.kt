@@ -136,6 +136,8 @@ class MusicLibraryTest {
 
         val lyrics = LyricsRepository(LrcParser()).fetchLyrics(home.uiState.value.songs.first { it.title == "b" })!!
         assertEquals(listOf("first line", "second line"), lyrics.lines.map { it.text })
+        // a time tag with a three-digit fraction is read as well
+        assertEquals(listOf("third line"), LrcParser().parseLine("[00:01.123]third line").map { it.text })
         db.close()
     }
 }
