@@ -15,7 +15,7 @@ public class Native {
         // The handle is stored whatever nativeInit returns, so a later call replaces the earlier
         // one.
         ctx = nativeInit(modelPath, labelPath, inWidth, inName,  numofClasses, device, means, stds, threshold);
-        return ctx == 0;
+        return ctx != 0;
     }
 
     public String processImage(Bitmap bitmap) {
