@@ -254,10 +254,13 @@ class AIChatViewModel @Inject constructor(
         val text = state.input.trim()
         if (text.isEmpty() && state.attachments.isEmpty()) return
 
-        viewModelScope.launch {
-            val modelId = resolveModelId() ?: return@launch
-            uiStateFlow.update {
-                it.copy(sending = true, responseStage = GenerationStatus.REQUESTING, error = null)
+        uiStateFlow.update {
+            it.copy(sending = true, responseStage = GenerationStatus.REQUESTING, error = null)
+        }
+        currentJob = viewModelScope.launch {
+            val modelId = resolveModelId() ?: run {
+                uiStateFlow.update { it.copy(sending = false, responseStage = null) }
+                return@launch
             }
             emitMessage("已发送，正在请求回答")
 
@@ -266,6 +269,7 @@ class AIChatViewModel @Inject constructor(
             // the user can retry.
             val uploadResult = runCatching { uploadAttachmentsIfNeeded(state.attachments) }
             val uploadedAttachments = uploadResult.getOrElse { throwable ->
+                if (throwable is CancellationException) throw throwable
                 Log.e(TAG, "上传本地视频失败: ${throwable.message}")
                 uiStateFlow.update {
                     it.copy(
@@ -313,7 +317,7 @@ class AIChatViewModel @Inject constructor(
 
             // Only one streaming job exists at a time. Any earlier one is cancelled before this
             // one replaces it, and stopGeneration cancels whatever job is stored here.
-            currentJob?.cancel()
+            currentJob?.takeIf { it != coroutineContext[Job] }?.cancel()
             currentJob = launch(Dispatchers.IO) {
                 try {
                     // Each emission is the full message list, not a delta. baseMessages is
