@@ -7,6 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +47,7 @@ internal class SendMessageTask(
         // Forced so the final chunk is shown even if it arrived within the throttle window.
         updateUi(lastUpdate, model, displayedRef, status, true)
         // 先保存对话，再在后台生成标题
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.IO + NonCancellable) {
             SaveSentConversationTask(model, conversationId, displayedRef)()
         }
         scope.launch(Dispatchers.IO) {
