@@ -79,6 +79,7 @@ public abstract class CountDownTimerWithPause {
         if (!paused) {
             return this;
         }
+        paused = false;
         mCancelled = false;
 
         //Fail-safe... no time was left after pause
