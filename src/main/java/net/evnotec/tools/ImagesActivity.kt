@@ -127,8 +127,12 @@ class ImagesActivity : DefaultStatusActivity() {
                 // An image whose file already exists is skipped, so two images with the same tag
                 // produce one file and saving twice does not download again.
                 if (!file.exists()) {
-                    val bitmap = glide
-                        .asBitmap().load(imageTag.url).submit().get()
+                    val bitmap = try {
+                        glide
+                            .asBitmap().load(imageTag.url).submit().get()
+                    } catch (e: Exception) {
+                        return@forEach
+                    }
                     FileOutputStream(file).use { fos ->
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                         fos.flush()
