@@ -49,7 +49,7 @@ class MediaPlayService : BaseService() {
         fun togglePlayback() {
             instance ?: return
             // Reads the isPlaying flag mirrored by PlayerListener, not the player itself.
-            if (instance!!.isPlaying) instance?.pausePlayback() else instance?.exoPlayer?.play()
+            if (instance!!.isPlaying) instance?.pausePlayback() else instance?.startPlayback()
         }
     }
 
