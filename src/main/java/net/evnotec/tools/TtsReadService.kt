@@ -16,6 +16,7 @@ import android.text.TextUtils
 
 import androidx.core.app.NotificationCompat
 import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -200,6 +201,7 @@ class TtsReadService : Service() {
             }
             "net.evnotec.tools.media.ACTION_PAUSE" -> {
                 stop()
+                abandonAudioFocus()
                 shouldNotify = true
             }
             "net.evnotec.tools.media.ACTION_SET_SPEED" -> {
@@ -279,6 +281,10 @@ class TtsReadService : Service() {
 
     private fun requestAudioFocus(): Boolean {
         return requestFocus(audioManager, audioFocusRequest)
+    }
+
+    private fun abandonAudioFocus() {
+        audioFocusRequest?.let { AudioManagerCompat.abandonAudioFocusRequest(audioManager, it) }
     }
 
 
@@ -415,6 +421,7 @@ class TtsReadService : Service() {
         instance = null
         releaseMediaPlayer()
         stop()
+        abandonAudioFocus()
         ttsPlayer.shutdown()
         // Unregister only if registered, then null the field so this cannot run twice.
         audioNoisyReceiver?.let {
