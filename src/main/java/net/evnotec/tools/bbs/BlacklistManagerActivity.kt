@@ -115,7 +115,8 @@ class BlacklistManagerActivity : Hilt_BlacklistManagerActivity() {
         val adapter = binding.blacklistList.adapter
         if (adapter is BlacklistAdapter) {
             // Removes a single user through the same selection path as batch removal; any ids
-            // already selected are removed from the list too.
+            // already selected are cleared first so only this user is removed.
+            adapter.selectedIds.clear()
             adapter.selectedIds.add(user.id)
             adapter.removeSelected()
             updateEmptyState(adapter.getItems().isEmpty())

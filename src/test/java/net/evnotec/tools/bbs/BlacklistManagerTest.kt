@@ -62,4 +62,39 @@ class BlacklistManagerTest {
         assertTrue(runBlocking { users.getBlacklist().first().data!!.isEmpty() })
         assertFalse(ForumUserService.isBlocked("zd", "88"))
     }
+
+    /** Job 9: a row selected earlier and left in place stays blocked when another user is removed from its row. */
+    @Test
+    fun removingOneUserKeepsAnotherThatWasSelected() {
+        ForumServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        TokenManager.getInstance().setToken("account-blacklist-selection")
+        val users = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getForumUserRepository()
+        runBlocking { ForumUserService.bindUser(users, "71", "zd", "发广告的"); ForumUserService.bindUser(users, "72", "zd", "骂人的") }
+
+        val activity = Robolectric.buildActivity(
+            BlacklistManagerActivity::class.java, BlacklistManagerActivity.createIntent(app, "zd")
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(ResourceIds.entry_list)
+        waitFor { list.adapter?.itemCount == 2 }
+        val row = { name: String ->
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(ResourceIds.blacklist_action).text.toString() == name }
+        }
+        // Select one row in selection mode, then leave selection mode without removing it.
+        activity.binding.removeButton.performClick()
+        row("发广告的").performClick()
+        activity.binding.removeButton.performClick()
+
+        row("骂人的").performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        (ShadowDialog.getLatestDialog() as MessageDialog).findViewById<TextView>(ResourceIds.negativeButton).performClick()
+
+        waitFor { runBlocking { users.getBlacklist().first().data!!.size == 1 } }
+        assertEquals(1, list.adapter!!.itemCount)
+        row("发广告的")
+        assertTrue(ForumUserService.isBlocked("zd", "71"))
+    }
 }
