@@ -79,11 +79,16 @@ abstract class PublishTopicActivity : DisplayHomeAsUpActivity() {
         if (file.exists()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 // getString throws if any of title, content or board is missing from the file.
-                val draft = JSONObject(file.readText()).let {
-                    val title = it.getString("title")
-                    val content = it.getString("content")
-                    val board = it.getString("board")
-                    Triple(title, content, board)
+                val draft = try {
+                    JSONObject(file.readText()).let {
+                        val title = it.getString("title")
+                        val content = it.getString("content")
+                        val board = it.getString("board")
+                        Triple(title, content, board)
+                    }
+                } catch (e: Exception) {
+                    // An unreadable or incomplete draft is ignored.
+                    return@launch
                 }
                 // Widgets are touched only on the UI thread once the file has been read on IO.
                 runOnUiThread {
