@@ -122,7 +122,7 @@ class TopicListFragment : Hilt_TopicListFragment() {
         }
 
         // 先等待 ViewModel 就绪，再设置 tab 并收集列表数据
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // ensureLoaded must finish before setTab and collecting, since pagedFlow only emits
             // once a tab is set.
             viewModel.ensureLoaded()
