@@ -49,6 +49,9 @@ class EvnotecHomeActivity : Hilt_EvnotecHomeActivity() {
         // The badge is hidden on every resume, since opening any screen may have read the
         // notifications; a new count arrives only through loadNotificationCount.
         setNotificationCount(0)
+        if (UserSession.isLoggedIn()) {
+            loadNotificationCount()
+        }
     }
 
     override fun onMenuAction(id: Int) {
