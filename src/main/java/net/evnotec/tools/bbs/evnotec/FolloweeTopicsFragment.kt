@@ -90,7 +90,7 @@ class FolloweeTopicsFragment : Hilt_FolloweeTopicsFragment() {
                 adapter.refresh()
             }
             // 收集分页数据
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pagingData.collectLatest { pagingData ->
                     if (binding.swipeToRefresh.isRefreshing) {
                         binding.swipeToRefresh.isRefreshing = false
