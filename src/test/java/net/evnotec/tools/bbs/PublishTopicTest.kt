@@ -78,13 +78,12 @@ class PublishTopicTest {
         home.findViewById<View>(R.id.menuButton).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.second_button).performClick()
         val screen = publish(shadowOf(home).nextStartedActivity, "读屏新手求助", "怎样开启读屏？")
-        // No tag chosen yet: the tag list opens; once a tag is picked, publish is tapped again.
+        // No tag chosen yet: the tag list opens; picking a tag publishes.
         val tags = { shadowOf(app).latestPopupWindow?.contentView?.findViewById<RecyclerView>(R.id.recycler_view_popup_select_tag_tag_list) }
         assertTrue(waitFor { tags() != null })
         val list = tags()!!.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tagLabel).text == "分享" }.performClick()
         assertTrue(screen.binding.hintText.text.endsWith("分享"))
-        screen.binding.publishButton.performClick()
         assertTrue(waitFor { screen.isFinishing })
         assertEquals(TopicDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         val newest = runBlocking { api.indexTopics("newest", 1).detail!!.records!! }

@@ -150,19 +150,23 @@ class PublishEvnotecTopicActivity : Hilt_PublishEvnotecTopicActivity() {
     }
 
     /**
-     * Tags are fetched once and kept sorted by topic count, most used first. Any outcome of the
-     * fetch clears waitingForTag.
+     * Tags are fetched once and kept sorted by topic count, most used first. A fetch that does
+     * not succeed clears waitingForTag.
      */
     private fun loadTags() {
         val dialog = createLoadingDialog(this)
         lifecycleScope.launch {
             val response = viewModel.fetchTags().firstOrNull()
             dialog.dismiss()
+            var loaded = false
             handleActivityForumResponse<List<Tag>>(response = response, allowNull = true, onSuccess = { payload ->
+                loaded = true
                 tags.addAll(payload.sortedByDescending { it.topicCount })
                 showTagPopup()
             }, onFinishAction = {
-                waitingForTag = false
+                if (!loaded) {
+                    waitingForTag = false
+                }
             })
         }
     }
