@@ -9,6 +9,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
@@ -100,6 +101,9 @@ class TopicSearchActivity : Hilt_TopicSearchActivity() {
         })
         val mAdapter = TopicAdapter(this, "evnotec", Glide.with(this))
         binding.resultList.adapter = AdapterWrapper.wrap(mAdapter)
+        mAdapter.addLoadStateListener {
+            if (it.refresh is LoadState.NotLoading) checkEmpty(mAdapter)
+        }
         lifecycleScope.launch {
             // collectLatest drops an unfinished submit when a newer paging snapshot arrives.
             viewModel.pagingData.collectLatest {
