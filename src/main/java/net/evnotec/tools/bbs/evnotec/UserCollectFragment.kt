@@ -47,7 +47,7 @@ class UserCollectFragment : Hilt_UserCollectFragment() {
         val adapter = TopicAdapter(requireContext(), "evnotec", Glide.with(this))
         binding.recyclerView.adapter = adapter.wrapWithLoadState()
         adapter.addEmptyListener { setEmptyVisibility(it) }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops a previous submitData when a newer PagingData arrives; the empty
             // view is hidden until the empty listener reports otherwise.
             viewModel.pagingData.collectLatest { data ->
