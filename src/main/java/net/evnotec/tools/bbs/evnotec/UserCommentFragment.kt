@@ -81,7 +81,7 @@ class UserCommentFragment : Hilt_UserCommentFragment() {
         // The list starts visible and the empty text hidden; only the adapter's empty callback may
         // show the empty view.
         updateEmptyView(false)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getComments().collectLatest { pagingData ->
                 updateEmptyView(false)
                 adapter.submitData(pagingData)
