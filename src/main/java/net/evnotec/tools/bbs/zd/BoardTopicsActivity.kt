@@ -169,7 +169,7 @@ class BoardTopicsActivity : Hilt_BoardTopicsActivity() {
         val post = EditPost().apply {
             fid = board.fid
             val currentTabPos = binding.tabLayout.selectedTabPosition
-            if (!board.types?.typeid1.isNullOrEmpty()) {
+            if ((board.types?.typeid1?.size ?: 0) > 1) {
                 // 首个标签对应新增的项，此时取下标 1 的分类
                 typeid1 = if (currentTabPos == 0) {
                     // The first tab is the added "all posts" entry, so it has no typeid1 of its
