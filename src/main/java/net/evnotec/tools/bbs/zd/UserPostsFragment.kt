@@ -66,7 +66,7 @@ class UserPostsFragment : Hilt_UserPostsFragment() {
         showEmptyState(false)
         // The collector starts before the user id is set, so the first list it gets already
         // belongs to this user.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.userPosts.collectLatest {
                 myAdapter.submitData(it)
             }
@@ -102,7 +102,7 @@ class UserPostsFragment : Hilt_UserPostsFragment() {
             val subject = SpannableStringBuilder(subjectString)
             // The gray span covers only the "username：" prefix, so the subject after it keeps the
             // default color. A null subject appends nothing.
-            subject.append(post.thread?.subject?.trimText())
+            subject.append(post.thread?.subject?.trimText() ?: "")
                 .setSpan(
                     ForegroundColorSpan(
                         itemView.resources.getColor(R.color.colorGray20)
