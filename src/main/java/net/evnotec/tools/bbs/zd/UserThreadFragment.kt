@@ -66,7 +66,7 @@ class UserThreadFragment : Hilt_UserThreadFragment() {
         // Starts with the list shown, so the empty view does not flash before the first load state
         // arrives.
         updateEmptyVisibility(false)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.threads.collectLatest {
                 adapter.submitData(it)
             }
