@@ -230,8 +230,8 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
     }
 
     /**
-     * pendingClassId is set only in onNewIntent. Until then it is 0, so currentIndex is found only
-     * when a class has id 0.
+     * pendingClassId is set from the opening intent in onCreate and again in onNewIntent, so
+     * currentIndex is the position of the class with that id.
      */
     override fun onItemsLoaded(data: List<TrainingClass>) {
         classList = data
@@ -379,6 +379,7 @@ class ClassPlayActivity : Hilt_ClassPlayActivity(), CourseListFragment.ItemsList
         // The id is stored as the last opened class, even when the extra is missing and defaults
         // to 0.
         val classId = intent.getIntExtra("class_id", 0)
+        pendingClassId = classId
         viewModel.loadClass(classId)
         val spf =
             PrefsUtils.getDefaultPrefs(this)
