@@ -58,8 +58,7 @@ class ContentViewHolder(view: View, private val initView: (view: View) -> Boolea
                 httpImgUrl = "https:$httpImgUrl"
             }
             // Only http and https URLs reach Glide; others leave the image view unchanged.
-            if (httpImgUrl?.startsWith("http") == true && !TextUtils.equals(httpImgUrl, lastImageUrl)) {
-                lastImageUrl = httpImgUrl
+            if (httpImgUrl?.startsWith("http") == true) {
                 imageView.visibility = View.VISIBLE
                 Glide.with(itemView).load(httpImgUrl).fitCenter().into(imageView)
             }
@@ -69,6 +68,7 @@ class ContentViewHolder(view: View, private val initView: (view: View) -> Boolea
             // Markup that renders to blank text hides the row's text entirely.
             if (TextUtils.isEmpty(htmlString.trim())) {
                 textView.visibility = View.GONE
+                itemView.findViewById<ImageView>(ResourceIds.image).visibility = View.GONE
                 return
             }
             val strBuilder = SpannableStringBuilder(htmlString.trim())
@@ -159,11 +159,6 @@ class ContentViewHolder(view: View, private val initView: (view: View) -> Boolea
          * ""], and parts[1] is "a.png".
          */
         private val imgSrcPattern = Pattern.compile("(data-src=\".+\")|(data-original=\".+\")")
-        /**
-         * Shared by every holder. A URL equal to the one loaded most recently by any holder is not
-         * loaded again.
-         */
-        private var lastImageUrl: String? = null
 
         fun create(parent: ViewGroup, initView: (view: View) -> Boolean): ContentViewHolder {
             val itemView = LayoutInflater.from(parent.context)
