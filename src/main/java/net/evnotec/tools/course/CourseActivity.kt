@@ -130,9 +130,9 @@ class CourseActivity : Hilt_CourseActivity() {
         if (!TextUtils.isEmpty(course.lecturerName)) {
             tabNames = arrayOf(firstTabName, MORE_TAB_NAME, TEACHER_TAB_NAME)
         } else {
-            // Without a lecturer the third tab is dropped, so the layout is expected to hold a tab
-            // at index 2.
-            binding.tabLayout.removeTabAt(2)
+            // Without a lecturer the third tab is dropped, if the layout still holds a tab at
+            // index 2.
+            if (binding.tabLayout.tabCount > 2) binding.tabLayout.removeTabAt(2)
         }
         //绑定Tab和ViewPager
         val adapter = CoursePagerAdapter(this, course, tabNames.size)
