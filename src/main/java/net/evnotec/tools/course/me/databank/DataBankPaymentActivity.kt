@@ -110,8 +110,9 @@ class DataBankPaymentActivity : PaymentActivity() {
             } else if (binding.secondaryPayOption.isChecked) {
                 "WX_APP"
             } else ""
-        // No channel chosen: the button stays disabled until the next order bind or params reply.
+        // No channel chosen: the button is enabled again so the user can pick one and tap again.
         if (payChannel.isEmpty()) {
+            binding.submitOrder.isEnabled = true
             ToastUtils.showShortToast(applicationContext, R.string.toast_choose_pay_channel)
             return
         }
