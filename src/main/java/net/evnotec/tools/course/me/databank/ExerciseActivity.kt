@@ -66,7 +66,7 @@ class ExerciseActivity : DisplayHomeAsUpActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (started) ExerciseStatisticsHelper.finish(resumable)
+        if (started && !isChangingConfigurations) ExerciseStatisticsHelper.finish(resumable)
     }
 
     class ExerciseAdapter(
