@@ -54,9 +54,9 @@ class ExerciseViewHolder(private val binding: ItemExerciseBinding, private val p
         }
 
         val userAnswer = ExerciseStatisticsHelper.getAnswer(exercise.id)
-        // Only the first letter of the answer picks the standard option, so 'A' maps to index 0. A
-        // lowercase or out-of-range letter gives a bad index and the lookup throws.
-        val standardAnswer = options.get(exercise.answer[0] - 'A')
+        // Only the first letter of the answer picks the standard option, so 'A' or 'a' maps to
+        // index 0. An out-of-range letter gives a bad index and the lookup throws.
+        val standardAnswer = options.get(Character.toUpperCase(exercise.answer[0]) - 'A')
         repeat(options.size) {
             val optionText = "${'A' + it}. ${options[it]}"
             addAnswerView(binding.answerContainer, optionText, standardAnswer, userAnswer, clicked)
