@@ -37,10 +37,10 @@ public final class BookDao_Impl implements BookDao {
     this.__insertionAdapterOfBook = new EntityInsertionAdapter<Book>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR IGNORE means a row whose bookId already exists is silently skipped, so
-        // re-inserting a book never overwrites its stored reading progress; use update to change
+        // INSERT OR REPLACE means a row whose bookId already exists is replaced by the new one, so
+        // re-inserting a book overwrites its stored reading progress; use update to change
         // an existing row.
-        return "INSERT OR IGNORE INTO `books` (`bookId`,`book_name`,`total_size`,`last_read_position`,`last_utterance_id`,`last_read`,`create_time`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `books` (`bookId`,`book_name`,`total_size`,`last_read_position`,`last_utterance_id`,`last_read`,`create_time`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
