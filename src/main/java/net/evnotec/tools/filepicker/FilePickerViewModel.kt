@@ -38,8 +38,10 @@ class FilePickerViewModel : ViewModel() {
         currentFile = root
         viewModelScope.launch(Dispatchers.IO) {
             val docs = DocumentUtils.listFiles(context, root.uri)
-            files.clear()
-            files.addAll(docs)
+            synchronized(files) {
+                files.clear()
+                files.addAll(docs)
+            }
             // This runs on the IO dispatcher, so postResult publishes with postValue.
             postResult(sortBy)
         }
@@ -61,17 +63,17 @@ class FilePickerViewModel : ViewModel() {
     fun postResult(sortBy: Int) {
         val cn2Spell = Cn2Spell.getInstance()
         // 0/1: name ascending/descending, 2/3: date newest/oldest first, 4/5: size ascending/descending
-        val queryResult = files.sortedWith(Comparator { o1, o2 ->
+        val queryResult = synchronized(files) { files.toList() }.sortedWith(Comparator { o1, o2 ->
             when (sortBy) {
                 // Names are compared by their getSelling form rather than the raw name.
                 0 -> String.CASE_INSENSITIVE_ORDER.compare(cn2Spell.getSelling(o1.name),
                     cn2Spell.getSelling(o2.name))
                 1 -> String.CASE_INSENSITIVE_ORDER.compare(cn2Spell.getSelling(o2.name),
                     cn2Spell.getSelling(o1.name))
-                // Dividing by 1000 compares at whole-second resolution; items less than a second
-                // apart compare equal and keep their listed order, since sortedWith is stable.
-                2 -> ((o2.date.time - o1.date.time) / 1000).toInt()
-                3 -> ((o1.date.time - o2.date.time) / 1000).toInt()
+                // Dividing by 1000 compares at whole-second resolution; items within the same whole
+                // second compare equal and keep their listed order, since sortedWith is stable.
+                2 -> (o2.date.time / 1000).compareTo(o1.date.time / 1000)
+                3 -> (o1.date.time / 1000).compareTo(o2.date.time / 1000)
                 4 -> o1.size.compareTo(o2.size)
                 5 -> o2.size.compareTo(o1.size)
                 else -> 0
