@@ -19,6 +19,7 @@ class SmartSearchViewModel : ViewModel() {
     var filterBy: Int = 0
         private set
     private var rootDir: File? = null
+    @Volatile
     private var files = arrayListOf<File>()
     private val suffixList: ArrayList<List<String>> = arrayListOf()
     private var suffixes: ArrayList<String> = arrayListOf()
@@ -66,8 +67,7 @@ class SmartSearchViewModel : ViewModel() {
                 }
                 // The shared list is only replaced once the background search has finished, so
                 // sorting and filtering in the meantime work on the previous results.
-                this@SmartSearchViewModel.files.clear()
-                this@SmartSearchViewModel.files.addAll(files)
+                this@SmartSearchViewModel.files = files
                 postResult(sortBy, filterBy)
             }
         })
@@ -159,7 +159,7 @@ class SmartSearchViewModel : ViewModel() {
         if (TextUtils.isEmpty(keyword)) {
             // An empty keyword shows the full unfiltered and unsorted list and ignores the current
             // sort and filter.
-            fileList.value = files
+            fileList.value = files.toList()
         } else {
             val files = arrayListOf<File>()
             this.files.forEach {
