@@ -184,7 +184,9 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
 
     private val playEventListener = object : Player.Listener {
         override fun onPlaybackStateChanged(state: Int) {
-            player.play()
+            if (state == Player.STATE_ENDED) {
+                hidePlayer()
+            }
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -313,7 +315,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                     val newItems = posts.size
                     posts.addAll(items)
                     // Appends go after the previous last index.
-                    notifyItemInserted(newItems)
+                    notifyItemRangeInserted(newItems, items.size)
                 } else {
                     // Earlier pages are inserted at the front, so existing rows move down by
                     // items.size.
