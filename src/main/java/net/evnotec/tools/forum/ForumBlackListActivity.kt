@@ -109,6 +109,7 @@ class ForumBlackListActivity : DisplayHomeAsUpActivity() {
                 }
             }
             selectedList.clear()
+            onSelectAll(false, 0)
             notifySelectStateChanged(false)
             notifyDataSetChanged()
             return deleteList
@@ -190,7 +191,7 @@ class ForumBlackListActivity : DisplayHomeAsUpActivity() {
 
         binding.blackList.adapter = adapter
         binding.cancel.setOnClickListener {
-            adapter.selectedList.clear()
+            adapter.unselectAll()
             adapter.notifySelectStateChanged(false)
         }
         binding.delete.setOnClickListener {
