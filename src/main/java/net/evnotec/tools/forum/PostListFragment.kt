@@ -59,6 +59,7 @@ class PostListFragment : Fragment() {
             if (result is PagingResult.Success<*>) {
                 @Suppress("UNCHECKED_CAST")
                 adapter.submitList(result.data as List<ForumThread>)
+                showEmptyList(false)
             } else if (result is PagingResult.Error) {
                 result.error.printStackTrace()
                 showEmptyList(true)
