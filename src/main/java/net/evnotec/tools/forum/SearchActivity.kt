@@ -51,7 +51,7 @@ class SearchActivity: DefaultStatusActivity() {
         binding.backToTop.setOnClickListener { binding.searchList.scrollToPosition(0) }
         binding.searchEdit.setOnEditorActionListener { view, actionId, event ->
 
-            if (event != null && event.action == KeyEvent.ACTION_UP) {
+            if (event == null || event.action == KeyEvent.ACTION_UP) {
                 loadingDialog.create(this).show()
                 model.search(binding.searchEdit.editableText.toString())
             }
