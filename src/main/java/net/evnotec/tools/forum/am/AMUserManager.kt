@@ -55,11 +55,13 @@ object AMUserManager {
 
     fun logout(context: Context) {
         val editor = SharedPreferencesUtils.getSharedPreferences(context).edit()
-        // Logout blanks the credentials and the in-memory cookie, but leaves the stored cookie
-        // entry and refreshTime as they are.
+        // Logout blanks the credentials, removes the stored cookie entry and clears the in-memory
+        // cookie and refreshTime.
         editor.putString(context.getString(R.string.pref_am_user_name_key), "").apply()
         editor.putString(context.getString(R.string.pref_am_user_password_key), "").apply()
+        editor.remove(context.getString(R.string.pref_am_cookie_key)).apply()
         cookie = null
+        refreshTime = 0
     }
 
     fun getUsername(context: Context): String {
