@@ -18,7 +18,7 @@ class LoginHelperLoginByTokenClosure3(
     private val shouldSetUsername: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        helper.repository.loginByToken(token, username).collectLatest { result ->
+        helper.getRepository().loginByToken(token, username).collectLatest { result ->
             when (result.code) {
                 -1 -> {
                     callback(false, result.description)
