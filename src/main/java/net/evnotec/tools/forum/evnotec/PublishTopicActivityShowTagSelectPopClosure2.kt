@@ -16,6 +16,6 @@ class PublishTopicActivityShowTagSelectPopClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         val dialog = LoadingDialog().create(activity)
         dialog.show()
-        activity.model.getValidTags().collectLatest(PublishTopicActivityShowTagSelectPopClosure2x1(this, dialog))
+        activity.model.getValidTags().collectLatest(PublishTopicActivityShowTagSelectPopClosure2x1(activity, adapter, dialog))
     }
 }
