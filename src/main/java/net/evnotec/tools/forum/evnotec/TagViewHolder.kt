@@ -18,10 +18,13 @@ class TagViewHolder(view: View, @JvmField val clickedListener: (Tag) -> Unit) :
     fun bind(tag: Tag, glide: RequestManager) {
         itemView.findViewById<TextView>(R.id.tag_name).text = tag.name
         itemView.findViewById<TextView>(R.id.topic_count).text = "共 ${tag.topicCount} 个话题"
-        // With no icon the ImageView is left as is, so a recycled holder can keep showing the
-        // previous tag's icon.
+        // With no icon any pending load is cancelled and the ImageView is emptied, so a recycled
+        // holder does not keep showing the previous tag's icon.
         tag.icon?.let {
             glide.load(it).centerCrop().into(itemView.findViewById<ImageView>(R.id.tag_icon))
+        } ?: itemView.findViewById<ImageView>(R.id.tag_icon).let {
+            glide.clear(it)
+            it.setImageDrawable(null)
         }
         // The listener is set again on every bind so a click always reports the tag currently
         // bound, not the one first shown.
