@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.di.RepositoryEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
@@ -65,8 +66,13 @@ class TopicDetailScreenTest {
         waitFor { screen.editor != null }
         fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { edits(g.getChildAt(it)) } }.orEmpty()
         edits(screen.editor!!).first().setText("第二条评论")
+        var inserted = -1
+        screen.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted = positionStart }
+        })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { screen.adapter.comments.size == 2 }
+        assertEquals(screen.adapter.itemCount - 1, inserted)
         assertEquals("<p>第二条评论</p>", screen.adapter.comments.last().content)
         assertEquals(2, runBlocking { forum.topicDetail(id).first().detail!!.comments!!.size })
     }

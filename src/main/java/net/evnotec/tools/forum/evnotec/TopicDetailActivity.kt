@@ -104,7 +104,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         }
 
         fun createMediaSource(url: String): MediaSource {
-            val mediaItem = MediaItem.fromUri(url)
+            val mediaItem = MediaItem.Builder().setUri(url).setMediaId(url).build()
             val dataSourceFactory = DefaultHttpDataSource.Factory()
                 .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
             val factory = DefaultMediaSourceFactory(dataSourceFactory)
@@ -140,9 +140,9 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         }
 
         override fun onPlaybackStateChanged(state: Int) {
-            // Every state change, including the buffering and ended states, asks the player to
-            // play again.
-            player.play()
+            // A state change asks the player to play again only while playback is wanted, so a
+            // pause made by the user is kept.
+            if (player.playWhenReady) player.play()
         }
     }
     val pops = mutableListOf<PopupWindow>()
@@ -218,8 +218,8 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
             if (topicId > 0)
                 return topicId
             val data = intent.data ?: return topicId
-            // toInt throws on an id that is not numeric. A missing id parameter yields -1.
-            return data.getQueryParameter("id")?.toInt()
+            // A missing or non-numeric id parameter yields -1.
+            return data.getQueryParameter("id")?.toIntOrNull()
                 ?: -1
         }
 
@@ -381,7 +381,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         binding.checkedText2.setOnClickListener(TopicDetailActivityShowDataClosure4(this, detail))
         // This restores the saved scroll position. It runs after the comment_id scroll above, so a
         // non-zero saved position overrides it.
-        binding.recyclerView.scrollToPosition(scrollPosition)
+        if (scrollPosition != 0) binding.recyclerView.scrollToPosition(scrollPosition)
     }
 
     class TopicDetailAdapter(
@@ -524,10 +524,10 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
             // if nothing was removed before it.
             comment.floor = comments.size + 1
             comments.add(comment)
-            // This is comments.size + 3 after the add, one past the new row. For example, with two
-            // comments the new one sits at list index 2, adapter position 5, yet 6 is notified and
-            // returned.
-            val index = comments.size + 3
+            // This is comments.size + 2 after the add, the new row's adapter position. For example,
+            // with two comments the new one sits at list index 2, adapter position 5, which is
+            // notified and returned.
+            val index = comments.size + 2
             notifyItemInserted(index)
             return index
         }
