@@ -54,7 +54,7 @@ class TopicListFragment : Hilt_TopicListFragment() {
         binding.backToTop.setOnClickListener {
             binding.list.scrollToPosition(0)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of an older PagingData when a newer one arrives, so
             // after a sort change only the latest stream is submitted.
             model.topics.collectLatest { pagingData ->
