@@ -113,7 +113,7 @@ class UploadProcessor(private val context: Context) {
                 }
             }
             // Audio and video dismiss the dialog through their onFinally callbacks; the image
-            // branch passes none, so the dialog stays open after an image upload.
+            // branch dismisses it once uploadImage returns.
             val response: ForumResponse<String> = when (requestCode) {
                 1001 -> {
                     uploadAudio(uri, { type, current, total ->
@@ -138,7 +138,11 @@ class UploadProcessor(private val context: Context) {
                 else -> {
                     val uploadTarget =
                             if (requestCode == 1003) "topic" else "avatar"
-                    uploadImage(uri, uploadTarget)
+                    try {
+                        uploadImage(uri, uploadTarget)
+                    } finally {
+                        handler.post { dialog.dismissDialog() }
+                    }
                 }
             }
             handler.post {
@@ -195,20 +199,20 @@ class UploadProcessor(private val context: Context) {
             audioFileName = "$audioFileName.$extension"
         }
         val file = cacheFile(audioFileName)
-        context.contentResolver.openInputStream(uri)?.use { input ->
-            file.outputStream().use { output ->
-                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                var read: Int
-                var start = 0
-                onProgress("正在读取文件", start, 0)
-                while (input.read(buffer).also { read = it } > 0) {
-                    output.write(buffer, 0, read)
+        // The copy happens inside this try, so if it throws, onFinally still runs and the
+        // cache file is removed.
+        try {
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { output ->
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                    var read: Int
+                    var start = 0
+                    onProgress("正在读取文件", start, 0)
+                    while (input.read(buffer).also { read = it } > 0) {
+                        output.write(buffer, 0, read)
+                    }
                 }
             }
-        }
-        // The copy above happens before this try, so if it throws, onFinally never runs and the
-        // cache file is left in place.
-        try {
             // 超过50MB不能上传
             if (file.length() > 52428800) {
                 return ForumResponse(0, "单次上传文件不能大于50MB", null)
@@ -221,7 +225,7 @@ class UploadProcessor(private val context: Context) {
 
             return response ?: ForumResponse(0, "上传错误", null)
         } finally {
-            // Runs on every return path after the copy, including the size rejection, so the
+            // Runs on every return path, including a failed copy and the size rejection, so the
             // dialog is dismissed and the cache copy removed.
             onFinally()
             file.delete()
