@@ -57,7 +57,7 @@ class TopicSearchFragment : Hilt_TopicSearchFragment() {
             model.search(keyword)
         }
         // Feed each new page stream into the adapter of the latest search.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops a stream still being submitted when a newer one arrives;
             // submitData suspends while it runs.
             model.topics.collectLatest {
