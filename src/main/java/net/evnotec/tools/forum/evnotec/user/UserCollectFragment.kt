@@ -30,9 +30,9 @@ class UserCollectFragment : Hilt_UserCollectFragment() {
             this.adapter =
                 adapter.withLoadStateHeaderAndFooter(NetworkLoadStateAdapter(adapter),
                     NetworkLoadStateAdapter(adapter))
-            // Collecting in the fragment's lifecycleScope stops paging updates when the fragment
+            // Collecting in the view lifecycle's scope stops paging updates when the view
             // is destroyed; collectLatest drops a stale submit when newer paging data arrives.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 model.collects.collectLatest {
                     adapter.submitData(it)
                 }
