@@ -6,6 +6,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -13,6 +14,7 @@ import net.evnotec.tools.network.repository.ForumTopicRepository
 import net.evnotec.tools.network.repository.ForumUserRepository
 import net.evnotec.tools.vo.forum.Topic
 
+@HiltViewModel
 class UserTopicsViewModel @Inject constructor(
     private val repository: ForumUserRepository,
     topicRepository: ForumTopicRepository
