@@ -26,7 +26,7 @@ class MyPostListAdapter : ListAdapter<MyPost, MyPostViewHolder>(REPO_COMPARATOR)
             }
 
             override fun areContentsTheSame(oldItem: MyPost, newItem: MyPost): Boolean {
-                return oldItem.tid == newItem.tid
+                return oldItem == newItem
             }
         }
     }
