@@ -25,7 +25,7 @@ class ZDBindFragment : DialogFragment() {
     val binding get() = _binding!!
     private var isClose = false
     private val loadingDialog: LoadingDialog = LoadingDialog()
-    private var url = "http://www.zd.hk/user-login.htm"
+    private var url = "https://www.zd.hk/user-login.htm"
 
     override fun onResume() {
         super.onResume()
@@ -80,7 +80,7 @@ class ZDBindFragment : DialogFragment() {
      */
     fun syncCookie(url: String, auth: String): Boolean {
         val cookieManager = CookieManager.getInstance()
-        cookieManager.setCookie(url, "bbs_auth=$auth")
+        cookieManager.setCookie(url, "bbs_auth=$auth; Secure")
         val qqCookie = cookieManager.getCookie(url)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context).sync()
