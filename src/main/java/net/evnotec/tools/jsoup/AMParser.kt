@@ -110,7 +110,9 @@ object AMParser {
                     }
                 }
                 if (message != null) {
-                    message = message.substring(message.indexOf("：") + 1)
+                    if (contentElement == null) {
+                        message = message.substring(message.indexOf("：") + 1)
+                    }
                     if (message.startsWith("<br>")) {
                         message = message.substring(4)
                     }
@@ -430,7 +432,7 @@ object AMParser {
             }
         }
         val itemAuthorId = if (uid == null || uid.isEmpty()) {
-            val icnavt = doc.getElementsByClass("icn avt").first().getElementsByClass("a").first()
+            val icnavt = doc.getElementsByClass("icn avt").first().getElementsByTag("a").first()
             val urlParser = UrlParser(icnavt.attributes().get("href"))
             urlParser.getAttr("uid")
         } else {

@@ -59,6 +59,8 @@ class AMForumDataSourceTest {
         assertEquals(listOf("盲杖哪里买", "公交到站提醒"), threads("47", false))
         assertEquals(true, await { ok, err -> source.replyPost(tid, "47", null, "自己顶一下", { ok(it) }, err) })
         assertEquals(listOf("求推荐", "自己顶一下"), posts(tid))
+        assertEquals(true, await { ok, err -> source.replyPost(tid, "47", null, "店名：光明盲杖", { ok(it) }, err) })
+        assertEquals("店名：光明盲杖", posts(tid).last())
         assertEquals(listOf("盲杖哪里买"), threads("search_盲杖", false))
     }
 }
