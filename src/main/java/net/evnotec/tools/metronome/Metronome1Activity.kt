@@ -138,13 +138,13 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         // setMin exists only from Oreo. On older versions the bar keeps its default minimum.
         if (AccessibilityHelper.isAtLeastOreo()) {
             dialogBinding.seekBar.min = 1
-            dialogBinding.seekBar.max = 10
         }
+        dialogBinding.seekBar.max = 10
         dialogBinding.titleText.text = getString(Strings.beats_per_bar, beatsPerBar)
         dialogBinding.seekBar.progress = beatsPerBar
         dialogBinding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                beatsPerBar = progress
+                beatsPerBar = progress.coerceAtLeast(1)
                 dialogBinding.titleText.text = getString(Strings.beats_per_bar, beatsPerBar)
             }
 
@@ -188,7 +188,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         dialogBinding.radioGroup.check(noteTypeIdMap[noteTypeMap.indexOf(noteType)])
         dialogBinding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
             val idx = noteTypeIdMap.indexOf(checkedId)
-            if (idx >= 0 && idx < noteTypeIdMap.size) {
+            if (idx >= 0 && idx < noteTypeMap.size) {
                 noteType = noteTypeMap[idx]
             }
         }
