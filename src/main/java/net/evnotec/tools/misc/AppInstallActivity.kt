@@ -84,17 +84,26 @@ class AppInstallActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // A timestamp name keeps successive copies from overwriting each other.
             val outFile = File(apkDir, "${System.currentTimeMillis()}.apk")
-            contentResolver.openInputStream(uri)?.use { input ->
-                FileOutputStream(outFile).use { output ->
-                    val buffer = ByteArray(BUFFER_SIZE)
-                    while (true) {
-                        val bytesRead = input.read(buffer, 0, BUFFER_SIZE)
-                        // Stops at end of stream, where read returns -1.
-                        if (bytesRead <= 0) break
-                        output.write(buffer, 0, bytesRead)
+            try {
+                contentResolver.openInputStream(uri)?.use { input ->
+                    FileOutputStream(outFile).use { output ->
+                        val buffer = ByteArray(BUFFER_SIZE)
+                        while (true) {
+                            val bytesRead = input.read(buffer, 0, BUFFER_SIZE)
+                            // Stops at end of stream, where read returns -1.
+                            if (bytesRead <= 0) break
+                            output.write(buffer, 0, bytesRead)
+                        }
+                        output.flush()
                     }
-                    output.flush()
                 }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                outFile.delete()
+                runOnUiThread {
+                    finish()
+                }
+                return@launch
             }
             // If openInputStream returned null nothing was written, so no install is attempted.
             if (outFile.exists()) {
