@@ -440,9 +440,13 @@ class CloudSpaceActivity : DisplayHomeAsUpActivity() {
             }
 
             override fun areContentsTheSame(oldItem: CloudFile, newItem: CloudFile): Boolean {
-                // Contents are compared by id only, so a changed name or size on the same id is
-                // not rebound by the diff.
-                return oldItem.id == newItem.id
+                // Contents are compared by the fields shown in the row, so a changed name or size
+                // on the same id is rebound by the diff.
+                return oldItem.id == newItem.id &&
+                    oldItem.fileName == newItem.fileName &&
+                    oldItem.fileSize == newItem.fileSize &&
+                    oldItem.uploadDate == newItem.uploadDate &&
+                    oldItem.fileUrl == newItem.fileUrl
             }
         }
     }
