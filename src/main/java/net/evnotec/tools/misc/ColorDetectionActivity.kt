@@ -218,8 +218,10 @@ class ColorDetectionActivity : DisplayHomeAsUpActivity() {
 
     private fun setDetectImage(bitmap: Bitmap?) {
         binding.detectColor.visibility = View.VISIBLE
+        this.bitmap = null
         binding.detectImage.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
         binding.detectImage.setImageBitmap(bitmap)
+        binding.detectImage.requestLayout()
     }
 
     override fun onRequestPermissionsResult(
@@ -227,8 +229,8 @@ class ColorDetectionActivity : DisplayHomeAsUpActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The photo flow resumes only when every requested permission was granted; an empty
-        // result, as on a cancelled prompt, also passes this check.
-        if (requestCode == PERMISSION_REQUESTS && grantResults.all { it != PackageManager.PERMISSION_DENIED }) {
+        // result, as on a cancelled prompt, does not pass this check.
+        if (requestCode == PERMISSION_REQUESTS && grantResults.isNotEmpty() && grantResults.all { it != PackageManager.PERMISSION_DENIED }) {
             dispatchTakePictureIntent()
         }
     }
