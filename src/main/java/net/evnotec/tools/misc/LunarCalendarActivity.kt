@@ -79,7 +79,7 @@ class LunarCalendarActivity : DisplayHomeAsUpActivity() {
         model.lunarCalendar.observe(this) { lunarCalendar ->
             loadingDialog.dismissDialog()
             val date = TimeUtils.getTimeFromString(model.date.value, "yyyyMMdd")
-            val calendarList = lunarCalendar.asList()
+            val calendarList = lunarCalendar.asList().toMutableList()
             if (calendarList.isNotEmpty()) {
                 // The weekday is added to the first row, which comes from the selected date rather
                 // than from the response. The list is only changed when the response has rows.
