@@ -59,8 +59,8 @@ class PoetryActivity : DisplayHomeAsUpActivity() {
           // Only an Error result is reported here; any other non-success result leaves the list
           // and count as they were, apart from closing the loading dialog.
           val error = result as Any?
-          if (error is Error) {
-            error.printStackTrace()
+          if (error is PagingResult.Error) {
+            error.error.printStackTrace()
             updateResult(true)
           }
         }
