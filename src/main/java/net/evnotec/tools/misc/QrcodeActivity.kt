@@ -85,6 +85,8 @@ class QrcodeActivity : Hilt_QrcodeActivity() {
                 // A new image will arrive, so the previously saved file no longer matches it and
                 // must be written again on the next share.
                 savedUri = null
+            } else {
+                loadingDialog.dismiss()
             }
         }
     }

@@ -1,6 +1,7 @@
 package net.evnotec.tools.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,9 @@ public class QrcodeTest {
         assertNotNull(image.getDrawable());
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(screen.findViewById(ResourceIds.scanButton).isEnabled());
+        // the same two inputs again send no request, so the loading dialog closes at once
+        screen.findViewById(ResourceIds.scanButton).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the share sheet: position 0 shares, 1 saves
         image.performClick();
         // FileProvider keeps the roots of the first test that used it (a temp dir per test) in a static cache
