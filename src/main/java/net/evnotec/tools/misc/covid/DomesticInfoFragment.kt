@@ -199,6 +199,7 @@ class DomesticInfoFragment : Fragment() {
             if (TextUtils.isEmpty(ncovNews.infoSource)) {
                 mediaNameTextView.visibility = View.GONE
             } else {
+                mediaNameTextView.visibility = View.VISIBLE
                 mediaNameTextView.text = "来源：" + ncovNews.infoSource
             }
             val timeTextView: TextView = itemView.findViewById(R.id.time)
@@ -208,6 +209,7 @@ class DomesticInfoFragment : Fragment() {
             if (TextUtils.isEmpty(timeText)) {
                 timeTextView.visibility = View.GONE
             } else {
+                timeTextView.visibility = View.VISIBLE
                 timeTextView.text = timeText
             }
             // The click captures adapterPosition when clicked, not when bound, so it reflects the
