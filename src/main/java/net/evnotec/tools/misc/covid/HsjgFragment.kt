@@ -56,14 +56,26 @@ class HsjgFragment : Fragment() {
         // The ViewModel is scoped to this fragment, so loaded cities and results survive
         // configuration changes.
         model = ViewModelProvider(this)[SpringTravelViewModel::class.java]
+        // Values already held by the ViewModel are redelivered to a new view; skip that first
+        // delivery so the popup and alert only appear in response to a new result.
+        var skipCities = model.cities.value != null
+        var skipMessage = model.message.value != null
         model.cities.observe(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
+            if (skipCities) {
+                skipCities = false
+                return@observe
+            }
             showProvincesPopup(it)
         }
         // Every observer dismisses the dialog, so an error message also ends the loading state. An
         // empty message shows no alert.
         model.message.observe(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
+            if (skipMessage) {
+                skipMessage = false
+                return@observe
+            }
             if (it.isNotEmpty()) {
                 requireContext().alertMessage(it)
             }
