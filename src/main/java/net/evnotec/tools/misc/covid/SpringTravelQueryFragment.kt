@@ -38,6 +38,7 @@ class SpringTravelQueryFragment : Fragment() {
     private var selectFromId = true
     private var fromCity: City? = null
     private var toCity: City? = null
+    private var citiesRequested = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,7 +57,10 @@ class SpringTravelQueryFragment : Fragment() {
             loadingDialog.dismissDialog()
             // Loaded cities reopen the picker for whichever side was last requested, which
             // showCityPicker records in selectFromId before starting the load.
-            showCityPicker(selectFromId)
+            if (citiesRequested) {
+                citiesRequested = false
+                if (!it.isNullOrEmpty()) showCityPicker(selectFromId)
+            }
         }
 
         model.message.observe(viewLifecycleOwner) {
@@ -92,6 +96,7 @@ class SpringTravelQueryFragment : Fragment() {
         // An empty or not yet loaded city list triggers a load; the cities observer then opens the
         // picker once data arrives.
         if (cities.isNullOrEmpty()) {
+            citiesRequested = true
             model.supportCities()
             loadingDialog.create(requireContext()).show()
         } else {
