@@ -54,6 +54,15 @@ public class DrugTest {
     }
 
     @Test
+    public void aKeywordWithNoDrugShowsTheEmptyText() throws Exception {
+        Activity screen = Robolectric.buildActivity(DrugActivity.class).setup().get();
+        ((EditText) screen.findViewById(ResourceIds.searchInput)).setText("维生素Z");
+        screen.findViewById(ResourceIds.actionButton).performClick();
+        ToolsServer.await(() -> screen.findViewById(ResourceIds.emptyText).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(ResourceIds.emptyText).getVisibility());
+    }
+
+    @Test
     public void anEmptyKeywordIsRefused() {
         Activity screen = Robolectric.buildActivity(DrugActivity.class).setup().get();
         screen.findViewById(ResourceIds.actionButton).performClick();

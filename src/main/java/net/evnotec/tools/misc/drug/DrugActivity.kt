@@ -422,6 +422,8 @@ class DrugActivity : Hilt_DrugActivity() {
                     // A refresh failure has no HTTP code here, so it passes 0 and gets the plain
                     // dialog.
                     showError(0, refresh.error.message.orEmpty())
+                } else if (refresh is LoadState.NotLoading) {
+                    toggleSearchResults(drugAdapter.itemCount == 0)
                 }
             }
         }
