@@ -8,13 +8,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.tally.DrugRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 import net.evnotec.tools.db.entities.Drug
 import resources.ArrayIds
 
 @HiltViewModel
-class DrugViewModel(private val repository: DrugRepository) : ViewModel() {
+class DrugViewModel @Inject constructor(private val repository: DrugRepository) : ViewModel() {
 
     // current search keyword
     private val searchKeyword = MutableLiveData<String>()
