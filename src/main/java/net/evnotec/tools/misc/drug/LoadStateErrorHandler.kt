@@ -16,11 +16,12 @@ class LoadStateErrorHandler(
             activity.hasErrorState = true
             val state = states.refresh as LoadState.Error
             // The error message carries the server's error info as JSON
-            val errorInfo = JsonUtils.fromJson(state.error.message, ErrorInfo::class.java)
-            // Throws if the message is not parseable ErrorInfo or has no msg.
-            errorInfo!!.apply {
-                activity.showError(code, msg!!)
-            }
+            val errorInfo = runCatching {
+                JsonUtils.fromJson(state.error.message, ErrorInfo::class.java)
+            }.getOrNull()
+            // A message that is not parseable ErrorInfo, or has no msg, is shown as plain text.
+            if (errorInfo?.msg != null) activity.showError(errorInfo.code, errorInfo.msg)
+            else activity.showError(0, state.error.message.orEmpty())
         }
     }
 }
