@@ -49,9 +49,9 @@ class LyricsDetailFragment : Fragment() {
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.addItemDecoration(VerticalDivider(requireContext()))
-        // Greedy match: on a line with several bracketed tags, all text from the first "[" to the
-        // last "]" is removed, e.g. "[00:01]hi[x]yo" becomes "yo".
-        val modifiedString = lyricsString.replace(Regex("\\[.*\\]"), "")
+        // Lazy match: each bracketed tag is removed on its own, e.g. "[00:01]hi[x]yo" becomes
+        // "hiyo".
+        val modifiedString = lyricsString.replace(Regex("\\[.*?\\]"), "")
         val stringArray =
             modifiedString.split(";|\n".toRegex()).filter { it.trim().isNotEmpty() }
         val sb = StringBuilder()
