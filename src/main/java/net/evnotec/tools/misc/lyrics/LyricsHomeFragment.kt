@@ -75,10 +75,11 @@ class LyricsHomeFragment : Hilt_LyricsHomeFragment(), LyricAdapter.Callback,
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         actionHelper = createLoadingDialog(requireContext())
-        // The listener fires for both key down and key up; acting only on ACTION_UP navigates once
-        // per press. Returning true consumes every editor action.
+        // The listener fires for both key down and key up; acting only on ACTION_UP, or on a
+        // soft-keyboard action that carries no event, navigates once per press. Returning true
+        // consumes every editor action.
         binding.editText.setOnEditorActionListener { v, _, event ->
-            if (event.action == KeyEvent.ACTION_UP) {
+            if (event == null || event.action == KeyEvent.ACTION_UP) {
                 navigateToSearch()
             }
             true
