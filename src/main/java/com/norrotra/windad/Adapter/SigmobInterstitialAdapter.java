@@ -106,8 +106,7 @@ public class SigmobInterstitialAdapter  extends WindAdAdapter implements RewardV
         // strategy; a second load for the same placement replaces the earlier entry.
         strategies.put(strategy.getPlacement_id(), strategy);
 
-        // Only the most recent request is kept; presentVideoAd reuses it, so showing after a load
-        // for another placement uses that other request.
+        // Kept by placement id; presentVideoAd reuses the request of the placement it shows.
         loadRequest = new LoadAdRequest(strategy.isUseMediation(),
                 strategy.getBidToken(),
                 adRequest.getUserId(),
@@ -118,6 +117,7 @@ public class SigmobInterstitialAdapter  extends WindAdAdapter implements RewardV
 
         loadRequest.setEnable_keep_on(keepOn);
         loadRequest.setEnable_screen_lock_displayad(useScreenLockDisPlayAd);
+        loadRequests.put(strategy.getPlacement_id(), loadRequest);
 
         try {
             // Only the exact string "1" turns the download dialog on; a missing key or any other
@@ -295,12 +295,13 @@ public class SigmobInterstitialAdapter  extends WindAdAdapter implements RewardV
     public void presentVideoAd(Activity activity, ViewGroup walterfallBottomContainer, ADStrategy adStrategy) {
         try{
             // The load id and scene come from the strategy being shown, overwriting the values
-            // from load; loadRequest is null if loadAd never ran, and that NullPointerException is
-            // caught below.
-            loadRequest.setLoadId(adStrategy.getSig_load_id());
-            loadRequest.setAdScene(adStrategy.getAdScene());
+            // from load; the request is null if loadAd never ran for this placement, and that
+            // NullPointerException is caught below.
+            LoadAdRequest request = loadRequests.get(adStrategy.getPlacement_id());
+            request.setLoadId(adStrategy.getSig_load_id());
+            request.setAdScene(adStrategy.getAdScene());
 
-            videoAd.showAd(activity, loadRequest);
+            videoAd.showAd(activity, request);
         }catch (Throwable e){
             if(connector!=null){
                 // Show failures carry error code 0, not an SDK error code.
@@ -313,6 +314,8 @@ public class SigmobInterstitialAdapter  extends WindAdAdapter implements RewardV
     private WindAdConnector connector;
 
     private HashMap<String, ADStrategy> strategies = new HashMap<>();
+
+    private HashMap<String, LoadAdRequest> loadRequests = new HashMap<>();
 
     private LoadAdRequest loadRequest;
     /**
