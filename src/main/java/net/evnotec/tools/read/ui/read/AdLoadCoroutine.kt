@@ -45,7 +45,7 @@ class AdLoadCoroutine(
 
             5 -> {
                 val uri = Uri.parse(ad.actionParam)
-                activity.openUri("", uri)
+                activity.openUri(Intent.ACTION_VIEW, uri)
             }
 
             else -> {
