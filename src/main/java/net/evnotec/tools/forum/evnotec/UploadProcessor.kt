@@ -270,7 +270,7 @@ class UploadProcessor(private val context: Context) {
                             3, { percent -> onProgress(message, percent.toInt(), 100) })
             LogUtils.v("UploadProcessor", "压缩后大小：${outputFile.length() / 1048576.0}MB")
             LogUtils.v("UploadProcessor", "压缩耗时：${SystemClock.uptimeMillis() - start}")
-            outputFile
+            if (outputFile.length() > 0L) outputFile else file
         } else {
             file
         }
