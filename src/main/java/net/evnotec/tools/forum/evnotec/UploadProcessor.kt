@@ -13,7 +13,6 @@ import androidx.annotation.WorkerThread
 import com.vincent.videocompressor.VideoController
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
-import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -167,7 +166,7 @@ class UploadProcessor(private val context: Context) {
     suspend fun uploadImage(uri: Uri, uploadTarget: String = "topic"): ForumResponse<String> {
         val file = try {
             BitmapCompress.compress(context, uri)
-        } catch (e: IOException) {
+        } catch (e: Throwable) {
             return ForumResponse(-1, "文件读取错误", null)
         }
         // BitmapCompress output is named with a .jpg suffix appended to the original name, e.g.
