@@ -155,7 +155,7 @@ class BooksAdapterList(context: Context, callBack: BaseBooksAdapter.BookItemList
             // A time of 0 or less means the book was never opened.
             if (item.durChapterTime > 0) {
                 title.text =
-                    DateUtils.formatRelativeTime(item.durChapterTime, "yyyy-MM-dd hh:mm")
+                    DateUtils.formatRelativeTime(item.durChapterTime, "yyyy-MM-dd HH:mm")
             } else {
                 title.text = "未阅读"
             }
