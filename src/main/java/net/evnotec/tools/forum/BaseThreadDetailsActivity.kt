@@ -784,7 +784,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
         }
 
         private fun createMediaSource(url: String): MediaSource {
-            val mediaItem = MediaItem.fromUri(url)
+            val mediaItem = MediaItem.Builder().setUri(url).setMediaId(url).build()
             val factory =
                 DefaultHttpDataSource.Factory()
                     .setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
