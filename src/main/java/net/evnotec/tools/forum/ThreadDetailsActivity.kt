@@ -757,7 +757,7 @@ abstract class ThreadDetailsActivity : DisplayHomeAsUpActivity() {
         }
 
         private fun createMediaSource(url: String): MediaSource {
-            val mediaItem = MediaItem.fromUri(url)
+            val mediaItem = MediaItem.Builder().setUri(url).setMediaId(url).build()
             // The final true allows redirects between HTTP and HTTPS.
             val dataSourceFactory: DataSource.Factory = DefaultHttpDataSourceFactory(
                 ExoPlayerLibraryInfo.DEFAULT_USER_AGENT, null,
