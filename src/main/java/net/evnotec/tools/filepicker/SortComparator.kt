@@ -27,11 +27,11 @@ class SortComparator(private val sortBy: Int, private val cn2Spell: Cn2Spell) : 
             }
             // newest first
             2 -> {
-                ((right.lastModified() - left.lastModified()) / 1000).toInt()
+                (right.lastModified() / 1000).compareTo(left.lastModified() / 1000)
             }
             // oldest first
             3 -> {
-                ((left.lastModified() - right.lastModified()) / 1000).toInt()
+                (left.lastModified() / 1000).compareTo(right.lastModified() / 1000)
             }
             // smallest first
             4 -> {
