@@ -104,7 +104,11 @@ class ImagesActivity : DefaultStatusBarActivity() {
                 if (!file.canonicalPath.startsWith(dir.canonicalPath + File.separator)) return@forEach
                 // An existing file with the same tag is kept. It is never overwritten.
                 if (file.exists()) return@forEach
-                val bitmap = glide.asBitmap().load(image.getUrl()).submit().get()
+                val bitmap = try {
+                    glide.asBitmap().load(image.getUrl()).submit().get()
+                } catch (e: Exception) {
+                    return@forEach
+                }
                 file.outputStream().use {
                     // Saved as JPEG at quality 100, whatever the source format.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
