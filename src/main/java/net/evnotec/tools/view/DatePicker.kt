@@ -92,7 +92,10 @@ class DatePicker(
             Array(12) { "${it + 1}月" }
           }, selectedItem
         ) {
+          val day = calendar[Calendar.DAY_OF_MONTH]
+          if (!lunar) calendar.set(Calendar.DAY_OF_MONTH, 1, lunar)
           calendar.set(Calendar.MONTH, it, lunar)
+          if (!lunar) calendar.set(Calendar.DAY_OF_MONTH, minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)), lunar)
           updateSelectedDate()
         }
       }
