@@ -482,9 +482,9 @@ abstract class ThreadDetailsActivity : DisplayHomeAsUpActivity() {
     private val playEventListener: Player.EventListener = object : Player.EventListener {
 
         override fun onPlaybackStateChanged(playbackState: Int) {
-            // Any playback state change calls play(), so the player does not stay paused after
-            // buffering or after a new source is set.
-            player.play()
+            if (playbackState == Player.STATE_ENDED) {
+                hidePlayer()
+            }
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
