@@ -58,9 +58,9 @@ class LyricsSearchFragment : Fragment() {
             initialized = true
             loadingDialog = createLoadingDialog(requireContext())
             // The editor action can fire with a null event (soft keyboard) or with both down and
-            // up events; only a key-up triggers a search, and returning true consumes all of them.
+            // up events; a null event or a key-up triggers a search, and returning true consumes all of them.
             mBinding.editText.setOnEditorActionListener { _, _, event ->
-                if (event?.action == KeyEvent.ACTION_UP) {
+                if (event == null || event.action == KeyEvent.ACTION_UP) {
                     searchLyrics()
                 }
                 true
