@@ -63,10 +63,10 @@ class GarbageSortingActivity : Hilt_GarbageSortingActivity() {
         }
         binding.button.setOnClickListener { search() }
         binding.input.requestFocus()
-        // Only key-up events trigger a search, so one key press does not search twice. IME actions
-        // with no event are consumed without searching.
+        // Only key-up events or IME actions with no event trigger a search, so one key press does
+        // not search twice.
         binding.input.setOnEditorActionListener { _, actionId, event ->
-            if (event?.action == KeyEvent.ACTION_UP) {
+            if (event == null || event.action == KeyEvent.ACTION_UP) {
                 search()
             }
             true
