@@ -61,9 +61,7 @@ class UserTopicFragment : Hilt_UserTopicFragment() {
         // Starts with the list shown and the empty view hidden until the adapter reports an empty
         // state.
         setEmptyState(false)
-        // This uses the fragment lifecycle, not the view lifecycle, so a collector started here
-        // can outlive the binding, which onDestroyView clears.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getTopics().collectLatest { pagingData ->
                 topicAdapter.submitData(pagingData)
             }
