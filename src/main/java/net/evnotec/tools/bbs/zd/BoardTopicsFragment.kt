@@ -54,7 +54,7 @@ class BoardTopicsFragment : Hilt_BoardTopicsFragment() {
         }
         // Shows the list first so the empty view does not flash before the first load reports.
         updateEmptyState(false)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops the previous page stream when the view model emits a new fid's
             // paging data.
             viewModel.topics.collectLatest { pagingData ->
