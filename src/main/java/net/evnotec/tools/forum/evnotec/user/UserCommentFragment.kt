@@ -61,7 +61,7 @@ class UserCommentFragment : Hilt_UserCommentFragment() {
         )
         // collectLatest drops an unfinished submitData when a newer PagingData arrives, so only
         // the latest page stream is shown.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.comments.collectLatest {
                 userAdapter.submitData(it)
             }
