@@ -37,7 +37,7 @@ class UserTopicFragment : Hilt_UserTopicFragment() {
             header = NetworkLoadStateAdapter(adapter),
             footer = NetworkLoadStateAdapter(adapter)
         )
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when a newer PagingData arrives, so only
             // the latest stream drives the list.
             model.topics.collectLatest { adapter.submitData(it) }
