@@ -24,7 +24,7 @@ class MyPostViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val time = TimeUtils.getTimeFormatText("${(post.post?.dateline ?: 0) * 1000}") + "　回复"
         itemView.findViewById<TextView>(R.id.date).text = time
         val threadTitle = "${post.thread?.username}:"
-        val spanTitle = SpannableStringBuilder(threadTitle).append(post.thread?.subject)
+        val spanTitle = SpannableStringBuilder(threadTitle).append(post.thread?.subject ?: "")
         val color = itemView.resources.getColor(R.color.colorAccent)
         // Only the "username:" prefix is colored; the subject keeps the default text color.
         spanTitle.setSpan(ForegroundColorSpan(color), 0, threadTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
