@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
@@ -36,7 +37,11 @@ class FolloweeTopicsFragment : Hilt_FolloweeTopicsFragment() {
         ForumLoginHelper(requireContext())
     }
     private val adapter by lazy {
-        TopicAdapter(requireContext(), "evnotec", Glide.with(this))
+        TopicAdapter(requireContext(), "evnotec", Glide.with(this)).apply {
+            addLoadStateListener {
+                if (it.refresh is LoadState.NotLoading) updateEmptyState(snapshot().isEmpty())
+            }
+        }
     }
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
