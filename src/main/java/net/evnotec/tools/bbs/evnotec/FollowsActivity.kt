@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
 import androidx.paging.cachedIn
 import androidx.paging.filter
@@ -86,6 +87,9 @@ class FollowsActivity : Hilt_FollowsActivity() {
         // adapter
         val adapter = FollowAdapter(glide)
         binding.recyclerView.adapter = adapter.wrapWithLoadState()
+        adapter.addLoadStateListener {
+            if (it.refresh is LoadState.NotLoading) updateEmptyState(adapter.itemCount == 0)
+        }
         // empty view
         val emptyLabel = if (isFans) R.string.forum_follow_empty else R.string.forum_fans_empty
         binding.emptyView.setText(emptyLabel)
