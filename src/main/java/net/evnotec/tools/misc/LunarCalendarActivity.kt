@@ -21,6 +21,7 @@ class LunarCalendarActivity : DisplayHomeAsUpActivity() {
     private lateinit var model: LunarCalendarViewModel
     private val loadingDialog = LoadingDialog()
     private val dayMillis = 24 * 60 * 60 * 1000L
+    private lateinit var gestureDetector: GestureDetector
     private val gestureDetectorListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onFling(
             event1: MotionEvent?,
@@ -108,9 +109,13 @@ class LunarCalendarActivity : DisplayHomeAsUpActivity() {
         // 设置日期为今天
         model.setDate(TimeUtils.getTimeString(System.currentTimeMillis(), "yyyyMMdd"))
         loadingDialog.create(this).show()
-        // The detector is created without a reference being kept, and nothing here passes touch
-        // events to it.
-        GestureDetector(this, gestureDetectorListener)
+        // Touch events reach the detector through dispatchTouchEvent.
+        gestureDetector = GestureDetector(this, gestureDetectorListener)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(ev)
+        return super.dispatchTouchEvent(ev)
     }
 
     fun showDatePicker() {
