@@ -4,8 +4,9 @@ import net.evnotec.tools.utils.JsonUtils
 import net.evnotec.tools.vo.Exercise
 
 fun Exercise.getAnswerOption(answer: Char): String {
-    // Letters map to indices from 'A': 'C' gives 2. A letter before 'A' gives a negative index.
-    val index = answer - 'A'
+    // Letters map to indices from 'A': 'C' or 'c' gives 2. A letter before 'A' gives a negative
+    // index.
+    val index = Character.toUpperCase(answer) - 'A'
     val options: List<String> = JsonUtils.fromJsonArray(options, String::class.java)
     return if (index < options.size)
         options[index]
