@@ -104,6 +104,7 @@ class VipActivity : PaymentActivity() {
             else if (binding.payWeChat.isChecked) "WX_APP"
             else ""
         if (payChannel.isEmpty()) {
+            binding.buttonBuy.isEnabled = true
             ToastUtils.showShortToast(applicationContext, R.string.toast_choose_pay_channel)
             return
         }
