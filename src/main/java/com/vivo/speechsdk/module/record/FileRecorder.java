@@ -207,8 +207,8 @@ public class FileRecorder implements IRecord {
                     //循环读取数据,直到文件读完或停止录音
                     byte[] data = new byte[bufferSize];
                     int readSize = raf.read(data, 0, bufferSize);
-                    // End of file ends the run with onRecordStop and no error. The state stays
-                    // RECORDING, so a later start() does not restart the thread.
+                    // End of file ends the run with onRecordStop and no error; the state moves
+                    // to STOPPED, so a later start() runs a new thread.
                     if (readSize <= 0) {
                         break;
                     }
@@ -226,7 +226,9 @@ public class FileRecorder implements IRecord {
                         // release notify.
                         synchronized (thread) {
                             LogUtil.w(TAG, "file record pause");
-                            thread.wait();
+                            while (sleepInterval < 0 && state == STATE_RECORDING) {
+                                thread.wait();
+                            }
                         }
                     }
                 }
@@ -237,7 +239,7 @@ public class FileRecorder implements IRecord {
                 }
             } finally {
                 synchronized (FileRecorder.this) {
-                    if (state == STATE_STOPPING) {
+                    if (state == STATE_STOPPING || state == STATE_RECORDING) {
                         state = STATE_STOPPED;
                     }
                     threadExiting = true;
