@@ -23,6 +23,8 @@ import com.vivo.speechsdk.module.asronline.websocket.AsrWsService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Bridges an online websocket recognition engine to an ASRServiceListener and feeds any
  * synthesized audio in the results to the shared TcPlayer singleton.
@@ -122,7 +124,7 @@ public class TcAsrService implements IASRService {
             String type = jsonObject.optString("type");
             String reqId = jsonObject.optString("request_id");
             // asr results of another request are dropped
-            if (!TextUtils.isEmpty(reqId) && !mRequestId.equals(reqId)) {
+            if (!TextUtils.isEmpty(mRequestId) && !TextUtils.isEmpty(reqId) && !mRequestId.equals(reqId)) {
                 if ("asr".equals(type)) {
                     LogUtil.w(TAG, "local reqId:" + mRequestId + " cloud reqId:" + reqId);
                     return;
@@ -363,7 +365,7 @@ public class TcAsrService implements IASRService {
     @Override
     public void feedAudioData(byte[] data, int size) {
         if (mEngine != null) {
-            mEngine.sendAudio(data);
+            mEngine.sendAudio(size < data.length ? Arrays.copyOf(data, size) : data);
         }
     }
 
