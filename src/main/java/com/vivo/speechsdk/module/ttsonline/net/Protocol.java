@@ -562,9 +562,10 @@ public class Protocol {
 
             map.put("X-AI-GATEWAY-SIGNATURE", signature);
 
-            // The debug log prints the full signed string and headers, and it throws if
-            // SpeechContext is null.
-            if (ModuleManager.getInstance().getSpeechContext().isDebug()) {
+            // The debug log prints the full signed string and headers; it is skipped when no
+            // SpeechContext is registered.
+            SpeechContext speechContext = ModuleManager.getInstance().getSpeechContext();
+            if (speechContext != null && speechContext.isDebug()) {
                 LogUtil.i(TAG, "generateAuthHeaders = " + map + "\nbuf = " + buf.toString());
             }
         }
