@@ -21,7 +21,6 @@ import net.evnotec.tools.network.repository.EvnotecForumRepository
 import net.evnotec.tools.videocompressor.VideoController
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 import java.net.HttpURLConnection
 import resources.ResourceIds3
 import app.util2.FileUtils2
@@ -302,8 +301,6 @@ class MediaUploader(
         // this request is still dismissed.
         val compressedBytes = try {
             ImageCompressUtils.compressUri(context, fromUri)
-        } catch (_: IOException) {
-            return ForumResponse(-1, "文件读取错误", null)
         } catch (_: Throwable) {
             return ForumResponse(-1, "文件读取错误", null)
         }
