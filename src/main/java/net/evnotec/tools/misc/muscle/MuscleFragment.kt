@@ -39,8 +39,8 @@ class MuscleFragment : net.evnotec.tools.misc.muscle.Hilt_MuscleFragment() {
      */
     private val binding get() = _binding!!
     /**
-     * Set when the view is created; showLoadingDialog's result is kept but not used again in this
-     * class.
+     * Set when the view is created; showLoadingDialog's result is kept and dismissed once the list
+     * is loaded.
      */
     lateinit var speechManager: LoadingDialog
     /**
@@ -87,6 +87,7 @@ class MuscleFragment : net.evnotec.tools.misc.muscle.Hilt_MuscleFragment() {
         // The list is loaded after the text watcher is attached; filtering still works because no
         // text change can occur before this method returns.
         setupMuscleList()
+        speechManager.dismiss()
         // Members get no banner; everyone else gets one added to the ad container each time the
         // view is created.
         if (UserManager.isVip()) {
