@@ -395,8 +395,9 @@ class PoetryActivity : Hilt_PoetryActivity() {
                 if (selectedItems.contains(poetry)) {
                     itemIterator.remove()
                     notifyItemRemoved(index)
+                } else {
+                    index++
                 }
-                index++
             }
             selectedItems.clear()
         }
