@@ -40,6 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -373,7 +374,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController 
         val position = songPosition()
         val songs = playlist.songs
         val index = playlist.currentIndex
-        scope.launch {
+        scope.launch(NonCancellable) {
             runCatching { recordRecentPlay(song, position, this@MusicPlaybackService, songs, index) }
                 .onFailure { Log.e(TAG, "recent play not saved: ${it.message}") }
         }
@@ -384,7 +385,7 @@ class MusicPlaybackService : Hilt_MusicPlaybackService(), MusicPlayerController 
         publishPlayerState()
         val snapshot = state.value
         recordRecent()
-        scope.launch {
+        scope.launch(NonCancellable) {
             runCatching { playbackStateDao.save(snapshot.toEntity()) }
                 .onFailure { Log.e(TAG, "playback state not saved: ${it.message}") }
         }
