@@ -53,7 +53,7 @@ class MusicActivity : Hilt_MusicActivity() {
         binding = ActivityMusicBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.miniPlayerView.bind(this, playerViewModel) { openPlayer() }
-        pendingIntent = intent
+        if (savedInstanceState == null) pendingIntent = intent
         bindService(Intent(this, MusicPlaybackService::class.java), connection, Context.BIND_AUTO_CREATE)
     }
 
