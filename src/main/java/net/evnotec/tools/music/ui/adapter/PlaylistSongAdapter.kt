@@ -32,7 +32,7 @@ class PlaylistSongAdapter(
     }
 
     /**
-     * One row per song; the click callback also receives the adapter position at bind time.
+     * One row per song; the click callback also receives the adapter position at click time.
      */
     inner class SongViewHolder(private val binding: ItemPlaylistSongBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(song: Song2, position: Int) {
@@ -47,9 +47,12 @@ class PlaylistSongAdapter(
             // whole row at once.
             binding.root.contentDescription = context.getString(ResourceIds.resId2132018100, song.artist, title, duration)
             ImageLoader.load(binding.imageIcon, song, ImageLoaderScene.LIST)
-            // The position is captured when bound and is not refreshed if items are later inserted
+            // The position is read when clicked, so it stays current if items are later inserted
             // or removed without rebinding this row.
-            binding.root.setOnClickListener { onSongClick(song, position) }
+            binding.root.setOnClickListener {
+                val currentPosition = bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) onSongClick(song, currentPosition)
+            }
             binding.root.setOnLongClickListener { onSongLongClick(song) }
         }
     }
