@@ -187,8 +187,8 @@ class VivoBlueLMVisionAidClient(
         }
         val requestBody = JsonUtils.toJson(request)
         val startTime = System.currentTimeMillis()
-        // Any exception, including JSON parse errors mid-stream, ends the request without a
-        // further callback.
+        // Any exception, including JSON parse errors mid-stream, ends the request with a
+        // callback carrying code -1 and the exception message.
         try {
             val urlConnection = URL("${baseUrl}$uri?requestId=$requestId").openConnection() as HttpURLConnection
             connection = urlConnection
@@ -303,6 +303,8 @@ class VivoBlueLMVisionAidClient(
                 }
         } catch (e: Exception) {
             // 出错时直接结束流式请求
+            Logger2.e("VivoGPTStream", "Stream request error: ${e.message}")
+            callback(-1, e.message ?: "")
         } finally {
             connection = null
         }
