@@ -133,8 +133,8 @@ class CloudSpaceRepository : NetworkRepository() {
      */
     suspend fun requireMore() {
         // Skips the call while a page is loading or once the last known page has been fetched.
-        // With totalPage 3 and lastRequestedPage 3, no further request is made.
-        if (!isRequestInProgress && lastRequestedPage < totalPage) {
+        // With totalPage 3, requests continue until lastRequestedPage passes 3.
+        if (!isRequestInProgress && lastRequestedPage <= totalPage) {
             requestAndSaveData()
         }
     }
@@ -143,9 +143,8 @@ class CloudSpaceRepository : NetworkRepository() {
      * 发出网络请求，并将结果发送到requestResults
      */
     suspend fun requestAndSaveData(): Boolean {
-        // The flag is cleared only after a successful page. After a server error or an exception
-        // it stays true, so requireMore does nothing until getCloudFiles runs requestAndSaveData
-        // again.
+        // The flag is cleared once the request finishes, whether it succeeds, gets a server error
+        // or throws, so requireMore can try again.
         isRequestInProgress = true
         try {
             val result = api.getCloudFiles(lastRequestedPage)
@@ -153,6 +152,7 @@ class CloudSpaceRepository : NetworkRepository() {
             // does not advance, so a retry asks for the same page.
             if (result.code != 0) {
                 requestResults.trySend(PagingResult.Error(RuntimeException(result.msg)))
+                isRequestInProgress = false
                 return false
             }
             val list = (result.data as PageInfo?)?.result ?: emptyList()
@@ -170,6 +170,7 @@ class CloudSpaceRepository : NetworkRepository() {
             return true
         } catch (e: Exception) {
             requestResults.trySend(PagingResult.Error(e))
+            isRequestInProgress = false
             return false
         }
     }
