@@ -50,8 +50,9 @@ class PdfHistoryRepository {
         val response: HttpResult<PageInfo<PdfParseResult>>? = try {
             api.getParsePdfHistory(lastRequestedPage)
         } catch (exception: Exception) {
-            // Returns here without clearing isRequestInProgress, so later requireMore calls are
-            // ignored until getHistory runs again.
+            // Clears isRequestInProgress before returning, so a later requireMore call can request
+            // the same page again.
+            isRequestInProgress = false
             requestResults.offer(PagingResult.Error(exception))
             return false
         }
@@ -67,10 +68,12 @@ class PdfHistoryRepository {
                 ++lastRequestedPage
                 true
             } else {
+                isRequestInProgress = false
                 requestResults.offer(PagingResult.Error(RuntimeException(response.msg)))
                 false
             }
         } catch (exception: Exception) {
+            isRequestInProgress = false
             requestResults.offer(PagingResult.Error(exception))
             false
         }
