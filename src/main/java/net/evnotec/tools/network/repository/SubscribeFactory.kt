@@ -18,7 +18,7 @@ fun <T> subscribeServerResponse(
                 //网络错误处理
                 error("哎呀，访问出错了")
                 it.printStackTrace()
-            }.subscribe {
+            }.subscribe({
                 // Only code 0 with non-null data reaches callback; code 0 with null data is
                 // reported as an error.
                 if (it != null && it.code == 0) {
@@ -28,7 +28,7 @@ fun <T> subscribeServerResponse(
                     // A failure without a message passes an empty string.
                     error(it?.msg ?: "")
                 }
-            }
+            }, {})
     } catch (e: Exception) {
         // Catches only exceptions thrown while building or subscribing, not errors emitted later,
         // which go through doOnError.
@@ -48,7 +48,7 @@ fun <T> subscribeServerResponse(
                 //网络错误处理
                 error(-1, "哎呀，访问出错了")
                 it.printStackTrace()
-            }.subscribe {
+            }.subscribe({
                 if (it != null && it.code == 0) {
                     if (it.data != null) callback(it.data!!)
                     else error(-1, "无数据")
@@ -56,7 +56,7 @@ fun <T> subscribeServerResponse(
                     // Keeps the server's own code, falling back to -1 only for a null result.
                     error(it?.code ?: -1, it?.msg ?: "")
                 }
-            }
+            }, {})
     } catch (e: Exception) {
        error(-1, e.message ?: "")
     }
