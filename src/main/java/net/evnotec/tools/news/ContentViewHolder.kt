@@ -64,11 +64,13 @@ class ContentViewHolder(view: View, private val initView: (View) -> Boolean) : R
                 url = "https:$url"
             }
             // The image view is shown only when this url differs from the last one loaded across
-            // all holders, so a url repeated in the next row leaves the view as it was.
+            // all holders, so a url repeated in the next row hides the view.
             if (url != null && url!!.startsWith("http") && !TextUtils.equals(url, lastImageUrl)) {
                 lastImageUrl = url
                 imageView.visibility = View.VISIBLE
                 Glide.with(itemView).load(url).fitCenter().into(imageView)
+            } else {
+                imageView.visibility = View.GONE
             }
         } else {
             val textView = itemView.findViewById<TextView>(R.id.text)
@@ -77,6 +79,7 @@ class ContentViewHolder(view: View, private val initView: (View) -> Boolean) : R
             val doc = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
             if (TextUtils.isEmpty(doc)) {
                 textView.visibility=View.GONE
+                itemView.findViewById<ImageView>(R.id.image).visibility = View.GONE
                 return
             }
             val spanned = SpannableStringBuilder(doc)
