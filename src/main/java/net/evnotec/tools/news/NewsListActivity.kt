@@ -138,7 +138,9 @@ class NewsListActivity : DefaultStatusActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        model.shutdown()
-        ReadSourceManager.clearSource()
+        if (!isChangingConfigurations) {
+            if (::model.isInitialized) model.shutdown()
+            ReadSourceManager.clearSource()
+        }
     }
 }
