@@ -20,10 +20,12 @@ class NewsSettingsActivity : DisplayHomeAsUpActivity() {
     }
 
     /**
-     * Takes the channels through the constructor, so a system-recreated fragment without this
-     * argument cannot be built; the activity replaces it on every onCreate.
+     * Takes the channels through the constructor; a system-recreated fragment gets an empty
+     * list and the activity replaces it on every onCreate.
      */
     open class NewsSettingsFragment(val sites: List<NewsChannels>) : PreferenceFragmentCompat() {
+
+        constructor() : this(emptyList())
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             // Preferences live in device-protected storage, readable before the user first
