@@ -137,14 +137,13 @@ object NewsSourceController : ReadSource, ReadSourceManager.OnPlayStateChangedLi
             isRequestInProgress = true
             page++
             val time = if (ch.startsWith("04")) {
-                newsList[newsList.size - 1].time ?: ""
+                newsList.lastOrNull()?.time ?: ""
             } else {
                 ""
             }
             val response = newsRepository.getNewsList(ch, page, time)
-            // An explicit empty page from the server ends playback; a null body or failed response
-            // falls through and appends nothing, so the loop requests the next page.
-            if (response?.body()?.data != null && response.body()?.data?.isEmpty() == true) {
+            // An empty page, a null body or a failed response from the server ends playback.
+            if (response?.body()?.data.isNullOrEmpty()) {
                 isRequestInProgress = false
                 return false
             }
