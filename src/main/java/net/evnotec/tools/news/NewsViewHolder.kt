@@ -19,6 +19,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (news.source.isNullOrEmpty()) {
             media.visibility = View.GONE
         } else {
+            media.visibility = View.VISIBLE
             media.text = "来源：${news.source}"
         }
         val time = itemView.findViewById<TextView>(R.id.time)
@@ -26,6 +27,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (timeText.isNullOrEmpty()) {
             time.visibility = View.GONE
         } else {
+            time.visibility = View.VISIBLE
             time.text = timeText
         }
         // Opens the article at this position and records it as the controller's current index so
