@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -103,7 +104,7 @@ class VoiceNewsActivity : DisplayHomeAsUpActivity() {
         binding = ActivityVoiceNewsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        model = ViewModelProvider(this, object : ViewModelProvider.Factory {
+        model = ViewModelProvider(ViewModelStore(), object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return VoiceNewsViewModel(this@VoiceNewsActivity, contentCallback) as T
