@@ -9,6 +9,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.coroutineContext
 import net.evnotec.tools.note.api.dto.toTimestamp
 import net.evnotec.tools.note.data.NoteRepository
 import net.evnotec.tools.note.data.OfflineNoteStorage
@@ -55,6 +59,8 @@ class NoteListViewModel @Inject constructor(
     // 分页内部状态（不需要暴露给 UI）
     private var currentPage = 1
     private val pageSize = 20
+    private var listJob: Job? = null
+    private var listGeneration = 0
     
     private val _hasMoreFlow = MutableStateFlow(true)
     val hasMoreFlow = _hasMoreFlow.asStateFlow()
@@ -176,7 +182,8 @@ class NoteListViewModel @Inject constructor(
         // which keeps two page fetches from appending out of order.
         if (_loadingFlow.value || !_hasMoreFlow.value) return
         
-        viewModelScope.launch {
+        val generation = ++listGeneration
+        listJob = viewModelScope.launch {
             _loadingFlow.value = true
             try {
                 val trimmedKeyword = _keywordFlow.value.takeIf { it.isNotBlank() }
@@ -184,10 +191,13 @@ class NoteListViewModel @Inject constructor(
                 // fetchNotes on success, so a failed load retries the same page.
                 fetchNotes(currentPage + 1, trimmedKeyword, true)
             } catch (error: Exception) {
+                if (error is CancellationException) throw error
                 Log.e("NoteListViewModel", "加载更多失败", error)
                 _messageFlow.value = "加载失败：${error.message}"
             } finally {
-                _loadingFlow.value = false
+                if (generation == listGeneration) {
+                    _loadingFlow.value = false
+                }
             }
         }
     }
@@ -199,7 +209,9 @@ class NoteListViewModel @Inject constructor(
         // 刷新分组列表
         loadGroups()
         
-        viewModelScope.launch {
+        listJob?.cancel()
+        val generation = ++listGeneration
+        listJob = viewModelScope.launch {
             _refreshingFlow.value = true
             _loadingFlow.value = true
             // Paging state is reset before the fetch so a later loadMore starts from page 2 of the
@@ -210,11 +222,14 @@ class NoteListViewModel @Inject constructor(
                 val trimmedKeyword = _keywordFlow.value.takeIf { it.isNotBlank() }
                 fetchNotes(page = 1, keyword = trimmedKeyword, isLoadMore = false)
             } catch (error: Exception) {
+                if (error is CancellationException) throw error
                 Log.e("NoteListViewModel", "刷新失败", error)
                 _messageFlow.value = "刷新失败：${error.message}"
             } finally {
-                _refreshingFlow.value = false
-                _loadingFlow.value = false
+                if (generation == listGeneration) {
+                    _refreshingFlow.value = false
+                    _loadingFlow.value = false
+                }
             }
         }
     }
@@ -230,6 +245,9 @@ class NoteListViewModel @Inject constructor(
                 keyword = null,
                 orderBy = _orderByFlow.value
             ).onSuccess { dedupNotes ->
+                // The repository turns a cancelled server fetch into a list of offline notes only;
+                // a cancelled (superseded) load stops here instead of showing it.
+                coroutineContext.ensureActive()
                 _notesFlow.value = dedupNotes
                 currentPage = page
                 // Offline notes are counted separately because only server items show whether
