@@ -96,7 +96,8 @@ class BookParser(private val assets: AssetManager) {
                         val wordCount = textPaint.breakText(text, true, width.toFloat(), null)
                         if (wordCount == 0) {
                             LogUtils.e("BookLoader", "word count $wordCount,line ${text.length}")
-                            continue
+                            endPos += (text.length * 2)
+                            break
                         }
                         totalHeight -= lineHeight
                         // breakText counts UTF-16 chars; the stored text is UTF-16BE, so each char
@@ -114,10 +115,9 @@ class BookParser(private val assets: AssetManager) {
                         if (totalHeight < lineHeight) {
                             totalPages += 1
                             endPos = pageStart + endPos
-                            // Pages closed inside a line store 0 as the chapter index, unlike the
-                            // pages closed between lines and at chapter end, which store
-                            // chapterIndex.
-                            pages.add(longArrayOf(0, totalPages.toLong(), pageStart, endPos))
+                            // Pages closed inside a line store chapterIndex, like the pages
+                            // closed between lines and at chapter end.
+                            pages.add(longArrayOf(chapterIndex.toLong(), totalPages.toLong(), pageStart, endPos))
                             progress("正在排版...", endPos.toInt(), totalFileLength.toInt())
                             pageStart = endPos
                             endPos = 0
@@ -373,6 +373,7 @@ class BookParser(private val assets: AssetManager) {
     ) {
         IOExecutor.runOnIOThread(object : IOExecutor.IOTask<Unit> {
             override fun run() {
+                try {
                 context.contentResolver.openFileDescriptor(uri, "r")?.use {
                     val book = try {
                         EpubReader().readEpub(FileInputStream(it.fileDescriptor))
@@ -432,6 +433,9 @@ class BookParser(private val assets: AssetManager) {
                             )
                         )
                     }
+                }
+                } catch (e: Exception) {
+                    error.invoke(e.message)
                 }
             }
         })
