@@ -732,9 +732,9 @@ class BookReadSourceController(
             } else {
                 sentenceIndexInParagraph += 1
             }
-            // Reaching the last paragraph index already switches chapters. Because the check uses
-            // size - 1, the final paragraph of a chapter is never entered through this path.
-            if (paragraphIndexInChapter >= paragraphList.size - 1) {
+            // Moving past the last paragraph index switches chapters, so the final paragraph of a
+            // chapter is still played through this path.
+            if (paragraphIndexInChapter >= paragraphList.size) {
                 performNextChapter()
                 return
             }
