@@ -23,9 +23,9 @@ fun supportAiParse(ext: String): Boolean{
 }
 
 fun supportNativeParse(ext: String): Boolean{
-    // Unlike supportAiParse, ext is not lowercased here, so "PDF" or "JPG" is not found in
-    // apiParseOnly and counts as natively parseable.
-    return !apiParseOnly.contains(ext)
+    // As in supportAiParse, ext is lowercased here, so "PDF" or "JPG" is found in
+    // apiParseOnly and does not count as natively parseable.
+    return !apiParseOnly.contains(ext.lowercase())
 }
 
 fun DocParseRecord.toBook(type: ParseResultType = ParseResultType.NATIVE): Book {
