@@ -141,8 +141,8 @@ class DocumentRepository(private val docApi: DocApi, private val appContext: Con
         var total = headContentLength(url) ?: -1L
         val expected = getServerChecksum(url)
         var attempt = 0
-        // Only failed responses and exceptions use up an attempt; a pause loops without counting,
-        // and a missing body or a failed write retries at once without counting.
+        // Failed responses, failed writes and exceptions use up an attempt; a pause loops without
+        // counting, and a missing body retries at once without counting.
         while (attempt < maxRetries) {
             if (isPaused()) {
                 delay(200)
@@ -158,8 +158,8 @@ class DocumentRepository(private val docApi: DocApi, private val appContext: Con
                 }.get().build()
                 val resp = httpClient.newCall(req).execute()
                 resp.use {
-                    // A plain 200 reply to a Range request is still accepted here, and the body is
-                    // appended after the bytes already on disk.
+                    // A plain 200 reply to a Range request carries the whole file, so the bytes
+                    // already on disk are discarded and the body is written from the start.
                     if (!it.isSuccessful && it.code != 206) {
                         attempt++
                         return@use
@@ -171,13 +171,17 @@ class DocumentRepository(private val docApi: DocApi, private val appContext: Con
                     if (total <= 0) {
                         total = parseTotalLength(it.header("Content-Range")) ?: body.contentLength()
                     }
-                    val ok = writeStreamAppendWithProgress(body.byteStream(), target, total, baseWritten, onProgress, isPaused)
+                    val start = if (it.code == 206) baseWritten else 0L
+                    if (start == 0L && baseWritten > 0) target.writeBytes(ByteArray(0))
+                    val ok = writeStreamAppendWithProgress(body.byteStream(), target, total, start, onProgress, isPaused)
                     if (ok) {
                         // The checksum found before the download is handed to the caller; this
                         // method does no hashing itself.
                         onVerifyChecksum(expected)
                         return true
                     }
+                    attempt++
+                    delay(500L * attempt)
                 }
             } catch (e: Exception) {
                 attempt++
