@@ -65,6 +65,8 @@ class TableAdapter(
             holder.itemView.contentDescription = null
             holder.itemView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             holder.itemView.minimumHeight = 0
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.setOnLongClickListener(null)
             return
         }
         holder.itemView.visibility = View.VISIBLE
