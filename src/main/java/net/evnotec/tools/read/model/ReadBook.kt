@@ -255,12 +255,18 @@ object ReadBook : CoroutineScope by MainScope() {
                     chapter,
                     content
                 )
-                durChapterParagraphIndex = 0
+                if (chapter.index == durChapterIndex) {
+                    durChapterParagraphIndex = 0
+                }
             }.setErrorBlock {
                 (it as Throwable).printStackTrace()
             }.setFinallyBlock {
-                // onFinally refreshes the content whether processing succeeded or failed.
-                callBack?.upContent(success = success)
+                // onFinally refreshes the content, when requested, whether processing succeeded or failed.
+                if (upContent) {
+                    callBack?.upContent(resetPageOffset = resetPageOffset, success = success)
+                } else {
+                    success?.invoke()
+                }
             }
         } else {
             callBack!!.contentLoadFinish()
