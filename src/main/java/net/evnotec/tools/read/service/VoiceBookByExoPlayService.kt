@@ -289,6 +289,9 @@ class VoiceBookByExoPlayService : Service() {
                     val prefs = PrefsUtils.getPrefsUtils(context)
                     prefs.edit().putString(key, ttsEngine).apply()
                 }
+                ready = false
+                pendingPlay = PlayRequest(ListeningBook.listeningChapterIndex, currentParagraphIndex())
+                initTts()
                 // Resumes 500 ms after pausing rather than immediately.
                 handler.postDelayed(this@VoiceBookByExoPlayService::resumeDelayed, 500)
             }
@@ -304,6 +307,7 @@ class VoiceBookByExoPlayService : Service() {
                 } else {
                     book.ttsSpeechRate = speechRate.toString()
                 }
+                player.setPlaybackParameters(PlaybackParameters(speechRate))
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -371,23 +375,23 @@ class VoiceBookByExoPlayService : Service() {
             builder.addAction(
                 DrawableIds.ic_play,
                 getString(StringIds.resume),
-                buildPendingIntent("resume")
+                buildPendingIntent("net.evnotec.tools.listening_book_ACTION_RESUME")
             )
         } else {
             builder.addAction(
                 DrawableIds.ic_pause,
                 getString(StringIds.pause),
-                buildPendingIntent("pause")
+                buildPendingIntent("net.evnotec.tools.listening_book_ACTION_PAUSE")
             )
         }
         builder.addAction(
             DrawableIds.ic_stop,
             getString(StringIds.cancel),
-            buildPendingIntent("stop")
+            buildPendingIntent("net.evnotec.tools.listening_book_ACTION_CLEAR")
         )
         builder.setStyle(
             androidx.media.app.NotificationCompat.MediaStyle()
-                .setShowActionsInCompactView(0, 1, 2)
+                .setShowActionsInCompactView(0, 1)
         )
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         return builder
@@ -476,6 +480,8 @@ class VoiceBookByExoPlayService : Service() {
             return
         }
         if (paragraphIndex in 0 until chapterParagraphs.size) {
+            player.stop()
+            player.clearMediaItems()
             queueParagraph(chapterParagraphs[paragraphIndex])
         }
     }
@@ -510,7 +516,7 @@ class VoiceBookByExoPlayService : Service() {
             }
 
             override fun onStart(utteranceId: String?) {
-                handler.post { playingId = utteranceId }
+                handler.post { if (playingId == null) playingId = utteranceId }
             }
 
             override fun onDone(utteranceId: String?) {
