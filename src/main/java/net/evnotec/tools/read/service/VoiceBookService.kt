@@ -530,6 +530,7 @@ class VoiceBookService : Service() {
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
             return
         }
+        updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
         play(info.chapterIndex, info.paragraphIndex, info.sentenceIndex)
     }
 
