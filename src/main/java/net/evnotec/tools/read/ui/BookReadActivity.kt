@@ -103,11 +103,11 @@ class BookReadActivity : DefaultStatusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The model is shut down and cleared before the service stops, so later callbacks see null
-        // and do nothing.
-        model?.shutdown()
+        // Unless the activity is recreated for a configuration change, the model is shut down and
+        // the service stops; the model is cleared either way, so later callbacks see null and do nothing.
+        if (!isChangingConfigurations) model?.shutdown()
         model = null
-        stopService(Intent(this, TtsReadService::class.java))
+        if (!isChangingConfigurations) stopService(Intent(this, TtsReadService::class.java))
     }
 
     companion object {
