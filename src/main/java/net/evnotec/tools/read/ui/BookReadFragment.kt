@@ -221,10 +221,10 @@ class BookReadFragment : Fragment(R.layout.fragment_book_read) {
             // 40px line height gives 20, so 10px above and 10px below.
             paragraphAdapter.paragraphsUpdate(it, 24f, binding.pageView.lineHeight / 2)
             // The data is replaced before scrolling so that the target index exists in the
-            // adapter. The stability flag is set only afterwards, so this jump is not recorded as
-            // reading progress.
+            // adapter. The stability flag is set only after the layout pass that applies the jump,
+            // so this jump is not recorded as reading progress.
             binding.paragraphList.scrollToPosition(scrollIndex)
-            isRecyclerViewItemStable = true
+            binding.paragraphList.post { isRecyclerViewItemStable = true }
         }
 
         model.isMark.observe(viewLifecycleOwner) {
