@@ -118,6 +118,7 @@ class BookReadViewModel(
         bookSource.addBookMark({
             message.postValue("添加成功")
             isMark.postValue(true)
+            queryBookMark()
         }, { error.postValue(it) })
     }
 
@@ -134,6 +135,7 @@ class BookReadViewModel(
         if (bookMark.value != null) {
             bookSource.deleteBookMark({
                 message.postValue("删除成功")
+                bookMark.postValue(null)
                 isMark.postValue(false)
             }, { error.postValue(it) })
         }
@@ -145,6 +147,7 @@ class BookReadViewModel(
                 bookMark.postValue(mark)
                 isMark.postValue(true)
             } else {
+                bookMark.postValue(null)
                 isMark.postValue(false)
             }
         }
@@ -232,7 +235,7 @@ class BookReadViewModel(
             countDownTimer = pauseTimer
             countDownTimer?.start()
             // Not playing yet: show the full time and keep the timer paused
-            if (!isPlaying.value!!) {
+            if (isPlaying.value != true) {
                 timerText.setValue(NumberUtils.getCountdownTimeString(time))
                 pauseTimeOff()
             }
