@@ -172,6 +172,7 @@ class BookShelfActivity : DisplayHomeAsUpActivity() {
                     // Returning false tells onCreate that nothing was loaded, so it goes on to
                     // reopen the latest read book while this dialog is shown. The selection dialog
                     // calls back into this method once a type is picked.
+                    loadingDialog.dismissDialog()
                     showImportTypeSelectDialog(uri)
                     return false
                 }
