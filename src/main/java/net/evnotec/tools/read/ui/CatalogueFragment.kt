@@ -173,12 +173,12 @@ class CatalogueFragment : Fragment() {
                 }
                 setPositiveButton(android.R.string.ok) { dialog, _ ->
                     dialog.dismiss()
-                    if (input.editableText.length > 0) {
+                    if (input.editableText.length > 0 && total > 0) {
                         // toInt() throws on text that is not a number or that overflows Int.
                         var destPage = input.editableText.toString().toInt()
                         // Out-of-range pages are clamped: 0 or below becomes 1, and 250 with 200
-                        // pages becomes 200. With an empty page list, total is 0, and the lookup
-                        // below gets index -1.
+                        // pages becomes 200. With an empty page list, total is 0, and no page is
+                        // looked up.
                         if (destPage <= 0) {
                             destPage = 1
                         } else if (destPage > total) {
