@@ -35,7 +35,12 @@ fun BookShelfViewModel.loadPdfFromUri(
                     // through their use blocks.
                     return@launch
                 }
-                val reader = PdfReader(fileInputStream)
+                val reader = try {
+                    PdfReader(fileInputStream)
+                } catch (e: Exception) {
+                    pdfUri.postValue(Pair("文件解析失败，是否尝试云解析！", uri))
+                    return@launch
+                }
                 try {
                     val fileName = fileName(uri, context)
                     val bookDir =
