@@ -139,7 +139,7 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
     }
 
     private fun startDownload(book: EBook, isOpen: Boolean) {
-        // The loading dialog is dismissed only on the success path.
+        // The loading dialog is dismissed on both the success and the failure path.
         val downloadTask = showLoadingDialog(this)
         // The response body, the file write and the database calls run on the IO dispatcher, so
         // anything touching views is posted back with runOnUiThread.
@@ -168,7 +168,10 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
                     return@launch
                 }
             }
-            runOnUiThread { showToast(R.string.downloadFailed) }
+            runOnUiThread {
+                downloadTask.dismiss()
+                showToast(R.string.downloadFailed)
+            }
         }
     }
 
