@@ -3,6 +3,7 @@ package net.evnotec.tools.read.ui
 import android.os.Bundle
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import net.evnotec.tools.DefaultStatusActivity
 import net.evnotec.tools.IOExecutor
 import net.evnotec.tools.R
@@ -46,34 +47,38 @@ class TtsSourceDownloadActivity : DefaultStatusActivity() {
             // One 8 KB buffer is reused for every file in the list.
             val buffer = ByteArray(8 * 1024)
             val count = InnerTextToSpeech.SOURCE_ARRAY.size
-            while (index < count) {
-                val sourceName = InnerTextToSpeech.SOURCE_ARRAY[index]
-                // A blocking call, allowed here only because it runs on the IO thread.
-                val body = downloadAPI.downloadTTSSource(sourceName).execute().body()
-                // A missing body or unknown length gives a size of zero.
-                val size: Long = body?.contentLength() ?: 0
-                // Sources without a body are skipped
-                body?.byteStream()?.use { input ->
-                    val output = FileOutputStream(File(soundDir, sourceName))
-                    output.use { os ->
-                        var read: Int
-                        var progress = 0
-                        while (true) {
-                            read = input.read(buffer)
-                            // read returns -1 at the end of the stream; zero is treated the same
-                            // way.
-                            if (read <= 0) {
-                                break
+            try {
+                while (index < count) {
+                    val sourceName = InnerTextToSpeech.SOURCE_ARRAY[index]
+                    // A blocking call, allowed here only because it runs on the IO thread.
+                    val body = downloadAPI.downloadTTSSource(sourceName).execute().body()
+                    // A missing body or unknown length gives a size of zero.
+                    val size: Long = body?.contentLength() ?: 0
+                    // Sources without a body are skipped
+                    body?.byteStream()?.use { input ->
+                        val output = FileOutputStream(File(soundDir, sourceName))
+                        output.use { os ->
+                            var read: Int
+                            var progress = 0
+                            while (true) {
+                                read = input.read(buffer)
+                                // read returns -1 at the end of the stream; zero is treated the same
+                                // way.
+                                if (read <= 0) {
+                                    break
+                                }
+                                os.write(buffer, 0, read)
+                                progress += read
+                                updateProgress(index, progress, size)
                             }
-                            os.write(buffer, 0, read)
-                            progress += read
-                            updateProgress(index, progress, size)
                         }
                     }
+                    index++
                 }
-                index++
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
-            // Runs after the last file, even if some were skipped, and closes the screen.
+            // Runs after the last file or a failed download, even if some were skipped, and closes the screen.
             runOnUiThread {
                 loadingDialog.dismissDialog()
                 finish()
