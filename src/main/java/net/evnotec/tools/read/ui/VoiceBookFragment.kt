@@ -386,7 +386,7 @@ class VoiceBookFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Leaving the screen stops any playback it started.
-        if (model.isVoicePlaying()) {
+        if (_model?.isVoicePlaying() == true) {
             togglePlayState()
         }
         _binding = null
