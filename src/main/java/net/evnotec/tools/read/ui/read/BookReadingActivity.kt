@@ -913,9 +913,17 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
     private fun resolveImageUri(imageUri: String): Uri? {
         Log.d("BookReading", "开始解析图片路径：$imageUri")
         return when {
-            imageUri.startsWith("content://") || imageUri.startsWith("file://") -> {
+            imageUri.startsWith("content://") -> {
                 Log.d("BookReading", "检测到系统 URI，直接使用：$imageUri")
                 imageUri.toUri()
+            }
+
+            imageUri.startsWith("file://") -> {
+                FileProvider.getUriForFile(
+                    this,
+                    "net.evnotec.tools.providers.FileProvider",
+                    File(imageUri.toUri().path.orEmpty())
+                )
             }
 
             imageUri.startsWith("http://") || imageUri.startsWith("https://") -> {
@@ -1137,6 +1145,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         val lm = binding.paragraphList.layoutManager
         if (lm is LinearLayoutManager) {
             val firstVisiblePosition = lm.findFirstCompletelyVisibleItemPosition()
+                .takeIf { it != RecyclerView.NO_POSITION } ?: lm.findFirstVisibleItemPosition()
             val paragraph = adapter.getParagraph(firstVisiblePosition)
             if (paragraph != null) {
                 ReadBook.setDurReadIndex(
@@ -1372,6 +1381,7 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
         fun bind(paragraph: Paragraph, textSize: Float, lineSpacing: Float, isReading: Boolean) {
             val adContainer = itemView.findViewById<FrameLayout>(R.id.ad_container)
             val textView = itemView.findViewById<HtmlTextView>(R.id.paragraph_text)
+            itemView.visibility = View.VISIBLE
             if (paragraph.ad.isAd) {
                 paragraph.imageUri = null
                 adContainer.show()
