@@ -694,12 +694,13 @@ class ListeningBookActivity : Hilt_ListeningBookActivity() {
         binding.seekBar.setProgressListener(object : CustomSeekBar.ProgressListener {
             override fun onProgressChanged(progress: Int) {
                 // Progress can reach past the last paragraph because the bar's maximum is
-                // paragraphSize + 2; anything at or beyond paragraphSize is clamped to the last
-                // index, so with 10 paragraphs progress 11 plays paragraph 9.
-                val targetProgress = if (progress >= ListeningBook.listeningParagraph.paragraphSize) {
+                // paragraphSize + 2; progress shows the index plus one, and anything at or beyond
+                // paragraphSize + 1 is clamped to the last index, so with 10 paragraphs progress
+                // 11 plays paragraph 9.
+                val targetProgress = if (progress - 1 >= ListeningBook.listeningParagraph.paragraphSize) {
                     ListeningBook.listeningParagraph.paragraphSize - 1
                 } else {
-                    progress
+                    (progress - 1).coerceAtLeast(0)
                 }
                 ListeningBook.play(this@ListeningBookActivity, paragraphIndex = targetProgress)
             }
