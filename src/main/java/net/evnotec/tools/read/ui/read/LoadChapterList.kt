@@ -21,7 +21,7 @@ class LoadChapterList(
         database.AppDatabaseProvider.getDatabase().bookChapterDao().deleteChapters(book.bookId.toString())
         database.AppDatabaseProvider.getDatabase().bookChapterDao().insertChapters(*chapterList.toTypedArray())
         // 更新书籍的总字数
-        chapterList.last().end?.let {
+        chapterList.lastOrNull()?.end?.let {
             book.totalWordCount = it
         }
         database.AppDatabaseProvider.getDatabase().bookDao().update(book)
