@@ -153,9 +153,9 @@ class ReadAloudDialog :
 
     //根据朗读状态更新播放按钮状态
     private fun updatePlayIcon() {
-        // Shows the play icon whenever reading is not paused, and the pause icon when it is
+        // Shows the play icon when reading is paused, and the pause icon whenever it is not
         // paused.
-        if (!BaseReadAloudService.isPaused()) {
+        if (BaseReadAloudService.isPaused()) {
             binding.helpImage.setImageResource(R.drawable.ic_play_24dp)
             binding.helpImage.contentDescription = getString(R.string.read_aloud_play)
         } else {
