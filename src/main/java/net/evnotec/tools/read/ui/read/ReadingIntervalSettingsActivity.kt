@@ -121,6 +121,7 @@ class ReadingIntervalSettingsActivity : DisplayHomeAsUpActivity() {
     class SymbolViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(symbol: String, checked: Boolean, onCheckedChangedListener: (String) -> Unit) {
             val checkBox = itemView as CheckBox
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = checked
             // A SparseIntArray lookup gives 0 for a missing key, which leaves the checkbox text as
             // inflated.
