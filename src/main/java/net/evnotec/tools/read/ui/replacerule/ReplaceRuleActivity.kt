@@ -262,11 +262,14 @@ class ReplaceRuleActivity : Hilt_ReplaceRuleActivity() {
         val oldIndex = rules.indexOf(rule) // 1. 找到当前 rule 在列表中的位置
         if (oldIndex == -1) return
 
-        val newIndex = if (moveUp) oldIndex - 1 else oldIndex + 1 // 2. 计算新位置
-        if (newIndex < 0 || newIndex >= rules.size) return
-
         // 验证是否属于同一分组
         val ruleInGroup = isInGroup(rule) // 检查 rule 是否应用到当前 bookName 和 bookOrigin
+        val step = if (moveUp) -1 else 1
+        var newIndex = oldIndex + step // 2. 计算新位置
+        while (newIndex in rules.indices && isInGroup(rules[newIndex]) != ruleInGroup) newIndex += step
+        if (newIndex !in rules.indices) newIndex = oldIndex + step
+        if (newIndex < 0 || newIndex >= rules.size) return
+
         val targetItem = rules[newIndex]
         val targetInGroup = isInGroup(targetItem) // 检查目标位置的 rule 是否属于同一组
         // Swapping across the group boundary would reorder the backing list without moving the row
