@@ -14,6 +14,7 @@ import android.view.View
 import androidx.camera.core.ImageProxy
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import net.evnotec.tools.IOExecutor
 import net.evnotec.tools.R
 import net.evnotec.tools.network.OSSApi
@@ -190,40 +191,51 @@ class RmbDetectionActivity : CameraActivity() {
         }
         val modelFile = File(modelFolder, "rmb_fp32_v2.nb")
         IOExecutor.runOnIOThread {
-            val call = OSSApi.create().downloadRmbDetectSource("rmb_fp32_v2.nb")
-            val response = call.execute()
-            if (response.isSuccessful) {
-                response.body()?.let { body ->
-                    FileOutputStream(modelFile).use { fos ->
-                        body.byteStream().use { ips ->
-                            val buffer = ByteArray(8192)
-                            val total = body.contentLength()
-                            var sum = 0
-                            var len: Int
-                            do {
-                                len = ips.read(buffer, 0, buffer.size)
-                                if (len > 0) {
-                                    sum += len
-                                    fos.write(buffer, 0, len)
-                                    // sum and total are summed in Long arithmetic, so sum * 100
-                                    // does not overflow; for example 4096 of 8192 bytes gives 50.
-                                    // If the server sends no length, contentLength() is -1 and the
-                                    // percentage is negative.
-                                    val prg = sum * 100 / total
-                                    updateDownloadProgress(prg.toInt())
-                                }
-                            } while (len > 0)
-                            // Called only after the read loop ends, so initPredictor runs on a
-                            // fully written file.
-                            notifyComplete()
+            try {
+                val call = OSSApi.create().downloadRmbDetectSource("rmb_fp32_v2.nb")
+                val response = call.execute()
+                if (response.isSuccessful) {
+                    response.body()?.let { body ->
+                        FileOutputStream(modelFile).use { fos ->
+                            body.byteStream().use { ips ->
+                                val buffer = ByteArray(8192)
+                                val total = body.contentLength()
+                                var sum = 0
+                                var len: Int
+                                do {
+                                    len = ips.read(buffer, 0, buffer.size)
+                                    if (len > 0) {
+                                        sum += len
+                                        fos.write(buffer, 0, len)
+                                        // sum and total are summed in Long arithmetic, so sum * 100
+                                        // does not overflow; for example 4096 of 8192 bytes gives 50.
+                                        // If the server sends no length, contentLength() is -1 and the
+                                        // percentage is negative.
+                                        val prg = sum * 100 / total
+                                        updateDownloadProgress(prg.toInt())
+                                    }
+                                } while (len > 0)
+                                // Called only after the read loop ends, so initPredictor runs on a
+                                // fully written file.
+                                notifyComplete()
+                            }
                         }
                     }
-                }
-            } else {
-                response.errorBody()?.let { errorBody ->
-                    errorBody.byteStream()?.use {
-                        ToastUtils.showShortToast(applicationContext, it.readBytes().toString(Charsets.UTF_8))
+                } else {
+                    val message = response.errorBody()?.byteStream()?.use {
+                        it.readBytes().toString(Charsets.UTF_8)
                     }
+                    runOnUiThread {
+                        loadingDialog.dismissDialog()
+                        message?.let { ToastUtils.showShortToast(applicationContext, it) }
+                        showDownloadSourceDialog()
+                    }
+                }
+            } catch (e: IOException) {
+                modelFile.delete()
+                runOnUiThread {
+                    loadingDialog.dismissDialog()
+                    showDownloadSourceDialog()
                 }
             }
         }
@@ -289,8 +301,8 @@ class RmbDetectionActivity : CameraActivity() {
                 val result = predictor.processImage(bmp)
                 notifyResult(result)
                 bmp.recycle()
-                imageProxy.close()
             }
+            imageProxy.close()
         }
     }
 
