@@ -311,7 +311,7 @@ class TallyEditFragment : Hilt_TallyEditFragment(LayoutIds.fragment_tally_edit),
             ViewIds.key_dot -> {
                 if (amountReplaced) {  // 第一次点击数字时替换内容
                     amountReplaced = false // 重置标志
-                    amountView.text = (v as TextView).text
+                    text = "0"
                 }
                 // decimalOpen stops a second dot in the current number. Operators reset it because
                 // each operand can have its own decimal point.
