@@ -39,9 +39,12 @@ class TallyEditInfoActivity : BaseActivity(), View.OnClickListener {
     private fun showDatePicker() {
         DatePickerDialog(
             this,
-            Date(viewModel.startDateMillis)
+            Date(noteDate ?: System.currentTimeMillis())
         ) { date, _ ->
-            viewModel.startDate = DateUtils.getTimeString(date.time, "yyyyMMdd")
+            noteDate = date.time
+            val label = DateUtils.getTimeString(date.time, "yyyy年MM月dd日")
+            binding.infoText12.text = label
+            binding.infoText12.contentDescription = "$label,点击选择"
         }.showPicker()
     }
 
@@ -119,7 +122,8 @@ class TallyEditInfoActivity : BaseActivity(), View.OnClickListener {
 
                 if (replaceAmountOnInput) {
                     replaceAmountOnInput = false
-                    tvAmount.text = (view as TextView).text
+                    tvAmount.text = "0" + (view as TextView).text
+                    expectingOperand = true
                 }
 
                 // expectingOperand acts as a "dot already present in the current number" flag; a
