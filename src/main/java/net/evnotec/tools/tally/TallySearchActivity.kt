@@ -142,9 +142,8 @@ class TallySearchActivity : Hilt_TallySearchActivity() {
 
     private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // Only the key-up event triggers a search, so a hardware Enter press does not search
-        // twice. Soft-keyboard actions that arrive with a null event are consumed without
-        // searching.
-        if (event != null && event.action == KeyEvent.ACTION_UP) {
+        // twice. Soft-keyboard actions that arrive with a null event search once.
+        if (event == null || event.action == KeyEvent.ACTION_UP) {
             performSearch()
         }
         // Always returns true, so the editor action is consumed in every case.
