@@ -65,6 +65,7 @@ class TallyStatisticActivity : Hilt_TallyStatisticActivity() {
         }
 
         // Publishes the starting kind so observers get a value before the user picks anything.
+        selectedKind = viewModel.kind.value ?: selectedKind
         viewModel.kind.postValue(selectedKind)
     }
 
