@@ -68,9 +68,9 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         }else{
             binding.textView.text=getString(R.string.tally_out)
         }
-        // Observed with the activity as owner, so this keeps firing for the activity's whole life;
+        // Observed with the view's lifecycle as owner, so this stops firing when the view is destroyed;
         // every change of type resets the period selection to the first entry.
-        viewModel.kind.observe(requireActivity(), FunctionObserver { type ->
+        viewModel.kind.observe(viewLifecycleOwner, FunctionObserver { type ->
             selectedPosition = 0
             when (type) {
                 0, 1 -> {
@@ -82,7 +82,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
                 // so choosing it again adds another observer.
                 2 -> {
                     viewModel.customRange.observe(
-                        requireActivity(),
+                        viewLifecycleOwner,
                         FunctionObserver(RecordObserver(this@TallyStatisticFragment))
                     )
                 }
