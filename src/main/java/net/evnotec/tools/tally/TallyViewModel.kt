@@ -366,10 +366,11 @@ class TallyViewModel @Inject constructor(
 
                 2 -> {
                     // isNumeric accepts only digits, so amounts with a decimal point or a sign are
-                    // rejected here. A digit string too large for Int makes toInt throw.
-                    if (isNumeric(word)) {
+                    // rejected here. A digit string too large for Int is rejected as well.
+                    val amount = if (isNumeric(word)) word.toIntOrNull() else null
+                    if (amount != null) {
                         searchResults.postValue(
-                            tallyRepository.listInfosById(word.toInt()).toMutableList()
+                            tallyRepository.listInfosById(amount).toMutableList()
                         )
                     } else {
                         errorMessage.postValue("请输入正确金额")
