@@ -105,10 +105,13 @@ public class InputWorker {
                     stringToList(parsed, parsedList);
                 }
             }
-            // The return value only says whether any piece survived parsing; parsedList is built
-            // here but not handed to the engine.
+            // The return value only says whether any piece survived parsing; each piece is then
+            // handed to the engine in order.
             if (parsedList.isEmpty()) {
                 return false;
+            }
+            for (String piece : parsedList) {
+                aisoundEngine.speak(piece, listener);
             }
             return true;
         }
