@@ -287,8 +287,8 @@ class AllEntriesActivity : DisplayHomeAsUpActivity() {
             getString(ResourceIds3.choose_item)
         ) { dialog, which ->
             dialog.dismiss()
-            // Option 0 is add or remove depending on isOnHome. Option 1 is labelled cancel but
-            // creates a shortcut.
+            // Option 0 is add or remove depending on isOnHome. Option 1 is cancel and only
+            // dismisses.
             when (which) {
                 0 -> {
                     if (isOnHome) {
@@ -298,7 +298,7 @@ class AllEntriesActivity : DisplayHomeAsUpActivity() {
                     }
                 }
 
-                1 -> createEntryShortcut(entry)
+                1 -> {}
             }
         }
     }

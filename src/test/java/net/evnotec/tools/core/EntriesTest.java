@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest {
@@ -83,17 +82,17 @@ public class EntriesTest {
     }
 
     @Test
-    public void longPressPinsAShortcutToTheTool() {
+    public void longPressCancelOnlyDismisses() {
         AllEntriesActivity a = Robolectric.buildActivity(AllEntriesActivity.class).setup().get();
         RecyclerView list = laidOut(a, R.id.entry_list);
-        list.getChildAt(1).performLongClick(); // 记账, whose icon is a shape of the app's own
+        list.getChildAt(1).performLongClick(); // 记账
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.listRecyclerView);
         options.measure(0, 0);
         options.layout(0, 0, 1080, 500);
+        assertEquals("取消", ((TextView) options.getChildAt(1).findViewById(R.id.title_text)).getText().toString());
         options.getChildAt(1).performClick();
-        List<ShortcutInfo> pinned = a.getSystemService(ShortcutManager.class).getPinnedShortcuts();
-        assertEquals("net.evnotec.tools.tally.TallyActivity", pinned.get(0).getId());
-        assertEquals("记账", pinned.get(0).getShortLabel().toString());
+        assertTrue(a.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
