@@ -40,7 +40,7 @@ class FileImportActivity : AppCompatActivity() {
         // 优先级顺序判断：
         return when {
             // 1. APK 安装包
-            fileName.matches(Regex(".+\\.apk.*(\\.)1", RegexOption.IGNORE_CASE)) -> {
+            fileName.matches(Regex(".+\\.apk(.*\\.1)?", RegexOption.IGNORE_CASE)) -> {
                 startActivity(
                     Intent(this, AppInstallActivity::class.java).apply {
                         data = uri
