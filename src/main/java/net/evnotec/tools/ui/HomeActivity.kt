@@ -63,12 +63,12 @@ class HomeActivity : Hilt_HomeActivity() {
         val m = r.matcher(clipboardText)
         if (m.find()) {
             val url = m.group()
-            // The match is only digits after the prefix, so toInt throws NumberFormatException
-            // when the id has more digits than fits in an Int.
+            // The match is only digits after the prefix, so toIntOrNull yields null and the link
+            // is ignored when the id has more digits than fits in an Int.
             val topicId = url.replace(
                 "https://bbs.forum.example/topic/",
                 ""
-            ).toInt()
+            ).toIntOrNull() ?: return
             // The title is the clipboard text with the share prefix and the ",url" suffix removed;
             // when the text has a different format, what is left is shown as it is, url included.
             val title =
@@ -108,7 +108,7 @@ class HomeActivity : Hilt_HomeActivity() {
         Logger2.d("HomeActivity", "设置应用生命周期监听器")
         
         // 注册应用级别生命周期观察者 - 监听应用前后台切换
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val observer = object : DefaultLifecycleObserver {
             // The process-wide onStart fires once for each return of the whole app to the
             // foreground, not for switches between its own activities, so only those returns mark
             // a check as pending.
@@ -131,6 +131,12 @@ class HomeActivity : Hilt_HomeActivity() {
                 // 应用进入后台
                 shouldCheckClipboard = false
                 Logger2.i("HomeActivity", "应用生命周期 onStop - 应用进入后台")
+            }
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
             }
         })
     }
