@@ -13,6 +13,7 @@ import net.evnotec.tools.databinding.ActivityLogCenterBinding
  */
 class LogCenterActivity : DisplayHomeAsUpActivity() {
     private val binding by lazy { ActivityLogCenterBinding.inflate(layoutInflater) }
+    private var loadToken = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,10 +28,17 @@ class LogCenterActivity : DisplayHomeAsUpActivity() {
 
     private fun showLogs() {
         binding.progressBar.visibility = View.VISIBLE
-        val files = XlogManager.listLogFiles(this)
+        val token = ++loadToken
         val status = if (XlogManager.isLogEnabled(this)) R.string.log_center_on else R.string.log_center_off
-        binding.statusView.text = getString(status, files.size)
-        binding.logView.text = files.joinToString("\n") { it.readText() }
-        binding.progressBar.visibility = View.GONE
+        Thread {
+            val files = XlogManager.listLogFiles(this)
+            val text = files.joinToString("\n") { it.readText() }
+            runOnUiThread {
+                if (isDestroyed || token != loadToken) return@runOnUiThread
+                binding.statusView.text = getString(status, files.size)
+                binding.logView.text = text
+                binding.progressBar.visibility = View.GONE
+            }
+        }.start()
     }
 }
