@@ -13,7 +13,9 @@ class LoginActivity : Hilt_LoginActivity() {
         super.onCreate(savedInstanceState)
         // Either login screen fills the activity's content view; LoginByFragment can later swap
         // itself for LoginFragment in the same container.
-        val fragment: Fragment = if (LoginLauncher.shouldUseLoginBy(this)) LoginByFragment() else LoginFragment()
-        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragment: Fragment = if (LoginLauncher.shouldUseLoginBy(this)) LoginByFragment() else LoginFragment()
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
+        }
     }
 }
