@@ -426,7 +426,7 @@ class SimpleRichEditor @JvmOverloads constructor(
             if (selectionStart == 0) {
                 removeNode(node)
                 updateIndices()
-                addNodeAt(node, if (index > 0) index - 1 else 0)
+                addNodeAt(node, index)
             } else if (editText.selectionStart >= editText.editableText.length) {
                 removeNode(node)
                 updateIndices()
@@ -623,10 +623,10 @@ class SimpleRichEditor @JvmOverloads constructor(
 
         override fun editNode() {
             val title = context.getString(R.string.common_edit_template, label)
-            // An image's source stays fixed unless it is empty. Only the name from the dialog is
-            // applied, and the source passed along is the current one.
-            showInputDialog(context, title, src, name, src.isEmpty()) { name, _ ->
-                updateContent(name, src)
+            // An image's source stays fixed unless it is empty. The source from the dialog is
+            // applied only when the current one is empty.
+            showInputDialog(context, title, src, name, src.isEmpty()) { name, newSrc ->
+                updateContent(name, if (src.isEmpty()) newSrc else src)
             }
         }
     }
