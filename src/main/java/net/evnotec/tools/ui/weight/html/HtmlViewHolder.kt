@@ -62,6 +62,7 @@ class HtmlViewHolder(view: View,
         // With an image, the row always stays visible, is read out as the image label, and opens
         // the image viewer when tapped.
         if (imageTag != null) {
+            itemView.visibility = View.VISIBLE
             htmlTextView.contentDescription = imageTag.tag
             itemView.setOnClickListener { handleImageClick(imageTag) }
         } else {
