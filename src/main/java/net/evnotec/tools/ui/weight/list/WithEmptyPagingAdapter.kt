@@ -18,7 +18,8 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
 ) :
     PagingDataAdapter<T, RecyclerView.ViewHolder>(diffCallback) {
     /**
-     * Cleared the first time a real item binds, so the empty row is hidden at most once.
+     * Cleared when a real item binds, and set again whenever the empty row is shown or created,
+     * so the empty row is hidden each time items arrive.
      */
     private var pendingEmptyHide = true
     
@@ -48,6 +49,7 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             // Only the newest empty holder is kept, so it can be hidden once items arrive.
             EmptyListViewHolder.create(parent, emptyTextResId).also {
                 emptyViewHolder = it
+                pendingEmptyHide = true
             }
         } else {
             createItemViewHolder(parent, viewType)
@@ -68,10 +70,11 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
                     bindItem(holder as VH, it, position)
                 }
             }
-            // The empty row is shown only when it is the sole row; once items are present it is
-            // left untouched.
-            if (position == itemCount && itemCount == 0) {
-                holder.itemView.isVisible = true
+            // The empty row is shown only when it is the sole row, and hidden when it is bound
+            // below items.
+            if (position == itemCount) {
+                holder.itemView.isVisible = itemCount == 0
+                pendingEmptyHide = true
             }
         } else {
             getItem(position)?.let {
