@@ -4,7 +4,7 @@ import java.io.File
 import java.io.IOException
 
 import okhttp3.ResponseBody
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import okio.Buffer
 import okio.ForwardingSource
 import okio.Okio
@@ -46,8 +46,8 @@ class FileCallback(val destFileDir: String, val destFileName: String) {
         // Flushed before closing so buffered bytes reach the file; on a read failure the streams
         // stay open.
         buffer.flush()
-        Util.closeQuietly(outSink)
-        Util.closeQuietly(inSource)
+        outSink.closeQuietly()
+        inSource.closeQuietly()
         return file
     }
 }
