@@ -24,7 +24,7 @@ class UserViewModel : ViewModel() {
 
       fun fetchUser() {
         repository.userSync?.let {
-          // A 403 and any other failure both post an empty error; a null response posts nothing.
+          // A 403 and any other failure both post an empty error; a null response does too.
           if (it.code == 403) {
             error.postValue("")
           } else if (it.code == 0 && it.data != null) {
@@ -32,7 +32,7 @@ class UserViewModel : ViewModel() {
           } else {
             error.postValue("")
           }
-        }
+        } ?: error.postValue("")
       }
     })
   }
