@@ -24,10 +24,10 @@ object BaikeUtils {
         var title = ""
         val flashParent = fmpFlash?.parent()
         if (fmpFlash != null && flashParent != null) {
-            // The !! throws when the flash block's parent has no h1 or h2; only the else branch
-            // tolerates missing headings.
-            title = flashParent.getElementsByTag("h1").first()!!.text()
-            baKe.title = title + flashParent.getElementsByTag("h2").first()!!.text()
+            // A missing h1 or h2 under the flash block's parent counts as empty text, as in the
+            // else branch.
+            title = flashParent.getElementsByTag("h1").first()?.text() ?: ""
+            baKe.title = title + (flashParent.getElementsByTag("h2").first()?.text() ?: "")
             // Only the h1 part is kept in title, trimmed, for stripping the entry name from
             // level-3 subheadings further down.
             title = title.trimText()
