@@ -31,9 +31,9 @@ public class NumberToCH {
         if (dates.length == 3) {
             builder.append(number2Hanzi(dates[0]));
             builder.append("年");
-            builder.append(number2Hanzi(dates[1]));
+            builder.append(stringNumberToCHWithDispose(dates[1]));
             builder.append("月");
-            builder.append(number2Hanzi(dates[2]));
+            builder.append(stringNumberToCHWithDispose(dates[2]));
             builder.append("日");
         } else {
             builder.append(date);
@@ -86,11 +86,12 @@ public class NumberToCH {
             return null;
         }
         String result = numberStr.trim();
-        if (result.startsWith("0")) {
+        if (result.startsWith("0") && result.length() > 1) {
             result = result.substring(1);
         }
         try {
-            return numberToCHWithDispose(Integer.valueOf(result));
+            int value = Integer.valueOf(result);
+            return value == 0 ? getNumberCH(0, true) : numberToCHWithDispose(value);
         } catch (Exception e) {
             return result;
         }
