@@ -31,7 +31,7 @@ class PageView : AppCompatTextView {
             //设置颜色
             paint.color = currentTextColor
             //开始"偏移量"
-            var startY = top.toFloat() - lineHeight / 2
+            var startY = paddingTop.toFloat() - paint.fontMetrics.ascent
             // get the lines from textview
             val arrayList: List<String> = text.toString().split("\n")
             var i = 0
@@ -51,8 +51,8 @@ class PageView : AppCompatTextView {
                         //下一行以标点开头时，把该标点挤到本行末尾
                         if (subStr[0] == '，' || subStr[0] == '。' || subStr[0] == ('！') || (subStr[0] == ('”'))
                         ) {
-                            val space = letterSpacing
-                            val n = len * letterSpacing
+                            val space = paint.letterSpacing
+                            val n = len * space
                             // The spacing is shrunk so the extra punctuation mark fits at the end
                             // of this line; it is restored right after drawing.
                             paint.letterSpacing = (1 / n) * space
