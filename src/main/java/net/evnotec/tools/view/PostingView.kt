@@ -265,7 +265,7 @@ class PostingView : FrameLayout {
             val end = blankText.getSpanEnd(urlSpan)
             val text = blankText.subSequence(start, end)
             blankText.delete(start, end)
-            postItems.add(PostInputInfo(INPUT_URL, null, urlSpan.url, text.toString()))
+            postItems.add(postItems.size - i, PostInputInfo(INPUT_URL, null, urlSpan.url, text.toString()))
         }
         val editText = trimMessage(blankText.toString())
         // The leftover text goes first, so the rebuilt list starts with one edit box followed by
@@ -385,7 +385,7 @@ class PostingView : FrameLayout {
             // A "last edited" note is cut only when it opens the message. One extra character
             // after it goes too, which is the line break that ends the note.
             if (trimmingMessage.indexOf(group) == 0) {
-                trimmingMessage = trimmingMessage.substring(group.length + 1)
+                trimmingMessage = trimmingMessage.substring(minOf(group.length + 1, trimmingMessage.length))
             }
         }
 
