@@ -170,7 +170,7 @@ class SimpleRichEditor(
             if (lastNodeEnd < spanned.length - 1) {
                 val trimText = spanned.subSequence(lastNodeEnd, spanned.length)
                     .replace(Regex("\n{2,}"), "\n")
-                    .replace(Regex("\n\\s+"), "")
+                    .replace(Regex("\n\\s+\n"), "\n")
                 var begin = 0
                 var end = trimText.length - 1
                 var trim = false
@@ -498,8 +498,8 @@ class SimpleRichEditor(
                 src,
                 name,
                 src.isEmpty(),
-                callback = { name, _ ->
-                    setSourceAndName(name, src)
+                callback = { name, newSrc ->
+                    setSourceAndName(name, if (src.isEmpty()) newSrc else src)
                 })
 
         }
