@@ -51,8 +51,8 @@ abstract class WithEmptyPagingAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         }
       }
       // The empty row is the position equal to the item count, shown only when there are no items.
-      if (position == itemCount && itemCount == 0) {
-        holder.itemView.visibility = View.VISIBLE
+      if (position == itemCount) {
+        holder.itemView.isVisible = itemCount == 0
       }
     } else {
       getItem(position)?.let {
