@@ -61,7 +61,7 @@ object HtmlSourceViewer {
             // Lets the autoplay attribute start playback without a tap inside the page.
             settings.mediaPlaybackRequiresUserGesture = false
         }
-        webView.loadData(html, "text/html", "utf-8")
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
 
         val dialog =
             AppleThemeDialog(context).setDialogTitle(title)
