@@ -53,12 +53,15 @@ class HtmlViewHolder(
             // refer to the text before trimming.
             val imageTag = if (tagHandler.imageTags.isNotEmpty()) tagHandler.imageTags[0] else null
             if (imageTag != null) {
+                this.isVisible = true
                 contentDescription = imageTag.getTag()
                 setOnClickListener {
                     context.startActivity(ImagesActivity.createIntent(context, arrayListOf(imageTag)))
                 }
             } else {
                 this.isVisible = text.isNotEmpty()
+                contentDescription = null
+                setOnClickListener(null)
                 val spanned = SpannableStringBuilder(this.text)
                 val spans = spanned.getSpans(0, spanned.length, ClickableSpan::class.java)
                 // With exactly one link, a click on the whole item fires that link, but only while
