@@ -1019,6 +1019,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         zoomLiveData?.removeObservers(this)
         dialogHelper.releaseResources()
         speaker.release()
