@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.FileInputStream
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evnotec.tools.R
@@ -137,8 +138,16 @@ class OCRImageResultActivity : Hilt_OCRImageResultActivity() {
             }
 
             // 写入文件数据
-            contentResolver.openOutputStream(uri, "w")?.use { output ->
-                output.write(CameraXLivePreviewActivity.getImageFile(applicationContext).readBytes())
+            try {
+                contentResolver.openOutputStream(uri, "w")?.use { output ->
+                    output.write(CameraXLivePreviewActivity.getImageFile(applicationContext).readBytes())
+                }
+            } catch (e: IOException) {
+                contentResolver.delete(uri, null, null)
+                runOnUiThread {
+                    binding.saveImage.isEnabled = true
+                }
+                return@launch
             }
 
             // 成功保存后回到主线程更新 UI
