@@ -47,7 +47,7 @@ class RecognizeHistoryFragment : Hilt_RecognizeHistoryFragment() {
         // A missing argument counts as type 0, the only type for which the share button is shown.
         val recognizeType = arguments?.getInt("_recognize_type") ?: 0
         binding?.secondButton?.visibility = if (recognizeType != 0) View.GONE else View.VISIBLE
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.histories(recognizeType).collectLatest { showHistories(it) }
         }
     }
