@@ -476,6 +476,7 @@ object XmlyPlayManager {
         playingRadio = null
         playingDataId = 0L
         countDownTimer?.cancel()
+        timeOff = 0
         // Read before playerManager is cleared below, because getPlayingModel depends on it.
         getPlayingModel()?.let { PlayHistoryManager.updateLastPlayModel(it, lastPlayPosition, true) }
         removePlayerStatusListener(playStatusListener)
