@@ -79,7 +79,9 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
         }
         model.tags.observe(this) {
             loadingDialog.dismissDialog()
-            showTagSelectDialog(it)
+            if (!it.isNullOrEmpty()) {
+                showTagSelectDialog(it)
+            }
         }
         model.categories.observe(this) {
             loadingDialog.dismissDialog()
