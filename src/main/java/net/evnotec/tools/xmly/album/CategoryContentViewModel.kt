@@ -28,6 +28,7 @@ class CategoryContentViewModel : PagingViewModel() {
     var tagName: String? = null
     var calcDimension: Int = 1
     private var isRequestInProgress = false
+    private var requestGeneration = 0
     override fun listScrolled(visibleItemCount: Int, lastVisibleItemPosition: Int, totalItemCount: Int) {
         // Fetches the next page once the visible window reaches within 5 items of the end, e.g. 10
         // visible, last at 86, total 100 gives 101 >= 100.
@@ -60,12 +61,14 @@ class CategoryContentViewModel : PagingViewModel() {
 
     private fun requestAndSaveData(categoryId: Long, tagName: String?, calcDimension: Int) {
         isRequestInProgress = true
+        val generation = ++requestGeneration
         val map = hashMapOf("category_id" to "$categoryId", "calc_dimension" to "$calcDimension", "page" to "$lastRequestPage")
         // An empty tag name is left out of the request, the same as no tag.
         if (tagName != null && tagName.isNotEmpty()) {
             map["tag_name"] = tagName
         }
         XimalayaRequest.getAlbumList(map, { list: XmlyAlbumList ->
+            if (generation != requestGeneration) return@getAlbumList
             totalPage = list.totalPage
             // A page with null albums still counts as loaded, so paging moves on.
             inMemoryCache.addAll(list.albums ?: emptyList())
@@ -75,6 +78,7 @@ class CategoryContentViewModel : PagingViewModel() {
             lastRequestPage++
             isRequestInProgress = false
         }, { code, msg ->
+            if (generation != requestGeneration) return@getAlbumList
             LogUtils.e("CategoryContentViewModel", "load guess like err,code = $code,msg is $msg")
             error.value = msg ?: ""
             isRequestInProgress = false
