@@ -21,6 +21,7 @@ class PaidAlbumViewModel : PagingViewModel() {
     private var isRequestInProgress = false
     private var lastRequestPage = 1
     private var totalPage = 1
+    private var requestGeneration = 0
 
     /**
      * The default argument re-requests the current tag. A non-null tag equal to the current one is
@@ -32,6 +33,7 @@ class PaidAlbumViewModel : PagingViewModel() {
             return
         }
         this.tagName = tagName
+        requestGeneration += 1
         // Clearing the cache and paging state before the request means a new tag never mixes
         // albums from the previous tag.
         inMemoryCache.clear()
@@ -42,9 +44,9 @@ class PaidAlbumViewModel : PagingViewModel() {
 
     private fun requireMore() {
         if (isRequestInProgress) return
-        // lastRequestPage is advanced only after a successful response, so reaching totalPage
+        // lastRequestPage is advanced only after a successful response, so passing totalPage
         // stops paging. A failed page is retried on the next scroll.
-        if (lastRequestPage >= totalPage) {
+        if (lastRequestPage > totalPage) {
             return
         }
         requestAndSaveData(tagName)
@@ -52,15 +54,18 @@ class PaidAlbumViewModel : PagingViewModel() {
 
     private fun requestAndSaveData(tagName: String?) {
         isRequestInProgress = true
+        val generation = requestGeneration
         XimalayaRequest.getPaidAlbumList(tagName, lastRequestPage, { result: XmlyAlbumList ->
+            if (generation != requestGeneration) return@getPaidAlbumList
             totalPage = result.totalPage
             inMemoryCache.addAll(result.albums ?: emptyList())
-            // The same mutable list instance is posted each time, so observers see every page
-            // appended to one list.
-            reposResult.value = inMemoryCache
+            // A copy of the cache is posted each time, so observers see every page so far
+            // without sharing the cache instance.
+            reposResult.value = ArrayList(inMemoryCache)
             lastRequestPage += 1
             isRequestInProgress = false
         }, { code, msg ->
+            if (generation != requestGeneration) return@getPaidAlbumList
             LogUtils.e("CategoryContentViewModel", "load guess like err,code = $code,msg is $msg")
             error.value = msg ?: ""
             // The flag is cleared on failure too, or paging would stay blocked forever.
