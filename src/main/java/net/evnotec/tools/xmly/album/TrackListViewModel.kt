@@ -55,7 +55,7 @@ class TrackListViewModel : PagingViewModel() {
     fun requirePrevious() {
         refreshing.value = true
         // Page 1 has nothing before it, so the refresh indicator is simply turned off.
-        if (startPage > 1 && requestParams != null) {
+        if (!isRequestInProgress && startPage > 1 && requestParams != null) {
             startPage--
             isRequirePrevious = true
             requestParams!!["page"] = startPage.toString()
@@ -79,9 +79,9 @@ class TrackListViewModel : PagingViewModel() {
                     // every other page is appended.
                     val index = if (isRequirePrevious) 0 else inMemoryCache.size
                     setList(tracks = it.tracks, index = index)
-                    // Counts up even after a previous-page load, which also moves the next-page
-                    // cursor forward.
-                    lastRequestedPage++
+                    // Counts up only after a next-page load; a previous-page load leaves the
+                    // next-page cursor where it is.
+                    if (!isRequirePrevious) lastRequestedPage++
                 }
 
                 // The result's track list is replaced by the whole cache, so trackList always
