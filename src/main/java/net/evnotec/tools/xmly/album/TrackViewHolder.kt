@@ -17,6 +17,9 @@ class TrackViewHolder(
     private val clickedListener: (Track, Int) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
+    private val layoutSampleText: CharSequence =
+        view.findViewById<TextView>(R.id.hasSample).text
+
     fun bind(track: Track, index: Int) {
         val trackTitleView = itemView.findViewById<TextView>(R.id.track_title)
         trackTitleView.text = track.trackTitle
@@ -56,9 +59,11 @@ class TrackViewHolder(
             && !track.isAuthorized
         ) {
             hasSampleView.visibility = View.VISIBLE
-            // If there is a sample, the text from the layout is kept as it is.
+            // If there is a sample, the text from the layout is shown.
             if (track.sampleDuration <= 0) {
                 hasSampleView.text = "会员收听"
+            } else {
+                hasSampleView.text = layoutSampleText
             }
             "${hasSampleView.text},"
         } else {
