@@ -72,13 +72,21 @@ class CloudPlayHistoryFragment : Fragment() {
             // compares equal.
             adapter.notifyDataSetChanged()
         }
-        // The radio LiveData keeps its last value, so a recreated view re-observes it and plays
-        // and opens the screen again.
+        // The radio LiveData keeps its last value, so a recreated view re-observes it; that
+        // replayed value is skipped so the radio is not played and opened again.
+        var staleRadio = model.radio.value
         model.radio.observe(viewLifecycleOwner) {
+            val stale = staleRadio
+            staleRadio = null
+            if (stale != null && it === stale) return@observe
             XmlyPlayManager.playRadio(it)
             startActivity(Intent(requireContext(), RadioPlayActivity::class.java))
         }
+        var staleTracks = model.tracks.value
         model.tracks.observe(viewLifecycleOwner) {
+            val stale = staleTracks
+            staleTracks = null
+            if (stale != null && it === stale) return@observe
             TrackPlayActivity.startActivityWithAnim(requireContext())
         }
         model.message.observe(viewLifecycleOwner) {
