@@ -38,7 +38,7 @@ class LocalPlayHistoryViewModel : PagingViewModel() {
     fun requestAndSaveData() {
         isRequestInProgress = true
         PlayHistoryManager.findAll(lastRequestPage, { it: PageInfo<XmlyPlayHistory> ->
-            totalPage = it.pageSize
+            totalPage = it.pages
             lastRequestPage = it.pageNum + 1
             inMemoryCache.addAll(it.result)
             // Publishes the whole accumulated cache, not just the new page.
@@ -53,7 +53,7 @@ class LocalPlayHistoryViewModel : PagingViewModel() {
 
     fun requireMore() {
         // Skips while a page is loading or once the last page has been requested.
-        if (!isRequestInProgress && this.lastRequestPage < totalPage) {
+        if (!isRequestInProgress && this.lastRequestPage <= totalPage) {
             requestAndSaveData()
         }
     }
