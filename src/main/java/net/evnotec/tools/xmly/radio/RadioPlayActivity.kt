@@ -309,6 +309,7 @@ class RadioPlayActivity : DefaultStatusActivity() {
             }
             val popupWindow = CategoryPopupWindow(this@RadioPlayActivity, width, height, radioList, clickedListener = { radio ->
                 XmlyPlayManager.playRadio(radio)
+                scheduleId = radio.scheduleID
                 model.switchRadio(radio)
             })
             popupWindow.show(binding.root)
