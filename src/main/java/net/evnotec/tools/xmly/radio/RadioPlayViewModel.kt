@@ -16,11 +16,11 @@ class RadioPlayViewModel : ViewModel() {
     val schedules = MutableLiveData<List<Schedule>>()
     val radio = MutableLiveData<Radio>()
     /**
-     * A weekday of zero or below leaves the key out, so the query covers no single day.
+     * A weekday below zero leaves the key out, so the query covers no single day.
      */
     fun getSchedules(radioId: Long, weekday: Int = -1) {
         val map = hashMapOf("radio_id" to radioId.toString()).apply {
-            if (weekday > 0) put("weekday", weekday.toString())
+            if (weekday >= 0) put("weekday", weekday.toString())
         }
         CommonRequest.getSchedules(map, object : XmlyDataCallback<ScheduleList>() {
             override fun onSuccess(sl: ScheduleList?) {
