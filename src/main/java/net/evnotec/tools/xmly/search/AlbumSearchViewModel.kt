@@ -25,6 +25,7 @@ class AlbumSearchViewModel : PagingViewModel() {
     private var lastRequestPage = 1
     private var totalPage = 1
     private var isRequestInProgress = false
+    private var requestGeneration = 0
     private var keyword: String? = null
     private var categoryId: Long = 0
     private var calcDimension: String = "relation"
@@ -44,6 +45,7 @@ class AlbumSearchViewModel : PagingViewModel() {
             lastRequestPage = 1
             totalPage = 1
             inMemoryCache.clear()
+            requestGeneration++
         } else {
             error.value = "重复搜索"
             return
@@ -56,9 +58,12 @@ class AlbumSearchViewModel : PagingViewModel() {
     }
 
     private fun requestAndSaveData(query: String?, category: Long, dimension: String) {
+        val generation = requestGeneration
         isRequestInProgress = true
         repository.searchAlbums(query, dimension, category, lastRequestPage,
             {
+                // Responses from a search that has since been replaced are dropped.
+                if (generation != requestGeneration) return@searchAlbums
                 totalPage = it.totalPage
                 // Null docs add nothing, but the page still counts as loaded.
                 inMemoryCache.addAll(it.docs ?: emptyList())
@@ -72,6 +77,7 @@ class AlbumSearchViewModel : PagingViewModel() {
                     requireMore()
                 }
             }, {
+                if (generation != requestGeneration) return@searchAlbums
                 error.value = it
                 isRequestInProgress = false
             }
