@@ -27,6 +27,7 @@ class AnnouncerSearchViewModel : PagingViewModel() {
      * Starts at 4, the first sort option's dimension value.
      */
     private var calcDimension: Int = 4
+    private var searchGeneration = 0
 
 
     fun searchAnnouncer(
@@ -34,7 +35,8 @@ class AnnouncerSearchViewModel : PagingViewModel() {
         dimension: Int = calcDimension
     ) {
         // Identical keyword and dimension set error and return without requesting.
-        if (query != keyword || dimension != calcDimension) {
+        if (searchGeneration == 0 || query != keyword || dimension != calcDimension) {
+            searchGeneration++
             lastRequestPage = 1
             totalPage = 1
             inMemoryCache.clear()
@@ -49,6 +51,7 @@ class AnnouncerSearchViewModel : PagingViewModel() {
 
     private fun requestAndSaveData(query: String?, dimension: Int) {
         isRequestInProgress = true
+        val generation = searchGeneration
         val params = hashMapOf<String, String?>()
         params["q"] = query
         // Dimension and page are sent as decimal strings; a null query is stored as a null value.
@@ -58,6 +61,7 @@ class AnnouncerSearchViewModel : PagingViewModel() {
             params,
             object : XmlyDataCallback<AnnouncerList>() {
                 override fun onSuccess(result: AnnouncerList?) {
+                    if (generation != searchGeneration) return
                     // A null result leaves paging unchanged, so the same page is requested on the
                     // next scroll.
                     if (result != null) {
@@ -72,6 +76,7 @@ class AnnouncerSearchViewModel : PagingViewModel() {
                 }
 
                 override fun onError(code: Int, errorMessage: String?) {
+                    if (generation != searchGeneration) return
                     error.value = "$code : $errorMessage"
                     isRequestInProgress = false
                 }
