@@ -38,6 +38,7 @@ class RadioSearchViewModel : PagingViewModel() {
         isRequestInProgress = true
         val map: MutableMap<String, String?> = HashMap()
         map["q"] = keyword
+        map["page"] = lastRequestPage.toString()
         CommonRequest.getSearchedRadios(map, object : XmlyDataCallback<RadioList>() {
             override fun onSuccess(radioList: RadioList?) {
                 // A null list clears the in-progress flag without advancing lastRequestPage.
