@@ -42,6 +42,7 @@ class TrackSearchViewModel : PagingViewModel() {
     private var lastRequestPage = 1
     private var totalPage = 1
     private var isRequestInProgress = false
+    private var requestGeneration = 0
 
     /**
      * Each argument defaults to the current query, so a call with no arguments re-runs the same
@@ -54,6 +55,7 @@ class TrackSearchViewModel : PagingViewModel() {
             lastRequestPage = 1
             totalPage = 1
             inMemoryCache.clear()
+            requestGeneration++
             this.keyword = keyword
             this.categoryId = categoryId
             this.calcDimension = calcDimension
@@ -69,9 +71,11 @@ class TrackSearchViewModel : PagingViewModel() {
      */
     fun requestAndSaveData(keyword: String?, categoryId: Long, calcDimension: String) {
         isRequestInProgress = true
+        val generation = requestGeneration
         repository.searchTracks(
             keyword, calcDimension, categoryId, lastRequestPage,
-            callback = {
+            callback = onResult@{
+                if (generation != requestGeneration) return@onResult
                 lastRequestPage++
                 totalPage = it.totalPage
                 inMemoryCache.addAll(it.docs ?: emptyList())
@@ -85,7 +89,8 @@ class TrackSearchViewModel : PagingViewModel() {
                     reposResult.value = inMemoryCache
                 }
             },
-            error = {
+            error = onError@{
+                if (generation != requestGeneration) return@onError
                 error.value = it
                 isRequestInProgress = false
             }
