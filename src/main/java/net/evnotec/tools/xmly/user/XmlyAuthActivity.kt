@@ -45,13 +45,16 @@ class XmlyAuthActivity : DisplayHomeAsUpActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         initContent()
-        // A failure here is swallowed, leaving ssoHandler uninitialized, so the first button tap
-        // throws UninitializedPropertyAccessException.
+        // A failure here leaves ssoHandler uninitialized, so it is reported and the screen closes.
         try {
             //init handler
             val instance = CommonRequest.getInstanse().run { XmlyAuthInfo(this@XmlyAuthActivity, appKey,packId, "https://redirect.example/tool/xmly/access_token", appKey) }
             ssoHandler = XmlySsoHandler(this, instance)
         } catch (e: Exception) {
+            e.printStackTrace()
+            ToastUtils.showShortToast(applicationContext, "授权初始化失败")
+            finish()
+            return
         }
         binding.buttonAuth.setOnClickListener {
             ssoHandler.authorize(authListener)
