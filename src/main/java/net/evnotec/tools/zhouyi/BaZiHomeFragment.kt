@@ -69,6 +69,7 @@ class BaZiHomeFragment : Fragment() {
         // Called on every view creation, so returning from the back stack reloads the records.
         model.requestData()
         model.error.observe(viewLifecycleOwner) { message ->
+            loadingDialog.dismissDialog()
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.showShortToast(requireContext(), message)
             }
@@ -86,8 +87,8 @@ class BaZiHomeFragment : Fragment() {
             ) { _: DialogInterface?, _: Int ->
                 loadingDialog.show()
                 // The id is converted to Int before becoming a string, so a value beyond Int range
-                // wraps. The item leaves the list only when the callback runs; the loading dialog
-                // stays up otherwise.
+                // wraps. The item leaves the list only when the callback runs; on an error the
+                // error observer dismisses the loading dialog.
                 model.deleteBazi(record.id.toInt().toString()) {
                     loadingDialog.dismissDialog()
                     adapter.removeItem(record)
