@@ -57,9 +57,8 @@ class BaZiRecordAdapter(val longClickedListener: (baZiRecord: BaZiRecord, pos: I
         val temps = ArrayList<BaZiRecord>()
         temps.addAll(currentList)
         temps.remove(record)
-        submitList(temps)
         // A full refresh redraws the header and footer, whose positions depend on the list size.
-        notifyDataSetChanged()
+        submitList(temps) { notifyDataSetChanged() }
     }
 
     override fun getItemCount() = currentList.size + 2
