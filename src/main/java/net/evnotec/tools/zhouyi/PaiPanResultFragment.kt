@@ -56,7 +56,9 @@ class PaiPanResultFragment : Fragment() {
         }
         // The record is handed to the view model before updateItems, which builds the rows from
         // it.
-        model.record = data
+        if (model.record == null) {
+            model.record = data
+        }
         model.message.observe(viewLifecycleOwner) {
             ToastUtils.showShortToast(requireContext(), it)
         }
@@ -67,7 +69,7 @@ class PaiPanResultFragment : Fragment() {
         binding.addRemark.setOnClickListener {
             showEditRemarkDialog()
         }
-        if (!data.remark.isNullOrEmpty()) {
+        if (!model.record?.remark.isNullOrEmpty()) {
             binding.addRemark.text = "修改备注"
         }
         // Called after the observers are attached so the first emitted list reaches this view.
