@@ -2,6 +2,7 @@ package note.sync
 
 import com.tencent.mars.xlog.Log
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -105,6 +106,8 @@ class NoteSyncManager(
                     Log.e("NoteSyncManager", "笔记同步失败，保留本地文件: ${note.title}", error)
                 }
                 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // One failing note is counted and skipped so the rest still sync. Then
                 // successCount + failedCount always equals totalCount.
