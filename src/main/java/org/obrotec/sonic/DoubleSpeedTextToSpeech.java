@@ -81,6 +81,9 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
 
     public int audioUsage = AudioAttributes.USAGE_MEDIA;
 
+    private volatile int synthesisSampleRate = 16000;
+    private volatile int synthesisChannelCount = 1;
+
 
     public DoubleSpeedTextToSpeech(Context context, UtteranceProgressListener utteranceProgressListener) {
         this.utteranceProgressListener = utteranceProgressListener;
@@ -150,7 +153,7 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
 
     /**
      * 使用方式和{@link TextToSpeech#speak(CharSequence, int, Bundle, String)}一样。
-     * speed不为1时先将文本合成到文件，长文本拆分成多段依次合成
+     * speed大于1时先将文本合成到文件，长文本拆分成多段依次合成
      * 
      * @param text
      * @param queueMode
@@ -161,7 +164,7 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
     public int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
         this.lastUtteranceId = utteranceId;
 
-        if (this.speed == 1F) {
+        if (this.speed <= 1F) {
             return tts.speak(text, queueMode, params, utteranceId);
         }
 
@@ -196,10 +199,10 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
 
         if (Build.VERSION.SDK_INT >= 26) {
             // A copy is kept because later chunks are synthesized from onDone with these params;
-            // params must be non-null here.
-            speechParams = params.deepCopy();
+            // params may be null.
+            speechParams = params == null ? null : params.deepCopy();
         } else {
-            speechParams = new Bundle(params);
+            speechParams = params == null ? null : new Bundle(params);
         }
 
         // While earlier chunks are still being synthesized, the new ones only wait in the queue
@@ -299,6 +302,7 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
                 } else {
                     // The caller's onDone fires only after the last chunk, and always under the
                     // original id.
+                    isSynthesisToFile = false;
                     stop();
 
                     if (utteranceProgressListener != null) {
@@ -349,6 +353,12 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
         super.onBeginSynthesis(utteranceId, sampleRateInHz, audioFormat, channelCount);
         // 标识之后的音频是否加速
         isSynthesisToFile = speed > 1F;
+        if (isSynthesisToFile && (sampleRateInHz != synthesisSampleRate || channelCount != synthesisChannelCount)) {
+            synthesisSampleRate = sampleRateInHz;
+            synthesisChannelCount = channelCount;
+            shutdown();
+            initAudioTrack();
+        }
     }
 
     @Override
@@ -420,12 +430,13 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
     }
 
     public final AudioTrack createStreamingAudioTrack() {
-        // 16 kHz mono 16-bit must match the Sonic built in createSonic; the 1024-byte floor covers
-        // a negative error from getMinBufferSize.
-        int bufferSizeInBytes = Math.max(1024, AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT));
+        // The engine's reported rate and channels, 16-bit, must match the Sonic built in createSonic;
+        // the 1024-byte floor covers a negative error from getMinBufferSize.
+        int channelMask = synthesisChannelCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
+        int bufferSizeInBytes = Math.max(1024, AudioTrack.getMinBufferSize(synthesisSampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT));
 
-        AudioFormat audioFormat = new AudioFormat.Builder().setChannelMask(AudioFormat.CHANNEL_OUT_MONO).setEncoding(AudioFormat.ENCODING_PCM_16BIT)
-                .setSampleRate(16000).build();
+        AudioFormat audioFormat = new AudioFormat.Builder().setChannelMask(channelMask).setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                .setSampleRate(synthesisSampleRate).build();
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(audioUsage).build();
 
         AudioTrack audioTrack = new AudioTrack(audioAttributes, audioFormat, bufferSizeInBytes, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
@@ -439,7 +450,7 @@ public class DoubleSpeedTextToSpeech extends UtteranceProgressListener {
     }
 
     public final Sonic createSonic(float speed) {
-        Sonic sonic = new Sonic(16000, 1);
+        Sonic sonic = new Sonic(synthesisSampleRate, synthesisChannelCount);
         sonic.setSpeed(speed);
         return sonic;
     }
