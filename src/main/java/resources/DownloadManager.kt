@@ -160,9 +160,8 @@ class DownloadManager(private val context: Context, private val repository: Down
     }
 
     fun isQueued(tag: String): Boolean {
-        // Only the reference is read under the lock; iterating happens outside it.
-        val tasks = synchronized(lock) { queue }
-        return tasks.any { it.tag == tag }
+        // The queue is read and iterated under the lock.
+        return synchronized(lock) { queue.any { it.tag == tag } }
     }
 
     private fun postComplete(tag: String, path: String) {
@@ -173,10 +172,11 @@ class DownloadManager(private val context: Context, private val repository: Down
 
     private fun postError(tag: String, error: String?) {
         handler.post {
-            // A failed task leaves the queue here, but the next waiting task is not started on
-            // this path.
+            // A failed task leaves the queue here, and the next waiting task is started after the
+            // listeners are told.
             removeFromQueue(tag)
             listeners.forEach { it.onError(tag, error.orEmpty()) }
+            synchronized(lock) { queue.peekFirst() }?.let { runTask(it) }
         }
     }
     
@@ -197,7 +197,7 @@ class DownloadManager(private val context: Context, private val repository: Down
         // task, or null when the queue is empty.
         val next = synchronized(lock) { queue.peekFirst() }
         if (next != null) {
-            runTask(next)
+            handler.post { runTask(next) }
         }
     }
 
@@ -229,10 +229,12 @@ class DownloadManager(private val context: Context, private val repository: Down
     }
 
     private fun removeFromQueue(tag: String) {
-        val iterator = synchronized(lock) { queue.iterator() }
-        while (iterator.hasNext()) {
-            if (iterator.next().tag == tag) {
-                iterator.remove()
+        synchronized(lock) {
+            val iterator = queue.iterator()
+            while (iterator.hasNext()) {
+                if (iterator.next().tag == tag) {
+                    iterator.remove()
+                }
             }
         }
     }
