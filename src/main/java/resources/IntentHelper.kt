@@ -1,5 +1,6 @@
 package resources
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +23,11 @@ object IntentHelper {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(target)
         }
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
     /**
