@@ -50,7 +50,8 @@ class UpdateHelper(private val context: Context) {
         prefs.edit().putLong(PREF_LAST_CHECK_UPDATE_MILLIS, System.currentTimeMillis()).apply()
         
         // 当前应用版本号
-        val local = 32
+        @Suppress("DEPRECATION")
+        val local = context.packageManager.getPackageInfo(context.packageName, 0).versionCode
         // Defaults to 0, so before any cancel no positive version code counts as ignored.
         // Cancelling version 35 also hides 34 and 35, but 36 is shown again.
         val ignore = prefs.getInt(PREF_IGNORE_UPDATE_VERSION_CODE, 0)
