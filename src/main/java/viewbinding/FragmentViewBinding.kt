@@ -1,6 +1,9 @@
 package viewbinding
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -16,8 +19,17 @@ fun <F : Fragment, T : ViewBinding> F.viewBinding(binder: (F) -> T): ReadOnlyPro
         override fun getValue(thisRef: F, property: KProperty<*>): T {
             val current = thisRef.requireView()
             if (binding == null || view !== current) {
-                binding = binder(thisRef)
+                val bound = binder(thisRef)
+                val lifecycle = thisRef.viewLifecycleOwner.lifecycle
+                if (lifecycle.currentState == Lifecycle.State.DESTROYED) return bound
+                binding = bound
                 view = current
+                lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        binding = null
+                        view = null
+                    }
+                })
             }
             return binding!!
         }
