@@ -72,7 +72,7 @@ class CategoryContentViewModel : PagingViewModel() {
             totalPage = list.totalPage
             // A page with null albums still counts as loaded, so paging moves on.
             inMemoryCache.addAll(list.albums ?: emptyList())
-            reposResult.value = inMemoryCache
+            reposResult.value = ArrayList(inMemoryCache)
             // The page counter only advances on success, so a failed page is retried on the next
             // scroll.
             lastRequestPage++
