@@ -64,11 +64,17 @@ class LocalPlayHistoryFragment : Fragment() {
             // see no change; the full refresh forces a redraw.
             adapter.notifyDataSetChanged()
         })
+        // A value kept from before the view was recreated is replayed on observe; it is skipped so
+        // the radio or track is not played and opened again.
+        var staleRadio = model.radio.value
         model.radio.observe(viewLifecycleOwner, Observer {
+            if (it === staleRadio.also { staleRadio = null }) return@Observer
             XmlyPlayManager.playRadio(it)
             startActivity(Intent(requireContext(), RadioPlayActivity::class.java))
         })
+        var staleTracks = model.tracks.value
         model.tracks.observe(viewLifecycleOwner, Observer {
+            if (it === staleTracks.also { staleTracks = null }) return@Observer
             TrackPlayActivity.startActivityWithAnim(requireContext())
         })
         model.message.observe(viewLifecycleOwner, Observer {
