@@ -234,6 +234,15 @@ class XimalayaTest {
         assertEquals(45, model.repos.value!!.size)
         assertEquals("明朝那些事儿 第45集", model.repos.value!!.first().trackTitle)
         assertFalse(model.refreshing.value!!)
+        // pulling down first, then scrolling to the end still loads page 3
+        val pulledFirst = TrackListViewModel()
+        pulledFirst.requestTracks(101, false, 2)
+        settle()
+        pulledFirst.requirePrevious()
+        settle()
+        pulledFirst.listScrolled(10, 35, 40)
+        settle()
+        assertEquals(45, pulledFirst.repos.value!!.size)
     }
 
     @Test
