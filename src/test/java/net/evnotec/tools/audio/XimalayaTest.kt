@@ -133,6 +133,15 @@ class XimalayaTest {
         history.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 1
         layOut(history)
         assertEquals(XmlyAuthActivity::class.java.name, shadowOf(history).nextStartedActivityForResult.intent.component!!.className)
+        // a track picked in the local history opens the player once, not again when the screen is recreated
+        val again = Robolectric.buildActivity(XmlyPlayHistoryActivity::class.java).setup()
+        settle()
+        again.get().findViewById<RecyclerView>(R.id.album_list).row(0).performClick()
+        settle()
+        assertEquals(TrackPlayActivity::class.java.name, shadowOf(again.get()).nextStartedActivity.component!!.className)
+        again.recreate()
+        settle()
+        assertFalse(generateSequence { shadowOf(again.get()).nextStartedActivity }.any { it.component?.className == TrackPlayActivity::class.java.name })
     }
 
     private fun layOut(activity: Activity) {
