@@ -90,15 +90,28 @@ class TrackSearchResultFragment : Fragment() {
         model.error.observe(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
         }
+        // Values already held when the view is recreated were handled before; skip their redelivery.
+        var staleMessage = model.message.value
         model.message.observe(viewLifecycleOwner) {
+            val stale = it === staleMessage
+            staleMessage = null
+            if (stale) return@observe
             loadingDialog.dismissDialog()
             alertMessage(requireContext(), it)
         }
+        var staleCategories = model.categories.value
         model.categories.observe(viewLifecycleOwner) {
+            val stale = it === staleCategories
+            staleCategories = null
+            if (stale) return@observe
             loadingDialog.dismissDialog()
             showSortPupWindow(it)
         }
+        var stalePlayTracks = model.playTracks.value
         model.playTracks.observe(viewLifecycleOwner) {
+            val stale = it === stalePlayTracks
+            stalePlayTracks = null
+            if (stale) return@observe
             loadingDialog.dismissDialog()
             TrackPlayActivity.startActivityWithAnim(requireContext())
         }
