@@ -39,9 +39,9 @@ class AlbumSearchViewModel : PagingViewModel() {
         category: Long = categoryId,
         dimension: String = calcDimension
     ) {
-        // Only a changed keyword, category or dimension starts a fresh search; identical
-        // parameters set error and return without any request.
-        if (query != keyword || dimension != calcDimension || category != categoryId) {
+        // Only the first search or a changed keyword, category or dimension starts a fresh
+        // search; identical parameters set error and return without any request.
+        if (requestGeneration == 0 || query != keyword || dimension != calcDimension || category != categoryId) {
             lastRequestPage = 1
             totalPage = 1
             inMemoryCache.clear()
