@@ -17,14 +17,16 @@ class RadioSearchViewModel : PagingViewModel() {
     private var lastRequestPage = 1
     private var totalPage = 1
     private var isRequestInProgress = false
+    private var searched = false
 
     fun searchRadio(keyword: String?) {
-        // A keyword equal to the previous one, including null on the first call, only reports an
-        // error and keeps the loaded pages.
-        if (keyword == this.keyword) {
+        // A keyword equal to the previous one only reports an error and keeps the loaded pages;
+        // the first call always searches, even with a null keyword.
+        if (searched && keyword == this.keyword) {
             error.value = "重复搜索"
             return
         }
+        searched = true
         lastRequestPage = 1
         totalPage = 1
         inMemoryCache.clear()
