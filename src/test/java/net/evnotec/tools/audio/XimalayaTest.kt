@@ -177,6 +177,27 @@ class XimalayaTest {
         // three stations and the end-of-list row
         assertEquals(3 + 1, stations.adapter!!.itemCount)
         assertEquals("音乐之声", stations.row(2).findViewById<TextView>(R.id.radio_name).text.toString())
+        // another station from the switch popup is live too
+        play.findViewById<View>(R.id.switch_radio).performClick()
+        val others = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.list)
+        val other = others.row(0).findViewById<TextView>(R.id.category_name).text.toString()
+        others.row(0).performClick()
+        settle()
+        assertTrue(play.findViewById<TextView>(R.id.program_name).text.toString().startsWith("正在直播:$other"))
+        // a 15-minute sleep timer counts down, also when set again after Ximalaya was closed and reopened
+        fun sleepIn15Minutes(): String {
+            list.row(1).performClick()
+            val screen = Robolectric.buildActivity(RadioPlayActivity::class.java, shadowOf(radio).nextStartedActivity).setup().get()
+            screen.findViewById<View>(R.id.timer).performClick()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.speedList).row(1).performClick()
+            settle()
+            return screen.findViewById<TextView>(R.id.timer).text.toString()
+        }
+        sleepIn15Minutes()
+        home.destroy()
+        Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
+        settle()
+        assertTrue(sleepIn15Minutes().matches(Regex("1[45] 分 \\d\\d 秒")))
     }
 
     @Test
