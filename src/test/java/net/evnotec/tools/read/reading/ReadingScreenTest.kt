@@ -53,7 +53,8 @@ class ReadingScreenTest {
         LocalBook.importFiles(listOf(Uri.fromFile(txt)), 0L) {}
         val book = db.bookDao().getAll().single()
 
-        val activity = Robolectric.buildActivity(BookReadingActivity::class.java, BookReadingActivity.createIntent(app, book.bookUrl)).setup().get()
+        val screen = Robolectric.buildActivity(BookReadingActivity::class.java, BookReadingActivity.createIntent(app, book.bookUrl)).setup()
+        val activity = screen.get()
         val list = activity.findViewById<RecyclerView>(R.id.paragraphList)
         val adapter = list.adapter as BookReadingActivity.ParagraphAdapter
         waitFor { adapter.itemCount > 0 }
@@ -100,6 +101,13 @@ class ReadingScreenTest {
         activity.findViewById<View>(R.id.bookmarks).performClick()
         val notes = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.notes)
         waitFor { (notes.adapter?.itemCount ?: 0) > 0 }
+
+        // a paragraph taller than the screen, none wholly shown: pausing keeps it as the place read
+        list.scrollToPosition(5)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 5)
+        screen.pause()
+        waitFor { db.bookDao().getAll().single().durChapterParagraphIndex == 5 }
     }
 
     @Test
