@@ -71,6 +71,12 @@ class ListeningBookScreenTest {
         play.performClick()
         run(20)
         assertEquals("黄河入海流。", spoken().last())
+        // the paragraph bar set to its first step, shown as "1 / 3", reads from the first paragraph
+        val said = spoken().size
+        screen.findViewById<View>(R.id.seek_bar).performAccessibilityAction(android.R.id.accessibilityActionSetProgress,
+            android.os.Bundle().apply { putFloat(android.view.accessibility.AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 1f) })
+        run(5)
+        assertEquals("第1章 登楼", spoken()[said])
     }
 
     /**
