@@ -154,6 +154,11 @@ class BookShelfTest {
         }.get() }
         waitFor { marks().isNotEmpty() }
         assertTrue(marks().single().markText.contains("桃园结义"))
+        // the same button on the same page removes that bookmark
+        waitFor { activity.model?.bookMark?.value != null }
+        activity.findViewById<android.view.View>(R.id.bookMark).performClick()
+        waitFor { marks().isEmpty() }
+        assertTrue(marks().isEmpty())
 
         // the catalogue lists both chapters; choosing the second shows its text
         activity.findViewById<TextView>(R.id.catalogue).performClick()
