@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -74,14 +77,39 @@ public class NewsTest {
     }
 
     @Test
+    public void aTurnedChannelListStillSwitchesChannel() throws Exception {
+        Activity sites = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ListView channels = sites.findViewById(R.id.channels);
+        ToolsServer.await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        channels.performItemClick(null, 0, 0);
+        ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class, nextScreen(sites)).setup();
+        RecyclerView first = controller.get().findViewById(R.id.newsList);
+        ToolsServer.await(() -> row(first, "国内第1条") != null);
+
+        Activity turned = controller.recreate().get();
+        turned.findViewById(R.id.others).performClick();
+        ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom);
+        ((ListView) custom.getChildAt(0)).performItemClick(null, 1, 1);
+        RecyclerView news = turned.findViewById(R.id.newsList);
+        ToolsServer.await(() -> row(news, "国际第1条") != null);
+        assertNotNull(row(news, "国际第1条"));
+    }
+
+    @Test
     public void settingsOfferTheSitesAsDefault() throws Exception {
         Activity sites = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ToolsServer.await(() -> sites.findViewById(R.id.others).isEnabled());
         sites.findViewById(R.id.settings).performClick();
         Intent settings = nextScreen(sites);
         assertEquals(NewsSettingsActivity.class.getName(), settings.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(NewsSettingsActivity.class, settings).setup().get();
+        ActivityController<NewsSettingsActivity> controller = Robolectric.buildActivity(NewsSettingsActivity.class, settings).setup();
+        Activity screen = controller.get();
         ToolsServer.await(() -> contains(screen.getWindow().getDecorView(), "默认新闻源"));
         assertTrue(contains(screen.getWindow().getDecorView(), "无图模式"));
+
+        // turning the device rebuilds the settings screen with its sites
+        Activity turned = controller.recreate().get();
+        ToolsServer.await(() -> contains(turned.getWindow().getDecorView(), "默认新闻源"));
+        assertTrue(contains(turned.getWindow().getDecorView(), "默认新闻源"));
     }
 }
