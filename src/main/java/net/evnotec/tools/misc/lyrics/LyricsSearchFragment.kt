@@ -93,7 +93,7 @@ class LyricsSearchFragment : Fragment() {
     private fun searchLyrics() {
         val sn = mBinding.editText.editableText.toString()
         // Repeating the last keyword is ignored, so a back-stack return or a second key event does
-        // not search again; an empty field never searches and never resets this.
+        // not search again; an empty field never searches, and a failed search resets this.
         if (lastKeyword == sn) {
             return
         }
@@ -107,7 +107,10 @@ class LyricsSearchFragment : Fragment() {
                 loadingDialog.dismiss()
                 handleFragmentHttpResult(
                     this@LyricsSearchFragment, result, onSuccess = { showSongs(it) },
-                    onFailure = { _, msg -> showMessageAlertFragment(msg) })
+                    onFailure = { _, msg ->
+                        lastKeyword = ""
+                        showMessageAlertFragment(msg)
+                    })
             }
         }
     }
