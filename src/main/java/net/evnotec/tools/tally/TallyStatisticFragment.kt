@@ -93,8 +93,9 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         }
         adapter = TallyStatisticAdapter(ArrayList())
         binding.recyclerView.adapter = adapter
-        // Posting 0 starts with the first statistic type, which loads the periods for this kind.
-        viewModel.kind.postValue(0)
+        // Posting 0 starts with the first statistic type, which loads the periods for this kind; a
+        // type already chosen (kept across recreation) stays.
+        if (viewModel.kind.value == null) viewModel.kind.postValue(0)
     }
 
     private fun showSelectDialog() {
