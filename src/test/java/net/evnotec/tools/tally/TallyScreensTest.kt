@@ -12,6 +12,7 @@ import app.util2.PrefsUtils
 import net.evnotec.tools.R
 import net.evnotec.tools.SdkInitializer
 import net.evnotec.tools.ui.HomeActivity
+import net.evnotec.tools.vo.tally.TallyInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,6 +99,18 @@ class TallyScreensTest {
         val row = records.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("水果", row.findViewById<TextView>(ViewIds.tally_info_simple_type_text_view).text.toString())
         assertEquals("苹果", row.findViewById<TextView>(ViewIds.tally_notes_text_view).text.toString())
+    }
+
+    @Test
+    fun editingAnEntryStartsANewAmountWithTheDot() {
+        val info = TallyInfo(1, "tally_fruit", "水果", 12.5, "苹果", 20261201, 2026, 12, 1, 1L, 0)
+        val edit = Robolectric.buildActivity(TallyEditActivity::class.java, TallyEditActivity.newIntent(RuntimeEnvironment.getApplication(), info)).setup().get()
+        waitFor("the expense page") { edit.supportFragmentManager.fragments.isNotEmpty() }
+        val page = edit.supportFragmentManager.fragments.first { it is TallyEditFragment && (it.arguments?.getInt("kind") == 0) }.requireView()
+        val amount = page.findViewById<TextView>(resources.ResourceIds.tally_twentieth_text)
+        assertEquals("12.50", amount.text.toString())
+        for (key in listOf(ViewIds.key_dot, ViewIds.key_5)) page.findViewById<View>(key).performClick()
+        assertEquals("0.5", amount.text.toString())
     }
 
     @Test
