@@ -1,6 +1,7 @@
 package net.evnotec.tools.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import resources.ResourceIds;
 
@@ -94,6 +96,7 @@ public class AcupointMuscleTest {
     public void anUnknownMuscleShowsTheEmptyHint() throws Exception {
         Activity screen = Robolectric.buildActivity(MuscleActivity.class).setup().get();
         settle(screen);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog is gone once the list is there
         ((EditText) screen.findViewById(ResourceIds.editText)).setText("xyz不存在");
         settle(screen);
         TextView empty = screen.findViewById(ResourceIds.acupointTitleText);
