@@ -82,7 +82,8 @@ class TallyStatisticsSearchTest {
 
     @Test
     fun yearlyStatisticsShowTheYearOfTheEntries() {
-        val stat = Robolectric.buildActivity(TallyStatisticActivity::class.java, TallyStatisticActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get()
+        val screen = Robolectric.buildActivity(TallyStatisticActivity::class.java, TallyStatisticActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup()
+        val stat = screen.get()
         val page = stat.window.decorView
         layOut(page)
         waitFor("the month") { page.findViewById<TextView>(R.id.statistic_text_view)?.text == "2026年12月" }
@@ -91,6 +92,9 @@ class TallyStatisticsSearchTest {
         layOut(types)
         types.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // 年度统计
         waitFor("the year") { page.findViewById<TextView>(R.id.statistic_text_view).text == "2026年" }
+        val turned = screen.recreate().get().window.decorView // the year stays after a rotation
+        layOut(turned)
+        waitFor("the year after a rotation") { turned.findViewById<TextView>(R.id.statistic_text_view)?.text == "2026年" }
     }
 
     private fun layOut(view: View) {
