@@ -118,6 +118,9 @@ class TallyStatisticsSearchTest {
         waitFor("the amount search") { viewModel.searchResults.value?.map { it.typeName } == listOf("工资") }
         viewModel.searchTally("8000.5")
         waitFor("the refused amount") { viewModel.errorMessage.value == "请输入正确金额" }
+        viewModel.errorMessage.value = null
+        viewModel.searchTally("99999999999")
+        waitFor("the refused long amount") { viewModel.errorMessage.value == "请输入正确金额" }
     }
 
     @Test
