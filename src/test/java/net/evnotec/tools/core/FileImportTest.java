@@ -38,6 +38,8 @@ public class FileImportTest {
         assertEquals(AppInstallActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("file:///sdcard/Download/tools.apk.1", next.getDataString());
         assertTrue(a.isFinishing());
+        Intent plain = shadowOf(open("file:///sdcard/Download/tools.apk")).getNextStartedActivity();
+        assertEquals(AppInstallActivity.class.getName(), plain.getComponent().getClassName());
     }
 
     @Test
