@@ -1,5 +1,6 @@
 package net.evnotec.tools.bbs.zd
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -41,6 +42,22 @@ class ClipboardLinkTest {
         val started = { shadowOf(home.get()).peekNextStartedActivity() }
         assertTrue(ZdScreens.waitFor { started()?.component?.className == ZDTopicDetailsActivity::class.java.name })
         assertEquals("1", started()!!.getStringExtra("_tid"))
+    }
+
+    /** A forum topic link whose id does not fit an Int is left alone when the app returns, without a crash. */
+    @Test
+    fun overlongTopicIdOnClipboardIsIgnored() {
+        val app = ZdScreens.app
+        PrefsUtils.getDefaultPrefs(app).edit().putBoolean(app.getString(ResourceIds3.key_privacy), true).commit()
+        SdkInitializer.loadPrivacyState(app)
+        ClipboardHelper.setText(app, "https://bbs.forum.example/topic/99999999999")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.pause().stop()
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        home.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(ResourceIds.negativeButton)?.text == "查看" })
     }
 
     /** The home list has the ZD forum, which opens its home. */
