@@ -62,14 +62,14 @@ class BaZiRepository {
 
     suspend fun requestAndSaveData() {
         isRequestInProgress = true
-        // A failed call returns without resetting isRequestInProgress, so requireMore stays
-        // blocked until requestRecordList is called again.
         val response = try {
             api.recordHistory()
         } catch (exception: Exception) {
+            isRequestInProgress = false
             requestResults.offer(PagingResult.Error(exception))
             return
         }
+        isRequestInProgress = false
 
         try {
             if (response?.code == 0) {
@@ -84,9 +84,8 @@ class BaZiRepository {
                         inMemoryCache.sortedByDescending { 0 }
                     )
                 )
-                // Reached only on code 0; an error code also leaves isRequestInProgress true.
+                // Reached only on code 0, so a failed page is asked for again.
                 lastRequestedPage++
-                isRequestInProgress = false
             } else {
                 requestResults.offer(PagingResult.Error(RuntimeException(response?.msg)))
             }
