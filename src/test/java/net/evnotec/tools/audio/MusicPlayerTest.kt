@@ -103,6 +103,19 @@ class MusicPlayerTest {
         assertEquals(8L, service.playbackState.value.currentSong!!.id)
     }
 
+    /** A service destroyed while a song plays writes the playback state that a fresh service resumes from. */
+    @Test
+    fun aDestroyedServiceSavesItsState() {
+        val controller = Robolectric.buildService(MusicPlaybackService::class.java).create()
+        controller.get().setPlaylist(listOf(song(4, wav("four.wav"))), 0)
+        settle { controller.get().playbackState.value.isPlaying }
+        controller.destroy()
+        val db = MusicModule.provideMusicDatabase(app)
+        settle { runBlocking { db.filterSettingsStore().getState() } != null }
+        assertEquals(4L, runBlocking { db.filterSettingsStore().getState() }?.currentSongId)
+        db.close()
+    }
+
     /** The player screen's view model follows the service, loads the .lrc beside the song and sets the sleep timer. */
     @Test
     fun playerViewModelShowsSongAndLyrics() {
