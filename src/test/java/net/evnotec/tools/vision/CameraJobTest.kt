@@ -250,6 +250,16 @@ class CameraJobTest {
         }
         val answer = consult.messageAdapter.messages.last().text
         assertTrue(answer, answer.contains("你问的是：“这是什么”"))
+        // with the vision host unreachable the question ends in an error, and another can be sent
+        System.setProperty("evnotec.vivogpt", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        val offline = Robolectric.buildActivity(VisionConsultActivity::class.java, intent).setup().get()
+        offline.binding.input.setText("还在吗")
+        offline.binding.send.performClick()
+        for (i in 0 until 50) {
+            run(100)
+            if (!offline.sendingFlag.get()) break
+        }
+        assertTrue(!offline.sendingFlag.get())
         server.stop()
     }
 
