@@ -86,15 +86,20 @@ class BookShelfViewModel(assets: AssetManager) : ViewModel() {
                     pdfUri.postValue(Pair("文件超过50MB，需使用云解析", uri))
                     return@use
                 }
-                // No file back means the PDF holds (almost) no text, a scan: cloud parsing is offered
-                bookParser.loadPdf(context, stream, uri.fileName(context), wrapChapter, { file ->
-                    file?.let {
-                        insertBook(it)
-                    } ?: pdfUri.postValue(Pair("解析内容为空，是否尝试云解析！", uri))
-                }, { text, startPos, totalSize ->
-                    val progress = if (totalSize > 0) "$text[${(startPos * 1.0f / totalSize * 100).toInt()}%]" else text
-                    loadingText.postValue(progress)
-                })
+                // No file back means the PDF holds (almost) no text, a scan: cloud parsing is offered,
+                // as it is for a file the parser can't read
+                try {
+                    bookParser.loadPdf(context, stream, uri.fileName(context), wrapChapter, { file ->
+                        file?.let {
+                            insertBook(it)
+                        } ?: pdfUri.postValue(Pair("解析内容为空，是否尝试云解析！", uri))
+                    }, { text, startPos, totalSize ->
+                        val progress = if (totalSize > 0) "$text[${(startPos * 1.0f / totalSize * 100).toInt()}%]" else text
+                        loadingText.postValue(progress)
+                    })
+                } catch (e: Exception) {
+                    pdfUri.postValue(Pair("文件解析失败，是否尝试云解析！", uri))
+                }
             }
         }
     }
