@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import net.evnotec.tools.TtsReadService
 import net.evnotec.tools.ReadSourceManager
+import org.obrotec.sonic.DoubleSpeedTextToSpeech
 import java.io.File
 import nl.siegmann.epublib.domain.Resource
 import nl.siegmann.epublib.epub.EpubWriter
@@ -118,6 +119,11 @@ class BookShelfTest {
         val title = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString()
         assertTrue(title, title == "第一章 桃园结义" || title == "第二章 温酒斩华雄")
 
+        // at 0.75x (the sheet's 0.75倍) text still goes to the engine to be spoken
+        TtsReadService.updateTtsSpeed(0.75f)
+        (tts.utteranceProgressListener as DoubleSpeedTextToSpeech).speak("慢读", TextToSpeech.QUEUE_FLUSH, null, "slow")
+        assertEquals("慢读", tts.lastSpokenText)
+
         // speed 1.5x is chosen and kept; a 15-minute sleep timer starts counting down
         activity.findViewById<TextView>(R.id.speed).performClick()
         chooseInLatestSheet(R.id.speedList, 4)
@@ -192,6 +198,12 @@ class BookShelfTest {
         assertEquals("guide.pdf", shadowOf(shelf).nextStartedActivity.getStringExtra("book_name"))
         val text = File(FileUtils.getBookCacheDir(app), "guide.pdf/guide.pdf.txt").readText(Charsets.UTF_16BE)
         assertTrue(text, text.contains("Hello reader"))
+
+        // a .pdf the parser can't read: the shelf offers cloud parsing
+        val broken = File(app.cacheDir, "broken.pdf").apply { writeText("no pdf inside") }
+        Robolectric.buildActivity(BookShelfActivity::class.java, Intent(app, BookShelfActivity::class.java).setData(Uri.fromFile(broken))).setup()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        dialogWith("文件解析失败，是否尝试云解析！")
     }
 
     @Test
@@ -248,6 +260,8 @@ class BookShelfTest {
             ?: (dialog.window!!.decorView as android.view.ViewGroup).let { findList(it) })
         assertEquals("TXT文本", types!!.adapter.getItem(0))
         assertEquals(null, shadowOf(shelf).peekNextStartedActivity())
+        // no loading spinner stays up behind the question
+        assertEquals(listOf(dialog), ShadowDialog.getShownDialogs().filter { it.isShowing })
         // choosing TXT imports it as text
         types.performItemClick(null, 0, 0)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()

@@ -131,6 +131,10 @@ class DocumentParseListTest {
         // each model parse's charge (type 113, 扣除) is in the points list
         val log = runBlocking { DocumentModule.provideDocumentApi().getPointsList(1, 20) }.data!!.result
         assertEquals(listOf(113 to 10, 113 to 10), log.map { it.type to it.points })
+
+        // an upper-case extension is parsed by the model as well
+        pick(screen, file("封面.PDF", "# 封面\n标题。"))
+        waitFor { adapter.snapshot().items.size == 2 && adapter.snapshot().items.all { it.apiState == 2 } }
     }
 
     @Test

@@ -38,19 +38,26 @@ class TtsSourceDownloadTest {
                 put.responseCode
             }
             assertFalse(InnerTextToSpeech.hasAllSourceDownload(app))
-            val activity = Robolectric.buildActivity(
-                TtsSourceDownloadActivity::class.java, Intent(app, TtsSourceDownloadActivity::class.java)
-            ).setup().get()
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
-            val end = System.currentTimeMillis() + 10_000
-            while (!activity.isFinishing && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-            }
-            assertTrue(activity.isFinishing)
+            assertTrue(downloadFinishes())
             assertTrue(InnerTextToSpeech.hasAllSourceDownload(app))
             assertArrayEquals("xiaoyan.mp3".toByteArray(), File(InnerTextToSpeech.getSourceDir(app), "xiaoyan.mp3").readBytes())
         } finally {
             server.stop()
         }
+        // with the file store gone the download fails, and the screen still closes
+        assertTrue(downloadFinishes())
+    }
+
+    /** Opens the screen, confirms the download, and says whether the screen closes. */
+    private fun downloadFinishes(): Boolean {
+        val activity = Robolectric.buildActivity(
+            TtsSourceDownloadActivity::class.java, Intent(app, TtsSourceDownloadActivity::class.java)
+        ).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.button_ok).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        return activity.isFinishing
     }
 }
