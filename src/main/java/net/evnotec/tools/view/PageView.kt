@@ -46,6 +46,7 @@ class PageView : AppCompatTextView {
                 while (reset.isNotEmpty()) {
                     //计算出每行要显示几个文字
                     val len = paint.breakText(reset, true, measuredWidth.toFloat(), null)
+                    if (len == 0) break
                     val subStr = reset.substring(len)
                     if (subStr.isNotEmpty()) {
                         //下一行以标点开头时，把该标点挤到本行末尾
