@@ -57,10 +57,12 @@ class ContentViewHolder(view: View, private val initView: (view: View) -> Boolea
             if (httpImgUrl?.startsWith("//") == true) {
                 httpImgUrl = "https:$httpImgUrl"
             }
-            // Only http and https URLs reach Glide; others leave the image view unchanged.
+            // Only http and https URLs reach Glide; others hide the image view.
             if (httpImgUrl?.startsWith("http") == true) {
                 imageView.visibility = View.VISIBLE
                 Glide.with(itemView).load(httpImgUrl).fitCenter().into(imageView)
+            } else {
+                imageView.visibility = View.GONE
             }
         } else {
             val textView = itemView.findViewById<TextView>(ResourceIds.text)
