@@ -19,8 +19,9 @@ import net.evnotec.tools.vo.zd.PostingParams
  * The older forum copy's publish form: a title, the post body and the board it goes to. A new
  * thread is published through the home's ForumHomeViewModel and then opened; with params (editing
  * a thread's first floor) the form is prefilled and the edited params go back to publishCallback.
+ * A system-recreated form gets neither params nor a callback, so it publishes a new thread.
  */
-class PublishPostFragment(private val publishCallback: (PostingParams) -> Unit) : DialogFragment() {
+class PublishPostFragment(private val publishCallback: (PostingParams) -> Unit = {}) : DialogFragment() {
     private var _binding: FragmentPublishPostBinding? = null
     val binding get() = _binding!!
     private var params: PostingParams? = null
