@@ -26,9 +26,9 @@ import net.evnotec.tools.vo.zd.LoginResult
 
 /**
  * Full-screen login dialog; loginCallback receives the LoginResult only after a bound account logs
- * in.
+ * in. A system-recreated dialog gets an empty callback.
  */
-class LoginDialogFragment(private val loginCallback: (Any?) -> Unit) : DialogFragment() {
+class LoginDialogFragment(private val loginCallback: (Any?) -> Unit = {}) : DialogFragment() {
     private var _binding: FragmentLoginBinding? = null
     val binding get() = _binding!!
     /**
