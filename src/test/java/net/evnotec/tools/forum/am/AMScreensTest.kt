@@ -105,6 +105,24 @@ class AMScreensTest {
         assertEquals(AMThreadDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
+    /** A rotation with the publish form open rebuilds the form, which still publishes. */
+    @Test
+    fun publishFormOutlivesARotation() {
+        AMUserManager.logout(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(AMHomeActivity::class.java).setup()
+        controller.get().onOptionsItemSelected(RoboMenuItem(R.id.publish))
+        shadowOf(Looper.getMainLooper()).idle()
+        logInAndWaitForPosting(controller.get())
+        val home = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val publish = (home.supportFragmentManager.findFragmentByTag("publish") as PublishPostFragment).binding
+        publish.editTitle.setText("转屏之后")
+        publish.posting.findViewById<ViewGroup>(R.id.contents).getChildAt(0).let { (it as EditText).setText("还能发帖") }
+        publish.publish.performClick()
+        waitFor(home) { home.supportFragmentManager.findFragmentByTag("publish") == null }
+        assertEquals(AMThreadDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun searchThatFindsNothingSaysSo() {
         val home = Robolectric.buildActivity(AMHomeActivity::class.java).setup().get()
