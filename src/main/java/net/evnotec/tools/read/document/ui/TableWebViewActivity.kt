@@ -60,9 +60,7 @@ class TableWebViewActivity : DisplayHomeAsUpActivity() {
                 val formattedData = addTableAttributes(dataString)
                 applyStyledPage(formattedData)
             }
-            // 处理特殊字符
-            val encodedData = finalData.replace("#", "%23").replace("\"", "%22")
-            webView.loadData(encodedData, "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, finalData, "text/html", "UTF-8", null)
         }
     }
 
