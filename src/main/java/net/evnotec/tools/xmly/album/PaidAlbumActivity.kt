@@ -35,8 +35,8 @@ class PaidAlbumActivity : DisplayHomeAsUpActivity() {
         model.reposResult.observe(this) { x ->
             loadingDialog.dismissDialog()
             adapter.submitList(x)
-            // Each page is posted as the same growing list, so a full redraw is forced because the
-            // list diff may see no change.
+            // Each page is posted as a new copy of the growing list, so the list diff sees the new
+            // albums; the full redraw also rebinds the rows already shown.
             adapter.notifyDataSetChanged()
         }
         model.tags.observe(this) {
