@@ -66,8 +66,8 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
         model.reposResult.observe(this) {
             loadingDialog.dismissDialog()
             albumAdapter.submitList(it)
-            // A full refresh is forced as well, since a re-submitted list may be the same instance
-            // and would otherwise not redraw.
+            // Each page comes as a new copy of the list, which the list diff applies; the full
+            // refresh also redraws the rows already shown.
             albumAdapter.notifyDataSetChanged()
         }
         model.error.observe(this) {
