@@ -86,6 +86,16 @@ class CameraJobTest {
         }
     }
 
+    /** Sends [question] on the consult screen and waits up to 5 s for the answer to end. */
+    private fun ask(consult: VisionConsultActivity, question: String) {
+        consult.binding.input.setText(question)
+        consult.binding.send.performClick()
+        for (i in 0 until 50) {
+            run(100)
+            if (!consult.sendingFlag.get()) break
+        }
+    }
+
     private fun spoken() = ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText }
 
     /** Job 1: the text on the page in front of the camera is spoken. */
@@ -242,23 +252,13 @@ class CameraJobTest {
         val intent = shadowOf(camera).nextStartedActivity
         assertEquals(VisionConsultActivity::class.java.name, intent.component!!.className)
         val consult = Robolectric.buildActivity(VisionConsultActivity::class.java, intent).setup().get()
-        consult.binding.input.setText("这是什么")
-        consult.binding.send.performClick()
-        for (i in 0 until 50) {
-            run(100)
-            if (!consult.sendingFlag.get()) break
-        }
+        ask(consult, "这是什么")
         val answer = consult.messageAdapter.messages.last().text
         assertTrue(answer, answer.contains("你问的是：“这是什么”"))
         // with the vision host unreachable the question ends in an error, and another can be sent
         System.setProperty("evnotec.vivogpt", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
         val offline = Robolectric.buildActivity(VisionConsultActivity::class.java, intent).setup().get()
-        offline.binding.input.setText("还在吗")
-        offline.binding.send.performClick()
-        for (i in 0 until 50) {
-            run(100)
-            if (!offline.sendingFlag.get()) break
-        }
+        ask(offline, "还在吗")
         assertTrue(!offline.sendingFlag.get())
         server.stop()
     }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -23,19 +24,24 @@ import textutil.ClipboardHelper
 
 @RunWith(RobolectricTestRunner::class)
 class ClipboardLinkTest {
-    /** Job 10: a zd.hk thread link on the clipboard, when the app comes to the foreground, offers and opens that thread. */
-    @Test
-    fun zdLinkOnClipboardOpensItsThread() {
+    /** Puts [text] on the clipboard, then the app goes to the background and comes back to its home screen. */
+    private fun returnToHomeWith(text: String): ActivityController<HomeActivity> {
         val app = ZdScreens.app
         PrefsUtils.getDefaultPrefs(app).edit().putBoolean(app.getString(ResourceIds3.key_privacy), true).commit()
         SdkInitializer.loadPrivacyState(app)
-        ClipboardHelper.setText(app, "复制打开示例工具箱，查看欢迎来到争渡,https://www.zd.hk/thread-1.htm")
+        ClipboardHelper.setText(app, text)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        // The app goes to the background and comes back.
         home.pause().stop()
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
         home.start().resume()
+        return home
+    }
+
+    /** Job 10: a zd.hk thread link on the clipboard, when the app comes to the foreground, offers and opens that thread. */
+    @Test
+    fun zdLinkOnClipboardOpensItsThread() {
+        val home = returnToHomeWith("复制打开示例工具箱，查看欢迎来到争渡,https://www.zd.hk/thread-1.htm")
         val view = { ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(ResourceIds.negativeButton) }.firstOrNull { it.text == "查看" } }
         assertTrue(ZdScreens.waitFor { view() != null })
         view()!!.performClick()
@@ -47,15 +53,7 @@ class ClipboardLinkTest {
     /** A forum topic link whose id does not fit an Int is left alone when the app returns, without a crash. */
     @Test
     fun overlongTopicIdOnClipboardIsIgnored() {
-        val app = ZdScreens.app
-        PrefsUtils.getDefaultPrefs(app).edit().putBoolean(app.getString(ResourceIds3.key_privacy), true).commit()
-        SdkInitializer.loadPrivacyState(app)
-        ClipboardHelper.setText(app, "https://bbs.forum.example/topic/99999999999")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        home.pause().stop()
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
-        home.start().resume()
+        returnToHomeWith("https://bbs.forum.example/topic/99999999999")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(ResourceIds.negativeButton)?.text == "查看" })
     }
