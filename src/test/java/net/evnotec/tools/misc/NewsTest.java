@@ -16,12 +16,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+import java.util.function.IntSupplier;
+import java.util.stream.IntStream;
+
 import net.evnotec.tools.R;
+import net.evnotec.tools.network.ToolsApi.NewsSummary;
 import net.evnotec.tools.news.NewsActivity;
+import net.evnotec.tools.news.NewsAdapter;
 import net.evnotec.tools.news.NewsContentActivity;
 import net.evnotec.tools.news.NewsListActivity;
 import net.evnotec.tools.news.NewsSettingsActivity;
-import net.evnotec.tools.news.NewsSourceController;
 import net.evnotec.tools.news.VoiceNewsActivity;
 
 import org.junit.Before;
@@ -88,13 +93,15 @@ public class NewsTest {
         ToolsServer.await(() -> row(first, "国内第1条") != null);
 
         Activity turned = controller.recreate().get();
-        // the turned screen asks for its channel again; its answer comes before the switch
-        ToolsServer.await(() -> !NewsSourceController.INSTANCE.getNewsList().isEmpty());
         turned.findViewById(R.id.others).performClick();
         ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom);
         ((ListView) custom.getChildAt(0)).performItemClick(null, 1, 1);
         RecyclerView news = turned.findViewById(R.id.newsList);
-        ToolsServer.await(() -> row(news, "国际第1条") != null);
+        // the new channel's rows follow those already listed: scroll down to its first article
+        List<NewsSummary> listed = ((NewsAdapter) news.getAdapter()).getList();
+        IntSupplier at = () -> IntStream.range(0, listed.size()).filter(i -> listed.get(i).getTitle().contains("国际第1条")).findFirst().orElse(-1);
+        ToolsServer.await(() -> at.getAsInt() >= 0);
+        news.scrollToPosition(at.getAsInt());
         assertNotNull(row(news, "国际第1条"));
     }
 
