@@ -1,4 +1,4 @@
-package torlavo;
+package hilt_aggregated_deps;
 
 import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
@@ -7,7 +7,7 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = "dagger.hilt.android.components.ActivityRetainedComponent",
-    modules = "net.evnotec.tools.bbs.ForumLoginViewModel_HiltModules.KeyModule"
+    modules = "net.evnotec.tools.TotalBoardsViewModel_HiltModules.KeyModule"
 )
-public class _net_evnotec_tools_bbs_ForumLoginViewModel_HiltModules_KeyModule {
+public class _net_evnotec_tools_TotalBoardsViewModel_HiltModules_KeyModule {
 }

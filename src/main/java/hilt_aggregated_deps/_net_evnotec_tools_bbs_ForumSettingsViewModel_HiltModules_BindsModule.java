@@ -1,4 +1,4 @@
-package torlavo;
+package hilt_aggregated_deps;
 
 import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
@@ -7,7 +7,7 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = "dagger.hilt.android.components.ViewModelComponent",
-    modules = "net.evnotec.tools.AI.ui.chat.AIChatViewModel_HiltModules.BindsModule"
+    modules = "net.evnotec.tools.bbs.ForumSettingsViewModel_HiltModules.BindsModule"
 )
-public class _net_evnotec_tools_AI_ui_chat_AIChatViewModel_HiltModules_BindsModule {
+public class _net_evnotec_tools_bbs_ForumSettingsViewModel_HiltModules_BindsModule {
 }

@@ -1,4 +1,4 @@
-package torlavo;
+package hilt_aggregated_deps;
 
 import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
@@ -7,7 +7,7 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = "dagger.hilt.android.components.ActivityRetainedComponent",
-    modules = "net.evnotec.tools.bbs.BlacklistManagerViewModel_HiltModules.KeyModule"
+    modules = "net.evnotec.tools.AI.ui.points.AIPointsDetailViewModel_HiltModules.KeyModule"
 )
-public class _net_evnotec_tools_bbs_BlacklistManagerViewModel_HiltModules_KeyModule {
+public class _net_evnotec_tools_AI_ui_points_AIPointsDetailViewModel_HiltModules_KeyModule {
 }

@@ -1,4 +1,4 @@
-package torlavo;
+package hilt_aggregated_deps;
 
 import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
@@ -7,7 +7,7 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = "dagger.hilt.android.components.ViewModelComponent",
-    modules = "net.evnotec.tools.bbs.CustomSuffixViewModel_HiltModules.BindsModule"
+    modules = "net.evnotec.tools.bbs.BlacklistManagerViewModel_HiltModules.BindsModule"
 )
-public class _net_evnotec_tools_bbs_CustomSuffixViewModel_HiltModules_BindsModule {
+public class _net_evnotec_tools_bbs_BlacklistManagerViewModel_HiltModules_BindsModule {
 }

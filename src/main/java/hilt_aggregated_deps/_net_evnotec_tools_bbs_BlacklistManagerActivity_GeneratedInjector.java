@@ -1,4 +1,4 @@
-package torlavo;
+package hilt_aggregated_deps;
 
 import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
@@ -7,7 +7,7 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = "dagger.hilt.android.components.ActivityComponent",
-    entryPoints = "net.evnotec.tools.bbs.TotalBoardsActivity_GeneratedInjector"
+    entryPoints = "net.evnotec.tools.bbs.BlacklistManagerActivity_GeneratedInjector"
 )
-public class _net_evnotec_tools_bbs_TotalBoardsActivity_GeneratedInjector {
+public class _net_evnotec_tools_bbs_BlacklistManagerActivity_GeneratedInjector {
 }
