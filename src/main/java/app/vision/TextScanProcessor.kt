@@ -68,12 +68,12 @@ class TextScanProcessor(
         if (SystemClock.uptimeMillis() - lastDetectTime < 800) return
         val detectResult = result.detectResult ?: return
         val left = Math.min(detectResult.leftTopPosition.x, detectResult.leftBottomPosition.x)
-        val right = Math.min(detectResult.leftTopPosition.y, detectResult.rightTopPosition.y)
-        val top = Math.max(detectResult.rightTopPosition.x, detectResult.rightBottomPosition.x)
+        val top = Math.min(detectResult.leftTopPosition.y, detectResult.rightTopPosition.y)
+        val right = Math.max(detectResult.rightTopPosition.x, detectResult.rightBottomPosition.x)
         val bottom = Math.max(detectResult.leftBottomPosition.y, detectResult.rightBottomPosition.y)
         // The same enclosing box as drawDocumentBounds. A preview edge inside this rect means the
         // document reaches past that edge.
-        val rect = Rect(left, right, top, bottom)
+        val rect = Rect(left, top, right, bottom)
         // Order matters. Overflow on both opposite sides is checked first, then corners, then
         // single sides, and only then size.
         val text = if ((previewBounds.left > rect.left && previewBounds.right < rect.right) ||
