@@ -55,11 +55,11 @@ class TextScanProcessor(
                 }
                 hmsBlocks.add(HmsBlock(block.stringValue, block.border, lines))
             }
-            val str = hmsBlocks.toJson()!!
-            val bytes = str.toByteArray()
+            val json = hmsBlocks.toJson()!!
+            val bytes = json.toByteArray()
             // A payload of 512 KiB or more is dropped without any feedback.
             if (bytes.size >= 512 * 1024) return
-            val intent = OCRImageResultActivity.createIntent(context, str)
+            val intent = OCRImageResultActivity.createIntent(context, json)
             context.startActivity(intent)
             return
         }
