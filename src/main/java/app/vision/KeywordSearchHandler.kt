@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
 import app.tts.EnhancedTextToSpeech
-import com.huawei.hms.mlsdk.text.MLText
 import feedback.EarconPlayer
 import feedback.VibrationHelper
 import net.evnotec.tools.vo.HmsText
@@ -32,7 +31,7 @@ class KeywordSearchHandler(
         lastMatchTime = SystemClock.uptimeMillis()
         val builder = StringBuilder()
         for (i in 0 until result.blocks.size()) {
-            val block = result.blocks[i] as MLText.Block
+            val block = result.blocks[i]
             builder.append(block.stringValue).append(",")
         }
         val text = builder.toString()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
 import app.tts.EnhancedTextToSpeech
-import com.huawei.hms.mlsdk.text.MLText
 import feedback.EarconPlayer
 import net.evnotec.tools.vision.OCRImageResultActivity
 import net.evnotec.tools.vo.HmsBlock
@@ -39,7 +38,7 @@ class OcrResultHandler(context: Context, enhancedTts: EnhancedTextToSpeech, priv
             for (i in 0 until result.blocks.size()) {
                 // Every block must be an MLText.Block; any other element type throws
                 // ClassCastException here.
-                val block = result.blocks[i] as MLText.Block
+                val block = result.blocks[i]
                 val lines = ArrayList<HmsLine>()
                 for (line in block.contents) {
                     val blockTexts = line.stringValue
@@ -64,7 +63,7 @@ class OcrResultHandler(context: Context, enhancedTts: EnhancedTextToSpeech, priv
             lastSpeakTime = SystemClock.uptimeMillis()
             val builder = StringBuilder()
             for (i in 0 until result.blocks.size()) {
-                val block = result.blocks[i] as MLText.Block
+                val block = result.blocks[i]
                 builder.append(block.stringValue).append(",")
             }
             val text = builder.toString()
