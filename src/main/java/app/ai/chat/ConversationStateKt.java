@@ -24,7 +24,7 @@ public abstract class ConversationStateKt {
    // reasoning or tool parts, THINKING while it only has such parts, otherwise null.
    public static final GenerationStatus computePhase(List reverseMessages) {
       // Walks newest first, so only the most recent assistant message is examined.
-      Iterable reversed = (Iterable)CollectionsKt.asReversed(reverseMessages);
+      Iterable reversed = CollectionsKt.asReversed(reverseMessages);
       UIMessage answeringMessage;
       UIMessage lastAssistant;
       Iterator iterator;
@@ -54,7 +54,7 @@ public abstract class ConversationStateKt {
             return null;
          }
 
-         Iterable parts = (Iterable)lastAssistant.getParts();
+         Iterable parts = lastAssistant.getParts();
          iterator = parts.iterator();
 
          while(true) {
@@ -80,7 +80,7 @@ public abstract class ConversationStateKt {
       } else {
          // Reached only when every part is reasoning or tool, so any part found means THINKING; an
          // empty part list gives null.
-         Iterable parts = (Iterable)lastAssistant.getParts();
+         Iterable parts = lastAssistant.getParts();
          iterator = parts.iterator();
 
          while(true) {
