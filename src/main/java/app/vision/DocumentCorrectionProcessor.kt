@@ -40,10 +40,9 @@ class DocumentCorrectionProcessor(context: Context, callback: ResultCallback) :
      * Local OCR in detect mode with language "zh", created on first use.
      */
     private val textAnalyzer by lazy {
-        val setting = MLTextAnalyzer.Factory(context.applicationContext)
+        MLTextAnalyzer.Factory(context.applicationContext)
             .setLocalOCRMode(MLTextAnalyzer.OCR_DETECT_MODE)
             .setLanguage("zh").create()
-        setting
     }
 
     override fun showResult(result: Any?, overlay: GraphicOverlay) {
