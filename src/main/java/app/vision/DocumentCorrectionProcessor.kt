@@ -135,8 +135,8 @@ class DocumentCorrectionProcessor(context: Context, callback: ResultCallback) :
         }
         // mlFrame is reassigned so OCR reads the corrected, grayscale image rather than the
         // original.
-        val b = BitmapUtils.toGrayscale(correctionResults.get(0).corrected)
-        mlFrame = MLFrame.fromBitmap(b)
+        val grayBitmap = BitmapUtils.toGrayscale(correctionResults.get(0).corrected)
+        mlFrame = MLFrame.fromBitmap(grayBitmap)
         // A thrown error or null result becomes an empty block array, so a corrected image still
         // completes, with no text.
         val textResult = try {
@@ -147,7 +147,7 @@ class DocumentCorrectionProcessor(context: Context, callback: ResultCallback) :
         }
         // Only the grayscale copy is recycled. The corrected bitmap stays referenced by the
         // result.
-        b.recycle()
+        grayBitmap.recycle()
         complete(
             RecognitionResult().also {
                 it.value = DocumentCorrectionResult(
