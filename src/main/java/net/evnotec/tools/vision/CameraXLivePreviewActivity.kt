@@ -209,19 +209,17 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
     }
 
     internal fun updateZoomSlider(minZoom: Float, maxZoom: Float, currentZoom: Float) {
-        val safeMinZoom = minZoom
-        val safeMaxZoom = maxZoom
         // coerceIn throws if minZoom is greater than maxZoom, so callers pass the camera's own min
         // and max.
-        val safeZoom = currentZoom.coerceIn(safeMinZoom, safeMaxZoom)
+        val safeZoom = currentZoom.coerceIn(minZoom, maxZoom)
         updatingZoom = true
         // Widen the range first so the new value is always accepted by the slider
-        binding.zoomSlider.valueFrom = minOf(binding.zoomSlider.valueFrom, safeMinZoom, safeZoom)
-        binding.zoomSlider.valueTo = maxOf(binding.zoomSlider.valueTo, safeMaxZoom, safeZoom)
+        binding.zoomSlider.valueFrom = minOf(binding.zoomSlider.valueFrom, minZoom, safeZoom)
+        binding.zoomSlider.valueTo = maxOf(binding.zoomSlider.valueTo, maxZoom, safeZoom)
         binding.zoomSlider.value = safeZoom
         // Narrowing happens only after the value sits inside the final range.
-        binding.zoomSlider.valueFrom = safeMinZoom
-        binding.zoomSlider.valueTo = safeMaxZoom
+        binding.zoomSlider.valueFrom = minZoom
+        binding.zoomSlider.valueTo = maxZoom
         updatingZoom = false
     }
 
