@@ -388,7 +388,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
             var isFirst = true
             // Captures the ratio used before the rebind. zoomRatio is overwritten by the observer,
             // so it cannot be read later.
-            val initialReader = zoomRatio
+            val initialZoomRatio = zoomRatio
             observe(this@CameraXLivePreviewActivity, ObserverAdapter { zoomState: ZoomState ->
                 val supportsZoom = zoomState.maxZoomRatio - zoomState.minZoomRatio > 0.01f
                 binding.zoomContainer.visibility = if (supportsZoom) View.VISIBLE else View.GONE
@@ -399,7 +399,7 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
                 // Restore the previous zoom ratio once after the camera is bound
                 if (isFirst) {
                     isFirst = false
-                    val desiredZoom = initialReader.coerceIn(
+                    val desiredZoom = initialZoomRatio.coerceIn(
                         zoomState.minZoomRatio,
                         zoomState.maxZoomRatio
                     )
