@@ -317,8 +317,8 @@ class OCRImageResultActivity : Hilt_OCRImageResultActivity() {
         val content = java.lang.StringBuilder()
         // Block texts are joined with no separator. The same joined string feeds history,
         // announcement, speak and copy.
-        for (i in blocks) {
-            content.append(i.text)
+        for (block in blocks) {
+            content.append(block.text)
         }
         if (content.isEmpty()) {
             binding.noResult.text = getString(R.string.no_recognized_text)
