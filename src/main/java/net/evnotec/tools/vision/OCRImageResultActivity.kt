@@ -324,9 +324,8 @@ class OCRImageResultActivity : Hilt_OCRImageResultActivity() {
             binding.noResult.text = getString(R.string.no_recognized_text)
             binding.noResult.visibility = View.VISIBLE
         } else {
-            val content1 = content.toString()
             // History is saved only when some text was recognized.
-            viewModel.saveHistory(content1, 0)
+            viewModel.saveHistory(content.toString(), 0)
             binding.noResult.visibility = View.GONE
             // The delay gives the window time to appear, so the announcement is not lost to the
             // screen-reader's own window-change speech.
