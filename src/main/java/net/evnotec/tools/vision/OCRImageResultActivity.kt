@@ -181,15 +181,15 @@ class OCRImageResultActivity : Hilt_OCRImageResultActivity() {
 
         var index = 1
         for (block in blocks) {
-            for (lines in block.lines) {
+            for (line in block.lines) {
                 val view = View(this)
                 view.setBackgroundResource(R.drawable.overlay_no_fill)
-                val width = (lines.bounds.width() * heightScale).toInt()
-                val height = (lines.bounds.height() * heightScale).toInt()
+                val width = (line.bounds.width() * heightScale).toInt()
+                val height = (line.bounds.height() * heightScale).toInt()
                 val layoutParams = RelativeLayout.LayoutParams(width, height)
-                layoutParams.topMargin = (lines.bounds.top * heightScale + yOffset).toInt()
-                layoutParams.leftMargin = (lines.bounds.left * heightScale).toInt()
-                view.contentDescription = lines.text
+                layoutParams.topMargin = (line.bounds.top * heightScale + yOffset).toInt()
+                layoutParams.leftMargin = (line.bounds.left * heightScale).toInt()
+                view.contentDescription = line.text
                 // Overlays go in at index 1, 2, 3, … in sorted block and line order, so screen
                 // readers reach lines top to bottom, left to right, after the child at index 0.
                 binding.relativeLayout.addView(view, index++, layoutParams)
