@@ -174,21 +174,21 @@ class OCRImageResultActivity : Hilt_OCRImageResultActivity() {
         // One scale factor for both axes, taken from the width ratio, so the image is assumed to
         // fill the view width. Example: a 1080-wide view over a 720-wide image gives 1.5, and a
         // line at top 100 gets a top margin of 150 plus yOffset.
-        val heightScale = binding.imageView.width * 1.0f / rect.x
+        val scale = binding.imageView.width * 1.0f / rect.x
         // Vertical letterbox offset: half the space left once the scaled image height is taken
         // from the view height. It is negative when the scaled image is taller than the view.
-        val yOffset = (binding.imageView.height - rect.y * heightScale) / 2
+        val yOffset = (binding.imageView.height - rect.y * scale) / 2
 
         var index = 1
         for (block in blocks) {
             for (line in block.lines) {
                 val view = View(this)
                 view.setBackgroundResource(R.drawable.overlay_no_fill)
-                val width = (line.bounds.width() * heightScale).toInt()
-                val height = (line.bounds.height() * heightScale).toInt()
+                val width = (line.bounds.width() * scale).toInt()
+                val height = (line.bounds.height() * scale).toInt()
                 val layoutParams = RelativeLayout.LayoutParams(width, height)
-                layoutParams.topMargin = (line.bounds.top * heightScale + yOffset).toInt()
-                layoutParams.leftMargin = (line.bounds.left * heightScale).toInt()
+                layoutParams.topMargin = (line.bounds.top * scale + yOffset).toInt()
+                layoutParams.leftMargin = (line.bounds.left * scale).toInt()
                 view.contentDescription = line.text
                 // Overlays go in at index 1, 2, 3, … in sorted block and line order, so screen
                 // readers reach lines top to bottom, left to right, after the child at index 0.
