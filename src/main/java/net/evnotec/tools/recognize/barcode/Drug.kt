@@ -29,51 +29,51 @@ class Drug():BarCode(){
      * all-empty yields an empty array.
      */
     override fun toArray(): Array<String> {
-        val c = ArrayList<String>()
+        val lines = ArrayList<String>()
         // Each line is a Chinese label plus full-width colon plus value, e.g. name "阿司匹林" gives
         // "产品名称：阿司匹林".
         if(name.isNotEmpty()){
-            c.add("产品名称："+name)
+            lines.add("产品名称："+name)
         } ;
             if(basis.isNotEmpty()){
-            c.add("主要成分："+basis)
+            lines.add("主要成分："+basis)
         } ;
             if(character.isNotEmpty()){
-            c.add("性状："+character)
+            lines.add("性状："+character)
         } ;
             if(purpose.isNotEmpty()){
-            c.add("适用范围："+purpose)
+            lines.add("适用范围："+purpose)
         } ;
             if(spec.isNotEmpty()){
-            c.add("规格："+spec)
+            lines.add("规格："+spec)
         } ;
             if(dosage.isNotEmpty()){
-            c.add("用法用量："+dosage)
+            lines.add("用法用量："+dosage)
         } ;
             if(taboo.isNotEmpty()){
-            c.add("禁忌："+taboo)
+            lines.add("禁忌："+taboo)
         } ;
             if(consideration.isNotEmpty()){
-            c.add("注意事项："+consideration)
+            lines.add("注意事项："+consideration)
         } ;
             if(other.isNotEmpty()){
-            c.add("其它："+other)
+            lines.add("其它："+other)
         } ;
             if(storage.isNotEmpty()){
-            c.add("贮藏："+storage)
+            lines.add("贮藏："+storage)
         } ;
             if(validity.isNotEmpty()){
-            c.add("有效期："+validity)
+            lines.add("有效期："+validity)
         } ;
             if(approval.isNotEmpty()){
-            c.add("批准文号："+approval)
+            lines.add("批准文号："+approval)
         } ;
             if(manuName.isNotEmpty()){
-            c.add("生产厂家："+manuName)
+            lines.add("生产厂家："+manuName)
         } ;
             if(manuAddress.isNotEmpty()){
-            c.add("生产地址："+manuAddress)
+            lines.add("生产地址："+manuAddress)
         }
-        return c.toTypedArray()
+        return lines.toTypedArray()
     }
 }

@@ -21,42 +21,42 @@ class Goods():BarCode() {
      * Same scheme as Drug: labelled lines for non-empty fields only, goods name first, note last.
      */
     override fun toArray(): Array<String> {
-        val c = ArrayList<String>()
+        val lines = ArrayList<String>()
 
         if(goodsName.isNotEmpty()){
-            c.add("产品名称："+goodsName)
+            lines.add("产品名称："+goodsName)
         } ;
             if(trademark.isNotEmpty()){
-            c.add("品牌："+trademark)
+            lines.add("品牌："+trademark)
         } ;
             if(price.isNotEmpty()){
-            c.add("参考价格："+price)
+            lines.add("参考价格："+price)
         } ;
             if(goodsType.isNotEmpty()){
-            c.add("商品分类："+goodsType)
+            lines.add("商品分类："+goodsType)
         } ;
             if(spec.isNotEmpty()){
-            c.add("规格："+spec)
+            lines.add("规格："+spec)
         } ;
             if(ycg.isNotEmpty()){
-            c.add("原产地："+ycg)
+            lines.add("原产地："+ycg)
         } ;
             if(description.isNotEmpty()){
-            c.add("形态描述："+description)
+            lines.add("形态描述："+description)
         } ;
             // qs is shown with its own label though it has no inline comment.
             if(qs.isNotEmpty()){
-            c.add("生产许可证号："+qs)
+            lines.add("生产许可证号："+qs)
         } ;
             if(manuName.isNotEmpty()){
-            c.add("生产厂家："+manuName)
+            lines.add("生产厂家："+manuName)
         } ;
             if(manuAddress.isNotEmpty()){
-            c.add("生产地址："+manuAddress)
+            lines.add("生产地址："+manuAddress)
         } ;
             if(note.isNotEmpty()){
-            c.add("备注信息："+note)
+            lines.add("备注信息："+note)
         }
-        return c.toTypedArray()
+        return lines.toTypedArray()
     }
 }
