@@ -47,13 +47,13 @@ class OcrManager(private val context: Context) {
     }
 
     fun recognize(bitmap: Bitmap): HmsText? {
-        val e = getEngine() ?: return null
+        val ocrEngine = getEngine() ?: return null
 
         // 每次真正执行识别前都会再读一次设置并选择 engine。
-        Log.d("ocrengine", "Recognizing text using engine: ${e.recognizer}")
+        Log.d("ocrengine", "Recognizing text using engine: ${ocrEngine.recognizer}")
 
         // 上报实际使用的 engine（HMS / GOOGLE_MLKIT）
-        when (e.recognizer) {
+        when (ocrEngine.recognizer) {
             OcrEngineType.GOOGLE_MLKIT -> {
                 // Logging failures are swallowed so they never block recognition.
                 runCatching { EventLogger.logMlKitEngine(context, OcrEngineType.GOOGLE_MLKIT.name) }
@@ -64,7 +64,7 @@ class OcrManager(private val context: Context) {
             }
         }
 
-        return e.recognize(bitmap)
+        return ocrEngine.recognize(bitmap)
     }
 
     fun release() {
