@@ -48,11 +48,11 @@ class HmsTextAnalyzer(
         // The useCloud argument of recognize is ignored here; only the constructor value decides.
         if (this.useCloud) {
             // 压缩转c
-            val cs = ByteArrayOutputStream()
+            val jpegStream = ByteArrayOutputStream()
             // JPEG at quality 50 keeps the upload small; the stream is read into a byte array
             // before the async call, so closing it afterwards is fine.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, cs)
-            viewModel.requestCloudOcr(cs.toByteArray()) { result ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream)
+            viewModel.requestCloudOcr(jpegStream.toByteArray()) { result ->
                 if (result.data != null && result.data?.isNotEmpty() == true) {
                     val mlTextBlockList = SparseArray<MLText.Block>()
                     // Block keys follow list order, 0..n-1, so block order matches the cloud
@@ -69,7 +69,7 @@ class HmsTextAnalyzer(
                     complete(RecognitionResult().apply { error = (result.msg) })
                 }
             }
-            cs.close()
+            jpegStream.close()
         } else {
             // Local failures are swallowed; the caller then receives an empty HmsText as a success
             // rather than an error.

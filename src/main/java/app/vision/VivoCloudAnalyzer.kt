@@ -55,10 +55,10 @@ class VivoCloudAnalyzer(
         }
         lastCallTime = SystemClock.uptimeMillis()
         // 压缩转c
-        val cs = ByteArrayOutputStream()
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, cs)
-        val bs = cs.toByteArray()
-        cs.close()
+        val jpegStream = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, jpegStream)
+        val jpegBytes = jpegStream.toByteArray()
+        jpegStream.close()
         // The earcon is posted to the main looper, since recognize may run off the main thread.
         handler.post { playTickEarcon() }
         // Stored so a describe callback that arrives after a switch to the cloud path is ignored.
@@ -69,7 +69,7 @@ class VivoCloudAnalyzer(
             return
         }
 
-        recognizeModel.recognizeImage(bs) { result ->
+        recognizeModel.recognizeImage(jpegBytes) { result ->
             if (testMode) return@recognizeImage
             if (result.isSuccessful()) {
                 EventLogger.logEvent(context, "vivo")
