@@ -24,12 +24,12 @@ class BarcodeResultHandler(
         cancelPendingRunnable("success")
         // Stays empty when no code qualifies, and onScanResult still receives that empty string.
         var code = ""
-        for (result in codes) {
-            Logger2.log(logTag, "barcode = $result")
-            val length = result.length
+        for (candidate in codes) {
+            Logger2.log(logTag, "barcode = $candidate")
+            val length = candidate.length
             // Only the first code that starts with "69" and has 13 or 14 characters is kept.
-            if (result.startsWith("69") && length in 13..14) {
-                code = result
+            if (candidate.startsWith("69") && length in 13..14) {
+                code = candidate
                 break
             }
         }
