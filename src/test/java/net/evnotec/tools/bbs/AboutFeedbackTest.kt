@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 3 job 7: About's "问题反馈" opens the forum's publish screen with the title filled in. */
+/** About's "问题反馈" opens the forum's publish screen with the title filled in. */
 @RunWith(RobolectricTestRunner::class)
 class AboutFeedbackTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the AM forum read from its pages — newest threads, a board, a thread's posts, search, login. */
+/** The AM forum read from its pages — newest threads, a board, a thread's posts, search, login. */
 @RunWith(RobolectricTestRunner::class)
 class AmForumTest {
     private val am = AMController()

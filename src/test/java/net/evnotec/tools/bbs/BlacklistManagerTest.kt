@@ -33,7 +33,7 @@ class BlacklistManagerTest {
         }
     }
 
-    /** Job 9: the blacklist manager lists the forum's blocked users; removing one unblocks them. */
+    /** The blacklist manager lists the forum's blocked users; removing one unblocks them. */
     @Test
     fun listsBlockedUsersAndRemovesOne() {
         ForumServer.start()
@@ -63,7 +63,7 @@ class BlacklistManagerTest {
         assertFalse(ForumUserService.isBlocked("zd", "88"))
     }
 
-    /** Job 9: a row selected earlier and left in place stays blocked when another user is removed from its row. */
+    /** A row selected earlier and left in place stays blocked when another user is removed from its row. */
     @Test
     fun removingOneUserKeepsAnotherThatWasSelected() {
         ForumServer.start()

@@ -30,7 +30,7 @@ class CustomPostSuffixTest {
         }
     }
 
-    /** Job 9: the ZD settings open the post suffix screen; a VIP saves a custom suffix, an empty one is refused. */
+    /** The ZD settings open the post suffix screen; a VIP saves a custom suffix, an empty one is refused. */
     @Test
     fun vipSavesCustomSuffix() {
         ForumServer.start()
@@ -62,7 +62,7 @@ class CustomPostSuffixTest {
         assertEquals("我的读屏手机", prefs.getString(app.getString(R.string.key_post_suffix_auto), null))
     }
 
-    /** Job 9: without VIP the suffix options stay disabled. */
+    /** Without VIP the suffix options stay disabled. */
     @Test
     fun nonVipCannotChangeSuffix() {
         UserManager.prefs.edit().putBoolean("key_svip", false).commit()

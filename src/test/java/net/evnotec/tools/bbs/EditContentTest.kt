@@ -17,7 +17,7 @@ import resources.ResourceIds
 @RunWith(RobolectricTestRunner::class)
 class EditContentTest {
 
-    /** Job 4: editing a bio returns the new text; saving stays off until the text changes. */
+    /** Editing a bio returns the new text; saving stays off until the text changes. */
     @Test
     fun editedBioIsReturned() {
         val intent = EditContentActivity.createIntent(RuntimeEnvironment.getApplication(), "编辑简介", "旧简介")

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ForumHomeTest {
-    /** Job 1: the forum home opens from the home list; picking the "newest" tab lists the forum's topics. */
+    /** The forum home opens from the home list; picking the "newest" tab lists the forum's topics. */
     @Test
     fun homeListsTopicsOfTheChosenTab() {
         ForumServer.start()
@@ -48,7 +48,7 @@ class ForumHomeTest {
         assertTrue(found.toString(), "欢迎来到社区" in found)
     }
 
-    /** Job 1: all tags, and a tag's topics. */
+    /** All tags, and a tag's topics. */
     @Test
     fun tagListsItsTopics() {
         ForumServer.start()

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import resources.ResourceIds
 import resources.TokenManager
 
-/** Job 6 as a screen runs it: app token → login/token → loginByToken asks for a name → the user names themself. */
+/** The token login as a screen runs it: app token → login/token → loginByToken asks for a name → the user names themself. */
 @RunWith(RobolectricTestRunner::class)
 class ForumLoginPromptTest {
     private fun idleUntil(condition: () -> Boolean) {

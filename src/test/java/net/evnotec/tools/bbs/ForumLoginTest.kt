@@ -32,7 +32,7 @@ class ForumLoginTest {
         activity.findViewById<android.view.View>(ResourceIds.loginButton).performClick()
     }
 
-    /** Job 7: ZD login keeps the session and returns OK; a wrong password keeps the screen open. */
+    /** ZD login keeps the session and returns OK; a wrong password keeps the screen open. */
     @Test
     fun zdLoginSavesTheSession() {
         ForumServer.start()

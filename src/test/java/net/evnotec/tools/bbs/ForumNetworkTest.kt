@@ -32,7 +32,7 @@ class ForumNetworkTest {
         ForumServer.start()
     }
 
-    /** Job 6: app token → login/token → loginByToken, with the username prompt (202) and a bad token (201). */
+    /** App token → login/token → loginByToken, with the username prompt (202) and a bad token (201). */
     @Test
     fun loginChainAsksForUsernameThenLogsIn() = runBlocking {
         TokenManager.getInstance().setToken("account-login-chain")
@@ -47,7 +47,7 @@ class ForumNetworkTest {
         assertEquals("读屏用户", users.getLoginUser().first().detail!!.username)
     }
 
-    /** Jobs 1 and 2: a published topic is listed on the home tab; a comment is counted in its detail. */
+    /** A published topic is listed on the home tab; a comment is counted in its detail. */
     @Test
     fun publishedTopicIsListedAndCommentCounted() = runBlocking {
         TokenManager.getInstance().setToken("account-topics")

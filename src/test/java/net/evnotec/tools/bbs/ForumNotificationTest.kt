@@ -43,7 +43,7 @@ class ForumNotificationTest {
         }
     }
 
-    /** Job 5: a new follower shows as the home's unread badge; the bell lists it and marks it read. */
+    /** A new follower shows as the home's unread badge; the bell lists it and marks it read. */
     @Test
     fun followerIsNotifiedAndMarkedRead() {
         ForumServer.start()

@@ -40,7 +40,7 @@ class ForumProfileTest {
         }
     }
 
-    /** Job 4: "我的" in the home's menu opens one's profile; following another user counts a fan on theirs, unfollowing takes it back. */
+    /** "我的" in the home's menu opens one's profile; following another user counts a fan on theirs, unfollowing takes it back. */
     @Test
     fun profileFromMenuAndFollow() {
         ForumServer.start()

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ForumSettingsTest {
 
-    /** Job 9: the ZD forum's settings (VIP-only image domain stays off for others) open the blacklist manager. */
+    /** The ZD forum's settings (VIP-only image domain stays off for others) open the blacklist manager. */
     @Test
     fun zdSettingsOpenTheBlacklistManager() {
         val app = RuntimeEnvironment.getApplication()

@@ -42,7 +42,7 @@ class ForumUserJobsTest {
         return login.user!!
     }
 
-    /** Jobs 4 and 5: follow a user, see the counts on the profile, the follow notification, mark read, edit bio. */
+    /** Follow a user, see the counts on the profile, the follow notification, mark read, edit bio. */
     @Test
     fun followShowsOnProfileAndNotifies() = runBlocking {
         val author = logIn("account-author", "作者甲")
@@ -70,7 +70,7 @@ class ForumUserJobsTest {
         assertEquals("新的简介", users.getLoginUser().first().detail!!.bio)
     }
 
-    /** Job 9: blocking a user puts them in the cached blacklist; removing them from the manager lifts it. */
+    /** Blocking a user puts them in the cached blacklist; removing them from the manager lifts it. */
     @Test
     fun blockAndUnblockUser() = runBlocking {
         logIn("account-blocker", "屏蔽者")

@@ -51,7 +51,7 @@ class ForumViewModelsTest {
         assertTrue(profile.detail!!.followStats != null)
     }
 
-    /** Job 7: a ZD thread's reading position (page and row) is kept in Room and found again. */
+    /** A ZD thread's reading position (page and row) is kept in Room and found again. */
     @Test
     fun threadReadingPositionIsKept() = runBlocking {
         val app = RuntimeEnvironment.getApplication()

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import resources.TokenManager
 
-/** Job 3: publish a topic from the forum home, its tag picked from the list (then listed), with an uploaded audio file; edit one's own topic; an empty title refused. */
+/** Publish a topic from the forum home, its tag picked from the list (then listed), with an uploaded audio file; edit one's own topic; an empty title refused. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTopicTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import resources.TokenManager
 
-/** Job 2 on the topic screen: vote, collect, follow the author and block them reach the server and show. */
+/** On the topic screen: vote, collect, follow the author and block them reach the server and show. */
 @RunWith(RobolectricTestRunner::class)
 class TopicActionsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import resources.TokenManager
 
-/** Job 2 through the topic screen's view model: read a topic, reply, like, collect, resume reading. */
+/** Through the topic screen's view model: read a topic, reply, like, collect, resume reading. */
 @RunWith(RobolectricTestRunner::class)
 class TopicDetailModelTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import resources.TokenManager
 
-/** Job 2 on its screen: a topic opened by its intent shows its content and comments; a comment typed in the comment box and sent is listed and counted. */
+/** A topic opened by its intent shows its content and comments; a comment typed in the comment box and sent is listed and counted. */
 @RunWith(RobolectricTestRunner::class)
 class TopicDetailScreenTest {
     private fun waitFor(what: () -> Boolean) {

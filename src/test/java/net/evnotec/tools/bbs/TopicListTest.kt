@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TopicListTest {
-    /** Job 1: the forum home's newest-topics list shows the topics the forum server holds, page 2 too (20 a page). */
+    /** The forum home's newest-topics list shows the topics the forum server holds, page 2 too (20 a page). */
     @Test
     fun newestTopicsAreListed() {
         ForumServer.start()

@@ -52,7 +52,7 @@ class UserListsTest {
         return titles()
     }
 
-    /** Job 4: a user's topics tab lists what they posted; a reader's collects tab lists what they collected. */
+    /** A user's topics tab lists what they posted; a reader's collects tab lists what they collected. */
     @Test
     fun userTopicsAndCollects() {
         ForumServer.start()
@@ -102,7 +102,7 @@ class UserListsTest {
         return names()
     }
 
-    /** Job 4: followees and fans. */
+    /** Followees and fans. */
     @Test
     fun followeesAndFans() {
         ForumServer.start()

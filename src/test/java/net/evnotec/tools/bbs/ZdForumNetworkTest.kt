@@ -46,7 +46,7 @@ class ZdForumNetworkTest {
         })
     }
 
-    /** Job 7: login gate (a stale session fails verifyToken), publish, home list, reply, thread pages. */
+    /** Login gate (a stale session fails verifyToken), publish, home list, reply, thread pages. */
     @Test
     fun loginPublishListReplyAndRead() = runBlocking {
         assertEquals(0, zd.login("zd读者", "").first().status)
@@ -68,7 +68,7 @@ class ZdForumNetworkTest {
         assertEquals("回复一楼", posts.data.last().message)
     }
 
-    /** Job 7: daily check-in on one's own profile, once a day. */
+    /** Daily check-in on one's own profile, once a day. */
     @Test
     fun dailyCheckInOnce() = runBlocking {
         logIn("zd签到")

@@ -74,7 +74,7 @@ class AIChatTest {
         }
     }
 
-    /** Job 8: a signed-in user picks up the models, sends a question, gets the streamed reply with its reasoning apart, and the conversation is kept with a title. */
+    /** A signed-in user picks up the models, sends a question, gets the streamed reply with its reasoning apart, and the conversation is kept with a title. */
     @Test
     fun replyIsStreamedWithReasoningAndKept() {
         val login = post(server.url() + "tool/user/login", "phone=13800000002&password=pw")
@@ -93,7 +93,7 @@ class AIChatTest {
         assertNotEquals(ConversationRepository.DEFAULT_TITLE, kept().title)
     }
 
-    /** Job 8 from its screen: the chat page types a question, taps send, and shows the streamed reply. */
+    /** The chat page types a question, taps send, and shows the streamed reply. */
     @Test
     fun chatScreenShowsTheReply() {
         val login = post(server.url() + "tool/user/login", "phone=13800000004&password=pw")
@@ -112,7 +112,7 @@ class AIChatTest {
 
     private fun texts(n: androidx.compose.ui.semantics.SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-    /** Job 8: the points page lists what the chat cost. */
+    /** The points page lists what the chat cost. */
     @Test
     fun pointsPageListsTheReplyCost() {
         val login = post(server.url() + "tool/user/login", "phone=13800000003&password=pw")
@@ -131,7 +131,7 @@ class AIChatTest {
         assertTrue(row.contentDescription.toString(), row.contentDescription.toString().startsWith("扣除1积分"))
     }
 
-    /** Job 8's error path: without a signed-in user there is no gateway token, and the screen says the models could not be had. */
+    /** Error path: without a signed-in user there is no gateway token, and the screen says the models could not be had. */
     @Test
     fun withoutLoginModelsFail() {
         TokenManager.getInstance().clearTokens()
@@ -140,7 +140,7 @@ class AIChatTest {
         assertEquals("获取模型列表失败，请稍后重试", chat.uiState.value.error)
     }
 
-    /** Job 8: a local video is attached and sent: it goes up through the presigned upload and the message carries its address. */
+    /** A local video is attached and sent: it goes up through the presigned upload and the message carries its address. */
     @Test
     fun videoIsUploadedAndSent() {
         login("13800000005")
@@ -155,7 +155,7 @@ class AIChatTest {
         assertTrue(chat.uiState.value.messages.last().toText().contains(sent))
     }
 
-    /** Job 8's error path: with the points used up, the reply is refused, the label shows 0 points and the user is told to top up. */
+    /** Error path: with the points used up, the reply is refused, the label shows 0 points and the user is told to top up. */
     @Test
     fun pointsUsedUpIsSaid() {
         val gateway = JsonParser.parseString(post(server.url() + "ai2/ai/token", "", login("13800000006"))).asJsonObject["data"].asJsonObject["token"].asString

@@ -29,7 +29,7 @@ class BanknoteJobTest {
 
     private fun note(color: Int) = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
-    /** Job 5: the RMB detector names a red note and the reporter speaks "100元". */
+    /** The RMB detector names a red note and the reporter speaks "100元". */
     @Test
     fun redNoteIsSpokenAsHundred() {
         EvnotecAIService.initRmb(app.assets)
@@ -42,7 +42,7 @@ class BanknoteJobTest {
         assertEquals("100元", shadowOf(tts.textToSpeech).lastSpokenText)
     }
 
-    /** Job 5's error path: a grey picture holds no note. */
+    /** Error path: a grey picture holds no note. */
     @Test
     fun greyPictureIsNoNote() {
         EvnotecAIService.initRmb(app.assets)

@@ -30,7 +30,7 @@ import server.ReplacementServer
 class BarcodeJobTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Job 4's error path: the server answers a lookup without a signed-in user with 403 (log in). */
+    /** Error path: the server answers a lookup without a signed-in user with 403 (log in). */
     @Test
     fun barcodeLookupNeedsLogin() = runBlocking {
         val server = ReplacementServer.start(0)
@@ -43,7 +43,7 @@ class BarcodeJobTest {
         server.stop()
     }
 
-    /** Job 4: a VIP user's lookup finds the goods the server holds; an unknown code finds nothing; non-VIP is refused. */
+    /** A VIP user's lookup finds the goods the server holds; an unknown code finds nothing; non-VIP is refused. */
     @Test
     fun barcodeLookupForVipFindsGoods() = runBlocking {
         val server = ReplacementServer.start(0)
@@ -76,7 +76,7 @@ class BarcodeJobTest {
         return c.inputStream.use { String(it.readBytes()) }
     }
 
-    /** Job 4: the result screen lists the goods' fields and keeps them in the recognition history. */
+    /** The result screen lists the goods' fields and keeps them in the recognition history. */
     @Test
     fun resultScreenListsGoodsAndSavesHistory() {
         val goods = GoodsBarcode().apply {

@@ -98,7 +98,7 @@ class CameraJobTest {
 
     private fun spoken() = ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText }
 
-    /** Job 1: the text on the page in front of the camera is spoken. */
+    /** The text on the page in front of the camera is spoken. */
     @Test
     fun liveTextIsSpoken() {
         System.setProperty(FileFrames.PROPERTY, page().path)
@@ -108,7 +108,7 @@ class CameraJobTest {
         assertEquals("今日特价,牛奶五元,", spoken())
     }
 
-    /** Job 1: a capture opens the photo with one accessible overlay per line, and keeps the text in the history. */
+    /** A capture opens the photo with one accessible overlay per line, and keeps the text in the history. */
     @Test
     fun captureOpensPhotoWithLines() {
         System.setProperty(FileFrames.PROPERTY, page().path)
@@ -129,7 +129,7 @@ class CameraJobTest {
         assertEquals(listOf("今日特价", "牛奶五元"), lines)
     }
 
-    /** Job 1, cloud path: a VIP user with high accuracy on hears the page as the server's OCR reads it. */
+    /** Cloud path: a VIP user with high accuracy on hears the page as the server's OCR reads it. */
     @Test
     fun highAccuracyTextComesFromTheServer() {
         val server = ReplacementServer.start(0)
@@ -145,7 +145,7 @@ class CameraJobTest {
         server.stop()
     }
 
-    /** Job 3: a typed keyword found in the live text is spoken with the text around it, and kept as a recent word. */
+    /** A typed keyword found in the live text is spoken with the text around it, and kept as a recent word. */
     @Test
     fun keywordFoundIsSpoken() {
         System.setProperty(FileFrames.PROPERTY, page().path)
@@ -162,7 +162,7 @@ class CameraJobTest {
         assertEquals("[\"牛奶\"]", words)
     }
 
-    /** Job 2: in document mode the framing of the page is spoken, and a page that fits is captured by itself. */
+    /** In document mode the framing of the page is spoken, and a page that fits is captured by itself. */
     @Test
     fun documentInFrameIsCaptured() {
         System.setProperty(FileFrames.PROPERTY, page().path)
@@ -175,7 +175,7 @@ class CameraJobTest {
         assertTrue(result.getStringExtra("json_data")!!.contains("第一章"))
     }
 
-    /** Job 4: a VIP user's camera reads a 69 barcode, the server finds the goods and the result screen opens. */
+    /** A VIP user's camera reads a 69 barcode, the server finds the goods and the result screen opens. */
     @Test
     fun barcodeOpensGoods() {
         val server = ReplacementServer.start(0)
@@ -205,7 +205,7 @@ class CameraJobTest {
         assertEquals(9, next.getIntExtra("_select_mode", -1))
     }
 
-    /** Job 5: a banknote held to the camera is named. */
+    /** A banknote held to the camera is named. */
     @Test
     fun banknoteIsNamed() {
         System.setProperty(FileFrames.PROPERTY, frame(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 30, 40)) }).path)
@@ -214,7 +214,7 @@ class CameraJobTest {
         assertEquals("100元", spoken())
     }
 
-    /** Job 4's error path: barcode mode without a signed-in user shows the login panel. */
+    /** Error path: barcode mode without a signed-in user shows the login panel. */
     @Test
     fun barcodeModeAsksToLogIn() {
         TokenManager.getInstance().clearTokens()
@@ -223,7 +223,7 @@ class CameraJobTest {
         assertEquals("立即登录", camera.binding.buyNow.text.toString())
     }
 
-    /** Job 6's error path: describing a photo without a signed-in user asks to log in and takes no picture. */
+    /** Error path: describing a photo without a signed-in user asks to log in and takes no picture. */
     @Test
     fun describeNeedsLogin() {
         TokenManager.getInstance().clearTokens()
@@ -236,7 +236,7 @@ class CameraJobTest {
         assertTrue(camera.binding.buttonRec.isEnabled)
     }
 
-    /** Job 6: a VIP user hears the scene described, and a capture opens the consult screen that answers a question about it. */
+    /** A VIP user hears the scene described, and a capture opens the consult screen that answers a question about it. */
     @Test
     fun photoIsDescribedAndConsulted() {
         val server = ReplacementServer.start(0)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class CaptioningResultTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Job 6: the description is shown, copied on request, and "咨询" opens the consult screen with it. */
+    /** The description is shown, copied on request, and "咨询" opens the consult screen with it. */
     @Test
     fun descriptionIsShownCopiedAndConsulted() {
         val text = "## 图片描述\n\n一张白纸。"

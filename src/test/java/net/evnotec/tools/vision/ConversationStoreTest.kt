@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ConversationStoreTest {
-    /** Job 8: conversations are kept in ai_chat.db with their messages, renamed by title, and deleted. */
+    /** Conversations are kept in ai_chat.db with their messages, renamed by title, and deleted. */
     @Test
     fun conversationsAreKeptTitledAndDeleted() = runBlocking {
         val db = ChatModule.provideDatabase(RuntimeEnvironment.getApplication())

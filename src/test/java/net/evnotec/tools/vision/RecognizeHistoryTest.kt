@@ -31,7 +31,7 @@ class RecognizeHistoryTest {
         }
     }
 
-    /** Job 7: the history lists the kept texts; a tap opens one, and the selected ones are deleted. */
+    /** The history lists the kept texts; a tap opens one, and the selected ones are deleted. */
     @Test
     fun historyListsOpensAndDeletes() {
         val db = ToolsDatabase.buildDatabase(app)

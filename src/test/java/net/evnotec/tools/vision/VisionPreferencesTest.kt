@@ -24,7 +24,7 @@ class VisionPreferencesTest {
         return activity to fragment.findPreference<SwitchPreference>(activity.getString(R.string.pref_vision_svip_key))!!
     }
 
-    /** Job 7, settings: without VIP the high-accuracy switch stays off and the VIP notice is shown. */
+    /** Settings: without VIP the high-accuracy switch stays off and the VIP notice is shown. */
     @Test
     fun nonVipCannotTurnOnHighAccuracy() {
         UserManager.updateUser(User().apply { isVip = false })

@@ -38,7 +38,7 @@ class ClipboardLinkTest {
         return home
     }
 
-    /** Job 10: a zd.hk thread link on the clipboard, when the app comes to the foreground, offers and opens that thread. */
+    /** A zd.hk thread link on the clipboard, when the app comes to the foreground, offers and opens that thread. */
     @Test
     fun zdLinkOnClipboardOpensItsThread() {
         val home = returnToHomeWith("复制打开示例工具箱，查看欢迎来到争渡,https://www.zd.hk/thread-1.htm")

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ZdBoardsTest {
-    /** Job 7: all boards lists the ZD boards; a board opens with its sub-type tabs and lists its threads. */
+    /** All boards lists the ZD boards; a board opens with its sub-type tabs and lists its threads. */
     @Test
     fun boardOpensWithSubTypesAndThreads() {
         ZdScreens.logIn("版块读者")

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ZdHomeTest {
-    /** Job 7: with a valid ZD session the home lists the forum's threads; a stale one sends the user to the login. */
+    /** With a valid ZD session the home lists the forum's threads; a stale one sends the user to the login. */
     @Test
     fun homeListsThreadsOrAsksForLogin() {
         ZdScreens.logIn("home读者")

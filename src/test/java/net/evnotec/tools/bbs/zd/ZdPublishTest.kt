@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.first
 
 @RunWith(RobolectricTestRunner::class)
 class ZdPublishTest {
-    /** Job 7: a thread written on the publish screen, its board picked from the list, is posted and opened. */
+    /** A thread written on the publish screen, its board picked from the list, is posted and opened. */
     @Test
     fun threadIsPublishedAndOpened() {
         ZdScreens.logIn("争渡发帖人")
@@ -48,7 +48,7 @@ class ZdPublishTest {
         assertEquals(thread.id.toString(), opened.getStringExtra("_tid"))
     }
 
-    /** Job 7: editing one's own thread from its first floor opens the publish screen filled in; the new title is saved. */
+    /** Editing one's own thread from its first floor opens the publish screen filled in; the new title is saved. */
     @Test
     @Suppress("UNCHECKED_CAST")
     fun ownThreadIsEdited() {

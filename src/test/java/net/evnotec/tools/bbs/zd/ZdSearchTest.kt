@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ZdSearchTest {
-    /** Job 7: the home's search finds threads by keyword; an empty keyword is refused. */
+    /** The home's search finds threads by keyword; an empty keyword is refused. */
     @Test
     fun searchFindsThreadsByKeyword() {
         ZdScreens.logIn("搜索读者")

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ZdThreadTest {
-    /** Job 7: a thread shows its floors; a reply from the reply box is listed; leaving keeps the reading position. */
+    /** A thread shows its floors; a reply from the reply box is listed; leaving keeps the reading position. */
     @Test
     fun threadRepliedAndPositionKept() {
         ZdScreens.logIn("楼层读者")
@@ -40,7 +40,7 @@ class ZdThreadTest {
         assertTrue(ZdScreens.waitFor { runBlocking { model.getBrowseHistory(1) } != null })
     }
 
-    /** Job 7: the reply box's expand button opens the full-screen rich editor; what is written there is posted. */
+    /** The reply box's expand button opens the full-screen rich editor; what is written there is posted. */
     @Test
     fun fullScreenReplyIsPosted() {
         ZdScreens.logIn("全屏回复者")
@@ -56,7 +56,7 @@ class ZdThreadTest {
         assertTrue(posts().toString(), ZdScreens.waitFor { posts().any { "全屏写的回复" in it } })
     }
 
-    /** Job 7: the page button's picker opens another page of a long thread (41 floors, 20 a page); the list stays on it as the pages before load. */
+    /** The page button's picker opens another page of a long thread (41 floors, 20 a page); the list stays on it as the pages before load. */
     @Test
     @Suppress("UNCHECKED_CAST")
     fun anotherPageIsPicked() {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ZdUserTest {
-    /** Job 7: your own ZD profile lists your threads, and its button checks you in for the day. */
+    /** Your own ZD profile lists your threads, and its button checks you in for the day. */
     @Test
     fun ownProfileListsThreadsAndChecksIn() {
         ZdScreens.logIn("签到读者")
@@ -38,7 +38,7 @@ class ZdUserTest {
         assertTrue(message().toString(), ZdScreens.waitFor { message().any { "累计签到1次" in it } })
     }
 
-    /** Job 7's error path: a profile that cannot be loaded is reported, and confirming closes it. */
+    /** Error path: a profile that cannot be loaded is reported, and confirming closes it. */
     @Test
     fun unknownProfileAlertClosesTheScreen() {
         ZdScreens.logIn("访客")

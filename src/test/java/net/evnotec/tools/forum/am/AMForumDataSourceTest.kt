@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8 through the older forum copy's AM data source: a refused reply, login, a new thread and a reply, search. */
+/** Through the older forum copy's AM data source: a refused reply, login, a new thread and a reply, search. */
 @RunWith(RobolectricTestRunner::class)
 class AMForumDataSourceTest {
     private lateinit var source: AMForumDataSource

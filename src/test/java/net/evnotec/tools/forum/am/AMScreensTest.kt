@@ -28,7 +28,7 @@ import net.evnotec.tools.forum.PublishPostFragment
 import net.evnotec.tools.forum.SearchActivity
 import org.robolectric.fakes.RoboMenuItem
 
-/** Job 8 from the AM forum's home: boards and newest threads listed, a thread opened with its posts (楼主 on the author's floor), a thread published, a search. */
+/** From the AM forum's home: boards and newest threads listed, a thread opened with its posts (楼主 on the author's floor), a thread published, a search. */
 @RunWith(RobolectricTestRunner::class)
 class AMScreensTest {
     @Before
