@@ -28,8 +28,7 @@ class CurrencyReporter(
         if (data !is Subtitle) {
             return
         }
-        val isPending: Boolean = pending.get()
-        if (isPending) {
+        if (pending.get()) {
             // 有待处理标识，先取消语音提示
             cancelPendingRunnable("")
         }
