@@ -137,15 +137,15 @@ class CameraXLivePreviewActivity : Hilt_CameraXLivePreviewActivity() {
         }
 
     private val ttsListener = object : UtteranceProgressListener() {
-        override fun onDone(s: String?) {
-            onUtteranceEnd(s)
+        override fun onDone(utteranceId: String?) {
+            onUtteranceEnd(utteranceId)
         }
 
-        override fun onError(s: String?) {
-            onUtteranceEnd(s)
+        override fun onError(utteranceId: String?) {
+            onUtteranceEnd(utteranceId)
         }
 
-        override fun onStart(s: String?) {
+        override fun onStart(utteranceId: String?) {
         }
 
         override fun onStop(utteranceId: String?, interrupted: Boolean) {
