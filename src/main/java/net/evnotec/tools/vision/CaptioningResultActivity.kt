@@ -94,12 +94,12 @@ class CaptioningResultActivity : DefaultStatusBarActivity() {
         }
         // A millisecond timestamp gives each save a distinct name, for example
         // IMG_1700000000000.jpg.
-        val dsFilename = "IMG_${System.currentTimeMillis()}.jpg"
+        val displayName = "IMG_${System.currentTimeMillis()}.jpg"
         // Disabled while saving to block duplicate saves.
         binding.saveImage.isEnabled = false
         lifecycleScope.launch(Dispatchers.IO) {
             val contentValues = ContentValues().apply {
-                put(MediaStore.Images.Media.DISPLAY_NAME, dsFilename)
+                put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
                 put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             }
             val imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
