@@ -57,13 +57,13 @@ public final class ForumBrowseHistoryDaoImpl implements ForumBrowseHistoryDao {
                 } else {
                     stmt.bindString(4, entity.getCourseName());
                 }
-                stmt.bindLong(5, (long)entity.getLastStudyTime());
+                stmt.bindLong(5, entity.getLastStudyTime());
                 if (entity.getOrdering() == null) {
                     stmt.bindNull(6);
                 } else {
                     stmt.bindLong(6, (long)(entity.getOrdering()));
                 }
-                stmt.bindLong(7, (long)entity.getLastPosition());
+                stmt.bindLong(7, entity.getLastPosition());
                 if (entity.getNotebook() == null) {
                     stmt.bindNull(8);
                 } else {
