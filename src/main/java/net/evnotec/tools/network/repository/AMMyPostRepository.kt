@@ -60,7 +60,7 @@ class AMMyPostRepository {
                 // appended to the cached item instead of adding a second entry with the same tid.
                 if (replies.isNotEmpty() && inMemoryCache.isNotEmpty()) {
                     val lastItem = inMemoryCache.last()
-                    val firstNew = replies.first() as AMReplyThread
+                    val firstNew = replies.first()
                     if (lastItem.tid == firstNew.tid) {
                         val posts = (lastItem.posts ?: listOf()).toMutableList()
                         posts.addAll(firstNew.posts ?: listOf())
