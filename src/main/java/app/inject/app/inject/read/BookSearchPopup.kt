@@ -66,13 +66,13 @@ class BookSearchPopup(
 
     fun dismissPopup() { popupWindow?.dismiss() }
 
-    fun search(s: String, book: net.evnotec.tools.read.data.entities.Book,
+    fun search(query: String, book: net.evnotec.tools.read.data.entities.Book,
                onMatchParagraph: (Paragraph, String) -> Unit,
                onSearchComplete: () -> Unit) {
         // Only one search runs at a time; an empty query reports completion at once and finds
         // nothing.
         searchJob?.cancel()
-        if (s.isEmpty()) { onSearchComplete(); return }
+        if (query.isEmpty()) { onSearchComplete(); return }
         val handler = Handler(Looper.getMainLooper())
         // Chapters are loaded and scanned off the main thread; each match and the final completion
         // are posted back to the main looper, since the callbacks touch the adapter and views.
@@ -85,8 +85,8 @@ class BookSearchPopup(
                 for (p in paragraphs) {
                     if (!isActive) return@launch
                     val text = p.readParagraphContent(book.originName)
-                    if (text.contains(s)) {
-                        val cs = s
+                    if (text.contains(query)) {
+                        val cs = query
                         handler.post { onMatchParagraph(p, cs) }
                     }
                 }
