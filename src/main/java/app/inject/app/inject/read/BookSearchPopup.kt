@@ -86,8 +86,7 @@ class BookSearchPopup(
                     if (!isActive) return@launch
                     val text = p.readParagraphContent(book.originName)
                     if (text.contains(query)) {
-                        val cs = query
-                        handler.post { onMatchParagraph(p, cs) }
+                        handler.post { onMatchParagraph(p, query) }
                     }
                 }
             }
