@@ -13,9 +13,9 @@ class SearchZDTopicsPagingSource(
     private val keyword: String,
 ) : BaseZDPagingSource<Int, Topic>() {
     override suspend fun requestData(page: Int): ZDResponse<ZDForumApi.ZDPageInfo<Topic>> {
-        // The current channel is sent along with every search request.
-        val t = AppInitializer.provider.channel()
-        val response = api.search(keyword,t, page)
+        // The ZD session token is sent along with every search request.
+        val token = AppInitializer.provider.channel()
+        val response = api.search(keyword,token, page)
         // A null message returns the status fields with null data, so no remapping is tried.
         val info = response.message ?: return ZDResponse(
             response.servererror,
