@@ -33,12 +33,12 @@ class XmlyRepository {
         api.searchAlbums(keyword, calcDimension, categoryId, page)
             .subscribeServerResponse(callback = { result ->
                 val length = result.docs?.size ?: 0
-                val ls = arrayOfNulls<Long>(length)
+                val ids = arrayOfNulls<Long>(length)
                 for (i in 0 until length) {
-                    ls[i] = result.docs!![i].id
+                    ids[i] = result.docs!![i].id
                 }
 
-                XimalayaRequest.getAlbumByIds(ls, false, { list: List<XmlyAlbum> ->
+                XimalayaRequest.getAlbumByIds(ids, false, { list: List<XmlyAlbum> ->
                     val set = HashSet<Long>()
                     for (album in list) {
                         set.add(album.id)
@@ -73,15 +73,15 @@ class XmlyRepository {
         api.searchTracks(keyword, calcDimension, categoryId, page)
             .subscribeServerResponse(callback = { result ->
                 val length = result.docs?.size ?: 0
-                val ls = arrayOfNulls<Long>(length)
+                val ids = arrayOfNulls<Long>(length)
                 for (i in 0 until length) {
                     // Tracks are matched by dataId, not id, both here and in the filter below.
-                    ls[i] = result.docs!![i].dataId
+                    ids[i] = result.docs!![i].dataId
                 }
                 val builder = StringBuilder()
                 for (i in 0 until length) {
                     // Ids are joined with a trailing comma, e.g. ids 3 and 7 give "3,7,".
-                    builder.append(ls[i]).append(",")
+                    builder.append(ids[i]).append(",")
                 }
                 CommonRequest.getBatchTracks(hashMapOf("ids" to builder.toString()),
                     object : XmlyDataCallback<BatchTrackList>() {
