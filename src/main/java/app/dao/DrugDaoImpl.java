@@ -226,14 +226,14 @@ public final class DrugDaoImpl implements CacheDao2 {
     }
 
     @Override
-    public Object findDrugById(String str, Continuation<? super Drug> continuation) {
+    public Object findDrugById(String id, Continuation<? super Drug> continuation) {
         // IN with a single placeholder acts as equality; a null argument binds NULL, and since
         // NULL never compares equal, a null id always yields no row.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Drug WHERE id IN (?)", 1);
-        if (str == null) {
+        if (id == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, id);
         }
         CancellationSignal createCancellationSignal = DBUtil.createCancellationSignal();
         // false marks this as a read outside a transaction; the cancellation signal lets coroutine
