@@ -19,5 +19,5 @@ public interface CacheDao2  {
 
     Object updateDrug(Drug entity, Continuation<? super Unit> continuation);
 
-    Object findDrugById(String name, Continuation<? super Drug> continuation);
+    Object findDrugById(String id, Continuation<? super Drug> continuation);
 }
