@@ -9,12 +9,12 @@ public interface ForumBrowseHistoryDao2 {
     /**
      * Removes a browse-history entry by its string key; suspends until the write finishes.
      */
-    Object deleteHistoryById(String str, Continuation<? super Unit> continuation);
+    Object deleteHistoryById(String browseId, Continuation<? super Unit> continuation);
 
     /**
      * The browse-history entry with this key, or null; suspends until the read finishes.
      */
-    Object findHistoryById(String str, Continuation<? super ForumBrowseHistory> continuation);
+    Object findHistoryById(String browseId, Continuation<? super ForumBrowseHistory> continuation);
 
     Object insertHistory(ForumBrowseHistory forumBrowseHistory, Continuation<? super Unit> continuation);
 
