@@ -135,9 +135,9 @@ class MiscRepository @Inject constructor(
             })
     }
 
-    fun getLocation(q: String, callback: (String) -> Unit, error: (String) -> Unit) {
+    fun getLocation(phone: String, callback: (String) -> Unit, error: (String) -> Unit) {
         subscribeServerResponse(
-            api.getPhoneLocation(q),
+            api.getPhoneLocation(phone),
             {
                 callback(it)
             }, {
