@@ -28,10 +28,9 @@ public class CancellableExecutor implements Executor {
         if (this.shutdown.get()) {
             return;
         }
-        Executor executor = this.delegate;
         // The flag is checked a second time at run time, so a task queued before shutdown is still
         // skipped.
-        executor.execute(() -> {
+        this.delegate.execute(() -> {
             runIfActive(runnable);
         });
     }
