@@ -122,7 +122,7 @@ private const val TAG = "EnhancedTextToSpeech"
         }
 
         if (playbackHandler == null) {
-            playbackHandler = PlaybackHandler().also { it.start2() }
+            playbackHandler = PlaybackHandler().also { it.start() }
         }
         val handler = playbackHandler ?: run {
             Logger2.i(TAG, "process handle is null")
@@ -184,7 +184,7 @@ private const val TAG = "EnhancedTextToSpeech"
     }
 
     private class PlaybackHandler {
-        private val handler = LinkedBlockingQueue<PlaybackTask>()
+        private val queue = LinkedBlockingQueue<PlaybackTask>()
         private var currentItem: PlaybackTask? = null
         private val thread = Thread { this.messageLoop() }
 
@@ -194,7 +194,7 @@ private const val TAG = "EnhancedTextToSpeech"
                 try {
                     // take() blocks until a task arrives. shutdown() interrupts the thread to end
                     // the loop.
-                    currentItem = handler.take()
+                    currentItem = queue.take()
                 } catch (e: InterruptedException) {
                     Logger2.d(TAG,"MessageLoop : Shutting down (interrupted)", )
                     break
@@ -206,7 +206,7 @@ private const val TAG = "EnhancedTextToSpeech"
 
         fun enqueue(item: PlaybackTask) {
             try {
-                handler.put(item)
+                queue.put(item)
             } catch (e: InterruptedException) {
                 return
             }
@@ -217,12 +217,12 @@ private const val TAG = "EnhancedTextToSpeech"
             thread.interrupt()
         }
 
-        fun start2() {
+        fun start() {
             thread.start()
         }
 
         fun cancelPending() {
-            handler.clear()
+            queue.clear()
             // Pending tasks are dropped without notifications. Only the task currently running
             // gets a STOPPED status.
             currentItem?.stopWithStatus(TextToSpeech.STOPPED)
