@@ -201,27 +201,27 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
             putExtra(Intent.EXTRA_MIME_TYPES, NameSuffixes.bookMimeTypes())
         }
         val binding = DialogImportBookBinding.inflate(layoutInflater)
-        val d = MessageDialog(this).title(R.string.add_book).customView(binding.root).setNegativeButton()
-        binding.thirdItem.setOnClickListener { onMedicineClick(d, it) }
-        binding.firstItem.setOnClickListener { onFileOpenClick(d, intent, it) }
-        binding.secondItem.setOnClickListener { onFolderOpenClick(d, it) }
-        d.show()
+        val dialog = MessageDialog(this).title(R.string.add_book).customView(binding.root).setNegativeButton()
+        binding.thirdItem.setOnClickListener { onMedicineClick(dialog, it) }
+        binding.firstItem.setOnClickListener { onFileOpenClick(dialog, intent, it) }
+        binding.secondItem.setOnClickListener { onFolderOpenClick(dialog, it) }
+        dialog.show()
     }
 
     private fun onMedicineClick(
-        d: MessageDialog,
-        it: View
+        dialog: MessageDialog,
+        view: View
     ) {
         startActivity(Intent(this, MedicineBookActivity::class.java))
-        d.dismiss()
+        dialog.dismiss()
     }
 
     private fun onFileOpenClick(
-        d: MessageDialog,
+        dialog: MessageDialog,
         intent: Intent,
-        it: View
+        view: View
     ) {
-        d.dismiss()
+        dialog.dismiss()
         // This mutates the intent shared by the dialog, so every file pick allows multiple
         // selection.
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
@@ -229,10 +229,10 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
     }
 
     private fun onFolderOpenClick(
-        d: MessageDialog,
-        it: View
+        dialog: MessageDialog,
+        view: View
     ) {
-        d.dismiss()
+        dialog.dismiss()
         ContentProcessor.launchSafely(openTreeLauncher)
     }
 
