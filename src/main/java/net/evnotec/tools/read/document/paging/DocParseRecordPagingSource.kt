@@ -14,16 +14,16 @@ class DocParseRecordPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, DocParseRecord> {
         try {
             // Pages are 1-based, and a null key means the first load, so page 1 is requested.
-            val p = params.key ?: 1
-            val result = api.getDocumentList(0,pageNum = p, pageSize = params.loadSize)
+            val page = params.key ?: 1
+            val result = api.getDocumentList(0,pageNum = page, pageSize = params.loadSize)
             if (result.code == 0) {
                 // A success code with no data is reported as an error rather than as an empty
                 // page.
                 val pageInfo = result.data ?: return LoadResult.Error(NullPointerException("page result is null"))
                 return LoadResult.Page(
                     data = pageInfo.result ?: emptyList(),
-                    prevKey = if (p == 1) null else p-1,
-                    nextKey = if (p >= pageInfo.pages) null else p+1
+                    prevKey = if (page == 1) null else page-1,
+                    nextKey = if (page >= pageInfo.pages) null else page+1
                 )
             } else {
                 return LoadResult.Error(java.lang.RuntimeException(result.msg ?: "加载失败"))
