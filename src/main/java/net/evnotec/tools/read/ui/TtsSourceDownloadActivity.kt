@@ -89,7 +89,7 @@ class TtsSourceDownloadActivity : DefaultStatusActivity() {
     private fun updateProgress(index: Int, progress: Int, size: Long) = runOnUiThread {
         // Each file counts for 25 points, so the bar fits four files. For example, half of the
         // second file gives 12 + 25 = 37. A size of zero would divide by zero.
-        val p = progress * 25 / size + index * 25
-        loadingDialog.setLoadingText("正在下载：[${p}%]")
+        val percent = progress * 25 / size + index * 25
+        loadingDialog.setLoadingText("正在下载：[${percent}%]")
     }
 }
