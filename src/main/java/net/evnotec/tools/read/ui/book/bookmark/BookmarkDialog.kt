@@ -94,22 +94,22 @@ class BookmarkDialog() : BaseDialogFragment(R.layout.dialog_book_note, true) {
     // Splits the text at punctuation marks and lets the user pick which parts to keep
     private fun showSplitDialog(content: String, callback: (str: String) -> Unit) {
         val parts = arrayListOf<String>()
-        var s = ""
+        var part = ""
         content.forEach { c ->
             if (c == ',' || c == '.' || c == '!' || c == '?' || c == '\uff0c'
                 || c == '\u3002' || c == '\uff01' || c == '\uff1f'
             ) {
-                if (s.isNotBlank()) {
-                    parts.add(s + c)
-                    s = ""
+                if (part.isNotBlank()) {
+                    parts.add(part + c)
+                    part = ""
                 }
             } else {
-                s += c
+                part += c
             }
         }
         // Trailing text with no closing mark is trimmed, unlike the earlier parts.
-        if (s.isNotBlank()) {
-            parts.add(s.trim())
+        if (part.isNotBlank()) {
+            parts.add(part.trim())
         }
 
         val selectedStates = BooleanArray(parts.size) { false }
