@@ -68,14 +68,14 @@ class BookGroupFragment : VMBaseFragment<GroupViewModel>(LayoutIds.fragment_book
                     } else {
                         // Copy so that the placeholder entry is added to a separate list, not to
                         // the emitted one.
-                        val list1 = list.toMutableList()
+                        val items = list.toMutableList()
                         // Trailing entry with id -1 opens the dialog for a new group
-                        list1.add(
+                        items.add(
                             BookGroup(
                                 groupId = -1, groupName = getString(StringIds.action_new_group)
                             )
                         )
-                        adapter.setItems(list1)
+                        adapter.setItems(items)
                     }
                 }
         }
