@@ -570,7 +570,7 @@ class ListeningBookActivity : Hilt_ListeningBookActivity() {
             binding.playButton.isEnabled = true
             binding.playButton.setImageResource(DrawableIds.ic_pause_black_24dp)
             binding.playButton.contentDescription = getString(StringIds.book_pause)
-        } else if (ListeningBook.playingState.get() == 6) {
+        } else if (ListeningBook.playingState.get() == ListeningBook.STATE_BUFFERING) {
             binding.playButton.isEnabled = false
             binding.playButton.setImageResource(DrawableIds.ic_play_arrow_black_24dp)
             binding.playButton.contentDescription = getString(StringIds.timer_book_not_finished)
