@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import net.evnotec.tools.read.document.model.DocLocalRecord
 import net.evnotec.tools.read.document.model.DocParseRecord
 import net.evnotec.tools.read.document.model.DocumentItem
+import net.evnotec.tools.read.document.model.STATE_COMPLETE
 import net.evnotec.tools.read.document.repository.DocumentRepository
 import app.document2.DocJsonLocator
 import repository.DocParseRepository
@@ -115,7 +116,7 @@ class DocParseViewModel @Inject constructor(
      */
     suspend fun suggestName(record: DocParseRecord): String {
         // 状态 2 表示解析已完成
-        val isCompleted = record.nativeState == 2 || record.apiState == 2
+        val isCompleted = record.nativeState == STATE_COMPLETE || record.apiState == STATE_COMPLETE
         if (!isCompleted) {
             Log.i(TAG, "suggestName skipped: record not completed id=${record.id}")
             return ""
@@ -129,7 +130,7 @@ class DocParseViewModel @Inject constructor(
         val zipFile = fileInside(docDir, zipName)
         // API results are extracted into a folder named by apiRequestId. Native results use the
         // zip name without ".zip".
-        val unzipFolder = if (record.apiState == 2) {
+        val unzipFolder = if (record.apiState == STATE_COMPLETE) {
             fileInside(docDir, record.apiRequestId ?: folderName)
         } else fileInside(docDir, folderName)
         if (zipFile == null || unzipFolder == null) {

@@ -7,6 +7,7 @@ import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.evnotec.tools.read.document.model.ParseResultType
+import net.evnotec.tools.read.document.model.STATE_COMPLETE
 import net.evnotec.tools.read.ui.read.BookReadingActivity
 import resources.R
 
@@ -33,8 +34,8 @@ internal class DocumentOpener(
             val type = when {
                 // The AI result wins over the native one when both are finished (state 2) with a
                 // URL.
-                record.apiState == 2 && !record.apiResultUrl.isNullOrBlank() -> ParseResultType.AI
-                record.nativeState == 2 && !record.nativeResultUrl.isNullOrBlank() -> ParseResultType.NATIVE
+                record.apiState == STATE_COMPLETE && !record.apiResultUrl.isNullOrBlank() -> ParseResultType.AI
+                record.nativeState == STATE_COMPLETE && !record.nativeResultUrl.isNullOrBlank() -> ParseResultType.NATIVE
                 else -> null
             }
             if (type == null) {
