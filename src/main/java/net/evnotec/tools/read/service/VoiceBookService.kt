@@ -766,8 +766,7 @@ class VoiceBookService : Service() {
 
         val finalIndex = if (sentenceIndex in sentences.indices) sentenceIndex else 0
         ListeningBook.onParagraphChanged(paragraph, sentences[finalIndex])
-        val errorCode = speakSentence(sentences[finalIndex].text, peekNextSegment(finalIndex), formatUtteranceId(paragraph, finalIndex, sentences[finalIndex].interval))
-        return errorCode
+        return speakSentence(sentences[finalIndex].text, peekNextSegment(finalIndex), formatUtteranceId(paragraph, finalIndex, sentences[finalIndex].interval))
     }
 
     /**
