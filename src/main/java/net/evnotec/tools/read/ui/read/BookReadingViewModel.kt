@@ -97,8 +97,8 @@ class BookReadingViewModel @Inject constructor(internal val recognizeRepository:
                             val bytes = input.readBytes()
                             // Online OCR reads the whole image into memory before sending it; a
                             // null flow result or null data is passed on to getResult unchanged.
-                            val dt = recognizeRepository.tencentCloudOcrPdf(bytes).firstOrNull()
-                            getResult(dt?.data)
+                            val response = recognizeRepository.tencentCloudOcrPdf(bytes).firstOrNull()
+                            getResult(response?.data)
                         } else {
                             // A stream that cannot be decoded skips this image without closing its
                             // input and without writing a description file, so it is retried on
