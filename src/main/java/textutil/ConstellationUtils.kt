@@ -13,9 +13,9 @@ object ConstellationUtils {
     private val PINYIN = arrayOf("shuiping", "shuangyu", "baiyang", "jinniu", "shuangzi", "juxie", "shizi", "chunv", "tiancheng", "tianxie", "sheshou", "mojie")
 
     private fun index(millis: Long): Int {
-        val c = Calendar.getInstance().apply { timeInMillis = millis }
-        val md = (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH)
-        var i = STARTS.indexOfLast { md >= it }
+        val calendar = Calendar.getInstance().apply { timeInMillis = millis }
+        val monthDay = (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH)
+        var i = STARTS.indexOfLast { monthDay >= it }
         if (i < 0) i = 11 // Jan 1 to Jan 19 is 摩羯座
         return i
     }
