@@ -349,7 +349,7 @@ public class SonicAudioPlayer {
     /**
      * Waits for queued audio to be heard before returning; this blocks the calling thread.
      */
-    public final void drainTrack(AudioTrack audrioTrack) {
+    public final void drainTrack(AudioTrack audioTrack) {
         // 没有写入任何音频时直接返回。
         if (bytesWritten <= 0) {
             return;
@@ -359,7 +359,7 @@ public class SonicAudioPlayer {
         if (stoppedEarly) {
             sleepForPlayback();
         } else {
-            waitUntilPlayed(audrioTrack);
+            waitUntilPlayed(audioTrack);
         }
     }
 
