@@ -44,21 +44,21 @@ public abstract class TtsUtils {
         // null.
         List<ResolveInfo> services = pm.queryIntentServices(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (services == null || services.isEmpty()) return null;
-        PackageItemInfo ii = services.get(0).serviceInfo;
-        if (ii == null) return null;
-        return ii.loadLabel(pm);
+        PackageItemInfo serviceInfo = services.get(0).serviceInfo;
+        if (serviceInfo == null) return null;
+        return serviceInfo.loadLabel(pm);
     }
 
     /**
      * Parses a comma-separated list of "engine:locale" entries and returns the locale
      * stored for the given engine package.
      */
-    public static String parseEnginePref(String settingsHandler, String enginePackage) {
+    public static String parseEnginePref(String localeSetting, String enginePackage) {
         // Empty or null setting gives null. An entry needs a non-empty name before ':'; the first
         // matching entry wins.
-        if (TextUtils.isEmpty(settingsHandler)) return null;
+        if (TextUtils.isEmpty(localeSetting)) return null;
 
-        String[] codes = settingsHandler.split(",");
+        String[] codes = localeSetting.split(",");
         for (String code : codes) {
             int index = code.indexOf(':');
             if (index > 0 && enginePackage.equals(code.substring(0, index))) {
@@ -75,9 +75,9 @@ public abstract class TtsUtils {
         // returned as the default.
         List<ResolveInfo> results = pm.queryIntentServices(intent, PackageManager.GET_SERVICES);
         for (ResolveInfo info : results) {
-            ServiceInfo inf = info.serviceInfo;
-            ApplicationInfo app = inf.applicationInfo;
-            String engine = inf.packageName;
+            ServiceInfo serviceInfo = info.serviceInfo;
+            ApplicationInfo app = serviceInfo.applicationInfo;
+            String engine = serviceInfo.packageName;
             boolean isDefault = (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             engines.add(engine);
             if (isDefault) {
