@@ -97,8 +97,8 @@ private const val TAG = "EnhancedTextToSpeech"
         return (textToSpeech?.isSpeaking ?: false) || speaking.get()
     }
 
-    fun setProgressListener(l: UtteranceProgressListener) {
-        progressListener = l
+    fun setProgressListener(listener: UtteranceProgressListener) {
+        progressListener = listener
     }
 
     private fun needsProcessing(): Boolean {
