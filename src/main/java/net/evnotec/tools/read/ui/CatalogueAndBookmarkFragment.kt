@@ -39,7 +39,7 @@ class CatalogueAndBookmarkFragment : Fragment() {
      * Pages are fixed at positions 0 and 1, and their order must match the tab titles in
      * onViewCreated.
      */
-    class SearchResultPageAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
+    class SearchResultPageAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
         override fun getItemCount(): Int {
             return 2
         }
