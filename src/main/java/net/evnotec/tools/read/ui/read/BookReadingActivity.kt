@@ -432,11 +432,11 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             return
         }
         val book = ReadBook.book ?: return
-        val b = Book(customTag = book.customTag ?: "", type = 264)
-        if (!b.isTxtBook() &&
-            !b.isTtsBook() &&
-            !b.isJsonBook() &&
-            !b.isPlainTextBook()
+        val probeBook = Book(customTag = book.customTag ?: "", type = 264)
+        if (!probeBook.isTxtBook() &&
+            !probeBook.isTtsBook() &&
+            !probeBook.isJsonBook() &&
+            !probeBook.isPlainTextBook()
         ) {
             val loadingDialog = createLoadingDialog(this)
             viewModel.exportPureText(
@@ -468,11 +468,11 @@ class BookReadingActivity : Hilt_BookReadingActivity() {
             }
 
             val book = ReadBook.book ?: return
-            val b = Book(customTag = book.customTag ?: "", type = 264)
-            if (b.isTxtBook() ||
-                b.isTtsBook() ||
-                b.isJsonBook() ||
-                b.isPlainTextBook()
+            val probeBook = Book(customTag = book.customTag ?: "", type = 264)
+            if (probeBook.isTxtBook() ||
+                probeBook.isTtsBook() ||
+                probeBook.isJsonBook() ||
+                probeBook.isPlainTextBook()
             ) {
                 // 这些类型直接导出原文件
                 showExportDialog(File(book.bookUrl))
