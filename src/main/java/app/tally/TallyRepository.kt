@@ -27,9 +27,10 @@ class TallyRepository(
     /**
      * 根据类型获取记账信息列表
      */
-    fun listInfosById(along: Int): List<TallyInfo> {
-        // The along argument is passed to getListByType as the type to filter on.
-        return infoDao.getListByType(along)
+    fun listInfosById(amount: Int): List<TallyInfo> {
+        // The amount argument is passed to getListByType, which matches it against each entry's
+        // amount cut to a whole number.
+        return infoDao.getListByType(amount)
     }
 
     /**
@@ -71,10 +72,10 @@ class TallyRepository(
     /**
      * 获取指定月份的记账信息
      */
-    fun listRecentInfos(y: Int, m: Int): List<TallyInfo> {
+    fun listRecentInfos(year: Int, month: Int): List<TallyInfo> {
         // Despite the name listRecentInfos, this returns the records of exactly the month given by
-        // y and m.
-        return infoDao.getByMonth(y, m)
+        // year and month.
+        return infoDao.getByMonth(year, month)
     }
 
     /**
@@ -96,10 +97,10 @@ class TallyRepository(
     /**
      * 根据账户获取记账信息
      */
-    fun listInfosByAccount(from: Int): List<TallyInfo> {
-        // The from argument is handed to getByCategory; listInfosByPeriod uses it the same way
-        // alongside a date.
-        return infoDao.getByCategory(from)
+    fun listInfosByAccount(kind: Int): List<TallyInfo> {
+        // The kind argument is handed to getByCategory; listInfosByPeriod uses it the same way
+        // alongside a year.
+        return infoDao.getByCategory(kind)
     }
 
     /**
@@ -112,15 +113,15 @@ class TallyRepository(
     /**
      * 获取指定类型的记账信息总数
      */
-    fun countInfosByType(t: Int): Int {
-        return infoDao.countByType(t)
+    fun countInfosByType(typeId: Int): Int {
+        return infoDao.countByType(typeId)
     }
 
     /**
      * 根据日期和账户获取记账信息
      */
-    fun listInfosByPeriod(date: Int, from: Int): List<TallyInfo> {
-        return infoDao.getByDateAndCategory(date, from)
+    fun listInfosByPeriod(year: Int, kind: Int): List<TallyInfo> {
+        return infoDao.getByDateAndCategory(year, kind)
     }
 
     /**
@@ -179,8 +180,8 @@ class TallyRepository(
     /**
      * 根据类型获取记账信息
      */
-    fun listInfosByType(t: Int): List<TallyInfo> {
-        return infoDao.getByType(t)
+    fun listInfosByType(kind: Int): List<TallyInfo> {
+        return infoDao.getByType(kind)
     }
 
     // 统计
@@ -228,8 +229,8 @@ class TallyRepository(
     /**
      * 根据类型获取记账类型
      */
-    fun listTypesByKind(y: Int): List<TallyType> {
-        return typeDao.getByType(y)
+    fun listTypesByKind(kind: Int): List<TallyType> {
+        return typeDao.getByType(kind)
     }
 
     /**
@@ -249,10 +250,10 @@ class TallyRepository(
     /**
      * 保存记账类型
      */
-    fun saveType(tp: TallyType) {
+    fun saveType(type: TallyType) {
         // saveType calls update, so it only changes a row that already exists; insertType is the
         // path that adds a new type.
-        typeDao.update(tp)
+        typeDao.update(type)
     }
 
     /**
@@ -314,17 +315,17 @@ class TallyRepository(
     /**
      * 获取支出分类统计
      */
-    fun getExpenseByType(category: Int): Double {
-        // The expense-by-category figure comes from averageByCategory, while getIncomeByType below
-        // calls sumByCategory for the same category argument.
-        return infoDao.averageByCategory(category)
+    fun getExpenseByType(noteDate: Int): Double {
+        // The day's expense comes from averageByCategory, while getIncomeByType below
+        // calls sumByCategory for the same noteDate argument.
+        return infoDao.averageByCategory(noteDate)
     }
 
     /**
      * 获取收入分类统计
      */
-    fun getIncomeByType(category: Int): Double {
-        return infoDao.sumByCategory(category)
+    fun getIncomeByType(noteDate: Int): Double {
+        return infoDao.sumByCategory(noteDate)
     }
 
     // 初始化默认记账类型
