@@ -173,11 +173,11 @@ class TallyViewModel @Inject constructor(
                     day = info.noteDate
                     // Each header shows that whole day's totals from the repository, not just the
                     // sum of the entries in this list.
-                    val expense = tallyRepository.getIncomeByType(day)
-                    val income = tallyRepository.getExpenseByType(day)
+                    val income = tallyRepository.getIncomeByType(day)
+                    val expense = tallyRepository.getExpenseByType(day)
                     restoreList.add(
                         TallyDate(
-                            info.year, info.month, info.day, expense, income
+                            info.year, info.month, info.day, income, expense
                         )
                     )
                 }
