@@ -10,11 +10,11 @@ import net.evnotec.tools.vo.tally.base.MultiItemTally
  * runs, or the !! throws.
  */
 class AwaitAndAddValue(
-    private val `$receiver`: TallyStatisticFragment,
-    private val `$items`: AtomicReference<ArrayList<MultiItemTally>?>,
-    private val `$deferred`: AtomicReference<Deferred<*>?>
+    private val fragment: TallyStatisticFragment,
+    private val items: AtomicReference<ArrayList<MultiItemTally>?>,
+    private val deferred: AtomicReference<Deferred<*>?>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    `$receiver`.adapter.update(`$items`.get()!!, -1, `$deferred`.get()!!.await() as Double)
+    fragment.adapter.update(items.get()!!, -1, deferred.get()!!.await() as Double)
   }
 }

@@ -10,12 +10,12 @@ import net.evnotec.tools.vo.tally.base.MultiItemTally
  * before this runs, or the !! throws.
  */
 class AwaitAndUpdateAdapter(
-    private val `$receiver`: TallyStatisticFragment,
-    private val `$items`: AtomicReference<ArrayList<MultiItemTally>?>,
-    private val `$position`: AtomicReference<Int?>,
-    private val `$deferred`: AtomicReference<Deferred<*>?>
+    private val fragment: TallyStatisticFragment,
+    private val items: AtomicReference<ArrayList<MultiItemTally>?>,
+    private val position: AtomicReference<Int?>,
+    private val deferred: AtomicReference<Deferred<*>?>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    `$receiver`.adapter.update(`$items`.get()!!, `$position`.get()!!, `$deferred`.get()!!.await() as Double)
+    fragment.adapter.update(items.get()!!, position.get()!!, deferred.get()!!.await() as Double)
   }
 }

@@ -5,12 +5,12 @@ import net.evnotec.tools.vo.tally.base.MultiItemTally
 import tallyperiod.CustomDateRange
 
 class QueryCountBlock(
-    private val `$receiver`: TallyStatisticFragment,
-    private val `$range`: CustomDateRange
+    private val fragment: TallyStatisticFragment,
+    private val range: CustomDateRange
 ) : suspend (CoroutineScope) -> List<MultiItemTally> {
   /**
    * Returns the count for the fragment's kind between the range's start and end.
    */
   override suspend fun invoke(scope: CoroutineScope): List<MultiItemTally> =
-      `$receiver`.viewModel.queryTallyInfos(`$receiver`.kind, `$range`.start, `$range`.end)
+      fragment.viewModel.queryTallyInfos(fragment.kind, range.start, range.end)
 }

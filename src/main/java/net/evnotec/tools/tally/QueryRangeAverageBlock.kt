@@ -4,13 +4,13 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
 class QueryRangeAverageBlock(
-    private val `$receiver`: TallyStatisticFragment,
-    private val `$start`: AtomicReference<Int?>,
-    private val `$end`: AtomicReference<Int?>
+    private val fragment: TallyStatisticFragment,
+    private val start: AtomicReference<Int?>,
+    private val end: AtomicReference<Int?>
 ) : suspend (CoroutineScope) -> Double {
   /**
    * The start and end are read only when the block runs, so they must both be set by then.
    */
   override suspend fun invoke(scope: CoroutineScope): Double =
-      `$receiver`.viewModel.sumTallyByYearMonth(`$receiver`.kind, `$start`.get()!!, `$end`.get()!!)
+      fragment.viewModel.sumTallyByYearMonth(fragment.kind, start.get()!!, end.get()!!)
 }

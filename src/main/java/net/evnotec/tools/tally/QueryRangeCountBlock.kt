@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import net.evnotec.tools.vo.tally.base.MultiItemTally
 
 class QueryRangeCountBlock(
-    private val `$receiver`: TallyStatisticFragment,
-    private val `$start`: AtomicReference<Int?>,
-    private val `$end`: AtomicReference<Int?>
+    private val fragment: TallyStatisticFragment,
+    private val start: AtomicReference<Int?>,
+    private val end: AtomicReference<Int?>
 ) : suspend (CoroutineScope) -> List<MultiItemTally> {
   /**
    * The start and end are read only when the block runs, so they must both be set by then.
    */
   override suspend fun invoke(scope: CoroutineScope): List<MultiItemTally> =
-      `$receiver`.viewModel.queryTallyInfosByYearMonth(`$receiver`.kind, `$start`.get()!!, `$end`.get()!!)
+      fragment.viewModel.queryTallyInfosByYearMonth(fragment.kind, start.get()!!, end.get()!!)
 }

@@ -8,17 +8,17 @@ import net.evnotec.tools.read.utils.show
  * 通过lambda表达式写的Observer监听实例。
  */
 class RecordObserver(
-    private val `$receiver`: TallyStatisticFragment
+    private val fragment: TallyStatisticFragment
 ) : Function1<CustomDateRange?, Unit> {
-  override fun invoke(it: CustomDateRange?) {
+  override fun invoke(range: CustomDateRange?) {
     // A null range means there are no records, so the empty view is shown in its place.
-    if (it != null) {
-      `$receiver`.bindSummary(it)
-      `$receiver`.binding.firstLayout.show()
-      `$receiver`.binding.emptyList.hide()
+    if (range != null) {
+      fragment.bindSummary(range)
+      fragment.binding.firstLayout.show()
+      fragment.binding.emptyList.hide()
     } else {
-      `$receiver`.binding.firstLayout.hide()
-      `$receiver`.binding.emptyList.show()
+      fragment.binding.firstLayout.hide()
+      fragment.binding.emptyList.show()
     }
   }
 }
