@@ -87,13 +87,13 @@ class StudyRecordFragment : Fragment() {
             itemView.findViewById<TextView>(ResourceIds2.lastStudyTimeText).text =
                 "上次学习:${DateUtils.formatDefaultDate(record.lastStudyTime)}"
             itemView.setOnClickListener {
-                val i = ClassPlayActivity.createIntent(
+                val intent = ClassPlayActivity.createIntent(
                     it.context,
                     record.classId
                 )
                 // Uses the row view's context, as the holder has no fragment or activity
                 // reference.
-                it.context.startActivity(i)
+                it.context.startActivity(intent)
             }
         }
 

@@ -9,11 +9,11 @@ internal class KindSelectionListener(
     private val dialog: CustomDialog,
     private val activity: TallyActivity
 ) : (Int) -> Unit {
-    override fun invoke(it: Int) {
+    override fun invoke(period: Int) {
         // Posting the value lets observers update the list. The period is also saved to default
         // prefs so it survives restarts.
         dialog.dismiss()
-        activity.period = it
+        activity.period = period
         activity.viewModel.summary.postValue(activity.period)
         PrefsUtils.getDefaultPrefs(activity.baseContext).edit()
             .putInt(

@@ -184,8 +184,8 @@ class TallyEditFragment : Hilt_TallyEditFragment(LayoutIds.fragment_tally_edit),
         if (kind == 0) {
             viewModel.primaryTypes.observe(
                 requireActivity(),
-                ObserverAdapter<List<TallyType>> { t ->
-                    typeList = t as MutableList<TallyType>
+                ObserverAdapter<List<TallyType>> { types ->
+                    typeList = types as MutableList<TallyType>
                     // 添加自定义选项
                     typeList.add(
                         TallyType(
@@ -222,8 +222,8 @@ class TallyEditFragment : Hilt_TallyEditFragment(LayoutIds.fragment_tally_edit),
         } else {
             viewModel.secondaryTypes.observe(
                 requireActivity(),
-                ObserverAdapter<List<TallyType>> { t ->
-                    typeList = t as MutableList<TallyType>
+                ObserverAdapter<List<TallyType>> { types ->
+                    typeList = types as MutableList<TallyType>
                     // 添加自定义支出选项
                     typeList.add(
                         TallyType(

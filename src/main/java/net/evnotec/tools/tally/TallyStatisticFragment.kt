@@ -237,10 +237,10 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         }
 
         fun bind(item: MultiItemTally) {
-            val _item = item as TallyTitle
+            val tallyTitle = item as TallyTitle
 
             val titleView = itemView.findViewById<TextView>(R.id.tallyTypeName)
-            titleView.text = _item.title
+            titleView.text = tallyTitle.title
 
 
         }
@@ -257,13 +257,13 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         }
 
         fun bind(item: MultiItemTally, month: Int) {
-            val _item = item as TallyDateAmount
+            val dateAmount = item as TallyDateAmount
 
             val tally_date = itemView.findViewById(R.id.tally_date) as TextView
             val tally_total = itemView.findViewById(R.id.tally_total) as TextView
             // A nonzero month means the rows are days of that month; month 0 means the rows are
             // months of a year.
-            tally_date.text = _item.date.toString() + if (month != 0) {
+            tally_date.text = dateAmount.date.toString() + if (month != 0) {
                 "日"
             } else {
                 "月"
@@ -271,7 +271,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
             // Prefixed with the fullwidth yen sign, with two decimals, e.g. 12.5 shows as ￥12.50.
             tally_total.text = "\uFFE5" + String.format(
                 "%.2f",
-                java.lang.Double.parseDouble(_item.date_amount.toString())
+                java.lang.Double.parseDouble(dateAmount.date_amount.toString())
             )
         }
     }
@@ -288,26 +288,26 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
 
         fun bind(item: MultiItemTally, totalAmount: Double) {
 
-            val _item = item as TallyRank
+            val rank = item as TallyRank
             val tv_type = itemView.findViewById(R.id.tv_type) as TextView
             val tv_icon = itemView.findViewById(R.id.tv_icon) as ImageView
             val tv_amount = itemView.findViewById(R.id.tally_total) as TextView
             val tv_percent = itemView.findViewById(R.id.tv_percent) as TextView
 
-            tv_type.text = _item.type_name
+            tv_type.text = rank.type_name
 
             // The icon is looked up by drawable name at run time. An unknown name gives 0, which
             // setImageResource treats as no image.
             tv_icon.setImageResource(
                 itemView.resources.getIdentifier(
-                    _item.type_icon_Name,      //资源名称String
+                    rank.type_icon_Name,      //资源名称String
                     "drawable",  //defType such as：string、drawable
                     itemView.context.packageName
                 )
             )
             resizeIcon(tv_icon)
             val df = DecimalFormat("0.00")
-            tv_amount.text = df.format(_item.total_amount)
+            tv_amount.text = df.format(rank.total_amount)
             tv_amount.contentDescription = itemView.context.getString(
                 R.string.tally_edit_dialog_amount_talk,
                 tv_amount.text.toString()
@@ -317,7 +317,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
             // The share of the total, e.g. 25 of 200 shows as 12.50%. A zero total gives Infinity
             // or NaN text.
             tv_percent.text =
-                (df.format(_item.total_amount * 100 / totalAmount) + "%")
+                (df.format(rank.total_amount * 100 / totalAmount) + "%")
 
         }
 

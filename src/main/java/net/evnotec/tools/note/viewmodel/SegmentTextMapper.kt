@@ -7,7 +7,7 @@ import net.evnotec.tools.note.model.NoteSegment
  * same text.
  */
 object SegmentTextMapper : (NoteSegment) -> CharSequence {
-    fun segmentText(it: NoteSegment): CharSequence = it.text
+    fun segmentText(segment: NoteSegment): CharSequence = segment.text
 
-    override fun invoke(it: NoteSegment): CharSequence = segmentText(it)
+    override fun invoke(segment: NoteSegment): CharSequence = segmentText(segment)
 }

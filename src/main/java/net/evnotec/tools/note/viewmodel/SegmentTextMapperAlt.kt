@@ -6,7 +6,7 @@ import net.evnotec.tools.note.model.NoteSegment
  * Same mapping as SegmentTextMapper: callers get the segment's text unchanged through invoke.
  */
 object SegmentTextMapperAlt : (NoteSegment) -> CharSequence {
-    fun segmentText(it: NoteSegment): CharSequence = it.text
+    fun segmentText(segment: NoteSegment): CharSequence = segment.text
 
-    override fun invoke(it: NoteSegment): CharSequence = segmentText(it)
+    override fun invoke(segment: NoteSegment): CharSequence = segmentText(segment)
 }
