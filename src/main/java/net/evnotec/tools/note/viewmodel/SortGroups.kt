@@ -15,11 +15,11 @@ class SortGroups(
         try {
             // Position in the list becomes the sort key, e.g. [5, 2] gives 5→0, 2→1; a duplicated
             // id keeps its last position.
-            val map = groupIds.mapIndexed { index, groupId -> groupId.toInt() to index.toInt() }
+            val orderByGroupId = groupIds.mapIndexed { index, groupId -> groupId.toInt() to index }
                 .toMap()
             // sortedWith is stable, so unlisted groups keep their current relative order at the
             // end.
-            val sorted = model._groups.value.sortedWith(GroupOrderComparator(map))
+            val sorted = model._groups.value.sortedWith(GroupOrderComparator(orderByGroupId))
             // 仅更新本地列表
             model._groups.value = sorted
             Log.i("NoteGroupViewModel", "本地排序已更新（仅内存）")
