@@ -21,8 +21,8 @@ public final class PendingStore {
         if (key == null) {
             return null;
         }
-        Object v = entries.get(key);
+        Object value = entries.get(key);
         entries.remove(key);
-        return v;
+        return value;
     }
 }
