@@ -30,20 +30,20 @@ class JobLauncher(
     private val executeContext: CoroutineContext,
     block: suspend CoroutineScope.() -> Unit
 ) {
-    private var primaryBlock: ContextBlock2? = null
-    private var successBlock: ContextBlock3? = null
-    private var errorBlock: ContextBlock3? = null
-    private var finallyBlock: ContextBlock2? = null
-    private var cancelBlock: ContextBlock2? = null
+    private var primaryBlock: ContextBlock? = null
+    private var successBlock: ContextResultBlock? = null
+    private var errorBlock: ContextResultBlock? = null
+    private var finallyBlock: ContextBlock? = null
+    private var cancelBlock: ContextBlock? = null
     private var timeoutMillis: Long? = null
     private val job: Job
 
-    inner class ContextBlock3(
+    inner class ContextResultBlock(
         val context: CoroutineContext?,
         val block: suspend CoroutineScope.(Any?) -> Unit
     )
 
-    inner class ContextBlock2(
+    inner class ContextBlock(
         val context: CoroutineContext?,
         val block: suspend CoroutineScope.() -> Unit
     )
@@ -200,30 +200,30 @@ class JobLauncher(
      * 设置主任务之前执行的块
      */
     fun setPrimaryBlock(context: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
-        apply { primaryBlock = ContextBlock2(context, block) }
+        apply { primaryBlock = ContextBlock(context, block) }
 
     /**
      * 设置错误处理块
      */
     fun setErrorBlock(context: CoroutineContext? = null, block: suspend CoroutineScope.(e: Any?) -> Unit) =
-        apply { errorBlock = ContextBlock3(context, block) }
+        apply { errorBlock = ContextResultBlock(context, block) }
 
     /**
      * 设置 Finally 块
      */
     fun setFinallyBlock(context: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
-        apply { finallyBlock = ContextBlock2(context, block) }
+        apply { finallyBlock = ContextBlock(context, block) }
 
     /**
      * 设置取消回调块
      */
     fun setCancelBlock(context: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
-        apply { cancelBlock = ContextBlock2(context, block) }
+        apply { cancelBlock = ContextBlock(context, block) }
 
     /**
      * 设置成功回调块
      */
-    fun setSuccessBlock(context: CoroutineContext? = null, block: suspend CoroutineScope.(e: Any?) -> Unit) =
-        apply { successBlock = ContextBlock3(context, block) }
+    fun setSuccessBlock(context: CoroutineContext? = null, block: suspend CoroutineScope.(result: Any?) -> Unit) =
+        apply { successBlock = ContextResultBlock(context, block) }
 
 }
