@@ -129,25 +129,25 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         return periods
     }
 
-    internal fun bindSummary(g: CustomDateRange) {
-        binding.statisticTextView.text = g.displayText()
+    internal fun bindSummary(range: CustomDateRange) {
+        binding.statisticTextView.text = range.displayText()
         // Each call starts a new job that outlives the view; a newer call does not cancel an older
         // one, so whichever finishes last wins the adapter.
         GlobalScope.launch(Dispatchers.IO) { //子线程运行任务
             try {
                 val datas = AtomicReference<ArrayList<MultiItemTally>?>(ArrayList())
-                val item0 = async(
-                    block = QueryCountBlock(this@TallyStatisticFragment, g)
+                val dateAmounts = async(
+                    block = QueryCountBlock(this@TallyStatisticFragment, range)
                 ) //创建子任务
-                val item2 = async(
-                    block = QueryTotalBlock(this@TallyStatisticFragment, g)
+                val ranks = async(
+                    block = QueryTotalBlock(this@TallyStatisticFragment, range)
                 )
-                val item3 = AtomicReference<Deferred<*>?>(
-                    async(block = QueryAverageBlock(this@TallyStatisticFragment, g))
+                val total = AtomicReference<Deferred<*>?>(
+                    async(block = QueryAverageBlock(this@TallyStatisticFragment, range))
                 )
                 // Same ordering as in bindRange: counts, ranking title, ranking rows. The average
                 // result is added last on the main thread.
-                datas.get()!!.addAll(item0.await())
+                datas.get()!!.addAll(dateAmounts.await())
                 if (kind == 0) {
                     datas.get()!!.add(TallyTitle(title = "支出排行"))
 
@@ -155,14 +155,14 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
                     datas.get()!!.add(TallyTitle(title = "收入排行"))
                 }
 
-                datas.get()!!.addAll(item2.await())
+                datas.get()!!.addAll(ranks.await())
 
                 withContext(
                     Dispatchers.Main,
                     AwaitAndAddValue(
                         this@TallyStatisticFragment,
                         datas,
-                        item3
+                        total
                     )
                 )
             } catch (e: Exception) {
@@ -186,20 +186,20 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
         GlobalScope.launch(Dispatchers.IO) { //子线程运行任务
             try {
                 val datas = AtomicReference<ArrayList<MultiItemTally>?>(ArrayList())
-                val item0 = async(
+                val dateAmounts = async(
                     block = QueryRangeCountBlock(this@TallyStatisticFragment, year, month)
                 ) //创建子任务
-                val item2 = async(
+                val ranks = async(
                     block = QueryRangeTotalBlock(this@TallyStatisticFragment, year, month)
                 )
                 // The average query starts now, in parallel with the other two, and is awaited
                 // later in AwaitAndUpdateAdapter on the main thread.
-                val item3 = AtomicReference<Deferred<*>?>(
+                val total = AtomicReference<Deferred<*>?>(
                     async(block = QueryRangeAverageBlock(this@TallyStatisticFragment, year, month))
                 )
                 // Awaiting in this fixed order keeps the list layout stable: counts first, then
                 // the ranking title, then the ranking rows, no matter which query finishes first.
-                datas.get()!!.addAll(item0.await())
+                datas.get()!!.addAll(dateAmounts.await())
                 if (kind == 0) {
                     datas.get()!!.add(TallyTitle(title = "支出排行"))
 
@@ -207,7 +207,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
                     datas.get()!!.add(TallyTitle(title = "收入排行"))
                 }
 
-                datas.get()!!.addAll(item2.await())
+                datas.get()!!.addAll(ranks.await())
 
                 // The summary is built on the IO thread and handed to the main thread, because the
                 // adapter and views may only be touched there.
@@ -217,7 +217,7 @@ class TallyStatisticFragment : Hilt_TallyStatisticFragment(R.layout.fragment_tal
                         this@TallyStatisticFragment,
                         datas,
                         month,
-                        item3
+                        total
                     )
                 )
             } catch (e: Exception) {
