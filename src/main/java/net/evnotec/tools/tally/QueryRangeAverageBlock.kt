@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 
 class QueryRangeAverageBlock(
     private val fragment: TallyStatisticFragment,
-    private val start: AtomicReference<Int?>,
-    private val end: AtomicReference<Int?>
+    private val year: AtomicReference<Int?>,
+    private val month: AtomicReference<Int?>
 ) : suspend (CoroutineScope) -> Double {
   /**
-   * The start and end are read only when the block runs, so they must both be set by then.
+   * The year and month are read only when the block runs, so they must both be set by then.
    */
   override suspend fun invoke(scope: CoroutineScope): Double =
-      fragment.viewModel.sumTallyByYearMonth(fragment.kind, start.get()!!, end.get()!!)
+      fragment.viewModel.sumTallyByYearMonth(fragment.kind, year.get()!!, month.get()!!)
 }

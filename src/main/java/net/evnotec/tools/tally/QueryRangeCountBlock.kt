@@ -6,12 +6,12 @@ import net.evnotec.tools.vo.tally.base.MultiItemTally
 
 class QueryRangeCountBlock(
     private val fragment: TallyStatisticFragment,
-    private val start: AtomicReference<Int?>,
-    private val end: AtomicReference<Int?>
+    private val year: AtomicReference<Int?>,
+    private val month: AtomicReference<Int?>
 ) : suspend (CoroutineScope) -> List<MultiItemTally> {
   /**
-   * The start and end are read only when the block runs, so they must both be set by then.
+   * The year and month are read only when the block runs, so they must both be set by then.
    */
   override suspend fun invoke(scope: CoroutineScope): List<MultiItemTally> =
-      fragment.viewModel.queryTallyInfosByYearMonth(fragment.kind, start.get()!!, end.get()!!)
+      fragment.viewModel.queryTallyInfosByYearMonth(fragment.kind, year.get()!!, month.get()!!)
 }
