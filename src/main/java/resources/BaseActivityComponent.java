@@ -46,7 +46,7 @@ import app.data.AcupointActivityEntryPoint;
 //waits import m0.SearchEntryPoint;
 //waits import m0.FavoriteEntryPoint;
 
-import muscle.BaseConnection;
+import muscle.MuscleActivityInjector;
 
 import poetry.PoetryActivityInjector;
 import poetry.PoetryDetailActivityInjector;
@@ -168,7 +168,7 @@ public abstract class BaseActivityComponent implements ActivityComponent, Defaul
 //waits         , HistoryEntryPoint
 //waits         , SearchEntryPoint
 //waits         , FavoriteEntryPoint
-        , BaseConnection
+        , MuscleActivityInjector
         , PoetryActivityInjector
         , PoetryDetailActivityInjector
         , DrugActivityInjector

@@ -48,7 +48,7 @@ import app.data.AcupointListFragmentEntryPoint;
 
 import muscle.MuscleFragmentInjector;
 import muscle.MuscleListFragmentInjector;
-import muscle.SettingsRepository;
+import muscle.MuscleIntrFragmentInjector;
 
 import vision.RecognizeHistoryFragmentEntryPoint;
 
@@ -86,7 +86,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Defaul
 //waits         , BrowseFragmentEntryPoint
         , MuscleFragmentInjector
         , MuscleListFragmentInjector
-        , SettingsRepository
+        , MuscleIntrFragmentInjector
 //waits         , HistoryFragmentEntryPoint
 //waits         , ProfileFragmentEntryPoint
 //waits         , LikeFragmentEntryPoint

@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import muscle.BaseConnection;
+import muscle.MuscleActivityInjector;
 
 import net.evnotec.tools.ui.DisplayHomeAsUpActivity;
 
@@ -110,7 +110,7 @@ public abstract class Hilt_MuscleActivity extends DisplayHomeAsUpActivity implem
 		// The flag stops a second injection if the context listener fires again.
 		if (!injected) {
 			injected = true;
-			((BaseConnection) generatedComponent()).injectMuscleActivity(UnsafeCasts.<MuscleActivity>unsafeCast(this));
+			((MuscleActivityInjector) generatedComponent()).injectMuscleActivity(UnsafeCasts.<MuscleActivity>unsafeCast(this));
 		}
 	}
 }

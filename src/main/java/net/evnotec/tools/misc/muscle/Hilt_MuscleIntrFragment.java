@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import muscle.SettingsRepository;
+import muscle.MuscleIntrFragmentInjector;
 
 /**
  * Base for MuscleIntrFragment that injects fields on attach and hands out a wrapped context tied
@@ -111,7 +111,7 @@ public abstract class Hilt_MuscleIntrFragment extends Fragment implements Genera
 		// Both onAttach overloads call this; the flag makes the second call a no-op.
 		if (!injected) {
 			injected = true;
-			((SettingsRepository) generatedComponent()).injectMuscleIntrFragment(UnsafeCasts.<MuscleIntrFragment>unsafeCast(this));
+			((MuscleIntrFragmentInjector) generatedComponent()).injectMuscleIntrFragment(UnsafeCasts.<MuscleIntrFragment>unsafeCast(this));
 		}
 	}
 }

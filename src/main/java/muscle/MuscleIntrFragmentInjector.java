@@ -15,6 +15,6 @@ import net.evnotec.tools.misc.muscle.MuscleIntrFragment;
 )
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
-public interface SettingsRepository {
+public interface MuscleIntrFragmentInjector {
   void injectMuscleIntrFragment(MuscleIntrFragment fragment);
 }

@@ -15,6 +15,6 @@ import net.evnotec.tools.misc.muscle.MuscleActivity;
 )
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
-public interface BaseConnection {
+public interface MuscleActivityInjector {
   void injectMuscleActivity(MuscleActivity activity);
 }
