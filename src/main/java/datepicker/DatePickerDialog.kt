@@ -23,7 +23,7 @@ import net.evnotec.tools.read.utils.hide
 
 import resources.R
 
-import calendar.lunar.BaseConnection
+import calendar.lunar.LunarDateCalendar
 import calendar.lunar.LunarCalendar
 
 import textutil.ChineseNumerals
@@ -47,7 +47,7 @@ class DatePickerDialog(
 ) {
 
     // 当前选中日期的Calendar实例
-    private val selectedCalendar: BaseConnection = BaseConnection().apply {
+    private val selectedCalendar: LunarDateCalendar = LunarDateCalendar().apply {
         // refresh() follows the time assignment so the instance is set up before
         // updateSelectedDate reads any field from it.
         time = initDate
@@ -551,7 +551,7 @@ class DatePickerDialog(
         /**
          * Lunar days use Chinese numerals. Gregorian days use digits plus "日".
          */
-        private val formatDay: (BaseConnection, Boolean) -> String = { container, isLunarMode ->
+        private val formatDay: (LunarDateCalendar, Boolean) -> String = { container, isLunarMode ->
             if (isLunarMode) ChineseNumerals.formatLunarDay(container[Calendar.DAY_OF_MONTH, isLunarMode]) else "${container[Calendar.DAY_OF_MONTH, isLunarMode]}日"
         }
 

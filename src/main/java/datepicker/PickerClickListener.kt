@@ -1,7 +1,7 @@
 package datepicker
 
 import android.view.View
-import calendar.lunar.BaseConnection
+import calendar.lunar.LunarDateCalendar
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 private class PickerClickListener(
     private val dialog: DatePickerDialog,
-    private val config: BaseConnection,
+    private val config: LunarDateCalendar,
     private val enabled: Boolean,
     private val action: () -> Any?,
     private val flagRef: Ref.BooleanRef,

@@ -22,7 +22,7 @@ public class LunarCalendarTest {
 
     @Test
     public void lunarFieldsFollowEveryChangeOfTheDate() {
-        BaseConnection date = new BaseConnection();
+        LunarDateCalendar date = new LunarDateCalendar();
         // 2023-04-20 is the first day of the third month, after the leap second month
         date.set(2023, Calendar.APRIL, 20);
         assertEquals("2023年3月1日", date.get(Calendar.YEAR, true) + "年" + (date.get(Calendar.MONTH, true) + 1) + "月" + date.lunarDay() + "日");

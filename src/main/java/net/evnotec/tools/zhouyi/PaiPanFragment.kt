@@ -23,7 +23,7 @@ import java.util.Date
 import net.evnotec.tools.R
 import net.evnotec.tools.databinding.FragmentPaipanBinding
 import utils.TimeUtils
-import calendar.lunar.BaseConnection as LunarCalendar
+import calendar.lunar.LunarDateCalendar
 import net.evnotec.tools.view.AppleThemeDialog
 import datepicker.DatePickerDialog
 import net.evnotec.tools.view.LoadingDialog
@@ -115,7 +115,7 @@ class PaiPanFragment : Fragment() {
         (dialogView as? TextInputLayout)?.let {
             it.hint = "输入数字格式出生时间"
         }
-        val calendar = LunarCalendar()
+        val calendar = LunarDateCalendar()
         val dialog: AppleThemeDialog = AppleThemeDialog(requireContext())
             .setDialogTitle(R.string.select_date_from_number)
             .setMessage1(R.string.message_select_date_from_number)

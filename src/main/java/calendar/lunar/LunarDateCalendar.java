@@ -9,12 +9,12 @@ import java.util.GregorianCalendar;
  * is 4, index 4 is the leap fourth month and index 5 the fifth month. The lunar fields are
  * recomputed with the calendar's own fields, after every change of the time.
  */
-public class BaseConnection extends GregorianCalendar {
+public class LunarDateCalendar extends GregorianCalendar {
     private int lunarYear;
     private int lunarMonthIndex;
     private int lunarDay;
 
-    public BaseConnection() {
+    public LunarDateCalendar() {
         super();
     }
 
