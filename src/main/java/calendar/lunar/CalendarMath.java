@@ -7,16 +7,16 @@ public abstract class CalendarMath {
      * Expects an ascending array; returns -1 when it is null or empty, and clamps to the first or
      * last index when the value is out of range.
      */
-    public static int findIndex(int[] sorted, int cyclicMonth) {
+    public static int findIndex(int[] sorted, int value) {
         if (sorted == null || sorted.length == 0) {
             return -1;
         }
         int low = 0;
         int high = sorted.length - 1;
-        if (cyclicMonth <= sorted[0]) {
+        if (value <= sorted[0]) {
             return 0;
         }
-        if (cyclicMonth >= sorted[high]) {
+        if (value >= sorted[high]) {
             return high;
         }
         // Keeps sorted[low] < value < sorted[high] until the two are adjacent, then returns the
@@ -24,15 +24,15 @@ public abstract class CalendarMath {
         while (high - low > 1) {
             int mid = (high + low) / 2;
             int midVal = sorted[mid];
-            if (midVal > cyclicMonth) {
+            if (midVal > value) {
                 high = mid;
-            } else if (midVal < cyclicMonth) {
+            } else if (midVal < value) {
                 low = mid;
             } else {
                 return mid;
             }
         }
-        if (sorted[high] == cyclicMonth) {
+        if (sorted[high] == value) {
             return high;
         }
         int lowVal = sorted[low];

@@ -27,17 +27,17 @@ public abstract class LunarCalendar {
         return (lunarTime / 100) > 12 ? 1 : 0;
     }
 
-    public static long getDaysBetween(int lunarYear, int lunarMonth, short cyclicNextMonth) {
+    public static long getDaysBetween(int lunarYear, int lunarMonth, short monthStart) {
         short nextMonth;
         int nextMonthYear;
         short[] yearData = getYearData(lunarYear);
         int index = lunarMonth + 1;
         // When yearData[lunarMonth] matches, the next month's entry is the following slot;
         // otherwise a leap slot may shift it one further.
-        if (index < yearData.length && yearData[lunarMonth] == cyclicNextMonth) {
+        if (index < yearData.length && yearData[lunarMonth] == monthStart) {
             nextMonth = yearData[index];
             nextMonthYear = lunarYear;
-        } else if (lunarMonth + 2 < yearData.length && yearData[index] == cyclicNextMonth) {
+        } else if (lunarMonth + 2 < yearData.length && yearData[index] == monthStart) {
             nextMonth = yearData[lunarMonth + 2];
             nextMonthYear = lunarYear;
         } else if (lunarYear - 1849 < LunarData.yearTable.length) {
@@ -49,9 +49,9 @@ public abstract class LunarCalendar {
         } else {
             throw new IllegalArgumentException("lunar date out of range");
         }
-        int year1 = lunarYear + getLeapFlag(cyclicNextMonth);
-        int month1 = getMonth(cyclicNextMonth);
-        int day1 = getDay(cyclicNextMonth);
+        int year1 = lunarYear + getLeapFlag(monthStart);
+        int month1 = getMonth(monthStart);
+        int day1 = getDay(monthStart);
         int year2 = nextMonthYear + getLeapFlag(nextMonth);
         int month2 = getMonth(nextMonth);
         int day2 = getDay(nextMonth);
@@ -70,8 +70,8 @@ public abstract class LunarCalendar {
         short leapMonth = yearData[0];
         // Past the leap month, and at the leap month itself when isLeap is set, the slot index
         // moves up by one.
-        int getNextMonthStart = (((leapMonth <= 0 || leapMonth >= month) && (leapMonth != month || !isLeap)) ? 0 : 1) + month;
-        return yearData[getNextMonthStart];
+        int slot = (((leapMonth <= 0 || leapMonth >= month) && (leapMonth != month || !isLeap)) ? 0 : 1) + month;
+        return yearData[slot];
     }
 
     public static Map.Entry getLeapInfo(int lunarYear, int lunarMonth) {
@@ -91,17 +91,17 @@ public abstract class LunarCalendar {
         return LunarData.yearTable[year - 1850];
     }
 
-    public static int getLeapAdjustedMonth(int leapMonth, int nextMonth, boolean isLeap) {
-        short[] yearData = getYearData(leapMonth);
-        short cyclicLeapMonth = yearData[0];
+    public static int getLeapAdjustedMonth(int year, int nextMonth, boolean isLeap) {
+        short[] yearData = getYearData(year);
+        short leapMonth = yearData[0];
         // Same slot shift as getNextMonthStart, returned as an index rather than a table value.
-        return (cyclicLeapMonth <= 0 || cyclicLeapMonth >= nextMonth) ? (cyclicLeapMonth == nextMonth && isLeap) ? nextMonth + 1 : nextMonth : nextMonth + 1;
+        return (leapMonth <= 0 || leapMonth >= nextMonth) ? (leapMonth == nextMonth && isLeap) ? nextMonth + 1 : nextMonth : nextMonth + 1;
     }
 
-    public static long getSolarDaysBetween(int cyclicDate, int threeYears, int startDate) {
+    public static long getSolarDaysBetween(int date1, int date2, int field) {
         // Both dates are yyyymmdd ints; 20240315 gives year 2024, month index 2, day 15.
-        int daydate1 = cyclicDate % 10000;
-        int daydate2 = threeYears % 10000;
-        return CalendarMath.getDiff(new GregorianCalendar(cyclicDate / 10000, (daydate1 / 100) - 1, daydate1 % 100), new GregorianCalendar(threeYears / 10000, (daydate2 / 100) - 1, daydate2 % 100), startDate);
+        int monthDay1 = date1 % 10000;
+        int monthDay2 = date2 % 10000;
+        return CalendarMath.getDiff(new GregorianCalendar(date1 / 10000, (monthDay1 / 100) - 1, monthDay1 % 100), new GregorianCalendar(date2 / 10000, (monthDay2 / 100) - 1, monthDay2 % 100), field);
     }
 }
