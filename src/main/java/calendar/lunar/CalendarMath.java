@@ -60,12 +60,12 @@ public abstract class CalendarMath {
         double diff = 0.0d;
         long t1 = date1.getTimeInMillis();
         long t2 = date2.getTimeInMillis();
-        if (field != 1) {
-            if (field != 2) {
-                if (field != 5) {
-                    if (field != 10) {
-                        if (field != 12) {
-                            if (field != 13) {
+        if (field != Calendar.YEAR) {
+            if (field != Calendar.MONTH) {
+                if (field != Calendar.DATE) {
+                    if (field != Calendar.HOUR) {
+                        if (field != Calendar.MINUTE) {
+                            if (field != Calendar.SECOND) {
                                 return -1L;
                             }
                             diff = Math.rint(((t1 - t2) * 1.0d) / 1000.0d);

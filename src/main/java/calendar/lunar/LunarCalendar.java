@@ -60,9 +60,8 @@ public abstract class LunarCalendar {
         cal1.set(year1, month1 - 1, day1);
         Calendar cal2 = Calendar.getInstance();
         cal2.set(year2, month2 - 1, day2);
-        // Field 5 is Calendar.DATE, so the result is a rounded day count from the current month
-        // start to the next one.
-        return CalendarMath.getDiff(cal2, cal1, 5);
+        // The result is a rounded day count from the current month start to the next one.
+        return CalendarMath.getDiff(cal2, cal1, Calendar.DATE);
     }
 
     public static short getNextMonthStart(int year, int month, boolean isLeap) {
@@ -88,7 +87,7 @@ public abstract class LunarCalendar {
     public static short[] getYearData(int year) {
         // Table rows start at 1850, so years outside the table throw
         // ArrayIndexOutOfBoundsException.
-        return LunarData.yearTable[year - 1850];
+        return LunarData.yearTable[year - LunarData.FIRST_YEAR];
     }
 
     public static int getLeapAdjustedMonth(int year, int nextMonth, boolean isLeap) {
