@@ -138,13 +138,13 @@ class IpAddrSearchActivity : Hilt_IpAddrSearchActivity() {
         }
     }
 
-    fun showResult(c: String) {
+    fun showResult(msg: String) {
         lifecycleScope.launch {
             loadingDialog.dismiss()
             // The pause lets the dialog dismissal settle before the result takes accessibility
             // focus, so the screen reader announces the result.
             delay(300L)
-            binding.resultView.text = c.ifBlank { "无结果" }
+            binding.resultView.text = msg.ifBlank { "无结果" }
             binding.resultView.performAccessibilityAction(
                 AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null
             )

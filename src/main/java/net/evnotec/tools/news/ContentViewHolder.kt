@@ -38,14 +38,14 @@ class ContentViewHolder(view: View, private val initView: (View) -> Boolean) : R
         if (content.trim().startsWith("<img")) {
             val textView = itemView.findViewById<TextView>(R.id.text)
             textView.visibility = View.GONE
-            val r = IMG_PATTERN.matcher(content)
+            val matcher = IMG_PATTERN.matcher(content)
             var url: String?
-            if (r.find()) {
+            if (matcher.find()) {
                 // The pattern is greedy, so the match runs to the last quote in the string;
                 // splitting on quotes and taking index 1 keeps only the first attribute value.
-                url = r.group()
+                url = matcher.group()
                 val splits = url.split("\"")
-                url = if (splits.size > 1) splits[1] else r.group()
+                url = if (splits.size > 1) splits[1] else matcher.group()
             } else {
                 val doc = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 val spanned = SpannableStringBuilder(doc)

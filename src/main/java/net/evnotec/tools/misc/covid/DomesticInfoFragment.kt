@@ -376,16 +376,16 @@ class DomesticInfoFragment : Fragment() {
                 return if (result > 0) -1 else 4
             }
 
-            val str1: String = areaChild1.today.wzz_add
-            val str2: String = areaChild2.today.wzz_add
+            val asymptomatic1: String = areaChild1.today.wzz_add
+            val asymptomatic2: String = areaChild2.today.wzz_add
 
             // A blank or whitespace-only wzz_add counts as 0 so areas with no asymptomatic figure
             // sort after those reporting any. A value with surrounding spaces or non-digits makes
             // parseInt throw NumberFormatException.
-            val i1: Int = Integer.parseInt(if (str1.trim().isEmpty()) "0" else str1)
-            val i2: Int = Integer.parseInt(if (str2.trim().isEmpty()) "0" else str2)
+            val asymptomaticCount1: Int = Integer.parseInt(if (asymptomatic1.trim().isEmpty()) "0" else asymptomatic1)
+            val asymptomaticCount2: Int = Integer.parseInt(if (asymptomatic2.trim().isEmpty()) "0" else asymptomatic2)
 
-            val result2 = i1 - i2;
+            val result2 = asymptomaticCount1 - asymptomaticCount2;
             if (result2 != 0) {
                 return if (result2 > 0) -2 else 3
             }

@@ -148,8 +148,8 @@ class DrugActivity : Hilt_DrugActivity() {
         lifecycleScope.launch {
             // Prefers the stored record for this id. If none is found, the row's own data is sent
             // to the detail screen.
-            val d = viewModel.getDrugById(drug.id)
-            if (d == null) {
+            val storedDrug = viewModel.getDrugById(drug.id)
+            if (storedDrug == null) {
                 startActivity(
                     DrugDetailActivity.createIntent(
                         this@DrugActivity,
@@ -160,7 +160,7 @@ class DrugActivity : Hilt_DrugActivity() {
                 startActivity(
                     DrugDetailActivity.createIntent(
                         this@DrugActivity,
-                        JsonUtils.toJson(d)
+                        JsonUtils.toJson(storedDrug)
                     )
                 )
             }
@@ -231,10 +231,10 @@ class DrugActivity : Hilt_DrugActivity() {
 
     private fun showCategoryPopup() {
         val items = viewModel.getCategoryNames(applicationContext)
-        val p = ToastUtils.dp2px(this, 10)
+        val padding = ToastUtils.dp2px(this, 10)
         val rv = RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(context)
-            setPadding(p, 0, p, 0)
+            setPadding(padding, 0, padding, 0)
         }
         val popupWindow = PopupWindow(this).apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
