@@ -68,11 +68,11 @@ class DrugDetailActivity : Hilt_DrugDetailActivity() {
         }
 
         /**
-         * poetryJson must be a Drug serialized as JSON, or the screen closes at once.
+         * drugJson must be a Drug serialized as JSON, or the screen closes at once.
          */
-        fun createIntent(context: Context, poetryJson: String): Intent {
+        fun createIntent(context: Context, drugJson: String): Intent {
             return Intent(context, DrugDetailActivity::class.java).apply {
-                putExtra("drug", poetryJson)
+                putExtra("drug", drugJson)
             }
         }
     }

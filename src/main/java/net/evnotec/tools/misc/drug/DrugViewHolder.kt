@@ -24,13 +24,13 @@ class DrugViewHolder(private val viewBinding: ItemListTextBinding, private val c
         }
     }
 
-    fun bind(poetry: Drug) {
+    fun bind(drug: Drug) {
         viewBinding.label.gravity = Gravity.CENTER_VERTICAL
-        viewBinding.label.text = "${poetry.drugName}-${poetry.manu}"
+        viewBinding.label.text = "${drug.drugName}-${drug.manu}"
         // The listener is replaced on every bind, so a recycled row always reports the drug it now
         // shows.
         itemView.setOnClickListener {
-            clickedListener(itemView.context, poetry)
+            clickedListener(itemView.context, drug)
         }
     }
 }

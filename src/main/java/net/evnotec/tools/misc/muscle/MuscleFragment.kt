@@ -168,7 +168,7 @@ class MuscleFragment : net.evnotec.tools.misc.muscle.Hilt_MuscleFragment() {
     //首页
     class MuscleClassAdapter(
         private val items: List<Muscle>,
-        private val onAcupointClicked: (Muscle) -> Unit
+        private val onMuscleClicked: (Muscle) -> Unit
     ) : RecyclerView.Adapter<MuscleClassViewHolder>() {
 
         /**
@@ -177,7 +177,7 @@ class MuscleFragment : net.evnotec.tools.misc.muscle.Hilt_MuscleFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MuscleClassViewHolder {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_acu_class, parent, false)
-            return MuscleClassViewHolder(view, onAcupointClicked)
+            return MuscleClassViewHolder(view, onMuscleClicked)
         }
 
         override fun onBindViewHolder(holder: MuscleClassViewHolder, position: Int) {
@@ -190,11 +190,11 @@ class MuscleFragment : net.evnotec.tools.misc.muscle.Hilt_MuscleFragment() {
 
     class MuscleClassViewHolder(
         view: View,
-        private val onAcupointClicked: (Muscle) -> Unit
+        private val onMuscleClicked: (Muscle) -> Unit
     ) : RecyclerView.ViewHolder(view) {
 
         private fun onItemClicked(muscle: Muscle, view: View) {
-            onAcupointClicked(muscle)
+            onMuscleClicked(muscle)
         }
 
         fun bind(muscle: Muscle) {
