@@ -40,7 +40,7 @@ class ToolsApplication : BaseApplication() {
     }
 
     /** Starts the SDKs that wait for the user's consent; HomeActivity calls it once consent is given. */
-    fun h() {
+    fun initSdks() {
         PushManager.getInstance().initialize(this)
     }
 

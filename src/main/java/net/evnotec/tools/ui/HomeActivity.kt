@@ -89,12 +89,12 @@ class HomeActivity : Hilt_HomeActivity() {
                 if (m1.find()) {
                     // The first digit run in the url is taken as the thread id, which is kept as a
                     // String and never converted to a number.
-                    val z = m1.group()
+                    val threadId = m1.group()
                     val title =
                         clipboardText.toString()
                             .replace("复制打开示例工具箱，查看", "")
                             .replace(",$url", "")
-                    showZdDialog(title, z)
+                    showZdDialog(title, threadId)
                     ClipboardHelper.setText(this, "")
                 }
             }
@@ -205,7 +205,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 net.evnotec.tools.SdkInitializer.initAnalytics(this)
                 
                 // 初始化 SDK
-                (application as? net.evnotec.tools.ToolsApplication)?.h()
+                (application as? net.evnotec.tools.ToolsApplication)?.initSdks()
                 
                 // 标记 SDK 已初始化
                 prefs.edit()
