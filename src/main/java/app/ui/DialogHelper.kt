@@ -266,15 +266,15 @@ fun Activity.createBannerAdView(isAccessible:Boolean, onClosed: () -> Unit, isSh
     // The ad loads asynchronously, so the returned view starts in its inflated state and is shown
     // or hidden later; isShow fires once from inside this coroutine.
     lifecycleScope.launch {
-        val dr = repository.getAd().firstOrNull()?.data
+        val ad = repository.getAd().firstOrNull()?.data
         // An id of 0 is treated the same as no ad.
-        if (dr == null || dr.id == 0) {
+        if (ad == null || ad.id == 0) {
             binding.root.gone()
             isShow(false)
         } else {
             binding.root.visible()
-            binding.action.text = dr.title
-            binding.subtitle.text = dr.content
+            binding.action.text = ad.title
+            binding.subtitle.text = ad.content
             // Tapping the cover closes the banner, and the close is reported through both onClosed
             // and isShow(false).
             binding.cover.setOnClickListener {
@@ -283,27 +283,27 @@ fun Activity.createBannerAdView(isAccessible:Boolean, onClosed: () -> Unit, isSh
                 isShow(false)
             }
             // A view is recorded only for an ad that will actually be displayed.
-            repository.addAdView(dr.id)
+            repository.addAdView(ad.id)
             // actionType 0 shows the ad with no click handler, so clicks on it neither act nor
             // count.
-            if(dr.actionType == 0 ){
+            if(ad.actionType == 0 ){
                 isShow(true)
                 return@launch
             }
             binding.root.setOnClickListener {
-                when (dr.actionType) {
-                    1 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
+                when (ad.actionType) {
+                    1 -> ToastUtils.showMessage(this@createBannerAdView, ad.actionParam ?: "")
                     // Type 2 rewrites the parameter's scheme to "taobao" and opens it with
                     // ACTION_VIEW. If no app handles it, openUri returns false and the result is
                     // ignored.
-                    2 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam).buildUpon().scheme("taobao").build())
-                    3 -> ToastUtils.showMessage(this@createBannerAdView, dr.actionParam ?: "")
+                    2 -> openUri(Intent.ACTION_VIEW, Uri.parse(ad.actionParam).buildUpon().scheme("taobao").build())
+                    3 -> ToastUtils.showMessage(this@createBannerAdView, ad.actionParam ?: "")
                     // Type 5 opens the parameter as-is with ACTION_VIEW.
-                    5 -> openUri(Intent.ACTION_VIEW, Uri.parse(dr.actionParam))
+                    5 -> openUri(Intent.ACTION_VIEW, Uri.parse(ad.actionParam))
                     else -> {}
                 }
                 // 点击动作统计广告点击
-                lifecycleScope.launch(block = ClickAdCoroutine(repository, dr))
+                lifecycleScope.launch(block = ClickAdCoroutine(repository, ad))
             }
             isShow(true)
         }
