@@ -65,14 +65,14 @@ class HomeFragment : Fragment() {
     }
 
     private fun displayAsList(list: List<FunNavigation>) {
-        val aiList = list.map { it.title ?: "" }.toTypedArray()
+        val titles = list.map { it.title ?: "" }.toTypedArray()
         // The view may already be gone when this runs, in which case nothing is bound.
         view?.let {
             val recyclerView = it.findViewById<RecyclerView>(R.id.navigation_list)
-            recyclerView.adapter = SimpleListItemAdapter(aiList,
+            recyclerView.adapter = SimpleListItemAdapter(titles,
                     clickedListener = { i ->
-                        val fun1 = list[i]
-                        showSubPlatesPop(it, fun1.children)
+                        val navigation = list[i]
+                        showSubPlatesPop(it, navigation.children)
                     })
         }
     }
@@ -109,9 +109,9 @@ class HomeFragment : Fragment() {
     private fun displayAsGrid(list: List<FunNavigation>) {
         view?.let {
             val recyclerView = it.findViewById<RecyclerView>(R.id.navigation_list)
-            recyclerView.adapter = FunNavigationAdapter(list, { fun1 ->
+            recyclerView.adapter = FunNavigationAdapter(list, { navigation ->
                 startActivity(Intent().apply {
-                    component = ComponentName(requireActivity().packageName, fun1.activity!!)
+                    component = ComponentName(requireActivity().packageName, navigation.activity!!)
                 })
             })
         }
@@ -162,8 +162,8 @@ class HomeFragment : Fragment() {
             override fun run() {
                 // The navigation JSON is read and parsed on the IO thread and only the finished
                 // list is handed to the UI thread.
-                val str = resources.openRawResource(R.raw.navigation).readBytes().toString(Charsets.UTF_8)
-                val list = JsonUtils.fromJsonArray(str, FunNavigation::class.java)
+                val json = resources.openRawResource(R.raw.navigation).readBytes().toString(Charsets.UTF_8)
+                val list = JsonUtils.fromJsonArray(json, FunNavigation::class.java)
                 // requireActivity throws if the fragment has been detached before parsing
                 // finishes.
                 requireActivity().runOnUiThread {
