@@ -238,10 +238,10 @@ class MediaUploader(
         // "audio/mpeg" gives "name.mpeg". An unknown MIME type falls back to "mp3", and so does a
         // string with no slash after position 0.
         val filename = if (FileUtils2.getExtension(origin).isEmpty()) {
-            val invalid = MediaPathUtils.getMimeType(uri, context)
-            val extension = invalid ?: "application/mp3"
-            val index = extension.lastIndexOf("/")
-            val ext = if (index > 0) extension.substring(index + 1) else "mp3"
+            val detectedMimeType = MediaPathUtils.getMimeType(uri, context)
+            val mimeType = detectedMimeType ?: "application/mp3"
+            val index = mimeType.lastIndexOf("/")
+            val ext = if (index > 0) mimeType.substring(index + 1) else "mp3"
             "${origin}.${ext}"
         } else origin
         // Taking File(filename).name strips any path separators from the display name, so the copy
@@ -323,15 +323,15 @@ class MediaUploader(
     ): ForumResponse<*> {
         val origin = MediaPathUtils.getFileName(uri, context)
         val filename = if (FileUtils2.getExtension(origin).isEmpty()) {
-            val invalid = MediaPathUtils.getMimeType(uri, context)
-            val extension = invalid ?: "application/mp4"
-            val index = extension.lastIndexOf("/")
-            val ext = if (index > 0) extension.substring(index + 1) else "mp4"
+            val detectedMimeType = MediaPathUtils.getMimeType(uri, context)
+            val mimeType = detectedMimeType ?: "application/mp4"
+            val index = mimeType.lastIndexOf("/")
+            val ext = if (index > 0) mimeType.substring(index + 1) else "mp4"
             "${origin}.${ext}"
         } else origin
         val localName = File(filename).name
         val videoFile = File(context.cacheDir, localName)
-        val videoFile2 = File(context.cacheDir, "compress_${localName}")
+        val compressedFile = File(context.cacheDir, "compress_${localName}")
         // 把 uri 对应的文件，拷贝到本地
         context.contentResolver.openInputStream(uri)?.use { inputStream ->
             FileOutputStream(videoFile).use { outputStream ->
@@ -357,7 +357,7 @@ class MediaUploader(
             Logger2.log("UploadProcessor", "压缩前大小：${videoFile.length() / 1024.0 / 1024.0}MB")
             VideoController.getInstance().compressVideo(
                 videoFile.absolutePath,
-                videoFile2.absolutePath,
+                compressedFile.absolutePath,
                 3
             ) { progress: Float ->
                 progressCallback(
@@ -365,11 +365,11 @@ class MediaUploader(
                     progress.toLong(), 100L
                 )
             }
-            Logger2.log("UploadProcessor", "压缩后大小：${videoFile2.length() / 1024.0 / 1024.0}MB")
+            Logger2.log("UploadProcessor", "压缩后大小：${compressedFile.length() / 1024.0 / 1024.0}MB")
             // The compressed output is used only when it is non-empty. If compression produced no
             // file, the original video stays the upload target.
-            if (videoFile2.length() > 0L) {
-                uploadTarget = videoFile2
+            if (compressedFile.length() > 0L) {
+                uploadTarget = compressedFile
             }
             Logger2.log("UploadProcessor", "压缩耗时：${SystemClock.uptimeMillis() - beginTime}")
         }
@@ -402,10 +402,10 @@ class MediaUploader(
             return toForumResponse(forumResponse)
         } finally {
             onFinished()
-            // Both cache files are deleted in the finally. videoFile2 may never have been created,
+            // Both cache files are deleted in the finally. compressedFile may never have been created,
             // in which case delete just returns false.
             videoFile.delete()
-            videoFile2.delete()
+            compressedFile.delete()
         }
 
     }
