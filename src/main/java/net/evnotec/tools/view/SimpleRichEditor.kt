@@ -50,8 +50,8 @@ class SimpleRichEditor(
         val iterator = editNodes.iterator()
         val indexOfNode = editNodes.indexOf(node)
         while (iterator.hasNext()) {
-            val n = iterator.next()
-            if (n.nodeId == node.nodeId) {
+            val candidate = iterator.next()
+            if (candidate.nodeId == node.nodeId) {
                 iterator.remove()
                 binding.editContainer.removeView(node.view)
                 mergeNodeAfterRemove(indexOfNode)
