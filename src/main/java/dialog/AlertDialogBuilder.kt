@@ -18,8 +18,8 @@ class AlertDialogBuilder(val context: Context) : DialogOps {
         val strings = items.map {
             it.toString()
         }.toTypedArray()
-        builder.setItems(strings) { dialog, p1 ->
-            onItemSelected(dialog, items[p1], p1)
+        builder.setItems(strings) { dialog, which ->
+            onItemSelected(dialog, items[which], which)
         }
     }
 
