@@ -87,12 +87,12 @@ object BaikeUtils {
                 // Walks the siblings after the first level-2 heading up to the end marker, and
                 // each later heading closes the section collected so far.
                 var current = firstElement.nextElementSibling()
-                var t = 1
+                var sectionIndex = 1
                 while (current != null && current.id() != "J-main-content-end-dom") {
                     if (current.className() == "para-title level-2  J-chapter") {
                         // Sections are keyed "1", "2" and so on, and blank paragraphs are dropped
                         // only here, not in the last section.
-                        baKe.content[t++.toString()] = contents.filter { it.trimText().isNotEmpty() }
+                        baKe.content[sectionIndex++.toString()] = contents.filter { it.trimText().isNotEmpty() }
                         contents = mutableListOf()
                     } else if (current.tag().name == "div") {
                         var text = current.wholeText().trimText()
@@ -158,7 +158,7 @@ object BaikeUtils {
                     current = current.nextElementSibling()
                 }
                 // The last section is stored without the blank filter, under the next number.
-                baKe.content[t.toString()] = contents
+                baKe.content[sectionIndex.toString()] = contents
             }
         }
         return baKe
