@@ -9,8 +9,8 @@ object FileUtils2 {
     fun isFormFeed(text: CharSequence): Boolean = text.trim() == "\u000c"
 
     fun getExtension(name: CharSequence): CharSequence {
-        val t = name.lastIndexOf(".")
-        return if (t > 0 && t + 1 < name.length) name.subSequence(t + 1, name.length) else ""
+        val dotIndex = name.lastIndexOf(".")
+        return if (dotIndex > 0 && dotIndex + 1 < name.length) name.subSequence(dotIndex + 1, name.length) else ""
     }
 
     /** No text to speak: null, empty or only blanks. */
