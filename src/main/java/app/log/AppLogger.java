@@ -17,27 +17,27 @@ public final class AppLogger {
     public static final int logLimit = 8;
     public static final ArrayList logs = new ArrayList();
 
-    public final synchronized void log(String tag,Throwable e,boolean toast) {
-        if (tag==null) {
+    public final synchronized void log(String message,Throwable e,boolean toast) {
+        if (message==null) {
             return;
         }
-        if (toast) ToastUtils.INSTANCE.show(AppCtxKt.getAppCtx(), tag);
+        if (toast) ToastUtils.INSTANCE.show(AppCtxKt.getAppCtx(), message);
         ArrayList list = logs;
         // keep the in-memory list bounded
         if (list.size() > 100) {
             CollectionsKt.removeLastOrNull(list);
         }
         if (e==null) {
-            AppLog.INSTANCE.e("AppLog", tag);
+            AppLog.INSTANCE.e("AppLog", message);
         } else {
-            AppLog.INSTANCE.e("AppLog", (tag + "\n") + ExceptionsKt.stackTraceToString(e));
+            AppLog.INSTANCE.e("AppLog", (message + "\n") + ExceptionsKt.stackTraceToString(e));
         }
     }
 
 
-    public final void logIfRecording(String str,Throwable th) {
+    public final void logIfRecording(String message,Throwable e) {
         if (AppConfig.INSTANCE.getRecordLog()) {
-            log(str,th,false);
+            log(message,e,false);
         }
     }
 }
