@@ -10,22 +10,22 @@ public class LogUtils {
 
     public static void v(String tag, String format, Object... args) {
         if (logEnabled) {
-            String temp = String.format(format, args);
-            Log.v(tag, temp);
+            String message = String.format(format, args);
+            Log.v(tag, message);
         }
     }
 
     public static void i(String tag, String format, Object... args) {
         if (logEnabled) {
-            String temp = String.format(format, args);
-            Log.i(tag, temp);
+            String message = String.format(format, args);
+            Log.i(tag, message);
         }
     }
 
     public static void e(String tag, String format, Object... args) {
         if (logEnabled) {
-            String temp = String.format(format, args);
-            Log.e(tag, temp);
+            String message = String.format(format, args);
+            Log.e(tag, message);
         }
     }
 }
