@@ -13,16 +13,16 @@ public abstract class PrefsUtils {
     }
 
     public static SharedPreferences getDefaultPrefs(Context context) {
-        Context context1 = ContextCompat.createDeviceProtectedStorageContext(context);
-        return context1 != null ? PreferenceManager.getDefaultSharedPreferences(context1)
+        Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
+        return storageContext != null ? PreferenceManager.getDefaultSharedPreferences(storageContext)
                 : PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static SharedPreferences getPrefs(Context context, String str) {
-        Context context1 = ContextCompat.createDeviceProtectedStorageContext(context);
-        if (context1 != null) {
-            return context1.getSharedPreferences(str, 0);
+    public static SharedPreferences getPrefs(Context context, String name) {
+        Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
+        if (storageContext != null) {
+            return storageContext.getSharedPreferences(name, 0);
         }
-        return context.getSharedPreferences(str, 0);
+        return context.getSharedPreferences(name, 0);
     }
 }
