@@ -29,12 +29,12 @@ fun getFocusRequest(audioFocusChangeListener: AudioManager.OnAudioFocusChangeLis
  * 获取音频焦点
  *
  * @param audioManager AudioManager
- * @param r       AudioFocusRequestCompat
+ * @param request AudioFocusRequestCompat
  * @return boolean
  */
-fun requestFocus(audioManager: AudioManager, r: AudioFocusRequestCompat?): Boolean {
+fun requestFocus(audioManager: AudioManager, request: AudioFocusRequestCompat?): Boolean {
     // A null request is treated as granted, so callers without a request still proceed to play.
     val focuInt =
-        if (r != null) AudioManagerCompat.requestAudioFocus(audioManager, r) else AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        if (request != null) AudioManagerCompat.requestAudioFocus(audioManager, request) else AudioManager.AUDIOFOCUS_REQUEST_GRANTED
     return focuInt == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
 }
