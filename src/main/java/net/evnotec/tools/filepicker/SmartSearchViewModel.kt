@@ -135,8 +135,8 @@ class SmartSearchViewModel : ViewModel() {
                 // is no recursion.
                 if (suffixes.isNotEmpty()) {
                     if (!f.isDirectory) {
-                        for (str in suffixes) {
-                            if (f.name.endsWith(str)) {
+                        for (suffix in suffixes) {
+                            if (f.name.endsWith(suffix)) {
                                 // This check is a linear scan, so it costs O(n) for each match.
                                 if (!files.contains(f)) {
                                     files.add(f)
