@@ -40,7 +40,7 @@ class ToolsOpenActivity : Activity() {
             CameraXLivePreviewActivity.getIntent(this, 8)
         else -> try {
             // Any other target is loaded by its class name if that activity is exported
-            val target = Class.forName(className) as Class<*>
+            val target = Class.forName(className)
             // Throws if the class has no activity entry in this package; the catch turns that into
             // an empty intent.
             val info = packageManager.getActivityInfo(ComponentName(this, target), 0)
