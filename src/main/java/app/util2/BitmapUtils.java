@@ -26,15 +26,15 @@ public abstract class BitmapUtils {
 
     // checks whether the V and U planes share one interleaved buffer, as in NV21
     public static boolean isNv21Layout(Image.Plane[] planes, int width, int height) {
-        ByteBuffer buffer = planes[1].getBuffer();
-        ByteBuffer buffer2 = planes[2].getBuffer();
-        int position = buffer2.position();
-        int limit = buffer.limit();
-        buffer2.position(position + 1);
-        buffer.limit(limit - 1);
-        boolean overlaps = buffer2.remaining() == width * height * 2 / 4 - 2 && buffer2.compareTo(buffer) == 0;
-        buffer2.position(position);
-        buffer.limit(limit);
+        ByteBuffer uBuffer = planes[1].getBuffer();
+        ByteBuffer vBuffer = planes[2].getBuffer();
+        int position = vBuffer.position();
+        int limit = uBuffer.limit();
+        vBuffer.position(position + 1);
+        uBuffer.limit(limit - 1);
+        boolean overlaps = vBuffer.remaining() == width * height * 2 / 4 - 2 && vBuffer.compareTo(uBuffer) == 0;
+        vBuffer.position(position);
+        uBuffer.limit(limit);
         return overlaps;
     }
 
@@ -51,18 +51,18 @@ public abstract class BitmapUtils {
                 pixels[(width * y) + x] = gray | (gray << 16) | 0xff000000 | (gray << 8);
             }
         }
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        return createBitmap;
+        Bitmap grayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        grayBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return grayBitmap;
     }
 
     public static Bitmap cropBitmap(Bitmap bitmap, Rect rect) {
-        Rect rect2 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Rect bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         if (rect.isEmpty()) {
             return null;
         }
-        if (rect2.intersect(rect)) {
-            bitmap = Bitmap.createBitmap(bitmap,rect2.left, rect2.top, rect2.width(), rect2.height());
+        if (bounds.intersect(rect)) {
+            bitmap = Bitmap.createBitmap(bitmap,bounds.left, bounds.top, bounds.width(), bounds.height());
         } else {
             bitmap = Bitmap.createBitmap(bitmap);
         }
@@ -125,18 +125,18 @@ public abstract class BitmapUtils {
             return ((BitmapDrawable) drawable).getBitmap();
         }
         if ((drawable instanceof VectorDrawable) || (drawable instanceof VectorDrawableCompat)) {
-            Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
-            return createBitmap;
+            return bitmap;
         }
         throw new IllegalArgumentException("unsupported drawable type");
     }
 
-    public static Bitmap rotateAndFlip(Bitmap bitmap, int i,boolean flipX,boolean flipY) {
+    public static Bitmap rotateAndFlip(Bitmap bitmap, int degrees,boolean flipX,boolean flipY) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) i);
+        matrix.postRotate((float) degrees);
         matrix.postScale(flipX?-1:1, flipY?-1:1);
         Bitmap rotatedBitmap =
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -148,12 +148,12 @@ public abstract class BitmapUtils {
         return rotatedBitmap;
     }
 
-    public static Bitmap rotateBitmap(int i, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(i);
+        matrix.postRotate(degrees);
         Bitmap rotatedBitmap =
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         if (!(rotatedBitmap == bitmap || bitmap.isRecycled())) {
@@ -175,7 +175,7 @@ public abstract class BitmapUtils {
         }
     }
 
-    public static void copyPlane(Image.Plane plane, int width, int height, byte[] b, int position, int colorDepth) {
+    public static void copyPlane(Image.Plane plane, int width, int height, byte[] output, int position, int colorDepth) {
         ByteBuffer buffer = plane.getBuffer();
         buffer.rewind();
         int limit = (buffer.limit() + plane.getRowStride()) - 1;
@@ -190,7 +190,7 @@ public abstract class BitmapUtils {
         while (row < rows) {
             int offset = rowStart;
             for (int column = 0; column < columns; column++) {
-                b[position] = buffer.get(offset);
+                output[position] = buffer.get(offset);
                 position += colorDepth;
                 offset += plane.getPixelStride();
             }
