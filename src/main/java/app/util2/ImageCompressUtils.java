@@ -56,8 +56,8 @@ public abstract class ImageCompressUtils {
         int evenWidth = width % 2 == 1 ? width + 1 : width;
         int evenHeight = height % 2 == 1 ? height + 1 : height;
         int max = Math.max(evenWidth, evenHeight);
-        float min = ((float) Math.min(evenWidth, evenHeight)) / ((float) max);
-        if (min <= 1.0f && ((double) min) > 0.5625d) {
+        float scale = ((float) Math.min(evenWidth, evenHeight)) / ((float) max);
+        if (scale <= 1.0f && ((double) scale) > 0.5625d) {
             if (max < 1664) {
                 return 1;
             }
@@ -69,11 +69,11 @@ public abstract class ImageCompressUtils {
                 return sampleSize == 0 ? 1 : sampleSize;
             }
             return 4;
-        } else if (((double) min) <= 0.5625d && ((double) min) > 0.5d) {
+        } else if (((double) scale) <= 0.5625d && ((double) scale) > 0.5d) {
             int sampleSize = max / 1280;
             return sampleSize == 0 ? 1 : sampleSize;
         } else {
-            return (int) Math.ceil(max / (1280.0d / min));
+            return (int) Math.ceil(max / (1280.0d / scale));
         }
     }
 }
