@@ -26,7 +26,7 @@ public final class ColorHelper {
     }
     public final int scaleAlpha(int color, float alpha) {
         return Color.argb(
-            (int) MathKt.roundToInt(Color.alpha(color) * alpha),
+            MathKt.roundToInt(Color.alpha(color) * alpha),
             Color.red(color),
             Color.green(color),
             Color.blue(color)
