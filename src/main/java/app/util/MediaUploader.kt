@@ -165,30 +165,30 @@ class MediaUploader(
     ) {
         val uri: Uri?
         val requestType: Int
-        var mineType: String
+        var mimeType: String
         when (type) {
             "audio" -> {
                 uri = null
                 requestType = 1001
-                mineType = "audio/*"
+                mimeType = "audio/*"
             }
 
             "video" -> {
                 uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 requestType = 1002
-                mineType = "video/*"
+                mimeType = "video/*"
             }
 
             "topic" -> {
                 uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 requestType = 1003
-                mineType = "image/*"
+                mimeType = "image/*"
             }
 
             "avatar" -> {
                 uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 requestType = 1004
-                mineType = "image/*"
+                mimeType = "image/*"
             }
 
             else -> {
@@ -198,15 +198,15 @@ class MediaUploader(
         pickRequestCode = requestType
         // Audio is always sent to ACTION_OPEN_DOCUMENT below. Video and images use ACTION_PICK
         // only when some activity resolves it.
-        val intent = (Intent(Intent.ACTION_PICK)).setDataAndType(uri, mineType)
+        val intent = (Intent(Intent.ACTION_PICK)).setDataAndType(uri, mimeType)
         val resolved = context.packageManager.resolveActivity(intent, 0)
         if (type == "audio" || resolved == null) {
             val openIntent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             openIntent.addCategory(Intent.CATEGORY_OPENABLE)
-            openIntent.setType(mineType)
+            openIntent.setType(mimeType)
             // EXTRA_MIME_TYPES repeats the single wildcard type, so the document picker filters
             // the same way as setType.
-            openIntent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf(mineType))
+            openIntent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf(mimeType))
             launcher.launch(openIntent)
         } else {
             launcher.launch(intent)
