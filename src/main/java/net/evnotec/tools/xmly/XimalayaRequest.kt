@@ -37,11 +37,11 @@ object XimalayaRequest {
                     }
                 },
                 object : BaseRequest.IRequestCallBack<List<XmlyAlbum>> {
-                    override fun success(s: String): List<XmlyAlbum> {
+                    override fun success(body: String): List<XmlyAlbum> {
                         return BaseResponse.getResponseBodyStringToObject(
                                 object : TypeToken<List<XmlyAlbum>>() {
 
-                                }.type, s) as List<XmlyAlbum>
+                                }.type, body) as List<XmlyAlbum>
                     }
                 })
     }
@@ -82,11 +82,11 @@ object XimalayaRequest {
                 error(code, message ?: "")
             }
         }, object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
-            override fun success(s: String): XmlyAlbumList {
+            override fun success(body: String): XmlyAlbumList {
                 val albums = BaseResponse.getResponseBodyStringToObject(
                         object : TypeToken<List<XmlyAlbum>>() {
 
-                        }.type, s) as List<XmlyAlbum>
+                        }.type, body) as List<XmlyAlbum>
                 return XmlyAlbumList().apply {
                     this.albums = albums
                 }
@@ -114,11 +114,11 @@ object XimalayaRequest {
             }
         },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
-                    override fun success(s: String): XmlyAlbumList {
+                    override fun success(body: String): XmlyAlbumList {
                         return BaseResponse.getResponseBodyStringToObject(
                                 object : TypeToken<XmlyAlbumList>() {
 
-                                }.type, s) as XmlyAlbumList
+                                }.type, body) as XmlyAlbumList
                     }
                 })
     }
@@ -150,11 +150,11 @@ object XimalayaRequest {
                     }
                 },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
-                    override fun success(s: String): XmlyAlbumList {
+                    override fun success(body: String): XmlyAlbumList {
                         return BaseResponse.getResponseBodyStringToObject(
                                 object : TypeToken<XmlyAlbumList>() {
 
-                                }.type, s) as XmlyAlbumList
+                                }.type, body) as XmlyAlbumList
                     }
                 })
     }
@@ -178,11 +178,11 @@ object XimalayaRequest {
                         error(code, message ?: "")
                     }
                 }, object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
-            override fun success(s: String): XmlyAlbumList {
+            override fun success(body: String): XmlyAlbumList {
                 return BaseResponse.getResponseBodyStringToObject(
                         object : TypeToken<XmlyAlbumList>() {
 
-                        }.type, s) as XmlyAlbumList
+                        }.type, body) as XmlyAlbumList
             }
         })
     }
@@ -205,11 +205,11 @@ object XimalayaRequest {
                     }
                 },
                 object : BaseRequest.IRequestCallBack<SubscribeAlbums> {
-                    override fun success(s: String): SubscribeAlbums {
+                    override fun success(body: String): SubscribeAlbums {
                         return BaseResponse.getResponseBodyStringToObject(
                                 object : TypeToken<SubscribeAlbums>() {
 
-                                }.type, s) as SubscribeAlbums
+                                }.type, body) as SubscribeAlbums
                     }
                 })
     }
@@ -232,11 +232,11 @@ object XimalayaRequest {
                     }
                 },
                 object : BaseRequest.IRequestCallBack<XmlyAlbumList> {
-                    override fun success(s: String): XmlyAlbumList {
+                    override fun success(body: String): XmlyAlbumList {
                         return BaseResponse.getResponseBodyStringToObject(
                                 object : TypeToken<XmlyAlbumList>() {
 
-                                }.type, s) as XmlyAlbumList
+                                }.type, body) as XmlyAlbumList
                     }
                 })
     }
@@ -267,11 +267,11 @@ object XimalayaRequest {
                     }
                 },
                 object : BaseRequest.IRequestCallBack<Map<String, Boolean>> {
-                    override fun success(s: String): Map<String, Boolean> {
+                    override fun success(body: String): Map<String, Boolean> {
                         return BaseResponse.getResponseBodyStringToObject(
                                 object : TypeToken<Map<String, Boolean>>() {
 
-                                }.type, s) as Map<String, Boolean>
+                                }.type, body) as Map<String, Boolean>
                     }
                 })
     }
@@ -292,11 +292,11 @@ object XimalayaRequest {
                     }
                 },
                 object : BaseRequest.IRequestCallBack<List<Track>> {
-                    override fun success(s: String): List<Track> {
+                    override fun success(body: String): List<Track> {
                         return BaseResponse.getResponseBodyStringToObject(
                                 object : TypeToken<List<Track>>() {
 
-                                }.type, s) as List<Track>
+                                }.type, body) as List<Track>
                     }
                 })
     }
@@ -320,7 +320,7 @@ object XimalayaRequest {
         CommonRequest.basePostRequest("https://api.ximalaya.com/openapi-collector-app/album_browse_records",
                 hashMapOf("browse_records" to JsonUtils.toJson(records)),
                 XmlyDataCallback<Unit>(), object : BaseRequest.IRequestCallBack<Unit>{
-            override fun success(s: String){}
+            override fun success(body: String){}
         })
     }
 
@@ -336,7 +336,7 @@ object XimalayaRequest {
         CommonRequest.basePostRequest("https://api.ximalaya.com/openapi-collector-app/track_batch_records",
                 hashMapOf("track_records" to JsonUtils.toJson(records)),
                 XmlyDataCallback<Unit>(), object : BaseRequest.IRequestCallBack<Unit>{
-            override fun success(s: String){
+            override fun success(body: String){
 
             }
         })
@@ -372,7 +372,7 @@ object XimalayaRequest {
 
             }
 
-            override fun onError(i: Int, s: String?) {
+            override fun onError(code: Int, msg: String?) {
 
             }
         })

@@ -419,7 +419,7 @@ object XmlyPlayManager {
         /**
          * 广告播放结果
          */
-        override fun onError(code: Int, i1: Int) {}
+        override fun onError(what: Int, extra: Int) {}
 
     }
 

@@ -59,8 +59,8 @@ class AlbumDetailViewModel : ViewModel() {
                     }
                 }
 
-                override fun onError(p0: Int, message: String?) {
-                    LogUtils.i("tttt", "错误:${p0},${message}");
+                override fun onError(code: Int, message: String?) {
+                    LogUtils.i("tttt", "错误:${code},${message}");
                 }
             });
 

@@ -49,8 +49,8 @@ class CloudHistoryViewModel : ViewModel() {
                     }
                 }
 
-                override fun onError(i: Int, s: String?) {
-                    message.value = "错误：$i,${s ?: ""}"
+                override fun onError(code: Int, msg: String?) {
+                    message.value = "错误：$code,${msg ?: ""}"
                 }
             })
     }

@@ -79,8 +79,8 @@ class LocalPlayHistoryViewModel : PagingViewModel() {
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
-                message.value = "错误：$i,${s ?: ""}"
+            override fun onError(code: Int, msg: String?) {
+                message.value = "错误：$code,${msg ?: ""}"
             }
         })
     }
@@ -112,8 +112,8 @@ class LocalPlayHistoryViewModel : PagingViewModel() {
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
-                message.value = "错误：$i,${s ?: ""}"
+            override fun onError(code: Int, msg: String?) {
+                message.value = "错误：$code,${msg ?: ""}"
             }
         })
     }

@@ -94,7 +94,7 @@ class RadioPlayActivity : DefaultStatusActivity() {
 
         }
 
-        override fun onBufferProgress(p0: Int) {
+        override fun onBufferProgress(percent: Int) {
 
         }
 
@@ -109,7 +109,7 @@ class RadioPlayActivity : DefaultStatusActivity() {
             }
         }
 
-        override fun onError(p0: XmPlayerException?): Boolean {
+        override fun onError(exception: XmPlayerException?): Boolean {
             return false
         }
 

@@ -52,7 +52,7 @@ class RadioViewModel : ViewModel() {
                 getRankRadios()
             }
 
-            override fun onError(i: Int, s: String?) {
+            override fun onError(code: Int, msg: String?) {
                 // A failed city lookup still falls back to the ranking, so the list is not left
                 // empty.
                 getRankRadios()
@@ -79,10 +79,10 @@ class RadioViewModel : ViewModel() {
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
+            override fun onError(code: Int, msg: String?) {
                 // Ranking failures go to error, while province and category failures go to message
                 // with their code.
-                error.value = s
+                error.value = msg
             }
         })
     }

@@ -112,8 +112,8 @@ class AlbumSearchViewModel : PagingViewModel() {
                 categories.value = categories1
             }
 
-            override fun onError(i: Int, s: String?) {
-                message.value = "错误：$i,${s ?: ""}"
+            override fun onError(code: Int, msg: String?) {
+                message.value = "错误：$code,${msg ?: ""}"
             }
         })
     }
