@@ -1094,10 +1094,10 @@ public abstract class HiltComponents {
          * call. The SkipPreferences instance is the one PlayerFragment also receives.
          */
         public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
-            MusicPlaybackMembersInjector.injectPlaybackConfig(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
-            MusicPlaybackMembersInjector.injectEqualizer(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
-            MusicPlaybackMembersInjector.injectPlaylistStore(service, singletonComponent.musicStateDao());
-            MusicPlaybackMembersInjector.injectAudioEffects(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            MusicPlaybackMembersInjector.injectMusicRepository(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
+            MusicPlaybackMembersInjector.injectRecentPlayRepository(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
+            MusicPlaybackMembersInjector.injectPlaybackStateDao(service, singletonComponent.musicStateDao());
+            MusicPlaybackMembersInjector.injectPlaybackSkipPreferences(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
             return service;
         }
     }

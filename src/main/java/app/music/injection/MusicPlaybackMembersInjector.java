@@ -16,28 +16,28 @@ public abstract class MusicPlaybackMembersInjector implements MembersInjector<Mu
     /**
      * Sets musicRepository.
      */
-    public static void injectPlaybackConfig(MusicPlaybackService service, MusicRepository repository) {
+    public static void injectMusicRepository(MusicPlaybackService service, MusicRepository repository) {
         service.musicRepository = repository;
     }
 
     /**
      * Sets playbackSkipPreferences.
      */
-    public static void injectAudioEffects(MusicPlaybackService service, SkipPreferences prefs) {
+    public static void injectPlaybackSkipPreferences(MusicPlaybackService service, SkipPreferences prefs) {
         service.playbackSkipPreferences = prefs;
     }
 
     /**
      * Sets playbackStateDao.
      */
-    public static void injectPlaylistStore(MusicPlaybackService service, FilterSettingsStore store) {
+    public static void injectPlaybackStateDao(MusicPlaybackService service, FilterSettingsStore store) {
         service.playbackStateDao = store;
     }
 
     /**
      * Sets recentPlayRepository.
      */
-    public static void injectEqualizer(MusicPlaybackService service, RecentPlayRepository recentPlayRepository) {
+    public static void injectRecentPlayRepository(MusicPlaybackService service, RecentPlayRepository recentPlayRepository) {
         service.recentPlayRepository = recentPlayRepository;
     }
 }
