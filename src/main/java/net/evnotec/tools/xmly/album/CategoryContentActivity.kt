@@ -94,7 +94,7 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
             // after the data arrives.
             if (tags.isNullOrEmpty()) {
                 loadingDialog.create(this).show()
-                model.getTags_2()
+                model.loadTags()
             } else {
                 showTagSelectDialog(tags)
             }
@@ -141,7 +141,7 @@ class CategoryContentActivity : DisplayHomeAsUpActivity() {
             val categories = model.categories.value
             if (categories.isNullOrEmpty()) {
                 loadingDialog.create(this).show()
-                model.getCategories_2()
+                model.loadCategories()
             } else {
                 showSortPupWindow(categories)
             }

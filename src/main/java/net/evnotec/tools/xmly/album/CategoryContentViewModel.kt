@@ -93,7 +93,7 @@ class CategoryContentViewModel : PagingViewModel() {
         }
     }
 
-    fun getTags_2() {
+    fun loadTags() {
         CommonRequest.getTags(hashMapOf("category_id" to "$categoryId", "type" to "0"), object : XmlyDataCallback<TagList>() {
             override fun onSuccess(t: TagList?) {
                 t?.tagList?.let {
@@ -114,7 +114,7 @@ class CategoryContentViewModel : PagingViewModel() {
         })
     }
 
-    fun getCategories_2() {
+    fun loadCategories() {
         CommonRequest.getCategories(HashMap(), object : IDataCallBack<CategoryList> {
             override fun onSuccess(t: CategoryList?) {
                 // A null or empty result is reported as a message, never posted as an empty list.

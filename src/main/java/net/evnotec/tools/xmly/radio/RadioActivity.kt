@@ -84,7 +84,7 @@ class RadioActivity : DisplayHomeAsUpActivity() {
                 // Same lazy-load pattern as the category list, driven by the provinces observer.
                 if (provinces.isNullOrEmpty()) {
                     loadingDialog.create(this).show()
-                    model.getProvinces_2()
+                    model.loadProvinces()
                 } else {
                     showProvinceSelectPopup(provinces)
                 }

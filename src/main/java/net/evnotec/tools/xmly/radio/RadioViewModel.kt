@@ -87,7 +87,7 @@ class RadioViewModel : ViewModel() {
         })
     }
 
-    fun getProvinces_2() {
+    fun loadProvinces() {
         val params = HashMap<String, String>()
         CommonRequest.getProvinces(params, object : XmlyDataCallback<ProvinceList>() {
             override fun onSuccess(data: ProvinceList?) {
