@@ -101,15 +101,15 @@ class AlbumSearchViewModel : PagingViewModel() {
                     message.value = "获取分类为空"
                     return
                 }
-                val categories1: MutableList<Category> = mutableListOf()
+                val categoriesWithAll: MutableList<Category> = mutableListOf()
                 // Prepends an "all" entry with id 0, matching categoryId's default of 0 (no
                 // category filter).
                 val category = Category()
                 category.id = 0
                 category.categoryName = "全部"
-                categories1.add(category)
-                categories1.addAll(categoryList.categories)
-                categories.value = categories1
+                categoriesWithAll.add(category)
+                categoriesWithAll.addAll(categoryList.categories)
+                categories.value = categoriesWithAll
             }
 
             override fun onError(code: Int, msg: String?) {
