@@ -380,12 +380,12 @@ object XmlyPlayManager {
         }
     }
 
-    fun addPlayerStatusListener(l: IXmPlayerStatusListener) {
-        playerManager?.addPlayerStatusListener(l)
+    fun addPlayerStatusListener(listener: IXmPlayerStatusListener) {
+        playerManager?.addPlayerStatusListener(listener)
     }
 
-    fun removePlayerStatusListener(l: IXmPlayerStatusListener) {
-        playerManager?.removePlayerStatusListener(l)
+    fun removePlayerStatusListener(listener: IXmPlayerStatusListener) {
+        playerManager?.removePlayerStatusListener(listener)
     }
 
     private val adsListener = object : IXmAdsStatusListener {
