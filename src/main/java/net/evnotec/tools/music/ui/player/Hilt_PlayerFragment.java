@@ -114,7 +114,7 @@ public abstract class Hilt_PlayerFragment extends Fragment implements GeneratedC
     // The flag stops a second injection when both onAttach overloads run.
     if (!injected) {
       injected = true;
-      ((PlayerFragmentInjector) this.generatedComponent()).injectPlayerFragment((PlayerFragment) UnsafeCasts.<PlayerFragment>unsafeCast(this));
+      ((PlayerFragmentInjector) this.generatedComponent()).injectPlayerFragment(UnsafeCasts.<PlayerFragment>unsafeCast(this));
     }
   }
 }

@@ -112,7 +112,7 @@ public abstract class Hilt_SearchFragment extends Fragment implements GeneratedC
     // Guards against injecting twice when both onAttach overloads run.
     if (!injected) {
       injected = true;
-      ((SearchFragmentInjector) this.generatedComponent()).injectSearchFragment((SearchFragment) UnsafeCasts.<SearchFragment>unsafeCast(this));
+      ((SearchFragmentInjector) this.generatedComponent()).injectSearchFragment(UnsafeCasts.<SearchFragment>unsafeCast(this));
     }
   }
 }

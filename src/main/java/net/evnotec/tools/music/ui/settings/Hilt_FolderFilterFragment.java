@@ -112,7 +112,7 @@ public abstract class Hilt_FolderFilterFragment extends Fragment implements Gene
     // Marked first so a second onAttach overload does not inject again.
     if (!injected) {
       injected = true;
-      ((FolderFilterFragmentInjector) this.generatedComponent()).injectFolderFilterFragment((FolderFilterFragment) UnsafeCasts.<FolderFilterFragment>unsafeCast(this));
+      ((FolderFilterFragmentInjector) this.generatedComponent()).injectFolderFilterFragment(UnsafeCasts.<FolderFilterFragment>unsafeCast(this));
     }
   }
 }

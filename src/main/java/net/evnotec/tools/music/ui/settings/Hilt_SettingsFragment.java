@@ -113,7 +113,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Generate
     // Set before injecting so the other onAttach overload does not inject twice.
     if (!injected) {
       injected = true;
-      ((SettingsFragmentInjector) this.generatedComponent()).injectSettingsFragment((SettingsFragment) UnsafeCasts.<SettingsFragment>unsafeCast(this));
+      ((SettingsFragmentInjector) this.generatedComponent()).injectSettingsFragment(UnsafeCasts.<SettingsFragment>unsafeCast(this));
     }
   }
 }

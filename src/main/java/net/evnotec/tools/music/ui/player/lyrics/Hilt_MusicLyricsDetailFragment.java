@@ -112,7 +112,7 @@ public abstract class Hilt_MusicLyricsDetailFragment extends Fragment implements
     // Set before injecting so the second onAttach overload skips it.
     if (!injected) {
       injected = true;
-      ((MusicLyricsDetailFragmentInjector) this.generatedComponent()).injectMusicLyricsDetailFragment((MusicLyricsDetailFragment) UnsafeCasts.<MusicLyricsDetailFragment>unsafeCast(this));
+      ((MusicLyricsDetailFragmentInjector) this.generatedComponent()).injectMusicLyricsDetailFragment(UnsafeCasts.<MusicLyricsDetailFragment>unsafeCast(this));
     }
   }
 }
