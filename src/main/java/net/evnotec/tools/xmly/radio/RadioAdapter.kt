@@ -24,7 +24,7 @@ class RadioAdapter(val glide: RequestManager, val clicked: (Radio) -> Unit) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             0 -> {
-                val item = getItem(position) as Radio
+                val item = getItem(position)
                 (holder as RadioViewHolder).bind(item, glide)
             }
         }
