@@ -9,6 +9,6 @@ import net.evnotec.tools.music.data.db.MusicDatabase;
 public abstract class HistoryDaoFactory implements Factory<FilterSettingsStore> {
   public static FilterSettingsStore provideHistoryDao(MusicDatabase db) {
     // checkNotNullFromProvides rejects a null result from historyDao at injection time.
-    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.provideAlbumDao(db));
+    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.provideFilterSettingsStore(db));
   }
 }

@@ -17,14 +17,14 @@ object MusicModule {
     /**
      * 提供CueSongDao
      */
-    fun providePlaylistDao(database: MusicDatabase): CueSongDao {
+    fun provideCueSongDao(database: MusicDatabase): CueSongDao {
         return database.cueSongDao()
     }
 
     /**
      * 提供FilterSettingsDao
      */
-    fun provideSongDao(database: MusicDatabase): FilterSettingsDao {
+    fun provideFilterSettingsDao(database: MusicDatabase): FilterSettingsDao {
         return database.filterSettingsDao()
     }
     
@@ -51,28 +51,28 @@ object MusicModule {
     /**
      * 提供FilterSettingsStore
      */
-    fun provideAlbumDao(database: MusicDatabase): FilterSettingsStore {
+    fun provideFilterSettingsStore(database: MusicDatabase): FilterSettingsStore {
         return database.filterSettingsStore()
     }
     
     /**
      * 提供MusicDao
      */
-    fun provideArtistDao(database: MusicDatabase): MusicDao {
+    fun provideMusicDao(database: MusicDatabase): MusicDao {
         return database.musicDao()
     }
     
     /**
      * 提供PlaylistRepository
      */
-    fun provideHistoryDao(database: MusicDatabase): PlaylistRepository {
+    fun providePlaylistRepository(database: MusicDatabase): PlaylistRepository {
         return database.playlistRepository()
     }
     
     /**
      * 提供SafSongDao
      */
-    fun provideFavoriteDao(database: MusicDatabase): SafSongDao {
+    fun provideSafSongDao(database: MusicDatabase): SafSongDao {
         return database.safSongDao()
     }
 }

@@ -10,6 +10,6 @@ public abstract class PlaylistDaoFactory implements Factory<CueSongDao> {
   public static CueSongDao providePlaylistDao(MusicDatabase db) {
     // checkNotNullFromProvides throws if the provider returns null, so a missing DAO fails at
     // injection instead of at first use.
-    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.providePlaylistDao(db));
+    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.provideCueSongDao(db));
   }
 }

@@ -11,6 +11,6 @@ public abstract class QueueDaoFactory implements Factory<PlaylistRepository> {
   public static PlaylistRepository provideQueueDao(MusicDatabase db) {
     // checkNotNullFromProvides throws on a null result from queueDao, so it fails when the graph
     // is built.
-    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.provideHistoryDao(db));
+    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.providePlaylistRepository(db));
   }
 }

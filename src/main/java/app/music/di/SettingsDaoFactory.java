@@ -10,6 +10,6 @@ import app.core.SafSongDao;
 public abstract class SettingsDaoFactory implements Factory<SafSongDao> {
   public static SafSongDao provideSettingsDao(MusicDatabase db) {
     // A null result from settingsDao throws here rather than being injected.
-    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.provideFavoriteDao(db));
+    return Preconditions.checkNotNullFromProvides(MusicModule.INSTANCE.provideSafSongDao(db));
   }
 }

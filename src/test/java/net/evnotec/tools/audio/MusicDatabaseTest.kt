@@ -18,7 +18,7 @@ class MusicDatabaseTest {
     @Test
     fun playlistsLiveInMusicDb() = runBlocking {
         val db = MusicModule.provideMusicDatabase(RuntimeEnvironment.getApplication())
-        val dao = MusicModule.provideArtistDao(db)
+        val dao = MusicModule.provideMusicDao(db)
         val id = dao.insert5(PlaylistEntity(name = "Rock"))
         dao.renameById(id, "Jazz")
         assertEquals(id, dao.findByName("Jazz")!!.id)
@@ -33,7 +33,7 @@ class MusicDatabaseTest {
     @Test
     fun playlistsListWithSongCounts() = runBlocking {
         val db = MusicModule.provideMusicDatabase(RuntimeEnvironment.getApplication())
-        val dao = MusicModule.provideArtistDao(db)
+        val dao = MusicModule.provideMusicDao(db)
         val rock = dao.insert5(PlaylistEntity(name = "Rock"))
         dao.insert5(PlaylistEntity(name = "Empty"))
         dao.upsert(PlaylistSongEntity(playlistId = rock, songId = 1L))
