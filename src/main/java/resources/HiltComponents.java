@@ -2329,7 +2329,7 @@ public abstract class HiltComponents {
         }
 
         public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
-            SettingsFragmentMembersInjector.injectDependency(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+            SettingsFragmentMembersInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
             return fragment;
         }
 

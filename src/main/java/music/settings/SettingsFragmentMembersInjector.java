@@ -11,7 +11,7 @@ public abstract class SettingsFragmentMembersInjector implements MembersInjector
   /**
    * Assigns the field directly, so safFolderManager must stay non-private.
    */
-  public static void injectDependency(SettingsFragment instance, SafFolderManager dependency) {
+  public static void injectSafFolderManager(SettingsFragment instance, SafFolderManager dependency) {
     instance.safFolderManager = dependency;
   }
 }
