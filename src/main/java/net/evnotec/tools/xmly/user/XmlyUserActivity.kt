@@ -47,10 +47,10 @@ class XmlyUserActivity : DisplayHomeAsUpActivity() {
             alertMessage(this, it)
         }
         binding.buttonLogout.setOnClickListener { showLogoutDialog() }
-        val instanse = AccessTokenManager.getInstanse()
+        val accessTokenManager = AccessTokenManager.getInstanse()
         // An empty refresh token means no saved login, so authorization is requested first under
         // request code 222.
-        if (!TextUtils.isEmpty(instanse.refreshToken)) {
+        if (!TextUtils.isEmpty(accessTokenManager.refreshToken)) {
             loadUser()
         } else {
             // 222 must match the check in onActivityResult, which refetches the user only on

@@ -29,16 +29,16 @@ object XmlyUserManager {
      */
     fun setTokenStateChanged(context: Context) {
         var refreshToken:String ?= null;
-        val mXimAlaya = AccessTokenManager.getInstanse()
+        val accessTokenManager = AccessTokenManager.getInstanse()
         prefs = SharedPreferencesUtils.getSharedPreferences(context)
         refreshToken = prefs?.getString("pref_xmly_refresh_token", null)
         // Preferences win over the SDK; the SDK's token is copied in only when nothing is stored
         // yet.
         if(refreshToken.isNullOrEmpty()){
-            if(!mXimAlaya.refreshToken.isNullOrEmpty()){
-                refreshToken=mXimAlaya.refreshToken
+            if(!accessTokenManager.refreshToken.isNullOrEmpty()){
+                refreshToken=accessTokenManager.refreshToken
                 prefs!!.edit().putString("pref_xmly_refresh_token", refreshToken)
-                    .putString("pref_xmly_uid", mXimAlaya.uid)
+                    .putString("pref_xmly_uid", accessTokenManager.uid)
                     .apply()
             }
         }
@@ -71,14 +71,14 @@ object XmlyUserManager {
     }
 
     fun refresh() {
-        val mXimAlaya = AccessTokenManager.getInstanse()
+        val accessTokenManager = AccessTokenManager.getInstanse()
         val commonRequest = CommonRequest.getInstanse()
         // An empty stored string is used as is; only a missing key falls back to the SDK token.
         val refreshToken =
-            prefs?.getString("pref_xmly_refresh_token", null) ?: mXimAlaya.refreshToken
-        val uid = prefs?.getString("pref_xmly_uid", null) ?: mXimAlaya.uid
+            prefs?.getString("pref_xmly_refresh_token", null) ?: accessTokenManager.refreshToken
+        val uid = prefs?.getString("pref_xmly_uid", null) ?: accessTokenManager.uid
         repository.refreshToken(refreshToken, uid, commonRequest.deviceId, {
-            mXimAlaya.setAccessTokenAndUid(
+            accessTokenManager.setAccessTokenAndUid(
                 it["access_token"],
                 it["refresh_token"],
                 it["expires_in"]?.toLong() ?: 0L,
@@ -98,13 +98,13 @@ object XmlyUserManager {
      */
     fun refreshSync(): Boolean {
         try {
-            val mXimAlaya = AccessTokenManager.getInstanse()
+            val accessTokenManager = AccessTokenManager.getInstanse()
             val commonRequest = CommonRequest.getInstanse()
             val refreshToken =
-                prefs?.getString("pref_xmly_refresh_token", null) ?: mXimAlaya.refreshToken
-            val uid = prefs?.getString("pref_xmly_uid", null) ?: mXimAlaya.uid
+                prefs?.getString("pref_xmly_refresh_token", null) ?: accessTokenManager.refreshToken
+            val uid = prefs?.getString("pref_xmly_uid", null) ?: accessTokenManager.uid
             repository.refreshTokenSync(refreshToken, uid, commonRequest.deviceId)?.data?.let {
-                mXimAlaya.setAccessTokenAndUid(
+                accessTokenManager.setAccessTokenAndUid(
                     it["access_token"],
                     it["refresh_token"],
                     it["expires_in"]?.toLong() ?: 0L,
