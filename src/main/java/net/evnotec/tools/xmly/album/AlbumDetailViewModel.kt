@@ -51,10 +51,10 @@ class AlbumDetailViewModel : ViewModel() {
             CommonRequest.AddOrDelSubscribe(hashMapOf("album_id" to albumId.toString(),
                     "operation_type" to (if (subscribe) 0 else 1).toString()), object : XmlyDataCallback<PostResponse>() {
 
-                override fun onSuccess(t: PostResponse?) {
+                override fun onSuccess(response: PostResponse?) {
                     // Only a response code of 0 flips the stored state, so a failed request leaves
                     // the display unchanged.
-                    if (t?.code == 0) {
+                    if (response?.code == 0) {
                         isSubscribed.value = !subscribe
                     }
                 }

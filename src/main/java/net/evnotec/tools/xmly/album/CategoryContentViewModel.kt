@@ -95,8 +95,8 @@ class CategoryContentViewModel : PagingViewModel() {
 
     fun loadTags() {
         CommonRequest.getTags(hashMapOf("category_id" to "$categoryId", "type" to "0"), object : XmlyDataCallback<TagList>() {
-            override fun onSuccess(t: TagList?) {
-                t?.tagList?.let {
+            override fun onSuccess(tagList: TagList?) {
+                tagList?.tagList?.let {
                     it.toMutableList().let {
                         val tag = Tag()
                         tag.tagName = "全部"
@@ -116,12 +116,12 @@ class CategoryContentViewModel : PagingViewModel() {
 
     fun loadCategories() {
         CommonRequest.getCategories(HashMap(), object : IDataCallBack<CategoryList> {
-            override fun onSuccess(t: CategoryList?) {
+            override fun onSuccess(categoryList: CategoryList?) {
                 // A null or empty result is reported as a message, never posted as an empty list.
-                if (t?.categories.isNullOrEmpty()) {
+                if (categoryList?.categories.isNullOrEmpty()) {
                     message.value = "获取分类为空"
                 } else {
-                    categories.value = t!!.categories
+                    categories.value = categoryList!!.categories
                 }
             }
 

@@ -23,9 +23,9 @@ class RadioPlayViewModel : ViewModel() {
             if (weekday >= 0) put("weekday", weekday.toString())
         }
         CommonRequest.getSchedules(map, object : XmlyDataCallback<ScheduleList>() {
-            override fun onSuccess(sl: ScheduleList?) {
+            override fun onSuccess(scheduleList: ScheduleList?) {
                 // A null list or null result is ignored, keeping the schedules already shown.
-                sl?.getmScheduleList()?.let {
+                scheduleList?.getmScheduleList()?.let {
                     schedules.value = it
                 }
             }
@@ -40,10 +40,10 @@ class RadioPlayViewModel : ViewModel() {
         CommonRequest.getRadiosByIds(
             hashMapOf("ids" to radioId.toString()),
             object : XmlyDataCallback<RadioListById>() {
-                override fun onSuccess(rl: RadioListById?) {
+                override fun onSuccess(radioList: RadioListById?) {
                     // Only the first radio is used; an empty or null list changes nothing.
-                    if (rl?.radios?.isNotEmpty() == true) {
-                        switchRadio(rl.radios[0])
+                    if (radioList?.radios?.isNotEmpty() == true) {
+                        switchRadio(radioList.radios[0])
                     }
                 }
 
