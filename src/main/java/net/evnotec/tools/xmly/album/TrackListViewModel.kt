@@ -133,10 +133,10 @@ class TrackListViewModel : PagingViewModel() {
                     // With an empty cache the server's pageid becomes the start page.
                     startPage = if (inMemoryCache.isNotEmpty()) {
                         // 根据此列表的第一个元素计算，倒序页数在顺序是开始页数，顺序页数是倒序开始页数
-                        val firstObj = inMemoryCache[0]
+                        val firstTrack = inMemoryCache[0]
                         // The start page is worked out from the first cached track's orderNum;
                         // e.g. ascending with orderNum 45 gives 45/20+1 = 3.
-                        if (sortAsc) firstObj.orderNum / 20 + 1 else (it.totalPage - firstObj.orderNum) / 20 + 1
+                        if (sortAsc) firstTrack.orderNum / 20 + 1 else (it.totalPage - firstTrack.orderNum) / 20 + 1
                     } else {
                         it.pageid
                     }
