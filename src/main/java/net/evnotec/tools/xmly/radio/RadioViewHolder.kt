@@ -39,12 +39,12 @@ class RadioViewHolder(view: View, val clickedListener: (Radio) -> Unit) : Recycl
         val icon = itemView.findViewById<ImageView>(R.id.radio_icon)
         // Converts 5 dp to pixels for this view's display density before it is used as the corner
         // radius.
-        val dp = icon.dp2px(5)
+        val cornerRadiusPx = icon.dp2px(5)
         // optionalTransform skips the corner rounding when Glide cannot apply it to the loaded
         // resource, rather than failing the load.
         glide.load(radio.coverUrlLarge).optionalTransform(
             RoundedCorners(
-                dp
+                cornerRadiusPx
             )
         ).into(icon)
         // Station name, program text and play count are joined with commas into one announcement
