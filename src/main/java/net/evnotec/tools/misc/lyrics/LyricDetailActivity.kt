@@ -25,22 +25,22 @@ class LyricDetailActivity : Hilt_LyricDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra or unparsable JSON closes the screen before any fragment is added.
-        val note = JsonUtils.fromJson(intent.getStringExtra("song_lyrics"), Song::class.java) ?: run {
+        val song = JsonUtils.fromJson(intent.getStringExtra("song_lyrics"), Song::class.java) ?: run {
             this.finish()
             return
         }
         lifecycleScope.launch {
             // A null songmid is looked up as "", so those songs are always treated as new.
-            viewModel.findSong(note.songmid ?: "")?.apply {
+            viewModel.findSong(song.songmid ?: "")?.apply {
                 // A stored match gets a new durTime and is then deleted; insertSong runs only when
                 // no match is found.
                 durTime = System.currentTimeMillis()
                 viewModel.deleteSong(this)
-            } ?: viewModel.insertSong(note)
+            } ?: viewModel.insertSong(song)
         }
         val lyricsDetailFragment = LyricsDetailFragment().apply {
             this.arguments = bundleOf(
-                "lyrics" to note.lyric
+                "lyrics" to song.lyric
             )
         }
         // Replace keeps one detail fragment even if onCreate runs again.
