@@ -32,9 +32,9 @@ class PaidAlbumActivity : DisplayHomeAsUpActivity() {
         model.error.observe(this) {
             loadingDialog.dismissDialog()
         }
-        model.reposResult.observe(this) { x ->
+        model.reposResult.observe(this) { albums ->
             loadingDialog.dismissDialog()
-            adapter.submitList(x)
+            adapter.submitList(albums)
             // Each page is posted as a new copy of the growing list, so the list diff sees the new
             // albums; the full redraw also rebinds the rows already shown.
             adapter.notifyDataSetChanged()
