@@ -43,9 +43,9 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
 
         fun onReply(position: Int, comment: Comment)
 
-        fun editComment(comment: Comment, type: Int)
+        fun editComment(comment: Comment, position: Int)
 
-        fun deleteComment(commentId: Int, type: Int)
+        fun deleteComment(commentId: Int, position: Int)
 
         fun viewChildren(children: List<Comment>, topicUserId: Int)
 
@@ -53,7 +53,7 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
 
         fun addToBlackList(comment: Comment)
 
-        fun onRequestPlay(title: String, url: String, position: Int)
+        fun onRequestPlay(title: String, url: String, type: Int)
     }
 
     val context: Context = itemView.context
@@ -111,9 +111,9 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
             override fun onClick(v: View) {
                 // On success the holder rebinds with the returned comment. showFloor falls back to
                 // false, so the floor label is hidden after a like.
-                listener.likesOrCancel(comment, (viewBinding.likeCount as CheckedTextView)) { result, c ->
+                listener.likesOrCancel(comment, (viewBinding.likeCount as CheckedTextView)) { result, newComment ->
                     if (result) {
-                        bind(c, topicUserId, false)
+                        bind(newComment, topicUserId, false)
                     }
                 }
             }
@@ -133,8 +133,8 @@ class CommentViewHolder(val viewBinding: ItemCommentBinding, val glide: RequestM
                 return true
             }
         }
-        val tagHandler = AccessibilityHtmlTagHandler(context) { title, url, position ->
-            listener.onRequestPlay(title, url, position)
+        val tagHandler = AccessibilityHtmlTagHandler(context) { title, url, type ->
+            listener.onRequestPlay(title, url, type)
         }
         val getter = HtmlHttpImageGetter(viewBinding.body, null, false).apply {
             enableCompressImage(true)

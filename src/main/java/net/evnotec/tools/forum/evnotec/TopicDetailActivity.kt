@@ -798,7 +798,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         lifecycleScope.launch(block = TopicDetailActivityDeleteTopicClosure(this, id))
     }
 
-    fun showChildComments(comments: List<Comment>, rootId: Int) {
+    fun showChildComments(comments: List<Comment>, topicUserId: Int) {
         val list = mutableListOf<Comment>().apply {
             comments.forEach {
                 // Copies with parent cleared are shown, so the popup never links back to the main
@@ -819,7 +819,7 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
         listView.adapter =
             CommentAdapter(
                 list,
-                rootId, Glide.with(this),
+                topicUserId, Glide.with(this),
                 commentEventListener
             )
         popView.contentView = view

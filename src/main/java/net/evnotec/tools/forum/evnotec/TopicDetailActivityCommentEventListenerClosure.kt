@@ -55,12 +55,12 @@ class TopicDetailActivityCommentEventListenerClosure(
         }
     }
 
-    override fun viewChildren(children: List<Comment>, commentPosition: Int) {
-        activity.showChildComments(children, commentPosition)
+    override fun viewChildren(children: List<Comment>, topicUserId: Int) {
+        activity.showChildComments(children, topicUserId)
     }
 
-    override fun deleteComment(position: Int, pageIndex: Int) {
-        activity.showDeleteCommentDialog(position)
+    override fun deleteComment(commentId: Int, position: Int) {
+        activity.showDeleteCommentDialog(commentId)
     }
 
     override fun editComment(comment: Comment, position: Int) {
@@ -68,8 +68,8 @@ class TopicDetailActivityCommentEventListenerClosure(
         activity.showCommentDialog(comment.topicId, comment, true)
     }
 
-    override fun onRequestPlay(title: String, url: String, position: Int) =
-        activity.playSource(title, url, position)
+    override fun onRequestPlay(title: String, url: String, type: Int) =
+        activity.playSource(title, url, type)
 
     override fun addToBlackList(comment: Comment) {
         activity.showAddToBlackListDialog(comment.userId, comment.username)

@@ -41,19 +41,19 @@ class TopicDetailActivityTopicContentViewHolderBindClosure(
                         )
                     }
                     // subList(0, 100) is a view of the first 100 items, the upper bound exclusive.
-                    listView.adapter = HtmlAdapter(it.subList(0, 100)) { title, url, ranges ->
+                    listView.adapter = HtmlAdapter(it.subList(0, 100)) { title, url, type ->
                         holder.sourceClicked(
                             title,
                             url,
-                            ranges
+                            type
                         )
                     }
                 } else {
-                    listView.adapter = HtmlAdapter(it) { title, url, ranges ->
+                    listView.adapter = HtmlAdapter(it) { title, url, type ->
                         holder.sourceClicked(
                             title,
                             url,
-                            ranges
+                            type
                         )
                     }
                 }
