@@ -441,7 +441,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                                     // The flag tells the message's own click listener that this
                                     // tap was for audio, so it does not also open the post dialog.
                                     tagHandler.isAudioPlayClicked = true
-                                    sourceClicked("", it, 2)
+                                    sourceClicked("", it, AccessibilityHtmlTagHandler.SOURCE_AUDIO)
                                 }
                             }
                         }, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

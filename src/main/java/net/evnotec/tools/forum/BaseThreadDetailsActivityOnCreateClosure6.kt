@@ -8,6 +8,7 @@ import net.evnotec.tools.isTouchExplorationEnabled
 import resources.UserManager.isVip
 import net.evnotec.tools.utils.LogUtils
 import net.evnotec.tools.utils.SharedPreferencesUtils
+import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 
 /**
  * 帖子详情初始化操作
@@ -53,7 +54,7 @@ class BaseThreadDetailsActivityOnCreateClosure6(
             }
 
         }, { _, voiceUrl, type ->
-            if (type == 2) {
+            if (type == AccessibilityHtmlTagHandler.SOURCE_AUDIO) {
                 BaseThreadDetailsActivity.play(activity.player, voiceUrl)
             }
         })

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.tools.R
 import net.evnotec.tools.copyToClipboard
 import net.evnotec.tools.showShortToast
+import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 import net.evnotec.tools.view.html.HtmlAdapter
 import net.evnotec.tools.view.html.htmlContentToList
 
@@ -68,7 +69,7 @@ class ContentFragmentDialog : DialogFragment() {
             }
             val adapter = HtmlAdapter(items) { _, url, type ->
                 //类型 2 为音频
-                if (type == 2) {
+                if (type == AccessibilityHtmlTagHandler.SOURCE_AUDIO) {
                     (requireActivity() as BaseThreadDetailsActivity).playAudio(url)
                 }
             }

@@ -865,7 +865,7 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
     /** 楼层操作回调 */
     private val postListener = object : OnPostListener {
         override fun onLinkClick(title: String, url: String, type: Int) {
-            if (type == 2) {
+            if (type == AccessibilityHtmlTagHandler.SOURCE_AUDIO) {
                 showPlayer(title, url)
             }
         }

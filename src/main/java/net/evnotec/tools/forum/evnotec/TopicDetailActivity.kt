@@ -72,6 +72,7 @@ import utils.TimeUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.AppleThemeDialog
 import net.evnotec.tools.view.SimpleRichEditor
+import net.evnotec.tools.view.html.AccessibilityHtmlTagHandler
 import net.evnotec.tools.view.html.LocalLinkMovementMethod
 import net.evnotec.tools.vo.ForumBrowseHistory
 import net.evnotec.tools.network.bean.forum.Comment
@@ -189,11 +190,11 @@ class TopicDetailActivity : Hilt_TopicDetailActivity() {
     fun playSource(title: String?, url: String?, type: Int) {
         when (type) {
             // 视频
-            1 -> {
+            AccessibilityHtmlTagHandler.SOURCE_VIDEO -> {
                 startActivity(VideoPlayActivity.createIntent(this, title.orEmpty(), url.orEmpty()))
             }
             // 音频
-            2 -> {
+            AccessibilityHtmlTagHandler.SOURCE_AUDIO -> {
                 play(player, url)
             }
         }
