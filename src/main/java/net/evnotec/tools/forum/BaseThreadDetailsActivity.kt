@@ -155,7 +155,6 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
     @SuppressLint("WrongConstant")
     private fun createMediaPlayer(): SimpleExoPlayer {
         val appContext = applicationContext
-        val appContext1 = applicationContext
         val player = SimpleExoPlayer.Builder(appContext)
             .setAudioAttributes(
                 AudioAttributes.Builder()
@@ -167,7 +166,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
             .also { it.addListener(playEventListener) }
 
         // The saved speed defaults to 1.0 (normal speed) when nothing is stored.
-        val speed = SharedPreferencesUtils.getSharedPreferences(appContext1)
+        val speed = SharedPreferencesUtils.getSharedPreferences(appContext)
             .getFloat(this.getString(R.string.pref_forum_player_speed_key), 1F)
         player.playbackParameters = PlaybackParameters(speed)
 
@@ -408,8 +407,8 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                 }
             }
             val tagHandler =
-                AccessibilityHtmlTagHandler(itemView.context) { str1: String, str2: String, type ->
-                    sourceClicked(str1, str2, type)
+                AccessibilityHtmlTagHandler(itemView.context) { title: String, url: String, type ->
+                    sourceClicked(title, url, type)
                 }
             binding.postContent.run {
                 setHtml(

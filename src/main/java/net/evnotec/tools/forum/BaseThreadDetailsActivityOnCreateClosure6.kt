@@ -30,13 +30,13 @@ class BaseThreadDetailsActivityOnCreateClosure6(
         // The source is hidden unless the preference is set and the user is VIP. The preference
         // has no effect for non-VIP users.
         val hideFromSource = !hideFromValue || !isVip()
-        activity.adapter = BaseThreadDetailsActivity.PostAdapter(voiceDefaultShowHide, hideFromSource, { post, poll, emojiJson ->
+        activity.adapter = BaseThreadDetailsActivity.PostAdapter(voiceDefaultShowHide, hideFromSource, { post, authorUid, audioUrl ->
             when {
                 // A voice URL that is new is queued for playback once. Any repeat, or a missing
                 // one, opens the post operation dialog.
-                !emojiJson.isNullOrEmpty() && !activity.voiceUrls.contains(emojiJson) -> {
-                    activity.voiceUrls.add(emojiJson)
-                    BaseThreadDetailsActivity.play(activity.player, emojiJson) // 添加到列表播放
+                !audioUrl.isNullOrEmpty() && !activity.voiceUrls.contains(audioUrl) -> {
+                    activity.voiceUrls.add(audioUrl)
+                    BaseThreadDetailsActivity.play(activity.player, audioUrl) // 添加到列表播放
                 }
                 else -> {
                     var uid: String? = null
