@@ -559,7 +559,7 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
 
     /** 分享主题 */
     private fun shareThread() {
-        val animalTitles = mutableListOf<String>()
+        val shareTitles = mutableListOf<String>()
         val packageManager = packageManager
         // Each app that is not installed makes getPackageInfo throw, and its share option is then
         // left out. Copy link and the system share are always offered.
@@ -582,19 +582,19 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
             false
         }
         if (wechatInstalled) {
-            animalTitles.add(getString(R.string.share_to_wx))
+            shareTitles.add(getString(R.string.share_to_wx))
         }
         if (qqInstalled) {
-            animalTitles.add(getString(R.string.share_to_qq))
+            shareTitles.add(getString(R.string.share_to_qq))
         }
         if (timInstalled) {
-            animalTitles.add(getString(R.string.share_to_tim))
+            shareTitles.add(getString(R.string.share_to_tim))
         }
-        animalTitles.add(getString(R.string.copy_link))
-        animalTitles.add(getString(R.string.share_by_intent))
+        shareTitles.add(getString(R.string.copy_link))
+        shareTitles.add(getString(R.string.share_by_intent))
         val title = getString(R.string.share)
         showSingleChoiceBottomSheet(
-            animalTitles,
+            shareTitles,
             title
         ) { dialog: Dialog, index: Int ->
             dialog.dismiss()
@@ -603,7 +603,7 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
             val text = getString(R.string.share_text, subject, link)
             // Choices are matched by their label text, so two options with the same string would
             // both run the first matching branch.
-            when (animalTitles[index]) {
+            when (shareTitles[index]) {
                 getString(R.string.share_to_wx) -> {
                     ToastUtils.shareToApp(this@ZDTopicDetailsActivity, text, "com.tencent.mm")
                 }
@@ -1162,26 +1162,26 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
         private fun showPostMenu(
             post: ForumPost, images: List<ImageTag>, isTopicPage: Boolean
         ) {
-            val animalTitles = mutableListOf<String>()
-            animalTitles.add(getFormattedString(R.string.reply))
-            animalTitles.add(getFormattedString(R.string.view_message))
+            val menuTitles = mutableListOf<String>()
+            menuTitles.add(getFormattedString(R.string.reply))
+            menuTitles.add(getFormattedString(R.string.view_message))
             if (isTopicPage) {
-                animalTitles.add(getFormattedString(R.string.view_only_this))
+                menuTitles.add(getFormattedString(R.string.view_only_this))
             }
             val uid = AppInitializer.currentUid()
             // Users can edit their own posts. For other users' posts, block and view images are
             // offered instead.
             if (post.uid == uid) {
-                animalTitles.add(getFormattedString(R.string.edit_post))
+                menuTitles.add(getFormattedString(R.string.edit_post))
             } else {
-                animalTitles.add(getFormattedString(R.string.block_user))
-                animalTitles.add(getFormattedString(R.string.view_images))
+                menuTitles.add(getFormattedString(R.string.block_user))
+                menuTitles.add(getFormattedString(R.string.view_images))
             }
             itemView.context.showSingleChoiceBottomSheet(
-                animalTitles, getFormattedString(R.string.more_actions)
+                menuTitles, getFormattedString(R.string.more_actions)
             ) { dialog: Dialog, index: Int ->
                 dialog.dismiss()
-                when (animalTitles[index]) {
+                when (menuTitles[index]) {
                     getFormattedString(R.string.reply) -> {
                         onPostListener.onReplyClick(post)
                     }
