@@ -289,10 +289,10 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
     }
 
     open fun setupThread(item: ForumThreadDetail) {
-        item.thread?.let { t ->
-            binding.postTitle.text = t.subject
-            binding.postAuthor.text = t.username + "　" + (t.dateline_fmt ?: "")
-            adapter.authorUid = t.uid
+        item.thread?.let { thread ->
+            binding.postTitle.text = thread.subject
+            binding.postAuthor.text = thread.username + "　" + (thread.dateline_fmt ?: "")
+            adapter.authorUid = thread.uid
             model.totalPage = item.totalpage
             updatePageIndicator("setupThread")
         }
@@ -435,7 +435,7 @@ abstract class BaseThreadDetailsActivity : DisplayHomeAsUpActivity() {
                     // url found in the message.
                     if (matcher.find()) {
                         style.setSpan(object : ClickableSpan() {
-                            override fun onClick(p0: View) {
+                            override fun onClick(widget: View) {
                                 voiceUrl?.let {
                                     // The flag tells the message's own click listener that this
                                     // tap was for audio, so it does not also open the post dialog.

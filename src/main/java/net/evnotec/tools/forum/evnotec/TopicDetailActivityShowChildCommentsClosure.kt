@@ -10,7 +10,7 @@ class TopicDetailActivityShowChildCommentsClosure(private val popView: PopupWind
     /**
      * Any view this listener is attached to dismisses the popup; the clicked view is ignored.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         popView.dismiss()
     }
 }

@@ -13,7 +13,7 @@ class TopicDetailActivityShowDataClosure3(
     private val activity: TopicDetailActivity,
     private val detail: TopicDetail,
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         if (!UserSession.isLoggedIn()) {
             // When not logged in, first try a token login; the like is only sent if that login
             // succeeds, otherwise the login message is shown.

@@ -14,7 +14,7 @@ class TopicDetailActivityShowDataClosure4(
     private val activity: TopicDetailActivity,
     private val detail: TopicDetail,
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The checked state is read before the toggle at the end, so checked means "currently
         // collected" and the click removes it.
         if (activity.binding.checkedText2.isChecked) {
