@@ -15,10 +15,10 @@ internal class AvatarOptionsListener(
         dialog.dismiss()
         when (which) {
             // Index 0 opens the picker with the "avatar" key and routes the result back through
-            // loginLauncher.
-            0 -> activity.statsHelper.launchPicker(activity, "avatar", activity.loginLauncher)
+            // pickerLauncher.
+            0 -> activity.mediaUploader.launchPicker(activity, "avatar", activity.pickerLauncher)
             // Index 1 passes that same list entry as the editor's content and caps the name at 10.
-            1 -> activity.tagEditLauncher.launch(
+            1 -> activity.userNameEditLauncher.launch(
                 EditContentActivity.createIntent(
                     activity,
                     list[which] as String,

@@ -50,17 +50,17 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
     internal val binding by lazy { ActivityForumUserBinding.inflate(layoutInflater) }
     private val loginHelper by lazy { ForumLoginHelper(this) }
     internal val viewModel: ForumUserViewModel by viewModels()
-    internal val statsHelper by lazy { MediaUploader(viewModel.forumRepository) }
+    internal val mediaUploader by lazy { MediaUploader(viewModel.forumRepository) }
 
     internal var followed = false
 
     internal var followerCount = 0
     /**
-     * The result is passed to statsHelper so a picked or captured image can be uploaded; the
+     * The result is passed to mediaUploader so a picked or captured image can be uploaded; the
      * upload callback set in applyUserInfo then reloads the avatar.
      */
-    internal val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        statsHelper.onPickResult(this, it.resultCode, it.data)
+    internal val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        mediaUploader.onPickResult(this, it.resultCode, it.data)
     }
     /**
      * On success the returned text is sent as the new bio; a missing extra becomes an empty string
@@ -69,17 +69,17 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
     val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val text = result.data?.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
-            loadUserByName(text)
+            updateBio(text)
         }
     }
     /**
      * On success the returned text is sent as the new username; it may be null and is passed on
      * unchanged.
      */
-    internal val tagEditLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val userNameEditLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val text = result.data?.getStringExtra(Intent.EXTRA_TEXT)
-            loadUserByAccount(text)
+            updateUserName(text)
         }
     }
 
@@ -146,7 +146,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
         }
     }
 
-    fun loadUserById(id: Int) {
+    fun follow(id: Int) {
         lifecycleScope.launch {
             val response = viewModel.follow(id).firstOrNull()
             this@ForumUserActivity.handleDefault(
@@ -156,7 +156,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
         }
     }
 
-    fun loadFollowers(id: Int) {
+    fun unfollow(id: Int) {
         lifecycleScope.launch {
             val response = viewModel.unfollow(id).firstOrNull()
             this@ForumUserActivity.handleDefault(
@@ -167,7 +167,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
     }
 
 
-    fun loadUserByName(bio: String) {
+    fun updateBio(bio: String) {
         val loadingDialog = createLoadingDialog(this)
         lifecycleScope.launch {
             val response = viewModel.updateUserInfo(bio).firstOrNull()
@@ -187,11 +187,11 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
      * otherwise. The follow and unfollow handlers passed to handleDefault receive the response.
      */
     internal fun toggleFollow(userId: Int) {
-        if (followed) loadFollowers(userId) else loadUserById(userId)
+        if (followed) unfollow(userId) else follow(userId)
     }
 
 
-    fun loadUserByAccount(name: String?) {
+    fun updateUserName(name: String?) {
         val loadingDialog = createLoadingDialog(this)
 
         lifecycleScope.launch {
@@ -260,7 +260,7 @@ class ForumUserActivity : Hilt_ForumUserActivity() {
             binding.follow.isVisible = false
             // The callback captures this user so the avatar error fallback uses the same username
             // after an upload.
-            statsHelper.setCallback(object : MediaUploader.UploadCallback {
+            mediaUploader.setCallback(object : MediaUploader.UploadCallback {
                 override fun onUploaded(type: String, url: String) {
                     loadAvatar(url,user)
                 }
