@@ -9,7 +9,7 @@ import net.evnotec.tools.vo.ForumBlackUser
 class BlackListViewModel : ViewModel() {
     val blackList = MutableLiveData<List<ForumBlackUser>>()
 
-    fun getBlackList_2(){
+    fun loadBlackList(){
         // The result is posted from viewModelScope, so it is dropped if the ViewModel is cleared
         // before the request finishes.
         viewModelScope.launch {
