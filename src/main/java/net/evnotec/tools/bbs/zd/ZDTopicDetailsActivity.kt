@@ -560,7 +560,6 @@ class ZDTopicDetailsActivity : Hilt_ZDTopicDetailsActivity() {
     /** 分享主题 */
     private fun shareThread() {
         val shareTitles = mutableListOf<String>()
-        val packageManager = packageManager
         // Each app that is not installed makes getPackageInfo throw, and its share option is then
         // left out. Copy link and the system share are always offered.
         val wechatInstalled = try {
