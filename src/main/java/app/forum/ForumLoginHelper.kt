@@ -13,7 +13,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import net.evnotec.tools.databinding.DialogEditBinding
-import net.evnotec.tools.network.bean.User
 import net.evnotec.tools.network.bean.forum.LoginResult
 import net.evnotec.tools.network.repository.ForumUserRepository
 import net.evnotec.tools.ui.login.LoginActivity
@@ -179,7 +178,7 @@ class ForumLoginHelper(context: Context) {
     internal fun loadEvnotecUser(callback: (success: Boolean, message: String?) -> Unit) {
         scope.launch {
             getRepository().getEvnotecUser().collectLatest { resource ->
-                val data = resource.data as User?
+                val data = resource.data
                 showUsernameEditDialog(data?.nickname, callback)
             }
         }

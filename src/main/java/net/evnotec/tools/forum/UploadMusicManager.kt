@@ -10,7 +10,6 @@ import java.io.FileInputStream
 import net.evnotec.tools.IOExecutor
 import net.evnotec.tools.R
 import net.evnotec.tools.fileName
-import net.evnotec.tools.network.OSSApi
 import net.evnotec.tools.network.repository.MusicUploadRepository
 import net.evnotec.tools.network.repository.UserRepository
 import net.evnotec.tools.user.VipActivity
@@ -145,7 +144,7 @@ class UploadMusicManager(
                     // Both code 1 and code 2 count as success; a null result goes to the error
                     // branch with an empty message.
                     if (result?.code == 1 || result?.code == 2) {
-                        val data = result.data as OSSApi.MusicUploadResult?
+                        val data = result.data
                         callback(Pair(data?.link ?: "", fileName))
                     } else {
                         error(result?.msg ?: "")
