@@ -73,7 +73,7 @@ public abstract class Hilt_SearchActivity extends DefaultStatusActivity
       // Set before injecting so that a second context callback or an explicit call never injects
       // twice.
       injected = true;
-      ((SearchActivity_GeneratedInjector) generatedComponent()).injectSearchActivity((SearchActivity) UnsafeCasts.<SearchActivity>unsafeCast(this));
+      ((SearchActivity_GeneratedInjector) generatedComponent()).injectSearchActivity(UnsafeCasts.<SearchActivity>unsafeCast(this));
     }
   }
 

@@ -73,7 +73,7 @@ public abstract class Hilt_FollowsActivity extends DisplayHomeAsUpActivity
       // Set before injecting so that a second context callback or an explicit call never injects
       // twice.
       injected = true;
-      ((FollowsActivity_GeneratedInjector) generatedComponent()).injectFollowsActivity((FollowsActivity) UnsafeCasts.<FollowsActivity>unsafeCast(this));
+      ((FollowsActivity_GeneratedInjector) generatedComponent()).injectFollowsActivity(UnsafeCasts.<FollowsActivity>unsafeCast(this));
     }
   }
 

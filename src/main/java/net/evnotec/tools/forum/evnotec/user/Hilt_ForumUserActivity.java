@@ -73,7 +73,7 @@ public abstract class Hilt_ForumUserActivity extends DisplayHomeAsUpActivity
       // Set before injecting so that a second context callback or an explicit call never injects
       // twice.
       injected = true;
-      ((ForumUserActivity_GeneratedInjector) generatedComponent()).injectForumUserActivity((ForumUserActivity) UnsafeCasts.<ForumUserActivity>unsafeCast(this));
+      ((ForumUserActivity_GeneratedInjector) generatedComponent()).injectForumUserActivity(UnsafeCasts.<ForumUserActivity>unsafeCast(this));
     }
   }
 
