@@ -2308,7 +2308,7 @@ public abstract class HiltComponents {
          * A new MusicStateDao is built for each injected HomeFragment.
          */
         public final HomeFragment injectHomeFragmentMembers(HomeFragment fragment) {
-            HomeFragmentMembersInjector.injectDependency(fragment, singletonComponent.musicStateDao());
+            HomeFragmentMembersInjector.injectPlaybackStateDao(fragment, singletonComponent.musicStateDao());
             return fragment;
         }
 

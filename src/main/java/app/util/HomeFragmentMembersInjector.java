@@ -9,7 +9,7 @@ public abstract class HomeFragmentMembersInjector implements MembersInjector<Hom
   /**
    * Writes straight into the field, so the field must not be private.
    */
-  public static void injectDependency(HomeFragment instance, FilterSettingsStore dependency) {
+  public static void injectPlaybackStateDao(HomeFragment instance, FilterSettingsStore dependency) {
     instance.playbackStateDao = dependency;
   }
 }
