@@ -2122,8 +2122,8 @@ public abstract class HiltComponents {
          * DocumentRepository (case 9).
          */
         public final DocumentParseListActivity injectDocumentParseListActivityMembers(DocumentParseListActivity activity) {
-            DocumentParseListActivityInjector.injectHelper(activity, (DocApi) singletonComponent.preferencesProvider.get());
-            DocumentParseListActivityInjector.injectRepository(activity, (DocumentRepository) singletonComponent.documentRepositoryProvider.get());
+            DocumentParseListActivityInjector.injectDocApi(activity, (DocApi) singletonComponent.preferencesProvider.get());
+            DocumentParseListActivityInjector.injectDocumentRepository(activity, (DocumentRepository) singletonComponent.documentRepositoryProvider.get());
             return activity;
         }
 

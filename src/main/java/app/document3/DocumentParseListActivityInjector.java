@@ -11,14 +11,11 @@ import net.evnotec.tools.read.document.ui.DocumentParseListActivity;
  * non-private and keep these names.
  */
 public abstract class DocumentParseListActivityInjector implements MembersInjector<DocumentParseListActivity> {
-  /**
-   * The name says helper, yet this sets docApi.
-   */
-  public static void injectHelper(DocumentParseListActivity instance, DocApi docApi) {
+  public static void injectDocApi(DocumentParseListActivity instance, DocApi docApi) {
     instance.docApi = docApi;
   }
 
-  public static void injectRepository(DocumentParseListActivity instance, DocumentRepository repository) {
+  public static void injectDocumentRepository(DocumentParseListActivity instance, DocumentRepository repository) {
     instance.documentRepository = repository;
   }
 }
