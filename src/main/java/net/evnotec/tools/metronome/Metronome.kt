@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.bobek.metronome.domain.MetronomeTickListener
 import com.bobek.metronome.domain.Tick
-import model.BaseConnection
+import model.Beats
 import model.ContentProcessor
 import model.NoteType
 
@@ -43,7 +43,7 @@ class Metronome(
     private var weakSound = 0
     private var strongSound = 0
 
-    @Volatile var beats = BaseConnection(4)
+    @Volatile var beats = Beats(4)
         private set
     @Volatile var tempo = ContentProcessor(80)
         private set
@@ -81,7 +81,7 @@ class Metronome(
         strongSound = if (strongSoundRes != 0) soundPool.load(appContext, strongSoundRes, priority) else 0
     }
 
-    fun setBeats(beats: BaseConnection) {
+    fun setBeats(beats: Beats) {
         this.beats = beats
     }
 

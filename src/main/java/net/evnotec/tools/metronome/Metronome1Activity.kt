@@ -14,7 +14,7 @@ import com.bobek.metronome.domain.MetronomeTickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import model.BaseConnection
+import model.Beats
 import model.ContentProcessor
 import model.NoteType
 
@@ -485,8 +485,8 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         running = true
         binding.fourthButton.setText(Strings.pause)
         startBeats = beatsPerBar
-        val connection = BaseConnection(beatsPerBar)
-        metronome.setBeats(connection)
+        val newBeats = Beats(beatsPerBar)
+        metronome.setBeats(newBeats)
         val processor = ContentProcessor(tempo)
         metronome.setTempo(processor)
         metronome.setNoteType(noteType)

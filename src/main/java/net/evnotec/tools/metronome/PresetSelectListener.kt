@@ -1,11 +1,11 @@
 package net.evnotec.tools.metronome
 
 import android.app.Dialog
-import model.BaseConnection
+import model.Beats
 import model.SocketEventDispatcher
 
 class PresetSelectListener(
-    private val list: List<Pair<BaseConnection, SocketEventDispatcher>>,
+    private val list: List<Pair<Beats, SocketEventDispatcher>>,
     private val activity: MetronomeActivity
 ) : (Dialog, Int) -> Unit {
     /**
