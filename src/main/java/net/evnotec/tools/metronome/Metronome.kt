@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bobek.metronome.domain.MetronomeTickListener
 import com.bobek.metronome.domain.Tick
 import model.Beats
-import model.ContentProcessor
+import model.Tempo
 import model.NoteType
 
 /**
@@ -45,7 +45,7 @@ class Metronome(
 
     @Volatile var beats = Beats(4)
         private set
-    @Volatile var tempo = ContentProcessor(80)
+    @Volatile var tempo = Tempo(80)
         private set
     @Volatile var noteType = NoteType.QUARTER_NOTE
         private set
@@ -85,7 +85,7 @@ class Metronome(
         this.beats = beats
     }
 
-    fun setTempo(tempo: ContentProcessor) {
+    fun setTempo(tempo: Tempo) {
         this.tempo = tempo
     }
 

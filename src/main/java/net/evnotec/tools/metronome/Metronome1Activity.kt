@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import model.Beats
-import model.ContentProcessor
+import model.Tempo
 import model.NoteType
 
 import kotlin.math.min
@@ -487,8 +487,8 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
         startBeats = beatsPerBar
         val newBeats = Beats(beatsPerBar)
         metronome.setBeats(newBeats)
-        val processor = ContentProcessor(tempo)
-        metronome.setTempo(processor)
+        val newTempo = Tempo(tempo)
+        metronome.setTempo(newTempo)
         metronome.setNoteType(noteType)
         // A countdown is created only when a duration is set. timerMillis is not cleared on stop,
         // so starting again replays the full duration.
