@@ -40,7 +40,7 @@ import resources.ThemeAttrIds
 import app.util2.PrefsUtils
 import app.util2.ToastUtils
 import ui.MessageDialog
-import utils.ContentProcessor
+import utils.FolderPicker
 import utils.MediaPathUtils
 
 class BookMainActivity : DisplayHomeAsUpActivity() {
@@ -233,7 +233,7 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
         view: View
     ) {
         dialog.dismiss()
-        ContentProcessor.launchSafely(openTreeLauncher)
+        FolderPicker.launchSafely(openTreeLauncher)
     }
 
     /**

@@ -5,12 +5,12 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 
 /** Starts a folder picker; where the device has none, the picker's result is no folder. */
-object ContentProcessor {
+object FolderPicker {
     fun launchSafely(launcher: ActivityResultLauncher<Uri?>) {
         try {
             launcher.launch(null)
         } catch (e: ActivityNotFoundException) {
-            android.util.Log.w("ContentProcessor", "no folder picker: $e")
+            android.util.Log.w("FolderPicker", "no folder picker: $e")
         }
     }
 }
