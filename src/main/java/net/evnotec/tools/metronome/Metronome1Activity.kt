@@ -46,7 +46,7 @@ import app.util2.DateUtils
 import app.util2.PrefsUtils
 import app.util2.ToastUtils
 
-import utils.GuidanceAnalyzer
+import utils.InputDialogs
 
 @SuppressLint("SetTextI18n")
 class Metronome1Activity : DisplayHomeAsUpActivity() {
@@ -272,7 +272,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
             }
         }
         dialog.show()
-        GuidanceAnalyzer.attach(dialog)
+        InputDialogs.attach(dialog)
         dialogBinding.textInput.requestFocus()
     }
 
@@ -427,7 +427,7 @@ class Metronome1Activity : DisplayHomeAsUpActivity() {
             }
         }
         dialog.show()
-        GuidanceAnalyzer.attach(dialog)
+        InputDialogs.attach(dialog)
         dialogBinding.textInput.requestFocus()
     }
 
