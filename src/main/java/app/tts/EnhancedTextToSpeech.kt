@@ -24,7 +24,7 @@ private const val TAG = "EnhancedTextToSpeech"
     context: Context,
     ttsPrefKey: String,
     speechRatePrefKey: String,
-) : ConnectionPool(context, ttsPrefKey, speechRatePrefKey) {
+) : BaseTextToSpeech(context, ttsPrefKey, speechRatePrefKey) {
     var volumeMultiple = 1f
     private var speedMultiple = 1f
     var audioUsage = AudioAttributes.USAGE_MEDIA

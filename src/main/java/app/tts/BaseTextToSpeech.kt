@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
  * Base of [EnhancedTextToSpeech]: holds the system TextToSpeech of the engine chosen in the
  * preference [ttsPrefKey], at the speech rate stored under [speechRatePrefKey] (1 = normal).
  */
-abstract class ConnectionPool(
+abstract class BaseTextToSpeech(
     context: Context,
     ttsPrefKey: String,
     speechRatePrefKey: String,
