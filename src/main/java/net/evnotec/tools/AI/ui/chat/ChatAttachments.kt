@@ -19,13 +19,13 @@ internal fun createIntent(context: Context): Intent =
     Intent(Intent.ACTION_GET_CONTENT).setType("video/*").addCategory(Intent.CATEGORY_OPENABLE)
 
 /** What importing a picked file gave: the attachment, or why it failed. */
-internal sealed class BaseConnection {
-    class Success(val value: AIAttachment) : BaseConnection()
-    class Failure(val message: String) : BaseConnection()
+internal sealed class ImportResult {
+    class Success(val value: AIAttachment) : ImportResult()
+    class Failure(val message: String) : ImportResult()
 }
 
 /** Copies the picked video into the cache, as a local file attachment the send uploads. */
-internal suspend fun importVideoFile(context: Context, uri: Uri): BaseConnection = withContext(Dispatchers.IO) {
+internal suspend fun importVideoFile(context: Context, uri: Uri): ImportResult = withContext(Dispatchers.IO) {
     runCatching {
         val resolver = context.contentResolver
         val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
@@ -35,7 +35,7 @@ internal suspend fun importVideoFile(context: Context, uri: Uri): BaseConnection
         requireNotNull(resolver.openInputStream(uri)) { "无法读取视频" }.use { input ->
             file.outputStream().use { input.copyTo(it) }
         }
-        BaseConnection.Success(
+        ImportResult.Success(
             AIAttachment(
                 id = UUID.randomUUID().toString(),
                 displayName = name,
@@ -44,7 +44,7 @@ internal suspend fun importVideoFile(context: Context, uri: Uri): BaseConnection
                 mimeType = resolver.getType(uri),
             ),
         )
-    }.getOrElse { BaseConnection.Failure("视频导入失败") }
+    }.getOrElse { ImportResult.Failure("视频导入失败") }
 }
 
 /** A conversation's options: share its text, or delete it. */

@@ -14,7 +14,7 @@ fun UriLoadSuspend(
     chatState: State<AIChatUiState>,
 ): suspend CoroutineScope.() -> Unit = {
     when (val result = importVideoFile(context, uri)) {
-        is BaseConnection.Success -> model.addAttachmentAndSend(result.value, chatStateOf(chatState).messages.isNotEmpty())
-        is BaseConnection.Failure -> model.setError(result.message)
+        is ImportResult.Success -> model.addAttachmentAndSend(result.value, chatStateOf(chatState).messages.isNotEmpty())
+        is ImportResult.Failure -> model.setError(result.message)
     }
 }
