@@ -115,8 +115,8 @@ class JobLauncher(
                 }
             } catch (e: Throwable) {
                 e.apply { AnalyticsLogger.logError(this) }
-                // Only a CancellationException that is not a BaseConnection gets this check. A
-                // BaseConnection comes from cancel() below, which has already run the cancel
+                // Only a CancellationException that is not a FastCancellationException gets this check. A
+                // FastCancellationException comes from cancel() below, which has already run the cancel
                 // callback.
                 if (e is CancellationException && e !is FastCancellationException) {
                     if (this@JobLauncher.isCancelled) {
