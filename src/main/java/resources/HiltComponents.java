@@ -591,7 +591,7 @@ public abstract class HiltComponents {
          */
         public Provider toolsDatabaseProvider;
         /**
-         * Holds the DocProcessor from case 16.
+         * Holds the DocParseRepository from case 16.
          */
         public Provider documentParserProvider;
         /**
@@ -1586,7 +1586,7 @@ public abstract class HiltComponents {
                         return new CustomSuffixViewModel(viewModelComponent.miscRepository());
                     case 12:
                         // The casts again follow the field-to-id map. documentParserProvider holds
-                        // the DocProcessor from case 16, and documentParserConfigProvider holds
+                        // the DocParseRepository from case 16, and documentParserConfigProvider holds
                         // the DocStore from case 17.
                         return new DocParseViewModel((DocParseRepository) singletonComponent.documentParserProvider.get(),
                                 (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
