@@ -599,7 +599,7 @@ public abstract class HiltComponents {
          */
         public Provider fileSystemProvider;
         /**
-         * Holds the DocStore from case 17.
+         * Holds the DocRecordRepository from case 17.
          */
         public Provider documentParserConfigProvider;
         /**
@@ -1587,7 +1587,7 @@ public abstract class HiltComponents {
                     case 12:
                         // The casts again follow the field-to-id map. documentParserProvider holds
                         // the DocParseRepository from case 16, and documentParserConfigProvider holds
-                        // the DocStore from case 17.
+                        // the DocRecordRepository from case 17.
                         return new DocParseViewModel((DocParseRepository) singletonComponent.documentParserProvider.get(),
                                 (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
                                 (DocRecordRepository) singletonComponent.documentParserConfigProvider.get());
