@@ -595,7 +595,7 @@ public abstract class HiltComponents {
          */
         public Provider documentParserProvider;
         /**
-         * Holds the DocConfig from case 18.
+         * Holds the DocRecordStore from case 18.
          */
         public Provider fileSystemProvider;
         /**
@@ -1021,7 +1021,7 @@ public abstract class HiltComponents {
                     case 16:
                         return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
                     case 17:
-                        // Passes the DocConfig from case 18 to the store factory.
+                        // Passes the DocRecordStore from case 18 to the store factory.
                         return StoreFactory.provideStore((DocRecordStore) appComponent.fileSystemProvider.get());
                     case 18:
                         return ConfigFactory.provideConfig();
