@@ -493,38 +493,36 @@ public abstract class HiltComponents {
 
     /**
      * The application-wide component. Each Provider field holds a lazily created singleton,
-     * wrapped in DoubleCheck so that at most one instance exists per component. The field names do
-     * not always match what they hold. What a field yields is decided only by the id given to its
-     * SingletonProvider in initialize() and by the matching case in SingletonProvider.get(). For
-     * example, preferencesProvider yields the DocApi from case 5, and musicPlayerProvider yields
-     * the MusicRepository from case 19.
+     * wrapped in DoubleCheck so that at most one instance exists per component. What a field
+     * yields is decided by the id given to its SingletonProvider in initialize() and by the
+     * matching case in SingletonProvider.get().
      */
     public static final class ApplicationComponentImpl extends SingletonComponentBase {
         /**
          * Holds the FilterSettingsRepository from case 23.
          */
-        public Provider musicPlaylistProvider;
+        public Provider filterSettingsRepositoryProvider;
         /**
          * Holds the MusicRepository from case 19. The music service, several music view models,
          * and the recent-play and playlist repositories all read from it.
          */
-        public Provider musicPlayerProvider;
+        public Provider musicRepositoryProvider;
         /**
          * Holds the RecentPlayRepository from case 24.
          */
-        public Provider musicQueueProvider;
+        public Provider recentPlayRepositoryProvider;
         /**
          * Holds the PlaylistRepository from case 25.
          */
-        public Provider musicStatusProvider;
+        public Provider playlistRepositoryProvider;
         /**
          * Holds the LrcParser from case 27.
          */
-        public Provider playbackStateProvider;
+        public Provider lrcParserProvider;
         /**
          * Holds the LyricsRepository from case 26.
          */
-        public Provider playerControllerProvider;
+        public Provider lyricsRepositoryProvider;
         /**
          * Holds the EvnotecForumApi from case 0.
          */
@@ -543,13 +541,13 @@ public abstract class HiltComponents {
          */
         public Provider okHttpClientProvider;
         /**
-         * Holds the DocApi from case 5. Despite the name, every reader casts it to DocApi.
+         * Holds the DocApi from case 5.
          */
-        public Provider preferencesProvider;
+        public Provider docApiProvider;
         /**
          * Holds the AiChatService from case 3.
          */
-        public Provider networkClientProvider;
+        public Provider aiChatServiceProvider;
         /**
          * Holds the OfflineNoteStorage from case 7.
          */
@@ -561,7 +559,7 @@ public abstract class HiltComponents {
         /**
          * Holds the NoteSyncManager from case 6.
          */
-        public Provider noteHelperProvider;
+        public Provider noteSyncManagerProvider;
         /**
          * Holds the DocumentRepository from case 9.
          */
@@ -569,11 +567,11 @@ public abstract class HiltComponents {
         /**
          * Holds the SafFolderManager from case 10.
          */
-        public Provider localPrefsProvider;
+        public Provider safFolderManagerProvider;
         /**
          * Holds the SkipPreferences from case 11.
          */
-        public Provider musicPreferencesProvider;
+        public Provider skipPreferencesProvider;
         /**
          * Holds the MusicDatabase from case 12. Every music DAO method reads from it.
          */
@@ -585,7 +583,7 @@ public abstract class HiltComponents {
         /**
          * Holds the ConversationRepository from case 13.
          */
-        public Provider aiChatRepositoryProvider;
+        public Provider conversationRepositoryProvider;
         /**
          * Holds the ToolsDatabase from case 15. Every tools DAO method reads from it.
          */
@@ -593,27 +591,27 @@ public abstract class HiltComponents {
         /**
          * Holds the DocParseRepository from case 16.
          */
-        public Provider documentParserProvider;
+        public Provider docParseRepositoryProvider;
         /**
          * Holds the DocRecordStore from case 18.
          */
-        public Provider fileSystemProvider;
+        public Provider docRecordStoreProvider;
         /**
          * Holds the DocRecordRepository from case 17.
          */
-        public Provider documentParserConfigProvider;
+        public Provider docRecordRepositoryProvider;
         /**
          * Holds the CueParser from case 21.
          */
-        public Provider audioSourceProvider;
+        public Provider cueParserProvider;
         /**
          * Holds the MediaStoreScanner from case 20.
          */
-        public Provider playbackControllerProvider;
+        public Provider mediaStoreScannerProvider;
         /**
          * Holds the SafMusicScanner from case 22.
          */
-        public Provider musicLibraryProvider;
+        public Provider safMusicScannerProvider;
         /**
          * The nested providers and builders receive this reference rather than the implicit outer
          * instance. That way the static nested classes can still reach every field of the
@@ -731,8 +729,8 @@ public abstract class HiltComponents {
          * Creates all singleton providers. No object is built here: each SingletonProvider only
          * stores its id, and DoubleCheck defers the real construction to the first get(). The
          * statements are ordered so that a provider is assigned after those it reads. For example,
-         * networkClientProvider (id 3) comes after okHttpClientProvider (id 4) and
-         * preferencesProvider (id 5). A get() issued before initialize() ends would meet a null
+         * aiChatServiceProvider (id 3) comes after okHttpClientProvider (id 4) and
+         * docApiProvider (id 5). A get() issued before initialize() ends would meet a null
          * field in any provider assigned later, so nothing may call get() from inside this method.
          * The parameters are unused; the providers read the modules from the component fields
          * instead.
@@ -742,54 +740,54 @@ public abstract class HiltComponents {
             forumApiProvider = DoubleCheck.provider(new SingletonProvider(self, 0));
             toolsApiProvider = DoubleCheck.provider(new SingletonProvider(self, 1));
             zdForumApiProvider = DoubleCheck.provider(new SingletonProvider(self, 2));
-            // Must be assigned before networkClientProvider, because case 3 calls
+            // Must be assigned before aiChatServiceProvider, because case 3 calls
             // okHttpClientProvider.get().
             okHttpClientProvider = DoubleCheck.provider(new SingletonProvider(self, 4));
             // Must be assigned before the readers in cases 3, 9 and 16 and before
             // pointsRepository(). All of them cast the value to DocApi.
-            preferencesProvider = DoubleCheck.provider(new SingletonProvider(self, 5));
-            networkClientProvider = DoubleCheck.provider(new SingletonProvider(self, 3));
+            docApiProvider = DoubleCheck.provider(new SingletonProvider(self, 5));
+            aiChatServiceProvider = DoubleCheck.provider(new SingletonProvider(self, 3));
             // Both case 6 and case 8 read this provider. Because it is a DoubleCheck singleton,
             // the note repository and the note sync manager share one OfflineNoteStorage.
             offlineNoteStorageProvider = DoubleCheck.provider(new SingletonProvider(self, 7));
             noteRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 8));
             // Assigned after its two inputs, the offline storage (id 7) and the note repository
             // (id 8).
-            noteHelperProvider = DoubleCheck.provider(new SingletonProvider(self, 6));
+            noteSyncManagerProvider = DoubleCheck.provider(new SingletonProvider(self, 6));
             documentRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 9));
-            localPrefsProvider = DoubleCheck.provider(new SingletonProvider(self, 10));
-            musicPreferencesProvider = DoubleCheck.provider(new SingletonProvider(self, 11));
+            safFolderManagerProvider = DoubleCheck.provider(new SingletonProvider(self, 10));
+            skipPreferencesProvider = DoubleCheck.provider(new SingletonProvider(self, 11));
             // The shared MusicDatabase. All six music DAO methods read it, so each DAO reads from
             // this one database object.
             musicDatabaseProvider = DoubleCheck.provider(new SingletonProvider(self, 12));
             // Case 13 builds its ConversationRepository from chatDao(), which reads this provider.
-            // It is therefore assigned just before aiChatRepositoryProvider.
+            // It is therefore assigned just before conversationRepositoryProvider.
             aiChatDatabaseProvider = DoubleCheck.provider(new SingletonProvider(self, 14));
-            aiChatRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 13));
+            conversationRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 13));
             // The shared ToolsDatabase. Case 15 builds it from dataModule together with the
             // Context.
             toolsDatabaseProvider = DoubleCheck.provider(new SingletonProvider(self, 15));
-            documentParserProvider = DoubleCheck.provider(new SingletonProvider(self, 16));
-            // Case 17 reads it, so it is assigned before documentParserConfigProvider.
-            fileSystemProvider = DoubleCheck.provider(new SingletonProvider(self, 18));
-            documentParserConfigProvider = DoubleCheck.provider(new SingletonProvider(self, 17));
-            // Assigned before case 20, which needs the CueParser, and after localPrefsProvider,
+            docParseRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 16));
+            // Case 17 reads it, so it is assigned before docRecordRepositoryProvider.
+            docRecordStoreProvider = DoubleCheck.provider(new SingletonProvider(self, 18));
+            docRecordRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 17));
+            // Assigned before case 20, which needs the CueParser, and after safFolderManagerProvider,
             // which case 21 needs.
-            audioSourceProvider = DoubleCheck.provider(new SingletonProvider(self, 21));
-            playbackControllerProvider = DoubleCheck.provider(new SingletonProvider(self, 20));
-            musicLibraryProvider = DoubleCheck.provider(new SingletonProvider(self, 22));
-            // Cases 19 and 23 are linked: musicPlayerProvider (case 19) reads this provider, so it
+            cueParserProvider = DoubleCheck.provider(new SingletonProvider(self, 21));
+            mediaStoreScannerProvider = DoubleCheck.provider(new SingletonProvider(self, 20));
+            safMusicScannerProvider = DoubleCheck.provider(new SingletonProvider(self, 22));
+            // Cases 19 and 23 are linked: musicRepositoryProvider (case 19) reads this provider, so it
             // is assigned first.
-            musicPlaylistProvider = DoubleCheck.provider(new SingletonProvider(self, 23));
+            filterSettingsRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 23));
             // The MusicRepository. Its inputs are ids 20, 22 and 23 plus songDao(), and all of
             // them are assigned above.
-            musicPlayerProvider = DoubleCheck.provider(new SingletonProvider(self, 19));
-            musicQueueProvider = DoubleCheck.provider(new SingletonProvider(self, 24));
-            musicStatusProvider = DoubleCheck.provider(new SingletonProvider(self, 25));
+            musicRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 19));
+            recentPlayRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 24));
+            playlistRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 25));
             // Case 26 reads the LrcParser from this provider, so it is assigned before
-            // playerControllerProvider.
-            playbackStateProvider = DoubleCheck.provider(new SingletonProvider(self, 27));
-            playerControllerProvider = DoubleCheck.provider(new SingletonProvider(self, 26));
+            // lyricsRepositoryProvider.
+            lrcParserProvider = DoubleCheck.provider(new SingletonProvider(self, 27));
+            lyricsRepositoryProvider = DoubleCheck.provider(new SingletonProvider(self, 26));
         }
 
         /**
@@ -964,9 +962,6 @@ public abstract class HiltComponents {
 
             @Override
             public Object get() {
-                // The casts inside these cases follow the field-to-id mapping set in initialize(),
-                // not the field names. For example, case 3's third argument comes from
-                // preferencesProvider, which holds case 5's DocApi.
                 switch (providerId) {
                     case 0:
                         return ProvideEvnotecForumApiFactory.provideEvnotecForumApi(new NetworkApiModule());
@@ -979,7 +974,7 @@ public abstract class HiltComponents {
                         // ToolsApi (case 1) and the DocApi (case 5). Reading those providers
                         // inside this case is what triggers their construction first.
                         return new AiChatService((OkHttpClient) appComponent.okHttpClientProvider.get(),
-                                (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.preferencesProvider.get());
+                                (ToolsApi) appComponent.toolsApiProvider.get(), (DocApi) appComponent.docApiProvider.get());
                     case 4:
                         return HttpClientProvider.provideHttpClient();
                     case 5:
@@ -998,7 +993,7 @@ public abstract class HiltComponents {
                     case 9:
                         // Reads the DocApi singleton, so DocumentRepository and
                         // DocumentParseListActivity share one DocApi.
-                        return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.preferencesProvider.get(),
+                        return DocumentRepositoryFactory.provideDocumentRepository((DocApi) appComponent.docApiProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 10:
                         return new SafFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
@@ -1019,44 +1014,40 @@ public abstract class HiltComponents {
                         return ProvideToolsDatabaseFactory.provideDatabase(appComponent.dataModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
                     case 16:
-                        return ProcessorFactory.provideProcessor((DocApi) appComponent.preferencesProvider.get());
+                        return ProcessorFactory.provideProcessor((DocApi) appComponent.docApiProvider.get());
                     case 17:
                         // Passes the DocRecordStore from case 18 to the store factory.
-                        return StoreFactory.provideStore((DocRecordStore) appComponent.fileSystemProvider.get());
+                        return StoreFactory.provideStore((DocRecordStore) appComponent.docRecordStoreProvider.get());
                     case 18:
                         return ConfigFactory.provideConfig();
                     case 19:
-                        // Reads four singletons plus one unscoped DAO. The types pulled through
-                        // the misnamed fields are: playbackControllerProvider holds the
-                        // MediaStoreScanner (case 20), musicLibraryProvider holds the
-                        // SafMusicScanner (case 22), and musicPlaylistProvider holds the
-                        // FilterSettingsRepository (case 23).
+                        // Reads four singletons plus one unscoped DAO.
                         return new MusicRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-                                (MediaStoreScanner) appComponent.playbackControllerProvider.get(),
-                                (SafMusicScanner) appComponent.musicLibraryProvider.get(),
-                                (FilterSettingsRepository) appComponent.musicPlaylistProvider.get(), appComponent.songDao());
+                                (MediaStoreScanner) appComponent.mediaStoreScannerProvider.get(),
+                                (SafMusicScanner) appComponent.safMusicScannerProvider.get(),
+                                (FilterSettingsRepository) appComponent.filterSettingsRepositoryProvider.get(), appComponent.songDao());
                     case 20:
                         // Takes the CueParser from case 21, which in turn reads the
                         // SafFolderManager from case 10.
                         return new MediaStoreScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-                                (CueParser) appComponent.audioSourceProvider.get());
+                                (CueParser) appComponent.cueParserProvider.get());
                     case 21:
-                        return new CueParser((SafFolderManager) appComponent.localPrefsProvider.get());
+                        return new CueParser((SafFolderManager) appComponent.safFolderManagerProvider.get());
                     case 22:
                         // Shares the SafFolderManager singleton with CueParser, MusicHomeFragment
                         // and SettingsFragment.
                         return new SafMusicScanner(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
-                                (SafFolderManager) appComponent.localPrefsProvider.get(), appComponent.safSongDao());
+                                (SafFolderManager) appComponent.safFolderManagerProvider.get(), appComponent.safSongDao());
                     case 23:
                         return new FilterSettingsRepository(appComponent.filterSettingsDao());
                     case 24:
                         // Both case 24 and case 25 take the MusicRepository singleton from case
                         // 19, so they see the same repository object.
-                        return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+                        return new RecentPlayRepository(appComponent.recentPlayDao(), (MusicRepository) appComponent.musicRepositoryProvider.get());
                     case 25:
-                        return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicPlayerProvider.get());
+                        return new PlaylistRepository(appComponent.playlistDao(), (MusicRepository) appComponent.musicRepositoryProvider.get());
                     case 26:
-                        return new LyricsRepository((LrcParser) appComponent.playbackStateProvider.get());
+                        return new LyricsRepository((LrcParser) appComponent.lrcParserProvider.get());
                     case 27:
                         return new LrcParser();
                     // Reached only for an id with no case, which can happen only through an id
@@ -1094,10 +1085,10 @@ public abstract class HiltComponents {
          * call. The SkipPreferences instance is the one PlayerFragment also receives.
          */
         public final MusicPlaybackService injectMusicPlaybackServiceMembers(MusicPlaybackService service) {
-            MusicPlaybackMembersInjector.injectMusicRepository(service, (MusicRepository) singletonComponent.musicPlayerProvider.get());
-            MusicPlaybackMembersInjector.injectRecentPlayRepository(service, (RecentPlayRepository) singletonComponent.musicQueueProvider.get());
+            MusicPlaybackMembersInjector.injectMusicRepository(service, (MusicRepository) singletonComponent.musicRepositoryProvider.get());
+            MusicPlaybackMembersInjector.injectRecentPlayRepository(service, (RecentPlayRepository) singletonComponent.recentPlayRepositoryProvider.get());
             MusicPlaybackMembersInjector.injectPlaybackStateDao(service, singletonComponent.musicStateDao());
-            MusicPlaybackMembersInjector.injectPlaybackSkipPreferences(service, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            MusicPlaybackMembersInjector.injectPlaybackSkipPreferences(service, (SkipPreferences) singletonComponent.skipPreferencesProvider.get());
             return service;
         }
     }
@@ -1314,7 +1305,7 @@ public abstract class HiltComponents {
          * Reads the DocApi singleton, the same object the document bindings use.
          */
         public final AIPointsLogPagingRepository pointsRepository() {
-            return new AIPointsLogPagingRepository((DocApi) singletonComponent.preferencesProvider.get());
+            return new AIPointsLogPagingRepository((DocApi) singletonComponent.docApiProvider.get());
         }
 
         /**
@@ -1558,8 +1549,8 @@ public abstract class HiltComponents {
                     case 0:
                         // Shares the ConversationRepository and AiChatService singletons with
                         // AIChatActivity and UserViewModel.
-                        return new AIChatViewModel((ConversationRepository) singletonComponent.aiChatRepositoryProvider.get(),
-                                (AiChatService) singletonComponent.networkClientProvider.get());
+                        return new AIChatViewModel((ConversationRepository) singletonComponent.conversationRepositoryProvider.get(),
+                                (AiChatService) singletonComponent.aiChatServiceProvider.get());
                     case 1:
                         return new AIPointsDetailViewModel(viewModelComponent.pointsRepository());
                     case 2:
@@ -1585,12 +1576,9 @@ public abstract class HiltComponents {
                     case 11:
                         return new CustomSuffixViewModel(viewModelComponent.miscRepository());
                     case 12:
-                        // The casts again follow the field-to-id map. documentParserProvider holds
-                        // the DocParseRepository from case 16, and documentParserConfigProvider holds
-                        // the DocRecordRepository from case 17.
-                        return new DocParseViewModel((DocParseRepository) singletonComponent.documentParserProvider.get(),
+                        return new DocParseViewModel((DocParseRepository) singletonComponent.docParseRepositoryProvider.get(),
                                 (DocumentRepository) singletonComponent.documentRepositoryProvider.get(),
-                                (DocRecordRepository) singletonComponent.documentParserConfigProvider.get());
+                                (DocRecordRepository) singletonComponent.docRecordRepositoryProvider.get());
                     case 13:
                         return new DrugViewModel(viewModelComponent.drugRepository());
                     case 14:
@@ -1629,15 +1617,10 @@ public abstract class HiltComponents {
                     case 29:
                         return new MedicineBookViewModel(viewModelComponent.eBookRepository());
                     case 30:
-                        // All four inputs are singletons read through fields whose names differ
-                        // from their types: musicPlayerProvider holds the MusicRepository,
-                        // musicQueueProvider the RecentPlayRepository, musicPlaylistProvider the
-                        // FilterSettingsRepository, and musicStatusProvider the
-                        // PlaylistRepository.
-                        return new MusicHomeViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get(),
-                                (RecentPlayRepository) singletonComponent.musicQueueProvider.get(),
-                                (FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-                                (PlaylistRepository) singletonComponent.musicStatusProvider.get());
+                        return new MusicHomeViewModel((MusicRepository) singletonComponent.musicRepositoryProvider.get(),
+                                (RecentPlayRepository) singletonComponent.recentPlayRepositoryProvider.get(),
+                                (FilterSettingsRepository) singletonComponent.filterSettingsRepositoryProvider.get(),
+                                (PlaylistRepository) singletonComponent.playlistRepositoryProvider.get());
                     case 31:
                         // The only view model given the SavedStateHandle of its own component.
                         return new NoteEditViewModel((NoteRepository) singletonComponent.noteRepositoryProvider.get(),
@@ -1650,7 +1633,7 @@ public abstract class HiltComponents {
                     case 34:
                         // Takes the LyricsRepository singleton (case 26), which holds the single
                         // LrcParser.
-                        return new PlayerViewModel((LyricsRepository) singletonComponent.playerControllerProvider.get());
+                        return new PlayerViewModel((LyricsRepository) singletonComponent.lyricsRepositoryProvider.get());
                     case 35:
                         return new PoetryViewModel(viewModelComponent.poetryRepository());
                     case 36:
@@ -1670,10 +1653,10 @@ public abstract class HiltComponents {
                     case 42:
                          return new ReplaceRuleViewModel();
                     case 43:
-                        return new SearchViewModel((MusicRepository) singletonComponent.musicPlayerProvider.get());
+                        return new SearchViewModel((MusicRepository) singletonComponent.musicRepositoryProvider.get());
                     case 44:
-                        return new SettingsViewModel((FilterSettingsRepository) singletonComponent.musicPlaylistProvider.get(),
-                                (MusicRepository) singletonComponent.musicPlayerProvider.get());
+                        return new SettingsViewModel((FilterSettingsRepository) singletonComponent.filterSettingsRepositoryProvider.get(),
+                                (MusicRepository) singletonComponent.musicRepositoryProvider.get());
                     case 45:
                         return new SolarTermsViewModel(viewModelComponent.miscRepository());
                     case 46:
@@ -1705,7 +1688,7 @@ public abstract class HiltComponents {
                         // Shares the AiChatService singleton with AIChatViewModel and
                         // AIChatActivity.
                         return new UserViewModel(singletonComponent.getUserRepository()
-                                , (AiChatService) singletonComponent.networkClientProvider.get()
+                                , (AiChatService) singletonComponent.aiChatServiceProvider.get()
                         );
                     case 59:
                         return new ZDHomeViewModel(singletonComponent.getZDForumRepository());
@@ -2099,7 +2082,7 @@ public abstract class HiltComponents {
          * Gives the activity the shared AiChatService singleton.
          */
         public final AIChatActivity injectAIChatActivityMembers(AIChatActivity activity) {
-            AIChatActivityInjector.injectChatService(activity, (AiChatService) singletonComponent.networkClientProvider.get());
+            AIChatActivityInjector.injectChatService(activity, (AiChatService) singletonComponent.aiChatServiceProvider.get());
             return activity;
         }
 
@@ -2118,11 +2101,11 @@ public abstract class HiltComponents {
         public void inject(CoursePaymentActivity activity) {}
 
         /**
-         * Both members are singletons: the DocApi (held in preferencesProvider) and the
+         * Both members are singletons: the DocApi (held in docApiProvider) and the
          * DocumentRepository (case 9).
          */
         public final DocumentParseListActivity injectDocumentParseListActivityMembers(DocumentParseListActivity activity) {
-            DocumentParseListActivityInjector.injectDocApi(activity, (DocApi) singletonComponent.preferencesProvider.get());
+            DocumentParseListActivityInjector.injectDocApi(activity, (DocApi) singletonComponent.docApiProvider.get());
             DocumentParseListActivityInjector.injectDocumentRepository(activity, (DocumentRepository) singletonComponent.documentRepositoryProvider.get());
             return activity;
         }
@@ -2134,7 +2117,7 @@ public abstract class HiltComponents {
          * Gives the activity the NoteSyncManager singleton (case 6).
          */
         public final NoteListActivity injectNoteListActivityMembers(NoteListActivity activity) {
-            NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteHelperProvider.get());
+            NoteListActivityInjector.injectNoteSyncManager(activity, (NoteSyncManager) singletonComponent.noteSyncManagerProvider.get());
             return activity;
         }
 
@@ -2316,7 +2299,7 @@ public abstract class HiltComponents {
          * MusicHomeFragment and SettingsFragment share the one SafFolderManager singleton.
          */
         public final MusicHomeFragment injectMusicHomeFragmentMembers(MusicHomeFragment fragment) {
-            MusicHomeFragmentMembersInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+            MusicHomeFragmentMembersInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.safFolderManagerProvider.get());
             return fragment;
         }
 
@@ -2324,12 +2307,12 @@ public abstract class HiltComponents {
          * Gives the fragment the same SkipPreferences instance the playback service receives.
          */
         public final PlayerFragment injectPlayerFragmentMembers(PlayerFragment fragment) {
-            PlayerFragmentMembersInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.musicPreferencesProvider.get());
+            PlayerFragmentMembersInjector.injectSkipPreferences(fragment, (SkipPreferences) singletonComponent.skipPreferencesProvider.get());
             return fragment;
         }
 
         public final SettingsFragment injectSettingsFragmentMembers(SettingsFragment fragment) {
-            SettingsFragmentMembersInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.localPrefsProvider.get());
+            SettingsFragmentMembersInjector.injectSafFolderManager(fragment, (SafFolderManager) singletonComponent.safFolderManagerProvider.get());
             return fragment;
         }
 
