@@ -90,10 +90,10 @@ class VoiceBookService : Service() {
     private var readingInterval = 0L
     private var currentParagraphIndex = 0
     /**
-     * Despite the name, this is set in onStart, so it holds the id of the sentence that last began
-     * speaking. resume and reapplySpeechRate replay from it.
+     * Set in onStart: the id of the sentence that last began speaking. resume and
+     * reapplySpeechRate replay from it.
      */
-    private var lastCompleteUtteranceId: String? = null
+    private var lastStartedUtteranceId: String? = null
     private var pendingSpeak: PendingSpeak? = null
     private var serviceActive = false
     private var pausedByFocus = false
@@ -123,7 +123,7 @@ class VoiceBookService : Service() {
             if (success) completionHandler.postCompletion(utteranceId)
         }
         override fun onStart(utteranceId: String?) {
-            lastCompleteUtteranceId = utteranceId
+            lastStartedUtteranceId = utteranceId
         }
         // Applies the stored rate to the fresh engine, then runs and clears any play request
         // queued while the engine was not ready.
@@ -281,7 +281,7 @@ class VoiceBookService : Service() {
                 // makes resume restart from the cached chapter and paragraph instead.
                 if (symbolsWithInterval.contains(",") != symbol.contains(",") || symbolsWithInterval.contains("，") != symbol.contains("，")) {
                     Logger2.info(TAG, "re speak paragraph")
-                    lastCompleteUtteranceId = null
+                    lastStartedUtteranceId = null
                 }
                 readingInterval = interval
                 symbolsWithInterval = symbol
@@ -489,7 +489,7 @@ class VoiceBookService : Service() {
         systemTts?.stop()
         cloudTts?.stop("clear")
         releaseTts()
-        lastCompleteUtteranceId = null
+        lastStartedUtteranceId = null
         paragraphs.clear()
         sentences.clear()
         pendingSpeak = null
@@ -525,7 +525,7 @@ class VoiceBookService : Service() {
 
     private fun reapplySpeechRate() {
         cloudTts?.stop("speed changed")
-        val info = parseUtteranceInfo(lastCompleteUtteranceId)
+        val info = parseUtteranceInfo(lastStartedUtteranceId)
         if (info == null) {
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
             return
@@ -591,7 +591,7 @@ class VoiceBookService : Service() {
      * by the id is spoken again from its start. With no id, playback starts from the cached
      * listening position.
      */
-    private fun resume(utteranceId: String? = lastCompleteUtteranceId) {
+    private fun resume(utteranceId: String? = lastStartedUtteranceId) {
         Logger2.info(TAG, "resume $utteranceId")
         if (!requestAudioFocus()) return
         pausedByFocus = false
@@ -611,7 +611,7 @@ class VoiceBookService : Service() {
     }
 
     private fun pause(abandonFocus: Boolean = true, log: String = "") {
-        Logger2.info(TAG, "pause $log lastCompleteUtteranceId $lastCompleteUtteranceId")
+        Logger2.info(TAG, "pause $log lastStartedUtteranceId $lastStartedUtteranceId")
         // The cloud engine pauses and can resume mid-sentence. The system engine is stopped and
         // its queue emptied, so resume replays the whole sentence.
         if (usingCustomTts) cloudTts?.pause() else {
