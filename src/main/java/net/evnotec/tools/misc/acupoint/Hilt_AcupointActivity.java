@@ -108,7 +108,7 @@ public abstract class Hilt_AcupointActivity extends DisplayHomeAsUpActivity impl
     // The flag makes repeated calls harmless, so fields are injected at most once.
     if (!injected) {
       injected = true;
-      ((AcupointActivityEntryPoint) generatedComponent()).inject((UnsafeCasts.<AcupointActivity>unsafeCast(this)));
+      ((AcupointActivityEntryPoint) generatedComponent()).inject(UnsafeCasts.<AcupointActivity>unsafeCast(this));
     }
   }
 }

@@ -114,7 +114,7 @@ public abstract class Hilt_AcupointFragment extends Fragment implements Generate
     // Guards against a second injection when onAttach is called again.
     if (!injected) {
       injected = true;
-      ((AcupointFragmentEntryPoint) generatedComponent()).inject((UnsafeCasts.<AcupointFragment>unsafeCast(this)));
+      ((AcupointFragmentEntryPoint) generatedComponent()).inject(UnsafeCasts.<AcupointFragment>unsafeCast(this));
     }
   }
 }

@@ -114,7 +114,7 @@ public abstract class Hilt_AcupointIntrFragment extends Fragment implements Gene
     // Guards against a second injection when onAttach is called again.
     if (!injected) {
       injected = true;
-      ((AcupointIntrFragmentEntryPoint) generatedComponent()).inject((UnsafeCasts.<AcupointIntrFragment>unsafeCast(this)));
+      ((AcupointIntrFragmentEntryPoint) generatedComponent()).inject(UnsafeCasts.<AcupointIntrFragment>unsafeCast(this));
     }
   }
 }

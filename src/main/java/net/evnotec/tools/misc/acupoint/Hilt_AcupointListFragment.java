@@ -114,7 +114,7 @@ public abstract class Hilt_AcupointListFragment extends Fragment implements Gene
     // Guards against a second injection when onAttach is called again.
     if (!injected) {
       injected = true;
-      ((AcupointListFragmentEntryPoint) generatedComponent()).inject((UnsafeCasts.<AcupointListFragment>unsafeCast(this)));
+      ((AcupointListFragmentEntryPoint) generatedComponent()).inject(UnsafeCasts.<AcupointListFragment>unsafeCast(this));
     }
   }
 }

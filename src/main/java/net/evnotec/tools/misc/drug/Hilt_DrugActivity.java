@@ -108,7 +108,7 @@ public abstract class Hilt_DrugActivity extends DisplayHomeAsUpActivity implemen
     // The flag makes repeated calls harmless, so fields are injected at most once.
     if (!injected) {
       injected = true;
-      ((DrugActivityInjector) generatedComponent()).inject((UnsafeCasts.<DrugActivity>unsafeCast(this)));
+      ((DrugActivityInjector) generatedComponent()).inject(UnsafeCasts.<DrugActivity>unsafeCast(this));
     }
   }
 }

@@ -108,7 +108,7 @@ public abstract class Hilt_DrugDetailActivity extends DefaultStatusBarActivity i
     // The flag makes repeated calls harmless, so fields are injected at most once.
     if (!injected) {
       injected = true;
-      ((DrugDetailActivityInjector) generatedComponent()).inject((UnsafeCasts.<DrugDetailActivity>unsafeCast(this)));
+      ((DrugDetailActivityInjector) generatedComponent()).inject(UnsafeCasts.<DrugDetailActivity>unsafeCast(this));
     }
   }
 }
