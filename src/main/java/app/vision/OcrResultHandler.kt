@@ -36,8 +36,6 @@ class OcrResultHandler(context: Context, enhancedTts: EnhancedTextToSpeech, priv
             cancelPendingRunnable("")
             val blocks = ArrayList<HmsBlock>()
             for (i in 0 until result.blocks.size()) {
-                // Every block must be an MLText.Block; any other element type throws
-                // ClassCastException here.
                 val block = result.blocks[i]
                 val lines = ArrayList<HmsLine>()
                 for (line in block.contents) {
