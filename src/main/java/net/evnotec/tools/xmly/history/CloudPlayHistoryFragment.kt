@@ -18,6 +18,7 @@ import net.evnotec.tools.xmly.XmlyPlayManager
 import net.evnotec.tools.xmly.album.TrackPlayActivity
 import net.evnotec.tools.xmly.radio.RadioPlayActivity
 import net.evnotec.tools.xmly.user.XmlyAuthActivity
+import net.evnotec.tools.xmly.observeNewValues
 
 class CloudPlayHistoryFragment : Fragment() {
 
@@ -74,19 +75,11 @@ class CloudPlayHistoryFragment : Fragment() {
         }
         // The radio LiveData keeps its last value, so a recreated view re-observes it; that
         // replayed value is skipped so the radio is not played and opened again.
-        var staleRadio = model.radio.value
-        model.radio.observe(viewLifecycleOwner) {
-            val stale = staleRadio
-            staleRadio = null
-            if (stale != null && it === stale) return@observe
+        model.radio.observeNewValues(viewLifecycleOwner) {
             XmlyPlayManager.playRadio(it)
             startActivity(Intent(requireContext(), RadioPlayActivity::class.java))
         }
-        var staleTracks = model.tracks.value
-        model.tracks.observe(viewLifecycleOwner) {
-            val stale = staleTracks
-            staleTracks = null
-            if (stale != null && it === stale) return@observe
+        model.tracks.observeNewValues(viewLifecycleOwner) {
             TrackPlayActivity.startActivityWithAnim(requireContext())
         }
         model.message.observe(viewLifecycleOwner) {

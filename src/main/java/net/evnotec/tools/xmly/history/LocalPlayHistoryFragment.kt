@@ -17,6 +17,7 @@ import net.evnotec.tools.xmly.PlayFloatingViewManager
 import net.evnotec.tools.xmly.XmlyPlayManager
 import net.evnotec.tools.xmly.album.TrackPlayActivity
 import net.evnotec.tools.xmly.radio.RadioPlayActivity
+import net.evnotec.tools.xmly.observeNewValues
 
 class LocalPlayHistoryFragment : Fragment() {
 
@@ -66,17 +67,13 @@ class LocalPlayHistoryFragment : Fragment() {
         })
         // A value kept from before the view was recreated is replayed on observe; it is skipped so
         // the radio or track is not played and opened again.
-        var staleRadio = model.radio.value
-        model.radio.observe(viewLifecycleOwner, Observer {
-            if (it === staleRadio.also { staleRadio = null }) return@Observer
+        model.radio.observeNewValues(viewLifecycleOwner) {
             XmlyPlayManager.playRadio(it)
             startActivity(Intent(requireContext(), RadioPlayActivity::class.java))
-        })
-        var staleTracks = model.tracks.value
-        model.tracks.observe(viewLifecycleOwner, Observer {
-            if (it === staleTracks.also { staleTracks = null }) return@Observer
+        }
+        model.tracks.observeNewValues(viewLifecycleOwner) {
             TrackPlayActivity.startActivityWithAnim(requireContext())
-        })
+        }
         model.message.observe(viewLifecycleOwner, Observer {
             alertMessage(requireContext(), it)
         })

@@ -19,6 +19,7 @@ import net.evnotec.tools.view.SingleButtonAdapter
 import net.evnotec.tools.view.alertMessage
 import net.evnotec.tools.xmly.CategoryPopupWindow
 import net.evnotec.tools.xmly.album.AlbumAdapter
+import net.evnotec.tools.xmly.observeNewValues
 
 class AlbumSearchResultFragment : Fragment() {
     private var _binding: ActivityXmlyCategoryContentBinding? = null
@@ -52,19 +53,11 @@ class AlbumSearchResultFragment : Fragment() {
             loadingDialog.dismissDialog()
         }
         // Values already held when the view is recreated were handled before; skip their redelivery.
-        var staleMessage = model.message.value
-        model.message.observe(viewLifecycleOwner) {
-            val stale = it === staleMessage
-            staleMessage = null
-            if (stale) return@observe
+        model.message.observeNewValues(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
             alertMessage(requireContext(), it)
         }
-        var staleCategories = model.categories.value
-        model.categories.observe(viewLifecycleOwner) {
-            val stale = it === staleCategories
-            staleCategories = null
-            if (stale) return@observe
+        model.categories.observeNewValues(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
             showSortPupWindow(it)
         }

@@ -30,6 +30,7 @@ import net.evnotec.tools.view.alertMessage
 import net.evnotec.tools.xmly.CategoryPopupWindow
 import net.evnotec.tools.xmly.album.TrackAdapter
 import net.evnotec.tools.xmly.album.TrackPlayActivity
+import net.evnotec.tools.xmly.observeNewValues
 
 class TrackSearchResultFragment : Fragment() {
 
@@ -91,27 +92,15 @@ class TrackSearchResultFragment : Fragment() {
             loadingDialog.dismissDialog()
         }
         // Values already held when the view is recreated were handled before; skip their redelivery.
-        var staleMessage = model.message.value
-        model.message.observe(viewLifecycleOwner) {
-            val stale = it === staleMessage
-            staleMessage = null
-            if (stale) return@observe
+        model.message.observeNewValues(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
             alertMessage(requireContext(), it)
         }
-        var staleCategories = model.categories.value
-        model.categories.observe(viewLifecycleOwner) {
-            val stale = it === staleCategories
-            staleCategories = null
-            if (stale) return@observe
+        model.categories.observeNewValues(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
             showSortPupWindow(it)
         }
-        var stalePlayTracks = model.playTracks.value
-        model.playTracks.observe(viewLifecycleOwner) {
-            val stale = it === stalePlayTracks
-            stalePlayTracks = null
-            if (stale) return@observe
+        model.playTracks.observeNewValues(viewLifecycleOwner) {
             loadingDialog.dismissDialog()
             TrackPlayActivity.startActivityWithAnim(requireContext())
         }
