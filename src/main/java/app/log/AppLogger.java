@@ -27,6 +27,7 @@ public final class AppLogger {
         if (list.size() > 100) {
             CollectionsKt.removeLastOrNull(list);
         }
+        list.add(0, message);
         if (e==null) {
             AppLog.INSTANCE.e("AppLog", message);
         } else {

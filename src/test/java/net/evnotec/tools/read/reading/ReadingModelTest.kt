@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.di.RepositoryEntryPoint
+import app.log.AppLogger
 import dagger.hilt.android.EntryPointAccessors
 import database.AppDatabaseProvider
 import java.io.File
@@ -13,6 +14,7 @@ import net.evnotec.tools.read.model.localBook.LocalBook
 import net.evnotec.tools.read.ui.read.BookReadingViewModel
 import net.evnotec.tools.read.vo.Paragraph
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,5 +75,20 @@ class ReadingModelTest {
         val model = model()
         model.openBook(app, "/nowhere/none.txt")
         assertEquals("没有可阅读的书籍", model.errorMessage.await())
+    }
+
+    /** A book whose file changed and whose chapter list can't be read: the error is kept in the app's log. */
+    @Test
+    fun aChapterListThatCannotBeReadIsLogged() {
+        Executors.newSingleThreadExecutor().submit { db.clearAllTables() }.get()
+        val txt = File(app.cacheDir, "水浒.txt").apply { writeText("第1章 标题\n" + "段落。\n".repeat(40)) }
+        LocalBook.importFiles(listOf(Uri.fromFile(txt)), 0L) {}
+        val book = db.bookDao().getAll().single()
+        File(File(book.bookUrl).parentFile, "catalogue.txt").writeText("{")
+        File(book.bookUrl).setLastModified(System.currentTimeMillis() + 60_000)
+        ReadBook.book = null
+        model().openBook(app, book.bookUrl)
+        repeat(200) { if (AppLogger.logs.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        assertTrue(AppLogger.logs.any { it.toString().startsWith("LoadTocError:") })
     }
 }
