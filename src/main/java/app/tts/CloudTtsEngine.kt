@@ -135,7 +135,7 @@ class CloudTtsEngine(private val context: Context) {
     }
 
     /**
-     * Every call adds one to pendingCount, and onEnd or a failed engine call takes it back. Returns the engine's
+     * Every call adds one to pendingCount, and onEnd, onError or a failed engine call takes it back. Returns the engine's
      * code, nonzero on failure, which is only logged here.
      */
     fun speak(text: String, nextUtterance: String?, playId: String?): Int {
@@ -200,6 +200,7 @@ class CloudTtsEngine(private val context: Context) {
 
         override fun onError(error: SpeechError?) {
             logWarn(TAG, "vivo tts speak err : ${error?.code} ${error?.description}")
+            pendingCount.decrementAndGet()
             // Code 15001 is handled as the network failure the toast reports. It pauses
             // ListeningBook instead of reporting the utterance as failed to listeners.
             if (error != null && error.code == 15001) {
