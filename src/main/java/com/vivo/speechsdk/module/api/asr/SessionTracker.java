@@ -53,14 +53,13 @@ public class SessionTracker {
     }
 
     public synchronized void track(int step, int reuse) {
-        // Starting a new session flushes an unsubmitted previous one instead of replacing it; a
-        // fresh TrackerInfo is only created when there was none or it was already submitted.
+        // Starting a new session flushes an unsubmitted previous one, then replaces it with a
+        // fresh TrackerInfo.
         if (step == STEP_0_START) {
             if (info != null && !info.mSubmitted) {
                 submit();
-            } else {
-                info = new TrackerInfo();
             }
+            info = new TrackerInfo();
         }
         // Steps reported before any STEP_0_START are ignored.
         if (info == null) {
