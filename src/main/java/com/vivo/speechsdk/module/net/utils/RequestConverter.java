@@ -66,9 +66,9 @@ public class RequestConverter {
     }
 
     public static RespBody buildRespBody(ResponseBody responseBody, int respType) {
-        // contentType() is dereferenced directly, so a response with no Content-Type throws here.
+        // A response with no Content-Type, such as an empty 204, gets a null content type.
         RespBody.Builder builder = new RespBody.Builder().contentLength(responseBody.contentLength())
-                .contentType(responseBody.contentType().toString());
+                .contentType(responseBody.contentType() == null ? null : responseBody.contentType().toString());
         // 1004: the body is read fully as a string, otherwise it is handed on as a stream
         if (respType == 1004) {
             try {
