@@ -38,11 +38,10 @@ public final class SoundTouch {
         this.sampleSize = sampleSize;
         this.handle = handle;
 
-        // Engine settings are applied in order: format first, then tempo 1.0, then a pitch shift
-        // of 2 semitones.
+        // Engine settings are applied in order: format first, then tempo 1.0, then no pitch shift.
         setup(handle, channels, sampleRate, sampleSize);
         setTempo2(SoundTouch.DEFAULT_RATE);
-        setPitchSemitones(2);
+        setPitchSemitones(0);
     }
 
     public SoundTouch() {
