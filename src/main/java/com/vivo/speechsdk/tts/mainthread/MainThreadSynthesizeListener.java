@@ -43,8 +43,10 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                     public void run() {
                         // The listener field is read when the runnable runs, not when it is
                         // posted. A setListener call in between changes which listener receives
-                        // the callback.
-                        listener.onBufferProgress(progress, begin, end, mark, status);
+                        // the callback, and a null one receives none.
+                        if (listener != null) {
+                            listener.onBufferProgress(progress, begin, end, mark, status);
+                        }
                     }
                 });
             }
@@ -60,7 +62,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onEnd(code);
+                        if (listener != null) {
+                            listener.onEnd(code);
+                        }
                     }
                 });
             }
@@ -76,7 +80,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(error, code);
+                        if (listener != null) {
+                            listener.onError(error, code);
+                        }
                     }
                 });
             }
@@ -92,7 +98,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onEvent(eventType, bundle, intent);
+                        if (listener != null) {
+                            listener.onEvent(eventType, bundle, intent);
+                        }
                     }
                 });
             }
@@ -108,7 +116,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onPlayCompleted(code);
+                        if (listener != null) {
+                            listener.onPlayCompleted(code);
+                        }
                     }
                 });
             }
@@ -124,7 +134,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onPlayProgress(currPlayTimeInMs, totalPlayTimeInMs, beginOfPlayPosition, endOfPlayPosition);
+                        if (listener != null) {
+                            listener.onPlayProgress(currPlayTimeInMs, totalPlayTimeInMs, beginOfPlayPosition, endOfPlayPosition);
+                        }
                     }
                 });
             }
@@ -140,7 +152,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSpeakBegin(id);
+                        if (listener != null) {
+                            listener.onSpeakBegin(id);
+                        }
                     }
                 });
             }
@@ -156,7 +170,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSpeakPaused(id);
+                        if (listener != null) {
+                            listener.onSpeakPaused(id);
+                        }
                     }
                 });
             }
@@ -172,7 +188,9 @@ public class MainThreadSynthesizeListener implements ISynthesizeProListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSpeakResumed(id);
+                        if (listener != null) {
+                            listener.onSpeakResumed(id);
+                        }
                     }
                 });
             }
