@@ -10,11 +10,8 @@ import net.evnotec.tools.vo.ForumBrowseHistory
  */
 @Dao
 interface ForumBrowseHistoryDao {
-    /**
-     * The return type is non-null, so looking up an id that has no row does not yield null.
-     */
     @Query("SELECT * FROM t_forum_browse_history WHERE id = :id")
-    fun findById(id: String): ForumBrowseHistory
+    fun findById(id: String): ForumBrowseHistory?
 
     @Insert
     fun insert(history: ForumBrowseHistory)
