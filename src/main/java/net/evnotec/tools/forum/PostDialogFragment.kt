@@ -55,12 +55,13 @@ import net.evnotec.tools.vo.zd.PostingParams
  * 3、查看全部回帖/只看 TA 的回帖
  * 4、拉黑
  * 本楼层中的语音、音频和链接在资源页中列出，点击对应的条目打开
+ * A system-recreated dialog gets an empty floor and an empty callback; its recreated pages are empty.
  */
 class PostDialogFragment(
-    val post: ForumPost,
-    val thread: ForumThread?,
-    val showAllFloor: Boolean,
-    val replyCallback: (params: PostingParams?) -> Unit
+    val post: ForumPost = ForumPost(),
+    val thread: ForumThread? = null,
+    val showAllFloor: Boolean = false,
+    val replyCallback: (params: PostingParams?) -> Unit = {}
 ) : DialogFragment() {
     /**
      * Backing field for the view binding; set in onCreateView and cleared in onDestroyView, so
@@ -390,7 +391,7 @@ class PostDialogFragment(
         }
     }
 
-    class PostSourceFragment(val listMenu: ListMenuItem) : Fragment() {
+    class PostSourceFragment(val listMenu: ListMenuItem = ListMenuItem.Builder().build()) : Fragment() {
         override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -432,7 +433,7 @@ class PostDialogFragment(
         }
     }
 
-    class PostContentFragment(val htmlText: CharSequence) : Fragment() {
+    class PostContentFragment(val htmlText: CharSequence = "") : Fragment() {
         override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
