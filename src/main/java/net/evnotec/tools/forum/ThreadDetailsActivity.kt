@@ -552,7 +552,7 @@ abstract class ThreadDetailsActivity : DisplayHomeAsUpActivity() {
             }
             items.add(item)
             // The ad row is appended at the end of the list.
-            notifyItemChanged(items.size - 1)
+            notifyItemInserted(items.size - 1)
         }
 
         /**
