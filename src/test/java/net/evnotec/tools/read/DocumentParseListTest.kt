@@ -3,6 +3,7 @@ package net.evnotec.tools.read
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
@@ -154,6 +155,19 @@ class DocumentParseListTest {
         val byLink = Robolectric.buildActivity(DocumentParseListActivity::class.java, started).setup().get()
         waitFor { ShadowToast.getTextOfLatestToast() == "记录不存在" }
         assertTrue(!byLink.isFinishing)
+    }
+
+    @Test
+    fun offlineTheListShowsTheRecordsKeptOnThePhone() {
+        val online = Robolectric.buildActivity(DocumentParseListActivity::class.java).setup().get()
+        val adapter = online.findViewById<RecyclerView>(R.id.documentList).adapter as DocumentRecordAdapter
+        pick(online, file("笔记.txt", "# 笔记\n正文。"))
+        waitFor { adapter.snapshot().items.size == 1 }
+
+        server.stop()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val list = Robolectric.buildActivity(DocumentParseListActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.documentList)
+        waitFor { row(list).findViewById<TextView>(R.id.secondText).text.toString() == "笔记.txt" }
     }
 
     private fun file(name: String, text: String): Uri =

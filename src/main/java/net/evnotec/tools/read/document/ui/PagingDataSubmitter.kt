@@ -9,13 +9,12 @@ import net.evnotec.tools.read.document.model.DocParseRecord
 internal class PagingDataSubmitter(private val activity: DocumentParseListActivity) {
 
     /**
-     * submitData suspends while this PagingData is in use, so the offline check runs only
-     * afterwards.
+     * submitData suspends while this PagingData is in use, so the offline check runs before it.
      */
     suspend operator fun invoke(pagingData: PagingData<DocParseRecord>) {
-        activity.recordAdapter.submitData(pagingData)
         if (!activity.callIsNetworkAvailable()) {
             activity.callLoadLocalRecords()
         }
+        activity.recordAdapter.submitData(pagingData)
     }
 }
