@@ -123,6 +123,10 @@ class BookMainActivity : DisplayHomeAsUpActivity() {
         binding.topImage.setOnClickListener { onParseListClick(it) }
 
         setupTabs()
+        // After a restore, onRestoreInstanceState sets the bottom navigation up.
+        if (savedInstanceState == null) {
+            setupBottomNavigationBar()
+        }
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {}

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import database.AppDatabaseProvider
 import java.util.concurrent.Executors
@@ -95,6 +96,13 @@ class BookMainScreenTest {
 
         ReadBook.setLastRead(app)
         assertEquals(null, shadowOf(Robolectric.buildActivity(BookMainActivity::class.java).setup().get()).nextStartedActivity)
+    }
+
+    @Test
+    fun theBottomNavigationTurnsThePagesOnAFirstStart() {
+        val activity = Robolectric.buildActivity(BookMainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.page_group
+        assertEquals(1, activity.findViewById<ViewPager2>(R.id.viewPager).currentItem)
     }
 
     private fun findEdit(v: View): EditText = (v as? EditText)
