@@ -100,9 +100,9 @@ public final class BookDao_Impl implements BookDao {
     this.__updateAdapterOfBook = new EntityDeletionOrUpdateAdapter<Book>(__db) {
       @Override
       public String createQuery() {
-        // UPDATE OR ABORT fails the statement on a constraint conflict, such as changing bookId to
-        // one already in use, instead of skipping or replacing the row.
-        return "UPDATE OR ABORT `books` SET `bookId` = ?,`book_name` = ?,`total_size` = ?,`last_read_position` = ?,`last_utterance_id` = ?,`last_read` = ?,`create_time` = ? WHERE `bookId` = ?";
+        // UPDATE OR REPLACE, as the DAO declares: on a constraint conflict, such as changing
+        // bookId or book_name to one already in use, the other row is replaced.
+        return "UPDATE OR REPLACE `books` SET `bookId` = ?,`book_name` = ?,`total_size` = ?,`last_read_position` = ?,`last_utterance_id` = ?,`last_read` = ?,`create_time` = ? WHERE `bookId` = ?";
       }
 
       @Override
