@@ -336,17 +336,17 @@ class WordRecognizeActivity : BaseImageRecognizeActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 BitmapUtils.getBitmap(imageProxy)?.let { bitmap ->
                     if (mode == 0) {
-                        // The analyzer is read under the lock because onPause may release it and
-                        // set it to null at any time; a null analyzer yields a null result, which
-                        // dispatchResult ignores.
+                        // The analyzer is read and used under the lock because onPause may release
+                        // it and set it to null at any time; a null analyzer yields a null result,
+                        // which dispatchResult ignores.
                         val results = synchronized(lock) {
-                            analyzer
-                        }?.analyseFrame(MLFrame.fromBitmap(bitmap))
+                            analyzer?.analyseFrame(MLFrame.fromBitmap(bitmap))
+                        }
                         dispatchResult(results, Rect(0, 0, bitmap.width, bitmap.height))
                     } else {
                         val result = synchronized(lock) {
-                            documentCorrectionAnalyzer
-                        }?.analyseFrame(MLFrame.fromBitmap(bitmap))
+                            documentCorrectionAnalyzer?.analyseFrame(MLFrame.fromBitmap(bitmap))
+                        }
                         // The overlay is cleared before each document check, so a failed or null
                         // detection leaves no stale outline on screen.
                         binding.graphicOverlay.clear()
@@ -553,7 +553,9 @@ class WordRecognizeActivity : BaseImageRecognizeActivity() {
             if (!getFromGallery() && analyzer != null) {
                 saveTask.invoke()
                 if (ocrInterface == getString(R.string.value_ocr_interface_offline) || !isNetworkEnabled) {
-                    val results = analyzer.analyseFrame(MLFrame.fromBitmap(bitmap))
+                    val results = synchronized(lock) {
+                        this.analyzer?.analyseFrame(MLFrame.fromBitmap(bitmap))
+                    }
                     // An empty Rect is passed because with shouldTakePhoto set the bounds are not
                     // used.
                     dispatchResult(results, Rect())

@@ -12,12 +12,11 @@ import net.evnotec.tools.showShortToast
 
 class WordRecognizeActivityOnImageAnalysisAnalysisClosure(val activity:WordRecognizeActivity, private val bm: Bitmap):()->Unit{
     override fun invoke() {
-        // The analyzer is read under the activity lock; if it is null, the whole flow reports
-        // detection failure.
-        val analyzer = synchronized(activity.lock) { activity.documentCorrectionAnalyzer }
+        // The analyzer is read and used under the activity lock, as onPause may release it; if it
+        // is null, detection (or correction) is reported as failed.
         val frame = MLFrame.fromBitmap(bm)
         val detectResults =
-            analyzer?.analyseFrame(frame)
+            synchronized(activity.lock) { activity.documentCorrectionAnalyzer?.analyseFrame(frame) }
         var correctResults: SparseArray<MLDocumentSkewCorrectionResult>? = null
         // Only the first detection result is used, and only when its result code is 0.
         if (detectResults != null && detectResults[0].resultCode == 0) {
@@ -33,8 +32,9 @@ class WordRecognizeActivityOnImageAnalysisAnalysisClosure(val activity:WordRecog
             detectedPoints.add(leftBottomPosition)
             val coordinateInput =
                 MLDocumentSkewCorrectionCoordinateInput(detectedPoints)
-            correctResults =
-                analyzer?.syncDocumentSkewCorrect(frame, coordinateInput)
+            correctResults = synchronized(activity.lock) {
+                activity.documentCorrectionAnalyzer?.syncDocumentSkewCorrect(frame, coordinateInput)
+            }
             // A corrected image goes on with rotation 0; the call stays on the calling thread.
             if (correctResults != null && correctResults!![0].resultCode == 0) {
                 val bitmap: Bitmap = correctResults!![0].corrected
