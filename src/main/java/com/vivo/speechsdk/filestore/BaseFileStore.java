@@ -156,11 +156,12 @@ public abstract class BaseFileStore implements FileStore {
             }
         }
 
-        // An existing file is kept only in append mode; otherwise createNewFile must succeed, and
-        // it returns false for a file that already exists.
+        // An existing file is kept only in append mode; otherwise it is deleted and made anew, so
+        // the store overwrites it.
         if (file.exists() && append) {
 
         } else {
+            file.delete();
             if (!file.createNewFile()) {
                 return false;
             }
