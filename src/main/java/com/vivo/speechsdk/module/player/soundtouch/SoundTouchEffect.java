@@ -19,7 +19,7 @@ public class SoundTouchEffect implements IEffect {
 
     private float speed = SoundTouch.DEFAULT_RATE;
     /**
-     * speed and rate are tracked apart, yet both setters drive the engine's rate.
+     * speed drives the engine's tempo and rate its rate, each tracked apart.
      */
     private float rate = SoundTouch.DEFAULT_TEMPO;
 
@@ -73,7 +73,7 @@ public class SoundTouchEffect implements IEffect {
     }
 
     /**
-     * Sets new speed value, applied as the engine's rate. Normal speed = 1.0,
+     * Sets new speed value, applied as the engine's tempo, so the pitch stays. Normal speed = 1.0,
      * smaller values represent "slower" speed, larger faster speed.
      *
      * @param newTempo New speed value
@@ -83,7 +83,7 @@ public class SoundTouchEffect implements IEffect {
         SoundTouch soundTouch = engine;
         if (soundTouch != null) {
             speed = newTempo;
-            soundTouch.setRate2(newTempo);
+            soundTouch.setTempo2(newTempo);
         }
     }
 }
