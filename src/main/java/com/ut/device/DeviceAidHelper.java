@@ -21,7 +21,7 @@ public final class DeviceAidHelper {
 	 * param: context
 	 * return: utdid's value
 	 */
-	private static String getUtdid(Context context) {
+	public static String getUtdid(Context context) {
 		return UtdidProvider.getUtdid(context);
 	}
 	
@@ -29,7 +29,7 @@ public final class DeviceAidHelper {
 	 * param: appName, token, context
 	 * return: aid's value
 	 */
-	private static String getAid(String appName, String token, Context context) {
+	public static String getAid(String appName, String token, Context context) {
 		AidManager aidManager = AidManager.getInstance(context);
 		String utdid = UtdidProvider.getUtdid(context);
 		if (aidManager.mContext != null && !StringUtils.isEmpty(appName) && !StringUtils.isEmpty(token)) {
@@ -50,7 +50,7 @@ public final class DeviceAidHelper {
 	/* *** Request aid from aid's server
 	 * param: appName, token, context, callback
 	 */
-	private static void requestAid(String appName, String token, Context context, BaseConnection callback) {
+	public static void requestAid(String appName, String token, Context context, BaseConnection callback) {
 		AidManager aidManager = AidManager.getInstance(context);
 		String utdid = UtdidProvider.getUtdid(context);
 		if (callback == null) {
