@@ -219,6 +219,11 @@ class TallyEditInfoActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showToast(this, "金额需大于0")
                     return
                 }
+                // Only a loaded record sets the category; a new one has none to be saved under.
+                if (!::mTallyType.isInitialized) {
+                    ToastUtils.showToast(this, "请选择分类")
+                    return
+                }
                 val amount2 = bigDecimal.toDouble()
                 val notes = binding.editText.text.toString()
                 // A new record without a picked date is stamped with the current time.
