@@ -3,6 +3,7 @@ package net.evnotec.tools.core;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -85,5 +86,25 @@ public class MePageTest {
         Intent settings = shadowOf(home[0]).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(1, settings.getIntExtra("user_state", 0));
+    }
+
+    @Test
+    public void aUserWhoLogsInStaysShownWhenTheHeaderIsRedrawn() throws Exception {
+        CoreServer.url();
+        TokenManager.getInstance().setToken("");
+        HomeActivity[] home = new HomeActivity[1];
+        RecyclerView list = openMePage(home);
+        list.getChildAt(0).performClick();
+        Intent login = shadowOf(home[0]).getNextStartedActivity();
+        TokenManager.getInstance().setToken(CoreServer.signUp("13800005678"));
+        shadowOf(home[0]).receiveResult(login, Activity.RESULT_OK, null);
+        TextView nickname = list.getChildAt(0).findViewById(R.id.nickname);
+        CoreServer.await(() -> "用户5678".contentEquals(nickname.getText()));
+        list.getAdapter().notifyItemChanged(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View header = list.getChildAt(0);
+        assertEquals("用户5678", ((TextView) header.findViewById(R.id.nickname)).getText().toString());
+        assertEquals(View.GONE, header.findViewById(R.id.not_logged_in).getVisibility());
     }
 }

@@ -40,7 +40,9 @@ public class UserHeaderPreference : Preference {
       this.user = user
       return
     }
-    // With both present, the logged-out view is hidden and the user's name and VIP badge shown.
+    // With both present, the user is kept for a rebind, the logged-out view is hidden and the
+    // user's name and VIP badge shown.
+    this.user = user
     viewHolder?.itemView?.let {
       it.findViewById<View>(ViewIds.VIEW_ID_NOT_LOGGED_IN).isVisible = false
       it.findViewById<View>(ViewIds.VIEW_ID_USER_INFO).isVisible = true
@@ -51,7 +53,9 @@ public class UserHeaderPreference : Preference {
   }
 
   fun toggleLoadingState() {
-    // Shows the logged-out view and hides user info; calling it twice gives the same state.
+    // Shows the logged-out view and hides user info, and drops the user so a rebind does not
+    // redraw it; calling it twice gives the same state.
+    user = null
     viewHolder?.findViewById(ViewIds.VIEW_ID_NOT_LOGGED_IN)?.isVisible = true
     viewHolder?.findViewById(ViewIds.VIEW_ID_USER_INFO)?.isVisible = false
   }
