@@ -32,14 +32,14 @@ class ExpandableLayout(context: Context, attrs: AttributeSet?) :
     }
     
     /**
-     * The icon label and the announcement use the collapsed string here, and showCollapsed uses
-     * the expanded string.
+     * The icon label and the announcement use the expanded string here, and showCollapsed uses
+     * the collapsed string.
      */
     private fun showExpanded() {
         expandList.visibility = View.VISIBLE
         expandIcon.setImageResource(R.drawable.ic_expanded)
-        expandIcon.contentDescription = context.getString(R.string.voice_category_collapsed)
-        announceForAccessibility(context.getString(R.string.voice_category_collapsed))
+        expandIcon.contentDescription = context.getString(R.string.voice_category_expanded)
+        announceForAccessibility(context.getString(R.string.voice_category_expanded))
     }
     
     /**
@@ -49,8 +49,8 @@ class ExpandableLayout(context: Context, attrs: AttributeSet?) :
     fun showCollapsed() {
         expandList.visibility = View.GONE
         expandIcon.setImageResource(R.drawable.ic_collapsed)
-        expandIcon.contentDescription = context.getString(R.string.voice_category_expanded)
-        announceForAccessibility(context.getString(R.string.voice_category_expanded))
+        expandIcon.contentDescription = context.getString(R.string.voice_category_collapsed)
+        announceForAccessibility(context.getString(R.string.voice_category_collapsed))
     }
     
     override fun isExpanded() = expanded
