@@ -52,7 +52,6 @@ class UpdateHttpService : IUpdateHttpService {
             callback.onProgress(progress / total, total)
         }).downloadApk(url).map { FileCallback(path, fileName).parseNetworkResponse(it).path }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .doOnError { callback.onError(it) }
             .apply { disposable = subscribeWith(FileObserver(callback)) }
     }
 
