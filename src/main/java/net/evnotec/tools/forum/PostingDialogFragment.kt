@@ -20,8 +20,9 @@ import net.evnotec.tools.utils.SharedPreferencesUtils
 import net.evnotec.tools.utils.ToastUtils
 import net.evnotec.tools.view.PostingView
 
+/** A system-recreated dialog gets no message and an empty callback. */
 class PostingDialogFragment(
-    private var message: String?, private val editCallback: (String) -> Unit
+    private var message: String? = null, private val editCallback: (String) -> Unit = {}
 ) : DialogFragment() {
 
     private var _binding: DialogReplyBinding? = null

@@ -161,6 +161,21 @@ class AMScreensTest {
         waitFor(detail) { texts(detail.window.decorView).any { it.startsWith("公交提醒我也想要 [url=https://example.org/bus]点击打开链接[/url] [mp]https://example.org/bus.mp3[/mp]") } }
     }
 
+    /** A rotation with the reply box open brings the box back. */
+    @Test
+    fun replyBoxOutlivesARotation() {
+        val app = RuntimeEnvironment.getApplication()
+        AMUserManager.logout(app)
+        val controller = Robolectric.buildActivity(AMThreadDetailActivity::class.java, AMThreadDetailActivity.intentFor(app, "2")).setup()
+        waitFor(controller.get()) { texts(controller.get().window.decorView).contains("1楼") }
+        controller.get().findViewById<View>(R.id.reply).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        logInAndWaitForPosting(controller.get())
+        val detail = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(detail.supportFragmentManager.findFragmentByTag("publish") is PostingDialogFragment)
+    }
+
     @Test
     fun userPageShowsTheProfileOrTheSiteError() {
         val app = RuntimeEnvironment.getApplication()
