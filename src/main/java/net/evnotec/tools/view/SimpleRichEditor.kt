@@ -242,13 +242,12 @@ class SimpleRichEditor(
     }
 
     fun uploadComplete(source: String, type: String = "") {
-        // An unknown type maps to 0, which getString cannot resolve, so callers should pass
-        // "audio", "video" or "topic".
+        // Only "audio", "video" and "topic" have a node to add; any other type adds nothing.
         val resId = when (type) {
             "audio" -> R.string.audio
             "video" -> R.string.video
             "topic" -> R.string.value_image
-            else -> 0
+            else -> return
         }
         val title = context.getString(R.string.template_title_add_source, context.getString(resId))
         showSourceEditDialog(context, title, source, null, false, callback = { name, src ->

@@ -1,9 +1,13 @@
 package net.evnotec.tools.bbs
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import android.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +21,7 @@ import net.evnotec.tools.network.EvnotecForumApi
 import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,8 +30,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import resources.TokenManager
+import java.io.File
 
-/** A topic opened by its intent shows its content and comments; a comment typed in the comment box and sent is listed and counted. */
+/** A topic opened by its intent shows its content and comments; a comment typed in the comment box and sent is listed and counted; an audio file uploaded from the comment box goes into the comment. */
 @RunWith(RobolectricTestRunner::class)
 class TopicDetailScreenTest {
     private fun waitFor(what: () -> Boolean) {
@@ -75,5 +81,36 @@ class TopicDetailScreenTest {
         assertEquals(screen.adapter.itemCount - 1, inserted)
         assertEquals("<p>第二条评论</p>", screen.adapter.comments.last().content)
         assertEquals(2, runBlocking { forum.topicDetail(id).first().detail!!.comments!!.size })
+    }
+
+    @Test
+    fun uploadedAudioGoesIntoTheComment() {
+        ForumServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val users = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getForumUserRepository()
+        val forum = EvnotecForumRepository_Factory.newInstance(EvnotecForumApi.create())
+        NetworkRepository_MembersInjector.injectContext(forum, app)
+        val id = runBlocking {
+            TokenManager.getInstance().setToken("account-topic-screen")
+            TokenManager.getInstance().setForumToken(users.loginByToken(users.getUserToken().first().data, "楼主").first().detail!!.token)
+            forum.createTopic("听书分享", "分享", "<p>正文内容</p>").first().detail!!.id
+        }
+        val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, TopicDetailActivity.createIntent(app, id)).setup().get()
+        waitFor { screen.binding.recyclerView.adapter != null }
+        screen.showCommentDialog(id)
+        waitFor { screen.editor != null }
+        // 添加音频, then 本地上传, then the picked file comes back.
+        screen.editor!!.findViewById<View>(R.id.add_audio).performClick()
+        fun lists(v: View): List<ListView> = if (v is ListView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
+        lists(ShadowDialog.getLatestDialog().window!!.decorView).first().performItemClick(null, 0, 0)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val file = File(app.filesDir, "评论朗读.mp3").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val source = { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.edit_source)?.text?.toString().orEmpty() }
+        waitFor { source().contains("/forum/files/") }
+        val url = source()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_name).setText("朗读")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.add).performClick()
+        assertTrue(screen.editor!!.toHtml(), "<audio src=\"$url\" title=\"朗读\"" in screen.editor!!.toHtml())
     }
 }

@@ -147,7 +147,14 @@ class UploadProcessor(private val context: Context) {
             handler.post {
                 when {
                     response.isSuccessful() -> {
-                        callback(response.detail ?: "", uri.fileName(context) ?: uri.toString())
+                        // The callback gets the upload's type and its url.
+                        val type = when (requestCode) {
+                            1001 -> "audio"
+                            1002 -> "video"
+                            1003 -> "topic"
+                            else -> "avatar"
+                        }
+                        callback(type, response.detail ?: "")
                     }
                     // A positive code with a failed response carries a server message worth
                     // showing; zero or negative codes fall back to the generic error text.
