@@ -420,12 +420,14 @@ class XimalayaActivity : DisplayHomeAsUpActivity() {
         }
 
         fun notifyGuessLikeChanged(albums: List<XmlyAlbum>) {
+            val oldSize = this.albums.size
             this.albums.clear()
             this.albums.addAll(albums)
-            // Here itemCount already includes the two headers, so the range runs past the last
-            // item. If the new list is shorter than the old one, removed rows are not reported as
-            // removed.
-            notifyItemRangeChanged(2, itemCount)
+            // The album rows start after the two headers: the rows both lists have are changed,
+            // the rest are reported as inserted or removed.
+            notifyItemRangeChanged(2, minOf(oldSize, albums.size))
+            if (albums.size > oldSize) notifyItemRangeInserted(2 + oldSize, albums.size - oldSize)
+            else notifyItemRangeRemoved(2 + albums.size, oldSize - albums.size)
         }
 
         fun notifyLocalNameChanged(localName: String) {

@@ -88,6 +88,31 @@ class XimalayaTest {
         assertEquals(XmlyAuthActivity::class.java.name, shadowOf(detail.get()).nextStartedActivity.component!!.className)
     }
 
+    /** Back home after an album was browsed, the shorter guess list lays out on a screen that shows half its albums. */
+    @Test
+    fun guessListShorterOnResumeLaysOut() {
+        val home = Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
+        settle()
+        shadowOf(home.get()).nextStartedActivity
+        val list = home.get().findViewById<RecyclerView>(R.id.list)
+        val albums = list.adapter!!.itemCount - 2
+        val firstAlbum = list.row(2)
+        val height = firstAlbum.top + firstAlbum.height * albums / 2
+        fun layOutHalf() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, height)
+        }
+        layOutHalf()
+        // the second album, so that the paid album stays first for the other cases
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        Robolectric.buildActivity(AlbumDetailActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        settle()
+        home.pause().resume()
+        settle()
+        layOutHalf()
+        assertEquals(albums - 1, list.adapter!!.itemCount - 2)
+    }
+
     /** Opens the paid album from the home list and taps its 6th track, a trial clip. */
     private fun playTrialTrack(): TrackPlayActivity {
         val home = Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
