@@ -1,6 +1,9 @@
 package net.evnotec.tools.audio
 
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -223,6 +226,31 @@ class XimalayaTest {
         Robolectric.buildActivity(XimalayaActivity::class.java, openFromHome("喜马拉雅")).setup()
         settle()
         assertTrue(sleepIn15Minutes().matches(Regex("1[45] 分 \\d\\d 秒")))
+    }
+
+    /** A radio list longer than one page (20 stations): shown to its end, it loads the next page. */
+    @Test
+    fun radioListLoadsItsNextPageAtTheEnd() {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/xmly/openapi-gateway-app/live/radios") { ex ->
+            val page = Regex("page=(\\d+)").find(ex.requestURI.query)!!.groupValues[1].toInt()
+            val radios = (page * 20 - 19..minOf(page * 20, 25)).joinToString(",") { """{"id":$it,"kind":"radio","radio_name":"电台$it"}""" }
+            val body = """{"radios":[$radios],"total_page":2,"total_count":25}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        http.start()
+        System.setProperty("evnotec.ximalaya", "http://127.0.0.1:${http.address.port}/xmly/")
+        val intent = RadioListActivity.intentForType(RuntimeEnvironment.getApplication(), "省市台", 2, "110000")
+        val stations = Robolectric.buildActivity(RadioListActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.list)
+        settle()
+        // the first page and the end-of-list row
+        assertEquals(20 + 1, stations.adapter!!.itemCount)
+        stations.row(20)
+        settle()
+        assertEquals(25 + 1, stations.adapter!!.itemCount)
+        stations.scrollToPosition(24)
+        assertEquals("电台25", stations.row(24).findViewById<TextView>(R.id.radio_name).text.toString())
+        http.stop(0)
     }
 
     @Test

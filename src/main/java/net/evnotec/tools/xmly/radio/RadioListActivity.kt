@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import net.evnotec.tools.DisplayHomeAsUpActivity
 import net.evnotec.tools.databinding.ActivityXmlyRadioBinding
+import net.evnotec.tools.setupScrollListener
 import net.evnotec.tools.view.LoadingDialog
 import net.evnotec.tools.xmly.XimalayaRequest
 import net.evnotec.tools.xmly.XmlyPlayManager
@@ -76,6 +77,7 @@ class RadioListActivity : DisplayHomeAsUpActivity() {
       loadingDialog.dismissDialog()
     }
     binding.list.adapter = adapter
+    binding.list.setupScrollListener(model)
     loadingDialog.create(this).show()
     // An intent without a known "list_type" has nothing to load, so the screen closes itself.
     when (intent.getIntExtra("list_type", 0)) {
