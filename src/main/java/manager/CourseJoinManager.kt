@@ -7,7 +7,8 @@ import net.evnotec.tools.network.repository.subscribeServerResponse
 /**
  * Which courses the signed-in user has joined (bought), as the server's course/purchase says.
  * A listener runs once, when the list it asked for has been fetched (also when fetching failed),
- * so a screen waiting on it always gets one call and a closed screen is not called later.
+ * so a screen waiting on it always gets one call; a screen closed before then takes its listener
+ * back with removeListener, so it is not called later.
  */
 object CourseJoinManager {
 
@@ -23,6 +24,11 @@ object CourseJoinManager {
     fun addListener(listener: () -> Unit) {
         listeners.add(listener)
         refresh()
+    }
+
+    /** Takes back a listener that has not run yet. */
+    fun removeListener(listener: () -> Unit) {
+        listeners.remove(listener)
     }
 
     fun refresh() {

@@ -29,6 +29,8 @@ class CourseActivity : Hilt_CourseActivity() {
     private lateinit var binding: ActivityCourseBinding
     private lateinit var loadingDialog: LoadingDialog
     private val viewModel: CourseViewModel by viewModels()
+    /** Registered with CourseJoinManager in onCreate and taken back in onDestroy. */
+    private lateinit var joinListener: () -> Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,10 +59,17 @@ class CourseActivity : Hilt_CourseActivity() {
             startActivity(CoursePaymentActivity.newIntent(it.context, course.courseId.toInt()))
         }
         //注册回调，回调时加载课程详情
-        CourseJoinManager.addListener {
+        joinListener = {
             loadingDialog.show()
             viewModel.loadCourse(intent.getStringExtra(EXTRA_ID)!!.toInt())
         }
+        CourseJoinManager.addListener(joinListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Closed before the joined courses arrived: the manager no longer calls this screen.
+        CourseJoinManager.removeListener(joinListener)
     }
 
     private fun bindCourse(course: TrainingCourse) {

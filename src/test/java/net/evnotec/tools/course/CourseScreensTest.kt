@@ -1,11 +1,13 @@
 package net.evnotec.tools.course
 
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.PrefsUtils
+import com.sun.net.httpserver.HttpServer
 import net.evnotec.tools.R
 import net.evnotec.tools.SdkInitializer
 import net.evnotec.tools.ServiceLocator
@@ -22,12 +24,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import resources.ResourceIds
 import resources.ResourceIds2
 import resources.ResourceIds3
 import resources.TokenManager
+import server.CourseApiRoutes
 import server.ReplacementServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 
 /** The knowledge school from the home list: courses by type, a course and its classes, a class opened; a paid course stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +157,31 @@ class CourseScreensTest {
         waitFor("the paid class") { play.findViewById<TextView>(ResourceIds.classTitleText).text == "第1课 第一课 拨打电话" }
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+    }
+
+    /** A course closed before the joined-course list arrives: when it arrives, nothing shows on the closed screen. */
+    @Test
+    fun aCourseClosedBeforeTheJoinedListArrivesShowsNothingLater() {
+        // the course routes, with the joined-course list held back until let through
+        val gate = CountDownLatch(1)
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        CourseApiRoutes().register(http)
+        http.createContext("/tool/course/purchase") { ex ->
+            gate.await()
+            val body = """{"code":0,"msg":null,"data":[]}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        http.start()
+        System.setProperty("evnotec.tools", "http://127.0.0.1:${http.address.port}/tool/")
+        ServiceLocator.getInstance().toolsApi = ToolsApi.create()
+        val intent = CourseActivity.newIntent(RuntimeEnvironment.getApplication(), "1", "")
+        val closed = Robolectric.buildActivity(CourseActivity::class.java, intent).setup()
+        closed.pause().stop().destroy()
+        gate.countDown()
+        val open = Robolectric.buildActivity(CourseActivity::class.java, intent).setup().get()
+        waitFor("the course") { open.findViewById<TextView>(ResourceIds.courseTitleText).text == "读屏软件入门" }
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && (it.context as ContextWrapper).baseContext === closed.get() })
+        http.stop(0)
     }
 
     @Test
