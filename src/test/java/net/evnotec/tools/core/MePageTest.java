@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -23,6 +24,9 @@ import net.evnotec.tools.ui.UserCenterActivity;
 import net.evnotec.tools.ui.UserFragment;
 import net.evnotec.tools.ui.login.LoginActivity;
 import net.evnotec.tools.user.SettingsActivity;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +98,10 @@ public class MePageTest {
         TokenManager.getInstance().setToken("");
         HomeActivity[] home = new HomeActivity[1];
         RecyclerView list = openMePage(home);
+        // the page's first load (no token, so no user) lands before the login's
+        Fragment me = home[0].getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserFragment).findFirst().get();
+        Job loads = JobKt.getJob(LifecycleOwnerKt.getLifecycleScope(me).getCoroutineContext());
+        CoreServer.await(() -> !loads.getChildren().iterator().hasNext());
         list.getChildAt(0).performClick();
         Intent login = shadowOf(home[0]).getNextStartedActivity();
         TokenManager.getInstance().setToken(CoreServer.signUp("13800005678"));
