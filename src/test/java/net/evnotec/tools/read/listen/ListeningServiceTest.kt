@@ -141,7 +141,8 @@ class ListeningServiceTest {
             service
             val desc = File(LocalBook.getBookImageDescDir(book.originName), "map.png.txt")
             val end = System.currentTimeMillis() + 10_000
-            while (!desc.exists() && System.currentTimeMillis() < end) run(1)
+            // the description is written on another thread: the file may exist before its text
+            while (!(desc.exists() && desc.readText().contains("40×30")) && System.currentTimeMillis() < end) run(1)
             assertTrue(desc.exists() && desc.readText().contains("40×30"))
         } finally {
             resources.TokenManager.getInstance().setToken("")
