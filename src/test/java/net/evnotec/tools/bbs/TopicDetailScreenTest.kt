@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import net.evnotec.tools.R
 import net.evnotec.tools.forum.evnotec.TopicDetailActivity
 import net.evnotec.tools.network.EvnotecForumApi
+import net.evnotec.tools.network.repository.EvnotecForumRepository
 import net.evnotec.tools.network.repository.EvnotecForumRepository_Factory
 import net.evnotec.tools.network.repository.NetworkRepository_MembersInjector
 import org.junit.Assert.assertEquals
@@ -43,16 +44,25 @@ class TopicDetailScreenTest {
         }
     }
 
-    @Test
-    fun opensTopicWithCommentsAndCountsANewOne() {
+    /** The forum on the replacement server, signed in as the topics' author. */
+    private fun signedInForum(): EvnotecForumRepository {
         ForumServer.start()
         val app = RuntimeEnvironment.getApplication()
         val users = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getForumUserRepository()
         val forum = EvnotecForumRepository_Factory.newInstance(EvnotecForumApi.create())
         NetworkRepository_MembersInjector.injectContext(forum, app)
-        val id = runBlocking {
+        runBlocking {
             TokenManager.getInstance().setToken("account-topic-screen")
             TokenManager.getInstance().setForumToken(users.loginByToken(users.getUserToken().first().data, "楼主").first().detail!!.token)
+        }
+        return forum
+    }
+
+    @Test
+    fun opensTopicWithCommentsAndCountsANewOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val forum = signedInForum()
+        val id = runBlocking {
             val id = forum.createTopic("盲文输入法", "分享", "<p>正文内容</p>").first().detail!!.id
             forum.comment("第一条评论", id, null).first()
             id
@@ -85,16 +95,8 @@ class TopicDetailScreenTest {
 
     @Test
     fun uploadedAudioGoesIntoTheComment() {
-        ForumServer.start()
         val app = RuntimeEnvironment.getApplication()
-        val users = EntryPointAccessors.fromApplication(app, RepositoryEntryPoint::class.java).getForumUserRepository()
-        val forum = EvnotecForumRepository_Factory.newInstance(EvnotecForumApi.create())
-        NetworkRepository_MembersInjector.injectContext(forum, app)
-        val id = runBlocking {
-            TokenManager.getInstance().setToken("account-topic-screen")
-            TokenManager.getInstance().setForumToken(users.loginByToken(users.getUserToken().first().data, "楼主").first().detail!!.token)
-            forum.createTopic("听书分享", "分享", "<p>正文内容</p>").first().detail!!.id
-        }
+        val id = runBlocking { signedInForum().createTopic("听书分享", "分享", "<p>正文内容</p>").first().detail!!.id }
         val screen = Robolectric.buildActivity(TopicDetailActivity::class.java, TopicDetailActivity.createIntent(app, id)).setup().get()
         waitFor { screen.binding.recyclerView.adapter != null }
         screen.showCommentDialog(id)

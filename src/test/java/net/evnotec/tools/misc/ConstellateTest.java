@@ -31,8 +31,8 @@ public class ConstellateTest {
         ToolsServer.start();
     }
 
-    @Test
-    public void theRememberedDateGivesItsSignsReadings() throws Exception {
+    /** The screen from the small-tools list, with 1 April remembered. */
+    private static Activity openOnTheFirstOfApril() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         long april = new GregorianCalendar(2026, 3, 1).getTimeInMillis();
         PrefsUtils.getDefaultPrefs(app).edit().putLong(app.getString(ResourceIds3.key_misc_constellation), april).commit();
@@ -40,6 +40,13 @@ public class ConstellateTest {
                 SmallToolsHome.open("常用工具", "星座运势", ConstellateActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(ResourceIds.constellationList);
         ToolsServer.await(() -> list.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void theRememberedDateGivesItsSignsReadings() throws Exception {
+        Activity screen = openOnTheFirstOfApril();
+        RecyclerView list = screen.findViewById(ResourceIds.constellationList);
         assertEquals(5, list.getAdapter().getItemCount());
         TextView date = screen.findViewById(ResourceIds.constellateBackButton);
         ToolsServer.await(() -> date.getText().toString().contains("白羊座"));
@@ -48,13 +55,7 @@ public class ConstellateTest {
 
     @Test
     public void tappingAReadingsHeaderSaysWhetherItIsExpanded() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        long april = new GregorianCalendar(2026, 3, 1).getTimeInMillis();
-        PrefsUtils.getDefaultPrefs(app).edit().putLong(app.getString(ResourceIds3.key_misc_constellation), april).commit();
-        Activity screen = Robolectric.buildActivity(ConstellateActivity.class,
-                SmallToolsHome.open("常用工具", "星座运势", ConstellateActivity.class)).setup().get();
-        RecyclerView list = screen.findViewById(ResourceIds.constellationList);
-        ToolsServer.await(() -> list.getAdapter() != null);
+        RecyclerView list = openOnTheFirstOfApril().findViewById(ResourceIds.constellationList);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
