@@ -311,7 +311,7 @@ class AIChatViewModel @Inject constructor(
             }
             // The user's message is saved at once, in its own job, so it is kept even if the
             // stream below fails or is cancelled.
-            launch(Dispatchers.IO) {
+            val userSaved = launch(Dispatchers.IO) {
                 repository.saveMessages(conversationId, userThinkingStates)
             }
 
@@ -328,7 +328,8 @@ class AIChatViewModel @Inject constructor(
                         uiStateFlow.update { it.copy(messages = userThinkingStates) }
                     }
                     // The conversation is saved and titled only after the stream completes
-                    // normally.
+                    // normally, after the user's message, so that save can't overwrite this one.
+                    userSaved.join()
                     repository.saveMessages(conversationId, userThinkingStates)
                     generateTitle(conversationId, baseMessages)
                 } catch (throwable: CancellationException) {
