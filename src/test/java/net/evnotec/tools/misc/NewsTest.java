@@ -27,6 +27,7 @@ import net.evnotec.tools.news.NewsAdapter;
 import net.evnotec.tools.news.NewsContentActivity;
 import net.evnotec.tools.news.NewsListActivity;
 import net.evnotec.tools.news.NewsSettingsActivity;
+import net.evnotec.tools.news.NewsSourceController;
 import net.evnotec.tools.news.VoiceNewsActivity;
 
 import org.junit.Before;
@@ -93,6 +94,8 @@ public class NewsTest {
         ToolsServer.await(() -> row(first, "国内第1条") != null);
 
         Activity turned = controller.recreate().get();
+        // the turned screen reloads its channel: that load lands before another channel is picked
+        ToolsServer.await(() -> !NewsSourceController.INSTANCE.getNewsList().isEmpty());
         turned.findViewById(R.id.others).performClick();
         ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom);
         ((ListView) custom.getChildAt(0)).performItemClick(null, 1, 1);
