@@ -92,10 +92,13 @@ class UploadProcessor(private val context: Context) {
         // A missing result Uri or a cancelled picker ends here before any dialog is shown, so
         // callers can pass every activity result through unfiltered.
         if (Activity.RESULT_OK != resultCode || data?.data == null) return
-        when (requestCode) {
-            // Only the four request codes issued by requestUpload are handled; any other code
-            // belongs to another caller and is ignored.
-            1003, 1004, 1001, 1002 -> {}
+        // Only the four request codes issued by requestUpload are handled, each an upload type;
+        // any other code belongs to another caller and is ignored.
+        val type = when (requestCode) {
+            1001 -> "audio"
+            1002 -> "video"
+            1003 -> "topic"
+            1004 -> "avatar"
             else -> return
         }
         val uri = data.data!!
@@ -135,10 +138,8 @@ class UploadProcessor(private val context: Context) {
                     })
                 }
                 else -> {
-                    val uploadTarget =
-                            if (requestCode == 1003) "topic" else "avatar"
                     try {
-                        uploadImage(uri, uploadTarget)
+                        uploadImage(uri, type)
                     } finally {
                         handler.post { dialog.dismissDialog() }
                     }
@@ -148,12 +149,6 @@ class UploadProcessor(private val context: Context) {
                 when {
                     response.isSuccessful() -> {
                         // The callback gets the upload's type and its url.
-                        val type = when (requestCode) {
-                            1001 -> "audio"
-                            1002 -> "video"
-                            1003 -> "topic"
-                            else -> "avatar"
-                        }
                         callback(type, response.detail ?: "")
                     }
                     // A positive code with a failed response carries a server message worth
