@@ -14,6 +14,6 @@ class DrugListSaver(
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel: DrugViewModel = activity.viewModel
         val drugList: List<Drug> = companion.currentDrugs().toList()
-        viewModel.saveAll(drugList)
+        viewModel.insertDrugs(drugList)
     }
 }
