@@ -156,7 +156,7 @@ class LyricsSearchFragment : Fragment() {
                 } else {
                     loadingDialog.show()
                     val result =
-                        viewModel.fetchLyrics(song.songmid!!, items[position]).firstOrNull()
+                        viewModel.getLyrics(song.songmid!!, items[position]).firstOrNull()
                     loadingDialog.dismiss()
                     handleFragmentHttpResult(this@LyricsSearchFragment, result,
                         onSuccess = {
