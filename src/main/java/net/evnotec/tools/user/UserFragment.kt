@@ -77,7 +77,7 @@ class UserFragment : PreferenceFragmentCompat() {
         super.onResume()
         // The loading dialog is shown after the refresh is started, and either observer dismisses
         // it when a user or an error arrives.
-        model.refreshUser()
+        model.getUser()
         loadingDialog.create(requireContext()).show()
     }
 
