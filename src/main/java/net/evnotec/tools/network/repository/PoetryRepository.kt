@@ -46,7 +46,7 @@ class PoetryRepository {
 
     suspend fun requestAndSaveData(query: String): Boolean {
         isRequestInProgress = true
-        val response: HttpResult<PageInfo>? = try {
+        val response: HttpResult<PageInfo<Poetry>>? = try {
             // Only IOException and HttpException are caught; other exceptions propagate to the
             // caller with isRequestInProgress left true.
             api.poetrySearch(query, lastRequestedPage, 20)
