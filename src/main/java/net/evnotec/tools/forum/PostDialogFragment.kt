@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -159,7 +158,7 @@ class PostDialogFragment(
         // The resource menu is built once per bind and shared by the first page of the pager.
         val listMenu = preparePostOperate(post, source)
         //设置适配器
-        binding.viewPager.adapter = PostPageAdapter(requireActivity(), listMenu, source)
+        binding.viewPager.adapter = PostPageAdapter(this, listMenu, source)
         //将指示器 与 ViewPager 绑定起来
         TabLayoutMediator(
             binding.tabs,
@@ -367,10 +366,10 @@ class PostDialogFragment(
     }
 
     class PostPageAdapter(
-        activity: FragmentActivity,
+        fragment: Fragment,
         val listMenu: ListMenuItem,
         val htmlText: CharSequence
-    ) : FragmentStateAdapter(activity) {
+    ) : FragmentStateAdapter(fragment) {
         // 第一页为资源列表，其余为楼层正文
         override fun createFragment(position: Int): Fragment {
             val fragment: Fragment
