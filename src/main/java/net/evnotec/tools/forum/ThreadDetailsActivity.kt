@@ -676,9 +676,9 @@ abstract class ThreadDetailsActivity : DisplayHomeAsUpActivity() {
             }
             val message = itemView.findViewById<ReadMoreTextView>(R.id.message)
             message.setReadMoreState(!showTotalMessage)
-            // Only plain text is set here, so the click spans on the audio labels are not carried
-            // into the TextView.
-            message.text = spannableStringBuilder.toString()
+            // The spanned text is set, so the click spans on the audio labels are carried into the
+            // TextView.
+            message.text = spannableStringBuilder
             itemView.findViewById<TextView>(R.id.message_hide).visibility = View.GONE
 
             val description = SpannableStringBuilder().apply {
