@@ -37,7 +37,7 @@ class FollowsActivity : Hilt_FollowsActivity() {
         if (requestFans) {
             title = getString(net.evnotec.tools.R.string.my_fans)
             lifecycleScope.launchWhenCreated {
-                model.fans.collectLatest {
+                model.getFans().collectLatest {
                     // Any new page hides the empty view; it is only shown again by remove.
                     showEmpty(false)
                     adapter.submitData(it)
@@ -51,7 +51,7 @@ class FollowsActivity : Hilt_FollowsActivity() {
             lifecycleScope.launchWhenCreated {
                 // Caching keeps loaded pages, so a new removed set re-filters them through combine
                 // instead of reloading from the source.
-                model.follows.cachedIn(lifecycleScope)
+                model.getFollows().cachedIn(lifecycleScope)
                     .combine(model.removedItems) { pagingData, mutedItems ->
                         pagingData.filter {
                             // Rows whose userId was broadcast as unfollowed are hidden locally;
