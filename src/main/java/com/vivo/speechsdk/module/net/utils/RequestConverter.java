@@ -50,11 +50,9 @@ public class RequestConverter {
 
         builder= new Request.Builder().url(req.url());
 
-        if (requestBody != null){
-            // The method is only set when there is a body, so a bodiless request keeps the
-            // builder's default method whatever req.method() says.
-            builder.method(req.method(),requestBody);
-        }
+        // The method is set with or without a body, so a bodiless DELETE or HEAD is sent as
+        // req.method() says and not as the builder's default GET.
+        builder.method(req.method(),requestBody);
 
         for (Map.Entry<String, String> entry : req.headers().entrySet()) {
             // addHeader keeps duplicates, so a name repeated in the map is sent every time it
