@@ -30,6 +30,9 @@ public class SampleBuffer implements IBuffer {
      */
     private final ConcurrentLinkedDeque<byte[]> chunks;
 
+    /* every written array in order, kept until release so that reset can replay from the start */
+    private final ConcurrentLinkedDeque<byte[]> written = new ConcurrentLinkedDeque<>();
+
     private final FileStore listener;
 
     public SampleBuffer(int sampleRate, int channel, int pcmFomat) throws IOException {
@@ -46,10 +49,12 @@ public class SampleBuffer implements IBuffer {
     }
 
     @Override
-    public void write(byte[] buffer, int length, boolean isFinish) throws IOException {
+    public synchronized void write(byte[] buffer, int length, boolean isFinish) throws IOException {
         if (buffer != null && chunks != null) {
             // A copy trimmed to length is queued, so the caller may reuse its array.
-            chunks.offer(Arrays.copyOf(buffer, length));
+            byte[] chunk = Arrays.copyOf(buffer, length);
+            chunks.offer(chunk);
+            written.offer(chunk);
             writtenBytes.addAndGet(length);
         }
 
@@ -176,6 +181,7 @@ public class SampleBuffer implements IBuffer {
             // replayed.
             chunks.clear();
         }
+        written.clear();
         writtenBytes.set(0);
         readPosition.set(0);
 
@@ -184,8 +190,11 @@ public class SampleBuffer implements IBuffer {
     }
 
     @Override
-    public void reset() {
-        // Only the position is rewound; chunks already polled from the queue are not restored.
+    public synchronized void reset() {
+        // The position is rewound and every written array is queued again, so chunks already
+        // polled from the queue are read once more from the first byte.
+        chunks.clear();
+        chunks.addAll(written);
         readPosition.set(0);
     }
 
