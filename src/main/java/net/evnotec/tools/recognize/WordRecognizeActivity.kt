@@ -342,7 +342,7 @@ class WordRecognizeActivity : BaseImageRecognizeActivity() {
                         val results = synchronized(lock) {
                             analyzer?.analyseFrame(MLFrame.fromBitmap(bitmap))
                         }
-                        dispatchResult(results, Rect(0, 0, bitmap.width, bitmap.height))
+                        dispatchResult(results, Rect(0, 0, bitmap.width, bitmap.height), false)
                     } else {
                         val result = synchronized(lock) {
                             documentCorrectionAnalyzer?.analyseFrame(MLFrame.fromBitmap(bitmap))
@@ -397,12 +397,13 @@ class WordRecognizeActivity : BaseImageRecognizeActivity() {
     }
 
     /**
-     * With shouldTakePhoto set, the text of all confident blocks is shown; otherwise only a spoken
-     * direction hint is produced from the block bounds.
+     * For a captured photo ([takePhoto] true) the text of all confident blocks is shown; for a live
+     * frame only a spoken direction hint is produced from the block bounds, even when a capture
+     * was tapped while the frame was being analysed.
      */
-    fun dispatchResult(results: SparseArray<MLText.Block>?, previewBound: Rect) {
+    fun dispatchResult(results: SparseArray<MLText.Block>?, previewBound: Rect, takePhoto: Boolean) {
         results?.let { blocks ->
-            if (shouldTakePhoto) {
+            if (takePhoto) {
                 val resultTexts = ArrayList<String>()
                 val mlTextBlockList =
                     ArrayList<MLText.Block>().apply {
@@ -556,9 +557,8 @@ class WordRecognizeActivity : BaseImageRecognizeActivity() {
                     val results = synchronized(lock) {
                         this.analyzer?.analyseFrame(MLFrame.fromBitmap(bitmap))
                     }
-                    // An empty Rect is passed because with shouldTakePhoto set the bounds are not
-                    // used.
-                    dispatchResult(results, Rect())
+                    // An empty Rect is passed because for a captured photo the bounds are not used.
+                    dispatchResult(results, Rect(), true)
                 } else {
                     val result = model.recognizeSync(bitmap)
                     dispatchOnlineResult(result)
