@@ -203,7 +203,19 @@ public class SampleBuffer implements IBuffer {
     }
 
     @Override
-    public void setPosition(int pos) {
+    public synchronized void setPosition(int pos) {
+        // The queue is rebuilt from the written arrays to start at pos, so bytes the player
+        // rewinds over after a short track write are read again rather than skipped.
+        chunks.clear();
+        int skip = pos;
+        for (byte[] chunk : written) {
+            if (skip >= chunk.length) {
+                skip -= chunk.length;
+                continue;
+            }
+            chunks.offer(Arrays.copyOfRange(chunk, skip, chunk.length));
+            skip = 0;
+        }
         readPosition.set(pos);
     }
 }
