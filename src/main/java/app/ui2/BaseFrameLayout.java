@@ -1,13 +1,14 @@
 package app.ui2;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public abstract class BaseFrameLayout extends FrameLayout {
 
     /**
-     * Passes a null Context to FrameLayout, so subclasses get no context from this constructor.
+     * Passes the subclass's Context on to FrameLayout.
      */
-    protected BaseFrameLayout() {
-        super(null);
+    protected BaseFrameLayout(Context context) {
+        super(context);
     }
 }
