@@ -2,9 +2,9 @@
  * Replacement for the ZD forum API (ZDForumApi, base URL setting evnotec.zd = url() + "zd/api/").
  * Replies are the ZDResponse envelope {servererror, redirect_url, status (1 = success), message};
  * verify and sign answer {code, msg[, data]}. Accounts are made at their first login (the password
- * given then is kept); a login also binds the app account that sent it (its "token" header), so
- * posting a thread, which names only the app token, goes to that forum user. Boards, threads,
- * replies, edits, quotes and check-ins are kept in memory and answered from there.
+ * given then is kept); requests carry the forum login (its auth) in the "token" header, and a
+ * thread is posted by that header's forum user (the form names only the app token). Boards,
+ * threads, replies, edits, quotes and check-ins are kept in memory and answered from there.
  */
 package server;
 
@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +30,6 @@ public final class ZdApiRoutes implements ReplacementServer.Api {
     private static final int PAGE_SIZE = 20;
 
     private final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
-    private final Map<String, Integer> appBindings = new HashMap<>();
     private final List<Map<String, Object>> boards = new ArrayList<>();
     private final Map<Integer, Map<String, Object>> threads = new LinkedHashMap<>();
     private final Map<Integer, Map<String, Object>> posts = new LinkedHashMap<>();
@@ -73,7 +71,7 @@ public final class ZdApiRoutes implements ReplacementServer.Api {
         ex.close();
     }
 
-    private Object route(String path, Map<String, String> p, String appToken) {
+    private Object route(String path, Map<String, String> p, String token) {
         int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1;
         switch (path) {
             case "home": return ok(threadPage(homeThreads(p.get("tab")), null, page));
@@ -94,14 +92,14 @@ public final class ZdApiRoutes implements ReplacementServer.Api {
                 Map<String, Object> u = users.get(Integer.parseInt(p.get("uid")));
                 return u == null ? fail("用户不存在") : ok(publicUser(u));
             }
-            case "login": return login(p.get("username"), p.get("password"), appToken);
+            case "login": return login(p.get("username"), p.get("password"));
             case "verify": {
                 Map<String, Object> u = byUid(p.get("uid"));
                 boolean valid = u != null && u.get("auth").equals(p.get("zdck"));
                 return result(valid ? 0 : 1, valid ? "" : "登录已失效，请重新登录", null);
             }
             case "sign": return sign(byUid(p.get("uid")));
-            case "thread/create": return createThread(users.get(appBindings.get(p.get("token"))), p);
+            case "thread/create": return createThread(byAuth(token), p);
             case "post/reply": return reply(byAuth(p.get("auth")), p, null);
             case "post/quote": return reply(byAuth(p.get("auth")), p, posts.get(Integer.parseInt(p.get("pid"))));
             case "post/edit": return edit(byAuth(p.get("auth")), p);
@@ -111,13 +109,12 @@ public final class ZdApiRoutes implements ReplacementServer.Api {
 
     // --- accounts ---
 
-    private Object login(String username, String password, String appToken) {
+    private Object login(String username, String password) {
         if (username == null || username.isEmpty() || password == null || password.isEmpty()) return fail("请输入用户名和密码");
         Map<String, Object> u = users.values().stream().filter(x -> username.equals(x.get("username"))).findFirst().orElse(null);
         if (u == null) u = newUser(username, password);
         else if (!password.equals(u.get("password"))) return fail("密码错误");
         u.put("auth", UUID.randomUUID().toString());
-        if (appToken != null && !appToken.isEmpty()) appBindings.put(appToken, (Integer) u.get("uid"));
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("auth", u.get("auth"));
         user.put("uid", String.valueOf(u.get("uid")));

@@ -1,5 +1,6 @@
 package net.evnotec.tools.network
 
+import app.AppInitializer
 import java.util.concurrent.TimeUnit
 import net.evnotec.tools.network.bean.zd.Attendance
 import net.evnotec.tools.network.bean.zd.ForumBoard
@@ -160,9 +161,13 @@ interface ZDForumApi {
                 .addInterceptor(HttpLoggingInterceptor().apply {
                     level = HttpLoggingInterceptor.Level.BASIC
                 })
-                // The app token goes along, so that the forum knows which app account a ZD login
-                // binds (postingThread and sign name the app token).
-                .addInterceptor(HeaderParamsAddInterceptor())
+                // The ZD login token goes along as the "token" header while someone is logged in to
+                // the forum, so that the forum knows who posts (postingThread names no forum user).
+                .addInterceptor { chain ->
+                    val token = AppInitializer.provider.channel()
+                    chain.proceed(if (token.isNullOrEmpty()) chain.request()
+                    else chain.request().newBuilder().header("token", token).build())
+                }
                 .build()
             return Retrofit.Builder()
                 .baseUrl(BASE_URL)

@@ -68,6 +68,15 @@ class ZdForumNetworkTest {
         assertEquals("回复一楼", posts.data.last().message)
     }
 
+    /** A forum login made before the app sign-in still posts: the forum's own token goes along, not the app's. */
+    @Test
+    fun forumLoginBeforeAppSignInPosts() = runBlocking {
+        TokenManager.getInstance().setToken("")
+        logIn("zd先登")
+        TokenManager.getInstance().setToken("account-later")
+        assertEquals(1, zd.postingThread(7, "<p>内容</p>", "先登后发", 0, 0).first().status)
+    }
+
     /** Daily check-in on one's own profile, once a day. */
     @Test
     fun dailyCheckInOnce() = runBlocking {
