@@ -46,9 +46,10 @@ class HomeViewModel : ViewModel() {
                     }
                 }
                 val userResponse = userRepository.getUserSync()
-                // The user lookup runs after any token save, so it checks the newest token; a null
-                // user clears the token and logs the forum user out.
-                if (userResponse?.data == null) {
+                // The user lookup runs after any token save, so it checks the newest token; a refused
+                // token (403, not logged in) clears it and logs the forum user out, a failed request
+                // keeps both.
+                if (userResponse?.code == 403) {
                     // 登陆状态失效了，退出登陆
                     TokenManager.getInstance().save("")
                     ForumLoginUser.logout(context)

@@ -47,9 +47,9 @@ class HomeViewModel : ViewModel() {
                     TokenManager.getInstance().save(data)
                 }
 
-                // If the user cannot be fetched with the current token, the token is cleared and
-                // the forum session is logged out so both agree.
-                if (userRepository.getUserSync()?.data == null) {
+                // If the server refuses the current token (403, not logged in), the token is cleared
+                // and the forum session is logged out so both agree; a failed request keeps both.
+                if (userRepository.getUserSync()?.code == 403) {
                     //手动退出论坛登录
                     TokenManager.getInstance().save("")
                     ForumLoginUser.logout(context)
