@@ -108,7 +108,7 @@ class LoginHelper(@JvmField val context: Context) {
             token: String?, username: String?, shouldSetUsername: Boolean,
             callback: ((success: Boolean, errorMsg: String?) -> Unit)?
     ) {
-        loginScope.launch(block = LoginHelperLoginByTokenClosure3(this, token, username, callback, shouldSetUsername))
+        loginScope.launch(block = LoginHelperLoginByTokenClosure3(this, token.orEmpty(), username.orEmpty(), callback ?: { _, _ -> }, shouldSetUsername))
     }
 
     fun getEvnotecUsername(callback: ((success: Boolean, errorMsg: String?) -> Unit)) {
