@@ -47,11 +47,11 @@ class ZDUserViewModel : ViewModel() {
     }
 
     fun follow(uid: String) {
-        repository.follow(uid, ZDUserManager.token_2, {}, {})
+        repository.follow(uid, ZDUserManager.tokenAuth(), {}, {})
     }
 
     fun unfollow(uid: String) {
-        repository.unfollow(uid, ZDUserManager.token_2, {}, {})
+        repository.unfollow(uid, ZDUserManager.tokenAuth(), {}, {})
     }
 
     fun sign() {
