@@ -55,8 +55,8 @@ class ZDUserViewModel : ViewModel() {
     }
 
     fun sign() {
-        // Signing in uses the stored uid and token_2, not values passed in.
-        repository.sign(ZDUserManager.uid, ZDUserManager.token_2, {
+        // Signing in uses the stored uid and auth, not values passed in.
+        repository.sign(ZDUserManager.getUid(), ZDUserManager.tokenAuth(), {
             when (it) {
                 is String -> {
                     // signSuccess is set before signResult so an observer of signResult can read
