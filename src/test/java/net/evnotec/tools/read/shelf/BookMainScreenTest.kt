@@ -84,6 +84,23 @@ class BookMainScreenTest {
     }
 
     @Test
+    fun aGroupRenamedAfterTurningTheScreenKeepsItsId() {
+        io { db.clearAllTables(); db.bookGroupDao().upsert(BookGroup(groupId = 0, groupName = "默认"), BookGroup(groupId = 1, groupName = "小说", order = 1)) }
+        val controller = Robolectric.buildActivity(BookMainActivity::class.java).setup()
+        controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor { controller.get().findViewById<RecyclerView>(R.id.listView)?.adapter?.itemCount == 3 }
+        rows(controller.get().findViewById(R.id.listView))[1].performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
+        findEdit(dialog.window!!.decorView).setText("科幻")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { io { db.bookGroupDao().getByName("科幻") } != null }
+        assertEquals(1L to 2, io { db.bookGroupDao().getByName("科幻")?.groupId to db.bookGroupDao().count() })
+    }
+
+    @Test
     fun theShelfReopensTheBookLeftOpenButNotOneClosedWithBack() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val file = java.io.File(app.cacheDir, "活着.txt").apply { writeText("第一章\n福贵。\n") }

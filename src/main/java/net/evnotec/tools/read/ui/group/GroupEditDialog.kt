@@ -9,11 +9,23 @@ import androidx.fragment.app.activityViewModels
 import net.evnotec.tools.read.data.entities.BookGroup
 import resources.R
 
-/** Names a new shelf group, or renames or deletes [group]. */
-class GroupEditDialog(private val group: BookGroup? = null) : DialogFragment() {
+/**
+ * Names a new shelf group, or renames or deletes the group it is given, which goes through
+ * arguments so it survives the fragment being recreated.
+ */
+class GroupEditDialog() : DialogFragment() {
+    constructor(group: BookGroup) : this() {
+        arguments = Bundle().apply {
+            putLong("groupId", group.groupId)
+            putString("groupName", group.groupName)
+            putInt("order", group.order)
+        }
+    }
+
     private val viewModel by activityViewModels<GroupViewModel>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val group = arguments?.let { BookGroup(it.getLong("groupId"), it.getString("groupName").orEmpty(), it.getInt("order")) }
         val edit = EditText(requireContext())
         edit.hint = getString(R.string.group_name)
         edit.setText(group?.groupName.orEmpty())
