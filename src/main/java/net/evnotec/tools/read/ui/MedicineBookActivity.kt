@@ -127,7 +127,7 @@ class MedicineBookActivity : Hilt_MedicineBookActivity() {
         binding.recyclerView.adapter = adapter
     }
 
-    private fun onSearchResultsLoaded(title: String, books: List<EBook>) {
+    fun onSearchResultsLoaded(title: String, books: List<EBook>) {
         // An empty result shows a toast instead of opening an empty popup.
         if (books.isEmpty()) {
             showToast(R.string.noResults)
