@@ -73,7 +73,7 @@ class ZDForumDataSource(val context: Context) : ForumDataSource {
         callback: (message: String?) -> Unit,
         error: (message: String) -> Unit
     ) {
-        repository.postingThread(ZDUserManager.token_2, fid, typeId, title, content, callback, error)
+        repository.postingThread(ZDUserManager.tokenAuth(), fid, typeId, title, content, callback, error)
     }
 
     override fun replyPost(
@@ -84,7 +84,7 @@ class ZDForumDataSource(val context: Context) : ForumDataSource {
         callback: (success: Boolean) -> Unit,
         error: (message: String) -> Unit
     ) {
-        repository.replyPost(ZDUserManager.token_2, tid, pid, title, content, callback, error)
+        repository.replyPost(ZDUserManager.tokenAuth(), tid, pid, title, content, callback, error)
     }
 
     override fun editPost(
@@ -97,7 +97,7 @@ class ZDForumDataSource(val context: Context) : ForumDataSource {
         callback: (success: Boolean) -> Unit,
         error: (message: String) -> Unit
     ) {
-        repository.editPost(ZDUserManager.token_2, tid, title, content, fid, typeId, callback, error)
+        repository.editPost(ZDUserManager.tokenAuth(), tid, title, content, fid, typeId, callback, error)
     }
 
     override suspend fun getTreadList(fid: String?, typeId: Int, filter: Boolean): Flow<PagingResult> {

@@ -39,7 +39,7 @@ class ZDSearchRepository {
         return try {
             // The search token is read on every page, so a token changed between pages is used by
             // the next request.
-            val token2 = ZDUserManager.token_2
+            val token2 = ZDUserManager.tokenAuth()
             val response = api.search(keyword, token2, lastRequestedPage)
             if (response == null || response.status != 1) {
                 requestResults.offer(PagingResult.Error(RuntimeException(response?.servererror)))
