@@ -5,12 +5,14 @@ import okhttp3.Response
 import resources.TokenManager
 
 /**
- * Adds the app's login token to every tools back-end request as the "token" header; requests go
- * out without it while nobody is logged in.
+ * Adds a login token to every request as the "token" header: the app's, for the tools back-end,
+ * unless [tokenOf] reads another; requests go out without it while nobody is logged in.
  */
-class HeaderParamsAddInterceptor : Interceptor {
+class HeaderParamsAddInterceptor(
+    private val tokenOf: () -> String? = { TokenManager.instance?.token }
+) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = TokenManager.instance?.token
+        val token = tokenOf()
         val request = if (token.isNullOrEmpty()) chain.request()
         else chain.request().newBuilder().header("token", token).build()
         return chain.proceed(request)

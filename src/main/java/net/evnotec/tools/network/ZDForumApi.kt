@@ -163,11 +163,7 @@ interface ZDForumApi {
                 })
                 // The ZD login token goes along as the "token" header while someone is logged in to
                 // the forum, so that the forum knows who posts (postingThread names no forum user).
-                .addInterceptor { chain ->
-                    val token = AppInitializer.provider.channel()
-                    chain.proceed(if (token.isNullOrEmpty()) chain.request()
-                    else chain.request().newBuilder().header("token", token).build())
-                }
+                .addInterceptor(HeaderParamsAddInterceptor { AppInitializer.provider.channel() })
                 .build()
             return Retrofit.Builder()
                 .baseUrl(BASE_URL)
