@@ -191,11 +191,9 @@ public class SampleBuffer implements IBuffer {
 
     @Override
     public synchronized void reset() {
-        // The position is rewound and every written array is queued again, so chunks already
-        // polled from the queue are read once more from the first byte.
-        chunks.clear();
-        chunks.addAll(written);
-        readPosition.set(0);
+        // The queue is rebuilt from every written array, so chunks already polled from it are
+        // read once more from the first byte.
+        setPosition(0);
     }
 
     @Override
